@@ -1,0 +1,7 @@
+package com.selvinia.cc.bean;
+
+/**
+ * It declares no fields, so an instance carries no data.
+ */
+public class BillOrderListResult {
+}

@@ -1,0 +1,11 @@
+package com.selvinia.cc.bean;
+
+/**
+ * Token response: token and bucket are returned together with a url.
+ */
+public class TokenBean {
+	public String bucket;
+	public int status;
+	public String token;
+	public String url;
+}

@@ -1,0 +1,120 @@
+package com.selvinia.cc.http;
+
+import android.content.Context;
+
+import com.loopj.android.http.b_2;
+import com.loopj.android.http.t;
+import com.selvinia.cc.util.LogUtils;
+import com.selvinia.cc.util.NetworkUtil;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+
+public class HttpManager {
+	private b_2 client;
+
+	private static HttpManager instance;
+	public static final int DEFAULT_TIMEOUT = 30 * 1000;
+	public static final int LONG_TIMEOUT = 40 * 1000;
+	public static final int MAX_TIMEOUT = 60 * 1000;
+
+	private HttpManager() {
+		client = new b_2(false, 80, 443);
+		client.b(DEFAULT_TIMEOUT);
+	}
+
+	private HttpManager(int timeout) {
+		client = new b_2(false, 80, 443);
+		client.b(timeout);
+	}
+
+	public static HttpManager getInstance() {
+		if (instance == null) {
+			instance = new HttpManager();
+		}
+		return instance;
+	}
+
+	public static HttpManager getInstance(int timeout) {
+		if (instance == null) {
+			instance = new HttpManager(timeout);
+		}
+		return instance;
+	}
+
+	/**
+	 * 发送get请求
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param subUrl
+	 *            url
+	 * @param params
+	 *            参数
+	 * @param handler
+	 *            回调
+	 */
+	public void sendGet(Context context, String subUrl, HashMap<String, String> params, QGHttpHandler<?> handler) {
+
+		LogUtils.logErrorMessage(appendParams(true, subUrl, params));
+
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			client.b(context, subUrl, handler);
+		} else {
+			handler.handleErrorBody(0, null, "网络连接失败，请检查您的网络设置", null);
+		}
+
+	}
+
+	/**
+	 * 默认的请求参数
+	 */
+	protected Map<String, String> getDefaultParams() {
+		Map<String, String> defaultParams = new HashMap<String, String>();
+		defaultParams.put("FROM", "mobile");
+		return defaultParams;
+	}
+
+	public void sendPost(Context context, String subUrl, t params, QGHttpHandler<?> handler) {
+
+		LogUtils.logErrorMessage(subUrl + "?" + params.toString());
+
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			client.c(context, subUrl, params, handler);
+		} else {
+			handler.handleErrorBody(0, null, "网络连接失败，请检查您的网络设置", null);
+		}
+	}
+
+	/**
+	 * 返回请求URL，参数不做拼接
+	 */
+	public String appendParams(boolean useDefaultParams, String subUrl, HashMap<String, String> params) {
+		String url = subUrl;
+		return url;
+	}
+
+	public String encodeParams(HashMap<String, String> params) {
+		List<NameValuePair> qparams = new LinkedList<NameValuePair>();
+		Set<Entry<String, String>> entrys = params.entrySet();
+		for (Entry<String, String> entry : entrys) {
+			qparams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+		}
+		String param = URLEncodedUtils.format(qparams, "UTF-8");
+		return param;
+	}
+
+	public void initialize(Context context) {
+
+		client.a(context, true);
+	}
+
+}

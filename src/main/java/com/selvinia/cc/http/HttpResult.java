@@ -1,0 +1,7 @@
+package com.selvinia.cc.http;
+
+/**
+ * Generic holder type with no fields or methods.
+ */
+public class HttpResult<T> {
+}

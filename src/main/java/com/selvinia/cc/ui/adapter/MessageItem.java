@@ -1,0 +1,12 @@
+package com.selvinia.cc.ui.adapter;
+
+import com.selvinia.cc.bean.MessageInfo;
+
+/**
+ * Holds a message together with its unread count.
+ */
+public class MessageItem {
+	public MessageInfo message;
+	public int unreadCount;
+	
+}

@@ -1,0 +1,12 @@
+package com.selvinia.cc.ui.callback;
+
+import com.selvinia.cc.bean.Mygroup;
+
+/**
+ * Receives the group entity that was chosen.
+ */
+public interface OnGroupSelectListener {
+
+	public void onGroupSelected(Mygroup entity);
+	
+}

@@ -1,0 +1,8 @@
+package com.selvinia.cc.ui.callback;
+
+/**
+ * Receives the chosen index.
+ */
+public interface OnIndexSelectListener {
+	void onIndexSelected(int index);
+}

@@ -1,0 +1,8 @@
+package com.selvinia.cc.ui.callback;
+
+/**
+ * Delivers the selection as one String.
+ */
+public interface OnSelectListener {
+	void onSelected(String result);
+}

@@ -1,0 +1,8 @@
+package com.selvinia.cc.ui.listener;
+
+/**
+ * Single cancel callback that carries no data about what was cancelled.
+ */
+public interface CancelListenter {
+    void cancelClick();
+}

@@ -1,0 +1,10 @@
+package com.selvinia.cc.ui.manager;
+
+import com.selvinia.cc.bean.CompainWork;
+
+/**
+ * Receives the single event WorkDispatcher raises from saveWork.
+ */
+public interface WorkObserver extends Listener {
+    public void onWorkSaved(CompainWork work);
+}

@@ -1,0 +1,14 @@
+package com.selvinia.cc.ui.notice.bannounceNew;
+
+/**
+ * Callbacks for four click targets, each given the adapter position.
+ */
+public interface AnnouncePollListener {
+	void click1(int position);
+
+	void click2(int position);
+	
+	void click3(int position);
+	
+	void click4(int position);
+}

@@ -1,0 +1,11 @@
+package com.selvinia.cc.ui.observer;
+
+/**
+ * 更新数据观察者
+ * 
+ * 
+ */
+
+public interface UserDataObserver {
+
+}

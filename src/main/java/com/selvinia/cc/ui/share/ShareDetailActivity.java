@@ -1,0 +1,178 @@
+package com.selvinia.cc.ui.share;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.selvinia.cc.R;
+import com.selvinia.cc.ui.BaseActivity;
+import com.selvinia.cc.ui.chat.player.ViewImageActivity;
+import com.selvinia.cc.util.LogUtil;
+import com.selvinia.cc.util.WeakRefHandler;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ShareDetailActivity extends BaseActivity {
+  WebView webView;
+
+  ProgressBar progressBar;
+  WebChromeClient chromeClient = new ChromeClient(this);
+  WebViewClient webViewClient = new WebClient(this);
+  private String detailUrl;
+  String currentUrl;
+
+  private ArrayList<String> imageList = new ArrayList<>();
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    changeLeftContent("加载中");// 加载网页时显示加载中
+    readDetailUrl();
+    setupWebView();
+  }
+
+  private void readDetailUrl() {
+    detailUrl = getIntent().getStringExtra("detailUrl");
+  }
+
+  @SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
+  private void setupWebView() {
+    webView.getSettings().setJavaScriptEnabled(true);// 支持Js
+    int density =
+        getResources().getDisplayMetrics().densityDpi;
+    WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.CLOSE;
+    switch (density) {
+      case DisplayMetrics.DENSITY_LOW:
+        zoomDensity = WebSettings.ZoomDensity.CLOSE;
+        break;
+      case DisplayMetrics.DENSITY_MEDIUM:
+        zoomDensity = WebSettings.ZoomDensity.MEDIUM;
+        break;
+      case DisplayMetrics.DENSITY_HIGH:
+        zoomDensity = WebSettings.ZoomDensity.FAR;
+        break;
+    }
+    webView.getSettings().setDefaultZoom(zoomDensity);
+    webView.setWebChromeClient(chromeClient);// 可以实现进度条处理
+    webView.setWebViewClient(webViewClient);
+    webView.getSettings().setBuiltInZoomControls(true);// 显示放大缩小
+    webView.getSettings().setUseWideViewPort(true);
+    webView.clearCache(true);
+    webView.getSettings().setDomStorageEnabled(true);
+    webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);// 设置应用缓存最大可达空间 单位byte
+    String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();// 获取缓存路径
+    webView.getSettings().setAppCachePath(appCachePath);// 设置应用缓存路径
+    webView.getSettings().setAppCacheEnabled(true);
+    webView.getSettings().setAllowFileAccess(true); // 可以读取文件缓存(manifest生效)
+    webView.addJavascriptInterface(new JsBridge(this), "demo");
+    currentUrl = detailUrl;
+    webView.setInitialScale(39);
+    webView.loadUrl(detailUrl);// 加载网页
+    LogUtil.debug("ShareDetailActivity", detailUrl);
+  }
+
+  WeakRefHandler handler = new ShareDetailHandler(this, this);
+
+  View.OnClickListener doneClickListener = new DoneClickListener(this);
+
+  View.OnClickListener editClickListener = new EditClickListener(this);
+
+  View.OnClickListener backClickListener = new BackClickListener(this);
+
+  View.OnClickListener closeClickListener = new CloseClickListener(this);
+
+  View.OnClickListener shareClickListener = new ShareClickListener(this);
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    return super.onKeyDown(keyCode, event);
+  }
+
+
+
+final void handleJsCall(String url) {
+    url = url.replace("objc://", "");
+    String temUrl = url;
+    String[] words = url.split("/");
+    for(String word:words) {
+    	LogUtil.debug("function", word);
+    }
+    if(words[0].equals("isMyMessageEditable")){
+    	if(words[1].equals("true")){
+    	handler.post(new EnableEditRunnable(this));
+    	right.setOnClickListener(editClickListener);
+		layout_back.setOnClickListener(backClickListener);
+		}else{
+			right_mark.setVisibility(View.GONE);
+			layout_back.setOnClickListener(new BackOnlyClickListener(this));
+		}
+    }else if(words[0].equals("isMyShareEditable")) {
+    	 try {
+			String str = URLDecoder.decode(words[2],"utf-8");
+			LogUtil.debug("str", str);
+			temUrl = URLDecoder.decode(str,"utf-8");
+			LogUtil.debug("str", temUrl);
+			imageList.clear();
+			List<String> list = Arrays.asList(temUrl.split(","));
+			imageList.addAll(list);
+			LogUtil.debug("str", imageList.get(0));
+		
+    	 } catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (ArrayIndexOutOfBoundsException e) {
+	        e.printStackTrace();
+	    }
+    	 if(words[1].equals("true")){
+        	handler.post(new EnableShareRunnable(this));
+        	 }else{
+        			right.setVisibility(View.GONE);
+        		}
+    } else if (words[0].equals("goBackMyShare")) {  // then judge what's the function it will be done
+    	if(right.getVisibility()==View.VISIBLE){
+			 Intent intent = new Intent();
+    		   setResult(RESULT_OK, intent.putExtra("viewId", words[1]));
+        }
+    	back();
+    }
+    else if(words[0].equals("showBigImage")){
+    	startActivity(new Intent(this, ViewImageActivity.class).putStringArrayListExtra("select_image", imageList)
+				.putExtra("position", Integer.valueOf(words[1])).putExtra("from", "notice"));
+    }
+}
+
+  @SuppressLint("InflateParams")
+  @Override
+  protected View getCenterView() {
+    return LayoutInflater.from(this).inflate(R.layout.activity_sharing_circle, null);
+  }
+
+  @Override
+  protected void findViews() {
+    webView = (WebView) findViewById(R.id.sharing_webview);
+    progressBar = (ProgressBar) findViewById(R.id.webview_progress_bar);
+  }
+
+  @Override
+  protected void setListener() {
+
+  }
+
+  @Override
+  protected void initData() {
+
+  }
+  
+}

@@ -1,0 +1,274 @@
+package com.selvinia.cc.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.a.d.a_2;
+import com.google.a.d.d;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A single shared store backed by one cache file. Only the save methods set the context, and the
+ * reads use whatever context the last save left.
+ */
+public class SettingsStore {
+
+	private final static String DEFAULT_ID = "defaultid";
+	private Context context;
+	private static SettingsStore instance = null;
+	private File cacheFile;
+
+	private SettingsStore() {
+
+	}
+
+	public static SettingsStore getInstance() {
+		if (instance == null) {
+			synchronized (SettingsStore.class) {
+				if (instance == null)
+					instance = new SettingsStore();
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Resolves the cache file again on every call and creates it empty if missing; returns false
+	 * only when that creation fails.
+	 */
+	public boolean ensureCacheFile() {
+		boolean flag = true;
+		FileCache cache = new FileCache(context);
+		cacheFile = cache.getCacheFile();
+		if (!cacheFile.exists()) {
+			try {
+				cacheFile.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+				flag = false;
+			}
+		}
+		return flag;
+	}
+
+	public void saveSetting(Context ctx, String path, String aKey,
+			String aValue) {
+		this.context = ctx;
+		if (!ensureCacheFile() || TextUtils.isEmpty(aKey))
+			return;
+
+		try {
+			// FileWriter truncates the file, so each save replaces everything stored before, not
+			// only the given key.
+			d writer = new d(new FileWriter(cacheFile));
+
+			// An empty path is stored under DEFAULT_ID; the read methods apply the same default,
+			// so both sides match.
+			if (TextUtils.isEmpty(path)) {
+				path = DEFAULT_ID;
+			}
+			writer.d();
+
+			writer.a(path);
+			writer.b();
+
+			writer.d();
+			writer.a(aKey).b(aValue);
+			writer.e();
+
+			writer.c();
+			writer.e();
+			writer.close();
+
+		} catch (FileNotFoundException fileNotFoundException) {
+			fileNotFoundException.printStackTrace();
+		} catch (UnsupportedEncodingException unsupportedEncodingException) {
+			unsupportedEncodingException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void saveSettings(Context ctx, String aKey,
+			HashMap<String, String> entrySet) {
+		this.context = ctx;
+		if (!ensureCacheFile() || entrySet == null || entrySet.size() == 0)
+			return;
+
+		try {
+			d writer = new d(new FileWriter(cacheFile));
+
+			if (TextUtils.isEmpty(aKey)) {
+				aKey = DEFAULT_ID;
+			}
+			writer.d();
+
+			writer.a(aKey);
+			writer.b();
+
+			Set<Map.Entry<String, String>> set = entrySet.entrySet();
+			Iterator<Map.Entry<String, String>> i = set.iterator();
+			while (i.hasNext()) {
+				Map.Entry<String, String> me = i.next();
+				writeEntry(writer, me.getKey(), me.getValue());
+			}
+
+			writer.c();
+			writer.e();
+			writer.close();
+
+		} catch (FileNotFoundException fileNotFoundException) {
+			fileNotFoundException.printStackTrace();
+		} catch (UnsupportedEncodingException unsupportedEncodingException) {
+			unsupportedEncodingException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void writeEntry(d writer, String aKey, String aValue)
+			throws IOException {
+		writer.d();
+		writer.a(aKey).b(aValue);
+		writer.e();
+	}
+
+	/**
+	 * Returns null when the cache file cannot be created or on any read error.
+	 */
+	public String getSetting(String path, String aKey) {
+		String aValue = null;
+		if (!ensureCacheFile())
+			return null;
+		try {
+			if (TextUtils.isEmpty(aKey)) {
+				// An empty key returns the whole file as one string with line breaks removed.
+				FileInputStream inf = new FileInputStream(cacheFile);
+				BufferedReader bufferedReader = new BufferedReader(
+						new InputStreamReader(inf));
+				StringBuilder sb = new StringBuilder();
+				String str = "";
+				while ((str = bufferedReader.readLine()) != null) {
+					sb.append(str);
+				}
+				return sb.toString();
+			} else {
+				FileReader fr = new FileReader(cacheFile);
+
+				a_2 reader = new a_2(fr);
+
+				reader.c();
+
+				String found = null;
+				while (reader.e()) {
+					if (TextUtils.isEmpty(path))
+						path = DEFAULT_ID;
+					String name = reader.g();
+					if (name.equals(path)) {
+						reader.a();
+
+						while (reader.e()) {
+
+							String appId = reader.g();
+							if (appId.equals(aKey)) {
+								// If the key appears more than once, the last value wins.
+								found = reader.h();
+							}
+						}
+						reader.b();
+					}
+				}
+				reader.d();
+				reader.close();
+				aValue = found;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return aValue;
+	}
+
+	/**
+	 * Returns null for null or empty keys or when nothing matches. Otherwise it returns one value
+	 * per requested key in the same order, with null where a key was not found.
+	 */
+	public List<String> getSettings(String path, ArrayList<String> keys) {
+		if (!ensureCacheFile())
+			return null;
+		HashMap<String, String> values = null;
+		List<String> vals = null;
+		try {
+			if (keys == null || keys.size() <= 0)
+				return vals;
+			FileReader fr = new FileReader(cacheFile);
+			a_2 reader = new a_2(fr);
+			reader.c();
+			while (reader.e()) {
+				if (TextUtils.isEmpty(path))
+					path = DEFAULT_ID;
+				String name = reader.g();
+				if (name.equals(path)) {
+					reader.a();
+
+					while (reader.e()) {
+						String key = reader.g();
+						if (keys.contains(key)) {
+							if (values == null)
+								values = new HashMap<String, String>();
+							String val1 = reader.h();
+							values.put(key, val1);
+						}
+					}
+					reader.b();
+				}
+			}
+			reader.d();
+			reader.close();
+
+			if (values != null && values.size() > 0) {
+				vals = new ArrayList<String>();
+				for (int i = 0; i < keys.size(); i++) {
+					vals.add(values.get(keys.get(i)));
+				}
+				values.clear();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return vals;
+	}
+
+	public void clearCache() {
+		// cacheFile is set only once ensureCacheFile has run, so before that nothing is deleted.
+		if (cacheFile != null) {
+			cacheFile.delete();
+		}
+	}
+
+	public void reset() {
+		// The next getInstance call builds a new store.
+		instance = null;
+		cacheFile = null;
+		context = null;
+	}
+
+}
