@@ -1864,11 +1864,11 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_LIST, params, handler);
 	}
 
-	public void getBillDetailListTeacher(Context context, String ccid, String param2, String param3, int page, QGHttpHandler<?> handler) {
+	public void getBillDetailListTeacher(Context context, String ccid, int param2, int param3, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("ccid", ccid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("param2", String.valueOf(param2));
+		params.put("param3", String.valueOf(param3));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_LIST_TEACHER, params, handler);
 	}
@@ -1880,12 +1880,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_LIST_TEACHER, params, handler);
 	}
 
-	public void getBillListOid(Context context, String auth, String school_id, String school_role, String param4, int page, QGHttpHandler<?> handler) {
+	public void getBillListOid(Context context, String auth, String school_id, String school_role, int param4, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("auth", auth);
 		params.put("school_id", school_id);
 		params.put("school_role", school_role);
-		params.put("param4", param4);
+		params.put("param4", String.valueOf(param4));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_LIST_OID_URL, params, handler);
 	}
@@ -2082,12 +2082,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.GET_DATE_LINE, params, handler);
 	}
 
-	public void getDetailListOid(Context context, String schoolId, String bill_id, String param3, String param4, int page, QGHttpHandler<?> handler) {
+	public void getDetailListOid(Context context, String schoolId, String bill_id, String param3, int param4, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("schoolId", schoolId);
 		params.put("bill_id", bill_id);
 		params.put("param3", param3);
-		params.put("param4", param4);
+		params.put("param4", String.valueOf(param4));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.GET_BILL_DETAIL_LIST_TEACHER, params, handler);
 	}

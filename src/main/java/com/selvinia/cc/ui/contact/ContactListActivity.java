@@ -37,7 +37,7 @@ import com.selvinia.cc.util.WeakRefHandler;
 import com.selvinia.cc.util.db.JsonChunker;
 import com.selvinia.cc.util.image.ImageOptions;
 import com.selvinia.cc.util.string.ContactComparator;
-import com.selvinia.cc.util.string.StringUtils;
+import com.selvinia.cc.util.text.StringUtils;
 import com.selvinia.cc.util.popubwindow.PopupHelper;
 
 import java.io.Serializable;

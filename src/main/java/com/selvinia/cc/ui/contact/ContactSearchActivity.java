@@ -16,7 +16,7 @@ import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.adapter.ContactSearchAdapter;
 import com.selvinia.cc.util.CommonUtil;
 import com.selvinia.cc.util.image.ImageOptions;
-import com.selvinia.cc.util.string.StringUtils;
+import com.selvinia.cc.util.text.StringUtils;
 
 /**
  * 联系人搜索
