@@ -240,7 +240,7 @@ public class WrittenNotificationVoiceActivity extends BaseActivity implements Vi
 	
 	//不管单张还是多张音频，实际这相当于上传后的单张音频
 	@Override
-	public void onAudioUploaded(String originalPath, String uploadedPath, boolean isSuccess) {
+	public void onUploadResult(String originalPath, String uploadedPath, boolean isSuccess) {
 		if (isSuccess) {
 			if (attachPaths != null) {
 				// Clearing first keeps exactly one uploaded path, so attachsJson is a one-element

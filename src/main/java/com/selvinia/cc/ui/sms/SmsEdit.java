@@ -32,7 +32,7 @@ import com.selvinia.cc.bean.Mygroup;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.ui.BaseActivity;
-import com.selvinia.cc.ui.listener.ConfirmCallback;
+import com.selvinia.cc.ui.callback.ConfirmCallback;
 import com.selvinia.cc.ui.observer.DataObserverManager;
 import com.selvinia.cc.ui.observer.GroupDataListener;
 import com.selvinia.cc.ui.widget.TagGroup;

@@ -271,7 +271,7 @@ public class NotifTaskFragment extends BaseFragment implements View.OnClickListe
 			}	
 		}
 		@Override
-		public void onImageClicked(ArrayList<String> list, int selectIndex) {
+		public void openImageViewer(ArrayList<String> list, int selectIndex) {
 			if(list!=null && list.size()>0 &&selectIndex>=0){
 				Intent intent=new Intent(getActivity(),ViewImageActivity.class).
 						putStringArrayListExtra("select_image", list)

@@ -1,0 +1,12 @@
+package com.selvinia.cc.ui.listener;
+
+import com.selvinia.cc.bean.SmsBean;
+
+import java.util.List;
+
+/**
+ * Receives newly arrived SMS.
+ */
+public interface SmsAddListener {
+    void addSMS(List<SmsBean> list);
+}
