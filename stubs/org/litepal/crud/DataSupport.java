@@ -58,6 +58,14 @@ public class DataSupport extends LitePalSupport {
         return LitePal.updateAll(modelClass, values, conditions);
     }
 
+    /** The same update with the where clause and its values given apart. */
+    public static int updateAll(Class<?> modelClass, ContentValues values, String where, String[] whereArgs) {
+        String[] conditions = new String[whereArgs.length + 1];
+        conditions[0] = where;
+        System.arraycopy(whereArgs, 0, conditions, 1, whereArgs.length);
+        return LitePal.updateAll(modelClass, values, conditions);
+    }
+
     public static <T extends LitePalSupport> boolean saveAll(Collection<T> collection) {
         return LitePal.saveAll(collection);
     }

@@ -1,7 +1,9 @@
 /*
  * Replacement for LitePal's org.litepal.crud.LitePalSupport (LitePal is not served here): the base
  * of the app's models. save() inserts the model as a row of its table (or writes the row again once
- * saved) and gives the row id to the model; delete() removes the saved row.
+ * saved) and gives the row id to the model; update and updateAll write the fields that differ from
+ * a new model's to the row with that id or to the rows the conditions pick; delete() removes the
+ * saved row.
  */
 package org.litepal.crud;
 
@@ -32,6 +34,30 @@ public class LitePalSupport {
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    public int update(long id) {
+        synchronized (LitePalSupport.class) {
+            ContentValues values = Mapper.updateValues(this);
+            if (values.size() == 0) {
+                return 0;
+            }
+            return Connector.getDatabase().update(Mapper.tableName(getClass()), values, "id = ?",
+                    new String[]{String.valueOf(id)});
+        }
+    }
+
+    public int updateAll(String... conditions) {
+        synchronized (LitePalSupport.class) {
+            ContentValues values = Mapper.updateValues(this);
+            if (values.size() == 0) {
+                return 0;
+            }
+            String where = conditions == null || conditions.length == 0 ? null : conditions[0];
+            String[] args = conditions == null || conditions.length < 2 ? null
+                    : java.util.Arrays.copyOfRange(conditions, 1, conditions.length);
+            return Connector.getDatabase().update(Mapper.tableName(getClass()), values, where, args);
         }
     }
 

@@ -112,6 +112,47 @@ public final class Mapper {
         return values;
     }
 
+    /**
+     * The values an update writes: only the fields whose value differs from the one a newly made
+     * model holds, so a field left at its default keeps the stored value.
+     */
+    public static ContentValues updateValues(Object model) {
+        ContentValues all = values(model);
+        ContentValues changed = new ContentValues();
+        try {
+            Object empty = newModel(model.getClass());
+            for (Field field : columnFields(model.getClass())) {
+                Object value = field.get(model);
+                Object defaultValue = field.get(empty);
+                if (value == null ? defaultValue != null : !value.equals(defaultValue)) {
+                    changed.putAll(subset(all, field.getName()));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return changed;
+    }
+
+    private static ContentValues subset(ContentValues all, String key) {
+        ContentValues one = new ContentValues();
+        Object value = all.get(key);
+        if (value == null) {
+            one.putNull(key);
+        } else if (value instanceof Long) {
+            one.put(key, (Long) value);
+        } else if (value instanceof Integer) {
+            one.put(key, (Integer) value);
+        } else if (value instanceof Double) {
+            one.put(key, (Double) value);
+        } else if (value instanceof byte[]) {
+            one.put(key, (byte[]) value);
+        } else {
+            one.put(key, value.toString());
+        }
+        return one;
+    }
+
     /** Gives the row id to the model's id field, where it has a numeric one. */
     public static void giveId(Object model, long id) {
         try {
