@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selvinia.cc.R;
+import com.selvinia.cc.ui.manager.CountListener;
 import com.selvinia.cc.ui.observer.RedPointDataObserver;
 
 import java.util.HashSet;
@@ -28,9 +29,10 @@ import java.util.Set;
  * A row of tabs showing a ViewPager's page titles. It follows the pager with an indicator line
  * under the current tab, enlarges the selected title (pstsScaleZoomMax) and scrolls to keep the
  * current tab in view; a tapped tab selects its page. With setNotify(true) a tab can carry a red
- * dot, set and cleared through RedPointManagerSubject.
+ * dot, set and cleared through RedPointManagerSubject, or through CountDispatcher, whose
+ * "count" is the tab's index: a Set shows the dot and an Added clears it.
  */
-public class PagerSlidingTabStrip extends HorizontalScrollView implements RedPointDataObserver {
+public class PagerSlidingTabStrip extends HorizontalScrollView implements RedPointDataObserver, CountListener {
 
 	private final LinearLayout.LayoutParams defaultTabLayoutParams;
 	private final LinearLayout.LayoutParams expandedTabLayoutParams;
@@ -326,5 +328,25 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements RedPoi
 	@Override
 	public void hideTileRedPoint(int index) {
 		clearNotifyTab(index);
+	}
+
+	@Override
+	public void onUnreadCountSet(int count) {
+		notifyTab(count);
+	}
+
+	@Override
+	public void onUnreadCountAdded(int count) {
+		clearNotifyTab(count);
+	}
+
+	@Override
+	public void onTotalCountSet(int count) {
+		notifyTab(count);
+	}
+
+	@Override
+	public void onTotalCountAdded(int count) {
+		clearNotifyTab(count);
 	}
 }
