@@ -1,0 +1,47 @@
+package com.selvinia.cc.bean;
+
+import java.io.Serializable;
+
+/**
+ * Balance reply of the bank account.
+ */
+public class BankBalanceBean implements Serializable {
+    private boolean succress;
+    private String message;
+    private String acFreeBal;
+    private String freezeAmount;
+    private String usableAmount;
+    private String onlineCheckResult;
+
+    public boolean isSuccress() {
+        return succress;
+    }
+
+    public void setSuccress(boolean succress) {
+        this.succress = succress;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getAcFreeBal() {
+        return acFreeBal;
+    }
+
+    public void setAcFreeBal(String acFreeBal) {
+        this.acFreeBal = acFreeBal;
+    }
+
+    public void setFreezeAmount(String freezeAmount) {
+        this.freezeAmount = freezeAmount;
+    }
+
+    public void setUsableAmount(String usableAmount) {
+        this.usableAmount = usableAmount;
+    }
+
+    public void setOnlineCheckResult(String onlineCheckResult) {
+        this.onlineCheckResult = onlineCheckResult;
+    }
+}

@@ -1,0 +1,4 @@
+package com.selvinia.cc.bean;
+
+public class Clientuser extends com.selvinia.cc.bean.sql.Clientuser {
+}

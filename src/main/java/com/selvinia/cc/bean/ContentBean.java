@@ -1,0 +1,128 @@
+package com.selvinia.cc.bean;
+
+import com.selvinia.cc.bean.sql.BannounceBean;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * What the publishing service sends: the module, its target and the medias still to upload.
+ */
+public class ContentBean implements Serializable {
+    private String id;
+    private String type;
+    private String module_type;
+    private String uuid;
+    private String oid;
+    private String album_id;
+    private String desc;
+    private String mediatime;
+    private String sendsms;
+    private String sendWebchat;
+    private String mediaPhotoArrs;
+    private ArrayList<MediaData> medias;
+    private BannounceBean bannounceBean;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getModule_type() {
+        return module_type;
+    }
+
+    public void setModule_type(String module_type) {
+        this.module_type = module_type;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getOid() {
+        return oid;
+    }
+
+    public void setOid(String oid) {
+        this.oid = oid;
+    }
+
+    public String getAlbum_id() {
+        return album_id;
+    }
+
+    public void setAlbum_id(String album_id) {
+        this.album_id = album_id;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getMediatime() {
+        return mediatime;
+    }
+
+    public void setMediatime(String mediatime) {
+        this.mediatime = mediatime;
+    }
+
+    public String getSendsms() {
+        return sendsms;
+    }
+
+    public void setSendsms(String sendsms) {
+        this.sendsms = sendsms;
+    }
+
+    public String getSendWebchat() {
+        return sendWebchat;
+    }
+
+    public void setSendWebchat(String sendWebchat) {
+        this.sendWebchat = sendWebchat;
+    }
+
+    public String getMediaPhotoArrs() {
+        return mediaPhotoArrs;
+    }
+
+    public void setMediaPhotoArrs(String mediaPhotoArrs) {
+        this.mediaPhotoArrs = mediaPhotoArrs;
+    }
+
+    public ArrayList<MediaData> getMedias() {
+        return medias;
+    }
+
+    public void setMedias(ArrayList<MediaData> medias) {
+        this.medias = medias;
+    }
+
+    public BannounceBean getBannounceBean() {
+        return bannounceBean;
+    }
+
+    public void setBannounceBean(BannounceBean bannounceBean) {
+        this.bannounceBean = bannounceBean;
+    }
+}

@@ -1,0 +1,27 @@
+package com.selvinia.cc.bean;
+
+import java.io.Serializable;
+
+/**
+ * A part of the day a leave covers (morning, afternoon...).
+ */
+public class KaoQLeaveTypeBean implements Serializable {
+    private int type;
+    private String name;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,4 @@
+package com.selvinia.cc.bean;
+
+public class LessonBean extends com.selvinia.cc.bean.sql.LessonBean {
+}

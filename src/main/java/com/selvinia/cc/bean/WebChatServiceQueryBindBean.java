@@ -1,0 +1,24 @@
+package com.selvinia.cc.bean;
+
+import java.io.Serializable;
+
+/**
+ * Query of the WeChat accounts bound to a phone.
+ */
+public class WebChatServiceQueryBindBean implements Serializable {
+    private String deviceId;
+    private String mobile;
+    private String mobileOpenId;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setMobileOpenId(String mobileOpenId) {
+        this.mobileOpenId = mobileOpenId;
+    }
+}
