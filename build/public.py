@@ -4,7 +4,9 @@ R classes and the literal resource ids that the code reads at run time.
 
 Literal ids (EmojiconResourceIds, the drawable:// numbers in the grid adapters) keep their values;
 where they give a type another type id than R does, R's entries move to that type id and keep
-their entry numbers, and an R entry that meets a literal of another name gives way. Every id is
+their entry numbers, and an R entry that meets a literal of another name gives way. A type of R
+whose type id is taken (by a literal type, or type 1, which aapt 1 keeps for attr) moves to a
+freed one. Every id is
 defined in ids.xml; any other resource is pinned only once src/main/res defines it (aapt 1 refuses
 a pin for an undefined resource). Run it again after adding resources."""
 import os, re, glob
@@ -42,7 +44,7 @@ for f in R_FILES:
         r[t].update(entries)
 
 type_id = {t: next(iter(v.values())) >> 16 for t, v in literal.items() if v}
-taken = set(type_id.values())
+taken = set(type_id.values()) | {1}  # aapt 1 takes type 1 for attr alone
 freed = {next(iter(v.values())) >> 16 for t, v in r.items() if t in type_id} - taken
 for t, v in sorted(r.items()):
     if t not in type_id:
