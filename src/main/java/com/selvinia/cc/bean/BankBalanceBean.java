@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class BankBalanceBean implements Serializable {
     private boolean succress;
     private String message;
+    private String msgCode;
+    private String respCode;
     private String acFreeBal;
     private String freezeAmount;
     private String usableAmount;
@@ -23,6 +25,26 @@ public class BankBalanceBean implements Serializable {
 
     public String getMessage() {
         return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMsgCode() {
+        return msgCode;
+    }
+
+    public void setMsgCode(String msgCode) {
+        this.msgCode = msgCode;
+    }
+
+    public String getRespCode() {
+        return respCode;
+    }
+
+    public void setRespCode(String respCode) {
+        this.respCode = respCode;
     }
 
     public String getAcFreeBal() {

@@ -214,5 +214,13 @@ public class BannounceBean extends DataSupport implements Serializable {
      * here reconciles them.
      */
     public List<MediaBean> medias;
+    private String polls;
 
+    public String getPolls() {
+        return polls;
+    }
+
+    public void setPolls(String polls) {
+        this.polls = polls;
+    }
 }

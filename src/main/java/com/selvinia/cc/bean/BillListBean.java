@@ -13,4 +13,6 @@ public class BillListBean {
     public String msg;
     public int total;
     public List<BillBankBean> list;
+    public int status;
+    public List<BillBean> bills;
 }

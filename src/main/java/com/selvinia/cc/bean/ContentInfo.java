@@ -462,5 +462,14 @@ public class ContentInfo implements Serializable {
     public void setImages(String images) {
         this.images = images;
     }
+    private String honorName;
+    private String honorIssue;
 
+    public String getHonorName() {
+        return honorName;
+    }
+
+    public String getHonorIssue() {
+        return honorIssue;
+    }
 }

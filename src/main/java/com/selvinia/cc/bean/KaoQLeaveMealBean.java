@@ -117,5 +117,9 @@ public class KaoQLeaveMealBean extends KaoQLeaveBean implements Serializable {
 		this.meal_end_time = meal_end_time;
 	}
 	
+	private String[] meal_days;
 
+	public String[] getMeal_days() {
+		return meal_days;
+	}
 }

@@ -52,6 +52,10 @@ public class LockInBean implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getLog_id() {
         return log_id;
     }

@@ -6,10 +6,15 @@ import java.io.Serializable;
  * A class of a clock-in task with its counts of pupils who clocked in and who did not.
  */
 public class LockInOrgBean implements Serializable {
+    private String id;
     private int oid;
     private String name;
     private int submit;
     private int unsubmit;
+
+    public String getId() {
+        return id;
+    }
 
     public int getOid() {
         return oid;

@@ -436,4 +436,7 @@ public class SquareInfo extends StatusBean implements Serializable {
         this.teacher = teacher;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

@@ -16,4 +16,16 @@ public class StatusBean extends DataSupport implements Serializable{
 	public int errno;
 	public String msg;
 	public String errmsg;
+
+	public int getStatus() {
+		return status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getId() {
+		return id;
+	}
 }

@@ -8,4 +8,16 @@ public class TokenBean {
 	public int status;
 	public String token;
 	public String url;
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getBucket() {
+		return bucket;
+	}
+
+	public String getUrl() {
+		return url;
+	}
 }

@@ -9,6 +9,8 @@ public class WebChatServiceQueryBindBean implements Serializable {
     private String deviceId;
     private String mobile;
     private String mobileOpenId;
+    private String openId;
+    private String name;
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
@@ -20,5 +22,13 @@ public class WebChatServiceQueryBindBean implements Serializable {
 
     public void setMobileOpenId(String mobileOpenId) {
         this.mobileOpenId = mobileOpenId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -40,6 +40,10 @@ public class WebChatUserBean implements Serializable {
         return username;
     }
 
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
     public String getAvatarUrl() {
         return avatarUrl;
     }

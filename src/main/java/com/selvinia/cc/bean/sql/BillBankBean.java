@@ -14,6 +14,7 @@ import org.litepal.crud.LitePalSupport;
  */
 public class BillBankBean extends LitePalSupport implements Serializable {
     private String _id;
+    private String bid;
     private String bill_id;
     private String order_id;
     public int status;
@@ -28,6 +29,14 @@ public class BillBankBean extends LitePalSupport implements Serializable {
 
     public String get_id() {
         return _id;
+    }
+
+    public String getBid() {
+        return bid;
+    }
+
+    public void setBid(String bid) {
+        this.bid = bid;
     }
 
     public String getBill_id() {
@@ -48,6 +57,10 @@ public class BillBankBean extends LitePalSupport implements Serializable {
 
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public int getAmount() {

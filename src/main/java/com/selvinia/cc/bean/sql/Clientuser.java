@@ -94,6 +94,10 @@ public class Clientuser extends LitePalSupport implements Serializable {
         return usertypes;
     }
 
+    public void setUsertypes(String usertypes) {
+        this.usertypes = usertypes;
+    }
+
     public int getMultiuser() {
         return multiuser;
     }

@@ -214,4 +214,9 @@ public class VideoDirBean implements Serializable {
     public void setFilesizes(String filesizes) {
         this.filesizes = filesizes;
     }
+    private String album_id;
+
+    public String getAlbum_id() {
+        return album_id;
+    }
 }
