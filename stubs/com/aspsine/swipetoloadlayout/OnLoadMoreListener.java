@@ -1,0 +1,10 @@
+/*
+ * Replacement for SwipeToLoadLayout's OnLoadMoreListener (the library is not served here).
+ */
+package com.aspsine.swipetoloadlayout;
+
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore();
+}
