@@ -9,7 +9,7 @@ public class CalendateBean implements Serializable {
     private int year;
     private int month;
     private int day;
-    private String weekStr;
+    private int weekStr;
     private int weekNum;
 
     public int getYear() {
@@ -36,7 +36,7 @@ public class CalendateBean implements Serializable {
         this.day = day;
     }
 
-    public void setWeekStr(String weekStr) {
+    public void setWeekStr(int weekStr) {
         this.weekStr = weekStr;
     }
 

@@ -11,7 +11,7 @@ import org.litepal.crud.LitePalSupport;
 public class CommunicationCardBean extends LitePalSupport implements Serializable {
     private String mobile;
     private int type;
-    private int status;
+    private String status;
     private int pay_status;
     private int pay_amount;
     private int fee;
@@ -35,11 +35,11 @@ public class CommunicationCardBean extends LitePalSupport implements Serializabl
         this.type = type;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 
