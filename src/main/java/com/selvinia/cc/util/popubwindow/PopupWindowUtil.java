@@ -25,6 +25,11 @@ import com.selvinia.cc.bean.QXTTYPE;
 import com.selvinia.cc.bean.ShareLoveDeleteBean;
 import com.selvinia.cc.bean.ShareMessageBean;
 import com.selvinia.cc.bean.StatusBean;
+import com.selvinia.cc.bean.BillBean;
+import com.selvinia.cc.bean.CardBean;
+import com.selvinia.cc.bean.OrderBean;
+import com.selvinia.cc.http.XwgApiClient;
+import com.selvinia.cc.ui.listener.BillListener;
 import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.bean.sql.PxListBean;
 import com.selvinia.cc.http.QGHttpHandler;
@@ -2474,6 +2479,200 @@ public class PopupWindowUtil implements OnClickListener{
 			}
 		}.start();
 
+	}
+
+	/**
+	 * 银行卡缴费：确认账单 → 获取短信验证码 → 输入验证码支付。关闭时按支付结果回调 listener：
+	 * 支付成功 paySuccess，支付失败 payFailed，未支付不回调。
+	 */
+	public void showBillPay(final Context context, final BillListener listener, final BillBean bill, List<CardBean> cards) {
+		this.context = context;
+		payStatus = 0;
+		orderid = "";
+		protocolid = "";
+		strMobile = "";
+		// 使用中的卡优先，否则用第一张
+		CardBean card = cards.get(0);
+		for (CardBean c : cards) {
+			if (c.getIsused() == 1) {
+				card = c;
+				break;
+			}
+		}
+		protocolid = card.getProtocolid();
+		strMobile = card.getCustomphone();
+		View layout = LayoutInflater.from(context).inflate(R.layout.popubwindow_bill_pay, null);
+		initPopuWindow(layout, true);
+		popuWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+
+		title = (TextView) layout.findViewById(R.id.title);
+		back = (ImageView) layout.findViewById(R.id.back);
+		close = (ImageView) layout.findViewById(R.id.close);
+		cost = (TextView) layout.findViewById(R.id.cost);
+		desc = (TextView) layout.findViewById(R.id.desc);
+		code = (EditText) layout.findViewById(R.id.code);
+		get_validate_code = (Button) layout.findViewById(R.id.get_validate_code);
+		pay_failed = (TextView) layout.findViewById(R.id.pay_failed);
+		layout_1 = (LinearLayout) layout.findViewById(R.id.layout_1);
+		layout_2 = (LinearLayout) layout.findViewById(R.id.layout_2);
+		layout_3 = (LinearLayout) layout.findViewById(R.id.layout_3);
+		layout_4 = (LinearLayout) layout.findViewById(R.id.layout_4);
+		layout_5 = (LinearLayout) layout.findViewById(R.id.layout_5);
+
+		// 第一步：账单金额与付款卡
+		showBillPayStep(layout_1);
+		title.setText(bill.getTotal_trade_name());
+		cost.setText(XwgUtils.getBillPay(bill.getTotal_fee()));
+		String cardNo = card.getCustomcardno() == null ? "" : card.getCustomcardno();
+		desc.setText(card.getBankname() + "(" + cardNo.substring(Math.max(0, cardNo.length() - 4)) + ")");
+		back.setVisibility(View.GONE);
+
+		layout.findViewById(R.id.btn_pay).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				requestBillPayCode(context);
+			}
+		});
+		get_validate_code.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				requestBillPayCode(context);
+			}
+		});
+		back.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showBillPayStep(layout_1);
+				title.setText(bill.getTotal_trade_name());
+				back.setVisibility(View.GONE);
+			}
+		});
+		layout.findViewById(R.id.btn_confirm).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String verifycode = code.getText().toString().trim();
+				if (StringUtil.isEmpty(verifycode)) {
+					Utils.showToast(context, "请输入验证码");
+					return;
+				}
+				OrderBean order = new OrderBean();
+				order.protocolid = protocolid;
+				order.orderid = orderid;
+				order.orderfee = bill.getTotal_fee();
+				order.verifycode = verifycode;
+				order.corpuserid = bill.getUser_id();
+				order.corpusername = bill.getUser_name();
+				orderBillPay(context, order);
+			}
+		});
+		// 关闭时按支付结果回调
+		close.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int status = payStatus;
+				dismissPopuWindow();
+				if (listener != null) {
+					if (status == 1) {
+						listener.paySuccess();
+					} else if (status == -1) {
+						listener.payFailed();
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * 只显示缴费弹窗的一步
+	 */
+	private void showBillPayStep(LinearLayout step) {
+		LinearLayout[] steps = {layout_1, layout_2, layout_3, layout_4, layout_5};
+		for (LinearLayout l : steps) {
+			l.setVisibility(l == step ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * 获取验证码：成功后记下订单号，转到输入验证码
+	 */
+	private void requestBillPayCode(final Context context) {
+		if (StringUtil.isEmpty(protocolid)) {
+			Utils.showToast(context, "未绑定银行卡");
+			return;
+		}
+		XwgApiClient.getInstance().getVerifyCode(context, XwgUtils.getUserCCID(context), protocolid, new QGHttpHandler<OrderBean>(context, true) {
+			@Override
+			public void onGetDataSuccess(OrderBean orderBean) {
+				if (orderBean == null || PopupWindowUtil.this.context == null) {
+					return;
+				}
+				if (orderBean.status == 1) {
+					orderid = orderBean.orderid;
+					showBillPayStep(layout_2);
+					back.setVisibility(View.VISIBLE);
+					title.setText(context.getString(R.string.str_fill_phone_verify_code));
+					if (strMobile != null && strMobile.length() >= 4) {
+						desc.setText(String.format(context.getString(R.string.str_verfi_mobile_desc), strMobile.substring(strMobile.length() - 4)));
+					}
+					countTimer();
+				} else {
+					Utils.showToast(context, orderBean.errmsg);
+				}
+			}
+
+			@Override
+			public void onNetWorkTimeOut() {
+				Utils.showToast(context, "网络连接超时，请重试");
+			}
+
+			@Override
+			public void onNetWorkFailure() {
+				Utils.showToast(context, context.getResources().getString(R.string.str_network_failed));
+			}
+		});
+	}
+
+	/**
+	 * 支付：服务端确认后为成功，其余为失败
+	 */
+	private void orderBillPay(final Context context, OrderBean order) {
+		showBillPayStep(layout_3);
+		back.setVisibility(View.GONE);
+		XwgApiClient.getInstance().orderPay(context, XwgUtils.getUserCCID(context), order, new QGHttpHandler<StatusBean>(context) {
+			@Override
+			public void onGetDataSuccess(StatusBean status) {
+				if (PopupWindowUtil.this.context == null) {
+					return;
+				}
+				if (status != null && status.status == 1) {
+					payStatus = 1;
+					showBillPayStep(layout_4);
+				} else {
+					payStatus = -1;
+					pay_failed.setText(status == null ? "" : status.errmsg);
+					showBillPayStep(layout_5);
+				}
+			}
+
+			@Override
+			public void onNetWorkTimeOut() {
+				payFailed(context.getString(R.string.str_network_failed));
+			}
+
+			@Override
+			public void onNetWorkFailure() {
+				payFailed(context.getString(R.string.str_network_failed));
+			}
+
+			private void payFailed(String reason) {
+				if (PopupWindowUtil.this.context == null) {
+					return;
+				}
+				payStatus = -1;
+				pay_failed.setText(reason);
+				showBillPayStep(layout_5);
+			}
+		});
 	}
 
 	public void initAblumMenu(final Activity activity, View view, AblumBean ablum, boolean isPhoto, boolean bCanEdit, final PhotoVideoSelectListener listener) {
