@@ -26,6 +26,9 @@ for a in $t/aars/*.aar; do
   fi
 done
 rm -rf $t/classes/META-INF
+mkdir -p $t/pins/values
+python3 build/pin_types.py $t/pins/values/public.xml src/main/res/values/public.xml src/main/res "${res[@]/#-S/}" 
+res+=(-S $t/pins)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -F $t/resources.ap_ \
