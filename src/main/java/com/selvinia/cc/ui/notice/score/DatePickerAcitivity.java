@@ -191,6 +191,7 @@ public class DatePickerAcitivity extends Activity {
 			}else {
 				intent.putExtra("birthday", birthDay);
 			}
+			intent.putExtra("selectType", getIntent().getIntExtra("selectType", 0));
 			setResult(RESULT_OK, intent);
 			finish();
 			return false;
