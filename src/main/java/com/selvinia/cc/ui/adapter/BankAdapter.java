@@ -130,7 +130,7 @@ public class BankAdapter extends BaseAdapter {
 			String uuid= XwgUtils.getUuid(context);
 			XwgApiClient.getInstance().requestBankRefund(context, uuid, bean, new QGHttpHandler<CodeBean>(context,true) {
 				@Override
-				public void handleResult(CodeBean bean) {
+				public void onGetDataSuccess(CodeBean bean) {
 					// A non-zero code shows msg only when it is non-empty.
 					if(!(bean.code==0)){
 						if(!StringUtil.isEmpty(bean.msg)){
@@ -139,18 +139,18 @@ public class BankAdapter extends BaseAdapter {
 					}
 				}
 				@Override
-				public void showErrorToast() {
+				public void onNetWorkFailure() {
 					AppUtils.showToast(context,context.getResources().getString(R.string.str_network_failed));
 				}
 				@Override
-				public void handleInvalidResponse() {
+				public void onNetWorkTimeOut() {
 					AppUtils.showToast(context,"网络连接超时，请重试");
 				}
 				// Local card data and cus_id are cleared only after the parsed response reports
 				// success.
 				@Override
-				public void handleRawResponse(String responseBody) {
-					super.handleRawResponse(responseBody);
+				public void onGetDataSuccess(String responseBody) {
+					super.onGetDataSuccess(responseBody);
 					LogUtils.logWarningWithTag("==bank 解绑银行卡==",responseBody);
 					BankResponeBean result= BankMsgUtil.parseResponse(responseBody);
 					if(result.isSuccress()){

@@ -255,17 +255,17 @@ public class CommentListAdapter extends BaseAdapter {
 				XwgUtils.getUuid(context), typeId, comment._id, expertFlag,
 				new QGHttpHandler<StatusBean>(context) {
 					@Override
-					public void handleInvalidResponse() {
+					public void onNetWorkTimeOut() {
 						AppUtils.showToast(context, "网络连接超时，请重试");
 					}
 
 					@Override
-					public void showErrorToast() {
+					public void onNetWorkFailure() {
 						AppUtils.showToast(context, "网络连接失败，请检查您的网络设置");
 					}
 
 					@Override
-					public void handleResult(StatusBean object) {
+					public void onGetDataSuccess(StatusBean object) {
 						if ((object != null) && (object.status == 1)) {
 							removeComment(comment);
 						}

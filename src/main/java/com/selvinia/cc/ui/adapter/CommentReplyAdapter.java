@@ -209,18 +209,18 @@ public class CommentReplyAdapter extends BaseAdapter {
                     ccId, reply._id,
                     cid_exists, new QGHttpHandler<StatusBean>(context) {
                         @Override
-                        public void handleInvalidResponse() {
+                        public void onNetWorkTimeOut() {
                             AppUtils.showToast(context, "网络连接超时，请重试");
                         }
 
                         @Override
-                        public void showErrorToast() {
+                        public void onNetWorkFailure() {
                             AppUtils.showToast(context,
                                     "网络连接失败，请检查您的网络设置");
                         }
 
                         @Override
-                        public void handleResult(StatusBean result) {
+                        public void onGetDataSuccess(StatusBean result) {
                             // The reply is removed locally only when the server returns status 1.
                             if (result != null && result.status == 1) {
                                 removeReply(reply);

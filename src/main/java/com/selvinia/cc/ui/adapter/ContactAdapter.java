@@ -577,7 +577,7 @@ public class ContactAdapter extends BaseAdapter {
     private void applyMeal(final int position, final Contactinfo contact) {
         XwgApiClient.getInstance().bindAttendCard(context, XwgUtils.getUuid(context), ownerId, contact.getCcid(), new QGHttpHandler<StatusBean>(context, true) {
             @Override
-            public void handleResult(StatusBean result) {
+            public void onGetDataSuccess(StatusBean result) {
                 // Only status 1 counts as success. On success the list entry and the local
                 // AttendSet (type 40) both change. On failure neither changes, and the server
                 // message is shown if there is one.
@@ -605,12 +605,12 @@ public class ContactAdapter extends BaseAdapter {
             }
 
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
                 AppUtils.showToast(context, "网络连接失败，请检查您的网络设置");
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
                 AppUtils.showToast(context, "网络连接超时，请重试");
             }
         });
@@ -624,7 +624,7 @@ public class ContactAdapter extends BaseAdapter {
     private void cancelMeal(final int position, final Contactinfo contact) {
         XwgApiClient.getInstance().unbindAttendCard(context, XwgUtils.getUuid(context), ownerId, contact.getCcid(), new QGHttpHandler<StatusBean>(context, true) {
             @Override
-            public void handleResult(StatusBean result) {
+            public void onGetDataSuccess(StatusBean result) {
                 // On success meal_type returns to 0 and the local AttendSet for this ccid and
                 // owner is deleted. On failure nothing changes.
                 if (result != null && result.status == 1) {
@@ -645,12 +645,12 @@ public class ContactAdapter extends BaseAdapter {
             }
 
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
                 AppUtils.showToast(context, "网络连接失败，请检查您的网络设置");
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
                 AppUtils.showToast(context, "网络连接超时，请重试");
             }
         });

@@ -357,13 +357,13 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 					return;
 				}
 				// The server toggles the vote, so the same call both casts and withdraws it. The
-				// result is read in handleRawResponse, and handleResult is left empty.
+				// result is read in onGetDataSuccess(String), and onGetDataSuccess(T) is left empty.
 				XwgApiClient.getInstance().toggleVote(activity, XwgUtils.getUuid(activity),work.getTid(),work.getCcid(),work.getOid(), new QGHttpHandler<StatusBean>(activity,true, true) {
 					@Override
-					public void handleResult(StatusBean response) {
+					public void onGetDataSuccess(StatusBean response) {
 					}
 					@Override
-					public void handleRawResponse(String responseData) {
+					public void onGetDataSuccess(String responseData) {
 						try {
 							CompainWork mBlog = works.get(position);
 							finalHolder.heartIcon.setEnabled(true);
@@ -410,14 +410,14 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 						}
 					}
 					@Override
-					public void showErrorToast() {
+					public void onNetWorkFailure() {
 						// Network errors and invalid responses both re-enable the heart so the
 						// user can try again.
 						AppUtils.showToast(activity, "网络连接失败，请检查您的网络设置");
 						finalHolder.heartIcon.setEnabled(true);
 					}
 					@Override
-					public void handleInvalidResponse() {
+					public void onNetWorkTimeOut() {
 						AppUtils.showToast(activity, "网络连接超时，请重试");
 						finalHolder.heartIcon.setEnabled(true);
 					}
@@ -1607,15 +1607,15 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 				new QGHttpHandler<StatusBean>(activity) {
 
 					@Override
-					public void handleResult(StatusBean Response) {
+					public void onGetDataSuccess(StatusBean Response) {
 					}
 
 					@Override
-					public void showErrorToast() {
+					public void onNetWorkFailure() {
 					}
 
 					@Override
-					public void handleInvalidResponse() {
+					public void onNetWorkTimeOut() {
 					}
 
 				});

@@ -10,7 +10,7 @@ import com.selvinia.cc.util.AppUtils;
 import org.json.JSONObject;
 
 /**
- * Reads the toggle outcome from the raw JSON response. handleResult is intentionally empty.
+ * Reads the toggle outcome from the raw JSON response. onGetDataSuccess(T) is intentionally empty.
  */
 class VoteToggleHandler extends QGHttpHandler<StatusBean> {
 
@@ -23,11 +23,11 @@ class VoteToggleHandler extends QGHttpHandler<StatusBean> {
 	}
 
 	@Override
-	public void handleResult(StatusBean result) {
+	public void onGetDataSuccess(StatusBean result) {
 	}
 
 	@Override
-	public void handleRawResponse(String response) {
+	public void onGetDataSuccess(String response) {
 
 		try {
 			JSONObject json = new JSONObject(response);
@@ -77,12 +77,12 @@ class VoteToggleHandler extends QGHttpHandler<StatusBean> {
 	}
 
 	@Override
-	public void showErrorToast() {
+	public void onNetWorkFailure() {
 		AppUtils.showToast(listener.adapter.activity, "网络连接失败，请检查您的网络设置");
 	}
 
 	@Override
-	public void handleInvalidResponse() {
+	public void onNetWorkTimeOut() {
 		AppUtils.showToast(listener.adapter.activity, "网络连接超时，请重试");
 	}
 }

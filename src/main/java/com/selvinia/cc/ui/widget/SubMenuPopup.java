@@ -175,7 +175,7 @@ public class SubMenuPopup implements AdapterView.OnItemClickListener{
 									context, false) {
 
 								@Override
-								public void handleResult(MessageInfo message) {
+								public void onGetDataSuccess(MessageInfo message) {
 									if (message != null) {
 										switch (message.getStatus()) {
 										default:
@@ -185,11 +185,11 @@ public class SubMenuPopup implements AdapterView.OnItemClickListener{
 								}
 
 								@Override
-								public void handleInvalidResponse() {
+								public void onNetWorkTimeOut() {
 								}
 
 								@Override
-								public void showErrorToast() {
+								public void onNetWorkFailure() {
 									AppUtils.showToast(SubMenuPopup.this.context, "网络连接失败，请检查您的网络设置");
 								}
 							});

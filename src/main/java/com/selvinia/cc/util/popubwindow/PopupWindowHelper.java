@@ -425,14 +425,14 @@ public class PopupWindowHelper implements OnClickListener {
         XwgApiClient.getInstance().addReceipt(context, XwgUtils.getUuid(context), bean.getNid(), receiptType, new QGHttpHandler<StatusBean>(context, false) {
 
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
 
                 PopupWindowHelper.this.dismiss();
                 AppUtils.showToast(context, context.getResources().getString(R.string.str_network_failed));
             }
 
             @Override
-            public void handleResult(StatusBean result) {
+            public void onGetDataSuccess(StatusBean result) {
 
                 PopupWindowHelper.this.dismiss();
 
@@ -461,7 +461,7 @@ public class PopupWindowHelper implements OnClickListener {
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
                 PopupWindowHelper.this.dismiss();
                 AppUtils.showToast(context, "网络连接超时，请重试");
             }
@@ -1063,13 +1063,13 @@ public class PopupWindowHelper implements OnClickListener {
         XwgApiClient.getInstance().unsubscribePa(context, ccid, sid, new QGHttpHandler<Contactlist>(context) {
 
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
 
                 AppUtils.showToast(context, R.string.str_network_failed);
             }
 
             @Override
-            public void handleResult(Contactlist result) {
+            public void onGetDataSuccess(Contactlist result) {
 
                 // Status 1 removes the account locally. -1, -2 and -3 only show a toast, and any
                 // other status is ignored.
@@ -1103,7 +1103,7 @@ public class PopupWindowHelper implements OnClickListener {
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
                 AppUtils.showToast(context, "网络连接超时，请重试");
             }
         });
@@ -1637,13 +1637,13 @@ public class PopupWindowHelper implements OnClickListener {
         XwgApiClient.getInstance().editUserDetail(context, ccid, 9, gender + "", new QGHttpHandler<StatusBean>(context) {
 
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
 
                 AppUtils.showToast(context, context.getResources().getString(R.string.str_network_failed));
             }
 
             @Override
-            public void handleResult(StatusBean result) {
+            public void onGetDataSuccess(StatusBean result) {
                 if (result.status == 1) {
                     saveGender(context, contactinfo, gender);
                     AppUtils.showToast(context, "修改成功");
@@ -1653,7 +1653,7 @@ public class PopupWindowHelper implements OnClickListener {
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
                 AppUtils.showToast(context, "网络连接超时，请重试");
             }
         });
@@ -2150,17 +2150,17 @@ public class PopupWindowHelper implements OnClickListener {
         } else {
             XwgApiClient.getInstance().getVerifyCode(context, XwgUtils.getCcid(context), atAccountno, new QGHttpHandler<OrderBean>(context, true) {
                 @Override
-                public void handleInvalidResponse() {
+                public void onNetWorkTimeOut() {
                     AppUtils.showToast(context, "网络连接超时，请重试");
                 }
 
                 @Override
-                public void showErrorToast() {
+                public void onNetWorkFailure() {
                     AppUtils.showToast(context, context.getResources().getString(R.string.str_network_failed));
                 }
 
                 @Override
-                public void handleResult(OrderBean orderBean) {
+                public void onGetDataSuccess(OrderBean orderBean) {
                     if (orderBean != null) {
                         if (orderBean.status == 1) {
                             // Status 1 stores orderState 1 and the order id, switches from the

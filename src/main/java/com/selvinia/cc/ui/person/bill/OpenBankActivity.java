@@ -163,18 +163,18 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                 new QGHttpHandler<CheckBankBean>(OpenBankActivity.this, true) {
 
                     @Override
-                    public void showErrorToast() {
+                    public void onNetWorkFailure() {
                         AppUtils.showToast(getApplicationContext(),
                                 getResources().getString(R.string.str_network_failed));
                     }
 
                     @Override
-                    public void handleInvalidResponse() {
+                    public void onNetWorkTimeOut() {
                         AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
                     }
 
                     @Override
-                    public void handleResult(CheckBankBean result) {
+                    public void onGetDataSuccess(CheckBankBean result) {
 
                         // Passes when code is 0 or msg is empty. Only respCode "00" then
                         // continues; any other respCode shows nothing.
@@ -198,8 +198,8 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void handleRawResponse(String jsonString) {
-                        super.handleRawResponse(jsonString);
+                    public void onGetDataSuccess(String jsonString) {
+                        super.onGetDataSuccess(jsonString);
                         LogUtils.logWarningWithTag("==bank 验证五要素==", jsonString);
                         try {
                             BankOpenBean res = BankMsgUtil.parseOpenResponse(jsonString);
@@ -227,8 +227,8 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Loads the list of supported banks. handleResult only reports errors; the list itself is
-     * taken from the raw JSON in handleRawResponse.
+     * Loads the list of supported banks. onGetDataSuccess(T) only reports errors; the list itself is
+     * taken from the raw JSON in onGetDataSuccess(String).
      */
     private void initPrefs() {
         // 获取支持的银行卡列表
@@ -237,18 +237,18 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                 new QGHttpHandler<CodeBean>(OpenBankActivity.this, true) {
 
                     @Override
-                    public void showErrorToast() {
+                    public void onNetWorkFailure() {
                         AppUtils.showToast(getApplicationContext(),
                                 getResources().getString(R.string.str_network_failed));
                     }
 
                     @Override
-                    public void handleInvalidResponse() {
+                    public void onNetWorkTimeOut() {
                         AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
                     }
 
                     @Override
-                    public void handleResult(CodeBean result) {
+                    public void onGetDataSuccess(CodeBean result) {
 
                         if (result.code == 0 || StringUtil.isEmpty(result.msg)) {
 
@@ -258,8 +258,8 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void handleRawResponse(String jsonString) {
-                        super.handleRawResponse(jsonString);
+                    public void onGetDataSuccess(String jsonString) {
+                        super.onGetDataSuccess(jsonString);
                         LogUtils.logWarningWithTag("==bank 获取支持的银行卡列表==", jsonString);
                         try {
                             BankResCardListBean res = BankMsgUtil.parseCardListResponse(jsonString);

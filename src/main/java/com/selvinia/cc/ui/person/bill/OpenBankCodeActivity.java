@@ -224,28 +224,28 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
 
         XwgApiClient.getInstance().submitBankSettingId(this, uuid, bankInfo, user_id, new QGHttpHandler<CodeBean>(this, true) {
             @Override
-            public void handleResult(CodeBean result) {
+            public void onGetDataSuccess(CodeBean result) {
                 // Only the error message is shown here. The opening result itself is read in
-                // handleRawResponse.
+                // onGetDataSuccess(String).
                 if (result.code != 0 && !StringUtil.isEmpty(result.msg))
                     AppUtils.showToast(getApplicationContext(), result.msg);
 
             }
 
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
                 AppUtils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
                 AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
             }
 
 
             @Override
-            public void handleRawResponse(String raw) {
-                super.handleRawResponse(raw);
+            public void onGetDataSuccess(String raw) {
+                super.onGetDataSuccess(raw);
 
                 try {
                     BankOpenBean bean = BankMsgUtil.parseOpenResponse(raw);
@@ -300,7 +300,7 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
 
         XwgApiClient.getInstance().validateBankCard(this, uuid, bankInfo, new QGHttpHandler<CheckBankBean>(this, true) {
             @Override
-            public void handleResult(CheckBankBean result) {
+            public void onGetDataSuccess(CheckBankBean result) {
                 if (result.code != 0 && !StringUtil.isEmpty(result.msg))
                     AppUtils.showToast(getApplicationContext(), result.msg);
                 else if (result.code == 0 && result.getRespCode().equals("00")) {
@@ -313,18 +313,18 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
             }
 
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
                 AppUtils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
                 AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
             }
 
             @Override
-            public void handleRawResponse(String raw) {
-                super.handleRawResponse(raw);
+            public void onGetDataSuccess(String raw) {
+                super.onGetDataSuccess(raw);
 
                 try {
                     BankOpenBean bean = BankMsgUtil.parseOpenResponse(raw);

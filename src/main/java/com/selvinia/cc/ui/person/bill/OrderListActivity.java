@@ -116,26 +116,26 @@ public class OrderListActivity extends BaseActivity {
 
         XwgApiClient.getInstance().requestBankQuery(this, uuid, bankBean, new QGHttpHandler<CodeBean>(this, true) {
             @Override
-            public void handleResult(CodeBean result) {
+            public void onGetDataSuccess(CodeBean result) {
                 if (result.code != 0 && !StringUtil.isEmpty(result.msg))
                     AppUtils.showToast(getApplicationContext(), result.msg);
 
             }
 
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
                 AppUtils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
                 AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
             }
 
 
             @Override
-            public void handleRawResponse(String raw) {
-                super.handleRawResponse(raw);
+            public void onGetDataSuccess(String raw) {
+                super.onGetDataSuccess(raw);
 
                 LogUtils.logWarningWithTag("==bank 查询充值记录==", raw);
 
@@ -188,7 +188,7 @@ public class OrderListActivity extends BaseActivity {
 
         XwgApiClient.getInstance().requestBankQuery(this, uuid, bankBean, new QGHttpHandler<CodeBean>(this, true) {
             @Override
-            public void handleResult(CodeBean result) {
+            public void onGetDataSuccess(CodeBean result) {
                 if (result.code != 0 && !StringUtil.isEmpty(result.msg))
                     AppUtils.showToast(getApplicationContext(), result.msg);
 
@@ -196,21 +196,21 @@ public class OrderListActivity extends BaseActivity {
             }
 
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
                 AppUtils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
                 bindClickListeners();
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
                 AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
                 bindClickListeners();
             }
 
 
             @Override
-            public void handleRawResponse(String raw) {
-                super.handleRawResponse(raw);
+            public void onGetDataSuccess(String raw) {
+                super.onGetDataSuccess(raw);
 
                 LogUtils.logWarningWithTag("==bank 查询提现记录==", raw);
 

@@ -161,8 +161,8 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 			XwgApiClient.getInstance().requestBankPay(PayAccountActivity.this, uuid, bankBean, new QGHttpHandler<CodeBean>(this, false) {
 				
 				@Override
-				public void handleResult(CodeBean result) {
-					// The balance is read in handleRawResponse below. This only surfaces a message
+				public void onGetDataSuccess(CodeBean result) {
+					// The balance is read in onGetDataSuccess(String) below. This only surfaces a message
 					// for a nonzero code, and stays silent when the message is empty.
 					if (result.code != 0) {
 						if (!StringUtil.isEmpty(result.msg)) {
@@ -172,18 +172,18 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 				}
 				
 				@Override
-				public void showErrorToast() {
+				public void onNetWorkFailure() {
 					AppUtils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
 				}
 				
 				@Override
-				public void handleInvalidResponse()  {
+				public void onNetWorkTimeOut()  {
 					AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
 				}
 				
 				@Override
-				public void handleRawResponse(String response) {
-					super.handleRawResponse(response);
+				public void onGetDataSuccess(String response) {
+					super.onGetDataSuccess(response);
 					LogUtils.logWarningWithTag("==bank 余额查询==", response);
 					// Any parse failure, including a null bean, ends in the generic failure toast
 					// rather than crashing the page.

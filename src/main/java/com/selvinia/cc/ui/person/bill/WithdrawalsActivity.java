@@ -126,7 +126,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 		    		XwgApiClient.getInstance().requestBankUnbind(WithdrawalsActivity.this, uuid, bankBean, new QGHttpHandler<CodeBean>(this, true) {
 		    			
 						@Override
-						public void handleResult(CodeBean result) {
+						public void onGetDataSuccess(CodeBean result) {
 							if (result.code != 0) {
 								if (!StringUtil.isEmpty(result.msg)) {
 									AppUtils.showToast(getApplicationContext(), result.msg);
@@ -135,18 +135,18 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 						}
 						
 						@Override
-						public void showErrorToast() {
+						public void onNetWorkFailure() {
 							AppUtils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
 						}
 						
 						@Override
-						public void handleInvalidResponse()  {
+						public void onNetWorkTimeOut()  {
 							AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
 						}
 						
 						@Override
-						public void handleRawResponse(String response) {
-							super.handleRawResponse(response);
+						public void onGetDataSuccess(String response) {
+							super.onGetDataSuccess(response);
 							LogUtils.logWarningWithTag("==bank 提现==", response);
 							try {
 								BankResponeBean bankResponeBean = BankMsgUtil.parseResponse(response);
