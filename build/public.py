@@ -44,7 +44,7 @@ for f in R_FILES:
         r[t].update(entries)
 
 type_id = {t: next(iter(v.values())) >> 16 for t, v in literal.items() if v}
-taken = set(type_id.values()) | {1}  # aapt 1 takes type 1 for attr alone
+taken = set(type_id.values()) | {0x7f01}  # aapt 1 takes type 1 for attr alone
 freed = {next(iter(v.values())) >> 16 for t, v in r.items() if t in type_id} - taken
 for t, v in sorted(r.items()):
     if t not in type_id:
