@@ -55,11 +55,11 @@ public class AnnounceSubmitStateAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Reuses SubmitStateAdapter's holder type, so item_submitstate must supply the name,
+        // Fills its ViewHolder from item_submitstate, which must supply the name,
         // state, faceimg and arrow ids.
-        SubmitStateAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (view == null) {
-            holder = new SubmitStateAdapter.ViewHolder();
+            holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_submitstate, null);
             holder.tvName = (TextView) view.findViewById(R.id.name);
             holder.tvSubmitState = (TextView) view.findViewById(R.id.state);
@@ -67,7 +67,7 @@ public class AnnounceSubmitStateAdapter extends BaseAdapter {
             holder.ivArrow = (ImageView) view.findViewById(R.id.arrow);
             view.setTag(holder);
         } else {
-            holder = (SubmitStateAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         // getView is only reached while getCount is above zero, so the list is set here.
@@ -98,7 +98,7 @@ public class AnnounceSubmitStateAdapter extends BaseAdapter {
      * @param holder
      * @param mark
      */
-    private void initReViewData(SubmitStateAdapter.ViewHolder holder, String mark) {
+    private void initReViewData(ViewHolder holder, String mark) {
         try {
             // The isNumeric check guards parseInt. A numeric mark too large for an int still makes
             // parseInt throw. The catch then swallows it and leaves the state text from the

@@ -92,7 +92,7 @@ public class AttendReportSingleAdapter extends BaseAdapter {
 						bean.detailStr = gson.toJson(bean.detail, new TypeToken<List<AttendReportSingleDetailBean>>() {
 						}.getType());
 						LogUtils.logErrorMessage(bean.detailStr);
-						AttendReportSingleStuDetail.start4(context, bean.detailStr);
+						AttendReportSingleStuDetail.activityStart(context, bean.detailStr);
 					}
 				}
 			});

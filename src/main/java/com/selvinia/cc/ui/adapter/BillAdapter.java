@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.BillBankBean;
+import com.selvinia.cc.bean.sql.BillBankBean;
 import com.selvinia.cc.bean.BillItemBean;
 import com.selvinia.cc.util.DateUtils;
 import com.selvinia.cc.util.XwgUtils;
@@ -78,8 +78,8 @@ public class BillAdapter extends BaseAdapter {
             // back on the bean. When bill_items is empty, the bean's existing bill_item is used
             // and must be non-null.
             if (!StringUtil.isEmpty(vo.getBill_items())) {
-                f gson = new f();
-                vo.setBill_item(gson.a(vo.getBill_items(), BillItemBean.class));
+                Gson gson = new Gson();
+                vo.setBill_item(gson.fromJson(vo.getBill_items(), BillItemBean.class));
             }
             holder.subject.setText(vo.getBill_item().getSubject());
             // The amount is in cents and is shown in yuan with a "元" suffix.

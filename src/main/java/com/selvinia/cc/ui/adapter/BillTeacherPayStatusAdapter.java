@@ -17,7 +17,7 @@ import com.selvinia.cc.util.image.ImageUtil;
 import java.util.List;
 
 /**
- * Shows each payer's avatar, name and payment status. It reuses SubmitStateAdapter.ViewHolder and
+ * Shows each payer's avatar, name and payment status. It uses
  * the item_submitstate layout, so the view ids must match that layout.
  */
 public class BillTeacherPayStatusAdapter extends BaseAdapter{
@@ -56,9 +56,9 @@ public class BillTeacherPayStatusAdapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        SubmitStateAdapter.ViewHolder holder = null;
+        ViewHolder holder = null;
         if(convertView == null){
-            holder = new SubmitStateAdapter.ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_submitstate,null);
             holder.tvName = (TextView)convertView.findViewById(R.id.name);
             holder.tvSubmitState = (TextView)convertView.findViewById(R.id.state);
@@ -66,7 +66,7 @@ public class BillTeacherPayStatusAdapter extends BaseAdapter{
             holder.ivArrow = (ImageView) convertView.findViewById(R.id.arrow);
             convertView.setTag(holder);
         } else {
-            holder = (SubmitStateAdapter.ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
         // The list is non-null here, because getView only runs while getCount is above 0.
         BillPayStatusBean bean = list.get(position);

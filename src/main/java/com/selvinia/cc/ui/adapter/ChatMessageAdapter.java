@@ -551,8 +551,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				File file = fileCache.getBelowSidFile(message.getSid(), url);
 				if (file != null && file.exists()) {
 
-					ImageLoader imageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
-					imageLoader.loadImage(file.getAbsolutePath(), holder.layout_location);
+					ImageLoader imageLoader = ImageLoader.getInstanceWithSize(3, ImageLoader.TaskOrder.LIFO);
+					imageLoader.displayImage(file.getAbsolutePath(), holder.layout_location);
 					if (holder.message_progress != null) {
 						holder.message_progress.setVisibility(View.GONE);
 					}

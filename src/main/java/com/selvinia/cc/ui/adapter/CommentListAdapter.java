@@ -177,9 +177,10 @@ public class CommentListAdapter extends BaseAdapter {
 					holder.dividerView.setVisibility(View.VISIBLE);
 					convertView.setPadding(0, padding, 0, 0);
 					// A new child adapter is created on each bind, so the nested list always shows
-					// this comment's replies, even in a recycled row.
+					// this comment's replies, even in a recycled row. Its CommentListener is never
+					// called; taps reach replyListener through the listeners below.
 					CommentChildAdapter comentAdabter = new CommentChildAdapter(
-							context, topicId, typeId, replyListener,
+							context, topicId, typeId, null,
 							comment.getChild(), comment);
 					holder.replyList.setAdapter(comentAdabter);
 				}

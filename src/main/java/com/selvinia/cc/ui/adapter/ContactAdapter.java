@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.AttendSet;
+import com.selvinia.cc.bean.sql.AttendSet;
 import com.selvinia.cc.bean.Contactinfo;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.http.QGHttpHandler;

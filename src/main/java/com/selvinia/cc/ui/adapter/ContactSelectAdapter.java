@@ -13,10 +13,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.Contactinfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.contact.ContactDetailMessageActivity;
 import com.selvinia.cc.ui.widget.MyHorizontalListView;
 import com.selvinia.cc.util.LogUtils;
@@ -39,7 +39,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 
 	List<Contactinfo> contacts;
 
-	c_2 imageLoader;
+	DisplayImageOptions imageLoader;
 
 	public boolean isGroupMode;
 
@@ -71,7 +71,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 	int existingCount = 0;
 	String groupId = "";
 
-	public ContactSelectAdapter(Context context, c_2 imageLoader) {
+	public ContactSelectAdapter(Context context, DisplayImageOptions imageLoader) {
 		super();
 		this.context = context;
 		this.imageLoader = imageLoader;
@@ -81,7 +81,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 	 * Same wiring as setup(). The listView and the views passed in are used only when isGroupMode
 	 * is true.
 	 */
-	public ContactSelectAdapter(Context context, String groupId, c_2 imageLoader, boolean isGroupMode,
+	public ContactSelectAdapter(Context context, String groupId, DisplayImageOptions imageLoader, boolean isGroupMode,
 			MyHorizontalListView listView, TextView next, List<String> selectedIds, TextView selectAll, Mygroup group) {
 		super();
 		this.context = context;
@@ -107,7 +107,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 					}
 
 				}
-				selectedAdapter.setUrls(selectedIds);
+				selectedAdapter.setData(selectedIds);
 				selectedAdapter.notifyDataSetChanged();
 			}
 
@@ -136,7 +136,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 					}
 
 				}
-				selectedAdapter.setUrls(selectedIds);
+				selectedAdapter.setData(selectedIds);
 				selectedAdapter.notifyDataSetChanged();
 			}
 
@@ -172,7 +172,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 					setSelectAll(true);
 				} else {
 					if (selectedAdapter != null) {
-						selectedAdapter.setUrls(selectedIds);
+						selectedAdapter.setData(selectedIds);
 						selectedAdapter.notifyDataSetChanged();
 					}
 					updateButtons();
@@ -290,7 +290,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 					selectAllButton.setText("全选");
 				}
 				if (selectedAdapter != null) {
-					selectedAdapter.setUrls(selectedIds);
+					selectedAdapter.setData(selectedIds);
 					selectedAdapter.notifyDataSetChanged();
 				}
 			}
@@ -459,7 +459,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 					if (selectedIds.contains(contactinfo.getCcid()))
 						selectedIds.remove(contactinfo.getCcid());
 				}
-				selectedAdapter.setUrls(selectedIds);
+				selectedAdapter.setData(selectedIds);
 				selectedAdapter.notifyDataSetChanged();
 				updateButtons();
 				this.notifyDataSetChanged();

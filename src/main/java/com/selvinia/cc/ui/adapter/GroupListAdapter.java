@@ -3,12 +3,12 @@ package com.selvinia.cc.ui.adapter;
 import android.content.Context;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 
 import java.util.List;
 
 /**
- * The group list of GroupAdapter for screens that hold their groups as com.selvinia.cc.bean.Mygroup.
+ * The group list of GroupAdapter for screens that hold their groups as com.selvinia.cc.bean.sql.Mygroup.
  */
 public class GroupListAdapter extends GroupAdapter {
 

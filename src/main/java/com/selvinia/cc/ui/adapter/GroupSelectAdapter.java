@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.callback.OnGroupSelectListener;
 import com.selvinia.cc.util.image.ImageUtil;
 

@@ -62,11 +62,11 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     private void initLoader(Context context) {
-        imageLoader = ImageLoader.a();
-        displayOptions = new DisplayImageOptions.Builder().b(true).d(true).e(true)
-                .a(com.nostra13.universalimageloader.core.a.d.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565).a(true).e(true)
-                .a(new com.nostra13.universalimageloader.core.c.b_2(100)).d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100)).build();
     }
 
     public void setPaths(ArrayList<String> paths) {
@@ -153,9 +153,9 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             // "default" is a reserved value. A real path equal to it shows the placeholder.
             if (path.equals("default")) {
-                imageLoader.a("drawable://2131166460", holder.image, defaultOptions);
+                imageLoader.displayImage("drawable://2131166460", holder.image, defaultOptions);
             } else {
-                imageLoader.a("file://" + new File(path).getAbsolutePath(), holder.image, displayOptions);
+                imageLoader.displayImage("file://" + new File(path).getAbsolutePath(), holder.image, displayOptions);
             }
         }
 

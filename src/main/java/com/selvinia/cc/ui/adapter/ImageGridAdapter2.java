@@ -87,12 +87,12 @@ public class ImageGridAdapter2 extends BaseAdapter implements OnListLoadListener
 		imageLoader = ImageLoader.getInstance();
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(true)
-				.d(true).e(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a(true).e(true)
-				.a(new com.nostra13.universalimageloader.core.c.b_2(100))
+				.resetViewBeforeLoading(true).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
 				.build();
 	}
 

@@ -80,23 +80,23 @@ public class ImageGridAdapter3 extends BaseAdapter {
 	}
 
 	private void initImageOptions(Context context) {
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		// Options are built once per adapter. RGB_565 uses 2 bytes per pixel instead of 4, so a
 		// 100×100 bitmap takes 20,000 bytes rather than 40,000.
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.pictures_no)
-				.c(R.drawable.pictures_no)
-				.d(R.drawable.pictures_no)
-				.b(true)
-				.d(true)
-				.e(true)
+				.showImageOnLoading(R.drawable.pictures_no)
+				.showImageForEmptyUri(R.drawable.pictures_no)
+				.showImageOnFail(R.drawable.pictures_no)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a(true)
-				.e(true)
-				.a(
-						new com.nostra13.universalimageloader.core.c.b_2(100))
-				.d();
+				.resetViewBeforeLoading(true)
+				.considerExifParams(true)
+				.displayer(
+						new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
+				.build();
 	}
 
 	public void setPaths(ArrayList<String> paths) {
@@ -230,7 +230,7 @@ public class ImageGridAdapter3 extends BaseAdapter {
 		// nothing gets file03.
 		if (ArrayUtil.contains(endName,
 				this.context.getResources().getStringArray(R.array.fileEndingImage))) {
-			ImageLoader.a().displayImage(
+			ImageLoader.getInstance().displayImage(
 					"file://" + path,
 					holder.thumbnail,
 					ImageUtil.buildDefaultOptions());
@@ -257,7 +257,7 @@ public class ImageGridAdapter3 extends BaseAdapter {
 						this.context.getResources().getStringArray(R.array.fileEndingPPT)))) {
 			holder.thumbnail.setImageResource(R.drawable.file02);
 		} else if (path.startsWith("content://media/external/images/media/")) {
-			ImageLoader.a().displayImage(
+			ImageLoader.getInstance().displayImage(
 					"file://" + path,
 					holder.thumbnail,
 					ImageUtil.buildDefaultOptions());

@@ -87,11 +87,11 @@ public class ImageGridAdapter4 extends BaseAdapter {
 	private void initImageLoader(Context context) {
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-		.b(true).d(true)
-		.e(true)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.considerExifParams(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
-				.a(true).e(true)
-				.a(new com.nostra13.universalimageloader.core.c.b_2(100)).d();
+				.resetViewBeforeLoading(true).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100)).build();
 	}
 
 	public void setPaths(ArrayList<String> paths) {

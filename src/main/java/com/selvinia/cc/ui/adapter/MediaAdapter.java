@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.AnnounceMediaBean;
+import com.selvinia.cc.bean.sql.AnnounceMediaBean;
 import com.selvinia.cc.bean.CompaignMediaBean;
 import com.selvinia.cc.bean.MediaBean;
 import com.selvinia.cc.util.ArrayUtil;
@@ -40,7 +40,7 @@ public class MediaAdapter<T> extends BaseAdapter {
     int columnCount;
     int imageSize;
     boolean showDelete;
-    ImageAdapter.OnItemDeleteListener deleteListener;
+    ImageGridAdapter3.OnItemDeleteListener deleteListener;
     ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
 	boolean imageEnabled = true;
@@ -61,7 +61,7 @@ public class MediaAdapter<T> extends BaseAdapter {
 		initOptions(context);
 	}
 	
-	public MediaAdapter(Context context, List<T> items, int columnCount,int imageSize, ImageAdapter.OnItemDeleteListener listener) {
+	public MediaAdapter(Context context, List<T> items, int columnCount,int imageSize, ImageGridAdapter3.OnItemDeleteListener listener) {
 		this.items = items;
 		this.context = context;
 		this.columnCount= columnCount;
@@ -74,18 +74,18 @@ public class MediaAdapter<T> extends BaseAdapter {
 	    imageLoader = ImageLoader.getInstance();
 	    
 	    displayOptions = new DisplayImageOptions.Builder()
-		.b(R.drawable.pictures_no)
-		.c(R.drawable.pictures_no)
-		.d(R.drawable.pictures_no)
-		.b(true)
-        .d(true)
-		.e(true)
-		.a(ImageScaleType.IN_SAMPLE_INT)
-		.a(Bitmap.Config.RGB_565)
-        .a(true)
-        .e(true)
-		.a(new com.nostra13.universalimageloader.core.c.b_2(100))
-		.d();
+		.showImageOnLoading(R.drawable.pictures_no)
+		.showImageForEmptyUri(R.drawable.pictures_no)
+		.showImageOnFail(R.drawable.pictures_no)
+		.cacheInMemory(true)
+        .cacheOnDisk(true)
+		.considerExifParams(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+        .resetViewBeforeLoading(true)
+        .considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
+		.build();
 	}
 	
 	/**

@@ -55,10 +55,10 @@ public class MediaGridAdapter extends BaseAdapter {
 		// half = (1000 - 6) / 2 = 497. With a 4 dp gap of 12 px, third = (1000 - 12) / 3 = 329.
 		halfImageSize = (contentWidth - AppUtils.dpToPx(context, 2f)) / 2;
 		thirdImageSize = (contentWidth - AppUtils.dpToPx(context, 4f)) / 3;
-		displayOptions = new DisplayImageOptions.Builder().c(R.drawable.picasso_pic_default).b(R.drawable.picasso_pic_default)
-				.d(R.drawable.picasso_pic_default).b(true).d(true).e(true)
-				.a(com.nostra13.universalimageloader.core.a.d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(true)
-				.a(new com.nostra13.universalimageloader.core.c.b_2(100)).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.picasso_pic_default).showImageOnLoading(R.drawable.picasso_pic_default)
+				.showImageOnFail(R.drawable.picasso_pic_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100)).build();
 	}
 	/**
 	 * Sizes cells the same way as the other constructor, but announce stays null.
@@ -72,10 +72,10 @@ public class MediaGridAdapter extends BaseAdapter {
 		}
 		halfImageSize = (contentWidth - AppUtils.dpToPx(context, 2f)) / 2;
 		thirdImageSize = (contentWidth - AppUtils.dpToPx(context, 4f)) / 3;
-		displayOptions = new DisplayImageOptions.Builder().c(R.drawable.picasso_pic_default).b(R.drawable.picasso_pic_default)
-				.d(R.drawable.picasso_pic_default).b(true).d(true).e(true)
-				.a(com.nostra13.universalimageloader.core.a.d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(true)
-				.a(new com.nostra13.universalimageloader.core.c.b_2(100)).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.picasso_pic_default).showImageOnLoading(R.drawable.picasso_pic_default)
+				.showImageOnFail(R.drawable.picasso_pic_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100)).build();
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class MediaGridAdapter extends BaseAdapter {
 		// Image suffixes load through ImageLoader. Package, audio, video and document suffixes get
 		// fixed icons instead.
 		if (ArrayUtil.contains(fileSuffix, context.getResources().getStringArray(R.array.fileEndingImage))) {
-			ImageLoader.a().a(bean.media, holder.image, ImageUtil.buildDefaultOptions());
+			ImageLoader.getInstance().displayImage(bean.media, holder.image, ImageUtil.buildDefaultOptions());
 		} else if (ArrayUtil.contains(fileSuffix, context.getResources().getStringArray(R.array.fileEndingPackage))) {
 			holder.image.setImageResource(R.drawable.file03);
 		} else if (ArrayUtil.contains(fileSuffix, context.getResources().getStringArray(R.array.fileEndingAudio))) {
@@ -163,7 +163,7 @@ public class MediaGridAdapter extends BaseAdapter {
 			holder.image.setImageResource(R.drawable.file02);
 		} else {
 			// Unrecognised suffixes are also handed to ImageLoader, like images.
-			ImageLoader.a().a(bean.media, holder.image, ImageUtil.buildDefaultOptions());
+			ImageLoader.getInstance().displayImage(bean.media, holder.image, ImageUtil.buildDefaultOptions());
 		}
 	}
 

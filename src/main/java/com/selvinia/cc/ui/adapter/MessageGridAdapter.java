@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.MessageInfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.ui.callback.OnListLoadListener;
 import com.selvinia.cc.util.AppUtils;
 import com.selvinia.cc.util.chat.ChatMessageUtil;

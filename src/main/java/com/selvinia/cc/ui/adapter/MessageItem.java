@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.adapter;
 
-import com.selvinia.cc.bean.MessageInfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
 
 /**
  * Holds a message together with its unread count.

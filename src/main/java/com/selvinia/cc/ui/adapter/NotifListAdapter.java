@@ -3,7 +3,7 @@ package com.selvinia.cc.ui.adapter;
 import android.content.Context;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.selvinia.cc.bean.NotifBean;
+import com.selvinia.cc.bean.sql.NotifBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -65,14 +65,14 @@ public class PicGridAdapter extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance();
 		//我们需要生成DisplayImageOptions 对象设置 ，我们通过DisplayImageOptions.Builder()生产，指定Bitmap.Config为RGB_565
 		displayOptions = new DisplayImageOptions.Builder()
-        .b(true)
-        .d(true)
-        .e(true)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(true)
         .imageScaleType(ImageScaleType.IN_SAMPLE_INT)//设置图片的缩放类型
         .bitmapConfig(Bitmap.Config.RGB_565) //设置图片的解码配置
-        .a(true)
-        .e(true)
-        .a(new com.nostra13.universalimageloader.core.c.b_2(100))
+        .resetViewBeforeLoading(true)
+        .considerExifParams(true)
+        .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
         .build();
 	}
 

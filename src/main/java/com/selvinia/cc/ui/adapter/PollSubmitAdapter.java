@@ -39,11 +39,11 @@ public class PollSubmitAdapter extends BaseAdapter {
 			List<PollBean> polls) {
 		// Image options are built once here and shared by every row.
 		iconOptions = new DisplayImageOptions.Builder()
-				.c(R.drawable.head_default_icon)
-				.d(R.drawable.head_default_icon)
-				.a(ImageScaleType.IN_SAMPLE_INT)/* 设置图片以如何的编码方式显示 */
-				.b(true)
-				.a(new com.nostra13.universalimageloader.core.c.c(8)).d();
+				.showImageForEmptyUri(R.drawable.head_default_icon)
+				.showImageOnFail(R.drawable.head_default_icon)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)/* 设置图片以如何的编码方式显示 */
+				.cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(8)).build();
 		this.details = details;
 		this.polls = polls;
 		this.context = context;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.Contactinfo;
 import com.selvinia.cc.util.string.StringUtil;
@@ -37,11 +37,11 @@ public class ScoreEditAdapter extends BaseAdapter {
 	 */
 	public List<Contactinfo> secondaryContacts;
 
-	c_2 imageLoader;
+	DisplayImageOptions imageLoader;
 
 	String[] levels;
 
-	public ScoreEditAdapter(Context context, c_2 imageLoader) {
+	public ScoreEditAdapter(Context context, DisplayImageOptions imageLoader) {
 		super();
 		levels = context.getResources().getStringArray(R.array.levels);
 		this.context = context;

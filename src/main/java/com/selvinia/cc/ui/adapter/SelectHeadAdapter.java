@@ -35,7 +35,7 @@ public class SelectHeadAdapter extends BaseAdapter {
 	/**
 	 * Does not notify the grid; call notifyDataSetChanged after setting.
 	 */
-	public void setUrls(List<String> urls) {
+	public void setData(List<String> urls) {
 		this.urls = urls;
 	}
 

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.CompaignBean;
-import com.selvinia.cc.bean.CompainWork;
+import com.selvinia.cc.bean.sql.CompainWork;
 import com.selvinia.cc.bean.CompainWorkAttach;
 import com.selvinia.cc.bean.QXTTYPE;
 import com.selvinia.cc.bean.ShareLoveDeleteBean;
@@ -64,12 +64,12 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
      * One options object is built once and reused for every grid cell.
      */
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-    .b(R.drawable.album_loading)
-    .c(R.drawable.album_loading)
-    .d(R.drawable.album_loading)
-    .b(true)
-    .d(true)
-    .e(true)
+    .showImageOnLoading(R.drawable.album_loading)
+    .showImageForEmptyUri(R.drawable.album_loading)
+    .showImageOnFail(R.drawable.album_loading)
+    .cacheInMemory(true)
+    .cacheOnDisk(true)
+    .considerExifParams(true)
     .build();
 	
 	public SpaceHomeAdapter(Activity activity,List<CompainWork> works,CompaignBean compaign) {
@@ -277,13 +277,13 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 		
 		ImageLoader.getInstance().displayImage(ImageUtil.contactThumbnailUrl(work.getCcid(), 128),vh.avatar, 
 				  new DisplayImageOptions.Builder()
-				 .b(R.drawable.head_default_icon)
-				 .c(R.drawable.head_default_icon)
-				 .d(R.drawable.head_default_icon)
-			    .b(true)
-				 .d(true)
-				 .e(true)
-				 .displayer(new com.nostra13.universalimageloader.core.c.c(10))
+				 .showImageOnLoading(R.drawable.head_default_icon)
+				 .showImageForEmptyUri(R.drawable.head_default_icon)
+				 .showImageOnFail(R.drawable.head_default_icon)
+			    .cacheInMemory(true)
+				 .cacheOnDisk(true)
+				 .considerExifParams(true)
+				 .displayer(new com.nostra13.universalimageloader.core.c.showImageForEmptyUri(10))
 				 .build());
 		vh.nameText.setText(work.getRealname());
 		vh.timeText.setText(work.getCreated_at());

@@ -14,8 +14,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.CompaignBean;
-import com.selvinia.cc.bean.CompainWork;
-import com.selvinia.cc.bean.CompainWorkVote;
+import com.selvinia.cc.bean.sql.CompainWork;
+import com.selvinia.cc.bean.sql.CompainWorkVote;
 import com.selvinia.cc.bean.QXTTYPE;
 import com.selvinia.cc.bean.ShareLoveDeleteBean;
 import com.selvinia.cc.bean.ShareMessageBean;
@@ -104,11 +104,11 @@ public class VoteAdapter extends BaseAdapter {
 			 
 			// 128 is the requested thumbnail size.
 			ImageLoader.getInstance().displayImage(ImageUtil.contactThumbnailUrl(vote.getCcid(), 128), holder.avatar, 
-					new DisplayImageOptions.Builder().b(R.drawable.head_default_icon)
-					.c(R.drawable.head_default_icon)
-					.d(R.drawable.head_default_icon)
-					.b(true).d(true).e(true)
-					.a(new com.nostra13.universalimageloader.core.c.c(10)).d());
+					new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.head_default_icon)
+					.showImageForEmptyUri(R.drawable.head_default_icon)
+					.showImageOnFail(R.drawable.head_default_icon)
+					.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build());
 			
 			if(vote.getVoted() == 1){
 				holder.voteButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.voted));

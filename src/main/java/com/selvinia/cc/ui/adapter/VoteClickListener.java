@@ -2,7 +2,7 @@ package com.selvinia.cc.ui.adapter;
 
 import android.view.View;
 
-import com.selvinia.cc.bean.CompainWorkVote;
+import com.selvinia.cc.bean.sql.CompainWorkVote;
 import com.selvinia.cc.http.XwgApiClient;
 import com.selvinia.cc.util.XwgUtils;
 

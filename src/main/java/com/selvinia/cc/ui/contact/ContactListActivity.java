@@ -17,11 +17,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Chat;
+import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.ContactHolder;
 import com.selvinia.cc.bean.Contactinfo;
-import com.selvinia.cc.bean.MessageInfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.adapter.ContactListAdapter;
@@ -408,7 +408,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onLetterSelected(String s) {
+    public void onTouchingLetterChanged(String s) {
         // Only the first character, upper-cased, is used, so s must be non-empty.
         int position = adapter.getPositionForLetter(s.toUpperCase().charAt(0));
         contactListView.setSelection(position);

@@ -51,11 +51,11 @@ public class SendImageActivity extends BaseActivity {
 	List<String> imageInfoJsonList = new ArrayList<String>();
 
 	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.a(Bitmap.Config.RGB_565)//
-			.c(R.drawable.pictures_no)//
-			.b(true).e(true).d(true)//
-			.d(R.drawable.pictures_no)//
-			.d();
+			.bitmapConfig(Bitmap.Config.RGB_565)//
+			.showImageForEmptyUri(R.drawable.pictures_no)//
+			.cacheInMemory(true).considerExifParams(true).cacheOnDisk(true)//
+			.showImageOnFail(R.drawable.pictures_no)//
+			.build();
 
 	List<String> imagePaths = new ArrayList<String>();
 	boolean isUploading = false;
@@ -171,7 +171,7 @@ public class SendImageActivity extends BaseActivity {
 			ImageGridAdapter.ViewHolder viewHolder = (ImageGridAdapter.ViewHolder) gridView.getChildAt(i).getTag();
 			
 			String imagePath = imagePaths.get(i);
-			ProgressImageDrawable progressImageDrawable = new ProgressImageDrawable(ImageLoader.a().a("file://"+imagePath,displayOptions));	
+			ProgressImageDrawable progressImageDrawable = new ProgressImageDrawable(ImageLoader.getInstance().loadImageSync("file://"+imagePath,displayOptions));	
 			
 			// 这里使用了这来设置占位颜色
 			int width = viewHolder.imageView.getLayoutParams().width;
@@ -231,7 +231,7 @@ public class SendImageActivity extends BaseActivity {
      */
     public static List<String> getCachedImagePaths(){  
     	List<String> paths = new ArrayList<String>();
-        for(String url:ImageLoader.a().c().a()){  
+        for(String url:ImageLoader.getInstance().getMemoryCache().keys()){  
         	paths.add(url);
         	LogUtil.print(SendImageActivity.class.getSimpleName(), url);
         }  

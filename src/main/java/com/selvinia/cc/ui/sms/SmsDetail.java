@@ -19,8 +19,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.GroupDetailBean;
-import com.selvinia.cc.bean.Mygroup;
-import com.selvinia.cc.bean.SmsBean;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.bean.sql.SmsBean;
 import com.selvinia.cc.bean.SmsDetailRecBean;
 import com.selvinia.cc.bean.SmsDetailReceiverBean;
 import com.selvinia.cc.bean.UserTypeBean;
@@ -343,12 +343,12 @@ public class SmsDetail extends BaseActivity {
     private void initOptions() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         options = builder
-                .c(R.drawable.pic_default)
-                .b(R.drawable.picasso_pic_default)
-                .d(R.drawable.picasso_pic_default)
-                .b(true).d(true).e(true).a(ImageScaleType.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565).a(true).a(new com.nostra13.universalimageloader.core.c.b(100))
-                .d();
+                .showImageForEmptyUri(R.drawable.pic_default)
+                .showImageOnLoading(R.drawable.picasso_pic_default)
+                .showImageOnFail(R.drawable.picasso_pic_default)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
+                .build();
     }
 
     @Override
