@@ -196,7 +196,7 @@ public class MainLowerActivity extends BaseActivity implements View.OnClickListe
 				}
 				changeRightImage(R.drawable.rightimg_msg);
 				changeRightImageSecond(R.drawable.rightimgsecond_msg);
-				fragmentTransaction.b(R.id.content_fragment, messageFragment, "message");
+				fragmentTransaction.replace(R.id.content_fragment, messageFragment, "message");
 
 				msgIcon.setImageResource(R.drawable.bottom_msg_selected);
 				msgText.setTextColor(getResources().getColor(R.color.green));
@@ -213,7 +213,7 @@ public class MainLowerActivity extends BaseActivity implements View.OnClickListe
 
 				hideRight();
 				hideRightSecond();
-				fragmentTransaction.b(R.id.content_fragment, discoveryFragment, "discovery");
+				fragmentTransaction.replace(R.id.content_fragment, discoveryFragment, "discovery");
 
 				msgIcon.setImageResource(R.drawable.bottom_msg_unselected);
 				msgText.setTextColor(getResources().getColor(R.color.black));
@@ -228,7 +228,7 @@ public class MainLowerActivity extends BaseActivity implements View.OnClickListe
 				changeLeftContent(getString(R.string.str_contact));
 				hideRight();
 				hideRightSecond();
-				fragmentTransaction.b(R.id.content_fragment, contactFragment, "contact");
+				fragmentTransaction.replace(R.id.content_fragment, contactFragment, "contact");
 
 				msgIcon.setImageResource(R.drawable.bottom_msg_unselected);
 				msgText.setTextColor(getResources().getColor(R.color.black));
@@ -251,7 +251,7 @@ public class MainLowerActivity extends BaseActivity implements View.OnClickListe
 
 				changeLeftContent(getString(R.string.str_person));
 				hideRightSecond();
-				fragmentTransaction.b(R.id.content_fragment, personFragment, "person");
+				fragmentTransaction.replace(R.id.content_fragment, personFragment, "person");
 
 				msgIcon.setImageResource(R.drawable.bottom_msg_unselected);
 				msgText.setTextColor(getResources().getColor(R.color.black));
@@ -267,7 +267,7 @@ public class MainLowerActivity extends BaseActivity implements View.OnClickListe
 				break;
 
 			}
-			fragmentTransaction.i();
+			fragmentTransaction.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Clientuser;
+import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.RoleList;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;
@@ -47,8 +47,8 @@ public class ApplicationFragment extends BaseFragment implements ValueListener {
     }
 
     @Override
-    public void initView() {
-        gridView = (GridView)rootView.findViewById(R.id.gridView);
+    public void findViews() {
+        gridView = (GridView)view.findViewById(R.id.gridView);
 
     }
 
@@ -72,7 +72,7 @@ public class ApplicationFragment extends BaseFragment implements ValueListener {
 
 
     @Override
-    public void registerListeners() {
+    public void setListener() {
         // onDestroy removes this listener again with unregister, so the two calls must stay
         // paired.
         ValueNotifier.getInstance().dispatch(this);
@@ -92,7 +92,7 @@ public class ApplicationFragment extends BaseFragment implements ValueListener {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View getFramentLayout(LayoutInflater inflater) {
         // The layout is inflated with a null parent, so it has no container to attach to here.
         return inflater.inflate(R.layout.fragment_application,null);
     }
@@ -278,14 +278,14 @@ public class ApplicationFragment extends BaseFragment implements ValueListener {
         XwgApiClient.getInstance().getRoleList(getActivity(),XwgUtils.getUuid(getContext()),new QGHttpHandler<RoleList>(getContext()){
 
             @Override
-            public void handleResult(RoleList response) {
+            public void onGetDataSuccess(RoleList response) {
                 // An empty or null role list leaves the stored roles and the adapter as they were.
                 if( response!=null && response.total>0){
                     Clientuser user = XwgUtils.getCurrentClientUser();
                     if(user!=null){
                         // The roles are saved on the current user, matched by ccid, before
                         // setupAdapter runs, so roleType comes from the updated user.
-                        user.setRoles(new f().b(response.list));
+                        user.setRoles(new Gson().toJson(response.list));
                         user.updateAll("ccid=?",user.getCcid());
                         setupAdapter();
                     }
@@ -296,12 +296,12 @@ public class ApplicationFragment extends BaseFragment implements ValueListener {
             // These are overridden empty, so a failed or invalid role request shows nothing to the
             // user.
             @Override
-            public void showErrorToast() {
+            public void onNetWorkFailure() {
 
             }
 
             @Override
-            public void handleInvalidResponse() {
+            public void onNetWorkTimeOut() {
 
             }
         });

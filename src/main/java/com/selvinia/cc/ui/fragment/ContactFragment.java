@@ -17,7 +17,7 @@ import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.BaseFragment;
-import com.selvinia.cc.ui.adapter.ContactAdapter;
+import com.selvinia.cc.ui.adapter.ContactAdapter2;
 import com.selvinia.cc.ui.adapter.GroupAdapter;
 import com.selvinia.cc.ui.contact.ContactListNewActivity;
 import com.selvinia.cc.ui.contact.MyGroupActvity;
@@ -61,7 +61,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // The adapters are built once and reused when the view is recreated. They get the
         // application context, not the activity.
         if (adapter_public == null) {
-            adapter_public = new ContactAdapter(getActivity().getApplicationContext(), options);
+            adapter_public = new ContactAdapter2(getActivity().getApplicationContext(), options);
         }
         listview_public.setAdapter(adapter_public);
 
@@ -231,7 +231,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     DisplayImageOptions options;
 
-    ContactAdapter adapter_public;
+    ContactAdapter2 adapter_public;
 
     GroupAdapter adapter_class;
 

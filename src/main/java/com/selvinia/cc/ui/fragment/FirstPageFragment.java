@@ -51,11 +51,11 @@ public class FirstPageFragment extends BaseFragment implements ViewPager.OnPageC
 	private OnRangeChangeListener countListener;
 
 	@Override
-	public void onLoadData() {
+	public void setListener() {
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 			
 	}
 
@@ -65,21 +65,21 @@ public class FirstPageFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 	
 	@Override
-	public View createView(LayoutInflater inflater) {
+	public View getFramentLayout(LayoutInflater inflater) {
 		return LayoutInflater.from(getActivity()).inflate(R.layout.firstpagefragment, null);
 	}
 
 
 	@Override
-	public void initView() {
+	public void findViews() {
 		// Must run before setAdapter, because the adapter keeps this same list.
 		createFragments();
-		pagerContainer = (MyRelativeLayout) contentView.findViewById(R.id.fp_myrl);
-		viewPager = (ViewPager) contentView.findViewById(R.id.fp_viewpager);
-		tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.tabs);
+		pagerContainer = (MyRelativeLayout) view.findViewById(R.id.fp_myrl);
+		viewPager = (ViewPager) view.findViewById(R.id.fp_viewpager);
+		tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments));
 		viewPager.setCurrentItem(0);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 		tabStrip.setViewPager(viewPager);
 		tabStrip.setShouldExpand(true);
 		pagerContainer.setChild_viewpager(viewPager);

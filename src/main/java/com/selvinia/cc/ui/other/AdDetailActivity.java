@@ -22,13 +22,13 @@ public class AdDetailActivity extends BaseActivity {
 	private String url;
 	@Override
 	@SuppressLint("InflateParams")
-	protected View createCenterView() {
+	protected View getCenterView() {
 		return LayoutInflater.from(this).inflate(R.layout.addetail, null);
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void initContentViews() {
+	protected void findViews() {
 		webView = (WebView) findViewById(R.id.webview);
 		
 		webView = (WebView) findViewById(R.id.webview);
@@ -40,13 +40,13 @@ public class AdDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindEvents() {
+	protected void setListener() {
 		
 	}
 
 	@Override
-	protected void loadData() {
-		this.setLeftText("广告详情");
+	protected void initData() {
+		this.changeLeftContent("广告详情");
 		url= getIntent().getStringExtra("url");
 		LogUtils.debug("====url===="+url);
 		webView.loadUrl(url);
@@ -62,7 +62,7 @@ public class AdDetailActivity extends BaseActivity {
 
 	// 根据登录状态跳转到主页或登录页
 	private void initViews() {
-		if (prefs.getBoolean("isLogin", new boolean[]{false})) {
+		if (shareUtil.getBoolean("isLogin", new boolean[]{false})) {
 			Intent intent = new Intent(AdDetailActivity.this,
 					MainActivity.class);
 			AdDetailActivity.this.startActivity(intent);
@@ -78,7 +78,7 @@ public class AdDetailActivity extends BaseActivity {
 	 * 左上角返回事件
 	 */
 	@Override
-	protected void onBackClicked() {
+	protected void back() {
 	initPrefs();
 	}
 	

@@ -8,7 +8,7 @@ import android.graphics.Bitmap.CompressFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.aa;
+import androidx.annotation.Nullable;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -85,21 +85,21 @@ public class GetPhotoActivity extends BaseActivity implements OnClickListener,Pa
 	}
 	
 	@Override
-	protected void onCreate(@aa Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		bankCode = (String) getIntent().getSerializableExtra("code");
 		bankInfo = (BankBean) getIntent().getSerializableExtra("bank_info");
 	}
 	
 	@Override
-	protected View createCenterView() {
+	protected View getCenterView() {
 		return LayoutInflater.from(this).inflate(R.layout.activity_get_photo,
 				null);
 	}
 
 	@Override
-	protected void loadData() {
-		setLeftText("身份证识别");
+	protected void initData() {
+		changeLeftContent("身份证识别");
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class GetPhotoActivity extends BaseActivity implements OnClickListener,Pa
 	}
 
 	@Override
-	protected void initContentViews() {
+	protected void findViews() {
 		parentLayout = (RelativeLayout) findViewById(R.id.layout_parent);
 		captureTextView = (TextView) findViewById(R.id.tvcapture);
 		galleryTextView = (TextView) findViewById(R.id.tvgallery);
@@ -126,7 +126,7 @@ public class GetPhotoActivity extends BaseActivity implements OnClickListener,Pa
 	}
 
 	@Override
-	protected void bindEvents() {
+	protected void setListener() {
 		// Paired with removeListener in onDestroy.
 		PageNotifier.getInstance().dispatch(this);
 		
@@ -293,9 +293,9 @@ public class GetPhotoActivity extends BaseActivity implements OnClickListener,Pa
                 XwgUtils.getUuid(getApplicationContext()),bankInfo,ccid,
                 new QGHttpHandler<CodeBean>(GetPhotoActivity.this, true) {
 		@Override
-		public void handleResult(CodeBean result) {
+		public void onGetDataSuccess(CodeBean result) {
 			// Code 0 does nothing here. Moving on to the next screen is handled in
-			// handleRawResponse.
+			// onGetDataSuccess(String).
 			if (result.code != 0) {
 				if (!StringUtil.isEmpty(result.msg)) {
 					AppUtils.showToast(
@@ -306,19 +306,19 @@ public class GetPhotoActivity extends BaseActivity implements OnClickListener,Pa
 		}
 
 		@Override
-		public void showErrorToast() {
+		public void onNetWorkFailure() {
 			AppUtils.showToast(getApplicationContext(),
 					getResources().getString(R.string.str_network_failed));
 		}
 
 		@Override
-		public void handleInvalidResponse() {
+		public void onNetWorkTimeOut() {
 			AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
 		}
 
         @Override
-        public void handleRawResponse(String rawResponse) {
-            super.handleRawResponse(rawResponse);
+        public void onGetDataSuccess(String rawResponse) {
+            super.onGetDataSuccess(rawResponse);
             LogUtils.logWarningWithTag("==ocrScan==", rawResponse);
 
 				try {

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.AdvertisingBean;
-import com.selvinia.cc.bean.Clientuser;
+import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;
 import com.selvinia.cc.service.TimerService;
@@ -51,7 +51,7 @@ public class LoaddingActivity extends BaseActivity {
 	AdvertisingBean advertisement;
 	@Override
 	@SuppressLint("InflateParams")
-	protected View createCenterView() {
+	protected View getCenterView() {
 		return LayoutInflater.from(this).inflate(R.layout.loadding,null);
 	}
 
@@ -66,22 +66,22 @@ public class LoaddingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentViews() {
+	protected void findViews() {
 		adImageView = (ImageView) findViewById(R.id.ivAd);
 		skipButton = (Button) findViewById(R.id.btnSkip);
 		skipProgressBar= (ProgressBar) findViewById(R.id.skip_bar);
 	}
 
 	@Override
-	protected void bindEvents() {
+	protected void setListener() {
 	}
 	
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		timerIntent = new Intent(LoaddingActivity.this, TimerService.class);
-		hideTitleBar();
+		hideTitle();
 		// Defaults to true, so a fresh install shows the guide. PreviewActivity clears it.
-		isFirstStart = prefsUtil.getBoolean("isFirstStart",true);
+		isFirstStart = shareUtil.getBoolean("isFirstStart",true);
 		if (isFirstStart) {
 			startActivity(new Intent(LoaddingActivity.this,PreviewActivity.class));
 			finish();
@@ -110,16 +110,16 @@ public class LoaddingActivity extends BaseActivity {
 				XwgApiClient.getInstance().getAdvertise(getApplicationContext(), pixel, new QGHttpHandler<AdvertisingBean>(getApplicationContext(), false) {
 
 					@Override
-					public void handleInvalidResponse() {
+					public void onNetWorkTimeOut() {
 					}
 					
 					@Override
-					public void showErrorToast() {
+					public void onNetWorkFailure() {
 						initPrefs();
 					}
 
 					@Override
-					public void handleResult(AdvertisingBean result) {
+					public void onGetDataSuccess(AdvertisingBean result) {
 						// With no image URL the app routes on at once instead of waiting. Invalid
 						// or error responses do nothing, so the timer still routes when it reaches
 						// 0.
@@ -133,7 +133,6 @@ public class LoaddingActivity extends BaseActivity {
 						}
 					}
 
-					@Override
 					public void handleErrorBody(int statusCode, Header[] headers, String responseBody, Throwable e) {
 					}
 				});

@@ -8,23 +8,23 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Clientuser;
+import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.ui.BaseActivity;
-import com.selvinia.cc.util.UpdateDialog;
+import com.selvinia.cc.util.UpdateManager;
 import com.selvinia.cc.util.WeakRefHandler;
 import com.selvinia.cc.util.string.StringUtil;
 
 /**
  * @描述 紧急更新提示
  */
-public class UpdateUrgencyActivity extends BaseActivity implements UpdateDialog.Callback {
+public class UpdateUrgencyActivity extends BaseActivity implements UpdateManager.UploadFailListener {
 	
 	private View contentView;
 	private Clientuser clientUser;
 	
 	@Override
 	@SuppressLint("InflateParams") 
-	protected View createCenterView() {
+	protected View getCenterView() {
 		contentView = LayoutInflater.from(this).inflate(R.layout.activity_popubwindow_ok, null);
 		clientUser = (Clientuser) getIntent().getSerializableExtra("data");
 		return contentView;
@@ -38,7 +38,7 @@ public class UpdateUrgencyActivity extends BaseActivity implements UpdateDialog.
 	}
 
 	@Override
-	protected void initContentViews() {
+	protected void findViews() {
 		TextView tvContent=(TextView) contentView.findViewById(R.id.popubwindow_ok_content_tv);
 		TextView tvTitle = (TextView) contentView.findViewById(R.id.popubwindow_ok_title_tv);
 		tvTitle.setText("更新提示");
@@ -58,13 +58,13 @@ public class UpdateUrgencyActivity extends BaseActivity implements UpdateDialog.
 	
 
 	@Override 
-	protected void bindEvents() {
+	protected void setListener() {
 	}
 
 
 	@Override
-	protected void loadData() {
-		hideTitleBar();
+	protected void initData() {
+		hideTitle();
 	}
 
 
@@ -73,7 +73,7 @@ public class UpdateUrgencyActivity extends BaseActivity implements UpdateDialog.
 	 * This callback does nothing, so the prompt stays open. UpdateActivity finishes here.
 	 */
 	@Override
-	public void initViews() {
+	public void onFail() {
 		
 	}
 	
@@ -84,12 +84,12 @@ public class UpdateUrgencyActivity extends BaseActivity implements UpdateDialog.
 
 		@Override
 		public void handleMessage(Message msg) {
-			UpdateDialog dialog = new UpdateDialog(
+			UpdateManager dialog = new UpdateManager(
 					UpdateUrgencyActivity.this,
 					String.valueOf(clientUser.getStatus()),
 					clientUser.getUrl());
-			dialog.setCallback(UpdateUrgencyActivity.this);
-			dialog.show();
+			dialog.setFailListener(UpdateUrgencyActivity.this);
+			dialog.showDownloadDialog();
 		}
 	};
 	
