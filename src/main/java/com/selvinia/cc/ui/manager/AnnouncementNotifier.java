@@ -67,9 +67,9 @@ public class AnnouncementNotifier extends Dispatcher {
     public void dispatch(Object... args) {
         switch (((Integer) args[0]).intValue()) {
             case ANNOUNCE_ADDEDS:
-                if(c!=null){
+                if(listeners!=null){
                     List<BannounceBean> list=(List<BannounceBean>)args[1];
-                    for(Listener l: c){
+                    for(Listener l: listeners){
                         if(l instanceof AnnounceListener){
                             ((AnnounceListener) l).onAnnounceList(list);
                         }
@@ -77,9 +77,9 @@ public class AnnouncementNotifier extends Dispatcher {
                 }
                 break;
             case ANNOUNCE_REMOVED:
-                if (c != null) {
+                if (listeners != null) {
                     BannounceBean b=(BannounceBean) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof AnnounceListener) {
                             ((AnnounceListener) l).onAnnounce(b);
                         }
@@ -87,9 +87,9 @@ public class AnnouncementNotifier extends Dispatcher {
                 }
                 break;
             case ANNOUNCE_UPDATED:
-                if(c!=null){
+                if(listeners!=null){
                     BannounceBean b=(BannounceBean) args[1];
-                    for(Listener l: c){
+                    for(Listener l: listeners){
                         if(l instanceof AnnounceListener){
                             ((AnnounceListener) l).onAnnounceUpdated(b);
                         }

@@ -69,9 +69,9 @@ public class BlogNotifier extends Dispatcher {
         // A payload of the wrong type for its code throws ClassCastException.
         switch (((Integer) args[0]).intValue()) {
             case BLOG_ADD:
-                if(c!=null){
+                if(listeners!=null){
                     List<BlogBean> list=(List<BlogBean>)args[1];
-                    for(Listener l: c){
+                    for(Listener l: listeners){
                         if(l instanceof BlogListener){
                             ((BlogListener) l).onBlogsAdded(list);
                         }
@@ -79,9 +79,9 @@ public class BlogNotifier extends Dispatcher {
                 }
                 break;
             case BLOG_REMOVE:
-                if (c != null) {
+                if (listeners != null) {
                     String bid=(String) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof BlogListener) {
                             ((BlogListener) l).onBlogRemoved(bid);
                         }
@@ -89,9 +89,9 @@ public class BlogNotifier extends Dispatcher {
                 }
                 break;
             case BLOG_UPDATE:
-                if(c!=null){
+                if(listeners!=null){
                     BlogBean b=(BlogBean) args[1];
-                    for(Listener l: c){
+                    for(Listener l: listeners){
                         if(l instanceof BlogListener){
                             ((BlogListener) l).onBlogUpdated(b);
                         }

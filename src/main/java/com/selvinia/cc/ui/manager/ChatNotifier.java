@@ -3,9 +3,9 @@ package com.selvinia.cc.ui.manager;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.selvinia.cc.bean.Chat;
+import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.Contactinfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.util.chat.ChatMessageUtil;
 
 import org.litepal.crud.DataSupport;
@@ -34,7 +34,7 @@ public class ChatNotifier extends Dispatcher {
 	}
 
 	/**
-	 * The parameter c hides the inherited c; a null chat throws NullPointerException at getId.
+	 * A null chat throws NullPointerException at getId.
 	 */
 	public synchronized <T> void removeChat(Context context, Chat c) {
 		Chat.delete(Chat.class, c.getId());
@@ -131,8 +131,8 @@ public class ChatNotifier extends Dispatcher {
 				if (args.length > 1 && args[1]!=null && args[1] instanceof Chat){
 					 chat = (Chat) args[1];
 				}
-				if(c!=null){
-				for (Listener l : c) {
+				if(listeners!=null){
+				for (Listener l : listeners) {
 					if (l instanceof ChatListener) {
 						ChatListener cl = (ChatListener)l;
 							if (chat != null)
@@ -142,11 +142,11 @@ public class ChatNotifier extends Dispatcher {
 				}
 				break;
 			case CHAT_STICK:
-				if (c != null) {
+				if (listeners != null) {
 					// Both values are unboxed from the Integers boxed by setChatStick.
 					int stick = (int) args[1];
 					int cid = (int) args[2];
-					for (Listener l : c) {
+					for (Listener l : listeners) {
 						if (l instanceof ChatListener) {
 							((ChatListener) l).onStickChanged(stick, cid);
 						}
@@ -156,9 +156,9 @@ public class ChatNotifier extends Dispatcher {
 				break;
 
 			case GROUP_UPDATED:
-				if(c!=null){
+				if(listeners!=null){
 					Mygroup mg=(Mygroup) args[1];
-					for(Listener l: c){
+					for(Listener l: listeners){
 						if(l instanceof ChatListener){
 							((ChatListener) l).onGroupChanged(mg);
 						}
@@ -167,8 +167,8 @@ public class ChatNotifier extends Dispatcher {
 				break;
 
 			case CHATS_PURGE:
-				if(c!=null){
-					for(Listener l: c){
+				if(listeners!=null){
+					for(Listener l: listeners){
 						if(l instanceof ChatListener){
 							((ChatListener) l).onChatsCleared();
 						}

@@ -2,9 +2,9 @@ package com.selvinia.cc.ui.manager;
 
 import android.content.ContentValues;
 
-import com.selvinia.cc.bean.Chat;
-import com.selvinia.cc.bean.MessageInfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Chat;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.util.chat.ChatMessageUtil;
 import com.selvinia.cc.util.string.StringUtil;
 
@@ -52,7 +52,6 @@ public class GroupNotifier extends Dispatcher {
             List<Chat> chats = DataSupport.where("tag=?", ChatMessageUtil.buildChatTag(gid,
                     2)).find(Chat.class);
             if (chats != null && chats.size() > 0) {
-                // Inside this block c is the local Chat and hides the inherited c.
                 Chat c = chats.get(0);
                 if(c!=null){
                     // Messages point to their chat through sid, which holds the chat id as a
@@ -116,9 +115,9 @@ public class GroupNotifier extends Dispatcher {
         // A payload of the wrong type for its code throws ClassCastException.
         switch (((Integer) args[0]).intValue()) {
             case MESSAGE_FAILED:
-                if (c != null) {
+                if (listeners != null) {
                     MessageInfo msg =(MessageInfo) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof GroupListener) {
                             ((GroupListener) l).onMessageFailed(msg);
                         }
@@ -126,9 +125,9 @@ public class GroupNotifier extends Dispatcher {
                 }
                 break;
             case GROUP_CHANGED:
-                if (c != null) {
+                if (listeners != null) {
                     String gid = (String) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof GroupListener) {
                             ((GroupListener) l).onGroupDeleted(gid);
                         }
@@ -136,9 +135,9 @@ public class GroupNotifier extends Dispatcher {
                 }
                 break;
             case GROUP_UPDATED:
-                if (c != null) {
+                if (listeners != null) {
                     Mygroup mygroup = (Mygroup) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof GroupListener) {
                             ((GroupListener) l).onGroupUpdated(mygroup);
                         }
@@ -146,8 +145,8 @@ public class GroupNotifier extends Dispatcher {
                 }
                 break;
             case GROUP_REFRESH:
-                if (c != null) {
-                    for (Listener l : c) {
+                if (listeners != null) {
+                    for (Listener l : listeners) {
                         if (l instanceof GroupListener) {
                             ((GroupListener) l).onGroupsRefreshed();
                         }
@@ -155,9 +154,9 @@ public class GroupNotifier extends Dispatcher {
                 }
                 break;
             case MESSAGE_SEND:
-                if (c != null) {
+                if (listeners != null) {
                     MessageInfo msg =(MessageInfo) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof GroupListener) {
                             ((GroupListener) l).onMessageSent(msg);
                         }

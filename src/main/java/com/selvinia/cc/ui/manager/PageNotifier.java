@@ -63,8 +63,8 @@ public class PageNotifier extends Dispatcher {
         // Only PAGE_CHANGED reads a payload; the other codes are sent alone.
         switch (((Integer) args[0]).intValue()) {
             case CHAT_LOAD_START:
-                if (c != null) {
-                    for (Listener l : c) {
+                if (listeners != null) {
+                    for (Listener l : listeners) {
                         if (l instanceof PageListener) {
                             ((PageListener) l).onLoadStart();
                         }
@@ -73,8 +73,8 @@ public class PageNotifier extends Dispatcher {
 
                 break;
             case CHAT_LOAD_END:
-                if (c != null) {
-                    for (Listener l : c) {
+                if (listeners != null) {
+                    for (Listener l : listeners) {
                         if (l instanceof PageListener) {
                             ((PageListener) l).onLoadEnd();
                         }
@@ -83,9 +83,9 @@ public class PageNotifier extends Dispatcher {
 
                 break;
             case PAGE_CHANGED:
-                if (c != null) {
+                if (listeners != null) {
                     int  index = (int) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof PageListener) {
                             ((PageListener) l).onPageChanged(index);
                         }
@@ -95,8 +95,8 @@ public class PageNotifier extends Dispatcher {
 
                 break;
             case REFRESH_START:
-                if (c != null) {
-                    for (Listener l : c) {
+                if (listeners != null) {
+                    for (Listener l : listeners) {
                         if (l instanceof PageListener) {
                             ((PageListener) l).onRefreshStart();
                         }
@@ -105,8 +105,8 @@ public class PageNotifier extends Dispatcher {
 
                 break;
             case REFRESH_ENDED:
-                if (c != null) {
-                    for (Listener l : c) {
+                if (listeners != null) {
+                    for (Listener l : listeners) {
                         if (l instanceof PageListener) {
                             ((PageListener) l).onRefreshEnd();
                         }

@@ -29,8 +29,8 @@ public class RefreshNotifier extends Dispatcher {
         switch (((Integer) args[0]).intValue()) {
             case REFRESH_CLICK:
 
-                if (c != null && c.size() > 0) {
-                    for (Listener l : c) {
+                if (listeners != null && listeners.size() > 0) {
+                    for (Listener l : listeners) {
                         if (l instanceof RefreshListener) {
                             ((RefreshListener) l).bindClickListeners();
                         }

@@ -81,9 +81,9 @@ public class ScoreNotifier extends Dispatcher {
         // thrown.
         switch (((Integer) args[0]).intValue()) {
             case SCORE_REMOVED:
-                if (c != null) {
+                if (listeners != null) {
                     ScoreBean s=(ScoreBean) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof ScoreListener) {
                             ((ScoreListener) l).onScoreDeleted(s);
                         }
@@ -91,9 +91,9 @@ public class ScoreNotifier extends Dispatcher {
                 }
                 break;
             case SCORE_ADDED:
-                if (c != null) {
+                if (listeners != null) {
                     ScoreBean s=(ScoreBean) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof ScoreListener) {
                             ((ScoreListener) l).onScoreAdded(s);
                         }
@@ -101,9 +101,9 @@ public class ScoreNotifier extends Dispatcher {
                 }
                 break;
             case SCORE_UPDATED:
-                if(c!=null){
+                if(listeners!=null){
                     ScoreBean s=(ScoreBean) args[1];
-                    for(Listener l: c){
+                    for(Listener l: listeners){
                         if(l instanceof ScoreListener){
                             ((ScoreListener) l).onScoreUpdated(s);
                         }
@@ -111,9 +111,9 @@ public class ScoreNotifier extends Dispatcher {
                 }
                 break;
             case SCORE_ADDEDS:
-                if(c!=null){
+                if(listeners!=null){
                     List<ScoreBean> list=(List<ScoreBean>)args[1];
-                    for(Listener l: c){
+                    for(Listener l: listeners){
                         if(l instanceof ScoreListener){
                             ((ScoreListener) l).onScoresLoaded(list);
                         }

@@ -2,8 +2,8 @@ package com.selvinia.cc.ui.manager;
 
 import android.content.Context;
 
-import com.selvinia.cc.bean.NotifBean;
-import com.selvinia.cc.bean.SmsBean;
+import com.selvinia.cc.bean.sql.NotifBean;
+import com.selvinia.cc.bean.sql.SmsBean;
 import com.selvinia.cc.util.chat.ChatMessageUtil;
 
 import java.util.List;
@@ -56,9 +56,9 @@ public class SmsNotifier extends Dispatcher {
             case SMS_SYNC:
                 List<SmsBean> sms = (List<SmsBean>) args[1];
 
-                // Nothing is sent for a null payload or when c is null or empty.
-                if (sms != null && c != null && c.size() > 0) {
-                    for (Listener l : c) {
+                // Nothing is sent for a null payload or when listeners is null or empty.
+                if (sms != null && listeners != null && listeners.size() > 0) {
+                    for (Listener l : listeners) {
                         if (l instanceof SmsListener) {
                             ((SmsListener) l).onSmsList(sms);
                         }
@@ -67,8 +67,8 @@ public class SmsNotifier extends Dispatcher {
                 break;
             case SMS_NEW:
                 SmsBean smsb = (SmsBean) args[1];
-                if (smsb != null && c != null && c.size() > 0) {
-                    for (Listener l : c) {
+                if (smsb != null && listeners != null && listeners.size() > 0) {
+                    for (Listener l : listeners) {
                         if (l instanceof SmsListener) {
                             ((SmsListener) l).onSms(smsb);
                         }

@@ -40,9 +40,9 @@ public class ValueNotifier extends Dispatcher {
     public void dispatch(Object... args) {
         switch (((Integer) args[0]).intValue()) {
             case INT_VALUE:
-                if (c != null) {
+                if (listeners != null) {
                     int value = (int) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof ValueListener) {
                             ((ValueListener) l).onIntValue(value);
                         }
@@ -51,9 +51,9 @@ public class ValueNotifier extends Dispatcher {
 
                 break;
             case STRING_VALUE:
-                if (c != null) {
+                if (listeners != null) {
                     String action = (String) args[1];
-                    for (Listener l : c) {
+                    for (Listener l : listeners) {
                         if (l instanceof ValueListener) {
                             ((ValueListener) l).onStringValue(action);
                         }

@@ -24,6 +24,7 @@ import com.tencent.tauth.UiError;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.ShareLoveDeleteBean;
 import com.selvinia.cc.bean.ShareMessageBean;
+import com.selvinia.cc.ui.adapter.ShareRecyclerAdapter;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.ShareUtils;
@@ -34,7 +35,7 @@ import com.selvinia.cc.util.XwgUtils;
 /**
  * Description  : 分享给好友
  */
-public class SquareShareLoveActivity extends BaseActivity implements View.OnClickListener, SquareShareAdapter.RecyclerViewItemOnclickListener, IUiListener {
+public class SquareShareLoveActivity extends BaseActivity implements View.OnClickListener, ShareRecyclerAdapter.RecyclerViewItemOnclickListener, IUiListener {
     private IWXAPI wxApi;
     private Tencent qqApi;
     /**
@@ -47,7 +48,7 @@ public class SquareShareLoveActivity extends BaseActivity implements View.OnClic
     public static final int SHARELOVEDELTE_TYPE_MOVE = 4;
     public static final int SHARELOVEDELTE_TYPE_EDIT = 5;
     private RecyclerView recyclerView;
-    private SquareShareAdapter adapter;
+    private ShareRecyclerAdapter adapter;
     private CustomSGLayoutManager layoutManager;
     public static String KEY_SHARELOVEDELETE_TYPE = "key_sharelovedelete_type";
     public static String KEY_SHARELOVEDELETE_BEAN = "key_sharelovedelete_bean";
@@ -251,7 +252,7 @@ public class SquareShareLoveActivity extends BaseActivity implements View.OnClic
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Cell width in px, passed to the adapter so exactly showItemNum cells fit on screen.
         int itemsize = dm.widthPixels / showItemNum;
-        adapter = new SquareShareAdapter(this, rids, strids, itemsize);
+        adapter = new ShareRecyclerAdapter(this, rids, strids, itemsize);
         adapter.setRecyclerListener(this);
         recyclerView.setAdapter(adapter);
         if (rids.length > showItemNum && startCount < 2 ) {//如果分享渠道大于item控件展示数目。则前两次进入先滚动到末尾，delay滑动到起始位置

@@ -48,6 +48,7 @@ import com.selvinia.cc.ui.observer.SwitchUserManagerSubject;
 import com.selvinia.cc.ui.observer.YLHAdvertDataManagerSubject;
 import com.selvinia.cc.ui.observer.YLHAdvertObserver;
 import com.selvinia.cc.ui.other.CCBrowserActivity;
+import com.selvinia.cc.ui.square_class.SquareSearchActivity;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.Utils;
 import com.selvinia.cc.util.WeakRefHandler;

@@ -24,6 +24,7 @@ import com.tencent.tauth.UiError;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.ShareLoveDeleteBean;
 import com.selvinia.cc.bean.ShareMessageBean;
+import com.selvinia.cc.ui.adapter.ShareRecyclerAdapter;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.ShareUtils;
@@ -35,7 +36,7 @@ import com.selvinia.cc.util.XwgUtils;
  * Bottom-sheet share panel started for result. Save, move and edit report back through
  * KEY_SHARELOVEDELETE_TYPE and then close; share targets sit in one horizontal row.
  */
-public class SquareShareLoveActivity extends BaseActivity implements View.OnClickListener, SquareShareAdapter.RecyclerViewItemOnclickListener, IUiListener {
+public class SquareShareLoveActivity extends BaseActivity implements View.OnClickListener, ShareRecyclerAdapter.RecyclerViewItemOnclickListener, IUiListener {
 
     public static final int SHARELOVEDELTE_TYPE_DELETE = 0x01;
     public static final int SHARELOVEDELTE_TYPE_SAVE = 0x03;
@@ -49,7 +50,7 @@ public class SquareShareLoveActivity extends BaseActivity implements View.OnClic
     private int collectType;
     private RecyclerView recyclerView;
     private CustomSGLayoutManager layoutManager;
-    private SquareShareAdapter adapter;
+    private ShareRecyclerAdapter adapter;
 
     private ShareLoveDeleteBean bean;
     private ShareMessageBean shareBean;
@@ -227,7 +228,7 @@ public class SquareShareLoveActivity extends BaseActivity implements View.OnClic
         recyclerView.setLayoutManager(layoutManager);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int widthPixels = dm.widthPixels;
-        adapter = new SquareShareAdapter(this, rids, strids, widthPixels / showItemNum);
+        adapter = new ShareRecyclerAdapter(this, rids, strids, widthPixels / showItemNum);
         adapter.setRecyclerListener(this);
         recyclerView.setAdapter(adapter);
         // Demo scroll: after 1 s it scrolls to the end, after another 1 s back to 0, and the ratio

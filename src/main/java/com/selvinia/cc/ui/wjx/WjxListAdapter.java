@@ -75,7 +75,7 @@ public class WjxListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(title)) {
                 holder.tvTitle.setText(title);
             }
-            category = bean.getCategory();
+            category = String.valueOf(bean.getCategory());
             category = XwgUtils.getCategoryString(category);
             // Empty values are written explicitly so a recycled row does not keep the previous
             // item's text.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.BannounceBean;
 import com.selvinia.cc.bean.MediaBean;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.NotifRecBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;
@@ -44,7 +44,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 
 public class BannounceVoiceActivity extends BaseActivity implements
-		View.OnClickListener, com.qiniu.android.c.e, com.qiniu.android.c.g, OnSubmitListener {
+		View.OnClickListener, com.qiniu.android.storage.UpCancellationSignal, com.qiniu.android.storage.UpProgressHandler, OnSubmitListener {
 
 	public static final int MSG_RECORD_TIMEOUT = 1000;
 
@@ -111,14 +111,14 @@ public class BannounceVoiceActivity extends BaseActivity implements
 
 	@SuppressLint("InflateParams")
 	@Override
-	protected View createCenterView() {
+	protected View getCenterView() {
 		return LayoutInflater.from(this).inflate(
 				R.layout.writtennotificationvoice, null);
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
-	protected void initContentViews() {
+	protected void findViews() {
 		progressBar = (RoundProgressBar) findViewById(R.id.writtenvoicenotif_roundprogressbar);
 		timeText = (TextView) findViewById(R.id.writtenvoicenotif_tv);
 		centerIcon = (ImageView) findViewById(R.id.writtenvoicenotif_centerimage_iv);
@@ -136,14 +136,14 @@ public class BannounceVoiceActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void loadData() {
-		setLeftText(getResources().getString(
+	protected void initData() {
+		changeLeftContent(getResources().getString(
 				R.string.str_written_notification));
-		showRightMarkTextHideImage(getResources().getString(R.string.str_send));
+		changeRightMarkButton(getResources().getString(R.string.str_send));
 	}
 
 	@Override
-	protected void bindEvents() {
+	protected void setListener() {
 		centerIcon.setOnClickListener(this);
 		progressBar.setOnClickListener(this);
 
@@ -223,12 +223,12 @@ public class BannounceVoiceActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onRightMarkClicked() {
-		super.onRightMarkClicked();
+	protected void rightMarkClick() {
+		super.rightMarkClick();
 
 		// The button stays disabled while the upload and send run. Every path that does not finish
 		// the screen must re-enable it.
-		rightMarkButton.setEnabled(false);
+		right_mark.setEnabled(false);
 
 		boolean hasTarget = !TextUtils.isEmpty(groupIds);
 		if (hasTarget) {
@@ -239,18 +239,18 @@ public class BannounceVoiceActivity extends BaseActivity implements
 						&& audioFile.length() > 0) {
 					initViews();
 				} else {
-					rightMarkButton.setEnabled(true);
+					right_mark.setEnabled(true);
 					AppUtils.showToast(this, "请录音");
 				}
 			} else if (state == STATE_PLAYING) {
 				AppUtils.showToast(this, "正在播放");
-				rightMarkButton.setEnabled(true);
+				right_mark.setEnabled(true);
 			} else if (state == STATE_RECORDING) {
-				rightMarkButton.setEnabled(true);
+				right_mark.setEnabled(true);
 				AppUtils.showToast(this, "正在录音");
 			}
 		} else {
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 			AppUtils.showToast(this, "请选择通知对象");
 		}
 	}
@@ -260,13 +260,13 @@ public class BannounceVoiceActivity extends BaseActivity implements
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			if (TextUtils.isEmpty(audioFile.getAbsolutePath())) {
 				AppUtils.showToast(this, "文件路径错误，请返回重试");
-				rightMarkButton.setEnabled(true);
+				right_mark.setEnabled(true);
 			} else {
 				UploadManager.create(this).uploadFile(audioFile.getAbsolutePath(), 
 						this, null, this, 2, false);
 			}
 		}else{
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 			AppUtils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
 		}
 	}
@@ -274,7 +274,7 @@ public class BannounceVoiceActivity extends BaseActivity implements
 
 
 	@Override
-	public void a(String key, double percent) {
+	public void progress(String key, double percent) {
 
 	}
 
@@ -304,7 +304,7 @@ public class BannounceVoiceActivity extends BaseActivity implements
 			mediaJson = new JSONArray(mediaList).toString();
 			initPrefs();
 		}else{
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 			mediaList.clear();
 			AppUtils.showToast(getApplicationContext(), "上传音频文件失败，请重试");
 		}
@@ -314,7 +314,7 @@ public class BannounceVoiceActivity extends BaseActivity implements
 
 
 	@Override
-	public boolean d_() {
+	public boolean isCancelled() {
 		return false;
 	}
 
@@ -699,27 +699,27 @@ public class BannounceVoiceActivity extends BaseActivity implements
 				new QGHttpHandler<NotifRecBean>(this,true) {
 
 					@Override
-					public void onSendSuccess(NotifRecBean t) {
+					public void onGetDataSuccess(NotifRecBean t) {
 						if (t != null) {
 							if (t.getStatus() == 1) {
 								AppUtils.showToast(getApplicationContext(), "发送通知成功");
 								finish();
 							} else {
-								rightMarkButton.setEnabled(true);
+								right_mark.setEnabled(true);
 								AppUtils.showToast(getApplicationContext(),"发送通知失败  status"+t.status );
 							}
 						}
 					}
 
 					@Override
-					public void onSendTimeout() {
-						rightMarkButton.setEnabled(true);
+					public void onNetWorkTimeOut() {
+						right_mark.setEnabled(true);
 						AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
 					}
 
 					@Override
-					public void showErrorToast() {
-						rightMarkButton.setEnabled(true);
+					public void onNetWorkFailure() {
+						right_mark.setEnabled(true);
 						AppUtils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
 					}
 				});

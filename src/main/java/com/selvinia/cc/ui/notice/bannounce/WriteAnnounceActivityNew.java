@@ -21,13 +21,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qiniu.android.c.e;
-import com.qiniu.android.c.g;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpProgressHandler;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.BannounceBean;
 import com.selvinia.cc.bean.MediaBean;
 import com.selvinia.cc.bean.MediaData;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.NotifRecBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;
@@ -137,14 +137,14 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 
 	@SuppressLint("InflateParams")
 	@Override
-	protected View createCenterView() {
+	protected View getCenterView() {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.activity_write_announce_new, null);
 		return view;
 	}
 	private boolean fileChooserOpen = false;
 	@Override
-	protected void initContentViews() {
+	protected void findViews() {
 		titleEdit = (EditText) findViewById(R.id.writtennotification_title_et);
 		contentEdit = (EditText) findViewById(R.id.writtennotification_content_et);
 		targetText = (TextView) findViewById(R.id.writtennotification_notification_target_tv);
@@ -189,7 +189,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 	private String polls;
 
 	@Override
-	protected void bindEvents() {
+	protected void setListener() {
 		MediaDispatcher.getInstance().dispatch(this);
 		targetLayout.setOnClickListener(this);
 		receiptLayout.setOnClickListener(this);
@@ -399,27 +399,27 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 	}
 
 	@Override
-	protected void loadData() {
-		setTitleText("发送");
-		showTitle("");
-		setTitleBarText(getString(R.string.str_written_notification));
+	protected void initData() {
+		changeRightMarkButton("发送");
+		showTitle();
+		changeCenterContent(getString(R.string.str_written_notification));
 		targetText.setText("");
 
 		noticeType = getIntent().getIntExtra("notif_key_sort", 1);
 		switch (noticeType) {
 		case 0:
-			setTitleBarText("编写通知");
+			changeCenterContent("编写通知");
 			break;
 		// Only the announcement type sets the receipt label up front.
 		case 1:
-			setTitleBarText("编写公告");
+			changeCenterContent("编写公告");
 			receiptText.setText("无回执");
 			break;
 		case 2:
-			setTitleBarText("编写作业");
+			changeCenterContent("编写作业");
 			break;
 		default:
-			setTitleBarText("编写通知");
+			changeCenterContent("编写通知");
 			break;
 		}
 
@@ -507,11 +507,11 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 	}
 
 	@Override
-	protected void onRightMarkClicked() {
-		super.onRightMarkClicked();
+	protected void rightMarkClick() {
+		super.rightMarkClick();
 		// Disabled first to block a double send. Every path that stops before posting enables it
 		// again.
-		rightMarkButton.setEnabled(false);
+		right_mark.setEnabled(false);
 		validateAndSubmit();
 	}
 
@@ -542,10 +542,10 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 
 		// Only the first missing field is reported, checked in the order title, target, content.
 		if (!hasTitle) {
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 			AppUtils.showToast(this, "标题不能为空");
 		} else if (!hasGroups) {
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 			AppUtils.showToast(this, "请选择通知对象");
 		} else if (!hasContent) {
 			AppUtils.showToast(this, "内容不能为空");
@@ -556,14 +556,14 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 				startUpload();
 			} else {
 				PopupWindowHelper.getInstance().dismiss();
-				rightMarkButton.setEnabled(true);
+				right_mark.setEnabled(true);
 				AppUtils.showToast(
 						getApplicationContext(),
 						getResources()
 								.getString(R.string.str_network_failed));
 			}
 		} else {
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 		}
 
 	}
@@ -605,8 +605,8 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 		bean.setTitle(title);
 		bean.setContent(contentText);
 		bean.setAnnounce_type(1);
-		com.google.a.f gs = new com.google.a.f();
-		bean.setMedia(gs.b(mediaList));
+		com.google.gson.Gson gs = new com.google.gson.Gson();
+		bean.setMedia(gs.toJson(mediaList));
 		// The bean's sendsms is always 0; the toggled smsEnabled value goes to createAnnounce as
 		// its own argument.
 		bean.setSendsms(0);
@@ -616,7 +616,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 		if (hasContent || !TextUtils.isEmpty(mediaJson)) {
 			postNotice(bean);
 		} else {
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 			PopupWindowHelper.getInstance().dismiss();
 			AppUtils.showToast(getApplicationContext(), "请输入内容或选择图片");
 		}
@@ -643,7 +643,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 			totalFileSize = 0;
 			if (picPaths.size() > 0) {
 				progressLayout.setVisibility(View.VISIBLE);
-				rightMarkButton.setEnabled(false);
+				right_mark.setEnabled(false);
 				for (String path : picPaths) {
 					try {
 						File file = new File(path);
@@ -666,18 +666,18 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 				});
 				
 				XwgService.getInstance().uploadFiles(picPaths, this,
-						new g() {
+						new UpProgressHandler() {
 							@Override
-							public void a(String key, double arg1) {
+							public void progress(String key, double arg1) {
 								LogUtils.logErrorMessage("===key=="+key+"====arg1=="+arg1);
 								updateProgress((int) (arg1 * 100));
 							}
-						}, new e() {
+						}, new UpCancellationSignal() {
 
 							// The uploader polls this, so cancelUpload stops it by setting
 							// uploadCancelled.
 							@Override
-							public boolean d_() {
+							public boolean isCancelled() {
 								return uploadCancelled;
 							}
 						}, false, true);
@@ -689,7 +689,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 				initViews();
 			}
 		} else {
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 			PopupWindowHelper.getInstance().dismiss();
 			AppUtils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
 		}
@@ -706,7 +706,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 		// reset only in onUploadFailed.
 		if (!uploadFailed) {
 			this.uploadFailed = true;
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 		}
 		// Every callback counts, whether it succeeded or not, so the batch ends when the count
 		// reaches picPaths.size().
@@ -747,7 +747,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 		uploadedMap.clear();//清空
 		uploadedCount = 0;//清空
 		AppUtils.showToast(getApplicationContext(), "上传图片失败,请重试");
-		rightMarkButton.setEnabled(true);
+		right_mark.setEnabled(true);
 	}
 
 	/**
@@ -848,7 +848,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 			// Either code only turns the send button back on.
 			case 100006:
 			case 100007:
-				rightMarkButton.setEnabled(true);
+				right_mark.setEnabled(true);
 				break;
 			default:
 				break;
@@ -870,7 +870,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 						WriteAnnounceActivityNew.this, false) {
 
 					@Override
-					public void handleResult(NotifRecBean rb) {
+					public void onGetDataSuccess(NotifRecBean rb) {
 						PopupWindowHelper.getInstance().delayDismiss(200);
 
 						if (rb != null) {
@@ -882,13 +882,13 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 
 							} else if (!StringUtil
 									.isEmpty(rb.message)) {
-								rightMarkButton.setEnabled(true);
+								right_mark.setEnabled(true);
 								AppUtils.showToast(
 										getApplicationContext(),
 										rb.message);
 
 							} else {
-								rightMarkButton.setEnabled(true);
+								right_mark.setEnabled(true);
 								AppUtils.showToast(
 										getApplicationContext(),
 										"发送通知失败");
@@ -896,16 +896,16 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 						}
 					}
 					@Override
-					public void handleInvalidResponse() {
-						rightMarkButton.setEnabled(true);
+					public void onNetWorkTimeOut() {
+						right_mark.setEnabled(true);
 						handler24.sendEmptyMessage(100007);
 						PopupWindowHelper.getInstance().dismiss();
 						AppUtils.showToast(getApplicationContext(),
 								"网络连接超时，请重试");
 					}
 					@Override
-					public void showErrorToast() {
-						rightMarkButton.setEnabled(true);
+					public void onNetWorkFailure() {
+						right_mark.setEnabled(true);
 						AppUtils.showToast(
 								getApplicationContext(),
 								"网络连接失败，请检查您的网络设置");
@@ -921,10 +921,10 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
                 uploadRetried = true;
                 startUpload();
             } else {
-                rightMarkButton.setEnabled(true);
+                right_mark.setEnabled(true);
             }
 		} else {
-			rightMarkButton.setEnabled(true);
+			right_mark.setEnabled(true);
 		}
 	}
 
@@ -1065,16 +1065,16 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 		uploadCancelled = true;
 		progressLayout.setVisibility(View.GONE);
 		uploadState = 0;
-		rightMarkButton.setEnabled(true);
+		right_mark.setEnabled(true);
 
 	}
 	@Override
-	protected void onBackClicked() {
+	protected void back() {
 		// Leaving is blocked while files are uploading; cancelUpload is the way out.
 		if (uploadState == 1) {
 			AppUtils.showToast(getApplicationContext(),"正在上传数据，请稍候");
 		}else {
-			super.onBackClicked();
+			super.back();
 		}
 	}
 	@Override

@@ -97,7 +97,6 @@ import com.selvinia.cc.util.DateUtil;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.NetworkUtils;
 import com.selvinia.cc.util.Utils;
-import com.selvinia.cc.util.Utils$$ExternalSyntheticApiModelOutline0;
 import com.selvinia.cc.util.WeakRefHandler;
 import com.selvinia.cc.util.XwgUtils;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -487,7 +486,7 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
 
         // Called only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Utils$$ExternalSyntheticApiModelOutline0.m(tv_content, false);
+            tv_content.setContextClickable(false);
         }
 
     }

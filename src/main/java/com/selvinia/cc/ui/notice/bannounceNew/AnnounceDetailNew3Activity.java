@@ -1031,6 +1031,194 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
     }
 
     /**
+     * With 1 to 5 photos, each is drawn as a full-width inline image. With more, the 3-column grid
+     * is used. The adapter gets the display list first and the full list second, so tapping a cell
+     * can page through all photos.
+     */
+    private void showImageView2() {
+        if (datas_photo == null || datas_photo.size() <= 0) {
+            layout_work_photo.setVisibility(View.GONE);
+            tv_photo_num.setText(getString(R.string.str_space_202));
+            dif_view_photo.setVisibility(View.GONE);
+            datas_photo.clear();
+        } else {
+            dif_view.setVisibility(View.GONE);
+            layout_work_photo.setVisibility(View.VISIBLE);
+            String photoNum = String.format(getString(R.string.str_space_437), "" + datas_photo.size());
+            tv_photo_num.setText(photoNum);
+            if (datas_photo.size() <= 5) {
+                gvImages_photo.setVisibility(View.GONE);
+                dif_view_photo.setVisibility(View.VISIBLE);
+                dif_view_photo.removeAllViews();
+                for (int i = 0; i < datas_photo.size(); i++) {
+                    RelativeLayout layout = new RelativeLayout(this);
+                    final ImageView imageView = new ImageView(this);
+                    imageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    imageView.setTag(i);
+                    imageView.setPadding(0, 15, 0, 15);
+                    // Images are requested at screen width to limit download size. The placeholder
+                    // covers loading, empty URLs and failures.
+                    String url = XwgUtils.getQiNiuAppointSizeUrl(datas_photo.get(i).getMedia(), 2, XwgcApplication.getInstance().screen_width, 0, true);
+                    DebugUtils.error("url:" + url);
+                    imageView.setAdjustViewBounds(true);
+                    ImageLoader.getInstance().displayImage(url, imageView, displayImageOptions);
+                    imageView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View arg0) {
+                            // The tag holds the index, so the viewer opens at the tapped photo,
+                            // with every URL and title in the same order.
+                            int position = Integer.parseInt(imageView.getTag().toString());
+                            ArrayList<String> photoUrls = new ArrayList<>();
+                            ArrayList<String> fileNames = new ArrayList<>();
+                            for (MediaData2Bean mediaData2Bean : datas_photo) {
+                                photoUrls.add(mediaData2Bean.getMedia());
+                                fileNames.add(mediaData2Bean.getTitle());
+                            }
+                            Intent intent = new Intent(AnnounceDetailNew3Activity.this, ShowImageViewActivity.class);
+                            intent.putExtra("select_image", photoUrls);
+                            intent.putExtra("names", fileNames);
+                            intent.putExtra("position", position);
+                            AnnounceDetailNew3Activity.this.startActivity(intent);
+                        }
+                    });
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    RelativeLayout.LayoutParams imagePara = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    imagePara.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    layout.addView(imageView, imagePara);
+                    dif_view_photo.addView(layout);
+                }
+
+            } else {
+                gvImages_photo.setVisibility(View.VISIBLE);
+                dif_view_photo.setVisibility(View.GONE);
+                // The grid shows at most 9 cells (indices 0 to 8). With 12 photos, 9 are shown and
+                // all 12 are passed as the full list. With 6 to 8 photos, all are shown.
+                if (datas_photo.size() > 8) {
+                    ArrayList<MediaData2Bean> datas_temp = new ArrayList<>();
+                    for (int i = 0; i <= 8; i++) {
+                        datas_temp.add(datas_photo.get(i));
+                    }
+                    mediaDataAdapter_photo.setDatas(datas_temp, datas_photo);
+                } else {
+                    mediaDataAdapter_photo.setDatas(datas_photo, datas_photo);
+                }
+                mediaDataAdapter_photo.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Same thresholds as photos: up to 5 videos are drawn inline with a play icon over the
+     * thumbnail, and more go to the grid, capped at 9 cells.
+     */
+    private void showVideoView() {
+        if (datas_video == null || datas_video.size() <= 0) {
+            layout_work_video.setVisibility(View.GONE);
+            datas_video.clear();
+            gvImages_video.setVisibility(View.GONE);
+            dif_view_video.setVisibility(View.GONE);
+            tv_video_num.setText(getString(R.string.str_space_203));
+        } else {
+            dif_view.setVisibility(View.GONE);
+            layout_work_video.setVisibility(View.VISIBLE);
+            if (datas_video.size() <= 5) {
+                gvImages_video.setVisibility(View.GONE);
+                dif_view_video.setVisibility(View.VISIBLE);
+                dif_view_video.removeAllViews();
+                for (int i = 0; i < datas_video.size(); i++) {
+                    RelativeLayout layout = new RelativeLayout(this);
+                    final ImageView imageView = new ImageView(this);
+                    imageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    imageView.setTag(i);
+                    imageView.setPadding(0, 15, 0, 15);
+                    String url = XwgUtils.getQiNiuAppointSizeUrl(datas_video.get(i).getThumb(), 2, XwgcApplication.getInstance().screen_width, 0, true);
+                    DebugUtils.error("url:" + url);
+                    imageView.setAdjustViewBounds(true);
+                    ImageLoader.getInstance().displayImage(url, imageView, displayImageOptions);
+                    imageView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View arg0) {
+                            int position = Integer.parseInt(imageView.getTag().toString());
+                            // The index from the tag reads datas_video directly. The list must not
+                            // be rebuilt between drawing and tapping, or the tag would point at a
+                            // different item.
+                            String path = datas_video.get(position).getMedia();
+                            String title = datas_video.get(position).getTitle();
+                            Intent intent = new Intent(AnnounceDetailNew3Activity.this, SimpleVideoPlayer.class);
+                            intent.putExtra("path", path);
+                            intent.putExtra("fileName", title);
+                            AnnounceDetailNew3Activity.this.startActivity(intent);
+                        }
+                    });
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    RelativeLayout.LayoutParams imagePara = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    imagePara.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    layout.addView(imageView, imagePara);
+
+                    // 加载显示视频播放按钮图片
+                    ImageView videoView = new ImageView(this);
+                    videoView.setImageResource(R.drawable.icon_video_play_4);
+                    RelativeLayout.LayoutParams videoPara = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    videoPara.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    layout.addView(videoView, videoPara);
+                    layout.setPadding(0, 23, 0, 23);
+
+                    dif_view_video.addView(layout);
+                }
+            } else {
+                gvImages_video.setVisibility(View.VISIBLE);
+                dif_view_video.setVisibility(View.GONE);
+                if (datas_video.size() > 8) {
+                    ArrayList<MediaData2Bean> datas_temp = new ArrayList<>();
+                    for (int i = 0; i <= 8; i++) {
+                        datas_temp.add(datas_video.get(i));
+                    }
+                    mediaDataAdapter_video.setDatas(datas_temp, datas_video);
+                } else {
+                    mediaDataAdapter_video.setDatas(datas_video, datas_video);
+                }
+                mediaDataAdapter_video.notifyDataSetChanged();
+            }
+            String videoNum = String.format(getString(R.string.str_space_438), "" + datas_video.size());
+            tv_video_num.setText(videoNum);
+        }
+    }
+
+    /**
+     * Up to 5 files use a list with a new adapter each time. More use the recycler, whose adapter
+     * already holds datas_file. lvFileList is always hidden once files exist.
+     */
+    private void showFileView() {
+        if (datas_file == null || datas_file.size() <= 0) {
+            layout_work_file.setVisibility(View.GONE);
+            datas_file.clear();
+            gvImages_file.setVisibility(View.GONE);
+            layout_gvImages_file.setVisibility(View.GONE);
+            lvFileList_file.setVisibility(View.GONE);
+            tv_file_num.setText(getString(R.string.str_space_205));
+        } else {
+            dif_view.setVisibility(View.GONE);
+            layout_work_file.setVisibility(View.VISIBLE);
+            lvFileList.setVisibility(View.GONE);
+            if (datas_file.size() <= 5) {
+                lvFileList_file.setVisibility(View.VISIBLE);
+                gvImages_file.setVisibility(View.GONE);
+                layout_gvImages_file.setVisibility(View.GONE);
+                WorkFileData2Adapter workFileDataAdapter = new WorkFileData2Adapter(this, datas_file);
+                lvFileList_file.setAdapter(workFileDataAdapter);
+            } else {
+                lvFileList_file.setVisibility(View.GONE);
+                gvImages_file.setVisibility(View.VISIBLE);
+                layout_gvImages_file.setVisibility(View.VISIBLE);
+                mediaDataAdapter_file.setDatas(datas_file);
+                mediaDataAdapter_file.notifyDataSetChanged();
+            }
+            String fileNum = String.format(getString(R.string.str_space_439), "" + datas_file.size());
+            tv_file_num.setText(fileNum);
+        }
+    }
+
+    /**
      * Each image's index is kept in its tag. For work_type 2 a play icon is overlaid and a tap
      * plays that url as video. Otherwise a tap opens all work urls in the viewer at that index.
      */
