@@ -129,7 +129,7 @@ public class FirstPageFragment extends BaseFragment implements ViewPager.OnPageC
 		// The cast assumes the host is MainActivity. A failure here is ignored so the children are
 		// still told about the new page.
 		try {
-			((MainActivity)getActivity()).initPrefs();
+			((MainActivity)getActivity()).hideMenu();
 		} catch (java.lang.Exception e) {
 		}
 		
