@@ -1,0 +1,177 @@
+package com.selvinia.cc;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as Android would, with Robolectric as the host: the manifest's application and
+ * launcher, then each activity and service that the app itself starts, for as long as it keeps
+ * starting them. Prints each screen's class and visible text and saves a PNG of the last one
+ * (target/start.png). The app's storage lives on between runs in target/start-state, as on a
+ * device; -Dtap=id[,id...] taps views on the last screen, as a user would; -Dplatform=folder
+ * starts the platform stand-in with that data folder. Run: mvn test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+	private static final Path STATE = Paths.get("target/start-state");
+
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private ActivityController<? extends Activity> controller;
+
+	@Test
+	public void start() throws Exception {
+		PlatformServer platform = null;
+		if (System.getProperty("platform") != null) {
+			platform = new PlatformServer(new File(System.getProperty("platform")));
+			platform.start();
+		}
+		Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(BuildConfig.APPLICATION_ID + "-dataDir");
+		copy(STATE, data);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity last = follow(app, launch);
+		String taps = System.getProperty("tap", "");
+		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
+			View view = last.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName()));
+			System.out.println("tap " + tap);
+			view.performClick();
+			last = follow(app, null);
+		}
+		save(last);
+		copy(app.getDataDir().toPath(), STATE);
+		if (platform != null) {
+			platform.stop();
+		}
+	}
+
+	/** Starts the intent (if any), then whatever the app starts next, until it starts nothing more. */
+	private Activity follow(Application app, Intent intent) throws Exception {
+		ShadowApplication host = shadowOf(app);
+		Activity current = controller == null ? null : controller.get();
+		while (true) {
+			if (intent != null) {
+				if (controller != null) {
+					controller.pause().stop();
+					if (current.isFinishing()) {
+						controller.destroy();
+					}
+				}
+				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				controller = Robolectric.buildActivity(type, intent).setup();
+				current = controller.get();
+				System.out.println("== " + type.getName());
+				print(current.getWindow().getDecorView());
+			}
+			intent = null;
+			for (int second = 0; second < 8 && intent == null; second++) {
+				runServices(app, host);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				Thread.sleep(200);
+				shadowOf(Looper.getMainLooper()).idle();
+				runServices(app, host);
+				intent = host.getNextStartedActivity();
+			}
+			if (intent == null) {
+				return current;
+			}
+		}
+	}
+
+	private void runServices(Application app, ShadowApplication host) throws Exception {
+		for (Intent started; (started = host.getNextStartedService()) != null; ) {
+			String name = started.getComponent().getClassName();
+			ServiceController<? extends Service> service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create();
+				services.put(name, service);
+			}
+			service.withIntent(started).startCommand(0, 1);
+		}
+		for (Intent stopped; (stopped = host.getNextStoppedService()) != null; ) {
+			ServiceController<? extends Service> service = services.remove(stopped.getComponent().getClassName());
+			if (service != null) {
+				service.destroy();
+			}
+		}
+	}
+
+	private static void print(View view) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("  " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private static void save(Activity activity) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved target/start.png (" + activity.getClass().getName() + ")");
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		if (!Files.isDirectory(from)) {
+			return;
+		}
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+}
