@@ -1,5 +1,7 @@
 package com.selvinia.cc.bean;
 
+import com.selvinia.cc.bean.sql.AnnounceReceiptSubmitBean;
+
 import java.io.Serializable;
 import java.util.List;
 

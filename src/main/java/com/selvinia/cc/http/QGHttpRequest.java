@@ -11,7 +11,7 @@ import com.selvinia.cc.bean.KaoQLeaveBean;
 import com.selvinia.cc.bean.KaoQLeaveMealBean;
 import com.selvinia.cc.bean.KaoQMealBean;
 import com.selvinia.cc.bean.MediaBean;
-import com.selvinia.cc.bean.NotifBean;
+import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.bean.OneCardDoorReqData;
 import com.selvinia.cc.bean.OneCardTradeReqData;
 import com.selvinia.cc.bean.WebChatMessageBean;

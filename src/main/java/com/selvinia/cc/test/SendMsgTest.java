@@ -2,7 +2,7 @@ package com.selvinia.cc.test;
 
 import android.test.AndroidTestCase;
 
-import com.selvinia.cc.bean.MessageInfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.util.DebugUtils;

@@ -1,8 +1,8 @@
 package com.selvinia.cc.util;
 
 import com.google.gson.Gson;
-import com.selvinia.cc.bean.BillBankBean;
-import com.selvinia.cc.bean.CardBean;
+import com.selvinia.cc.bean.sql.BillBankBean;
+import com.selvinia.cc.bean.sql.CardBean;
 
 import java.util.List;
 

@@ -4,14 +4,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selvinia.cc.bean.BankBalanceBean;
 import com.selvinia.cc.bean.BankBean;
-import com.selvinia.cc.bean.BankCardBean;
+import com.selvinia.cc.bean.sql.BankCardBean;
 import com.selvinia.cc.bean.BankCardProperty;
 import com.selvinia.cc.bean.BankCardResultBean;
 import com.selvinia.cc.bean.BankOpenBean;
 import com.selvinia.cc.bean.BankOrderListBean;
 import com.selvinia.cc.bean.BankResCardListBean;
 import com.selvinia.cc.bean.BankResponeBean;
-import com.selvinia.cc.bean.BillOrder;
+import com.selvinia.cc.bean.sql.BillOrder;
 import com.selvinia.cc.util.string.StringUtil;
 
 import java.util.List;

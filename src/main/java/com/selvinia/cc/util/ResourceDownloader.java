@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.selvinia.cc.bean.BannounceBean;
-import com.selvinia.cc.bean.HomeworkSubmitBean;
-import com.selvinia.cc.bean.MessageInfo;
-import com.selvinia.cc.bean.NotifBean;
+import com.selvinia.cc.bean.sql.HomeworkSubmitBean;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.ui.manager.DownloadDispatcher;
 import com.selvinia.cc.ui.manager.HomeworkDispatcher;
 import com.selvinia.cc.ui.manager.MediaDispatcher;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.CardBean;
+import com.selvinia.cc.bean.sql.CardBean;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.AttendSet;
-import com.selvinia.cc.bean.Contactinfo;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Contactinfo;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.util.image.ImageUtil;
 
 import java.util.List;

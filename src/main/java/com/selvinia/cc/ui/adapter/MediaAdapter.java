@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.AnnounceMediaBean;
-import com.selvinia.cc.bean.CompaignMediaBean;
+import com.selvinia.cc.bean.sql.CompaignMediaBean;
 import com.selvinia.cc.bean.MediaBean;
 import com.selvinia.cc.util.ArrayUtil;
 import com.selvinia.cc.util.LogUtils;

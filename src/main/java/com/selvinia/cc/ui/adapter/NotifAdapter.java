@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Contactinfo;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.ui.contact.ContactDetailMessageActivity;
 import com.selvinia.cc.ui.notice.NotificationReceiptDetail;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Contactinfo;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.PollBean;
 import com.selvinia.cc.bean.PollIDetailBean;
 import com.selvinia.cc.ui.contact.ContactDetailMessageActivity;

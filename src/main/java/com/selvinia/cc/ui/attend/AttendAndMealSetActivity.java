@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.RoleInfo;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.util.AppUtils;

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.callback;
 
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 
 /**
  * Receives the group entity that was chosen.

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Contactinfo;
-import com.selvinia.cc.bean.MessageInfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.service.XwgService;
 import com.selvinia.cc.ui.adapter.ChatAdapter;

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Contactinfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.adapter.ContactAdapter;
 import com.selvinia.cc.ui.observer.DataObserverManager;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.ContactHolder;
-import com.selvinia.cc.bean.Contactinfo;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.HttpApi;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Chat;
-import com.selvinia.cc.bean.Contactinfo;
-import com.selvinia.cc.bean.MessageInfo;
+import com.selvinia.cc.bean.sql.Chat;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.chat.ChatServiceActivity;

@@ -1,7 +1,7 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.Chat;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Chat;
+import com.selvinia.cc.bean.sql.Mygroup;
 
 /**
  * Receives chat, stick, group and purge events from ChatNotifier.

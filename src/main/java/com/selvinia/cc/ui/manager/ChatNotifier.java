@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.selvinia.cc.bean.sql.Chat;
-import com.selvinia.cc.bean.Contactinfo;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.util.chat.ChatMessageUtil;
 

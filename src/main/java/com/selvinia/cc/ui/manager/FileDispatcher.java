@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.FileBean;
+import com.selvinia.cc.bean.sql.FileBean;
 import com.selvinia.cc.util.DataStore;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.FileBean;
+import com.selvinia.cc.bean.sql.FileBean;
 
 /**
  * FileDispatcher uses onFileCollectionChanged for both updateFile and setFileCollected.

@@ -1,7 +1,7 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.MessageInfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 
 /**
  * Receives group and message status events from GroupNotifier.

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 
 /**
  * GroupDispatcher maps code 14 to initViews, 17 to initPrefs and 18 to onGroupChanged.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.selvinia.cc.bean.HomeWorkBean;
-import com.selvinia.cc.bean.HomeworkSubmitBean;
+import com.selvinia.cc.bean.sql.HomeworkSubmitBean;
 import com.selvinia.cc.util.DataStore;
 import com.selvinia.cc.util.string.StringUtil;
 

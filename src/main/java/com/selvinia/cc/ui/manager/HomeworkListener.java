@@ -1,7 +1,7 @@
 package com.selvinia.cc.ui.manager;
 
 import com.selvinia.cc.bean.HomeWorkBean;
-import com.selvinia.cc.bean.HomeworkSubmitBean;
+import com.selvinia.cc.bean.sql.HomeworkSubmitBean;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.LessonBean;
+import com.selvinia.cc.bean.sql.LessonBean;
 import com.selvinia.cc.util.DataStore;
 
 public class LessonDispatcher extends Dispatcher {

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.LessonBean;
+import com.selvinia.cc.bean.sql.LessonBean;
 
 /**
  * LessonDispatcher calls onLessonDeleted with the bean read before its row was removed.

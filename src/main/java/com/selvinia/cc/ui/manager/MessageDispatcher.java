@@ -3,10 +3,10 @@ package com.selvinia.cc.ui.manager;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.selvinia.cc.bean.Chat;
-import com.selvinia.cc.bean.Contactinfo;
-import com.selvinia.cc.bean.MessageInfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Chat;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.util.FileCache;
 import com.selvinia.cc.util.chat.ChatMessageUtil;
 

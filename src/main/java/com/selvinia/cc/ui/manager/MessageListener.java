@@ -1,8 +1,8 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.Contactinfo;
-import com.selvinia.cc.bean.MessageInfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 
 import java.util.List;
 

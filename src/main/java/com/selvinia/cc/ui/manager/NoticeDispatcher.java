@@ -3,7 +3,7 @@ package com.selvinia.cc.ui.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selvinia.cc.bean.NotifBean;
+import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.util.LogUtils;
 import com.selvinia.cc.util.chat.ChatMessageUtil;
 

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.NotifBean;
+import com.selvinia.cc.bean.sql.NotifBean;
 
 /**
  * Notice callbacks from NoticeDispatcher; loadMessages carries the publisher's notify flag.

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.SmsBean;
+import com.selvinia.cc.bean.sql.SmsBean;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.manager;
 
-import com.selvinia.cc.bean.CompainWork;
+import com.selvinia.cc.bean.sql.CompainWork;
 
 /**
  * Singleton that only relays events. saveWork writes nothing to the database itself.

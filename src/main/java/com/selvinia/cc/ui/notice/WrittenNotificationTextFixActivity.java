@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Mygroup;
-import com.selvinia.cc.bean.NotifBean;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.listener.UploadListener;
 import com.selvinia.cc.ui.adapter.ImageGridAdapter;

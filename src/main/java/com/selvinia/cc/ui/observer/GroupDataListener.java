@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.observer;
 
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 
 /**
  * Contact and group refresh callbacks delivered by DataObserverManager.

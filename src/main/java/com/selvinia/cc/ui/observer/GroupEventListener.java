@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.observer;
 
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 
 /**
  * Group events delivered by GroupEventManager.

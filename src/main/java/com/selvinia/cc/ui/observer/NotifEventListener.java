@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.observer;
 
-import com.selvinia.cc.bean.NotifBean;
+import com.selvinia.cc.bean.sql.NotifBean;
 
 /**
  * Notice events delivered by NotifEventManager.

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.adapter.SmsChooseGroupAdapter;
 import com.selvinia.cc.ui.observer.GroupDataListener;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.adapter.GroupListAdapter;
 import com.selvinia.cc.ui.observer.GroupDataListener;

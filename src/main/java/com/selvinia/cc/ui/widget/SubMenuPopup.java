@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.MessageInfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;
 import com.selvinia.cc.ui.other.CCBrowserActivity;

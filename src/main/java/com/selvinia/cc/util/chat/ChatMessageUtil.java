@@ -19,13 +19,13 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Chat;
-import com.selvinia.cc.bean.Contactinfo;
+import com.selvinia.cc.bean.sql.Chat;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.GroupDetailBean;
 import com.selvinia.cc.bean.IntroBean;
-import com.selvinia.cc.bean.MessageInfo;
-import com.selvinia.cc.bean.Mygroup;
-import com.selvinia.cc.bean.NotifBean;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.bean.UserTypeBean;
 import com.selvinia.cc.http.QGHttpHandler;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.qiniu.android.c.g;
 import com.qiniu.android.c.h;
 import com.qiniu.android.c.i;
-import com.selvinia.cc.bean.MessageInfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.TokenBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;

@@ -26,7 +26,7 @@ import com.selvinia.cc.bean.ShareLoveDeleteBean;
 import com.selvinia.cc.bean.ShareMessageBean;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.bean.BillBean;
-import com.selvinia.cc.bean.CardBean;
+import com.selvinia.cc.bean.sql.CardBean;
 import com.selvinia.cc.bean.OrderBean;
 import com.selvinia.cc.http.XwgApiClient;
 import com.selvinia.cc.ui.listener.BillListener;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.NotifBean;
+import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.bean.NotifInfo;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.ui.BaseFragment;

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.receiver.SmsGroupChangedReceiver;
 import com.selvinia.cc.ui.BaseFragment;
 import com.selvinia.cc.ui.adapter.GroupListAdapter;

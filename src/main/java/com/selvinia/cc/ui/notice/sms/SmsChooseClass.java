@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.callback.ChooseListener;
 import com.selvinia.cc.ui.adapter.SmsGroupChooseAdapter;

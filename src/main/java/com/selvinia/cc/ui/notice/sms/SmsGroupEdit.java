@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.ContactHolder;
-import com.selvinia.cc.bean.Contactinfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.SmsGroupCreateBean;
 import com.selvinia.cc.http.HttpRequest;
 import com.selvinia.cc.http.JsonFromStringCallback;

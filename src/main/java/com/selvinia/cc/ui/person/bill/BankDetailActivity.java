@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.CardBean;
+import com.selvinia.cc.bean.sql.CardBean;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;

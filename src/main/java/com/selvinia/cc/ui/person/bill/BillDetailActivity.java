@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.BillBean;
 import com.selvinia.cc.bean.BillDetailBean;
-import com.selvinia.cc.bean.CardBean;
+import com.selvinia.cc.bean.sql.CardBean;
 import com.selvinia.cc.bean.CardListBean;
 import com.selvinia.cc.bean.PromptMsgBean;
 import com.selvinia.cc.http.QGHttpHandler;

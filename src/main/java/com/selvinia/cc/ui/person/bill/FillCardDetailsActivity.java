@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.CardBean;
+import com.selvinia.cc.bean.sql.CardBean;
 import com.selvinia.cc.bean.OrderBean;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.http.QGHttpHandler;

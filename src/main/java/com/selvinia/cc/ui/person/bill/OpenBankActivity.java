@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.BankBean;
-import com.selvinia.cc.bean.BankCardBean;
+import com.selvinia.cc.bean.sql.BankCardBean;
 import com.selvinia.cc.bean.BankOpenBean;
 import com.selvinia.cc.bean.BankResCardListBean;
 import com.selvinia.cc.bean.CheckBankBean;

@@ -11,7 +11,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.BankBean;
 import com.selvinia.cc.bean.BankCardResultBean;
 import com.selvinia.cc.bean.BankOrderListBean;
-import com.selvinia.cc.bean.BillOrder;
+import com.selvinia.cc.bean.sql.BillOrder;
 import com.selvinia.cc.bean.CodeBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;

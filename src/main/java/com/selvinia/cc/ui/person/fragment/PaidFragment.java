@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.BillBean;
 import com.selvinia.cc.bean.BillListBean;
-import com.selvinia.cc.bean.CardBean;
+import com.selvinia.cc.bean.sql.CardBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.ui.BaseFragment;

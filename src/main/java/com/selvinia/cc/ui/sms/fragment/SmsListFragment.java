@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.SmsBean;
+import com.selvinia.cc.bean.sql.SmsBean;
 import com.selvinia.cc.bean.SmsListRecBean;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.http.QGHttpHandler;
