@@ -80,7 +80,7 @@ public class SubmitStateList extends BaseActivity
 					ll.setVisibility(View.VISIBLE);
 
 					list = (List<CompaignSubmitBean>) msg.obj;
-					mAdapter.setData(list);
+					mAdapter.setItems(list);
 
 					getDataFromNet(true);
 					break;
@@ -93,7 +93,7 @@ public class SubmitStateList extends BaseActivity
 					ll.setVisibility(View.VISIBLE);
 					mListView.onRefreshComplete();
 					list = (List<CompaignSubmitBean>) msg.obj;
-					mAdapter.setData(list);
+					mAdapter.setItems(list);
 					break;
 
 				// The three cases fall through to one handler.

@@ -444,7 +444,7 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 
 	private void getHistoryNTO(String nid) {
 
-		PopupWindowUtil.getInstance().initWaitingProgress(this, lv);
+		PopupWindowUtil.getInstance().initWaitingProgress(this, lv, null);
 		QGHttpRequest.getInstance().getLastNotification(this, XwgUtils.getUserUUID(this), nid, 0, new QGHttpHandler<NotifRecBean>(this, false) {
 
 			@Override

@@ -542,6 +542,21 @@ public class BannounceDetailActivity extends EmojiBaseActivity implements View.O
 	public void removeBannounce(BannounceBean bannounce) {}
 
 	@Override
+	public void addAnnouncePoll(String title, String content, int type) {}
+
+	@Override
+	public void addAnnounce() {}
+
+	@Override
+	public void nofityAnnounce() {}
+
+	@Override
+	public void nofityAnnouncMain() {}
+
+	@Override
+	public void addNotifyActivity(List<com.selvinia.cc.bean.sql.NotifyActivityBean> list) {}
+
+	@Override
 	public void updateBannounce(BannounceBean bannounce) {
 		// The new bean is drawn through the handler's message 10000 rather than directly inside
 		// this callback.
@@ -670,7 +685,7 @@ public class BannounceDetailActivity extends EmojiBaseActivity implements View.O
 
 
 	@Override
-	public void mediaSelect(List<MediaData> listSelectData, int type) {
+	public void mediaSelect(ArrayList<MediaData> listSelectData, int type) {
 		
 	}
 

@@ -2314,7 +2314,7 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 		content.setOid(bean.getOidss());
 		content.setId(bean.getBannounce_id());
 		if (pics_file != null && pics_file.size() > 0) {
-			List<MediaData> media = new ArrayList<MediaData>();
+			ArrayList<MediaData> media = new ArrayList<MediaData>();
 			MediaData m;
 			for (AnnounceMediaBean f: pics_file) {
 				m = new MediaData();

@@ -324,7 +324,7 @@ public class BannounceVoiceActivity extends BaseActivity implements
 		bannounceBean.setTitle(title);
 		bannounceBean.setContent(content);
 		bannounceBean.setAnnounce_type(voiceAnnounceType);
-		bannounceBean.setMedia(new com.google.a.f().b(mediaList));
+		bannounceBean.setMedia(new com.google.gson.Gson().toJson(mediaList));
 		bannounceBean.setSendsms(0);
 		bannounceBean.setReceipt_type(receiptType);
 		sendBannounce(bannounceBean);

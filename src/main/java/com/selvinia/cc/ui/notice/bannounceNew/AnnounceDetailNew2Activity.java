@@ -3164,7 +3164,7 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
                 // fileList keeps the full response list. fileListHas and fileListNo are the split
                 // used by the copy, popup and summary code.
                 if (result.status == 1) {//1:成功
-                    fileList = result.list;
+                    fileList = (ArrayList<AnnounceReceiptSubmitBean>) result.list;
                     if (result.list != null && result.list.size() > 0) {
                         for (AnnounceReceiptSubmitBean receiptSubmitBean : result.list) {
                             if (receiptSubmitBean != null) {
