@@ -130,15 +130,30 @@ public abstract class QGHttpHandler<T> extends AsyncHttpResponseHandler {
 
     }
 
-    public abstract void onGetDataSuccess(T obj);
+    public void onGetDataSuccess(T obj) {
+        handleResult(obj);
+    }
+
+    public void handleResult(T obj) {
+    }
 
     public void onGetDataSuccess(String content) {
 
     }
 
-    public abstract void onNetWorkTimeOut();
+    public void onNetWorkTimeOut() {
+        handleInvalidResponse();
+    }
 
-    public abstract void onNetWorkFailure();
+    public void onNetWorkFailure() {
+        showErrorToast();
+    }
+
+    public void handleInvalidResponse() {
+    }
+
+    public void showErrorToast() {
+    }
 
     /**
      * 返回-100时，若已登录则退出登录并弹出提示

@@ -20,6 +20,77 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import android.app.Activity;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ms.banner.BannerNew;
+import com.ms.banner.listener.OnBannerClickListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+import com.selvinia.cc.bean.BillItemBean;
+import com.selvinia.cc.bean.KaoQLeaveTypeBean;
+import com.selvinia.cc.bean.KaoQMealTimeTypeBean;
+import com.selvinia.cc.bean.LockInBean;
+import com.selvinia.cc.bean.LockInOrgBean;
+import com.selvinia.cc.bean.MiniProgramBean;
+import com.selvinia.cc.bean.Nav;
+import com.selvinia.cc.bean.RefundBean;
+import com.selvinia.cc.bean.SchoolBean;
+import com.selvinia.cc.bean.UmengPushExtraBean;
+import com.selvinia.cc.bean.WebIndexAppbannerBean;
+import com.selvinia.cc.bean.sql.UniformProductBean;
+import com.selvinia.cc.bean.sql.UniformShopCartBean;
+import com.selvinia.cc.constants.Constants;
+import com.selvinia.cc.ui.adapter.ApplicationGridAdapter;
+import com.selvinia.cc.ui.adapter.BannerCustomViewHolder;
+import com.selvinia.cc.ui.listener.OKListenter;
+import com.selvinia.cc.ui.other.AdDetail2Activity;
+import com.selvinia.cc.ui.pan.PanDirFileListActivity;
+import com.selvinia.cc.ui.pay.bjns.OpenBankActivity;
+import com.selvinia.cc.ui.pay.bjns_teacher_new.OpenBankTeacherNewActivity;
+import com.selvinia.cc.ui.pay.ms.MsOpenAccountCodeActivity;
+import com.selvinia.cc.ui.square_school.SquareMainActivity;
+import com.selvinia.cc.util.cache.XwgcApplication;
+import com.selvinia.cc.util.image.ImageUtil;
+import com.selvinia.cc.util.message.MessageUtil;
+import com.selvinia.cc.util.permission.PermissionUtils;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.message.PushAgent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import com.comet.ICometClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,14 +109,14 @@ import com.selvinia.cc.bean.sql.BillBankBean;
 import com.selvinia.cc.bean.BlogBean;
 import com.selvinia.cc.bean.sql.CardBean;
 import com.selvinia.cc.bean.sql.Chat;
-import com.selvinia.cc.bean.Clientuser;
+import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.CompaignBean;
 import com.selvinia.cc.bean.sql.CompaignMediaBean;
 import com.selvinia.cc.bean.CompaignSubmitBean;
 import com.selvinia.cc.bean.sql.CompainWork;
 import com.selvinia.cc.bean.sql.CompainWorkVote;
 import com.selvinia.cc.bean.ContactDetalBean;
-import com.selvinia.cc.bean.Contactinfo;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.FileBean;
 import com.selvinia.cc.bean.sql.FileDownloadBean;
 import com.selvinia.cc.bean.HomeWorkBean;
@@ -54,7 +125,7 @@ import com.selvinia.cc.bean.HonorInfo;
 import com.selvinia.cc.bean.sql.LessonBean;
 import com.selvinia.cc.bean.LiveBean;
 import com.selvinia.cc.bean.sql.MessageInfo;
-import com.selvinia.cc.bean.Mygroup;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.NoUuidException;
 import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.bean.PhotoBean;
@@ -114,12 +185,12 @@ public class XwgUtils {
 	/**
 	 * 退出或者注销，清空用户数据
 	 */
-	public static void logout(Context context) {
+	public static void existLogin(Context context) {
 		HttpManager.getInstance().initialize(context);
 		ChatMessageUtil.cancelNotification(110, context);
 		ChatMessageUtil.cancelNotification(111, context);
-		// Empties the server list that saveIcometKey writes and getIcometUrl reads.
-		clearIcometServers(context);
+		// Empties the server list that saveIcometKey writes and getSfPushUrl reads.
+		deleteIcometServerSF(context);
 		XwgService.isLogout = true;
 		XwgService.stop(context);
 		XwgPushService.stop(context);
@@ -142,7 +213,7 @@ public class XwgUtils {
 
 		// Only when logout is started from the Set screen.
 		if (context instanceof Set) {
-			ImageLoader.getInstance().d();
+			ImageLoader.getInstance().clearMemoryCache();
 			Connector.getDatabase();
 			SQLiteDatabase.releaseMemory();
 		}
@@ -157,7 +228,7 @@ public class XwgUtils {
 		backupDatabase(context);
 	}
 
-	public static void clearIcometServers(Context context) {
+	public static void deleteIcometServerSF(Context context) {
 		context.getSharedPreferences("sharedprefername_icometservers", Context.MODE_PRIVATE).edit().clear().commit();
 		LogUtils.logErrorMessage("长连接 sf url 已清空");
 	}
@@ -544,7 +615,7 @@ public class XwgUtils {
 	 * 进入登录界面，结束所有包括当前的activity
 	 */
 	@SuppressLint("InlinedApi")
-	public static void gotoLogin(Context context) {
+	public static void exist2login(Context context) {
 		try {
 			// CLEAR_TASK with NEW_TASK leaves login as the only activity of a fresh task. NEW_TASK
 			// also lets a non-Activity context start it. Failures are ignored.
@@ -555,7 +626,7 @@ public class XwgUtils {
 		}
 	}
 
-	public static void deleteUserData(Context context) {
+	public static void deleteDatabse(Context context) {
 		// Everything runs in one try, so the first failing delete silently skips every later one,
 		// including the business data.
 		try {
@@ -568,12 +639,12 @@ public class XwgUtils {
 			DataSupport.deleteAll(SmsBean.class);
 
 			/***********大应用数据库****************************************/
-			deleteBusinessData(context);
+			deleteOtherDatabse(context);
 		} catch (Exception e) {
 		}
 	}
 
-	public static void deleteBusinessData(Context context) {
+	public static void deleteOtherDatabse(Context context) {
 		// One try for all tables, so a failure skips every table after it.
 		try {
 			/********* 作业提交******************************************/
@@ -701,7 +772,7 @@ public class XwgUtils {
 		SharedPreferences sp = context.getSharedPreferences(
 				"sharedprefername_icometservers", Context.MODE_PRIVATE);
 		// Clearing first drops icometnum and every icometkey entry. Only "icometkeysuccess0"
-		// remains, and getIcometUrl does not read it.
+		// remains, and getSfPushUrl does not read it.
 		sp.edit().clear().commit();
 		sp.edit().putString("icometkeysuccess0", key).commit();
 	}
@@ -713,7 +784,7 @@ public class XwgUtils {
 	 * the list is written again. Example: n = 3 with only icometkey2 set returns that URL and
 	 * wipes the file.
 	 */
-	public static String getIcometUrl(Context context) {
+	public static String getSfPushUrl(Context context) {
 		String keytemp = "";
 		String sf = "";
 		SharedPreferences sp = context.getSharedPreferences(
@@ -746,8 +817,8 @@ public class XwgUtils {
 		if (user == null || TextUtils.isEmpty(user.getUuid())) {
 			MobclickAgent.reportError(context, new NoUuidException(
 					"exception define by ourselves : no uuid"));
-			logout(context);
-			gotoLogin(context);
+			existLogin(context);
+			exist2login(context);
 		} else {
 			myUuid = user.getUuid();
 		}
@@ -802,7 +873,7 @@ public class XwgUtils {
 			}
 			return 1;
 		} else {
-			Contactinfo user = getContactInfo(context, getCcid(context));
+			Contactinfo user = getUserInfo(context, getCcid(context));
 			return user != null ? user.getType() : 1;
 		}
 	}
@@ -823,7 +894,7 @@ public class XwgUtils {
 			}
 			return false;
 		} else {
-			Contactinfo user = getContactInfo(context, getCcid(context));
+			Contactinfo user = getUserInfo(context, getCcid(context));
 			return user != null && user.getType() == 2;
 		}
 	}
@@ -833,7 +904,7 @@ public class XwgUtils {
 	 *
 	 * @return
 	 */
-	public static boolean hasTypeOneUser() {
+	public static boolean isStudent() {
 		List<UserTypeBean> ids = getUserTypes();
 		if (ids != null && ids.size() > 0) {
 			for (UserTypeBean userType : ids) {
@@ -865,7 +936,7 @@ public class XwgUtils {
 		return false;
 	}
 
-	public static Contactinfo getContactInfo(Context context, String ccid) {
+	public static Contactinfo getUserInfo(Context context, String ccid) {
 		return loadContactInfo(context, ccid, false);
 	}
 
@@ -894,7 +965,7 @@ public class XwgUtils {
 												&& detail.user != null
 												&& detail.user.size() > 0) {
 											for (final Contactinfo userinfo : detail.user) {
-												saveContactInfo(userinfo);
+												saveContactData(userinfo);
 												Intent intent = new Intent();
 												intent.setAction("xwgcc.userinfo.getsuccess");
 												intent.putExtra("userinfo",
@@ -921,11 +992,11 @@ public class XwgUtils {
 		return null;
 	}
 
-	public static void saveContactInfo(Contactinfo userinfo) {
+	public static void saveContactData(Contactinfo userinfo) {
 		if (userinfo != null) {
 			Contactinfo queryUser = ChatMessageUtil
 					.findContactByCcid(userinfo.getCcid());
-			userinfo.setIntros(ChatMessageUtil.wrapBrackets(userinfo.intro));
+			userinfo.setIntros(new Gson().toJson(userinfo.intro));
 			// Upsert by ccid. On update, the matching chat's title changes only when the new name
 			// is non-empty.
 			if (queryUser == null) {
@@ -1059,7 +1130,7 @@ public class XwgUtils {
 	 * @param longitude
 	 * @return
 	 */
-	public static String buildStaticMapUrl(String latitude, String longitude, Context context) {
+	public static String getMapUrl(String latitude, String longitude, Context context) {
 		String url = "http://restapi.amap.com/v3/staticmap?location="
 				+ latitude + "," + longitude
 				+ "&zoom=10&size=400*300&markers=mid,,A:"
@@ -1086,7 +1157,7 @@ public class XwgUtils {
 		mHandler.postDelayed(run, delay);
 	}
 
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId2(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String result = "";
@@ -1095,7 +1166,7 @@ public class XwgUtils {
 	}
 
 	// 获取音频文件的时长
-	public static int getAudioDuration(File audioFile) {
+	public static int getMediaDuration(File audioFile) {
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		int duration = 0;
 		FileInputStream fin = null;
@@ -1126,7 +1197,7 @@ public class XwgUtils {
 	 * @param before
 	 * @return
 	 */
-	public static String escapeSqlLike(String before) {
+	public static String sqliteEscape(String before) {
 		// "/" is the escape character. It is doubled first so the slashes added below are not
 		// doubled again. Example: "a_b%" becomes "a/_b/%". A LIKE using the result must declare
 		// ESCAPE '/'. Single quotes are doubled for use inside a quoted literal. Null input
@@ -1150,7 +1221,7 @@ public class XwgUtils {
 	 * 短信
 	 ***************************************************/
 
-	public static void showSmsError(Context context, int status) {
+	public static void showSendSmsFailToast(Context context, int status) {
 		String txt = "";
 		switch (status) {
 			case -10:
@@ -1264,7 +1335,7 @@ public class XwgUtils {
 	 * @param group
 	 * @param isOnlyChat
 	 */
-	public static void loadGroupMembers(Context context, Mygroup group, boolean isOnlyChat) {
+	public static void initContactDataDetail(Context context, Mygroup group, boolean isOnlyChat) {
 		if (!StringUtil.isEmpty(group.getMembers())) {
 			try {
 				JSONArray members = new JSONArray(group.getMembers());
@@ -1280,19 +1351,19 @@ public class XwgUtils {
 							pages++;
 						}
 						for (int i = 0; i < pages; i++) {
-							String strMembers = ChatMessageUtil.sliceMembers(members.toString(), i, pages);
+							String strMembers = ChatMessageUtil.sliceJsonArrayPage(members.toString(), i, pages);
 							LogUtils.logErrorMessage("====strMembers====" + strMembers + "====group.getMembers()===" + group.getMembers());
 							if (i != pages - 1) {
-								requestAddGroupMembers(context, 50, strMembers, group, false);
+								getContactDetail(context, 50, strMembers, group, false);
 							} else if (rest > 0) {
-								requestAddGroupMembers(context, rest, strMembers, group, false);
+								getContactDetail(context, rest, strMembers, group, false);
 							} else {
-								requestAddGroupMembers(context, 50, strMembers, group, false);
+								getContactDetail(context, 50, strMembers, group, false);
 							}
 						}
 					} else {
 						// At most 50 members go out as one request with the original string.
-						requestAddGroupMembers(context, members.length(), group.getMembers(), group, false);
+						getContactDetail(context, members.length(), group.getMembers(), group, false);
 					}
 				}
 			} catch (JSONException e) {
@@ -1301,12 +1372,12 @@ public class XwgUtils {
 		}
 	}
 
-	public static void requestGroupMembers(Context context, int n,
+	public static void getContactDetail(Context context, int n,
 										   String strMembers, Mygroup group) {
-		requestAddGroupMembers(context, n, strMembers, group, false);
+		getContactDetail(context, n, strMembers, group, false);
 	}
 
-	public static void requestAddGroupMembers(final Context context, int n,
+	public static void getContactDetail(final Context context, int n,
 											  String strMembers, final Mygroup group, boolean isOnlyChat) {
 		try {
 			XwgApiClient.getInstance().getContactDetail(context,
@@ -1328,7 +1399,7 @@ public class XwgUtils {
 													&& detail.user != null
 													&& detail.user.size() > 0) {
 												for (final Contactinfo userinfo : detail.user) {
-													saveContactInfo(userinfo);
+													saveContactData(userinfo);
 												}
 												GroupDispatcher.getInstance()
 														.notifyGroupChanged(
@@ -1420,11 +1491,11 @@ public class XwgUtils {
 	 *            内容对象
 	 */
 	public static void checkVersion(Context context) {
-		checkVersionRemote(context, false, null, "");
+		checkVersion(context, false, null, "");
 	}
 
-	public static void checkVersionWithSession(Context context, String sessionId) {
-		checkVersionRemote(context, false, null, sessionId);
+	public static void checkVersion(Context context, String sessionId) {
+		checkVersion(context, false, null, sessionId);
 	}
 
 	/**
@@ -1437,7 +1508,7 @@ public class XwgUtils {
 	 *            正在检查版本dialog
 	 * @param sessionId
 	 */
-	public static void checkVersionRemote(final Context context, boolean isForce, final Dialog dialog, String sessionId) {
+	public static void checkVersion(final Context context, boolean isForce, final Dialog dialog, String sessionId) {
 		try {
 			boolean result = isVersionCheckDue(context);
 			if (isForce) {
@@ -1493,7 +1564,7 @@ public class XwgUtils {
 		}
 	}
 
-	public static boolean isMultiUser() {
+	public static boolean isMultiuser() {
 		boolean result = false;
 		List<Clientuser> users = DataSupport.findAll(Clientuser.class);
 		int num = 0;
@@ -1552,7 +1623,7 @@ public class XwgUtils {
 	 * @param groups
 	 * @return
 	 */
-	public static List<Mygroup> filterGroupsByType(List<Mygroup> groups) {
+	public static List<Mygroup> filterGroupData(List<Mygroup> groups) {
 		List<UserTypeBean> types = getUserTypes();
 		List<Mygroup> newGroups = new ArrayList<Mygroup>();
 		// Roles present with none of type 2 yield an empty list. A group is kept when its pid
@@ -1593,7 +1664,7 @@ public class XwgUtils {
 	 * @param group
 	 * @return
 	 */
-	public static List<Mygroup> filterClassGroups(List<Mygroup> group) {
+	public static List<Mygroup> getClassList(List<Mygroup> group) {
 		List<Mygroup> newGroup = new ArrayList<Mygroup>();
 		if (group != null && group.size() > 0) {
 			// Keeps groups whose name ends with "班". The result is never null.
@@ -1626,7 +1697,7 @@ public class XwgUtils {
 	 * @param before
 	 * @return
 	 */
-	public static String stripPrefix(String before) {
+	public static String filterName(String before) {
 		String after = "";
 		if (!TextUtils.isEmpty(before)) {
 			if (before.contains(":")) {
@@ -1652,7 +1723,7 @@ public class XwgUtils {
 	 * @param list
 	 * @return
 	 */
-	public static String buildReceiverJson(List<SmsDetailReceiverBean> list) {
+	public static String convertToJsonArr(List<SmsDetailReceiverBean> list) {
 		JSONArray jsonArray = new JSONArray();
 		for (SmsDetailReceiverBean b : list) {
 			JSONObject obj = new JSONObject();
@@ -1738,7 +1809,7 @@ public class XwgUtils {
 	 * @param size
 	 * @return
 	 */
-	public static String formatFileSize(long size) {
+	public static String getfileSize(long size) {
 		// Input is in bytes, and MB is the largest unit. Examples: 500 gives "0.488KB", 1536 gives
 		// "1.5KB", 2,097,152 gives "2MB". A size of 0 or less gives "". The separator follows the
 		// default locale.
@@ -1771,7 +1842,7 @@ public class XwgUtils {
 		return mysize;
 	}
 
-	public static boolean isParentContact(String ccid) {
+	public static boolean isContactIsTeacher(String ccid) {
 		boolean result = false;
 		List<Contactinfo> contactlist = DataSupport.where("ccid  = ?", ccid)
 				.find(Contactinfo.class);
@@ -1906,7 +1977,7 @@ public class XwgUtils {
 		}
 	}
 
-	public static void saveCompaignMedia(String ccid,
+	public static void saveOrUpateAttachFile(String ccid,
 										 List<CompaignMediaBean> mediaList) {
 		try {
 			if (mediaList != null && mediaList.size() > 0) {
@@ -1941,12 +2012,12 @@ public class XwgUtils {
 	 * @param ccid
 	 * @param mediaList
 	 */
-	public static void saveAnnounceMedia(String ccid,
+	public static void saveOrUpateAnnounceAttachFile(String ccid,
 										 List<AnnounceMediaBean> mediaList) {
 		try {
 			if (mediaList != null && mediaList.size() > 0) {
 				for (AnnounceMediaBean media : mediaList) {
-					// Same rules as saveCompaignMedia, with _id copied into amid.
+					// Same rules as saveOrUpateAttachFile, with _id copied into amid.
 					if (media != null && !StringUtil.isEmpty(media._id)
 							&& !StringUtil.isEmpty(media.getCcid())) {
 						if (!StringUtil.isEmpty(media._id)) {
@@ -1969,7 +2040,7 @@ public class XwgUtils {
 		}
 	}
 
-	public static List<CompaignMediaBean> getCompaignMedia(String ccid,
+	public static List<CompaignMediaBean> getCompaignMediaList(String ccid,
 														   String tid) {
 		List<CompaignMediaBean> medialist = null;
 		// tid is matched against the sid column. Either argument empty gives null.
@@ -1980,7 +2051,7 @@ public class XwgUtils {
 		return medialist;
 	}
 
-	public static List<AnnounceMediaBean> getAnnounceMedia(String ccid,
+	public static List<AnnounceMediaBean> getAnnounceMediaList(String ccid,
 														   String sid) {
 		List<AnnounceMediaBean> medialist = null;
 		if (!StringUtil.isEmpty(ccid) && !StringUtil.isEmpty(sid)) {
@@ -2042,7 +2113,7 @@ public class XwgUtils {
 	 * @param timestamp
 	 * @return
 	 */
-	public static String formatDate(long timestamp) {
+	public static String unixLongToStrJustDate(long timestamp) {
 		String dataString = "";
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -2060,11 +2131,11 @@ public class XwgUtils {
 	 *
 	 * @return
 	 */
-	public static long currentUnixSeconds() {
+	public static long getCurrentUnixLong() {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	public static String buildShareUrl(ShareLoveDeleteBean data) {
+	public static String getShareUrl(ShareLoveDeleteBean data) {
 		String mShareUrl = "";
 		if (data != null) {
 			StringBuilder builder = new StringBuilder();
@@ -2131,7 +2202,7 @@ public class XwgUtils {
 	/**
 	 * 复制到剪贴板
 	 */
-	public static void copyToClipboard(Context context, String content) {
+	public static void copyLink(Context context, String content) {
 		try {
 			if (!TextUtils.isEmpty(content)) {
 				ClipboardManager cmb = (ClipboardManager) context
@@ -2170,11 +2241,11 @@ public class XwgUtils {
 		return flag;
 	}
 
-	public static boolean isWeChatInstalled(Context context) {
+	public static boolean isWeixinAvilible(Context context) {
 		return isAppInstalled(context, "com.tencent.mm");
 	}
 
-	public static boolean isQQInstalled(Context context) {
+	public static boolean isQQClientAvailable(Context context) {
 		return isAppInstalled(context, "com.tencent.mobileqq");
 	}
 
@@ -2184,7 +2255,7 @@ public class XwgUtils {
 	 * @param str
 	 * @return
 	 */
-	public static String unescapeHtml(String str) {
+	public static String replaceHtmlCotnent(String str) {
 		if (!StringUtil.isEmpty(str)) {
 			str = str.replace("&#039;", "\'");
 			str = str.replace("&quot;", "\"");
@@ -2204,7 +2275,7 @@ public class XwgUtils {
 	 * @param info
 	 * @return
 	 */
-	public static boolean isLivePublisher(Context context, LiveBean info) {
+	public static boolean isLiveHost(Context context, LiveBean info) {
 		boolean result = false;
 		if (info != null && !StringUtil.isEmpty(info.getPccid())) {
 			String selfccid = getCcid(context);
@@ -2222,7 +2293,7 @@ public class XwgUtils {
 	 * @param info
 	 * @return
 	 */
-	public static boolean isLiveEnded(Context context, LiveBean info) {
+	public static boolean isLiveEnd(Context context, LiveBean info) {
 		// 结束true 进行false
 		boolean result = false;
 		if (info != null && info.getLive_start_time() > 0) {
@@ -2281,10 +2352,10 @@ public class XwgUtils {
 	 * @param attendSet
 	 * @return
 	 */
-	public static boolean isAttendOpen(AttendSet attendSet) {
+	public static boolean isAttendTimeEnable(AttendSet attendSet) {
 		long start_time = 0 , end_time = 0;
 		boolean flag = false ;
- 		long currentTime = currentUnixSeconds();
+ 		long currentTime = getCurrentUnixLong();
 		start_time = attendSet.getStart_time(); // /取得开始时间
 		end_time = attendSet.getEnd_time() ; // 取得结束时间
 		// 未开始 false，已经开始且未结束 true
@@ -2309,7 +2380,7 @@ public class XwgUtils {
 	 * @param strXML
 	 * @return
 	 */
-	public static String parsePlainXml(String strXML) {
+	public static String getPlainPacketBean(String strXML) {
 		String text = "";
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -2367,7 +2438,7 @@ public class XwgUtils {
 	 * @param position
 	 * @return
 	 */
-	public static String indexToLetter(int position) {
+	public static String getPollOptions2(int position) {
 		String result = "";
 		// Maps 0 to 3 onto A to D. Any other value gives "".
 		switch (position) {
@@ -2387,5 +2458,1795 @@ public class XwgUtils {
 				break;
 		}
 		return result;
+	}
+
+	/********************************* 调用处使用的其它写法 *********************************/
+
+	public static String getUserUUID(Context context) {
+		return getUuid(context);
+	}
+
+	public static String getUserCCID(Context context) {
+		return getCcid(context);
+	}
+
+	public static Clientuser getUserData() {
+		return getCurrentClientUser();
+	}
+
+	/**
+	 * 登录或切换用户时存下的用户信息（含各身份的 isby、msgcheck_switch）
+	 */
+	public static Clientuser getShareUser() {
+		String info = SharePrefrenceUtil.instance(XwgcApplication.getInstance()).getString("user_info");
+		if (StringUtil.isEmpty(info)) {
+			return null;
+		}
+		try {
+			return new Gson().fromJson(info, Clientuser.class);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static List<UserTypeBean> getShareUserTypes() {
+		Clientuser user = getShareUser();
+		if (user != null && user.usertype != null) {
+			return user.usertype;
+		}
+		return new ArrayList<UserTypeBean>();
+	}
+
+	public static boolean isTeacher(Context context) {
+		return isTypeTwoUser(context);
+	}
+
+	public static boolean isMultiuserLogin() {
+		Clientuser user = getShareUser();
+		return user != null && user.getMultiuser() == 1;
+	}
+
+	/**
+	 * 消息开关：取第一个设置过的身份的 msgcheck_switch，都未设置为 -1
+	 */
+	public static int getMsgSwitch(Context context) {
+		for (UserTypeBean bean : getShareUserTypes()) {
+			if (bean != null && bean.msgcheck_switch != -1) {
+				return bean.msgcheck_switch;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * 是否毕业：全部身份都已毕业为 1，否则 0
+	 */
+	public static int getIsBy(Context context) {
+		List<UserTypeBean> types = getShareUserTypes();
+		if (types.size() == 0) {
+			return 0;
+		}
+		for (UserTypeBean bean : types) {
+			if (bean == null || bean.isby != 1) {
+				return 0;
+			}
+		}
+		return 1;
+	}
+
+	private static boolean isByOfType(int type) {
+		for (UserTypeBean bean : getShareUserTypes()) {
+			if (bean != null && bean.type == type && bean.isby == 1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static boolean getIsByStudent(Context context) {
+		return isByOfType(1);
+	}
+
+	public static boolean getIsByTeacher(Context context) {
+		return isByOfType(2);
+	}
+
+	public static boolean getIsBySchId(Context context, int sch_id) {
+		for (UserTypeBean bean : getShareUserTypes()) {
+			if (bean != null && bean.id == sch_id && bean.isby == 1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 未毕业才有使用权限
+	 */
+	public static boolean initBiye(Context context) {
+		return SharePrefrenceUtil.instance(context).getInt("is_by", 0) != 1;
+	}
+
+	/**
+	 * 消息开关关闭或已毕业时，通讯录页（1）提示无权限
+	 */
+	public static boolean initMsgSwitch(Context context, int position, WeakRefHandler handler) {
+		if (position == 1) {
+			int msgSwitch = SharePrefrenceUtil.instance(context).getInt("msg_switch", -1);
+			int isBy = SharePrefrenceUtil.instance(context).getInt("is_by", 0);
+			if (msgSwitch == 0 || isBy == 1) {
+				if (handler != null) {
+					handler.obtainMessage(100016).sendToTarget();
+				}
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static SchoolBean getSchIdByUserType() {
+		SchoolBean bean = new SchoolBean();
+		List<UserTypeBean> types = getUserTypes();
+		List<Integer> ids = new ArrayList<Integer>();
+		for (UserTypeBean type : types) {
+			if (type != null && type.id > 0 && !ids.contains(type.id)) {
+				if (ids.size() == 0) {
+					bean.sch_id = type.id;
+					bean.user_type = type.type;
+				}
+				ids.add(type.id);
+			}
+		}
+		bean.sch_nums = ids.size();
+		return bean;
+	}
+
+	public static String getSchIsBySchId(int sch_id) {
+		for (UserTypeBean type : getUserTypes()) {
+			if (type != null && type.id == sch_id) {
+				return type.type == 2 ? "老师" : "家长";
+			}
+		}
+		return "";
+	}
+
+	public static List<RoleInfo> getClassRole() {
+		return getRoleList();
+	}
+
+	public static List<RoleInfo> getClassRoleBySchId(String schId) {
+		List<RoleInfo> list = new ArrayList<RoleInfo>();
+		for (RoleInfo role : getRoleList()) {
+			if (String.valueOf(role.topoid).equals(schId)) {
+				list.add(role);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 每个学校一条角色
+	 */
+	public static List<RoleInfo> getSchoolAllRole() {
+		List<RoleInfo> list = new ArrayList<RoleInfo>();
+		Clientuser user = getCurrentClientUser();
+		if (user != null && !StringUtil.isEmpty(user.getRoles())) {
+			List<RoleInfo> roles = new Gson().fromJson(user.getRoles(), new TypeToken<List<RoleInfo>>() {
+			}.getType());
+			List<Integer> schools = new ArrayList<Integer>();
+			if (roles != null) {
+				for (RoleInfo role : roles) {
+					if (role != null && !schools.contains(role.topoid)) {
+						schools.add(role.topoid);
+						list.add(role);
+					}
+				}
+			}
+		}
+		return list;
+	}
+
+	public static boolean isHeadMaster() {
+		return hasRoles();
+	}
+
+	public static boolean isHeadMasterOrAdmin(Context context, Mygroup group) {
+		if (group == null) {
+			return false;
+		}
+		for (RoleInfo role : getRoleList()) {
+			if (String.valueOf(role.oid).equals(group.getGid())) {
+				return true;
+			}
+		}
+		String ccid = getCcid(context);
+		return isInJsonArray(group.getClass_admins(), ccid) || isInJsonArray(group.getTeacher_admins(), ccid);
+	}
+
+	private static boolean isInJsonArray(String json, String value) {
+		if (StringUtil.isEmpty(json) || StringUtil.isEmpty(value)) {
+			return false;
+		}
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				if (value.equals(array.optString(i))) {
+					return true;
+				}
+			}
+		} catch (JSONException e) {
+			return json.contains(value);
+		}
+		return false;
+	}
+
+	/**
+	 * 角色 id 为学生的班群是否在该 pid 下
+	 */
+	public static boolean getClassUserType(String pid) {
+		for (UserTypeBean type : getUserTypes()) {
+			if (type != null && ("" + type.id).equals(pid) && type.type == 2) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+
+	/**
+	 * 多用户列表只保留老师身份
+	 */
+	public static List<Clientuser> filterByTeacher(List<Clientuser> users) {
+		List<Clientuser> list = new ArrayList<Clientuser>();
+		if (users != null) {
+			for (Clientuser user : users) {
+				if (user == null || user.usertype == null) {
+					continue;
+				}
+				for (UserTypeBean type : user.usertype) {
+					if (type != null && type.type == 2) {
+						list.add(user);
+						break;
+					}
+				}
+			}
+		}
+		return list;
+	}
+
+	/********************************* 群组 *********************************/
+
+	public static boolean isFixGroup(Mygroup group) {
+		return group != null && ("1".equals(group.getType()) || "2".equals(group.getType()));
+	}
+
+	public static boolean isClassGroup(Mygroup group) {
+		return group != null && !StringUtil.isEmpty(group.getName()) && group.getName().endsWith("班");
+	}
+
+	public static boolean isNeedFilterTeacherGroup(Mygroup group) {
+		return group != null && isNeedFilterTeacherGroup(group.getPid());
+	}
+
+	/**
+	 * 该学校下本人是学生身份时，成员中过滤老师
+	 */
+	public static boolean isNeedFilterTeacherGroup(String pid) {
+		for (UserTypeBean type : getUserTypes()) {
+			if (type != null && ("" + type.id).equals(pid)) {
+				return type.type == 1;
+			}
+		}
+		return false;
+	}
+
+	public static List<Mygroup> getAllGroupList() {
+		return DataSupport.findAll(Mygroup.class);
+	}
+
+	/**
+	 * 除自建群（type 3）以外的群组
+	 */
+	public static List<Mygroup> getExceptCustomGroupList() {
+		List<Mygroup> list = new ArrayList<Mygroup>();
+		List<Mygroup> all = DataSupport.findAll(Mygroup.class);
+		if (all != null) {
+			for (Mygroup group : all) {
+				if (group != null && !"3".equals(group.getType())) {
+					list.add(group);
+				}
+			}
+		}
+		return list;
+	}
+
+	public static List<Mygroup> getClassList() {
+		return DataSupport.where("type = ?", "1").find(Mygroup.class);
+	}
+
+	public static List<Mygroup> getClassGroupList() {
+		return getClassList(getClassList());
+	}
+
+	/**
+	 * 每个身份所在学校都已有本地群组
+	 */
+	public static boolean isGetAllGroup(Context context) {
+		List<UserTypeBean> types = getUserTypes();
+		if (types.size() == 0) {
+			return false;
+		}
+		for (UserTypeBean type : types) {
+			if (DataSupport.where("pid = ?", "" + type.id).count(Mygroup.class) == 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static Mygroup getFirstGroupOfType(List<Mygroup> list, int userType) {
+		if (list == null) {
+			return null;
+		}
+		for (UserTypeBean type : getUserTypes()) {
+			if (type == null || type.type != userType) {
+				continue;
+			}
+			for (Mygroup group : list) {
+				if (group != null && ("" + type.id).equals(group.getPid())) {
+					return group;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static String getStudentSchoolId(Context context, List<Mygroup> list) {
+		Mygroup group = getFirstGroupOfType(list, 1);
+		return group != null ? group.getPid() : "";
+	}
+
+	public static String getTeacherSchoolId(Context context, List<Mygroup> list) {
+		Mygroup group = getFirstGroupOfType(list, 2);
+		return group != null ? group.getPid() : "";
+	}
+
+	public static String getStudentOid(Context context, List<Mygroup> list) {
+		Mygroup group = getFirstGroupOfType(list, 1);
+		return group != null ? group.getGid() : "";
+	}
+
+	public static String getSchoolId(Context context, List<Mygroup> list) {
+		String id = getStudentSchoolId(context, list);
+		if (StringUtil.isEmpty(id)) {
+			id = getTeacherSchoolId(context, list);
+		}
+		if (StringUtil.isEmpty(id) && list != null && list.size() > 0) {
+			id = list.get(0).getPid();
+		}
+		return id;
+	}
+
+	/**
+	 * 学生身份在该学校（为空时所有学校）下的群组
+	 */
+	public static List<Mygroup> getStudentListGroup(Context context, String schId) {
+		List<Mygroup> list = new ArrayList<Mygroup>();
+		for (UserTypeBean type : getUserTypes()) {
+			if (type == null || type.type != 1) {
+				continue;
+			}
+			if (!StringUtil.isEmpty(schId) && !schId.equals("" + type.id)) {
+				continue;
+			}
+			List<Mygroup> groups = DataSupport.where("pid = ?", "" + type.id).find(Mygroup.class);
+			if (groups != null) {
+				list.addAll(groups);
+			}
+		}
+		return list;
+	}
+
+	public static String getGids(ArrayList<Mygroup> list) {
+		StringBuilder sb = new StringBuilder();
+		if (list != null) {
+			for (Mygroup group : list) {
+				if (sb.length() > 0) {
+					sb.append(",");
+				}
+				sb.append(group.getGid());
+			}
+		}
+		return sb.toString();
+	}
+
+	public static String getGids2(List<LockInOrgBean> list) {
+		StringBuilder sb = new StringBuilder();
+		if (list != null) {
+			for (LockInOrgBean org : list) {
+				if (sb.length() > 0) {
+					sb.append(",");
+				}
+				sb.append(org.getOid());
+			}
+		}
+		return sb.toString();
+	}
+
+	public static String getTargetNames(ArrayList<Mygroup> list) {
+		StringBuilder sb = new StringBuilder();
+		if (list != null) {
+			for (Mygroup group : list) {
+				if (sb.length() > 0) {
+					sb.append("、");
+				}
+				sb.append(group.getName());
+			}
+		}
+		return sb.toString();
+	}
+
+	public static boolean isSpaceFilePermit(Context context, String ccid) {
+		return isSpaceFolderPermit(context, ccid);
+	}
+
+	/**
+	 * 本人发布的或有管理角色时可管理
+	 */
+	public static boolean isSpaceFolderPermit(Context context, String ccid) {
+		return (!StringUtil.isEmpty(ccid) && ccid.equals(getCcid(context))) || hasRoles();
+	}
+
+	public static boolean isPanIndex(Context context) {
+		return UserInfoSf.getInstance().isYunPanSpecialTypeSchool(context, getCcid(context));
+	}
+
+	public static void gotoIndexPan(FragmentActivity activity, int type) {
+		activity.startActivity(new Intent(activity, PanDirFileListActivity.class).putExtra("type", type));
+	}
+
+	public static void gotoSquarePage(Context context) {
+		List<Mygroup> list = getAllGroupList();
+		if (list != null && list.size() > 0) {
+			context.startActivity(new Intent(context, SquareMainActivity.class).putExtra("group", list.get(0))
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+	}
+
+	/********************************* 金额、账单 *********************************/
+
+	/**
+	 * 分转元，保留两位小数：1999 为 "19.99"
+	 */
+	public static String getBillPay(int amount) {
+		return new DecimalFormat("0.00").format(amount / 100.0);
+	}
+
+	/**
+	 * 元金额保留两位小数："30" 为 "30.00"
+	 */
+	public static String getCostFormat(String amount) {
+		try {
+			return new DecimalFormat("0.00").format(Double.parseDouble(amount));
+		} catch (Exception e) {
+			return amount;
+		}
+	}
+
+	public static String getBillSubject(List<BillItemBean> list) {
+		StringBuilder sb = new StringBuilder();
+		if (list != null) {
+			for (BillItemBean item : list) {
+				if (item == null || StringUtil.isEmpty(item.getSubject())) {
+					continue;
+				}
+				if (sb.length() > 0) {
+					sb.append("、");
+				}
+				sb.append(item.getSubject());
+			}
+		}
+		return sb.toString();
+	}
+
+	public static String getBillSubjectMonth(List<BillItemBean> list) {
+		StringBuilder sb = new StringBuilder();
+		if (list != null) {
+			for (BillItemBean item : list) {
+				if (item == null || StringUtil.isEmpty(item.getMonth())) {
+					continue;
+				}
+				if (sb.length() > 0) {
+					sb.append("、");
+				}
+				sb.append(item.getMonth());
+			}
+		}
+		return sb.toString();
+	}
+
+	public static int getRefundTotal(List<RefundBean> list) {
+		int total = 0;
+		if (list != null) {
+			for (RefundBean bean : list) {
+				if (bean != null) {
+					total += bean.amount;
+				}
+			}
+		}
+		return total;
+	}
+
+	/**
+	 * 最多两位小数的正数金额
+	 */
+	public static boolean isNormalAmount(String amount) {
+		return !StringUtil.isEmpty(amount) && amount.matches("^(0|[1-9]\\d*)(\\.\\d{1,2})?$");
+	}
+
+	public static String getUniformProduct(List<UniformProductBean> list) {
+		StringBuilder sb = new StringBuilder();
+		if (list != null) {
+			for (UniformProductBean bean : list) {
+				if (bean == null) {
+					continue;
+				}
+				if (sb.length() > 0) {
+					sb.append("、");
+				}
+				sb.append(bean.getName());
+			}
+		}
+		return sb.toString();
+	}
+
+	public static int getUniformShopCartAmounts(List<UniformShopCartBean> list) {
+		int total = 0;
+		if (list != null) {
+			for (UniformShopCartBean bean : list) {
+				total += bean.getAmount() * bean.getNum();
+			}
+		}
+		return total;
+	}
+
+	public static int getUniformShopCartNumbers(List<UniformShopCartBean> list) {
+		int total = 0;
+		if (list != null) {
+			for (UniformShopCartBean bean : list) {
+				total += bean.getNum();
+			}
+		}
+		return total;
+	}
+
+	/**
+	 * 购物车里任一商品需银行线下支付时为该方式，否则在线支付（1）
+	 */
+	public static int getUniformShopCartBankPayType(List<UniformShopCartBean> list) {
+		if (list != null) {
+			for (UniformShopCartBean bean : list) {
+				if (bean.getBankpay_type() != 1) {
+					return bean.getBankpay_type();
+				}
+			}
+		}
+		return 1;
+	}
+
+	public static String getTermSsn(String ccid) {
+		return buildAppKey(ccid);
+	}
+
+	/********************************* 银行开户校验 *********************************/
+
+	public static boolean checkBJBindCard() {
+		List<BankCardResultBean> cards = DataSupport.findAll(BankCardResultBean.class);
+		return cards != null && cards.size() > 0;
+	}
+
+	public static boolean checkBnsMobile(String mobile) {
+		return !StringUtil.isEmpty(mobile) && mobile.matches("^1\\d{10}$");
+	}
+
+	/**
+	 * 姓名：2 到 30 个汉字，可含间隔号
+	 */
+	public static boolean checkBnsName(Context context, String name) {
+		return !StringUtil.isEmpty(name) && name.matches("^[\\u4e00-\\u9fa5][\\u4e00-\\u9fa5·•]{1,29}$");
+	}
+
+	/**
+	 * 工作单位：至少 4 个字符，且含中文或字母
+	 */
+	public static boolean checkBnsWkUnit(String unit) {
+		return !StringUtil.isEmpty(unit) && unit.trim().length() >= 4 && isContainChineseOrEngnlish(unit);
+	}
+
+	public static boolean isContainChineseOrEngnlish(String str) {
+		return !StringUtil.isEmpty(str) && str.matches(".*[\\u4e00-\\u9fa5a-zA-Z].*");
+	}
+
+	/**
+	 * 详细地址：至少 5 个字，含中文
+	 */
+	public static boolean checkBnsAddress(Context context, String address) {
+		return !StringUtil.isEmpty(address) && address.trim().length() >= 5 && address.matches(".*[\\u4e00-\\u9fa5].*");
+	}
+
+	/**
+	 * 家庭住址（114）必须选到区县一级
+	 */
+	public static boolean checkBnsHomeRegionAddress(Context context, String career, String region, String addressType) {
+		if (!"114".equals(addressType)) {
+			return true;
+		}
+		if (StringUtil.isEmpty(region)) {
+			return false;
+		}
+		return region.split("[,，\\s-]+").length >= 3 || region.matches(".*(区|县|市).*(区|县|市|旗)$");
+	}
+
+	/**
+	 * 家庭住址（114）按区县选择地区
+	 */
+	public static boolean isCheckRegionAddressBTH(Context context, String career, String addressType) {
+		return "114".equals(addressType);
+	}
+
+	/**
+	 * 非“无职业（900）”“学生（700）”时需要填写职业信息
+	 */
+	public static boolean isShowCareerInfoView(Context context, String career) {
+		return !StringUtil.isEmpty(career) && !career.equals(context.getString(R.string.str_bns_career_code))
+				&& !career.equals(context.getString(R.string.str_bns_career_code_700));
+	}
+
+	/**
+	 * 学生职业（700）只给 22 岁以下；其它职业要满 16 岁，男 60 岁、女 55 岁以上只可选无职业（900）
+	 */
+	public static boolean checkUserCarrer(Context context, int gender, int age, String career) {
+		if (StringUtil.isEmpty(career)) {
+			return false;
+		}
+		String noCareer = context.getString(R.string.str_bns_career_code);
+		String student = context.getString(R.string.str_bns_career_code_700);
+		if (career.equals(student)) {
+			return age < 22;
+		}
+		if (career.equals(noCareer)) {
+			return true;
+		}
+		if (age < 16) {
+			return false;
+		}
+		return gender == 1 ? age < 60 : age < 55;
+	}
+
+	/**
+	 * 身份证号码中的性别：1 男，2 女
+	 */
+	public static int getUserSex(String idNo) {
+		if (StringUtil.isEmpty(idNo) || idNo.length() < 17) {
+			return 0;
+		}
+		return (idNo.charAt(16) - '0') % 2 == 1 ? 1 : 2;
+	}
+
+	/**
+	 * 由身份证号码中的生日算出周岁
+	 */
+	public static int getUserAge(String idNo) {
+		try {
+			if (StringUtil.isEmpty(idNo) || idNo.length() < 14) {
+				return 0;
+			}
+			Date birthday = new SimpleDateFormat("yyyyMMdd").parse(idNo.substring(6, 14));
+			java.util.Calendar birth = java.util.Calendar.getInstance();
+			birth.setTime(birthday);
+			java.util.Calendar now = java.util.Calendar.getInstance();
+			int age = now.get(java.util.Calendar.YEAR) - birth.get(java.util.Calendar.YEAR);
+			if (now.get(java.util.Calendar.DAY_OF_YEAR) < birth.get(java.util.Calendar.DAY_OF_YEAR)) {
+				age--;
+			}
+			return age;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * 身份证号码末位 x 改为大写
+	 */
+	public static String getBnsStrIdNo(String idNo) {
+		return idNo == null ? null : idNo.trim().toUpperCase();
+	}
+
+	private static Date parseDueDate(String date) throws ParseException {
+		return new SimpleDateFormat(date.contains("-") ? "yyyy-MM-dd" : "yyyyMMdd").parse(date);
+	}
+
+	/**
+	 * 证件到期日不早于今天；“长期”有效
+	 */
+	public static boolean checkUserDueDate(String dueDate) {
+		if (StringUtil.isEmpty(dueDate)) {
+			return false;
+		}
+		if (dueDate.equals("长期")) {
+			return true;
+		}
+		try {
+			return !parseDueDate(dueDate).before(new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * 46 周岁以下的证件不能为长期，有效期最多 20 年
+	 */
+	public static boolean checkUser46AgeDueDate(String dueDate) {
+		if (StringUtil.isEmpty(dueDate) || dueDate.equals("长期")) {
+			return false;
+		}
+		try {
+			java.util.Calendar max = java.util.Calendar.getInstance();
+			max.add(java.util.Calendar.YEAR, 20);
+			return !parseDueDate(dueDate).after(max.getTime());
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * 生效日期不晚于今天，且早于到期日
+	 */
+	public static boolean checkUserStartDate(String startDate, String dueDate) {
+		if (StringUtil.isEmpty(startDate)) {
+			return false;
+		}
+		try {
+			Date start = parseDueDate(startDate);
+			if (start.after(new Date())) {
+				return false;
+			}
+			if (StringUtil.isEmpty(dueDate) || dueDate.equals("长期")) {
+				return true;
+			}
+			return start.before(parseDueDate(dueDate));
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * 只留银行编号和名称齐全的银行，顺序不变
+	 */
+	public static List<BankCardBean> resetBankList(List<BankCardBean> list) {
+		List<BankCardBean> result = new ArrayList<BankCardBean>();
+		if (list != null) {
+			for (BankCardBean bean : list) {
+				if (bean != null && !StringUtil.isEmpty(bean.getBankId()) && !StringUtil.isEmpty(bean.getBankName())) {
+					result.add(bean);
+				}
+			}
+		}
+		return result;
+	}
+
+	public static List<String> resetBankListName(List<BankCardBean> list) {
+		List<String> names = new ArrayList<String>();
+		for (BankCardBean bean : resetBankList(list)) {
+			names.add(bean.getBankName());
+		}
+		return names;
+	}
+
+	/**
+	 * 银行返回信息中常见的几类，换成用户能看懂的提示；其它返回 ""
+	 */
+	public static String getBjnsBankMessage(String message) {
+		if (StringUtil.isEmpty(message)) {
+			return "";
+		}
+		if (message.contains("余额不足")) {
+			return "账户余额不足";
+		}
+		if (message.contains("密码")) {
+			return "密码错误，请重新输入";
+		}
+		if (message.contains("验证码")) {
+			return "验证码错误或已失效，请重新获取";
+		}
+		if (message.contains("超时") || message.contains("系统繁忙")) {
+			return "银行系统繁忙，请稍后重试";
+		}
+		return "";
+	}
+
+	/********************************* 弹窗 *********************************/
+
+	public static void showDialog(Context context, View parentView, String content) {
+		PopupWindowUtil.getInstance().initOkView(context, parentView, "", content);
+	}
+
+	/**
+	 * 未开户时提示，确定后去开户
+	 */
+	public static void showBankDialog(final Context context, View parentView, String content) {
+		PopupWindowUtil.getInstance().initOkView(context, parentView, "", content, new OKListenter() {
+			@Override
+			public void okClick() {
+				context.startActivity(new Intent(context, OpenBankActivity.class));
+			}
+
+			@Override
+			public void cancelClick() {
+			}
+
+			@Override
+			public void okClick(String input) {
+			}
+		});
+	}
+
+	public static void showBankDialogTeacher(final Context context, View parentView, String content) {
+		PopupWindowUtil.getInstance().initOkView(context, parentView, "", content, new OKListenter() {
+			@Override
+			public void okClick() {
+				context.startActivity(new Intent(context, OpenBankTeacherNewActivity.class));
+			}
+
+			@Override
+			public void cancelClick() {
+			}
+
+			@Override
+			public void okClick(String input) {
+			}
+		});
+	}
+
+	public static void showMsBankDialog(final Context context, View parentView, String content) {
+		PopupWindowUtil.getInstance().initOkView(context, parentView, "", content, new OKListenter() {
+			@Override
+			public void okClick() {
+				context.startActivity(new Intent(context, MsOpenAccountCodeActivity.class));
+			}
+
+			@Override
+			public void cancelClick() {
+			}
+
+			@Override
+			public void okClick(String input) {
+			}
+		});
+	}
+
+	/**
+	 * 权限被拒绝时提示，确定后打开本应用的设置页
+	 */
+	public static void showExternalStorageDialog(final Context context, View parentView, String content) {
+		PopupWindowUtil.getInstance().initOkView(context, parentView, "", content, new OKListenter() {
+			@Override
+			public void okClick() {
+				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+				intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
+			}
+
+			@Override
+			public void cancelClick() {
+			}
+
+			@Override
+			public void okClick(String input) {
+			}
+		});
+	}
+
+	public static void showToast(Context context, String content) {
+		Utils.showToast(context, content);
+	}
+
+	/********************************* 文件 *********************************/
+
+	/**
+	 * 附件名：attname= 之后的部分，没有时取地址最后一段
+	 */
+	public static String getFileName(String url) {
+		if (StringUtil.isEmpty(url)) {
+			return "";
+		}
+		String name = getAttachName(url);
+		if (StringUtil.isEmpty(name)) {
+			name = url.substring(url.lastIndexOf("/") + 1);
+			if (name.contains("?")) {
+				name = name.substring(0, name.indexOf("?"));
+			}
+		}
+		return name;
+	}
+
+	public static String getFileExtName(String url) {
+		String name = getFileName(url);
+		if (!StringUtil.isEmpty(name) && name.contains(".")) {
+			return name.substring(name.lastIndexOf(".") + 1);
+		}
+		return "";
+	}
+
+	public static boolean isFileExist(Context context, String url) {
+		File file = new FileCache(context).getFile(url);
+		return file != null && file.exists();
+	}
+
+	public static void openFile(Context context, String url) {
+		File file = new FileCache(context).getFile(url);
+		if (file != null && file.exists()) {
+			OpenFiles.openFile(context, file.getAbsolutePath(), getFileName(url));
+		}
+	}
+
+	public static void openFileExt(Context context, String url, String ext) {
+		File file = new FileCache(context).getFile(url);
+		if (file != null && file.exists()) {
+			OpenFiles.openFile(context, file.getAbsolutePath(), "file." + ext);
+		}
+	}
+
+	public static boolean isFileExistExt(Context context, String url, String ext, String title) {
+		return isFileExistExt(context, url, ext, title, 3);
+	}
+
+	public static boolean isFileExistExt(Context context, String url, String ext, String title, int type) {
+		File file = new FileCache(context, type).getFileExt(url, ext, title);
+		return file != null && file.exists();
+	}
+
+	public static void openFileExtName(Context context, String url, String ext, String title) {
+		openFileExtName3(context, url, ext, title, 3);
+	}
+
+	public static void openFileExtName3(Context context, String url, String ext, String title, int type) {
+		File file = new FileCache(context, type).getFileExt(url, ext, title);
+		if (file != null && file.exists()) {
+			OpenFiles.openFile(context, file.getAbsolutePath(), file.getName());
+		}
+	}
+
+	public static boolean isImageFile(Context context, String ext, String url) {
+		String name = !StringUtil.isEmpty(ext) ? "." + ext : getFileName(url);
+		return !StringUtil.isEmpty(name) && OpenFiles.checkEndsWithInStringArray(name,
+				context.getResources().getStringArray(R.array.fileEndingImage));
+	}
+
+	public static void showFileImageView(Context context, String ext, ImageView imageView) {
+		String name = "." + (ext == null ? "" : ext);
+		Resources res = context.getResources();
+		int resId;
+		if (OpenFiles.checkEndsWithInStringArray(name, res.getStringArray(R.array.fileEndingAudio))
+				|| OpenFiles.checkEndsWithInStringArray(name, res.getStringArray(R.array.fileEndingVideo))) {
+			resId = R.drawable.file_mp3_2;
+		} else if (OpenFiles.checkEndsWithInStringArray(name, res.getStringArray(R.array.fileEndingWebText))
+				|| OpenFiles.checkEndsWithInStringArray(name, res.getStringArray(R.array.fileEndingText))) {
+			resId = R.drawable.file_txt_2;
+		} else if (OpenFiles.checkEndsWithInStringArray(name, res.getStringArray(R.array.fileEndingWord))) {
+			resId = R.drawable.file_word_2;
+		} else if (OpenFiles.checkEndsWithInStringArray(name, res.getStringArray(R.array.fileEndingExcel))) {
+			resId = R.drawable.file_excel_2;
+		} else if (OpenFiles.checkEndsWithInStringArray(name, res.getStringArray(R.array.fileEndingPdf))) {
+			resId = R.drawable.file_pdf_2;
+		} else if (OpenFiles.checkEndsWithInStringArray(name, res.getStringArray(R.array.fileEndingPPT))) {
+			resId = R.drawable.file_ppt_2;
+		} else {
+			resId = R.drawable.file_other_2;
+		}
+		imageView.setImageResource(resId);
+	}
+
+	public static Object[] showVideoThumbnail(boolean isLocalStorage, String path) throws IOException {
+		return MessageUtil.showVideoThumbnail(isLocalStorage, path);
+	}
+
+	public static Bitmap showVideoThumbnail(String path) {
+		if (StringUtil.isEmpty(path)) {
+			return null;
+		}
+		return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
+	}
+
+	public static String getPathImage(Context context) {
+		File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		if (dir != null && !dir.exists()) {
+			dir.mkdirs();
+		}
+		return (dir != null ? dir : context.getFilesDir()).getAbsolutePath() + "/";
+	}
+
+	public static String getPathVideo(Context context) {
+		File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+		if (dir != null && !dir.exists()) {
+			dir.mkdirs();
+		}
+		return (dir != null ? dir : context.getFilesDir()).getAbsolutePath() + "/";
+	}
+
+	public static InputStream getResStream(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(30 * 1000);
+		conn.setReadTimeout(30 * 1000);
+		return conn.getInputStream();
+	}
+
+	/**
+	 * 写入文件；相片（1）和视频（2）再通知相册刷新
+	 */
+	public static void saveFile(Context context, InputStream inputStream, File file, String url, int type) throws IOException {
+		if (file.getParentFile() != null && !file.getParentFile().exists()) {
+			file.getParentFile().mkdirs();
+		}
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = inputStream.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			out.flush();
+		} finally {
+			out.close();
+			inputStream.close();
+		}
+		if (type == 1 || type == 2) {
+			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+		}
+	}
+
+	public static String bitmapToBase64(Bitmap bitmap) {
+		if (bitmap == null) {
+			return null;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+
+	public static int getDrawableRes(Context context, String img) {
+		return context.getResources().getIdentifier("honor_" + img, "drawable", context.getPackageName());
+	}
+
+	/********************************* 时间、文字 *********************************/
+
+	public static String getTimeStr(int year, int month, int day) {
+		return String.format("%04d-%02d-%02d", year, month, day);
+	}
+
+	public static String getYearMonthstr(int year, int month) {
+		if (year > 0 && month > 0) {
+			return year + "年" + month + "月";
+		} else if (year > 0) {
+			return year + "年";
+		} else if (month > 0) {
+			return getMonthstr(month);
+		}
+		return "";
+	}
+
+	public static String getMonthstr(int month) {
+		return month + "月";
+	}
+
+	/**
+	 * "2020-05..." 或 "202005..." 显示为 "2020年05月"
+	 */
+	public static String showTimestampYMstr(String time) {
+		if (StringUtil.isEmpty(time)) {
+			return "";
+		}
+		String digits = time.replaceAll("[^0-9]", "");
+		if (digits.length() >= 6) {
+			return digits.substring(0, 4) + "年" + digits.substring(4, 6) + "月";
+		}
+		return time;
+	}
+
+	/**
+	 * 录音文件名用的当前时间
+	 */
+	public static String getTime() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+	}
+
+	/**
+	 * 时长去掉为零的小时部分："00:03:25" 为 "03:25"
+	 */
+	public static String getVideoLength(String length) {
+		if (!StringUtil.isEmpty(length) && length.startsWith("00:") && length.length() > 5) {
+			return length.substring(3);
+		}
+		return length;
+	}
+
+	/**
+	 * 过万显示为 "1.2万"
+	 */
+	public static String getNumText(int num) {
+		if (num >= 10000) {
+			return new DecimalFormat("0.#").format(num / 10000.0) + "万";
+		}
+		return String.valueOf(num);
+	}
+
+	public static String getExpireStr(long size) {
+		return getfileSize(size);
+	}
+
+	public static Spanned setTextViewHtml(String html) {
+		if (html == null) {
+			return null;
+		}
+		return Html.fromHtml(html);
+	}
+
+	public static String seceretMobile(String mobile) {
+		if (StringUtil.isEmpty(mobile) || mobile.length() < 11) {
+			return mobile;
+		}
+		return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+	}
+
+	public static String getCategoryString(int category) {
+		return getCategoryString(String.valueOf(category));
+	}
+
+	/**
+	 * 问卷类别
+	 */
+	public static String getCategoryString(String category) {
+		if ("1".equals(category)) {
+			return "调查";
+		} else if ("2".equals(category)) {
+			return "测评";
+		} else if ("3".equals(category)) {
+			return "投票";
+		} else if ("4".equals(category)) {
+			return "考试";
+		} else if ("5".equals(category)) {
+			return "表单";
+		}
+		return "";
+	}
+
+	/**
+	 * 问卷填写方式
+	 */
+	public static String getModeString(String mode) {
+		if ("1".equals(mode)) {
+			return "实名";
+		} else if ("2".equals(mode)) {
+			return "匿名";
+		}
+		return "";
+	}
+
+	public static String getPollOptions(int position) {
+		String option = getPollOptions2(position);
+		return StringUtil.isEmpty(option) ? "" : option + "、";
+	}
+
+	public static String getDayByLockin(LockInBean bean) {
+		return bean == null ? null : bean.getLog_id();
+	}
+
+	public static void logImg(String tag, String url) {
+		LogUtils.logErrorMessage(tag + " : " + url);
+	}
+
+	public static DatePicker findDatePicker(ViewGroup group) {
+		if (group != null) {
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = group.getChildAt(i);
+				if (child instanceof DatePicker) {
+					return (DatePicker) child;
+				} else if (child instanceof ViewGroup) {
+					DatePicker picker = findDatePicker((ViewGroup) child);
+					if (picker != null) {
+						return picker;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	public static void hideSoftInput(Activity activity) {
+		View view = activity.getCurrentFocus();
+		if (view != null) {
+			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
+	public static void requestPermission(Activity activity, String permission, int requestCode) {
+		if (!PermissionUtils.isGranted(activity, permission)) {
+			ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+		}
+	}
+
+	public static boolean isPermissionGranted(int[] grantResults) {
+		return PermissionUtils.isPermissionGranted(grantResults);
+	}
+
+	public static boolean isWifi(Context context) {
+		return NetworkUtils.isWifi(context);
+	}
+
+	public static int dip2px(Context context, int dp) {
+		return Utils.dip2px(context, dp);
+	}
+
+	public static int px2dip(Context context, int px) {
+		return Utils.px2dip(context, px);
+	}
+
+	public static int[] getDisplayWidthHeight() {
+		return Utils.getDisplayWidthHeight();
+	}
+
+	public static String getVersionName(Context context) {
+		return Utils.getVersionName(context);
+	}
+
+	public static void initTextContent(Context context, TextView textView, String content) {
+		Utils.initTextContent(context, textView, content);
+	}
+
+	public static boolean muteAudioFocus(Context context, boolean mute) {
+		return Utils.muteAudioFocus(context, mute);
+	}
+
+	public static String getQiNiuAppointSizeUrl(String url, int mode, int width, int height, boolean isInterface) {
+		return ImageUtil.getQiNiuAppointSizeUrl(url, mode, width, height, isInterface);
+	}
+
+	public static void delayTime(Runnable run, int delay) {
+		postDelayed2(run, delay);
+	}
+
+	public static void loadWebviewUrl(String url, WebView webView) {
+		if (!StringUtil.isEmpty(url) && webView != null) {
+			webView.loadUrl(url);
+		}
+	}
+
+	/********************************* 复制名单 *********************************/
+
+	private static void copyText(Context context, String content, String toast) {
+		if (TextUtils.isEmpty(content)) {
+			return;
+		}
+		ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		cmb.setPrimaryClip(ClipData.newPlainText("qxtcopy", content));
+		Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void copyAnnounceReceiptUser(Context context, String content, boolean isReceipt) {
+		copyText(context, content, isReceipt ? "已复制已回执名单" : "已复制未回执名单");
+	}
+
+	public static void copyXjfUser(Context context, String content, boolean isPaid) {
+		copyText(context, content, isPaid ? "已复制已缴费名单" : "已复制未缴费名单");
+	}
+
+	public static void copyContactUser(Context context, String content, boolean isTeacher) {
+		copyText(context, content, isTeacher ? "已复制老师名单" : "已复制学生名单");
+	}
+
+	public static void copyContactUser2(Context context, String content) {
+		copyText(context, content, "已复制");
+	}
+
+	public static void copyLockinContactUser(Context context, String content, boolean isSubmit) {
+		copyText(context, content, isSubmit ? "已复制已打卡名单" : "已复制未打卡名单");
+	}
+
+	/********************************* 菜单 *********************************/
+
+	public static List<Nav> loadData() {
+		List<Nav> list = new ArrayList<Nav>();
+		Resources res = XwgcApplication.getInstance().getResources();
+		String[] names = res.getStringArray(R.array.index_xwg_name_new);
+		TypedArray icons = res.obtainTypedArray(R.array.index_xwg_img_new);
+		for (int i = 0; i < names.length; i++) {
+			list.add(new Nav(icons.getResourceId(i, 0), names[i]));
+		}
+		icons.recycle();
+		return list;
+	}
+
+	public static List<Nav> loadResourcesMenuData() {
+		return loadData();
+	}
+
+	/********************************* 新消息标记 *********************************/
+
+	/**
+	 * 菜单名对应的新消息标记（XwgService 收到推送时置位）
+	 */
+	private static String getNewFlagKey(Context context, String name) {
+		if (StringUtil.isEmpty(name)) {
+			return null;
+		}
+		if (name.equals(context.getString(R.string.str_menu_sms))) {
+			return "SMS";
+		} else if (name.equals(context.getString(R.string.str_menu_announce))) {
+			return "ANN";
+		} else if (name.equals(context.getString(R.string.str_menu_homework))) {
+			return "HOM";
+		} else if (name.equals(context.getString(R.string.str_menu_exam))) {
+			return "EXA";
+		} else if (name.equals(context.getString(R.string.str_menu_honor))) {
+			return "HON";
+		} else if (name.equals(context.getString(R.string.str_menu_praise)) || name.equals(context.getString(R.string.str_menu_praise_1))) {
+			return "PRA";
+		} else if (name.equals(context.getString(R.string.str_menu_compaign))) {
+			return "TAS";
+		} else if (name.equals(context.getString(R.string.str_menu_ablum))) {
+			return "ALB";
+		} else if (name.equals(context.getString(R.string.str_menu_videos))) {
+			return "VID";
+		} else if (name.equals(context.getString(R.string.str_menu_blog_1))) {
+			return "BLO";
+		} else if (name.equals(context.getString(R.string.str_menu_files_download)) || name.equals(context.getString(R.string.str_menu_4))) {
+			return "FIL";
+		} else if (name.equals(context.getString(R.string.str_menu_lives))) {
+			return "LIV";
+		} else if (name.equals(context.getString(R.string.str_menu_xjf))) {
+			return "XJF";
+		}
+		return null;
+	}
+
+	private static void initNewMessage(Context context, ApplicationGridAdapter adapter) {
+		if (adapter == null) {
+			return;
+		}
+		SharePrefrenceUtil sp = SharePrefrenceUtil.instance(context);
+		Map<Integer, Boolean> news = new HashMap<Integer, Boolean>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			String key = getNewFlagKey(context, (String) adapter.getItem(i));
+			news.put(i, key != null && sp.getBoolean(key, false));
+		}
+		adapter.setNewsData(news);
+		adapter.notifyDataSetChanged();
+	}
+
+	public static void initAllNewMessage(Context context, ApplicationGridAdapter schoolAdapter, ApplicationGridAdapter classAdapter, ApplicationGridAdapter notifyAdapter) {
+		initNewMessage(context, schoolAdapter);
+		initNewMessage(context, classAdapter);
+		initNewMessage(context, notifyAdapter);
+	}
+
+	public static void initAllNewMessage3(Context context, ApplicationGridAdapter adapter) {
+		initNewMessage(context, adapter);
+	}
+
+	public static void initClassNewMessage2(Context context, ApplicationGridAdapter adapter) {
+		initNewMessage(context, adapter);
+	}
+
+	public static void initNotifyNewMessage2(Context context, ApplicationGridAdapter adapter) {
+		initNewMessage(context, adapter);
+	}
+
+	public static void initSchoolNewMessage2(Context context, ApplicationGridAdapter adapter) {
+		initNewMessage(context, adapter);
+	}
+
+	/**
+	 * 0 短信，1 通知，2 作业，3 成绩，4 荣誉，5 表扬：看过后清除新消息标记
+	 */
+	public static void setNofityMessageRead(Context context, int type) {
+		String[] keys = {"SMS", "ANN", "HOM", "EXA", "HON", "PRA"};
+		if (type >= 0 && type < keys.length) {
+			SharePrefrenceUtil.instance(context).saveBoolean(keys[type], false);
+		}
+	}
+
+	public static void setBadgeCount(Context context, int count) {
+		XwgcApplication app = XwgcApplication.getInstance();
+		if (app != null) {
+			app.badgeCount = count;
+		}
+	}
+
+	public static void resetBadgeCount(Context context) {
+		setBadgeCount(context, 0);
+	}
+
+	public static int getChatSetType(Context context, int chatId, String target, boolean isGroup) {
+		return getNotifySetting(context, chatId, target, isGroup);
+	}
+
+	public static int getClientSetType(Context context) {
+		return getSetType(context);
+	}
+
+	public static void playVoiceorShake(Context context, int type) {
+		handleSetTypeAction(context, type);
+	}
+
+
+	/********************************* 推送 *********************************/
+
+	public static void initUpush(Context context) {
+		PushAgent.getInstance(context).onAppStart();
+	}
+
+	/**
+	 * 保存友盟推送的设备号，登录时上传
+	 */
+	public static void setDevicetoken(Context context) {
+		String token = Utils.getUmengDeviceToken(context);
+		if (!StringUtil.isEmpty(token)) {
+			SharePrefrenceUtil.instance(context).saveString("devicetoken", token);
+		}
+	}
+
+	/**
+	 * 推送消息：按提醒设置发通知
+	 */
+	public static void manageUmengPushMessage(Context context, UmengPushExtraBean bean, String text) {
+		String sender = bean != null && !StringUtil.isEmpty(bean.realname) ? bean.realname : (bean != null ? bean.orgname : "");
+		MessageUtil.smsSetting(context, sender, text);
+	}
+
+	/********************************* 聊天记录备份 *********************************/
+
+	/**
+	 * 把当前用户的会话和消息写入 json 文件，换机或重装后登录时读回
+	 */
+	public static void saveShareChatMessageData(Context context) {
+		String ccid = getCcid(context);
+		if (StringUtil.isEmpty(ccid)) {
+			return;
+		}
+		HashMap<String, String> maps = new HashMap<String, String>();
+		maps.put(CHAT_LIST, new Gson().toJson(DataSupport.findAll(Chat.class)));
+		maps.put(MESSAGE_LIST, new Gson().toJson(DataSupport.findAll(MessageInfo.class)));
+		JsonFileManager.getInstance().writeIntoFile(context, ccid, maps);
+	}
+
+	/**
+	 * 本地没有会话时，从 json 文件读回当前用户的会话和消息
+	 */
+	public static void getShareChatMessageData(Context context) {
+		String ccid = getCcid(context);
+		if (StringUtil.isEmpty(ccid) || DataSupport.count(Chat.class) > 0) {
+			return;
+		}
+		try {
+			String chats = JsonFileManager.getInstance().readFromFile(ccid, CHAT_LIST);
+			String messages = JsonFileManager.getInstance().readFromFile(ccid, MESSAGE_LIST);
+			if (!StringUtil.isEmpty(chats)) {
+				List<Chat> chatList = new Gson().fromJson(chats, new TypeToken<List<Chat>>() {
+				}.getType());
+				if (chatList != null) {
+					for (Chat chat : chatList) {
+						chat.save();
+					}
+				}
+			}
+			if (!StringUtil.isEmpty(messages)) {
+				List<MessageInfo> messageList = new Gson().fromJson(messages, new TypeToken<List<MessageInfo>>() {
+				}.getType());
+				if (messageList != null) {
+					for (MessageInfo message : messageList) {
+						message.save();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/********************************* 考勤就餐 *********************************/
+
+	public static KaoQLeaveTypeBean getLeaveTimeTypeAll() {
+		KaoQLeaveTypeBean bean = new KaoQLeaveTypeBean();
+		bean.setType(0);
+		bean.setName("全天");
+		return bean;
+	}
+
+	public static boolean leaveTimeTypeIsContainAll(List<KaoQLeaveTypeBean> list) {
+		if (list != null) {
+			for (KaoQLeaveTypeBean bean : list) {
+				if (bean != null && (bean.getType() == 0 || "全天".equals(bean.getName()))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public static KaoQMealTimeTypeBean getMealTimeTypeAll() {
+		KaoQMealTimeTypeBean bean = new KaoQMealTimeTypeBean();
+		bean.setType(0);
+		bean.setName("全天");
+		return bean;
+	}
+
+	public static List<KaoQMealTimeTypeBean> getMealTimeTypeAllList() {
+		List<KaoQMealTimeTypeBean> list = new ArrayList<KaoQMealTimeTypeBean>();
+		list.add(getMealTimeTypeAll());
+		return list;
+	}
+
+	public static boolean mealTimeTypeIsContainAll(List<KaoQMealTimeTypeBean> list) {
+		if (list != null) {
+			for (KaoQMealTimeTypeBean bean : list) {
+				if (bean != null && bean.getType() == 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 只留 types 中也有的餐次
+	 */
+	public static List<KaoQMealTimeTypeBean> filterMealTimeTypeList(List<KaoQMealTimeTypeBean> types, List<KaoQMealTimeTypeBean> list) {
+		List<KaoQMealTimeTypeBean> result = new ArrayList<KaoQMealTimeTypeBean>();
+		if (types == null || list == null) {
+			return result;
+		}
+		for (KaoQMealTimeTypeBean bean : list) {
+			for (KaoQMealTimeTypeBean type : types) {
+				if (bean != null && type != null && bean.getType() == type.getType()) {
+					result.add(bean);
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	/********************************* 广告 *********************************/
+
+	/**
+	 * 广告（stubs 中的广点通替身不出广告）：不需要设置竞价
+	 */
+	public static boolean isNeedSetBidECPM() {
+		return false;
+	}
+
+	/**
+	 * 竞价结果上报：stubs 中的广点通替身不参与竞价，没有可上报的结果
+	 */
+	public static void reportBiddingWinLoss(NativeExpressADView ad) {
+	}
+
+	public static void reportBiddingWinLoss(NativeUnifiedADData ad) {
+	}
+
+	public static void reportBiddingWinLoss(UnifiedInterstitialAD ad) {
+	}
+
+	public static void reportBiddingWinLoss(UnifiedBannerView ad) {
+	}
+
+	/**
+	 * 插屏广告：advert_status 为 1 时按广告位加载
+	 */
+	public static void showAd1(Context context, String position) {
+		showInterstitialAd(context, position);
+	}
+
+	public static void showAd2(Context context, String position) {
+		showInterstitialAd(context, position);
+	}
+
+	private static void showInterstitialAd(Context context, String position) {
+		XwgcApplication app = XwgcApplication.getInstance();
+		if (app == null || app.advert_status != 1 || !(context instanceof Activity)) {
+			return;
+		}
+		final UnifiedInterstitialAD[] holder = new UnifiedInterstitialAD[1];
+		holder[0] = new UnifiedInterstitialAD((Activity) context, Constants.SPACE_ID_INTERSTITIAL, new UnifiedInterstitialADListener() {
+			@Override
+			public void onADReceive() {
+				reportBiddingWinLoss(holder[0]);
+				holder[0].show();
+			}
+
+			@Override
+			public void onVideoCached() {
+			}
+
+			@Override
+			public void onNoAD(AdError adError) {
+			}
+
+			@Override
+			public void onADExposure() {
+			}
+
+			@Override
+			public void onADClicked() {
+			}
+
+			@Override
+			public void onADLeftApplication() {
+			}
+
+			@Override
+			public void onADClosed() {
+			}
+
+			@Override
+			public void onRenderSuccess() {
+			}
+
+			@Override
+			public void onRenderFail() {
+			}
+
+			@Override
+			public void onADOpened() {
+			}
+		});
+		holder[0].loadAD();
+	}
+
+	public static List<WebIndexAppbannerBean> getXjfAdListByads(List<WebIndexAppbannerBean> list, String ads) {
+		List<WebIndexAppbannerBean> result = new ArrayList<WebIndexAppbannerBean>();
+		if (list != null) {
+			for (WebIndexAppbannerBean bean : list) {
+				if (bean != null && ads.equals(bean.ads)) {
+					result.add(bean);
+				}
+			}
+		}
+		return result;
+	}
+
+	public static WebIndexAppbannerBean getXjfAdByads(List<WebIndexAppbannerBean> list, String ads) {
+		List<WebIndexAppbannerBean> result = getXjfAdListByads(list, ads);
+		return result.size() > 0 ? result.get(0) : null;
+	}
+
+	public static void gotoAdpage(Context context, WebIndexAppbannerBean bean) {
+		if (bean == null || StringUtil.isEmpty(bean.url)) {
+			return;
+		}
+		Intent intent = new Intent(context, AdDetail2Activity.class).putExtra("url", bean.url);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 先显示缓存的广告，没有时显示本地默认图
+	 */
+	public static void initBannarView(final Context context, BannerNew banner, String ads, int from) {
+		List<WebIndexAppbannerBean> list = null;
+		String cache = SharePrefrenceUtil.instance(context).getString("ad_list");
+		if (!StringUtil.isEmpty(cache)) {
+			List<WebIndexAppbannerBean> all = new Gson().fromJson(cache, new TypeToken<List<WebIndexAppbannerBean>>() {
+			}.getType());
+			list = getXjfAdListByads(all, ads);
+		}
+		initAdBannarUrlView(context, list, banner, from);
+	}
+
+	public static void initAdBannarUrlView(final Context context, final List<WebIndexAppbannerBean> list, BannerNew banner, final int from) {
+		List<String> imgList = new ArrayList<String>();
+		boolean hasAd = list != null && list.size() > 0;
+		if (hasAd) {
+			for (WebIndexAppbannerBean bean : list) {
+				imgList.add(bean.img);
+			}
+		} else {
+			imgList.add("drawable://" + R.drawable.default_bannner);
+		}
+		banner.setOffscreenPageLimit(imgList.size());
+		banner.setBackground(null);
+		banner.setAutoPlay(hasAd && imgList.size() > 1)
+				.setViewPagerIsScroll(hasAd && imgList.size() > 1)
+				.setPages(imgList, new BannerCustomViewHolder())
+				.setDelayTime(3000)
+				.setOnBannerClickListener(new OnBannerClickListener() {
+					@Override
+					public void onBannerClick(List data, int position) {
+						if (list != null && list.size() > position) {
+							gotoAdpage(context, list.get(position));
+						}
+					}
+				});
+		banner.start();
+	}
+
+	/********************************* 微信 *********************************/
+
+	public static String getWebChatUrl(String url, String token) {
+		return url + "?token=" + token;
+	}
+
+	public static String getWebChatUrl2(String url, String token) {
+		return url + "?access_token=" + token;
+	}
+
+	/**
+	 * 去微信关注公众号以接收通知
+	 */
+	public static void gotoWebChatPage(Context context) {
+		IWXAPI api = WXAPIFactory.createWXAPI(context, Constants.APPID);
+		if (api.isWXAppInstalled()) {
+			api.openWXApp();
+		} else {
+			Utils.showToast(context, "您还未安装微信客户端");
+		}
+	}
+
+	public static void gotoWebchatBindPage(Context context) {
+		gotoWebChatPage(context);
+	}
+
+	public static void openCCFlashTransferMiniProgram(Context context, String path, String userName, String appId, int type) {
+		IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
+		if (!api.isWXAppInstalled()) {
+			Utils.showToast(context, "您还未安装微信客户端");
+			return;
+		}
+		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+		req.userName = userName;
+		req.path = path;
+		req.miniprogramType = type;
+		api.sendReq(req);
+	}
+
+	public static void shareCCFlashTransferMiniProgram(Context context, MiniProgramBean bean) {
+		IWXAPI api = WXAPIFactory.createWXAPI(context, bean.getAppid());
+		if (!api.isWXAppInstalled()) {
+			Utils.showToast(context, "您还未安装微信客户端");
+			return;
+		}
+		WXMiniProgramObject object = new WXMiniProgramObject();
+		object.webpageUrl = "http://www.qq.com";
+		object.miniprogramType = bean.getMiniprogramType();
+		object.userName = bean.getUserName();
+		object.path = bean.getPath();
+		WXMediaMessage msg = new WXMediaMessage(object);
+		msg.title = context.getString(R.string.app_name);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = "miniProgram" + System.currentTimeMillis();
+		req.message = msg;
+		req.scene = SendMessageToWX.Req.WXSceneSession;
+		api.sendReq(req);
+	}
+
+	/**
+	 * 通知等的分享地址，type 取 wx_type
+	 */
+	public static String getShareUrl2(ShareLoveDeleteBean data) {
+		StringBuilder builder = new StringBuilder();
+		if (data != null) {
+			builder.append("http://bj.share-host.example/Share/index?");
+			builder.append("&id=").append(data.rid);
+			builder.append("&type=").append(data.wx_type);
+		}
+		return builder.toString();
+	}
+
+	public static String getCompainWorkShareUrl(ShareLoveDeleteBean data) {
+		return buildShareUrlHd(data);
 	}
 }

@@ -24,7 +24,7 @@ import com.selvinia.cc.util.NetworkUtils;
 import com.selvinia.cc.util.WeakRefHandler;
 import com.selvinia.cc.util.LogUtil;
 import com.selvinia.cc.util.image.ImageOptions;
-import com.selvinia.cc.util.message.JsonChunker;
+import com.selvinia.cc.util.json.JsonChunker;
 import com.selvinia.cc.util.text.StringUtils;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import com.selvinia.cc.util.CommonUtil;
 import com.selvinia.cc.util.LogUtil;
 import com.selvinia.cc.util.NetworkUtils;
 import com.selvinia.cc.util.WeakRefHandler;
-import com.selvinia.cc.util.db.JsonChunker;
+import com.selvinia.cc.util.json.JsonChunker;
 import com.selvinia.cc.util.image.ImageOptions;
 import com.selvinia.cc.util.string.ContactComparator;
 import com.selvinia.cc.util.text.StringUtils;

@@ -24,7 +24,7 @@ import com.selvinia.cc.ui.chat.player.ViewImageActivity;
 import com.selvinia.cc.ui.observer.ChatObserverManager;
 import com.selvinia.cc.ui.observer.DataObserverManager;
 import com.selvinia.cc.util.CommonUtil;
-import com.selvinia.cc.util.data.JsonChunker;
+import com.selvinia.cc.util.json.JsonChunker;
 import com.selvinia.cc.util.image.ImageOptions;
 import com.selvinia.cc.util.popubwindow.PopupHelper;
 import com.selvinia.cc.util.text.StringUtils;

@@ -32,7 +32,7 @@ import com.selvinia.cc.util.CommonUtil;
 import com.selvinia.cc.util.TimeUtil;
 import com.selvinia.cc.util.WeakRefHandler;
 import com.selvinia.cc.util.image.ImageOptions;
-import com.selvinia.cc.util.data.JsonChunker;
+import com.selvinia.cc.util.json.JsonChunker;
 import com.selvinia.cc.util.popubwindow.PopupHelper;
 
 import java.util.ArrayList;

@@ -146,4 +146,28 @@ public class SharePrefrenceUtil {
 		mSharedPreferences.edit().clear().commit();
 	}
 
+	public static SharePrefrenceUtil getInstance(Context context) {
+		return instance(context);
+	}
+
+	public void putString(String key, String value) {
+		saveString(key, value);
+	}
+
+	public void putBoolean2(String key, boolean value) {
+		saveBoolean(key, value);
+	}
+
+	public int getIntByKeys(String key, String ccid) {
+		return getInt(key, ccid);
+	}
+
+	public void putIntByKeys(String key, String ccid, int value) {
+		saveInt(key, ccid, value);
+	}
+
+	public void putLong2(String key, long value) {
+		saveLong(key, value);
+	}
+
 }

@@ -1,0 +1,142 @@
+package com.selvinia.cc.util.json;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.bean.sql.Chat;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.util.chat.ChatMessageUtil;
+
+import org.json.JSONArray;
+import org.litepal.crud.DataSupport;
+
+import java.util.List;
+
+/**
+ * 成员 json 的分批（每批 50 个）和本地会话、联系人、群组、消息的存取，
+ * 是 ChatMessageUtil 同一套逻辑在旧界面里的叫法
+ */
+public class JsonChunker {
+
+	/********************************* 成员分批 *********************************/
+
+	/**
+	 * 第 page 批（从 0 起，共 allPage 批），最后一批取到末尾
+	 */
+	public static String chunk(String json, int page, int allPage) {
+		return ChatMessageUtil.sliceJsonArrayPage(json, page, allPage);
+	}
+
+	public static String getChunk(String json, int page, int allPage) {
+		return ChatMessageUtil.sliceJsonArrayPage(json, page, allPage);
+	}
+
+	public static String getCcidChunk(String json, int page, int allPage) {
+		return ChatMessageUtil.sliceJsonArrayPage(json, page, allPage);
+	}
+
+	/**
+	 * 单个 ccid 组成的 json 数组：["ccid"]
+	 */
+	public static String toCcidJson(String ccid) {
+		return new JSONArray().put(ccid).toString();
+	}
+
+	public static Contactinfo parseContact(String json) {
+		return new Gson().fromJson(json, Contactinfo.class);
+	}
+
+	/********************************* 本地数据 *********************************/
+
+	public static Contactinfo findContact(String ccid) {
+		return ChatMessageUtil.findContactByCcid(ccid);
+	}
+
+	/**
+	 * 已关注的公众号联系人
+	 */
+	public static Contactinfo findFollowContact(String ccid) {
+		List<Contactinfo> list = DataSupport.where("ccid=? and followtype>?", ccid, "0").find(Contactinfo.class);
+		return list != null && list.size() > 0 ? list.get(0) : null;
+	}
+
+	public static void saveGroup(Mygroup group) {
+		ChatMessageUtil.saveGroup(group);
+	}
+
+	public static String getChatTag(String ccid, int talkerType) {
+		return ChatMessageUtil.buildChatTag(ccid, talkerType);
+	}
+
+	public static String getChatKey(String ccid, int talkerType) {
+		return ChatMessageUtil.buildChatTag(ccid, talkerType);
+	}
+
+	public static Chat findChat(String ccid, int talkerType) {
+		return ChatMessageUtil.findChatByTag(ccid, talkerType);
+	}
+
+	public static Chat createChat(String title, String ccid, int talkerType) {
+		return ChatMessageUtil.getOrCreateChat(title, ccid, talkerType);
+	}
+
+	public static int getSessionId(int sid, String title, String ccid, int talkerType) {
+		return ChatMessageUtil.resolveChatId(sid, title, ccid, talkerType);
+	}
+
+	/********************************* 消息 *********************************/
+
+	public static MessageInfo saveMessage(Context context, String chatTag, int sid, MessageInfo message, boolean notify) {
+		return ChatMessageUtil.saveMessage(context, chatTag, sid, message, notify);
+	}
+
+	public static MessageInfo createTextMessage(String content, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
+		return ChatMessageUtil.createTextMessage(content, sender, receiver, senderName, sendTime, decrypted);
+	}
+
+	public static MessageInfo createContentMessage(String content, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
+		return ChatMessageUtil.createNoticeMessage(content, sender, receiver, senderName, sendTime, decrypted);
+	}
+
+	/**
+	 * duration 为秒数的文字
+	 */
+	public static MessageInfo createVoiceMessage(String voice, String duration, String httpUrl, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
+		int seconds = 0;
+		try {
+			seconds = Integer.parseInt(duration);
+		} catch (NumberFormatException e) {
+		}
+		return ChatMessageUtil.createVoiceMessage(voice, httpUrl, seconds, sender, receiver, senderName, sendTime, decrypted);
+	}
+
+	public static MessageInfo createTypedMessage(String content, String httpUrl, int type, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
+		return createMessage(content, httpUrl, content, type, sender, receiver, senderName, sendTime, decrypted);
+	}
+
+	/**
+	 * 任意类型的消息；decrypted 时按已读的本人发送保存
+	 */
+	public static MessageInfo createMessage(String content, String httpUrl, String largePath, int type, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
+		MessageInfo message = new MessageInfo();
+		message.setContent(content);
+		message.setHttpUrl(httpUrl);
+		message.setLargePath(largePath);
+		message.setType(type);
+		message.setSender(sender);
+		message.setReceiver(receiver);
+		message.setSendername(senderName);
+		message.setSendtime(sendTime);
+		if (decrypted) {
+			message.setMsgSendType(0);
+			message.setStatus(2);
+			message.setIsread(1);
+		} else {
+			message.setMsgSendType(1);
+			message.setStatus(1);
+		}
+		return message;
+	}
+}
