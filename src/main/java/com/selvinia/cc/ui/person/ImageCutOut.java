@@ -43,25 +43,25 @@ public class ImageCutOut extends BaseActivity implements View.OnTouchListener {
 
 	@Override
 	@SuppressLint("InflateParams")
-	protected View createCenterView() {
+	protected View getCenterView() {
 		return LayoutInflater.from(this).inflate(R.layout.imagecutout, null);
 	}
 
 	@Override
-	protected void initContentViews() {
+	protected void findViews() {
 		imageView = (ImageView) findViewById(R.id.imagecutout_iv);
 		clipView = (ClipView) findViewById(R.id.imagecutout_clipview);
 	}
 
 	@Override
-	protected void bindEvents() {
+	protected void setListener() {
 		imageView.setOnTouchListener(this);
 	}
 
 	@Override
-	protected void loadData() {
-		setLeftText("裁剪");
-		showRightMarkTextHideImage("使用");
+	protected void initData() {
+		changeLeftContent("裁剪");
+		changeRightMarkButton("使用");
 		int height = AppUtils.getScreenSize()[1];
 		statusBarHeight = AppUtils.getStatusBarHeight(this);
 		titleHeight = this.getResources().getDimensionPixelSize(R.dimen.title_height) + 1;
@@ -103,7 +103,7 @@ public class ImageCutOut extends BaseActivity implements View.OnTouchListener {
 			if (orientationFixedFile != null) {
 				imagePath = orientationFixedFile.getAbsolutePath();
 			}
-			boolean ok = ImageUtil.compressImageFile(imagePath, "", ScreenConfig.displayMetrics.density, cachePath);
+			boolean ok = ImageUtil.compressImageFile(imagePath, "", getResources().getDisplayMetrics().density, cachePath);
 			if (ok) {
 				imagePath = cachePath;
 			}
@@ -135,8 +135,8 @@ public class ImageCutOut extends BaseActivity implements View.OnTouchListener {
 	}
 
 	@Override
-	protected void onRightMarkClicked() {
-		super.onRightMarkClicked();
+	protected void rightMarkClick() {
+		super.rightMarkClick();
 		resultBitmap = initPrefs();
 		if (resultBitmap != null) {
 			ImageUtil.cacheBitmap(getApplicationContext(), imagePath, resultBitmap);

@@ -52,6 +52,7 @@ import com.selvinia.cc.ui.listener.IAnnounceMoreView;
 import com.selvinia.cc.ui.notice.bannounceNew.AnnounceReceiptPollDataAdapter;
 import com.selvinia.cc.ui.observer.BannounceManageSubject;
 import com.selvinia.cc.ui.photo_new.IAlbumViewNew;
+import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.cc.util.CommonDialogNew2;
 import com.selvinia.cc.util.Utils;
 import com.selvinia.cc.util.XwgUtils;
@@ -1246,7 +1247,7 @@ public class PopupWindowUtil2 {
             @Override
             public void onClick(View v) {
                 dismissPopuWindow();
-                CommonDialogNew2 dialog = new CommonDialogNew2.Builder(context).setContent("您确定撤回吗?").setIsCouple(true).setOnConfirmListener(new View.OnClickListener() {
+                CommonDialog dialog = new CommonDialogNew2.Builder(context).setContent("您确定撤回吗?").setIsCouple(true).setOnConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(listener != null){
@@ -1264,7 +1265,7 @@ public class PopupWindowUtil2 {
             @Override
             public void onClick(View v) {
                 dismissPopuWindow();
-                CommonDialogNew2 dialog = new CommonDialogNew2.Builder(context).setContent("您确定重发吗?").setIsCouple(true).setOnConfirmListener(new View.OnClickListener() {
+                CommonDialog dialog = new CommonDialogNew2.Builder(context).setContent("您确定重发吗?").setIsCouple(true).setOnConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(listener != null){

@@ -128,17 +128,32 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void addBank(CardBean bank) {
+	public void bindBankSuccess() {
 		finish();
 	}
 
 	@Override
-	public void removeBank(CardBean bank) {
+	public void unBankSuccess() {
 		
 	}
 
 	@Override
-	public void orderPay() {	
+	public void orderPay(String orderNo, int payProvider) {	
 	}
 
+	@Override
+	public void rechargeSuccess() {
+	}
+
+	@Override
+	public void withDrawalsSuccess() {
+	}
+
+	@Override
+	public void xiaoHuSuccess() {
+	}
+
+	@Override
+	public void bankBillDeletaSuccess(com.selvinia.cc.bean.sql.BillBankBean bean) {
+	}
 }

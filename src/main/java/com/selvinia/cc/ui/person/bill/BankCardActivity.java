@@ -99,7 +99,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void addBank(CardBean bank) {
+	public void bindBankSuccess() {
 		// Both add and remove reload the whole list from the server rather than editing the
 		// adapter.
 		getCards();
@@ -153,13 +153,28 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void removeBank(CardBean bank) {
+	public void unBankSuccess() {
 		getCards();
 	}
 
 	@Override
-	public void orderPay() {
+	public void orderPay(String orderNo, int payProvider) {
 		
 	}
 
+	@Override
+	public void rechargeSuccess() {
+	}
+
+	@Override
+	public void withDrawalsSuccess() {
+	}
+
+	@Override
+	public void xiaoHuSuccess() {
+	}
+
+	@Override
+	public void bankBillDeletaSuccess(com.selvinia.cc.bean.sql.BillBankBean bean) {
+	}
 }

@@ -76,7 +76,7 @@ public class BankDetailActivity extends BaseActivity{
 										// Observers are notified before the local row is deleted
 										// and the screen closes. BankCardActivity then reloads the
 										// list from the server.
-										BillManagerSubject.getInstance().removeBank(card);
+										BillManagerSubject.getInstance().unBankSuccess();
 										DBHelper.deleteCard(card);
 										finish();
 									}else{

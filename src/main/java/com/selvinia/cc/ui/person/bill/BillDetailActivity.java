@@ -367,7 +367,6 @@ public class BillDetailActivity extends BaseActivity implements BillListener, Bi
         }
     }
 
-    @Override
     public void addBank(CardBean card) {
         if (card != null) {
             List<CardBean> cards = new ArrayList<>();
@@ -377,7 +376,7 @@ public class BillDetailActivity extends BaseActivity implements BillListener, Bi
     }
 
     @Override
-    public void removeBank(CardBean card) {
+    public void unBankSuccess() {
 
     }
 
@@ -392,7 +391,27 @@ public class BillDetailActivity extends BaseActivity implements BillListener, Bi
     }
 
     @Override
-    public void orderPay() {
+    public void orderPay(String orderNo, int payProvider) {
 
+    }
+
+    @Override
+    public void bindBankSuccess() {
+    }
+
+    @Override
+    public void rechargeSuccess() {
+    }
+
+    @Override
+    public void withDrawalsSuccess() {
+    }
+
+    @Override
+    public void xiaoHuSuccess() {
+    }
+
+    @Override
+    public void bankBillDeletaSuccess(com.selvinia.cc.bean.sql.BillBankBean bean) {
     }
 }

@@ -113,17 +113,17 @@ public class FillCardDetailsActivity extends BaseActivity implements BillDataObs
     }
 
     @Override
-    public void addBank(CardBean bank) {
+    public void bindBankSuccess() {
         finish();
     }
 
     @Override
-    public void removeBank(CardBean bank) {
+    public void unBankSuccess() {
 
     }
 
     @Override
-    public void orderPay() {
+    public void orderPay(String orderNo, int payProvider) {
 
     }
     private void getVerifyCode(String protocolid)
@@ -153,5 +153,21 @@ public class FillCardDetailsActivity extends BaseActivity implements BillDataObs
                 });
             }
         });
+    }
+
+    @Override
+    public void rechargeSuccess() {
+    }
+
+    @Override
+    public void withDrawalsSuccess() {
+    }
+
+    @Override
+    public void xiaoHuSuccess() {
+    }
+
+    @Override
+    public void bankBillDeletaSuccess(com.selvinia.cc.bean.sql.BillBankBean bean) {
     }
 }

@@ -55,12 +55,12 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
     private BankCardBean selectedBankCard;
 
     @Override
-    protected View createCenterView() {
+    protected View getCenterView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_open_bank, null);
     }
 
     @Override
-    protected void initContentViews() {
+    protected void findViews() {
         bankSpinner = (MaterialSpinner) findViewById(R.id.spinner);
         nameEdit = (EditText) findViewById(R.id.name);
         idNoEdit = (EditText) findViewById(R.id.idNo);
@@ -70,7 +70,7 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListener() {
         findViewById(R.id.submit).setOnClickListener(this);
 
         bankSpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
@@ -88,8 +88,8 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void loadData() {
-        setLeftText("填写帐户信息");
+    protected void initData() {
+        changeLeftContent("填写帐户信息");
 
         mobileEdit.setText("13800000000");
         nameEdit.setText("张三");

@@ -61,12 +61,12 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
 
     @SuppressLint("InflateParams")
     @Override
-    protected View createCenterView() {
+    protected View getCenterView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_open_bank_code, null);
     }
 
     @Override
-    protected void initContentViews() {
+    protected void findViews() {
         phoneText = (TextView) findViewById(R.id.tvPhone);
         refreshButton = (Button) findViewById(R.id.btnRefresh);
         codeInput = (EditText) findViewById(R.id.etCode);
@@ -79,7 +79,7 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         bankInfo = (BankBean) getIntent().getSerializableExtra("bank_info");
         code = (String) getIntent().getSerializableExtra("code");
 
@@ -97,14 +97,14 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
         // bindClickListeners starts the 60-second TimerService and registers the countdown
         // receiver, so counting begins on entry.
         bindClickListeners();
-        showTitle(getString(R.string.str_fill_code));
+        changeLeftContent(getString(R.string.str_fill_code));
         phoneText.setText(getString(R.string.findpswd_86) + "  " + phone);
         countdownFormat = getResources().getString(R.string.str_get_code);
         // Shows the same 60 passed to the service before its first broadcast arrives.
         updateCountdown(60);
-        setRightMarkText("确定");
-        rightMarkButton.setPadding(20, 20, 20, 20);
-        rightMarkButton.setBackgroundResource(R.drawable.shape_stroke);
+        changeRightMark("确定");
+        right_mark.setPadding(20, 20, 20, 20);
+        right_mark.setBackgroundResource(R.drawable.shape_stroke);
     }
 
     /**
@@ -129,7 +129,7 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
      * sends validation again through initViews.
      */
     public void refreshCodeonClick(View view) {
-        getViewTopOffset(refreshButton);
+        com.selvinia.cc.util.popubwindow.PopupWindowUtil.getInstance().getViewYLoc(this, refreshButton);
         bindClickListeners();
         refreshButton.setBackgroundResource(R.drawable.login_btn_1);
         refreshButton.setEnabled(false);
@@ -179,7 +179,7 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListener() {
         findViewById(R.id.getFrontImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,8 +200,8 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
     }
 
     @Override
-    protected void onRightMarkClicked() {
-        super.onRightMarkClicked();
+    protected void rightMarkClick() {
+        super.rightMarkClick();
         submitCode();
 
     }

@@ -46,12 +46,12 @@ public class OrderListActivity extends BaseActivity {
     private List<BillOrder> orders = new ArrayList<BillOrder>();
 
     @Override
-    protected View createCenterView() {
+    protected View getCenterView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_order_list, null);
     }
 
     @Override
-    protected void initContentViews() {
+    protected void findViews() {
         emptyView = (TextView) findViewById(R.id.nodata);
         listView = (ListView) findViewById(R.id.listview);
         adapter = new BillOrderAdapter(this);
@@ -59,13 +59,13 @@ public class OrderListActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListener() {
 
     }
 
     @Override
-    protected void loadData() {
-        setLeftText("充值和提现订单查询");
+    protected void initData() {
+        changeLeftContent("充值和提现订单查询");
 
         // Cached orders appear before any network reply.
         initViews();

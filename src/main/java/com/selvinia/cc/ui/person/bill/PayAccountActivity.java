@@ -38,12 +38,12 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 	View line;
 
 	@Override
-	protected View createCenterView() {
+	protected View getCenterView() {
 		return LayoutInflater.from(this).inflate(R.layout.activity_pay_account, null);
 	}
 
 	@Override
-	protected void initContentViews() {
+	protected void findViews() {
 		payTimeLayout = (RelativeLayout) findViewById(R.id.pay_time_layout);
 		payNumberLayout = (RelativeLayout) findViewById(R.id.pay_number_layout);
 		payTypeLayout = (RelativeLayout) findViewById(R.id.pay_type_layout);
@@ -65,7 +65,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void bindEvents() {
+	protected void setListener() {
 		bankLayout.setOnClickListener(this);
 		rechargeLayout.setOnClickListener(this);
 		withdrawLayout.setOnClickListener(this);
@@ -113,8 +113,8 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void loadData() {
-		setLeftText("账户管理");
+	protected void initData() {
+		changeLeftContent("账户管理");
 		initPrefs();
 	}
 

@@ -42,12 +42,12 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
 	private BankBean bankBean;
 
 	@Override
-	protected View createCenterView() {
+	protected View getCenterView() {
 		return LayoutInflater.from(this).inflate(R.layout.activity_re_charge, null);
 	}
 
 	@Override
-	protected void initContentViews() {
+	protected void findViews() {
 		bankIcon = (ImageView) findViewById(R.id.bank_icon);
 		tipsText = (TextView) findViewById(R.id.tips);
 		bankNoText = (TextView) findViewById(R.id.bankNo);
@@ -56,13 +56,13 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void bindEvents() {
+	protected void setListener() {
 		findViewById(R.id.btn_sure).setOnClickListener(this);
 	}
 
 	@Override
-	protected void loadData() {
-		setLeftText("帐户充值");
+	protected void initData() {
+		changeLeftContent("帐户充值");
 		bankCardResult = DataStore.findBankCardResult();
 		// With no stored card, the tips text stays visible and bankBean stays null, so submitting
 		// later does nothing.

@@ -206,12 +206,12 @@ public class BePaidFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void addBank(CardBean card) {
+	public void bindBankSuccess() {
 
 	}
 
 	@Override
-	public void removeBank(CardBean card) {
+	public void unBankSuccess() {
 
 	}
 
@@ -219,7 +219,7 @@ public class BePaidFragment extends BaseFragment implements
 	 * A payment notification from the bill subject reloads the payable bills.
 	 */
 	@Override
-	public void orderPay() {
+	public void orderPay(String orderNo, int payProvider) {
 		getObligations();
 	}
 
@@ -232,5 +232,21 @@ public class BePaidFragment extends BaseFragment implements
         if(listBill != null && listBill.size() == 0 || listBill == null){
             getObligations();
         }
+	}
+
+	@Override
+	public void rechargeSuccess() {
+	}
+
+	@Override
+	public void withDrawalsSuccess() {
+	}
+
+	@Override
+	public void xiaoHuSuccess() {
+	}
+
+	@Override
+	public void bankBillDeletaSuccess(com.selvinia.cc.bean.sql.BillBankBean bean) {
 	}
 }

@@ -178,12 +178,12 @@ public class PaidFragment extends BaseFragment
     }
 
     @Override
-    public void addBank(CardBean card) {
+    public void bindBankSuccess() {
 
     }
 
     @Override
-    public void removeBank(CardBean card) {
+    public void unBankSuccess() {
 
     }
 
@@ -191,7 +191,7 @@ public class PaidFragment extends BaseFragment
      * A payment notification from the bill subject reloads the paid bills.
      */
     @Override
-    public void orderPay() {
+    public void orderPay(String orderNo, int payProvider) {
         getBills();
     }
 
@@ -204,5 +204,21 @@ public class PaidFragment extends BaseFragment
         if(listBill != null && listBill.size() == 0 || listBill == null){
             getBills();
         }
+    }
+
+    @Override
+    public void rechargeSuccess() {
+    }
+
+    @Override
+    public void withDrawalsSuccess() {
+    }
+
+    @Override
+    public void xiaoHuSuccess() {
+    }
+
+    @Override
+    public void bankBillDeletaSuccess(com.selvinia.cc.bean.sql.BillBankBean bean) {
     }
 }
