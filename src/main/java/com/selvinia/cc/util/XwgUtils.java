@@ -112,7 +112,7 @@ import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.CompaignBean;
 import com.selvinia.cc.bean.sql.CompaignMediaBean;
-import com.selvinia.cc.bean.CompaignSubmitBean;
+import com.selvinia.cc.bean.sql.CompaignSubmitBean;
 import com.selvinia.cc.bean.sql.CompainWork;
 import com.selvinia.cc.bean.sql.CompainWorkVote;
 import com.selvinia.cc.bean.ContactDetalBean;

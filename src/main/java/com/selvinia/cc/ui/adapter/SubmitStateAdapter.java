@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.CompaignSubmitBean;
+import com.selvinia.cc.bean.sql.CompaignSubmitBean;
 import com.selvinia.cc.util.image.ImageUtil;
 
 import java.util.List;
