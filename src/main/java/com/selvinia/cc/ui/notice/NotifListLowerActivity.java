@@ -181,21 +181,21 @@ public class NotifListLowerActivity extends BaseActivity implements SensorEventL
 		resetTabs();
 		try {
 			fragmentManager = getSupportFragmentManager();
-			FragmentTransaction transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			switch (i) {
 			case 0:
-				transaction.b(R.id.notif_fragment_fl,allFragment,"notifall");
+				transaction.replace(R.id.notif_fragment_fl,allFragment,"notifall");
 				allIcon.setImageResource(R.drawable.notif_all_selected);
 				// Selected text is opaque green in ARGB; unselected text is opaque black.
 				allText.setTextColor(Color.parseColor("#ff00ff00"));
 				break;
 			case 1:
-				transaction.b(R.id.notif_fragment_fl,noticeFragment,"notifnotice");
+				transaction.replace(R.id.notif_fragment_fl,noticeFragment,"notifnotice");
 				noticeIcon.setImageResource(R.drawable.notif_notice_selected);
 				noticeText.setTextColor(Color.parseColor("#ff00ff00"));
 				break;
 			case 2:
-				transaction.b(R.id.notif_fragment_fl,taskFragment,"notiftask");
+				transaction.replace(R.id.notif_fragment_fl,taskFragment,"notiftask");
 				taskIcon.setImageResource(R.drawable.notif_task_selected);
 				taskText.setTextColor(Color.parseColor("#ff00ff00"));
 				break;
@@ -203,7 +203,7 @@ public class NotifListLowerActivity extends BaseActivity implements SensorEventL
 			default:
 				break;
 			}
-			transaction.h();
+			transaction.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
