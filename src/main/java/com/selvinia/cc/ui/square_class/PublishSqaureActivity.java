@@ -96,6 +96,7 @@ import com.selvinia.cc.ui.workfolder.PublishWorkVideDataAdapter;
 import com.selvinia.cc.ui.workfolder.PublishWorkVideoActivity;
 import com.selvinia.cc.ui.workfolder.WorkFileAdapter;
 import com.selvinia.cc.ui.workfolder.WorkLinkAdapter;
+import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.cc.util.CommonDialogNew2;
 import com.selvinia.cc.util.DateUtil;
 import com.selvinia.cc.util.DebugUtils;
@@ -1225,7 +1226,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         }
         dismissDialog();
         //发布成功，显示插屏广告
-        CommonDialogNew2 dialog = new CommonDialogNew2.Builder(PublishSqaureActivity.this)
+        CommonDialog dialog = new CommonDialogNew2.Builder(PublishSqaureActivity.this)
                 .setOnConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

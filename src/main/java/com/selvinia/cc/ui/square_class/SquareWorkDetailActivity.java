@@ -40,6 +40,7 @@ import com.selvinia.cc.ui.share.ShareLoveDelete;
 import com.selvinia.cc.ui.videofiles_new.SimpleVideoPlayer;
 import com.selvinia.cc.ui.widget.MyListView;
 import com.selvinia.cc.ui.widget.MyRecyclerView;
+import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.cc.util.CommonDialogNew2;
 import com.selvinia.cc.util.DateUtil;
 import com.selvinia.cc.util.DebugUtils;
@@ -1287,7 +1288,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
                         if (isShowDialog) {
                             return;
                         }
-                        CommonDialogNew2 dialog;
+                        CommonDialog dialog;
                         CommonDialogNew2.Builder builder = new CommonDialogNew2.Builder(SquareWorkDetailActivity.this);
                         builder.setTitle(getString(R.string.str_space_81))
                                 .setContent(path)

@@ -43,6 +43,7 @@ import com.selvinia.cc.ui.other.DialogNewActivity;
 import com.selvinia.cc.ui.share.ShareLoveDelete;
 import com.selvinia.cc.ui.square_class.ISquareViewNew;
 import com.selvinia.cc.ui.widget.MyRecyclerView;
+import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.cc.util.CommonDialogNew2;
 import com.selvinia.cc.util.Utils;
 import com.selvinia.cc.util.WeakRefHandler;
@@ -957,7 +958,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
                         String message = (String) msg.obj;
                         String msgstr = getString(R.string.str_space_600);
 
-                        CommonDialogNew2 dialog = new CommonDialogNew2.Builder(getContext())
+                        CommonDialog dialog = new CommonDialogNew2.Builder(getContext())
                                 .setTitle(getString(R.string.str_space_81))
                                 .setContent(msgstr)
                                 .setIsCouple(false)

@@ -69,6 +69,7 @@ import com.selvinia.cc.ui.square_class.ISquareViewNew;
 import com.selvinia.cc.ui.videofiles_new.SimpleVideoPlayer;
 import com.selvinia.cc.ui.widget.MyListView;
 import com.selvinia.cc.ui.widget.MyRecyclerView;
+import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.cc.util.CommonDialogNew2;
 import com.selvinia.cc.util.DateUtil;
 import com.selvinia.cc.util.DebugUtils;
@@ -1129,7 +1130,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
                             return;
                         }
                         CommonDialogNew2.Builder builder = new CommonDialogNew2.Builder(SquareWorkDetailActivity.this);
-                        CommonDialogNew2 dialog_custom = builder
+                        CommonDialog dialog_custom = builder
                                 .setTitle(getString(R.string.str_space_81))//提示标题
                                 .setContent(photoRecorder)
                                 .setIsCouple(false)
