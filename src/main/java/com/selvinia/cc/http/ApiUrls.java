@@ -365,7 +365,7 @@ public class ApiUrls {
 	/**
 	 * 获取班级视频
 	 */
-	public static String VIDEO_LIST_BY_CCID_URL = "http://api30.app.example/Bvideo/get_list_byccid";
+	public static String BVIDEO_GET_LIST_BY_CCID_URL = "http://api30.app.example/Bvideo/get_list_byccid";
 	/**
 	 * 荣誉圈连接跳转
 	 */
@@ -373,7 +373,7 @@ public class ApiUrls {
 	/**
 	 * 相册连接跳转
 	 */
-	public static String PHOTO_SPACE_URL = "http://i.app.example/Api/Photo/bj2Space";
+	public static String PHOTO_BJ2_SPACE_URL = "http://i.app.example/Api/Photo/bj2Space";
 	/**
 	 * 班级视频连接跳转
 	 */
@@ -387,214 +387,215 @@ public class ApiUrls {
 	/**
 	 * 班级日志列表
 	 */
-	public static String BLOG_LIST_BY_CCID_URL = "http://api30.app.example/Bblog/get_list_byccid";
+	public static String BBLOG_GET_LIST_BY_CCID_URL = "http://api30.app.example/Bblog/get_list_byccid";
 	/**
 	 * 班级日志详情
 	 */
-	public static String BLOG_INFO_URL = "http://api30.app.example/Bblog/get_info";
+	public static String BBLOG_GET_INFO_URL = "http://api30.app.example/Bblog/get_info";
 	/**
 	 * 班级日志删除
 	 */
 	public static String BLOG_REMOVE_URL = "http://api30.app.example/Bblog/remove";
+	public static String BBLOG_REMOVE_URL = BLOG_REMOVE_URL;
 	/**
 	 * 班级日志添加
 	 */
-	public static String BLOG_CREATE_URL = "http://api30.app.example/Bblog/create";
+	public static String BBLOG_CREATE_URL = "http://api30.app.example/Bblog/create";
 	/**
 	 * 班级资料获取
 	 */
-	public static String FILE_LIST_BY_CCID_URL = "http://api30.app.example/Bfile/get_list_byccid";
+	public static String BFILE_GET_LIST_BY_CCID_URL = "http://api30.app.example/Bfile/get_list_byccid";
 	/**
 	 * 班级资料删除
 	 */
-	public static String FILE_REMOVE_URL = "http://api30.app.example/Bfile/remove";
+	public static String BFILE_REMOVE_URL = "http://api30.app.example/Bfile/remove";
 	/**
 	 * 班级资料增加
 	 */
-	public static String FILE_CREATE_URL = "http://api30.app.example/Bfile/create";
+	public static String BFILE_CREATE_URL = "http://api30.app.example/Bfile/create";
 	/**
 	 * 创建相片时上传附件
 	 */
-	public static String ATTACH_FILE_CREATE_URL = "http://api30.app.example/Battachfile/create";
+	public static String BATTACHFILE_CREATE_URL = "http://api30.app.example/Battachfile/create";
 
 	/**
 	 * 成长档案列表请求接口
 	 */
-	public static String ATTACH_FILE_LIST_URL = "http://api30.app.example/Battachfile/get_list";
+	public static String BATTACHFILE_GET_LIST_URL = "http://api30.app.example/Battachfile/get_list";
 
 	/**
 	 * 成长档案我的成长列表请求接口
 	 */
-	public static String ATTACH_FILE_MY_LIST_URL = "http://api30.app.example/Battachfile/get_mylist";
+	public static String BATTACHFILE_GET_MYLIST_URL = "http://api30.app.example/Battachfile/get_mylist";
 	/**
 	 * 成长档案我的发布
 	 */
-	public static String TASK_LIST_BY_CCID_URL = "http://api30.app.example/Btask/get_list_byccid";
+	public static String BTASK_GET_LIST_BY_CCID_URL = "http://api30.app.example/Btask/get_list_byccid";
 	/**
 	 * 类型发布列表
 	 */
-	public static String TASK_SUBMIT_LIST_URL = "http://api30.app.example/Btask/get_submitlist";
+	public static String BTASK_GET_SUBMIT_LIST_URL = "http://api30.app.example/Btask/get_submitlist";
 	/**
 	 * 成长档案附件删除
 	 */
-	public static String ATTACH_FILE_REMOVE_URL = "http://api30.app.example/Battachfile/remove";
+	public static String BATTACHFILE_REMOVE_URL = "http://api30.app.example/Battachfile/remove";
 	/**
 	 * 收回执详情
 	 */
-	public static String ANNOUNCE_RECEIPT_DETAIL_URL = "http://api30.app.example//Bannounce2/get_receiptlist";
+	public static String BANNOUNCE2_RECEIPT_LIST_ALT_URL = "http://api30.app.example//Bannounce2/get_receiptlist";
 	/**
 	 * 通知收藏
 	 */
-	public static String ANNOUNCE_COLLECT_URL = "http://api30.app.example/Bannounce/set_collect";
+	public static String BANNOUNCE_SET_COLLECT_URL = "http://api30.app.example/Bannounce/set_collect";
 	/**
 	 * 消息收藏
 	 */
-	public static String TASK_COLLECT_URL = "http://api30.app.example/Btask/set_collect";
+	public static String BTASK_SET_COLLECT_URL = "http://api30.app.example/Btask/set_collect";
 	/**
 	 * 作业收藏
 	 */
-	public static String HOMEWORK_COLLECT_URL = "http://api30.app.example/Bhomework/set_collect";
+	public static String BHOMEWORK_SET_COLLECT_URL = "http://api30.app.example/Bhomework/set_collect";
 	/**
 	 * 短信收藏
 	 */
-	public static String SMS_COLLECT_URL = "http://api30.app.example/Bsms/set_collect";
+	public static String BSMS_SET_COLLECT_URL = "http://api30.app.example/Bsms/set_collect";
 	/**
 	 * 相片收藏
 	 */
-	public static String PHOTO_COLLECT_URL = "http://api30.app.example/Bphoto/set_collect";
+	public static String BPHOTO_SET_COLLECT_URL = "http://api30.app.example/Bphoto/set_collect";
 	/**
 	 * 视频收藏
 	 */
-	public static String VIDEO_COLLECT_URL = "http://api30.app.example/Bvideo/set_collect";
+	public static String BVIDEO_SET_COLLECT_URL = "http://api30.app.example/Bvideo/set_collect";
 	/**
 	 * 日志收藏
 	 */
-	public static String BLOG_COLLECT_URL = "http://api30.app.example/Bblog/set_collect";
+	public static String BBLOG_SET_COLLECT_URL = "http://api30.app.example/Bblog/set_collect";
 	/**
 	 * 考勤收藏
 	 */
-	public static String EXAM_COLLECT_URL = "http://api30.app.example/Bexam/set_collect";
+	public static String BEXAM_SET_COLLECT_URL = "http://api30.app.example/Bexam/set_collect";
 	/**
 	 * 资料收藏
 	 */
-	public static String FILE_COLLECT_URL = "http://api30.app.example/Bfile/set_collect";
+	public static String BFILE_SET_COLLECT_URL = "http://api30.app.example/Bfile/set_collect";
 	/**
 	 * 荣誉圈收藏
 	 */
-	public static String HONOR_COLLECT_URL = "http://api30.app.example/Bhonor/set_collect";
+	public static String BHONOR_SET_COLLECT_URL = "http://api30.app.example/Bhonor/set_collect";
 
 	/**
 	 * 4.0考勤详情接口
 	 */
-	public static String EXAM_INFO_URL = "http://api30.app.example/Bexam/get_info";
+	public static String BEXAM_GET_INFO_URL = "http://api30.app.example/Bexam/get_info";
 
 	/**
 	 * 视频详情接口
 	 */
-	public static String VIDEO_INFO_URL = "http://api30.app.example/Bvideo/get_info";
+	public static String BVIDEO_GET_INFO_URL = "http://api30.app.example/Bvideo/get_info";
 
 	/**
 	 * 相片详情接口
 	 */
-	public static String PHOTO_INFO_URL = "http://api30.app.example/bphoto/get_info";
+	public static String BPHOTO_GET_INFO_URL = "http://api30.app.example/bphoto/get_info";
 	/**
 	 * 通知回执概况数据
 	 */
-	public static String ANNOUNCE_SUBTOTAL_URL = "http://api30.app.example/Bannounce/get_subtotal";
+	public static String BANNOUNCE_GET_SUBTOTAL_URL = "http://api30.app.example/Bannounce/get_subtotal";
 	/**
 	 * 作业回执概况数据
 	 */
-	public static String HOMEWORK_SUBTOTAL_URL = "http://api30.app.example/Bhomework/get_subtotal";
+	public static String BHOMEWORK_GET_SUBTOTAL_URL = "http://api30.app.example/Bhomework/get_subtotal";
 	/**
 	 * 考勤回执概况数据
 	 */
-	public static String EXAM_SUBTOTAL_URL = "http://api30.app.example/Bexam/get_subtotal";
+	public static String BEXAM_GET_SUBTOTAL_URL = "http://api30.app.example/Bexam/get_subtotal";
 	/**
 	 * 荣誉圈回执概况数据
 	 */
-	public static String HONOR_SUBTOTAL_URL = "http://api30.app.example/Bhonor/get_subtotal";
+	public static String BHONOR_GET_SUBTOTAL_URL = "http://api30.app.example/Bhonor/get_subtotal";
 	/**
 	 * 班级直播
 	 */
-	public static String LIVE_LIST_BY_CCID_URL = "http://api30.app.example/Blive/get_list_byccid";
+	public static String BLIVE_GET_LIST_BY_CCID_URL = "http://api30.app.example/Blive/get_list_byccid";
 
 	/**
 	 * 直播推流接口
 	 */
-	public static String LIVE_PUSH_INFO_URL = "http://api30.app.example/Blive/get_push_info";
+	public static String BLIVE_GET_PUSH_INFO_URL = "http://api30.app.example/Blive/get_push_info";
 	/**
 	 * 直播信息获取
 	 */
-	public static String LIVE_INFO_URL = "http://api30.app.example/Blive/get_info";
+	public static String BLIVE_GET_INFO_URL = "http://api30.app.example/Blive/get_info";
 
 	/**
 	 * 直播状态信息获取
 	 */
-	public static String LIVE_STATUS_INFO_URL = "http://api30.app.example/Blive/get_status_info";
+	public static String BLIVE_GET_STATUS_INFO_URL = "http://api30.app.example/Blive/get_status_info";
 	/**
 	 * 优课课表
 	 */
-	public static String LESSON_LIST_URL = "http://api30.app.example/Blesson/get_list";
+	public static String BLESSON_GET_LIST_URL = "http://api30.app.example/Blesson/get_list";
 	/**
 	 * 优课课表详情
 	 */
-	public static String LESSON_INFO_URL = "http://api30.app.example/Blesson/get_info";
+	public static String BLESSON_GET_INFO_URL = "http://api30.app.example/Blesson/get_info";
 	/**
 	 * 课程报名
 	 */
-	public static String LESSON_REGISTER_URL = "http://api30.app.example/Blesson/create_register_inlesson";
+	public static String BLESSON_CREATE_REGISTER_URL = "http://api30.app.example/Blesson/create_register_inlesson";
 	/**
 	 * 取消课程报名
 	 */
-	public static String LESSON_UNREGISTER_URL = "http://api30.app.example/Blesson/remove_register_inlesson";
+	public static String BLESSON_REMOVE_REGISTER_URL = "http://api30.app.example/Blesson/remove_register_inlesson";
 	/**
 	 * 成长档案详情接口
 	 */
-	public static String FILE_INFO_URL = "http://api30.app.example/Bfile/get_info";
+	public static String BFILE_GET_INFO_URL = "http://api30.app.example/Bfile/get_info";
 	/**
 	 * 颁奖发布详情接口
 	 */
-	public static String TASK_INFO_URL = "http://api30.app.example/Btask/get_info";
+	public static String BTASK_GET_INFO_URL = "http://api30.app.example/Btask/get_info";
 
 	/**
 	 * 通讯录获取指定班级的人员列表数据
 	 */
-	public static String ROLE_LIST_BY_SCHOOL_URL = "http://api30.app.example/User/get_rolelist_byschool";
+	public static String USER_GET_ROLELIST_BY_SCHOOL_URL = "http://api30.app.example/User/get_rolelist_byschool";
 	/**
 	 * 考勤设置-获取用户设置列表接口
 	 */
-	public static String ATTEND_SETTING_URL = "http://api30.app.example/Battend/get_setting_overall";
+	public static String BATTEND_GET_SETTING_OVERALL_URL = "http://api30.app.example/Battend/get_setting_overall";
 	/**
 	 * 特殊人员列表接口
 	 */
-	public static String SPECIAL_USER_LIST_URL = "http://api30.app.example/User/get_specialuser_inclass";
+	public static String USER_GET_SPECIALUSER_IN_CLASS_URL = "http://api30.app.example/User/get_specialuser_inclass";
 	/**
 	 * 添加考勤特殊人员接口
 	 */
-	public static String SPECIAL_USER_CREATE_URL = "http://api30.app.example/User/create_specialuser_inclass";
+	public static String USER_CREATE_SPECIALUSER_IN_CLASS_URL = "http://api30.app.example/User/create_specialuser_inclass";
 	/**
 	 * 删除考勤特殊人员接口
 	 */
-	public static String SPECIAL_USER_REMOVE_URL = "http://api30.app.example/User/remove_specialuser_inclass";
+	public static String USER_REMOVE_SPECIALUSER_IN_CLASS_URL = "http://api30.app.example/User/remove_specialuser_inclass";
 
 	/**
 	 * 考勤设置-修改用户设置列表接口
 	 */
-	public static String ATTEND_MODIFY_SETTING_URL = "http://api30.app.example/Battend/modify_setting_overall";
+	public static String BATTEND_MODIFY_SETTING_OVERALL_URL = "http://api30.app.example/Battend/modify_setting_overall";
 
 	/**
 	 * 考勤设置-修改和编辑学生考勤信息接口
 	 */
-	public static String ATTEND_MODIFY_LIST_URL = "http://api30.app.example/Battend/modify_attend_list";
+	public static String BATTEND_MODIFY_ATTEND_LIST_URL = "http://api30.app.example/Battend/modify_attend_list";
 
 	/**
 	 * 考勤明细列表获取和搜索(各种状态)
 	 */
-	public static String ATTEND_LIST_URL = "http://api30.app.example/Battend/get_attend_list";
+	public static String BATTEND_GET_ATTEND_LIST_URL = "http://api30.app.example/Battend/get_attend_list";
 	/**
 	 * 考勤统计信息
 	 */
-	public static String ATTEND_STATISTIC_URL = "http://api30.app.example/Battend/get_statistic";
+	public static String BATTEND_GET_STATISTIC_URL = "http://api30.app.example/Battend/get_statistic";
 	/**
 	 * 精品课程列表获取
 	 */

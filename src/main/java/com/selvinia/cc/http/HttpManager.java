@@ -2,8 +2,8 @@ package com.selvinia.cc.http;
 
 import android.content.Context;
 
-import com.loopj.android.http.b_2;
-import com.loopj.android.http.t;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.selvinia.cc.util.LogUtils;
 import com.selvinia.cc.util.NetworkUtil;
 
@@ -19,7 +19,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 
 public class HttpManager {
-	private b_2 client;
+	private AsyncHttpClient client;
 
 	private static HttpManager instance;
 	public static final int DEFAULT_TIMEOUT = 30 * 1000;
@@ -27,13 +27,13 @@ public class HttpManager {
 	public static final int MAX_TIMEOUT = 60 * 1000;
 
 	private HttpManager() {
-		client = new b_2(false, 80, 443);
-		client.b(DEFAULT_TIMEOUT);
+		client = new AsyncHttpClient(false, 80, 443);
+		client.setTimeout(DEFAULT_TIMEOUT);
 	}
 
 	private HttpManager(int timeout) {
-		client = new b_2(false, 80, 443);
-		client.b(timeout);
+		client = new AsyncHttpClient(false, 80, 443);
+		client.setTimeout(timeout);
 	}
 
 	public static HttpManager getInstance() {
@@ -67,7 +67,7 @@ public class HttpManager {
 		LogUtils.logErrorMessage(appendParams(true, subUrl, params));
 
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			client.b(context, subUrl, handler);
+			client.get(context, subUrl, handler);
 		} else {
 			handler.handleErrorBody(0, null, "网络连接失败，请检查您的网络设置", null);
 		}
@@ -83,12 +83,12 @@ public class HttpManager {
 		return defaultParams;
 	}
 
-	public void sendPost(Context context, String subUrl, t params, QGHttpHandler<?> handler) {
+	public void sendPost(Context context, String subUrl, RequestParams params, QGHttpHandler<?> handler) {
 
 		LogUtils.logErrorMessage(subUrl + "?" + params.toString());
 
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			client.c(context, subUrl, params, handler);
+			client.post(context, subUrl, params, handler);
 		} else {
 			handler.handleErrorBody(0, null, "网络连接失败，请检查您的网络设置", null);
 		}
@@ -114,7 +114,7 @@ public class HttpManager {
 
 	public void initialize(Context context) {
 
-		client.a(context, true);
+		client.cancelRequests(context, true);
 	}
 
 }

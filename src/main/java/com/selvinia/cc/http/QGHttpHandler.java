@@ -177,6 +177,11 @@ public abstract class QGHttpHandler<T> extends AsyncHttpResponseHandler {
 
     public void onFailure(int statusCode, Header[] headers, String content,
                           Throwable error) {
+        handleErrorBody(statusCode, headers, content, error);
+    }
+
+    public void handleErrorBody(int statusCode, Header[] headers, String content,
+                          Throwable error) {
         removeLoading();
 
         if (mContext != null) {

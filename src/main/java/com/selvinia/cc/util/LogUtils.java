@@ -74,4 +74,14 @@ public class LogUtils {
 
 	public static void logDebug(String message) {
 	}
+
+	public static void debug(String message) {
+		logDebug(message);
+	}
+
+	public static void debug(String tag, String message) {
+		if (DEBUG && ENABLED) {
+			Log.d(tag, message);
+		}
+	}
 }

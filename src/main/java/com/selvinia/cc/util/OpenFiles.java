@@ -113,4 +113,15 @@ public class OpenFiles {
 			cursor.close();
 		}
 	}
+
+	/**
+	 * 打开本应用的下载目录（FileCache 下载类 3 的目录），由文件管理器选择其中的文件
+	 */
+	public static void openDownloadXwgFile(Context context) {
+		File dir = new File(new FileCache(context, 3).getPath());
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setDataAndType(Uri.fromFile(dir), "*/*");
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		context.startActivity(Intent.createChooser(intent, dir.getAbsolutePath()));
+	}
 }

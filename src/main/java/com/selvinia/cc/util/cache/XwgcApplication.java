@@ -311,6 +311,16 @@ public class XwgcApplication extends Application {
     public ArrayList<CommentChildBean> listSelectSquareCommentChild;
 
     public TokenBean uploadToken, commonUploadToken, videoToken;
+    /** 长期存储上传用的 token；userToken 和 backupToken 为上传管理里两路上传各自的 token，时间戳在 startTime 和 lastSyncTime */
+    public TokenBean uploadLongToken, userToken, backupToken;
+    public long startTime, lastSyncTime;
+    public String userId;
+    public int screenWidth, screenHeight;
+    /** 与 metrics 相同 */
+    public DisplayMetrics o;
+    public boolean initialized, needRefresh, isRefreshAlbum;
+    /** 群组数据的加载状态 */
+    public boolean groupDataLoaded, groupDataLoading, groupsLoading, isLoadingGroupData;
     public long uploadTokenTime, commonUploadTokenTime, videoTokenTime; // 上次更新对应 token 的时间戳
     /* 支付宝和微信接口返回的流水号日期 */
     public List<BjnsTransNoBean> weech_nos_time, half_year_weech_nos_time;
@@ -364,6 +374,10 @@ public class XwgcApplication extends Application {
      * Each activity is finished, but the list is not cleared here. Entries stay until
      * removeActivity is called for each one.
      */
+    public void finishAllActivities() {
+        exitAllActivity();
+    }
+
     public void exitAllActivity() {
         if (activitys != null && activitys.size() > 0) {
             for (Activity activity : activitys
@@ -412,6 +426,9 @@ public class XwgcApplication extends Application {
         wm.getDefaultDisplay().getMetrics(metrics);
         screen_width = display.getWidth();
         screen_height = display.getHeight();
+        screenWidth = screen_width;
+        screenHeight = screen_height;
+        o = metrics;
 
         DebugUtils.error("====手机分辨率===="+screen_width + "x" + screen_height);
     }

@@ -1809,4 +1809,96 @@ public class ImageUtil {
             DialogNewActivity.actionStart(context, "保存失败");
         }
     }
+
+    /********************************* 调用处使用的其它写法 *********************************/
+
+    public static DisplayImageOptions buildDefaultOptions() {
+        return getImageOption();
+    }
+
+    public static DisplayImageOptions buildDisplayOptions(int resource) {
+        return getImageOption2(resource);
+    }
+
+    public static DisplayImageOptions buildOptions(int resource) {
+        return getImageRes(resource);
+    }
+
+    public static DisplayImageOptions buildOptionsNoCrop(int resource) {
+        return getImageOption(resource);
+    }
+
+    public static DisplayImageOptions buildRoundedOptions(int resource) {
+        return getImageOptionRound(resource);
+    }
+
+    public static String buildImageUrlParams(String url, int mode, int widthValue, int heightValue, boolean isInterface) {
+        return getQiNiuAppointSizeUrl(url, mode, widthValue, heightValue, isInterface);
+    }
+
+    public static String appendThumbnailParam(String url) {
+        return getQiniuImageUrl(url);
+    }
+
+    public static String contactThumbnailUrl(String ccid, int px) {
+        return getQiniuHeadUrl(ccid, px);
+    }
+
+    public static String groupThumbnailUrl(String gid, int px) {
+        return getQiniuGroupIconUrl(gid, px);
+    }
+
+    public static String qiniuUrlForBucket(String bucket, String key) {
+        return getQiniuUploadUrl(bucket, key);
+    }
+
+    public static String createImageFilePath() {
+        return createCacheImageFile();
+    }
+
+    public static Bitmap decodeFileSafely(String path) {
+        return readBitmap565FromFile(path);
+    }
+
+    public static Bitmap decodeScaledBitmap(String path, int reqWidth, int reqHeight) {
+        return getSpecifiedBitmap(path, reqWidth, reqHeight);
+    }
+
+    public static Bitmap loadBitmapResource(Context context, int resId) {
+        return readBitmapResId(context, resId);
+    }
+
+    public static Bitmap compressBitmap(Bitmap image) {
+        return compressImage(image);
+    }
+
+    public static boolean compressImageFile(String imagePath, String cacheName, float times, String toPath) {
+        return createLargeThumbImage(imagePath, cacheName, times, toPath);
+    }
+
+    public static File fixImageOrientation(Context context, File file) {
+        return checkBitmapDegree(context, file);
+    }
+
+    public static boolean saveBitmapToFile(Bitmap bitmap, String path) {
+        return saveImage(bitmap, path);
+    }
+
+    /**
+     * 把图片写回 path（绝对路径原样使用）
+     */
+    public static boolean cacheBitmap(Context context, String path, Bitmap bitmap) {
+        return saveBitmap2File(context, path, bitmap);
+    }
+
+    public static void clearImageCacheFor(Context context, String url) {
+        clearImagetSDData(context, url);
+    }
+
+    /**
+     * 群组详情更新后重新下载群头像
+     */
+    public static void uploadGroupImage(Context context, String gid) {
+        clearImageDataBygid(context, gid);
+    }
 }

@@ -62,7 +62,7 @@ public class UploadQiniuImageUtil {
         } else {
             // Without user info and a UUID no token can be requested, so the popup closes and the
             // upload stops with no listener call.
-            if (application.userInfo == null || StringUtil.isEmpty(XwgUtils.getUserUUID(context))) {
+            if (XwgUtils.getCurrentClientUser() == null || StringUtil.isEmpty(XwgUtils.getUserUUID(context))) {
                 PopupWindowUtil.getInstance().dismissPopuWindow();
                 return;
             }
