@@ -40,7 +40,7 @@ public class BankAdapter extends BaseAdapter {
 	/**
 	 * Does not call notifyDataSetChanged; callers must do it.
 	 */
-	public void setCards(List<BankCardResultBean> cards) {
+	public void setDataList(List<BankCardResultBean> cards) {
 		this.cards = cards;
 	}
 

@@ -283,7 +283,7 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 			    .cacheInMemory(true)
 				 .cacheOnDisk(true)
 				 .considerExifParams(true)
-				 .displayer(new com.nostra13.universalimageloader.core.c.showImageForEmptyUri(10))
+				 .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
 				 .build());
 		vh.nameText.setText(work.getRealname());
 		vh.timeText.setText(work.getCreated_at());
@@ -1374,10 +1374,10 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 		loadingDialog= new LoadingDialog(activity);
 		// Each download replaces this field with a new dialog. dismissLoadingDialog only closes
 		// the most recent one.
-		loadingDialog.showLoadingWithMessage("下载中，请稍候");
+		loadingDialog.loading("下载中，请稍候");
 		// The key listener runs while the download is in progress. Back opens an exit confirmation
 		// instead of only closing the dialog.
-		loadingDialog.loadingDialog.setOnKeyListener(keyListener);
+		loadingDialog.mDialog.setOnKeyListener(keyListener);
 		ResourceDownloader.getInstance().downloadFromUrl(activity, attach.getMedia(), this);
 	
 		
@@ -1408,7 +1408,7 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 	 * they are.
 	 */
 	private void showExitDialog() {
-		new CommonDialog.Builder(activity).setMessage("正在下载文件，确定退出?").setCancelable(true).setOnConfirmListener(new View.OnClickListener() {
+		new CommonDialog.Builder(activity).setContent("正在下载文件，确定退出?").setIsCouple(true).setOnConfirmListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -1429,7 +1429,7 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 	 * runs, nothing opens and no message is shown.
 	 */
 	@Override
-	public void onDownloadSuccess(final String resourceId) {
+	public void onSuccess(final String resourceId) {
 		dismissLoadingDialog();
 		handler.post(new Runnable() {
 			@Override
@@ -1443,14 +1443,14 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 	}
 	private void dismissLoadingDialog(){
 		if(loadingDialog!=null){
-			loadingDialog.dismiss();
+			loadingDialog.dismissDialog();
 		}
 	}
 	/**
 	 * Hides the loading dialog first, then posts the failure toast through the handler.
 	 */
 	@Override
-	public void onDownloadFailed(String resourceId, int errorCode) {
+	public void onError(String resourceId, int errorCode) {
 		dismissLoadingDialog();
 		handler.post(new Runnable() {
 			
@@ -1463,7 +1463,7 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadProgress(String resourceId, int progress,String filePath) {
+	public void onProgress(String resourceId, int progress,String filePath) {
 	
 		
 	}
@@ -1519,7 +1519,7 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 	    				+ vbean.getMedia());
 	    		Intent	chatIntent = new Intent();
 	    		chatIntent.setClass(activity, SimpleVideoPlayer.class);
-	    		chatIntent.putExtra(SimpleVideoPlayer.EXTRA_VIDEO_BEAN, vbean);
+	    		chatIntent.putExtra(SimpleVideoPlayer.KEY_VEDIOBEAN, vbean);
 	    		activity.startActivity(chatIntent);
             }else{
             	// Any filetype other than image or video is downloaded and handed to the system to
@@ -1568,7 +1568,7 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 				}
 			}
 			content.shareMessageBean = shareMessage;
-			ShareLoveDelete.start10(activity, content);
+			ShareLoveDelete.activityStart(activity, content);
 		}
 	
 	}

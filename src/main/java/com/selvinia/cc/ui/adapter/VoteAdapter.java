@@ -164,7 +164,7 @@ public class VoteAdapter extends BaseAdapter {
 		if (!StringUtil.isEmpty(temp)) {
 			shareMessageBean.description = Html.fromHtml(temp).toString();     
 			b.shareMessageBean = shareMessageBean;
-			ShareLoveDelete.start10(activity, b);
+			ShareLoveDelete.activityStart(activity, b);
 		}
 	}
 	

@@ -78,7 +78,7 @@ public class SmsChooseClass extends BaseActivity implements ConfirmCallback, Gro
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Mygroup mygroup = adapter.getGroup(position);
+				Mygroup mygroup = adapter.getItem(position);
 				Intent intent = new Intent(SmsChooseClass.this,
 						ContactListActivity.class);
 				intent.putExtra("from", tagFrom);
@@ -158,7 +158,7 @@ public class SmsChooseClass extends BaseActivity implements ConfirmCallback, Gro
 		changeLeftContent(changeleftcontent);
 
 		adapter = new SmsGroupChooseAdapter(this);
-		adapter.setSelectMode(isSelect);
+		adapter.setIsSelect(isSelect);
 		lv.setAdapter(adapter);
 
 		initClassData();
@@ -291,7 +291,7 @@ public class SmsChooseClass extends BaseActivity implements ConfirmCallback, Gro
 				}
 				Collections.sort(listData, comparator);
 				adapter = new SmsGroupChooseAdapter(SmsChooseClass.this);
-				adapter.setSelectMode(isSelect);
+				adapter.setIsSelect(isSelect);
 				lv.setAdapter(adapter);
 				
 				adapter.setData(listData);
@@ -353,7 +353,7 @@ public class SmsChooseClass extends BaseActivity implements ConfirmCallback, Gro
 		changeLeftContent(changeleftcontent);
 		
 		if(adapter==null)adapter = new SmsGroupChooseAdapter(SmsChooseClass.this);
-		adapter.setSelectMode(isSelect);
+		adapter.setIsSelect(isSelect);
 		adapter.notifyDataSetChanged();
 	}
 

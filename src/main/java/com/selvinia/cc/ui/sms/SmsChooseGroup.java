@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.litepal.crud.DataSupport;
 
-public class SmsChooseGroup extends BaseActivity implements SmsChooseGroupAdapter.OnGroupChooseListener, GroupDataListener {
+public class SmsChooseGroup extends BaseActivity implements SmsChooseGroupAdapter.SmsChooseGroupClickListener, GroupDataListener {
 	final String TAG = SmsChooseGroup.class.getSimpleName();
 
 	private ListView lv;
@@ -71,7 +71,7 @@ public class SmsChooseGroup extends BaseActivity implements SmsChooseGroupAdapte
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Mygroup gp = adapter.getGroup(position);
+				Mygroup gp = adapter.getItem(position);
 
 				if (gp == null || TextUtils.isEmpty(gp.getGid())) {
 					return;
@@ -226,8 +226,8 @@ public class SmsChooseGroup extends BaseActivity implements SmsChooseGroupAdapte
 
 		comparator = new MygroupComparator();
 		adapter = new SmsChooseGroupAdapter(this);
-		adapter.setGroups(groups);
-		adapter.setOnGroupChooseListener(this);
+		adapter.setData(groups);
+		adapter.setSmsChooseGroupClickListener(this);
 		lv.setAdapter(adapter);
 
 		getIntentData();
@@ -310,7 +310,7 @@ public class SmsChooseGroup extends BaseActivity implements SmsChooseGroupAdapte
 
 			if (groups != null && groups.size() > 0) {
 				Collections.sort(groups, comparator);
-				adapter.setGroups(groups);
+				adapter.setData(groups);
 				adapter.notifyDataSetChanged();
 			} else {
 				CommonUtil.showToast(getApplicationContext(), "暂无可选对象");

@@ -433,13 +433,13 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 			if (info != null) {
 
 				if (isowner
-						&& ((ChatMessageMemberAdapter) adapter).isDeleteMode
+						&& ((ChatMessageMemberAdapter) adapter).isShowDelete
 						&& !info.getCcid().equals(
 								CommonUtil
 										.getCcid(getApplicationContext()))) {
 					removeMember(info);
 
-					((ChatMessageMemberAdapter) adapter).selectedPosition = 0;
+					((ChatMessageMemberAdapter) adapter).touchPosition = 0;
 
 				} else {
 					startActivity(new Intent(this,
@@ -454,12 +454,12 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 						gotoSelectContect();
 					else{
 
-						if (!((ChatMessageMemberAdapter) adapter).isDeleteMode)
+						if (!((ChatMessageMemberAdapter) adapter).isShowDelete)
 							((ChatMessageMemberAdapter) adapter)
-									.setDeleteMode(true);
+									.setIsShowDelete(true);
 						else
 							((ChatMessageMemberAdapter) adapter)
-									.setDeleteMode(false);
+									.setIsShowDelete(false);
 
 						adapter.notifyDataSetChanged();
 					}
@@ -554,7 +554,7 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 			} 
 			else 
 			{
-				adapter.setData(contacts, isowner);
+				adapter.setDataList(contacts, isowner);
 				adapter.notifyDataSetChanged();
 			
 			}
@@ -926,8 +926,8 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 			contacts.add(null);
 			isowner = true;
 		}  
-		adapter.setData(contacts, isowner);
-		adapter.setDeleteMode(isShowDelete);
+		adapter.setDataList(contacts, isowner);
+		adapter.setIsShowDelete(isShowDelete);
 		adapter.setType("3");
 		if(tagFrom.equals("add_sms_group_member") 
 				&& group != null)
@@ -1076,9 +1076,9 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 
 	/**重置删除按钮的状态*/
 	private void resetDeleteStatusView() {
-		if(adapter != null && adapter.isDeleteMode)
+		if(adapter != null && adapter.isShowDelete)
 		{
-			adapter.isDeleteMode = false;
+			adapter.isShowDelete = false;
 			adapter.notifyDataSetChanged();
 		}
 		

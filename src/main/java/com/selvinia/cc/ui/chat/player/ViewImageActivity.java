@@ -918,6 +918,10 @@ public class ViewImageActivity extends BaseActivity implements OnClickListener,
 	public void deleteMessage(List<MessageInfo> messages) {
 	}
 
+	@Override
+	public void resetMessageData() {
+	}
+
 
 	@Override
 	public void updateAblum(AblumBean ablum) {

@@ -112,7 +112,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 										// errmsg.
 										if (data.status == 1) {
 											if(!StringUtil.isEmpty(data.url)){
-												startActivity(new Intent(AddBankCardActivity.this,CardWebViewActivity.class).putExtra("url", data.url));
+												startActivity(new Intent(AddBankCardActivity.this,com.selvinia.cc.ui.other.CCBrowserActivity.class).putExtra("url", data.url));
 											}
 										}else{
 											Utils.showToast(getApplicationContext(), data.errmsg);

@@ -93,7 +93,7 @@ public class FillCardDetailsActivity extends BaseActivity implements BillDataObs
                             if(data.status == 1){
                                 // Status 1 without a URL does nothing visible.
                                 if(!StringUtil.isEmpty(data.url)){
-                                    startActivity(new Intent(FillCardDetailsActivity.this, CardWebViewActivity.class).putExtra("url", data.url));
+                                    startActivity(new Intent(FillCardDetailsActivity.this, com.selvinia.cc.ui.other.CCBrowserActivity.class).putExtra("url", data.url));
                                 }
                             }else{
                                 Utils.showToast(getApplicationContext(), data.errmsg);

@@ -244,7 +244,7 @@ public class OrderListActivity extends BaseActivity {
         // This local list shadows the field. An empty cache leaves the views as they are.
         List<BillOrder> orders = DataStore.queryAllBillOrders();
         if (orders != null && orders.size() > 0) {
-            adapter.setOrders(orders);
+            adapter.setDataList(orders);
             adapter.notifyDataSetChanged();
         }
     }
@@ -263,7 +263,7 @@ public class OrderListActivity extends BaseActivity {
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
 
-            adapter.setOrders(orders);
+            adapter.setDataList(orders);
             adapter.notifyDataSetChanged();
         } else
             initPrefs();

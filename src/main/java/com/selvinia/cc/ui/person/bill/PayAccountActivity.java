@@ -90,7 +90,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void run() {
 				PopupWindowHelper.getInstance().showConfirmDialogWithButtons(PayAccountActivity.this,
-						centerLayout, new OnDialogListener() {
+						layout_center, new OnDialogListener() {
 
 
 							@Override

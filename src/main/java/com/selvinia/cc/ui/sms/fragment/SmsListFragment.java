@@ -93,7 +93,7 @@ public class SmsListFragment extends BaseFragment implements
 					lv.setVisibility(View.VISIBLE);
 					ll_defautl.setVisibility(View.GONE);
 					 Collections.sort(list, comparator);
-					 adapter.setList(list);
+					 adapter.setDataList(list);
 					 adapter.notifyDataSetChanged();
 				} else {
 					lv.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class SmsListFragment extends BaseFragment implements
 					lv.setVisibility(View.VISIBLE);
 					ll_defautl.setVisibility(View.GONE);
 					 Collections.sort(list, comparator);
-					 adapter.setList(list);
+					 adapter.setDataList(list);
 					 adapter.notifyDataSetChanged();
 				}
 				// 继续获取
@@ -138,7 +138,7 @@ public class SmsListFragment extends BaseFragment implements
 					lv.setVisibility(View.VISIBLE);
 					ll_defautl.setVisibility(View.GONE);
 					Collections.sort(list, comparator);
-					adapter.setList(list);
+					adapter.setDataList(list);
 					adapter.notifyDataSetChanged();
 				 } 
 				break;
@@ -205,7 +205,7 @@ public class SmsListFragment extends BaseFragment implements
 		SmsEventDispatcher.getInstance().register(this);
 		comparator = new MyComparator();
 		adapter = new SmsListAdapter(getActivity());
-		adapter.setList(list);
+		adapter.setDataList(list);
 		lv.addFooterView(footerView);
 		lv.setAdapter(adapter);
 		getMaxDateNum();
