@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Pili player SDK's PLOnCompletionListener (the SDK is not served here).
+ */
+package com.pili.pldroid.player;
+
+public interface PLOnCompletionListener {
+
+    void onCompletion();
+}
