@@ -69,7 +69,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100)).build();
     }
 
-    public void setPaths(ArrayList<String> paths) {
+    public void setData(ArrayList<String> paths) {
         updatePaths(paths, true);
     }
 
