@@ -62,6 +62,11 @@ public class PassGuardEdit extends EditText {
         return false;
     }
 
+    /** The keyboard never shows, so it takes no height. */
+    public int getKeyBoardHeight() {
+        return 0;
+    }
+
     public void setKeyBoardHideAction(doAction action) {
     }
 
