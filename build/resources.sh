@@ -10,7 +10,7 @@ top=$(pwd)
 t=target
 rm -rf $t/aar $t/generated-sources/r
 mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
-res=() pkgs=(com.talrovel.librarycalendar com.altalin.jxpaylib)
+res=() pkgs=(com.talrovel.librarycalendar com.altalin.jxpaylib com.zaaach.transformerslayout com.handmark.pulltorefresh.library)
 for a in $t/aars/*.aar; do
   [ -e "$a" ] || continue
   d=$t/aar/$(basename "$a" .aar)
