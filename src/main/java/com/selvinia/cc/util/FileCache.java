@@ -134,6 +134,9 @@ public class FileCache {
 		return new File(dir("camera"), name);
 	}
 
+	/**
+	 * 绝对路径原样使用（建好目录），其它与 getFile 相同
+	 */
 	public File getImageFile(Context context, String name) {
 		if (name.startsWith("/")) {
 			File file = new File(name);
@@ -142,7 +145,7 @@ public class FileCache {
 			}
 			return file;
 		}
-		return new File(dir("image"), name);
+		return getFile(name);
 	}
 
 	/**

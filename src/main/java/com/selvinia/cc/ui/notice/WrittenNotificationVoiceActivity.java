@@ -23,7 +23,7 @@ import com.selvinia.cc.util.CommonUtil;
 import com.selvinia.cc.util.FileCache;
 import com.selvinia.cc.util.NetworkUtils;
 import com.selvinia.cc.util.WeakRefHandler;
-import com.selvinia.cc.util.upload.ImageCompressor;
+import com.selvinia.cc.util.image.ImageCompressor;
 
 import java.io.File;
 import java.io.FileInputStream;
