@@ -14,6 +14,7 @@ public class AdvertResultBean implements Serializable {
         private int time;
         private int type;
         private int interval_time;
+        private int status;
 
         public int getTime() {
             return time;
@@ -25,6 +26,10 @@ public class AdvertResultBean implements Serializable {
 
         public int getInterval_time() {
             return interval_time;
+        }
+
+        public int getStatus() {
+            return status;
         }
     }
 }

@@ -17,6 +17,14 @@ public class PollIDetailBean implements Serializable {
     public String faceimg;
     public String content;
 
+    public PollIDetailBean() {
+    }
+
+    public PollIDetailBean(String ccid, String realname) {
+        this.ccid = ccid;
+        this.realname = realname;
+    }
+
     public String getOption() {
         return option;
     }

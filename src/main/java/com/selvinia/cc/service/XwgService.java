@@ -64,6 +64,7 @@ import com.selvinia.cc.bean.sql.ScoreBean;
 import com.selvinia.cc.bean.sql.SmsBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
+import com.selvinia.cc.ui.callback.OnSubmitListener;
 import com.selvinia.cc.ui.listener.LongUploadFileListener;
 import com.selvinia.cc.ui.notice.bannounceNew.MediaData2Bean;
 import com.selvinia.cc.ui.observer.BannounceManageSubject;
@@ -2368,6 +2369,20 @@ public class XwgService extends Service {
                 }
             }
         }
+    }
+
+    /**
+     * uploadPhoto for an OnSubmitListener: each path is reported with its uploaded url, whether
+     * it has one, and type 4.
+     */
+    public void uploadFiles(List<String> pathList, final OnSubmitListener submitListener, UpProgressHandler handler,
+                            UpCancellationSignal upCancellationSignal, boolean isSend, boolean isForce) {
+        uploadPhoto(new ArrayList<>(pathList), new LongUploadFileListener() {
+            @Override
+            public void longUpload(String oldTitle, String newTitle, boolean flag, int FLAG_TYPE) {
+                submitListener.onSubmit(oldTitle, newTitle, newTitle != null, FLAG_TYPE);
+            }
+        }, handler, upCancellationSignal, isSend, isForce);
     }
 
     /**

@@ -4,15 +4,17 @@ import com.selvinia.cc.bean.AnnounceTargetBean;
 import com.selvinia.cc.bean.PollBean;
 import com.selvinia.cc.ui.notice.bannounceNew.MediaData2Bean;
 
+import org.litepal.crud.LitePalSupport;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain serializable announcement object, not a LitePal table. Every non-static field is written
- * when an instance is serialized, including the public lists and arrays.
+ * Announcement row stored by LitePal. Every non-static field is written when an instance is
+ * serialized, including the public lists and arrays.
  */
-public class BannounceBean implements Serializable{
+public class BannounceBean extends LitePalSupport implements Serializable{
 
 	/**
 	 * Keep this value fixed. Changing it makes earlier serialized instances fail to deserialize
@@ -23,6 +25,7 @@ public class BannounceBean implements Serializable{
     public String _id;
     private String bannounce_id;
     private String ccid;
+    private String oid;// 单位ID
     private String title;
     private int type; //0通知1微发布
     private int announce_type;
@@ -119,6 +122,12 @@ public class BannounceBean implements Serializable{
     }
     public void setCcid(String ccid) {
         this.ccid = ccid;
+    }
+    public String getOid() {
+        return oid;
+    }
+    public void setOid(String oid) {
+        this.oid = oid;
     }
     public String getTitle() {
         return title;

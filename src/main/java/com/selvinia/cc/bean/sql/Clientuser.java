@@ -115,9 +115,9 @@ public class Clientuser extends LitePalSupport implements Serializable {
     }
 
     @Column(ignore = true)
-    public List<String> push;
+    public String[] push;
     @Column(ignore = true)
-    public List<String> logic;
+    public String[] logic;
     @Column(ignore = true)
     public List<UserTypeBean> usertype;
     @Column(ignore = true)

@@ -8,7 +8,8 @@ import java.util.List;
 import org.litepal.crud.LitePalSupport;
 
 /**
- * An honour as the newer screens keep it; unlike the older row, img is the picture's url.
+ * An honour as the newer screens keep it; unlike the older row, img holds the medal's image
+ * number (the honor_N drawable) as text.
  */
 public class HonorInfo extends LitePalSupport implements Serializable {
     /**
@@ -128,6 +129,10 @@ public class HonorInfo extends LitePalSupport implements Serializable {
 
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public void setImg(int img) {
+        this.img = "" + img;
     }
 
     public String getContent() {

@@ -75,5 +75,5 @@ public class PraiseBean extends LitePalSupport implements Serializable {
     }
 
     @Column(ignore = true)
-    public List<Object> student_list;
+    public List<Contactinfo> student_list;
 }

@@ -536,8 +536,8 @@ public class HonorAdd extends BaseActivity implements View.OnClickListener {
 			etTitle.setText(honorInfo.getTitle());
 			etCommon.setText(honorInfo.getContent());
 
-			// Shows the stored medal; a negative image number leaves the no-medal hint visible.
-			if (honorInfo.getImg() >= 0) { // 头像设置
+			// Shows the stored medal; without an image number the no-medal hint stays visible.
+			if (!StringUtil.isEmpty(honorInfo.getImg())) { // 头像设置
 				/*** 获取资源图片Id **/
 				int resId = XwgUtils.getDrawableRes(this,
 						honorInfo.getImg() + "");

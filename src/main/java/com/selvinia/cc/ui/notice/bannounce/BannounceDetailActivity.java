@@ -34,7 +34,7 @@ import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.selvinia.cc.R;
-import com.selvinia.cc.bean.BannounceBean;
+import com.selvinia.cc.bean.sql.BannounceBean;
 import com.selvinia.cc.bean.BannounceDetailResultBean;
 import com.selvinia.cc.bean.CommentBean;
 import com.selvinia.cc.bean.CommentListResultBean;

@@ -367,7 +367,7 @@ public class PraisePublishActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.layout_sms).setVisibility(View.GONE);
         if (null != honorInfo) {
             etCommon.setText(honorInfo.getContent());
-            if (honorInfo.getImg() >= 0) {
+            if (!StringUtil.isEmpty(honorInfo.getImg())) {
                 int resId = XwgUtils.getDrawableRes(this, honorInfo.getImg() + "");
                 DebugUtils.error("honor:" + honorInfo.getResId() + ",resId:" + resId);
             }
