@@ -12,6 +12,7 @@ public class UniformCartBean implements Serializable {
     private String mobile;
     private String address;
     private int num;
+    private String amount;
     public List<UniformProductBean> products;
 
     public void setName(String name) {
@@ -28,5 +29,9 @@ public class UniformCartBean implements Serializable {
 
     public void setNum(int num) {
         this.num = num;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 }

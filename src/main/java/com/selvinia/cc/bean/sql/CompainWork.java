@@ -29,6 +29,28 @@ public class CompainWork extends LitePalSupport implements Serializable {
     private int comments_total;
     private String attachess;
 
+    public CompainWork() {
+    }
+
+    /**
+     * The work a vote row stands for: identity, counts and type are copied from the vote.
+     */
+    public CompainWork(CompainWorkVote vote) {
+        tid = vote.getTid();
+        ccid = vote.getCcid();
+        oid = "" + vote.getOid();
+        type = vote.getType();
+        realname = vote.getRealname();
+        faceimg = vote.getFaceimg();
+        orgName = vote.getOrgName();
+        views = vote.getViews();
+        votes = vote.getVotes();
+        voted = vote.getVoted();
+        show_vote = vote.getShow_vote();
+        recommends = vote.getRecommends();
+        recommended = vote.getRecommended();
+    }
+
     public String getTid() {
         return tid;
     }
