@@ -71,6 +71,7 @@ import com.selvinia.cc.ui.square_class.CommentPresenter;
 import com.selvinia.cc.ui.square_class.IFCommentView;
 import com.selvinia.cc.ui.square_class.ImplContentDataMode;
 import com.selvinia.cc.ui.widget.MyRecyclerView;
+import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.cc.util.CommonDialogNew2;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.Utils;
@@ -435,7 +436,7 @@ public    class  LockIningFragment  extends BaseFragment  implements ShowObserve
 
                         String info = (String) msg.obj;
                         String mess = getString(R.string.str_space_600);
-                        CommonDialogNew2 dialog = new CommonDialogNew2.Builder(LockIningFragment.this.getContext())
+                        CommonDialog dialog = new CommonDialogNew2.Builder(LockIningFragment.this.getContext())
                                 .setTitle(getString(R.string.str_space_81))
                                 .setContent(mess)
                                 .setIsCouple(false)

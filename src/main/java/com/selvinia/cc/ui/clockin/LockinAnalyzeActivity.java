@@ -958,7 +958,7 @@ public class LockinAnalyzeActivity extends BaseActivity implements View.OnClickL
                     if( result.list!=null){
                         XwgcApplication xwgcApplication=XwgcApplication.getInstance();
                         xwgcApplication.serverTime=result.list;
-                        long now=xwgcApplication.serverTime.getNow();
+                        String now=xwgcApplication.serverTime.getNow();
 
                     }
                 }

@@ -194,6 +194,11 @@ public class LockinDetailStudentFileAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
+    public long getHeaderId(int position) {
+        return 0;
+    }
+
+    @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         // The header view is reused when given. Title and banner are hidden on every call, so
         // headers always render empty.

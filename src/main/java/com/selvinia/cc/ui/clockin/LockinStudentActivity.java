@@ -61,6 +61,7 @@ import com.selvinia.cc.ui.photo.album.PhotoSelector;
 import com.selvinia.cc.ui.widget.ExpandableTextView;
 import com.selvinia.cc.ui.widget.MyRecyclerView;
 import com.selvinia.cc.ui.workfolder.PublishWorkFileListManageActivity;
+import com.selvinia.cc.ui.workfolder.WorkFileAdapter;
 import com.selvinia.cc.util.CommonDialogNew2;
 import com.selvinia.cc.util.FileCache;
 import com.selvinia.cc.util.NetworkUtils;
@@ -118,7 +119,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
     private static final int AUDIO_RECORD = 93;
 
     private TextView btnSubmit;
-    private LocalFileListNew3Adapter mediaDataAdapter_file;
+    private WorkFileAdapter mediaDataAdapter_file;
     private LockinDetailStudentFileAdapter fileAdapter;
     private long totalSize;
     private boolean isEdit = false;
@@ -194,7 +195,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
         listview_file.setAdapter(fileAdapter);
 
         if(mediaDataAdapter_file==null){
-            mediaDataAdapter_file=new LocalFileListNew3Adapter(this);
+            mediaDataAdapter_file=new WorkFileAdapter(this);
         }
         mediaDataAdapter_file.setDatas(datas_file);
         gvImages_file.setAdapter(mediaDataAdapter_file);
@@ -712,6 +713,12 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
             Toast.makeText(this, "亲，木有文件管理器啊-_-!!", Toast.LENGTH_LONG).show();
         }
     }
+
+    @Override
+    public void clickDateType(int dateType, String startDate, String endDate) {
+        // The student's screen offers no date choice.
+    }
+
     private void takeCamera() {
         try {
             boolean isB = PermissionUtils.isGranted(this, Manifest.permission.CAMERA);

@@ -99,6 +99,7 @@ import com.selvinia.cc.ui.workfolder.PublishWorkPhotoDataAdapter;
 import com.selvinia.cc.ui.workfolder.PublishWorkVideDataAdapter;
 import com.selvinia.cc.ui.workfolder.PublishWorkVideoActivity;
 import com.selvinia.cc.ui.workfolder.WorkLinkAdapter;
+import com.selvinia.cc.ui.workfolder.WorkFileAdapter;
 import com.selvinia.cc.util.CommonDialogNew2;
 import com.selvinia.cc.util.DateUtil;
 import com.selvinia.cc.util.DebugUtils;
@@ -167,7 +168,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
 
     private MyRecyclerView gvImages_file;
     private LinearLayout layout_file;
-    private LocalFileListNew3Adapter mediaDataAdapter_file;
+    private WorkFileAdapter mediaDataAdapter_file;
 
     private DataAdapter2 mediaDataAdapter;
 
@@ -1231,7 +1232,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
             gvImages_video.setAdapter(mediaDataAdapter_video);
 
             if (mediaDataAdapter_file == null) {
-                mediaDataAdapter_file = new LocalFileListNew3Adapter(this);
+                mediaDataAdapter_file = new WorkFileAdapter(this);
             }
             mediaDataAdapter_file.setDatas(datas_file);
             gvImages_file.setAdapter(mediaDataAdapter_file);

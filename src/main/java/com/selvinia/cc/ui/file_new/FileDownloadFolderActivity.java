@@ -921,7 +921,7 @@ public class FileDownloadFolderActivity extends BaseActivity implements AdapterV
                     // download_count is checked again here because it may have changed between
                     // posting and handling the message.
                     if (download_count == 0) {
-                        CommonDialogNew2 dialogNew2 = new CommonDialogNew2.Builder(FileDownloadFolderActivity.this).setCancelContent(getString(R.string.str_back)).setTitle(getString(R.string.str_space_81)).setOKContent(getString(R.string.str_space_85)).setContent(getString(R.string.str_space_604)).setIsCouple(true).setOnConfirmListener(new View.OnClickListener() {
+                        CommonDialog dialogNew2 = new CommonDialogNew2.Builder(FileDownloadFolderActivity.this).setCancelContent(getString(R.string.str_back)).setTitle(getString(R.string.str_space_81)).setOKContent(getString(R.string.str_space_85)).setContent(getString(R.string.str_space_604)).setIsCouple(true).setOnConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // fileBean is the last file recorded by clickDownload or

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import androidx.fragment.app.FragmentActivity;
-import android.support.v4.app.ad;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.qiniu.android.dns.b.f;
-import com.qiniu.android.dns.g;
+import com.qiniu.android.dns.local.Resolver;
+import com.qiniu.android.dns.NetworkInfo;
 import com.qiniu.pili.droid.streaming.AVCodecType;
 import com.qiniu.pili.droid.streaming.AudioSourceCallback;
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting;
@@ -78,7 +78,7 @@ import org.json.JSONObject;
 public class LiveStreamingActivity extends FragmentActivity implements View.OnClickListener,
 		View.OnLayoutChangeListener, AudioSourceCallback, StreamStatusCallback,
 		StreamingPreviewCallback, StreamingSessionListener, StreamingStateChangedListener,
-		SurfaceTextureCallback,EmojiconGridFragment.a_2,EmojiconsFragment.b_2,CameraPreviewFrameView.Listener {
+		SurfaceTextureCallback,EmojiconGridFragment.OnEmojiconClickedListener,EmojiconsFragment.OnEmojiconBackspaceClickedListener,CameraPreviewFrameView.Listener {
 
 	protected String statusText;
 	private static final String TAG_UNUSED = "LiveStreamingActivity";
@@ -961,18 +961,18 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		}
 	}
 
-	private static com.qiniu.android.dns.b_2 createDnsManager() {
-		com.qiniu.android.dns.a.b_2 dns1 = new com.qiniu.android.dns.a.b_2();
-		com.qiniu.android.dns.d r1 = com.qiniu.android.dns.b.a_2.c();
-		f r2 = null;
+	private static com.qiniu.android.dns.DnsManager createDnsManager() {
+		com.qiniu.android.dns.http.DnspodFree dns1 = new com.qiniu.android.dns.http.DnspodFree();
+		com.qiniu.android.dns.IResolver r1 = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver();
+		Resolver r2 = null;
 		try {
-			r2 = new f(InetAddress.getByName("119.29.29.29"));
+			r2 = new Resolver(InetAddress.getByName("119.29.29.29"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return new com.qiniu.android.dns.b_2(
-				g.j,
-				new com.qiniu.android.dns.d[]{dns1, r1, r2});
+		return new com.qiniu.android.dns.DnsManager(
+				NetworkInfo.normal,
+				new com.qiniu.android.dns.IResolver[]{dns1, r1, r2});
 	}
 
 	private CameraStreamingSetting.CAMERA_FACING_ID chooseCameraFacing() {
@@ -1026,12 +1026,12 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 
 	@Override
 	public void onEmojiconBackspaceClicked(View v) {
-		EmojiconsFragment.a(commentEditText);
+		EmojiconsFragment.backspace(commentEditText);
 	}
 
 	@Override
-	public void a(com.rockerhieu.emojicon.a.a_2 emojicon) {
-		EmojiconsFragment.a(commentEditText,emojicon);
+	public void onEmojiconClicked(com.rockerhieu.emojicon.emoji.Emojicon emojicon) {
+		EmojiconsFragment.input(commentEditText,emojicon);
 	}
 
 	private void freezeContentLayout(){//为了让输入框变换时保持layout的height不变
@@ -1152,9 +1152,9 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		chatIcon.setImageResource(R.drawable.live_chat_selected);
 		introIcon.setImageResource(R.drawable.live_info);
 
-		ad ft = j().a();
-		ft.b(4099);// fade transition
-		ft.c(chatFragment).b(introFragment).h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.setTransition(4099);// fade transition
+		ft.show(chatFragment).hide(introFragment).commit();
 	}
 
 	// 切换到简介tab
@@ -1165,9 +1165,9 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		chatIcon.setImageResource(R.drawable.live_chat);
 		introIcon.setImageResource(R.drawable.live_info_selected);
 
-		ad ft = j().a();
-		ft.b(4099);// fade transition
-		ft.c(introFragment).b(chatFragment).h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.setTransition(4099);// fade transition
+		ft.show(introFragment).hide(chatFragment).commit();
 	}
 
 	/**
@@ -1278,10 +1278,10 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		chatFragment.setArguments(arguments);
 		introFragment.setArguments(arguments);
 		// 显示fragment
-		ad ft = j().a();
-		ft.a(R.id.fragment_container, chatFragment);
-		ft.a(R.id.fragment_container, introFragment);
-		ft.c(chatFragment).b(introFragment).h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.fragment_container, chatFragment);
+		ft.add(R.id.fragment_container, introFragment);
+		ft.show(chatFragment).hide(introFragment).commit();
 	}
 
 	enum PlayState {
@@ -1470,7 +1470,7 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 								&& response.status == 1) {
 							if (response.item.playurl != null) {
 								try {
-									response.item.setPlayurls(new com.google.a.f().b(response.item.playurl).toString());
+									response.item.setPlayurls(new com.google.gson.Gson().toJson(response.item.playurl).toString());
 									response.item.setLid(liveBean.getLid());
 									liveBean=response.item;
 									// The server item replaces liveBean with the lid copied over,

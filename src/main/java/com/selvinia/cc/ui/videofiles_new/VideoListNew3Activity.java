@@ -751,7 +751,7 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
                                         }
                                     }
                                 });
-                        CommonDialogNew2 commonDialog = builder.create();
+                        CommonDialog commonDialog = builder.create();
                         commonDialog.show();
                     }catch (Exception e){
                         e.printStackTrace();

@@ -705,7 +705,7 @@ public class BillDetailActivity extends BaseActivity implements BillListener,Uni
                 layout_center, new OKListenter() {
                     @Override
                     public void okClick() {
-                        startActivityForResult(new Intent(BillDetailActivity.this, ReChargeActivity.class),1001);
+                        startActivityForResult(new Intent(BillDetailActivity.this, ReChargeNewActivity.class),1001);
                     }
 
                     @Override
@@ -731,7 +731,7 @@ public class BillDetailActivity extends BaseActivity implements BillListener,Uni
                         if (XwgcApplication.getInstance().bank_status == 0) {
                             baseHandler.obtainMessage(100014, "您所在的学校商户号已经停用，暂时无法开户").sendToTarget();
                         } else {
-                            startActivity(new Intent(BillDetailActivity.this, GetPhoto2Activity.class).putExtra("from", "BANK_OPEN_HU"));                        }
+                            startActivity(new Intent(BillDetailActivity.this, GetPhotoNewActivity.class).putExtra("from", "BANK_OPEN_HU"));                        }
                     }
 
                     @Override
@@ -880,7 +880,7 @@ public class BillDetailActivity extends BaseActivity implements BillListener,Uni
             if (XwgcApplication.getInstance().bank_status == 0) {
                 baseHandler.obtainMessage(100014, "您所在的学校商户号已经停用，暂时无法开户").sendToTarget();
             } else {
-                startActivity(new Intent(BillDetailActivity.this, GetPhoto2Activity.class).putExtra("from","BANK_OPEN_HU"));
+                startActivity(new Intent(BillDetailActivity.this, GetPhotoNewActivity.class).putExtra("from","BANK_OPEN_HU"));
             }
         }
     }

@@ -181,14 +181,14 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
             // Recharge needs a bound card as reported by checkBJBindCard; otherwise only a prompt
             // is shown.
             if (XwgUtils.checkBJBindCard()) {
-                startActivity(new Intent(this, ReChargeActivity.class));
+                startActivity(new Intent(this, ReChargeNewActivity.class));
             } else {
                 baseHandler.obtainMessage(100015, getString(R.string.bjxjf_open_bank_recharge)).sendToTarget();
             }
         } else if (v.getId() == R.id.layout_withdraw) {
             // Withdrawal has the same bound-card requirement as recharge.
             if (XwgUtils.checkBJBindCard()) {
-                startActivity(new Intent(this, WithdrawalsActivity.class));
+                startActivity(new Intent(this, WithdrawalsNewActivity.class));
             } else {
                 baseHandler.obtainMessage(100015, getString(R.string.bjxjf_open_bank_withdrawal)).sendToTarget();
             }
@@ -395,7 +395,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
                         public void okClick() {
 
                             if (XwgUtils.checkBJBindCard()) {
-                                startActivity(new Intent(PayAccountActivity.this, WithdrawalsActivity.class));
+                                startActivity(new Intent(PayAccountActivity.this, WithdrawalsNewActivity.class));
                             } else {
                                 baseHandler.obtainMessage(100015, getString(R.string.bjxjf_open_bank_withdrawal)).sendToTarget();
                             }

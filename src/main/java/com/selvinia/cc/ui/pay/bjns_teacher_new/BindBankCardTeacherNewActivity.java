@@ -26,6 +26,7 @@ import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.notice.score.DatePickerAcitivity;
 import com.selvinia.cc.ui.observer.BillDataObserver;
 import com.selvinia.cc.ui.observer.BillManagerSubject;
+import com.selvinia.cc.ui.pay.bjns_teacher.BankAgreementWebTeacherActivity;
 import com.selvinia.cc.util.BankUtil;
 import com.selvinia.cc.util.DataBaseUtil;
 import com.selvinia.cc.util.DebugUtils;

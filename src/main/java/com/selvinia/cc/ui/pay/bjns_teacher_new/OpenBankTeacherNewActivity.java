@@ -36,6 +36,7 @@ import com.selvinia.cc.ui.observer.BillManagerSubject;
 import com.selvinia.cc.ui.other.CCBrowserActivity;
 import com.selvinia.cc.ui.other.DialogNewActivity;
 import com.selvinia.cc.ui.pay.bjns.SelectRegionAddressActivity;
+import com.selvinia.cc.ui.pay.bjns_teacher.BankAgreementWebTeacherActivity;
 import com.selvinia.cc.util.DataBaseUtil;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.Utils;

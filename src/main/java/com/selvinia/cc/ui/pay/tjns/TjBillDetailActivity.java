@@ -924,6 +924,7 @@ public class TjBillDetailActivity extends BaseActivity implements BillListener, 
 	private int tcount = 0;
 	private int refresh_order_status;
 	private int refresh_order_time_count;
+	private boolean is_pay_tj;
 	private int pay_status;
 
 	private void showRefundView() {
