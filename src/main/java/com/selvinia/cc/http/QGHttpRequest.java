@@ -3315,10 +3315,10 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.SENDMSG_UNRECEIPT_URGE_URL, params, handler);
 	}
 
-	public void sendSms(Context context, String uuid, String type, String targetId, String targetName, String content, QGHttpHandler<?> handler) {
+	public void sendSms(Context context, String uuid, int type, String targetId, String targetName, String content, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("type", type);
+		params.put("type", "" + type);
 		params.put("targetId", targetId);
 		params.put("targetName", targetName);
 		params.put("content", content);

@@ -138,7 +138,7 @@ public class BankMsgUtil {
 		return requestBuilder.toString();
 	}
 
-	public static String buildUserQueryRequest(BankBean bean) {
+	public static String buildPlainRequest(BankBean bean) {
 		StringBuilder requestBuilder = new StringBuilder("");
 		requestBuilder.append("TranAbbr=" + bean.getTranAbbr() + "|");
 		requestBuilder.append("UserNo=" + bean.getUserNo() + "|");

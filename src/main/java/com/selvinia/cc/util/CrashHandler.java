@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.comet.ICometClient;
-import com.umeng.analytics.c;
+import com.umeng.analytics.MobclickAgent;
 import com.selvinia.cc.bean.NoUuidException;
 import com.selvinia.cc.constants.ChatConstants;
 import com.selvinia.cc.service.XwgService;
@@ -99,8 +99,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				@Override
 				public void run() {
 					Looper.prepare();
-					c.a(context, ex);
-					c.e(context);
+					MobclickAgent.reportError(context, ex);
+					MobclickAgent.onKillProcess(context);
 					context.stopService(new Intent().setClass(context, XwgService.class));
 					Looper.loop();
 				}

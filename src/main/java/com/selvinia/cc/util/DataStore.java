@@ -329,7 +329,7 @@ public class DataStore {
 			// media is replaced only when the list has entries. An empty or null list leaves the
 			// bean's media field as it is.
 			if(bannounce.medias != null && bannounce.medias.size() > 0){
-				bannounce.setMedia(new com.google.a.f().b(bannounce.medias));
+				bannounce.setMedia(new com.google.gson.Gson().toJson(bannounce.medias));
 			}
 			
 			List<BannounceBean> queryBannounce = DataSupport.where("bannounce_id=?", bannounce.getBannounce_id()).find(BannounceBean.class);
@@ -363,7 +363,7 @@ public class DataStore {
 		String hid = homeWorkBean.getHid();
 		if(!TextUtils.isEmpty(hid)){
 			if(homeWorkBean.medias != null && homeWorkBean.medias.size() > 0){
-				homeWorkBean.setMedia(new com.google.a.f().b(homeWorkBean.medias));
+				homeWorkBean.setMedia(new com.google.gson.Gson().toJson(homeWorkBean.medias));
 			}
 			List<HomeWorkBean> queryHomeWork = DataSupport.where("hid=?", hid).find(HomeWorkBean.class);
 			if(queryHomeWork != null && queryHomeWork.size() > 0){

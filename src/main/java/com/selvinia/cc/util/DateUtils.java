@@ -24,6 +24,17 @@ public class DateUtils {
 		return dateTimeStr;
 	}
 
+	/**
+	 * "yyyy-MM-dd" 当天零点的毫秒数，解析不了时为 0
+	 */
+	public static long formatDateTime(String date) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date).getTime();
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+
 	public static String formatCompactNow() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		String dateTimeStr =  sdf.format(new Date(System.currentTimeMillis()));

@@ -194,7 +194,7 @@ public class ResourceDownloader {
                             // Progress is reported only when the percent rises past 0 or changes,
                             // so there are at most 100 calls per download.
                             if ((progress > 0) && (progress != progressOld)) {
-                                String speed = SizeFormatUtil.formatSpeed(progress
+                                String speed = Utils.getSpeed(progress
                                         - progressOld, totalSize);
                                 listener.onProgress(msgContent, progress, speed);
                                 progressOld = progress;
@@ -463,7 +463,7 @@ public class ResourceDownloader {
                     case 2:// 语音
                         // For voice, both the duration and the content come from the downloaded
                         // local file. The content is replaced by that file's absolute path.
-                        String tranDuration = AudioDurationUtil
+                        int tranDuration = AudioDurationUtil
                                 .getDurationSeconds(new FileCache(
                                         context)
                                         .getResourceFile(resourceType, url)

@@ -3,8 +3,8 @@ package com.selvinia.cc.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.d.a_2;
-import com.google.a.d.d;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -75,24 +75,24 @@ public class SettingsStore {
 		try {
 			// FileWriter truncates the file, so each save replaces everything stored before, not
 			// only the given key.
-			d writer = new d(new FileWriter(cacheFile));
+			JsonWriter writer = new JsonWriter(new FileWriter(cacheFile));
 
 			// An empty path is stored under DEFAULT_ID; the read methods apply the same default,
 			// so both sides match.
 			if (TextUtils.isEmpty(path)) {
 				path = DEFAULT_ID;
 			}
-			writer.d();
+			writer.beginObject();
 
-			writer.a(path);
-			writer.b();
+			writer.name(path);
+			writer.beginArray();
 
-			writer.d();
-			writer.a(aKey).b(aValue);
-			writer.e();
+			writer.beginObject();
+			writer.name(aKey).value(aValue);
+			writer.endObject();
 
-			writer.c();
-			writer.e();
+			writer.endArray();
+			writer.endObject();
 			writer.close();
 
 		} catch (FileNotFoundException fileNotFoundException) {
@@ -113,15 +113,15 @@ public class SettingsStore {
 			return;
 
 		try {
-			d writer = new d(new FileWriter(cacheFile));
+			JsonWriter writer = new JsonWriter(new FileWriter(cacheFile));
 
 			if (TextUtils.isEmpty(aKey)) {
 				aKey = DEFAULT_ID;
 			}
-			writer.d();
+			writer.beginObject();
 
-			writer.a(aKey);
-			writer.b();
+			writer.name(aKey);
+			writer.beginArray();
 
 			Set<Map.Entry<String, String>> set = entrySet.entrySet();
 			Iterator<Map.Entry<String, String>> i = set.iterator();
@@ -130,8 +130,8 @@ public class SettingsStore {
 				writeEntry(writer, me.getKey(), me.getValue());
 			}
 
-			writer.c();
-			writer.e();
+			writer.endArray();
+			writer.endObject();
 			writer.close();
 
 		} catch (FileNotFoundException fileNotFoundException) {
@@ -145,11 +145,11 @@ public class SettingsStore {
 		}
 	}
 
-	public void writeEntry(d writer, String aKey, String aValue)
+	public void writeEntry(JsonWriter writer, String aKey, String aValue)
 			throws IOException {
-		writer.d();
-		writer.a(aKey).b(aValue);
-		writer.e();
+		writer.beginObject();
+		writer.name(aKey).value(aValue);
+		writer.endObject();
 	}
 
 	/**
@@ -174,30 +174,30 @@ public class SettingsStore {
 			} else {
 				FileReader fr = new FileReader(cacheFile);
 
-				a_2 reader = new a_2(fr);
+				JsonReader reader = new JsonReader(fr);
 
-				reader.c();
+				reader.beginObject();
 
 				String found = null;
-				while (reader.e()) {
+				while (reader.hasNext()) {
 					if (TextUtils.isEmpty(path))
 						path = DEFAULT_ID;
-					String name = reader.g();
+					String name = reader.nextName();
 					if (name.equals(path)) {
-						reader.a();
+						reader.beginArray();
 
-						while (reader.e()) {
+						while (reader.hasNext()) {
 
-							String appId = reader.g();
+							String appId = reader.nextName();
 							if (appId.equals(aKey)) {
 								// If the key appears more than once, the last value wins.
-								found = reader.h();
+								found = reader.nextString();
 							}
 						}
-						reader.b();
+						reader.endArray();
 					}
 				}
-				reader.d();
+				reader.endObject();
 				reader.close();
 				aValue = found;
 			}
@@ -220,28 +220,28 @@ public class SettingsStore {
 			if (keys == null || keys.size() <= 0)
 				return vals;
 			FileReader fr = new FileReader(cacheFile);
-			a_2 reader = new a_2(fr);
-			reader.c();
-			while (reader.e()) {
+			JsonReader reader = new JsonReader(fr);
+			reader.beginObject();
+			while (reader.hasNext()) {
 				if (TextUtils.isEmpty(path))
 					path = DEFAULT_ID;
-				String name = reader.g();
+				String name = reader.nextName();
 				if (name.equals(path)) {
-					reader.a();
+					reader.beginArray();
 
-					while (reader.e()) {
-						String key = reader.g();
+					while (reader.hasNext()) {
+						String key = reader.nextName();
 						if (keys.contains(key)) {
 							if (values == null)
 								values = new HashMap<String, String>();
-							String val1 = reader.h();
+							String val1 = reader.nextString();
 							values.put(key, val1);
 						}
 					}
-					reader.b();
+					reader.endArray();
 				}
 			}
-			reader.d();
+			reader.endObject();
 			reader.close();
 
 			if (values != null && values.size() > 0) {

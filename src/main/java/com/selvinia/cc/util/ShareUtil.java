@@ -47,7 +47,7 @@ public class ShareUtil {
     public static void checkWxInstalled(Context context, IWXAPI iwxapi) {
         if (!iwxapi.isWXAppInstalled()) {
             Toast.makeText(context, "微信未安装", Toast.LENGTH_SHORT).show();
-        } else if (!iwxapi.isWXAppSupportAPI()) {
+        } else if (iwxapi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             Toast.makeText(context, "请更新至微信最新版本", Toast.LENGTH_SHORT).show();
         }
     }

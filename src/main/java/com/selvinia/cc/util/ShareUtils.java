@@ -52,18 +52,9 @@ public class ShareUtils {
             Toast.makeText(context, "微信未安装", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!api.isWXAppSupportAPI()) {
+        if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             Toast.makeText(context, "请更新至微信最新版本", Toast.LENGTH_SHORT).show();
             return;
-        }
-    }
-
-    /**
-     * This overload only checks installation, not API support.
-     */
-    public static void checkWxValid(Context context, com.tencent.mm.opensdk.openapi.IWXAPI api) {
-        if (!api.isWXAppInstalled()) {
-            Toast.makeText(context, "微信未安装", Toast.LENGTH_SHORT).show();
         }
     }
 

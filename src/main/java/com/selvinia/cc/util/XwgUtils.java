@@ -192,8 +192,8 @@ public class XwgUtils {
 		// Empties the server list that saveIcometKey writes and getSfPushUrl reads.
 		deleteIcometServerSF(context);
 		XwgService.isLogout = true;
-		XwgService.stop(context);
-		XwgPushService.stop(context);
+		XwgService.actionStop(context);
+		XwgPushService.actionStop(context);
 		SharePrefrenceUtil cache = SharePrefrenceUtil.getInstance(context);
 		cache.putBoolean2("isLogin", false);
 		cache.putString("phone", "");
@@ -2694,20 +2694,14 @@ public class XwgUtils {
 
 
 	/**
-	 * 多用户列表只保留老师身份
+	 * 多用户列表只保留老师身份（type 2）
 	 */
-	public static List<Clientuser> filterByTeacher(List<Clientuser> users) {
-		List<Clientuser> list = new ArrayList<Clientuser>();
+	public static List<Contactinfo> filterByTeacher(List<Contactinfo> users) {
+		List<Contactinfo> list = new ArrayList<Contactinfo>();
 		if (users != null) {
-			for (Clientuser user : users) {
-				if (user == null || user.usertype == null) {
-					continue;
-				}
-				for (UserTypeBean type : user.usertype) {
-					if (type != null && type.type == 2) {
-						list.add(user);
-						break;
-					}
+			for (Contactinfo user : users) {
+				if (user != null && user.getType() == 2) {
+					list.add(user);
 				}
 			}
 		}

@@ -3,9 +3,11 @@ package com.selvinia.cc.util.image;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qiniu.android.c.g;
-import com.qiniu.android.c.h;
-import com.qiniu.android.c.i;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadOptions;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.TokenBean;
 import com.selvinia.cc.http.QGHttpHandler;
@@ -58,8 +60,8 @@ public class UploadManager {
      * on.
      */
     public void upload(final String path, final OnSubmitListener listener,
-                       final g progress,
-                       final com.qiniu.android.c.e result, final int type) {
+                       final UpProgressHandler progress,
+                       final UpCancellationSignal result, final int type) {
         uploadWithServerToken(path, listener, progress, result, type, true);
     }
 
@@ -69,8 +71,8 @@ public class UploadManager {
      * other untouched.
      */
     public void uploadFile(final String path, final OnSubmitListener listener,
-                           final g progress,
-                           final com.qiniu.android.c.e result, final int type, final boolean hasToast) {
+                           final UpProgressHandler progress,
+                           final UpCancellationSignal result, final int type, final boolean hasToast) {
         boolean needToRetoken = false;
         // A lastSyncTime of 0 means no token was ever fetched. 87600000 ms is 24 h 20 min, and
         // older tokens are refetched.
@@ -135,8 +137,8 @@ public class UploadManager {
      * every call costs a request.
      */
     public void refreshTokenAndUpload(final String path, final OnSubmitListener listener,
-                                      final g progress,
-                                      final com.qiniu.android.c.e result, final int type, final boolean hasToast) {
+                                      final UpProgressHandler progress,
+                                      final UpCancellationSignal result, final int type, final boolean hasToast) {
         if (!StringUtil.isEmpty(XwgUtils.getUuid(context))) {
             XwgApiClient.getInstance().getAnnounceAudioToken(context, XwgUtils.getUuid(context),
                     new QGHttpHandler<TokenBean>(context, false) {
@@ -178,8 +180,8 @@ public class UploadManager {
      * cached.
      */
     public void uploadWithFreshToken(final String path, final OnSubmitListener listener,
-                                     final g progress,
-                                     final com.qiniu.android.c.e result, final int type, final boolean hasToast) {
+                                     final UpProgressHandler progress,
+                                     final UpCancellationSignal result, final int type, final boolean hasToast) {
         if (!StringUtil.isEmpty(XwgUtils.getUuid(context))) {
             XwgApiClient.getInstance().getVideoToken(context, XwgUtils.getUuid(context),
                     new QGHttpHandler<TokenBean>(context, false) {
@@ -222,8 +224,8 @@ public class UploadManager {
      * 406 from doUpload clears userToken, which forces this path to refetch.
      */
     public void uploadWithServerToken(final String path, final OnSubmitListener listener,
-                                      final g progress,
-                                      final com.qiniu.android.c.e result, final int type, final boolean hasToast) {
+                                      final UpProgressHandler progress,
+                                      final UpCancellationSignal result, final int type, final boolean hasToast) {
         boolean needToRetoken = false;
         if (app.startTime > 0) {
             if (System.currentTimeMillis() - app.startTime > 87600000L) {
@@ -279,20 +281,20 @@ public class UploadManager {
      */
     public void uploadWithToken(final TokenBean token, final String path,
                                 final OnSubmitListener listener,
-                                final g progress,
-                                final com.qiniu.android.c.e result, final int type) {
+                                final UpProgressHandler progress,
+                                final UpCancellationSignal result, final int type) {
         if (!TextUtils.isEmpty(path)) {
             doUpload(token, path, listener, progress, result, type);
         }
     }
 
     public void uploadSimple(final String path, final OnSubmitListener listener,
-                             final g progress, final int type) {
+                             final UpProgressHandler progress, final int type) {
         uploadWithServerToken(path, listener, progress, null, type, true);
     }
 
     public void uploadSimpleRetry(final String path, final OnSubmitListener listener,
-                                  final g progress, final int type, final boolean hasToast) {
+                                  final UpProgressHandler progress, final int type, final boolean hasToast) {
         uploadWithServerToken(path, listener, progress, null, type, hasToast);
     }
 
@@ -338,7 +340,7 @@ public class UploadManager {
      */
     public void uploadWithTokenNoCheck(final TokenBean token, final String path,
                                        final OnSubmitListener listener,
-                                       final g progress, final int type) {
+                                       final UpProgressHandler progress, final int type) {
         doUpload(token, path, listener, progress, null, type);
     }
 
@@ -401,13 +403,13 @@ public class UploadManager {
             if (message != null && !StringUtil.isEmpty(message.getLargePath())) {
                 File file = new File(message.getLargePath());
                 if (file.exists()) {
-                    i opts = new i(null, null, false,
+                    UploadOptions opts = new UploadOptions(null, null, false,
                             null, null);
                     LogUtils.logErrorMessage("====上传文件token====");
-                    new h().a(file, null, token, new com.qiniu.android.c.f() {
+                    new com.qiniu.android.storage.UploadManager().put(file, null, token, new UpCompletionHandler() {
 
                         @Override
-                        public void a(String key, com.qiniu.android.b.g rinfo, JSONObject response) {
+                        public void complete(String key, ResponseInfo rinfo, JSONObject response) {
                             LogUtils.logWarningWithTag("qiniutest", key + "======" + response + "===" + rinfo);
                             String downFileUrl = null;
                             if (response != null) {
@@ -436,7 +438,7 @@ public class UploadManager {
                                 }
 
                             } else if (rinfo != null) {
-                                switch (rinfo.e) {
+                                switch (rinfo.statusCode) {
                                     // A 406 drops the cached token and restarts through
                                     // uploadMessage, which fetches a new one. Other codes end here
                                     // with no failure mark.
@@ -465,8 +467,8 @@ public class UploadManager {
      */
     private void doUpload(final TokenBean token, final String path,
                           final OnSubmitListener listener,
-                          final g progress,
-                          final com.qiniu.android.c.e result, final int type) {
+                          final UpProgressHandler progress,
+                          final UpCancellationSignal result, final int type) {
         if (!TextUtils.isEmpty(path) && token != null) {
             File file = new File(path);
             if (file.exists()) {
@@ -475,18 +477,18 @@ public class UploadManager {
                 cancelFlags.put(path, false);
                 LogUtils.logErrorMessage("====上传文件大小====" + file.length());
                 // With a caller-supplied result, the cancel flags of this class are not consulted.
-                i opts = result != null ? new i(null, null,
-                        false, progress, result) : new i(null, null, false, progress, new com.qiniu.android.c.e() {
+                UploadOptions opts = result != null ? new UploadOptions(null, null,
+                        false, progress, result) : new UploadOptions(null, null, false, progress, new UpCancellationSignal() {
                     @Override
-                    public boolean d_() {
+                    public boolean isCancelled() {
                         return UploadManager.this.isCancelled(path);
                     }
                 });
                 LogUtils.logErrorMessage("====上传文件token====");
-                new h().a(file, null, token.token, new com.qiniu.android.c.f() {
+                new com.qiniu.android.storage.UploadManager().put(file, null, token.token, new UpCompletionHandler() {
 
                     @Override
-                    public void a(String key, com.qiniu.android.b.g rinfo, JSONObject response) {
+                    public void complete(String key, ResponseInfo rinfo, JSONObject response) {
                         LogUtils.logWarningWithTag("qiniutest", key + "======" + response + "===" + rinfo);
                         String downFileUrl = null;
                         if (response != null) {
@@ -508,8 +510,8 @@ public class UploadManager {
                         } else {
                             PopupWindowHelper.getInstance().dismiss();
                             if (rinfo != null) {
-                               LogUtils.logErrorMessage("====rinfo.statusCode===" + rinfo.e);
-                                switch (rinfo.e) {
+                               LogUtils.logErrorMessage("====rinfo.statusCode===" + rinfo.statusCode);
+                                switch (rinfo.statusCode) {
                                     // A 406 clears app.userToken and restarts through
                                     // uploadSimple, which fetches a new user token whichever token
                                     // this upload used. Each further 406 repeats this.

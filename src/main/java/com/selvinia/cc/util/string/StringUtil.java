@@ -56,6 +56,10 @@ public class StringUtil {
 		return pinyinName;
 	}
 
+	public static String converterToSpell(android.content.Context context, String chines) {
+		return converterToSpell(chines);
+	}
+
 	public static boolean isNumeric(String str) {
 		// The pattern also matches the empty string.
 		Pattern pattern = Pattern.compile("[0-9]*");
