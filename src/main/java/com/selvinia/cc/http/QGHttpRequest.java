@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.RequestParams;
 import com.selvinia.cc.bean.BankBean;
+import com.selvinia.cc.bean.sql.BannounceBean;
 import com.selvinia.cc.bean.KaoQLeaveBean;
 import com.selvinia.cc.bean.KaoQLeaveMealBean;
 import com.selvinia.cc.bean.KaoQMealBean;
@@ -464,11 +465,11 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE2_GET_REVIEW_INFO_URL, params, handler);
 	}
 
-	public void bannounceCreate(Context context, String uuid, String gids, String sendsms, int sendWebchat, MediaBean bean, QGHttpHandler<?> handler) {
+	public void bannounceCreate(Context context, String uuid, String gids, int sendsms, int sendWebchat, BannounceBean bean, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gids", gids);
-		params.put("sendsms", sendsms);
+		params.put("sendsms", String.valueOf(sendsms));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
 		putFields(params, bean);
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_CREATE_URL, params, handler);
@@ -541,12 +542,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_SET_COLLECT, params, handler);
 	}
 
-	public void bannounceSetReceipt(Context context, String uuid, String oid, String bannounce_id, String receipted, QGHttpHandler<?> handler) {
+	public void bannounceSetReceipt(Context context, String uuid, String oid, String bannounce_id, int receipted, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("bannounce_id", bannounce_id);
-		params.put("receipted", receipted);
+		params.put("receipted", String.valueOf(receipted));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_SET_RECEIPT_URL, params, handler);
 	}
 
@@ -558,12 +559,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_set_top_URL, params, handler);
 	}
 
-	public void bannounceUnsetReceipt(Context context, String uuid, String param2, String bannounce_id, String receipted, QGHttpHandler<?> handler) {
+	public void bannounceUnsetReceipt(Context context, String uuid, String param2, String bannounce_id, int receipted, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("param2", param2);
 		params.put("bannounce_id", bannounce_id);
-		params.put("receipted", receipted);
+		params.put("receipted", String.valueOf(receipted));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_UNSET_RECEIPT_URL, params, handler);
 	}
 
@@ -595,14 +596,14 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BATTACHFILE_REMOVE_URL, params, handler);
 	}
 
-	public void bblogCreate(Context context, String uuid, String oid, String gid, String title, String content, String param6, QGHttpHandler<?> handler) {
+	public void bblogCreate(Context context, String uuid, String oid, String gid, String title, String content, int param6, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("gid", gid);
 		params.put("title", title);
 		params.put("content", content);
-		params.put("param6", param6);
+		params.put("param6", String.valueOf(param6));
 		QGClient.getInstance().post(context, ConstantsUrl.BBLOG_CREATE_URL, params, handler);
 	}
 
@@ -719,7 +720,7 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMON_UNSET_ADMIN_URL, params, handler);
 	}
 
-	public void bexamCreate(Context context, String uuid, String oid, int exam_type, String title, String sbuject, long examtime, String sScore, int sendsms, String sendWebchat, QGHttpHandler<?> handler) {
+	public void bexamCreate(Context context, String uuid, String oid, int exam_type, String title, String sbuject, long examtime, String sScore, int sendsms, int sendWebchat, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
@@ -729,7 +730,7 @@ public class QGHttpRequest {
 		params.put("examtime", String.valueOf(examtime));
 		params.put("sScore", sScore);
 		params.put("sendsms", String.valueOf(sendsms));
-		params.put("sendWebchat", sendWebchat);
+		params.put("sendWebchat", String.valueOf(sendWebchat));
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_CREATE_URL, params, handler);
 	}
 
@@ -787,13 +788,13 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.FILEFOLDER_GET_LIST_URL, params, handler);
 	}
 
-	public void bfileSearchList(Context context, String uuid, String gid, String isme, String own, String star, String timestamp, String keywords, String name, int pageIndex, int param10, QGHttpHandler<?> handler) {
+	public void bfileSearchList(Context context, String uuid, String gid, int isme, int own, int star, String timestamp, String keywords, String name, int pageIndex, int param10, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("isme", isme);
-		params.put("own", own);
-		params.put("star", star);
+		params.put("isme", String.valueOf(isme));
+		params.put("own", String.valueOf(own));
+		params.put("star", String.valueOf(star));
 		params.put("timestamp", timestamp);
 		params.put("keywords", keywords);
 		params.put("name", name);
@@ -1065,13 +1066,13 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.BPHOTO_REMOVE_URL, params, handler);
 	}
 
-	public void bphotoSearchList(Context context, String uuid, String gid, String isme, String own, String star, String timestamp, String keywords, String name, int pageIndex, int pageCount, QGHttpHandler<?> handler) {
+	public void bphotoSearchList(Context context, String uuid, String gid, int isme, int own, int star, String timestamp, String keywords, String name, int pageIndex, int pageCount, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("isme", isme);
-		params.put("own", own);
-		params.put("star", star);
+		params.put("isme", String.valueOf(isme));
+		params.put("own", String.valueOf(own));
+		params.put("star", String.valueOf(star));
 		params.put("timestamp", timestamp);
 		params.put("keywords", keywords);
 		params.put("name", name);
@@ -1109,11 +1110,11 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BPRAISE_DEL_ACT_URL, params, handler);
 	}
 
-	public void bpraiseGetAct(Context context, String uuid, String count, String page, String time, QGHttpHandler<?> handler) {
+	public void bpraiseGetAct(Context context, String uuid, int count, int page, String time, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("count", count);
-		params.put("page", page);
+		params.put("count", String.valueOf(count));
+		params.put("page", String.valueOf(page));
 		params.put("time", time);
 		QGClient.getInstance().post(context, ConstantsUrl.BPRAISE_GET_ACT_URL, params, handler);
 	}
@@ -1235,13 +1236,13 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_REMOVE_NEW_URL, params, handler);
 	}
 
-	public void bvideoSearchList(Context context, String uuid, String gid, String isme, String own, String star, String timestamp, String keywords, String name, int pageIndex, int pageCount, QGHttpHandler<?> handler) {
+	public void bvideoSearchList(Context context, String uuid, String gid, int isme, int own, int star, String timestamp, String keywords, String name, int pageIndex, int pageCount, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("isme", isme);
-		params.put("own", own);
-		params.put("star", star);
+		params.put("isme", String.valueOf(isme));
+		params.put("own", String.valueOf(own));
+		params.put("star", String.valueOf(star));
 		params.put("timestamp", timestamp);
 		params.put("keywords", keywords);
 		params.put("name", name);
@@ -1627,7 +1628,7 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.PK_CREATE_REGISTER_OPTION, params, handler);
 	}
 
-	public void createPoll(Context context, String uuid, String param2, String bannounce_id, String param4, String option, String contentStr, String poll_type, QGHttpHandler<?> handler) {
+	public void createPoll(Context context, String uuid, String param2, String bannounce_id, String param4, String option, String contentStr, int poll_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("param2", param2);
@@ -1635,7 +1636,7 @@ public class QGHttpRequest {
 		params.put("param4", param4);
 		params.put("option", option);
 		params.put("contentStr", contentStr);
-		params.put("poll_type", poll_type);
+		params.put("poll_type", String.valueOf(poll_type));
 		QGClient.getInstance().post(context, ConstantsUrl.CREATE_POLL_URL, params, handler);
 	}
 
@@ -1752,19 +1753,19 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.GET_ATTEND_STATISTIC, params, handler);
 	}
 
-	public void getAttendList(Context context, String uuid, String gid, String attendType, QGHttpHandler<?> handler) {
+	public void getAttendList(Context context, String uuid, String gid, int attendType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("attendType", attendType);
+		params.put("attendType", String.valueOf(attendType));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_ATTEND_LIST, params, handler);
 	}
 
-	public void getAttendSettingOverAll(Context context, String uuid, String gid, String attendType, QGHttpHandler<?> handler) {
+	public void getAttendSettingOverAll(Context context, String uuid, String gid, int attendType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("attendType", attendType);
+		params.put("attendType", String.valueOf(attendType));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_ATTEND_SETTING_OVERALL, params, handler);
 	}
 
@@ -1969,29 +1970,29 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIGN_GETLIST_URL, params, handler);
 	}
 
-	public void getCompaignWorkTitle(Context context, String uuid, String param2, String oid, String id, QGHttpHandler<?> handler) {
+	public void getCompaignWorkTitle(Context context, String uuid, String param2, int oid, String id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("param2", param2);
-		params.put("oid", oid);
+		params.put("oid", String.valueOf(oid));
 		params.put("id", id);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_WORK_GET_TITLE, params, handler);
 	}
 
-	public void getCompainClassWork(Context context, String uuid, String cid, String oid, int page, QGHttpHandler<?> handler) {
+	public void getCompainClassWork(Context context, String uuid, String cid, int oid, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("cid", cid);
-		params.put("oid", oid);
+		params.put("oid", String.valueOf(oid));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_CLASS_WORKS_URL, params, handler);
 	}
 
-	public void getCompainGradeWork(Context context, String uuid, String cid, String oid, int page, QGHttpHandler<?> handler) {
+	public void getCompainGradeWork(Context context, String uuid, String cid, int oid, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("cid", cid);
-		params.put("oid", oid);
+		params.put("oid", String.valueOf(oid));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_GRADE_WORKS_URL, params, handler);
 	}
@@ -2044,11 +2045,11 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_VOTED_WORKS_URL, params, handler);
 	}
 
-	public void getCompainVotesGrade(Context context, String uuid, String cid, String oid, int p, QGHttpHandler<?> handler) {
+	public void getCompainVotesGrade(Context context, String uuid, String cid, int oid, int p, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("cid", cid);
-		params.put("oid", oid);
+		params.put("oid", String.valueOf(oid));
 		params.put("p", String.valueOf(p));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_VOTES_GRADE_URL, params, handler);
 	}
@@ -2419,10 +2420,10 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.GET_SPECIALUSER_INCLASS, params, handler);
 	}
 
-	public void getSubmitList(Context context, String uuid, String oid, String cid, QGHttpHandler<?> handler) {
+	public void getSubmitList(Context context, String uuid, int oid, String cid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("oid", oid);
+		params.put("oid", String.valueOf(oid));
 		params.put("cid", cid);
 		QGClient.getInstance().post(context, ConstantsUrl.COMPAIGN_GET_SUBMITLIST_URL, params, handler);
 	}
@@ -2784,7 +2785,7 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.PK_MODIFY_OPTION, params, handler);
 	}
 
-	public void modifyPoll(Context context, String uuid, String param2, String bannounce_id, String param4, String option, String content, String poll_type, QGHttpHandler<?> handler) {
+	public void modifyPoll(Context context, String uuid, String param2, String bannounce_id, String param4, String option, String content, int poll_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("param2", param2);
@@ -2792,7 +2793,7 @@ public class QGHttpRequest {
 		params.put("param4", param4);
 		params.put("option", option);
 		params.put("content", content);
-		params.put("poll_type", poll_type);
+		params.put("poll_type", String.valueOf(poll_type));
 		QGClient.getInstance().post(context, ConstantsUrl.MODIFY_INFO_POLL_URL, params, handler);
 	}
 
@@ -3369,14 +3370,14 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.BLOG_SHARE_TO_SPACE_URL, params, handler);
 	}
 
-	public void shareVideoToSpace(Context context, String uuid, String oid, String video_id, String title, String media, String duration, String thumb, QGHttpHandler<?> handler) {
+	public void shareVideoToSpace(Context context, String uuid, String oid, String video_id, String title, String media, int duration, String thumb, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("video_id", video_id);
 		params.put("title", title);
 		params.put("media", media);
-		params.put("duration", duration);
+		params.put("duration", String.valueOf(duration));
 		params.put("thumb", thumb);
 		QGClient.getInstance().post(context, ConstatsUrl.VIDEO_SHARE_TO_SPACE_URL, params, handler);
 	}
@@ -3508,13 +3509,13 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.ORDER_PAY_URL, params, handler);
 	}
 
-	public void toggleRecommend(Context context, String uuid, String tid, String ccid, String oid, String recommended, QGHttpHandler<?> handler) {
+	public void toggleRecommend(Context context, String uuid, String tid, String ccid, String oid, int recommended, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
 		params.put("ccid", ccid);
 		params.put("oid", oid);
-		params.put("recommended", recommended);
+		params.put("recommended", String.valueOf(recommended));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_TOGGLE_RECOMMEND_URL, params, handler);
 	}
 
@@ -3554,11 +3555,11 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.UNSUBSCRIBEURL, params, handler);
 	}
 
-	public void updateCompaignWorkTitle(Context context, String uuid, String param2, String oid, String cid, String title, QGHttpHandler<?> handler) {
+	public void updateCompaignWorkTitle(Context context, String uuid, String param2, int oid, String cid, String title, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("param2", param2);
-		params.put("oid", oid);
+		params.put("oid", String.valueOf(oid));
 		params.put("cid", cid);
 		params.put("title", title);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_WORK_UPDATE_TITLE, params, handler);

@@ -1759,7 +1759,7 @@ public class XwgApiClient {
 		HttpManager.getInstance().sendPost(context,"http://api2.campus.example/Battachfiledir/get_info", params, handler);
 	}
 
-	public void checkBankCard(Context context, String uuid, BankBean bankInfo, QGHttpHandler<CheckBankBean> handler){
+	public void validateBankCard(Context context, String uuid, BankBean bankInfo, QGHttpHandler<CheckBankBean> handler){
 		try{
 			RequestParams params = new RequestParams();
 			params.put("uuid",uuid);
@@ -1861,7 +1861,7 @@ public class XwgApiClient {
 
 		}
 	}
-	public void sendBankPlainRequest(Context context, String uuid, BankBean bankInfo, QGHttpHandler<CodeBean> handler){
+	public void requestBankPay(Context context, String uuid, BankBean bankInfo, QGHttpHandler<CodeBean> handler){
 		try{
 			RequestParams params = new RequestParams();
 			params.put("uuid",uuid);

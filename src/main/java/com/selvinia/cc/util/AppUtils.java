@@ -75,6 +75,11 @@ public class AppUtils {
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
+	public static void showSoftInput2(EditText editText) {
+		editText.requestFocus();
+		Utils.showKeyboard(editText);
+	}
+
 	public static int getVersionCode(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;

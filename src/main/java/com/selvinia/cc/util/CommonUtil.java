@@ -24,6 +24,10 @@ public class CommonUtil {
 		Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 	}
 
+	public static void showToast(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
 	public static void showToastById(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}

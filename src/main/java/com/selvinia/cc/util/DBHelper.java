@@ -1,5 +1,6 @@
 package com.selvinia.cc.util;
 
+import com.selvinia.cc.bean.BillBean;
 import com.selvinia.cc.bean.sql.BillBankBean;
 import com.selvinia.cc.bean.sql.CardBean;
 
@@ -67,12 +68,34 @@ public class DBHelper {
 	public static void updateBill(BillBankBean billBankBean){
 	}
 
+	/**
+	 * 按交易号更新本地的账单，没有时新存
+	 */
+	public static void updateBill(BillBean billBean){
+		if (billBean == null) {
+			return;
+		}
+		List<BillBean> old = LitePal.where("out_trade_no=?", billBean.getOut_trade_no()).find(BillBean.class);
+		if (old != null && old.size() > 0) {
+			billBean.updateAll("out_trade_no=?", billBean.getOut_trade_no());
+		} else {
+			billBean.save();
+		}
+	}
+
 
 	/**
 	 * 删除所有账单
 	 */
 	public static void deleteBillBankBean(){
 		LitePal.deleteAll(BillBankBean.class);
+	}
+
+	/**
+	 * 待缴费账单
+	 */
+	public static List<BillBean> getObligations() {
+		return LitePal.findAll(BillBean.class);
 	}
 
 	/**

@@ -84,6 +84,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.message.PushAgent;
+import com.zaaach.transformerslayout.TransformersLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -937,10 +938,10 @@ public class XwgUtils {
 	}
 
 	public static Contactinfo getUserInfo(Context context, String ccid) {
-		return loadContactInfo(context, ccid, false);
+		return getUserInfo(context, ccid, false);
 	}
 
-	public static Contactinfo loadContactInfo(final Context context,
+	public static Contactinfo getUserInfo(final Context context,
 											  String ccid, boolean isNeedFresh) {
 		if (!StringUtil.isEmpty(ccid)) {
 			Contactinfo userinfo = ChatMessageUtil.findContactByCcid(ccid);
@@ -3839,6 +3840,16 @@ public class XwgUtils {
 
 	public static void initSchoolNewMessage2(Context context, ApplicationGridAdapter adapter) {
 		initNewMessage(context, adapter);
+	}
+
+	/**
+	 * 首页菜单的新消息标记。stubs 中替代的 TransformersLayout 不显示新消息标记（见其说明），
+	 * 这里只让菜单重画
+	 */
+	public static void initIndexNewMessage4(Context context, TransformersLayout<Nav> header) {
+		if (header != null) {
+			header.invalidate();
+		}
 	}
 
 	/**

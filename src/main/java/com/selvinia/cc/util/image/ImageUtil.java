@@ -1222,6 +1222,10 @@ public class ImageUtil {
         }
     }
 
+    public static void displayImage(Context context, String img, ImageView imageView, DisplayImageOptions options) {
+        displayImage(context, img, imageView, options, false);
+    }
+
     public static void displayImage(Context context,String img,ImageView imageView,DisplayImageOptions options,boolean isShowDialog){
         if (!StringUtil.isEmpty(img)) {
             if(context != null) {

@@ -191,6 +191,11 @@ public class LoadingDialog {
         hideLoadingDialog();
     }
 
+    public void show() {
+        loading();
+    }
 
-
+    public void hideLoading() {
+        dismissDialog();
+    }
 }

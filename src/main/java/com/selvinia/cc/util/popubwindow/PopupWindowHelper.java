@@ -273,6 +273,10 @@ public class PopupWindowHelper implements OnClickListener {
     }
 
     @SuppressLint("InflateParams")
+    public void showLoading(Context context, View view) {
+        showWaitingProgress(view, context);
+    }
+
     public void showWaitingProgress(View view, Context context) {
 
         try {
