@@ -22,23 +22,23 @@ import org.litepal.crud.DataSupport;
 public class AttendAndMealSetActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    protected View createCenterView() {
+    protected View getCenterView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_attend_and_meal_set, null);
     }
 
     @Override
-    protected void initContentViews() {
-        setLeftText("设置");
+    protected void findViews() {
+        changeLeftContent("设置");
     }
 
     @Override
-    protected void bindEvents() {
+    protected void setListener() {
         findViewById(R.id.attend_set).setOnClickListener(this);
         findViewById(R.id.meal_set).setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
     }
 
     /**

@@ -7,7 +7,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.ui.BaseActivity;
 
 /**
- * createCenterView supplies no view, so the content comes from setContentView in onCreate.
+ * getCenterView supplies no view, so the content comes from setContentView in onCreate.
  */
 public class TestActivity extends BaseActivity{
 
@@ -17,7 +17,7 @@ public class TestActivity extends BaseActivity{
      * @return Center child content.
      */
     @Override
-    protected View createCenterView() {
+    protected View getCenterView() {
         return null;
     }
 
@@ -25,7 +25,7 @@ public class TestActivity extends BaseActivity{
      * Initiate view of activity, should use findViewById to get all views.
      */
     @Override
-    protected void initContentViews() {
+    protected void findViews() {
 
     }
 
@@ -33,7 +33,7 @@ public class TestActivity extends BaseActivity{
      * Bind the event listeners of views.
      */
     @Override
-    protected void bindEvents() {
+    protected void setListener() {
 
     }
 
@@ -41,7 +41,7 @@ public class TestActivity extends BaseActivity{
      * Load the data to be shown on views from local data source or network.
      */
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

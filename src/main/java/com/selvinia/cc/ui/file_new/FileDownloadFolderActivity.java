@@ -71,7 +71,7 @@ public class FileDownloadFolderActivity extends BaseActivity implements AdapterV
     private int dataCount;
     private int pageIndex = 1;
     private int pageCount = 20;
-    public LocalFileDownloadAdapter adapter;
+    public LocalFileListNew2Adapter adapter;
     private FileFolderBean folderInfo;
     private Mygroup group;
     private String ids;
@@ -184,7 +184,7 @@ public class FileDownloadFolderActivity extends BaseActivity implements AdapterV
                 // The guard keeps a repeated initData from replacing the adapter the list is
                 // already bound to. The folder's photo count is passed in together with the shared
                 // datas list.
-                adapter = new LocalFileDownloadAdapter(this, datas, folderInfo.getPhoto_num(), this, this);
+                adapter = new LocalFileListNew2Adapter(this, datas, folderInfo.getPhoto_num(), this, this);
                 lvfile.setAdapter(adapter);
             }
             // Without a network, only cached data is shown. Otherwise the header is filled first

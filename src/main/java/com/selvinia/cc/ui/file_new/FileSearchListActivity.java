@@ -1024,6 +1024,23 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
+    public void clickShare(FileBean fileBean) {
+        try {
+            ShareLoveDeleteBean deleteBean = new ShareLoveDeleteBean();
+            deleteBean.type = QXTTYPE.FILE;
+            deleteBean.wx_type = "fil";
+            deleteBean.rid = fileBean.getFile_id();
+            ShareMessageBean shareMessageBean = new ShareMessageBean();
+            shareMessageBean.url = XwgUtils.getShareUrl(deleteBean);
+            shareMessageBean.title = "" + fileBean.getTitle();
+            deleteBean.shareMessageBean = shareMessageBean;
+            ShareLoveDelete.activityStart(this, deleteBean);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public void clickDownload(FileBean fileBean) {
         try {
             // Stores fileBean for downloadSuccess. The loading dialog opened here is dismissed in

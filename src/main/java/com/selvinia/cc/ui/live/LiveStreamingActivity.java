@@ -1477,7 +1477,7 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 									// and stored rows matching that lid are updated.
 									liveBean.updateAll("lid=?", liveBean.getLid());
 									PlayUrlBean playurl = response.item.playurl;
-									introFragment.loadContent(liveBean.getContent());
+									introFragment.initWebViewConfig(liveBean.getContent());
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

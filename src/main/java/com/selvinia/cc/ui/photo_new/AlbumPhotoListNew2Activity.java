@@ -1060,6 +1060,11 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
     }
 
     @Override
+    public void updateGroupName(Mygroup mygroup) {
+
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
