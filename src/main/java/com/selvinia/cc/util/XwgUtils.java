@@ -3599,31 +3599,29 @@ public class XwgUtils {
 	}
 
 	/**
-	 * 问卷类别
+	 * 问卷类别（见 WjxBean.category）：0 问卷表单，2 申请放假表单，3 总结，4 问题
 	 */
 	public static String getCategoryString(String category) {
-		if ("1".equals(category)) {
-			return "调查";
+		if ("0".equals(category)) {
+			return "问卷表单";
 		} else if ("2".equals(category)) {
-			return "测评";
+			return "申请放假表单";
 		} else if ("3".equals(category)) {
-			return "投票";
+			return "总结";
 		} else if ("4".equals(category)) {
-			return "考试";
-		} else if ("5".equals(category)) {
-			return "表单";
+			return "问题";
 		}
 		return "";
 	}
 
 	/**
-	 * 问卷填写方式
+	 * 申请的时间方式（见 WjxBean.mode）：1 按天，2 按时间段
 	 */
 	public static String getModeString(String mode) {
 		if ("1".equals(mode)) {
-			return "实名";
+			return "按天";
 		} else if ("2".equals(mode)) {
-			return "匿名";
+			return "按时间段";
 		}
 		return "";
 	}
