@@ -114,6 +114,11 @@ public class LockinDetailStudentFileAdapter extends RecyclerView.Adapter<Recycle
         return false;
     }
 
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Rows are drawn through onBindViewHolder; the list-adapter side has no row view of its own.
+        return convertView;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the XML root are not applied, and
