@@ -190,6 +190,18 @@ public class HttpApi {
 		post(context, ConstantsUrl.DISCOVER_MENU, params, handler);
 	}
 
+	/**
+	 * 班级圈子发照片：images 为各照片信息的 json 数组
+	 */
+	public void sendClassImages(Context context, String uuid, String gid, String cid, String images, QGHttpHandler<?> handler) {
+		RequestParams params = new RequestParams();
+		params.put("uuid", uuid);
+		params.put("gid", gid);
+		params.put("cid", cid);
+		params.put("images", images);
+		post(context, ConstantsUrl.MOBILE_WEB_ALBUM_URL, params, handler);
+	}
+
 	public void publishShare(Context context, RequestParams params, QGHttpHandler<?> handler) {
 		post(context, ConstantsUrl.GETNEWSHARE_URL, params, handler);
 	}
