@@ -3,9 +3,10 @@ package com.selvinia.cc.http;
 import android.content.Context;
 
 /**
- * 把服务器返回的 json 解析为 T 后交给 onSuccess；网络失败或超时交给 onFailure
+ * 把服务器返回的 json 解析为 T（T 为 String 时原样）后交给 onSuccess；网络失败或超时交给 onFailure。
+ * 解析的类型由 QGHttpHandler 从子类声明的 JsonFromStringCallback&lt;T&gt; 读出
  */
-public abstract class JsonFromStringCallback<T> extends QGHttpHandler<T> {
+public abstract class JsonFromStringCallback<T> extends QGHttpHandler<Object> {
 
 	public JsonFromStringCallback(Context context, boolean isDialog) {
 		super(context, isDialog);
@@ -15,9 +16,10 @@ public abstract class JsonFromStringCallback<T> extends QGHttpHandler<T> {
 
 	public abstract void onFailure(String ex);
 
+	@SuppressWarnings("unchecked")
 	@Override
-	public void onGetDataSuccess(T obj) {
-		onSuccess(obj);
+	public void onGetDataSuccess(Object obj) {
+		onSuccess((T) obj);
 	}
 
 	@Override
