@@ -23,4 +23,7 @@ public class MobclickAgent {
 
     public static void reportError(Context context, Throwable error) {
     }
+
+    public static void onKillProcess(Context context) {
+    }
 }

@@ -65,8 +65,9 @@ public class TransformersLayout<T> extends LinearLayout {
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void addOnTransformersItemClickListener(OnTransformersItemClickListener listener) {
+    public TransformersLayout<T> addOnTransformersItemClickListener(OnTransformersItemClickListener listener) {
         itemClickListeners.add(listener);
+        return this;
     }
 
     public void addOnTransformersScrollListener(OnTransformersScrollListener listener) {

@@ -75,6 +75,7 @@ import com.selvinia.cc.ui.person.DiscoveryMainActivity;
 import com.selvinia.cc.ui.person.MultiUser;
 import com.selvinia.cc.ui.person.PersonInfo;
 import com.selvinia.cc.ui.person.WebChatBindSetActivity;
+import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.cc.util.CommonDialogNew2;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.JsonUtils;
@@ -451,7 +452,7 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 
 	private void loginOut() {
 		// Logout runs only from the confirm button; touching outside does not dismiss the dialog.
-		CommonDialogNew2 dialog = new CommonDialogNew2.Builder(getActivity())
+		CommonDialog dialog = new CommonDialogNew2.Builder(getActivity())
 				.setOnConfirmListener(new View.OnClickListener() {
 
 					@Override
