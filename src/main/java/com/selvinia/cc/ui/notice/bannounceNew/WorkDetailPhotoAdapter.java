@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -142,13 +142,13 @@ public class WorkDetailPhotoAdapter extends RecyclerView.Adapter<WorkDetailPhoto
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public LinearLayout layout_image_data;
+        public RelativeLayout layout_image_data;
         public ImageView iv;
         public ImageView ivImg;
         public ImageView ivDel_media;
         public ImageView ivDel;
         public TextView tv_num;
-        public LinearLayout layout_other;
+        public RelativeLayout layout_other;
 
         public ViewHolder(View view) {
             super(view);
@@ -156,9 +156,9 @@ public class WorkDetailPhotoAdapter extends RecyclerView.Adapter<WorkDetailPhoto
             this.ivImg = (ImageView) view.findViewById(R.id.iv_img);
             this.ivDel_media = (ImageView) view.findViewById(R.id.iv_del_media);
             this.ivDel = (ImageView) view.findViewById(R.id.iv_del);
-            layout_image_data = (LinearLayout) view.findViewById(R.id.layout_image_data);
+            layout_image_data = (RelativeLayout) view.findViewById(R.id.layout_image_data);
             tv_num = (TextView) view.findViewById(R.id.tv_num);
-            layout_other = (LinearLayout) view.findViewById(R.id.layout_other);
+            layout_other = (RelativeLayout) view.findViewById(R.id.layout_other);
         }
     }
 }
