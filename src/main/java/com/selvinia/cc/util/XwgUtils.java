@@ -192,7 +192,7 @@ public class XwgUtils {
 		ChatMessageUtil.cancelNotification(111, context);
 		// Empties the server list that saveIcometKey writes and getSfPushUrl reads.
 		deleteIcometServerSF(context);
-		XwgService.isLogout = true;
+		XwgService.isFinish = true;
 		XwgService.actionStop(context);
 		XwgPushService.actionStop(context);
 		SharePrefrenceUtil cache = SharePrefrenceUtil.getInstance(context);

@@ -1565,7 +1565,7 @@ public class ChatMessageUtil {
                      case -1:
                         if(!StringUtil.isEmpty(message.getGid())) {
                            GroupNotifier.getInstance().removeGroup(message.getGid());
-                           XwgService.getInstance().handler.sendEmptyMessage('\u2717');
+                           XwgService.getInstance().mHanlder.sendEmptyMessage('\u2717');
                         }
 
                         GroupNotifier.getInstance().markMessageFailed(message);
@@ -1586,14 +1586,14 @@ public class ChatMessageUtil {
 
                @Override
                public void handleInvalidResponse() {
-                  XwgService.getInstance().handler.sendEmptyMessage('\u2715');
+                  XwgService.getInstance().mHanlder.sendEmptyMessage('\u2715');
                   GroupNotifier.getInstance().markMessageFailed(message);
                }
 
                @Override
                public void showErrorToast() {
                   try {
-                     XwgService.getInstance().handler.sendEmptyMessage('\u2710');
+                     XwgService.getInstance().mHanlder.sendEmptyMessage('\u2710');
                      GroupNotifier.getInstance().markMessageFailed(message);
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -1641,7 +1641,7 @@ public class ChatMessageUtil {
                      case -1:
                         if(!StringUtil.isEmpty(message.getGid())) {
                            GroupNotifier.getInstance().removeGroup(message.getGid());
-                           XwgService.getInstance().handler.sendEmptyMessage('\u2717');
+                           XwgService.getInstance().mHanlder.sendEmptyMessage('\u2717');
                         }
                         break;
                      case 1:
@@ -1652,7 +1652,7 @@ public class ChatMessageUtil {
                         msg = new Message();
                         msg.what = 10001;
                         msg.obj = Integer.valueOf(response.status);
-                        XwgService.getInstance().handler.sendMessage(msg);
+                        XwgService.getInstance().mHanlder.sendMessage(msg);
                         GroupNotifier.getInstance().markMessageFailed(message);
                      }
 

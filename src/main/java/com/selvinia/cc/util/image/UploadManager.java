@@ -111,7 +111,7 @@ public class UploadManager {
                             @Override
                             public void handleInvalidResponse() {
                                 if (hasToast) {
-                                    XwgService.getInstance().handler.sendEmptyMessage(10005);
+                                    XwgService.getInstance().mHanlder.sendEmptyMessage(10005);
                                 }
                                 PopupWindowHelper.getInstance().dismiss();
                                 notifyFailure(listener, path, type);
@@ -120,7 +120,7 @@ public class UploadManager {
                             @Override
                             public void showErrorToast() {
                                 if (hasToast) {
-                                    XwgService.getInstance().handler.sendEmptyMessage(10000);
+                                    XwgService.getInstance().mHanlder.sendEmptyMessage(10000);
                                 }
                                 PopupWindowHelper.getInstance().dismiss();
                                 notifyFailure(listener, path, type);
@@ -155,7 +155,7 @@ public class UploadManager {
                         @Override
                         public void handleInvalidResponse() {
                             if (hasToast) {
-                                XwgService.getInstance().handler.sendEmptyMessage(10005);
+                                XwgService.getInstance().mHanlder.sendEmptyMessage(10005);
                             }
                             PopupWindowHelper.getInstance().dismiss();
                             notifyFailure(listener, path, type);
@@ -164,7 +164,7 @@ public class UploadManager {
                         @Override
                         public void showErrorToast() {
                             if (hasToast) {
-                                XwgService.getInstance().handler.sendEmptyMessage(10000);
+                                XwgService.getInstance().mHanlder.sendEmptyMessage(10000);
                             }
                             PopupWindowHelper.getInstance().dismiss();
                             notifyFailure(listener, path, type);
@@ -198,7 +198,7 @@ public class UploadManager {
                         @Override
                         public void handleInvalidResponse() {
                             if (hasToast) {
-                                XwgService.getInstance().handler.sendEmptyMessage(10005);
+                                XwgService.getInstance().mHanlder.sendEmptyMessage(10005);
                             }
                             PopupWindowHelper.getInstance().dismiss();
                             notifyFailure(listener, path, type);
@@ -207,7 +207,7 @@ public class UploadManager {
                         @Override
                         public void showErrorToast() {
                             if (hasToast) {
-                                XwgService.getInstance().handler.sendEmptyMessage(10000);
+                                XwgService.getInstance().mHanlder.sendEmptyMessage(10000);
                             }
                             PopupWindowHelper.getInstance().dismiss();
                             notifyFailure(listener, path, type);
@@ -255,7 +255,7 @@ public class UploadManager {
                             @Override
                             public void handleInvalidResponse() {
                                 if (hasToast) {
-                                    XwgService.getInstance().handler.sendEmptyMessage(10005);
+                                    XwgService.getInstance().mHanlder.sendEmptyMessage(10005);
                                 }
                                 PopupWindowHelper.getInstance().dismiss();
                                 notifyFailure(listener, path, type);
@@ -264,7 +264,7 @@ public class UploadManager {
                             @Override
                             public void showErrorToast() {
                                 if (hasToast) {
-                                    XwgService.getInstance().handler.sendEmptyMessage(10000);
+                                    XwgService.getInstance().mHanlder.sendEmptyMessage(10000);
                                 }
                                 PopupWindowHelper.getInstance().dismiss();
                                 notifyFailure(listener, path, type);
@@ -378,13 +378,13 @@ public class UploadManager {
 
                             @Override
                             public void showErrorToast() {
-                                XwgService.getInstance().handler.sendEmptyMessage(10000);
+                                XwgService.getInstance().mHanlder.sendEmptyMessage(10000);
                                 GroupNotifier.getInstance().markMessageFailed(message);
                             }
 
                             @Override
                             public void handleInvalidResponse() {
-                                XwgService.getInstance().handler.sendEmptyMessage(10005);
+                                XwgService.getInstance().mHanlder.sendEmptyMessage(10005);
                                 GroupNotifier.getInstance().markMessageFailed(message);
                             }
                         });
@@ -425,15 +425,15 @@ public class UploadManager {
                                 switch (message.getType()) {
                                     case 2:
                                         message.setHttpUrl(downFileUrl);
-                                        XwgService.getInstance().sendImage(message, type);
+                                        XwgService.getInstance().sendAudioMessage(message, type);
                                         break;
                                     case 3:
                                         message.setHttpUrl(downFileUrl);
-                                        XwgService.getInstance().sendAudio(message, type);
+                                        XwgService.getInstance().sendImageMessage(message, type);
                                         break;
                                     case 4:
                                         message.setHttpUrl(downFileUrl);
-                                        XwgService.getInstance().sendFile(message, type);
+                                        XwgService.getInstance().sendVideoMessage(message, type);
                                         break;
                                 }
 
@@ -454,7 +454,7 @@ public class UploadManager {
                     }, opts);
                 }
             } else {
-                XwgService.getInstance().handler.sendEmptyMessage(10006);
+                XwgService.getInstance().mHanlder.sendEmptyMessage(10006);
                 GroupNotifier.getInstance().markMessageFailed(message);
             }
         } catch (Exception e) {
