@@ -3447,7 +3447,7 @@ public class XwgUtils {
 		return MessageUtil.showVideoThumbnail(isLocalStorage, path);
 	}
 
-	public static Bitmap showVideoThumbnail(String path) {
+	public static Bitmap showVideoThumbnail(String path) throws IOException {
 		if (StringUtil.isEmpty(path)) {
 			return null;
 		}

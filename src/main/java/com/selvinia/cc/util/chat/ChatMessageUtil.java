@@ -1706,7 +1706,7 @@ public class ChatMessageUtil {
          e.printStackTrace();
       } finally {
          if(retriever != null) {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
          }
 
       }
