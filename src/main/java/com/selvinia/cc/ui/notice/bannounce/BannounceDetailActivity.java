@@ -953,6 +953,25 @@ public class BannounceDetailActivity extends EmojiBaseActivity implements View.O
 
 
 	@Override
+	public void downloadSuccess(String url, String ext) {
+		downloadSuccess(url, ext, bean.getTitle());
+	}
+
+	@Override
+	public void downloadSuccess(String url, String ext, String title) {
+		if (XwgUtils.isFileExistExt(this, url, ext, title)) {
+			XwgUtils.openFileExtName(this, url, ext, title);
+		}
+		layout_progress.post(new Runnable() {
+
+			@Override
+			public void run() {
+				layout_progress.setVisibility(View.GONE);
+			}
+		});
+	}
+
+	@Override
 	public void downloadFailed(String url, int status) {
 		layout_progress.post(new Runnable() {
 			
