@@ -9,7 +9,7 @@ import java.util.List;
 import org.litepal.LitePal;
 
 /**
- * Static helpers over the LitePal tables for CardBean and BillBankBean.
+ * Static helpers over the LitePal tables for CardBean, BillBankBean and BillBean.
  */
 public class DBHelper {
 
@@ -69,18 +69,10 @@ public class DBHelper {
 	}
 
 	/**
-	 * 按交易号更新本地的账单，没有时新存
+	 * 按交易号更新本地的账单
 	 */
 	public static void updateBill(BillBean billBean){
-		if (billBean == null) {
-			return;
-		}
-		List<BillBean> old = LitePal.where("out_trade_no=?", billBean.getOut_trade_no()).find(BillBean.class);
-		if (old != null && old.size() > 0) {
-			billBean.updateAll("out_trade_no=?", billBean.getOut_trade_no());
-		} else {
-			billBean.save();
-		}
+		billBean.updateAll("out_trade_no=?", billBean.getOut_trade_no());
 	}
 
 
@@ -92,10 +84,17 @@ public class DBHelper {
 	}
 
 	/**
-	 * 待缴费账单
+	 * 待缴费账单 (BePaidFragment stores them as type 1)
 	 */
 	public static List<BillBean> getObligations() {
-		return LitePal.findAll(BillBean.class);
+		return LitePal.where("type=?", "1").find(BillBean.class);
+	}
+
+	/**
+	 * 已缴费账单 (PaidFragment stores them as type 2)
+	 */
+	public static List<BillBean> getPaidBills() {
+		return LitePal.where("type=?", "2").find(BillBean.class);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.BankBean;
-import com.selvinia.cc.bean.BankCardResultBean;
+import com.selvinia.cc.bean.sql.BankCardResultBean;
 import com.selvinia.cc.bean.BankResponeBean;
 import com.selvinia.cc.bean.CodeBean;
 import com.selvinia.cc.http.QGHttpHandler;
@@ -35,6 +35,13 @@ public class BankAdapter extends BaseAdapter {
 
 	public BankAdapter(Context context){
 		this.context=context;
+	}
+
+	/**
+	 * As the bjns bank card screens create it; the rows depend on neither layout_center nor isTeacher.
+	 */
+	public BankAdapter(Context context, View layout_center, boolean isTeacher){
+		this(context);
 	}
 
 	/**
@@ -122,7 +129,7 @@ public class BankAdapter extends BaseAdapter {
 	private void unbindCard() {
 		// The card sent comes from DataStore.findBankCardResult(), not from the row. If none is
 		// stored, nothing happens and no message is shown.
-		BankCardResultBean resultBean=DataStore.findBankCardResult();
+		com.selvinia.cc.bean.BankCardResultBean resultBean=DataStore.findBankCardResult();
 		if(resultBean!=null){
 			BankBean bean= BankMsgUtil.toBankBean(resultBean);
 			bean.setTranAbbr("SIMPDELBOUNDCARD");

@@ -13,7 +13,7 @@ import com.selvinia.cc.bean.CardListBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.ui.BaseActivity;
-import com.selvinia.cc.ui.adapter.BankAdapter;
+import com.selvinia.cc.ui.adapter.CardAdapter;
 import com.selvinia.cc.ui.observer.BillDataObserver;
 import com.selvinia.cc.ui.observer.BillManagerSubject;
 import com.selvinia.cc.util.DBHelper;
@@ -33,7 +33,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
 	RelativeLayout add_bank_layout;
 	ListView listview_bank;
-	BankAdapter adapter;
+	CardAdapter adapter;
 
 	@Override
 	protected View getCenterView() {
@@ -44,7 +44,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 	protected void findViews() {
 		add_bank_layout = (RelativeLayout) findViewById(R.id.add_bank_layout);
 		listview_bank = (ListView) findViewById(R.id.listview_bank);
-		adapter = new BankAdapter(this);
+		adapter = new CardAdapter(this, null);
 		listview_bank.setAdapter(adapter);
 	}
 

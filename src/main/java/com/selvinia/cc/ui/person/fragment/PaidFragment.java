@@ -84,7 +84,7 @@ public class PaidFragment extends BaseFragment
      * every case.
      */
     private void resetDataList(){
-        List<BillBean> listBill = DBHelper.getBills();
+        List<BillBean> listBill = DBHelper.getPaidBills();
         if(listBill != null && listBill.size() >= 0){
             nodata.setVisibility(View.GONE);
             adapter.setDataList(listBill);
@@ -199,7 +199,7 @@ public class PaidFragment extends BaseFragment
      * 缴费明细
      */
     public void paidClick(){
-        List<BillBean> listBill = DBHelper.getBills();
+        List<BillBean> listBill = DBHelper.getPaidBills();
         // && binds tighter than ||, so this fetches when the cache is non-null and empty, or null.
         if(listBill != null && listBill.size() == 0 || listBill == null){
             getBills();
