@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.BaseActivity;
+import com.selvinia.cc.ui.notice.sms.SmsEdit;
 import com.selvinia.cc.ui.callback.ConfirmCallback;
 import com.selvinia.cc.ui.adapter.SmsGroupChooseAdapter;
 import com.selvinia.cc.ui.observer.DataObserverManager;

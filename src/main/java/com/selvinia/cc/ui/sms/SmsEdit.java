@@ -32,6 +32,7 @@ import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.ui.BaseActivity;
+import com.selvinia.cc.ui.notice.sms.SmsChooseGroup;
 import com.selvinia.cc.ui.callback.ConfirmCallback;
 import com.selvinia.cc.ui.observer.DataObserverManager;
 import com.selvinia.cc.ui.observer.GroupDataListener;

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.BaseActivity;
+import com.selvinia.cc.ui.notice.sms.SmsEdit;
 import com.selvinia.cc.ui.adapter.GroupListAdapter;
 import com.selvinia.cc.ui.observer.GroupDataListener;
 import com.selvinia.cc.ui.observer.DataObserverManager;

@@ -26,6 +26,7 @@ import com.selvinia.cc.bean.SmsGroupCreateBean;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.ui.BaseActivity;
+import com.selvinia.cc.ui.notice.sms.SmsEdit;
 import com.selvinia.cc.ui.adapter.ChatMessageMemberAdapter;
 import com.selvinia.cc.ui.observer.GroupDataListener;
 import com.selvinia.cc.ui.observer.DataObserverManager;

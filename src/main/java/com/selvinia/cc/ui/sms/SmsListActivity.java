@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.selvinia.cc.R;
 import com.selvinia.cc.ui.BaseActivity;
+import com.selvinia.cc.ui.notice.sms.SmsChooseGroup;
 import com.selvinia.cc.ui.sms.fragment.SmsListFragment;
 import com.selvinia.cc.util.CommonUtil;
 
@@ -136,7 +137,7 @@ public class SmsListActivity extends BaseActivity implements
 	@Override
 	protected void rightClick() {
 		
-		Intent intent = new Intent(this,SmsChooseGroup.class);
+		Intent intent = new Intent(this,SmsChooseGroup.class).putExtra("from", 1);
 		startActivity(intent);
 	}
 
