@@ -22,10 +22,11 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.ImageFloder;
 import com.selvinia.cc.ui.BaseActivity;
-import com.selvinia.cc.ui.adapter.ImageGridAdapter2;
+import com.selvinia.cc.ui.adapter.ChatSelectImageAdapter;
 import com.selvinia.cc.ui.discovery.SendImageActivity;
 import com.selvinia.cc.ui.listener.FolderSelectListener;
 import com.selvinia.cc.ui.listener.ImagePickListener;
+import com.selvinia.cc.ui.listener.OnImageItemSelected;
 import com.selvinia.cc.ui.person.ImageCutOut;
 import com.selvinia.cc.util.CommonUtil;
 import com.selvinia.cc.util.FileCache;
@@ -48,7 +49,7 @@ import java.util.List;
  * cropping.
  */
 public class ChatSelectImageActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-		FolderSelectListener, ImagePickListener {
+		FolderSelectListener, OnImageItemSelected {
 	/**
 	 * 图片最多的文件夹中的图片数量
 	 */
@@ -86,7 +87,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 
 	int screenHeight;
 	ProgressDialog loadingDialog;
-	FolderPopupWindow folderPopup;
+	ImageDirPopupWindow folderPopup;
 
 	int firstVisible;
 	int visibleCount;
@@ -106,17 +107,17 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 	String currentDirPath;
 
 	private GridView gridView;
-	private ImageGridAdapter2 adapter;
+	private ChatSelectImageAdapter adapter;
 	
 	String action = "";
 
 	@SuppressLint("InflateParams")
 	final void showFolderPopup() {
 		// The popup takes 70% of the screen height; for example, 1920 px gives 1344.
-		folderPopup = new FolderPopupWindow(LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.7), folders, LayoutInflater.from(this)
+		folderPopup = new ImageDirPopupWindow(LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.7), folders, LayoutInflater.from(this)
 				.inflate(R.layout.photo_list_dir, null));
 		folderPopup.setOnDismissListener(new PopupDismissListener(this));
-		folderPopup.setFolderSelectListener(this);
+		folderPopup.setListener(this);
 	}
 
 	private void scanImages() {
@@ -202,7 +203,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	private void refreshImageList(boolean hasHead) {
+	void refreshImageList(boolean hasHead) {
 
 		if (imagePaths != null && imagePaths.size() > 0) {
 			imagePaths = null;
@@ -213,7 +214,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 			if (file.exists()) {
 				currentDir = new File(photoDir);
 				currentDirPath = currentDir.getAbsolutePath();
-				String[] imagePaths2 = currentDir.list(new ImageNameFilter(this));
+				String[] imagePaths2 = currentDir.list(new ImageFileFilter(this));
 				imagePaths = new ArrayList<String>(Arrays.asList(imagePaths2));
 			}
 		}
@@ -227,7 +228,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 		imagePaths.clear();
 		imagePaths.addAll(allImagePaths);
 
-		// The empty entry at index 0 is a placeholder; an empty path that reaches onImageChosen
+		// The empty entry at index 0 is a placeholder; an empty path that reaches imageItemClick
 		// opens the camera. An empty list always gets one placeholder, whatever hasHead says.
 		if (imagePaths != null && imagePaths.size() > 0 && hasHead) {
 			imagePaths.add(0, "");
@@ -240,7 +241,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 			dir = currentDir.getAbsolutePath();
 		}
 
-		adapter = new ImageGridAdapter2(getApplicationContext(), imagePaths, R.layout.photo_grid_item, dir, totalCountText, right_mark, selectedImages,
+		adapter = new ChatSelectImageAdapter(getApplicationContext(), imagePaths, R.layout.photo_grid_item, dir, totalCountText, right_mark, selectedImages,
 				maxSelectCount, this, clipModeValue);
 
 		gridView.setAdapter(adapter);
@@ -268,14 +269,14 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 					} else {
 						currentDir = new File(floder.getDir());
 						currentDirPath = currentDir.getAbsolutePath();
-						String[] imagePaths2 = currentDir.list(new ImageFileFilter2(this));
+						String[] imagePaths2 = currentDir.list(new ImageFileFilter(this));
 						imagePaths = new ArrayList<String>(Arrays.asList(imagePaths2));
 					}
 
 					// The adapter is about to be replaced, so its selection is merged into
 					// selectedImages first, without duplicates.
-					if (adapter != null && adapter.selectedPaths != null && adapter.selectedPaths.size() > 0) {
-						for (String path : adapter.selectedPaths) {
+					if (adapter != null && adapter.mSelectedImage != null && adapter.mSelectedImage.size() > 0) {
+						for (String path : adapter.mSelectedImage) {
 							if (!selectedImages.contains(path)) {
 								selectedImages.add(path);
 							}
@@ -288,7 +289,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 					if (imagePaths != null && imagePaths.size() > 0) {
 						imagePaths.add(0, "");
 					}
-					adapter = new ImageGridAdapter2(this, imagePaths, R.layout.photo_grid_item, currentDir.getAbsolutePath(), totalCountText,
+					adapter = new ChatSelectImageAdapter(this, imagePaths, R.layout.photo_grid_item, currentDir.getAbsolutePath(), totalCountText,
 							right_mark, selectedImages, maxSelectCount, this, clipModeValue);
 					gridView.setAdapter(adapter);
 					if (!StringUtils.isEmpty(floder.getName())) {
@@ -297,7 +298,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 						chooseDirText.setText(getString(R.string.str_all_image));
 					}
 				}
-				folderPopup.setSelectedFolder(floder);
+				folderPopup.setSelectedFloder(floder);
 				folderPopup.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -389,10 +390,10 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void openPreview(int index) {
-		if (adapter != null && adapter.selectedPaths != null && adapter.selectedPaths.size() > 0) {
+		if (adapter != null && adapter.mSelectedImage != null && adapter.mSelectedImage.size() > 0) {
 			// Request 1000 is handled in onActivityResult for both the OK and the cancelled
 			// result.
-			startActivityForResult(new Intent(this, ImageDisplayActivity.class).putExtra("select_image", adapter.selectedPaths).putExtra("position", index)
+			startActivityForResult(new Intent(this, ImageDisplayActivity.class).putExtra("select_image", adapter.mSelectedImage).putExtra("position", index)
 					.putExtra("from", fromSource), 1000);
 		} else {
 			CommonUtil.showToast(getApplicationContext(), "请选择图片");
@@ -411,8 +412,8 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (adapter != null && adapter.selectedPaths != null && adapter.selectedPaths.size() > 0) {
-			adapter.refresh();
+		if (adapter != null && adapter.mSelectedImage != null && adapter.mSelectedImage.size() > 0) {
+			adapter.initPreviewAndBtnsend();
 		}
 	}
 
@@ -424,13 +425,13 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 
 		// At least one image must be selected; otherwise a toast is shown and the activity stays
 		// open.
-		if (!(adapter != null && adapter.selectedPaths != null && adapter.selectedPaths.size() > 0)) {
+		if (!(adapter != null && adapter.mSelectedImage != null && adapter.mSelectedImage.size() > 0)) {
 			CommonUtil.showToast(getApplicationContext(), "请选择图片");
 			return;
 		}
 
 		Intent intent = new Intent();
-		intent.putStringArrayListExtra("select_image", adapter.selectedPaths);
+		intent.putStringArrayListExtra("select_image", adapter.mSelectedImage);
 		// In this case the paths go to SendImageActivity with gid and cid, and this activity
 		// finishes without setting a result.
 		if (!StringUtils.isEmpty(action) && action.equals("ClassCornerActivity")) {
@@ -480,11 +481,11 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 					} else {
 						if (adapter != null) {
 							if (!StringUtils.isEmpty(newFile.getAbsolutePath())) {
-								adapter.selectedPaths.add(newFile.getAbsolutePath());
+								adapter.mSelectedImage.add(newFile.getAbsolutePath());
 							} else {
-								adapter.selectedPaths.add(adapter.defaultPath);
+								adapter.mSelectedImage.add(adapter.filePath);
 							}
-							openPreview(adapter.selectedPaths.size() - 1);
+							openPreview(adapter.mSelectedImage.size() - 1);
 						}
 					}
 				}
@@ -494,7 +495,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 				if (data != null) {
 					// On OK, preview's list replaces the selection and the activity finishes
 					// straight away.
-					adapter.selectedPaths = data.getStringArrayListExtra("select_image");
+					adapter.mSelectedImage = data.getStringArrayListExtra("select_image");
 					finishSelection();
 				}
 				break;
@@ -508,8 +509,8 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 				returnedFromPreview = true;
 				if (data != null) {
 					if (null != adapter) {
-						adapter.selectedPaths = data.getStringArrayListExtra("select_image");
-						selectedImages = adapter.selectedPaths;
+						adapter.mSelectedImage = data.getStringArrayListExtra("select_image");
+						selectedImages = adapter.mSelectedImage;
 						onFolderSelected(11, selectedFolder);
 					}
 				}
@@ -542,7 +543,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onImageChosen(String path) {
+	public void imageItemClick(String path) {
 		// An empty path is the placeholder entry. A non-empty path is handled here only when
 		// clipModeValue is 0 or more.
 		if (StringUtils.isEmpty(path)) {
@@ -593,8 +594,8 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 		Intent intent = new Intent();
 		// A selection is sent back only after a cancelled return from preview; otherwise no result
 		// is set here.
-		if (adapter != null && adapter.selectedPaths != null && returnedFromPreview) {
-			setResult(RESULT_CANCELED, intent.putExtra("select_image", adapter.selectedPaths));
+		if (adapter != null && adapter.mSelectedImage != null && returnedFromPreview) {
+			setResult(RESULT_CANCELED, intent.putExtra("select_image", adapter.mSelectedImage));
 		}
 		finish();
 	}
