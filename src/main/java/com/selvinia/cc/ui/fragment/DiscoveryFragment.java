@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.selvinia.cc.R;
 import com.selvinia.cc.ui.BaseFragment;
 import com.selvinia.cc.ui.callback.RefreshCallback;
-import com.selvinia.cc.ui.discovery.ClassCornerActivity;
+import com.selvinia.cc.ui.discovery.classcorner.ClassCornerActivity;
 import com.selvinia.cc.ui.share.SharingCircleActivity;
 import com.selvinia.cc.util.CommonUtil;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,9 +20,15 @@ import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.http.HttpApi;
+import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.adapter.ImageGridAdapter;
+import com.selvinia.cc.ui.chat.ChatSelectImageActivity;
+import com.selvinia.cc.ui.chat.ImageDisplayActivity;
+import com.selvinia.cc.ui.chat.SelectLocationActivity;
+import com.selvinia.cc.ui.listener.UploadListener;
 import com.selvinia.cc.ui.widget.ChatInfoGridView;
 import com.selvinia.cc.util.CommonUtil;
 import com.selvinia.cc.util.LogUtil;
@@ -34,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SendShareActivity extends BaseActivity implements EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
@@ -217,5 +227,282 @@ public class SendShareActivity extends BaseActivity implements EmojiconGridFragm
           consumed = super.onKeyDown(keyCode, event);
       }
       return consumed;
+  }
+
+  /**
+   * The last cell adds pictures (the picker opens with the current ones checked); any other cell
+   * previews the pictures from that one on.
+   */
+  static final class ImageItemClickListener implements AdapterView.OnItemClickListener {
+    final SendShareActivity activity;
+
+    ImageItemClickListener(SendShareActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      activity.hideKeyboard();
+      if (position == activity.imageAdapter.getCount() - 1) {
+        Intent intent = new Intent(activity, ChatSelectImageActivity.class);
+        intent.putExtra("action", "album");
+        intent.putExtra("from", "notification");
+        intent.putExtra("hasselectedpics", activity.selectedImages);
+        activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
+      } else {
+        Intent intent = new Intent(activity, ImageDisplayActivity.class);
+        intent.putExtra("select_image", activity.selectedImages).putExtra("position", position);
+        activity.startActivityForResult(intent, REQUEST_PREVIEW_IMAGE);
+      }
+    }
+  }
+
+  /**
+   * A long press on a picture takes it out of the share; the add cell stays.
+   */
+  static final class ImageItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final SendShareActivity activity;
+
+    ImageItemLongClickListener(SendShareActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+      if (position >= activity.selectedImages.size()) {
+        return false;
+      }
+      String path = activity.selectedImages.remove(position);
+      activity.pendingImages.remove(path);
+      activity.imageAdapter.setData(activity.selectedImages);
+      return true;
+    }
+  }
+
+  /**
+   * 发表: a share needs its content; the pictures are uploaded first, then the share is sent.
+   */
+  static final class SubmitClickListener implements View.OnClickListener {
+    final SendShareActivity activity;
+
+    SubmitClickListener(SendShareActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (TextUtils.isEmpty(activity.contentEdit.getText().toString().trim())) {
+        CommonUtil.showToast(activity, "请输入分享内容");
+        return;
+      }
+      activity.hideKeyboard();
+      activity.loadingDialog.loading();
+      activity.uploadPendingImages();
+    }
+  }
+
+  /**
+   * Picks the place of the share; it comes back as 101 with "location".
+   */
+  static final class LocationClickListener implements View.OnClickListener {
+    final SendShareActivity activity;
+
+    LocationClickListener(SendShareActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.startActivityForResult(new Intent(activity, SelectLocationActivity.class), 101);
+    }
+  }
+
+  /**
+   * Shows or hides the emoticons; they go into the content, so the content takes the focus and
+   * the keyboard goes away.
+   */
+  static final class EmotionClickListener implements View.OnClickListener {
+    final SendShareActivity activity;
+
+    EmotionClickListener(SendShareActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (activity.emotionPanel.isShown()) {
+        activity.emotionPanel.setVisibility(View.GONE);
+      } else {
+        activity.contentEdit.requestFocus();
+        activity.hideKeyboard();
+        activity.emotionPanel.setVisibility(View.VISIBLE);
+      }
+    }
+  }
+
+  /**
+   * Emoticons can be put into the content only: the button works while the content has the focus.
+   */
+  static final class ContentFocusListener implements View.OnFocusChangeListener {
+    final SendShareActivity activity;
+
+    ContentFocusListener(SendShareActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+      if (hasFocus) {
+        activity.emotionButton.setEnabled(true);
+      }
+    }
+  }
+
+  /**
+   * Typing in the content brings the keyboard, so the emoticons go.
+   */
+  static final class ContentClickListener implements View.OnClickListener {
+    final SendShareActivity activity;
+
+    ContentClickListener(SendShareActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.emotionPanel.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * The title takes no emoticons: while it has the focus they are hidden and their button is off.
+   */
+  static final class TitleFocusListener implements View.OnFocusChangeListener {
+    final SendShareActivity activity;
+
+    TitleFocusListener(SendShareActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+      if (hasFocus) {
+        activity.emotionPanel.setVisibility(View.GONE);
+        activity.emotionButton.setEnabled(false);
+      }
+    }
+  }
+
+  /**
+   * Makes the picked pictures that exist the ones to upload, then shows them in the grid.
+   */
+  static final class UploadTask extends AsyncTask<Void, Void, Void> {
+    final SendShareActivity activity;
+    final LoadingDialog dialog;
+    final List<String> picked;
+    final List<String> ready = new ArrayList<String>();
+
+    UploadTask(SendShareActivity activity, LoadingDialog dialog) {
+      this.activity = activity;
+      this.dialog = dialog;
+      this.picked = new ArrayList<String>(activity.selectedImages);
+    }
+
+    @Override
+    protected void onPreExecute() {
+      dialog.loading();
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+      for (String path : picked) {
+        if (new File(path).exists()) {
+          ready.add(path);
+        }
+      }
+      return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+      dialog.dismissDialog();
+      activity.pendingImages.clear();
+      activity.pendingImages.addAll(ready);
+      activity.imageAdapter.setData(activity.selectedImages);
+    }
+  }
+
+  /**
+   * One picture's upload. The addresses are kept by local path; when the last upload has answered
+   * they go into the share in the pictures' order, or, if one failed, nothing is sent.
+   */
+  static final class ImageUploadCallback implements UploadListener {
+    final SendShareActivity activity;
+    final HashMap<String, String> urls;
+
+    ImageUploadCallback(SendShareActivity activity, HashMap<String, String> urls) {
+      this.activity = activity;
+      this.urls = urls;
+    }
+
+    @Override
+    public void onUploadResult(String key, String path, boolean succ) {
+      if (succ) {
+        urls.put(key, path);
+      }
+      activity.pendingCount--;
+      if (activity.pendingCount == 0) {
+        if (urls.size() == activity.pendingImages.size()) {
+          for (String image : activity.pendingImages) {
+            activity.uploadedAttachs.add(urls.get(image));
+          }
+          activity.submitShare();
+        } else {
+          CommonUtil.showToast(activity, "图片上传失败，请重试");
+        }
+        activity.loadingDialog.hideLoading();
+      }
+    }
+
+    @Override
+    public void onUploadProgress(String path, double progress) {
+    }
+  }
+
+  /**
+   * Answer of publishing: status 1 closes the screen and hands the answer back as "data".
+   */
+  static final class SubmitCallback extends QGHttpHandler<StatusBean> {
+    final SendShareActivity activity;
+
+    SubmitCallback(SendShareActivity activity, Context context) {
+      super(context, true, true);
+      this.activity = activity;
+    }
+
+    @Override
+    public void onGetDataSuccess(String content) {
+      try {
+        if (new JSONObject(content).getInt("status") == 1) {
+          CommonUtil.showToast(activity, "发表成功");
+          activity.setResult(RESULT_OK, new Intent().putExtra("data", content));
+          activity.finish();
+        } else {
+          CommonUtil.showToast(activity, "发表失败");
+        }
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
+    }
+
+    @Override
+    public void onNetWorkTimeOut() {
+      CommonUtil.showToast(activity, "网络连接超时，请重试");
+    }
+
+    @Override
+    public void onNetWorkFailure() {
+      CommonUtil.showToast(activity, "网络连接失败，请检查您的网络设置");
+    }
   }
 }

@@ -1,12 +1,15 @@
 package com.selvinia.cc.ui.share;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -174,5 +177,231 @@ final void handleJsCall(String url) {
   protected void initData() {
 
   }
-  
+
+  /**
+   * The screen only posts runnables to it; the screen is held weakly.
+   */
+  static final class ShareDetailHandler extends WeakRefHandler {
+
+    ShareDetailHandler(ShareDetailActivity activity, Context context) {
+      super(context);
+    }
+  }
+
+  /**
+   * The page's "demo" object: clickOnAndroid asks the page to reload its data for the address
+   * shown, on the UI thread.
+   */
+  static final class JsBridge {
+    final ShareDetailActivity activity;
+
+    JsBridge(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @JavascriptInterface
+    public void clickOnAndroid() {
+      activity.handler.post(new Runnable() {
+        @Override
+        public void run() {
+          activity.webView.loadUrl("javascript:refresh('" + activity.currentUrl + "')");
+        }
+      });
+    }
+  }
+
+  /**
+   * Title "left|centre" of the page goes to the title bar; the progress bar shows until the page
+   * has loaded.
+   */
+  static final class ChromeClient extends WebChromeClient {
+    final ShareDetailActivity activity;
+
+    ChromeClient(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+      super.onReceivedTitle(view, title);
+      if (!TextUtils.isEmpty(title)) {
+        String[] titles = title.split("\\|");
+        activity.changeLeftContent(titles[0]);
+        if (titles.length > 1 && activity.tvCenter != null) {
+          activity.changeCenterContent(titles[1]);
+        }
+      }
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+      super.onProgressChanged(view, progress);
+      activity.progressBar.setVisibility(progress == 100 ? View.GONE : View.VISIBLE);
+      activity.progressBar.setProgress(progress);
+    }
+  }
+
+  /**
+   * objc:// addresses are calls from the page; other links load here and become the address
+   * shown.
+   */
+  static final class WebClient extends WebViewClient {
+    final ShareDetailActivity activity;
+
+    WebClient(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+      LogUtil.debug("shouldOverrideUrlLoading", url);
+      if (url.contains("objc://")) {
+        activity.handleJsCall(url);
+      } else {
+        activity.currentUrl = url;
+        view.loadUrl(url);
+      }
+      return true;
+    }
+  }
+
+  /**
+   * My message can be edited: the edit button shows (the caller sets its click).
+   */
+  static final class EnableEditRunnable implements Runnable {
+    final ShareDetailActivity activity;
+
+    EnableEditRunnable(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      activity.changeRightImage(R.drawable.edit_blue);
+    }
+  }
+
+  /**
+   * The share is mine: the button to pass it on shows.
+   */
+  static final class EnableShareRunnable implements Runnable {
+    final ShareDetailActivity activity;
+
+    EnableShareRunnable(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      activity.changeRightImage(R.drawable.square_menu_share);
+      activity.right.setOnClickListener(activity.shareClickListener);
+    }
+  }
+
+  /**
+   * Puts the page's messages into delete mode; "完成" ends it.
+   */
+  static final class EditClickListener implements View.OnClickListener {
+    final ShareDetailActivity activity;
+
+    EditClickListener(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.webView.loadUrl("javascript:deleteMessage()");
+      activity.changeRightMarkButton("完成");
+      activity.right_mark.setOnClickListener(activity.doneClickListener);
+    }
+  }
+
+  /**
+   * Ends delete mode: the edit button is back.
+   */
+  static final class DoneClickListener implements View.OnClickListener {
+    final ShareDetailActivity activity;
+
+    DoneClickListener(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.webView.loadUrl("javascript:cancleDeleteMessage()");
+      activity.changeRightImage(R.drawable.edit_blue);
+      activity.right.setOnClickListener(activity.editClickListener);
+    }
+  }
+
+  /**
+   * Back through the pages opened here, then out of the screen.
+   */
+  static final class BackClickListener implements View.OnClickListener {
+    final ShareDetailActivity activity;
+
+    BackClickListener(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (activity.webView.canGoBack()) {
+        activity.webView.goBack();
+      } else {
+        activity.back();
+      }
+    }
+  }
+
+  /**
+   * Back out of the screen at once.
+   */
+  static final class BackOnlyClickListener implements View.OnClickListener {
+    final ShareDetailActivity activity;
+
+    BackOnlyClickListener(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.back();
+    }
+  }
+
+  /**
+   * Closes the screen.
+   */
+  static final class CloseClickListener implements View.OnClickListener {
+    final ShareDetailActivity activity;
+
+    CloseClickListener(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.finish();
+    }
+  }
+
+  /**
+   * Passes the share's address on through the apps that can send text.
+   */
+  static final class ShareClickListener implements View.OnClickListener {
+    final ShareDetailActivity activity;
+
+    ShareClickListener(ShareDetailActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      Intent send = new Intent(Intent.ACTION_SEND);
+      send.setType("text/plain");
+      send.putExtra(Intent.EXTRA_TEXT, activity.currentUrl);
+      activity.startActivity(Intent.createChooser(send, "分享"));
+    }
+  }
 }
