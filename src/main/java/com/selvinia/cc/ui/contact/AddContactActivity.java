@@ -12,7 +12,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.BaseActivity;
-import com.selvinia.cc.ui.adapter.ContactAdapter;
+import com.selvinia.cc.ui.adapter.ContactAdapter2;
 import com.selvinia.cc.ui.observer.DataObserverManager;
 import com.selvinia.cc.ui.observer.GroupDataListener;
 import com.selvinia.cc.util.image.ImageOptions;
@@ -27,7 +27,7 @@ import org.litepal.crud.DataSupport;
  */
 public class AddContactActivity extends BaseActivity implements View.OnClickListener,GroupDataListener{
 	ListView listView;
-	ContactAdapter adapter;
+	ContactAdapter2 adapter;
 	List<Mygroup> groups;
 	DisplayImageOptions displayOptions;
 	RelativeLayout publicLayout;
@@ -45,7 +45,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 		displayOptions = ImageOptions.listOptions(R.drawable.head_default_icon);
 		// The adapter is created only once, so calling findViews again reuses it.
 		if(adapter == null){
-			adapter = new ContactAdapter(getApplicationContext(), displayOptions);
+			adapter = new ContactAdapter2(getApplicationContext(), displayOptions);
 		}
 		listView.setAdapter(adapter);
 		publicLayout = (RelativeLayout)findViewById(R.id.layout_public);

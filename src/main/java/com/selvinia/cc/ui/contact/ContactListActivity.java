@@ -230,12 +230,12 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
 
         // Both fixed-member calls may run; chat_contact is applied after chat_group.
         if (chatGroup != null && !StringUtils.isEmpty((CharSequence) chatGroup.getMembers())) {
-            adapter.setFixedMembers(chatGroup.getMembers());
+            adapter.setMembes(chatGroup.getMembers());
         }
 
 
         if (chatContact != null && !StringUtils.isEmpty((CharSequence) chatContact.getCcid())) {
-            adapter.setFixedMembers(chatContact.getCcid());
+            adapter.setMembes(chatContact.getCcid());
         }
 
     }
@@ -309,7 +309,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
                     ArrayList<Contactinfo> temp_contacts = new ArrayList<Contactinfo>();
                     temp_contacts.addAll(contacts);
 
-                    adapter.setContacts(temp_contacts);
+                    adapter.setData(temp_contacts);
                     // The adapter is set again after setContacts so the list rebinds to the new
                     // data.
                     contactListView.setAdapter(adapter);
@@ -410,7 +410,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
     @Override
     public void onTouchingLetterChanged(String s) {
         // Only the first character, upper-cased, is used, so s must be non-empty.
-        int position = adapter.getPositionForLetter(s.toUpperCase().charAt(0));
+        int position = adapter.getPositionForSection(s.toUpperCase().charAt(0));
         contactListView.setSelection(position);
     }
 
@@ -428,10 +428,10 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
 
     private void toggleSelectAll() {
         if (adapter != null) {
-            if (adapter.isAllSelected) {
-                adapter.setSelectAll(false);
+            if (adapter.isSelectAll) {
+                adapter.setIsSelectAll(false);
             } else {
-                adapter.setSelectAll(true);
+                adapter.setIsSelectAll(true);
             }
         }
     }
@@ -457,8 +457,8 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
     private void addGroupMembers() {
         if (chatGroup != null) {//群成员
             try {
-                if (adapter != null && adapter.selectedCcids != null && adapter.selectedCcids.size() > 0) {
-                    List<String> contactCCids = adapter.selectedCcids;
+                if (adapter != null && adapter.listSelect != null && adapter.listSelect.size() > 0) {
+                    List<String> contactCCids = adapter.listSelect;
                     JSONArray ccids = new JSONArray();
                     for (int i = 0, len = contactCCids.size(); i < len; i++) {
                         String ccid = contactCCids.get(i);
@@ -485,10 +485,10 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
             }
         } else if (chatContact != null) { //聊天界面的联系人
             addMembersToChat();
-        } else if (adapter != null && adapter.selectedCcids != null && adapter.selectedCcids.size() > 0) {
+        } else if (adapter != null && adapter.listSelect != null && adapter.listSelect.size() > 0) {
             // Exactly one selection opens a one-to-one chat; two or more start a multi-person
             // dialogue.
-            if (adapter.selectedCcids.size() == 1) {//single chat
+            if (adapter.listSelect.size() == 1) {//single chat
                 openSingleChat();
             } else
                 addMembersToChat();
@@ -512,11 +512,11 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
             JSONArray ccids = new JSONArray();
             // The count is every selected entry plus the current user at index 0. It includes
             // empty ccids, which are not written.
-            int members_number = adapter.selectedCcids.size() + 1;
+            int members_number = adapter.listSelect.size() + 1;
             ccids.put(0, CommonUtil.getCcid(getApplicationContext()));
 
-            for (int i = 0, len = adapter.selectedCcids.size(); i < len; i++) {
-                String ccid = adapter.selectedCcids.get(i);
+            for (int i = 0, len = adapter.listSelect.size(); i < len; i++) {
+                String ccid = adapter.listSelect.get(i);
                 if (!StringUtils.isEmpty((CharSequence) ccid))
                     ccids.put(i + 1, ccid);
             }
@@ -549,7 +549,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
     private void openSingleChat() {
 
         // Only the first selected ccid is used.
-        String member_ccid = adapter.selectedCcids.get(0);
+        String member_ccid = adapter.listSelect.get(0);
         if (!StringUtils.isEmpty((CharSequence) member_ccid)) {
             // The existing type 1 chat with this ccid is reused; a new one is created from the
             // stored contact name only when none exists.
@@ -607,8 +607,8 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
     private void finishWithResult() {
         if (hasSource) {
             Intent intents = new Intent();
-            if (adapter != null && adapter.selectedCcids != null && adapter.selectedCcids.size() > 0) {
-                List<String> temp = adapter.selectedCcids;
+            if (adapter != null && adapter.listSelect != null && adapter.listSelect.size() > 0) {
+                List<String> temp = adapter.listSelect;
 
                 if (selectedContacts != null && selectedContacts.size() > 0) {
                     for (String ccid : selectedContacts) {
@@ -621,7 +621,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
                 }
 
                 // temp is the adapter's own list, so the merged ids are also added to
-                // adapter.selectedCcids.
+                // adapter.listSelect.
                 selectedContacts = temp;
             } else if (group != null && !StringUtils.isEmpty((CharSequence) group.getMembers())) {
                 List<String> temp = new ArrayList<String>();
@@ -730,7 +730,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
         // Uses the same extras as finishSmsSelection; the caller tells the two apart only by its
         // request.
         Intent intent = new Intent();
-        intent.putExtra("select_contact", (Serializable) adapter.selectedCcids);
+        intent.putExtra("select_contact", (Serializable) adapter.listSelect);
         intent.putExtra("smsgroupmembers_has_choosed_over", true);
         setResult(Activity.RESULT_OK, intent);
         finish();
@@ -738,7 +738,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
 
     private void finishSmsSelection() {
         Intent intent = new Intent();
-        intent.putExtra("select_contact", (Serializable) adapter.selectedCcids);
+        intent.putExtra("select_contact", (Serializable) adapter.listSelect);
         intent.putExtra("smsgroupmembers_has_choosed_over", true);
         setResult(Activity.RESULT_OK, intent);
         finish();
