@@ -210,7 +210,7 @@ public class NotifNoticeFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	/*找到当前id的position*/
-	private void markCurrentPosition(ArrayList<NotifBean> mList) {
+	void markCurrentPosition(ArrayList<NotifBean> mList) {
 		// The last matching index wins. With no match, or a null notifId, targetPosition keeps its
 		// earlier value.
 		for(int i = 0 ; i < mList.size() ;i ++){

@@ -183,7 +183,7 @@ public class NotifTaskFragment extends BaseFragment implements View.OnClickListe
 			new LoadMoreThread(this).start();
 		}
 
-		private void locateSelected(ArrayList<NotifBean> list) {
+		void locateSelected(ArrayList<NotifBean> list) {
 			for(int i=0;i<list.size();i++){
 				if(list.get(i).getNid().equals(taskId)) selectedIndex=i;
 			}
