@@ -228,4 +228,97 @@ public class ClassActivity extends BaseActivity {
 	protected void initData() {
 		
 	}
+
+	/**
+	 * Asked by the page for a picture: the camera takes one into photoPath, and the page gets it
+	 * through getImage when the camera returns.
+	 */
+	final class ImagePathTask implements Runnable {
+
+		ImagePathTask(WebAppInterface bridge) {
+		}
+
+		@Override
+		public void run() {
+			waitingForPhoto = true;
+			takePhoto(System.currentTimeMillis() + ".jpg");
+		}
+	}
+
+	/**
+	 * Stays on the page.
+	 */
+	static final class VisitCancelListener implements View.OnClickListener {
+		final ClassActivity activity;
+
+		VisitCancelListener(ClassActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			PopupHelper.getInstance().dismissPopup();
+		}
+	}
+
+	/**
+	 * Opens the address outside the app.
+	 */
+	static final class VisitConfirmListener implements View.OnClickListener {
+		final ClassActivity activity;
+		final String url;
+
+		VisitConfirmListener(ClassActivity activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+	}
+
+	/**
+	 * A file field of the page picks a picture; the answer goes back through filePathCallback
+	 * in onActivityResult.
+	 */
+	static final class ClassChromeClient extends WebChromeClient {
+		final ClassActivity activity;
+
+		ClassChromeClient(ClassActivity activity) {
+			this.activity = activity;
+		}
+
+		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+			activity.filePathCallback = uploadMsg;
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
+			intent.setType("image/*");
+			activity.startActivityForResult(Intent.createChooser(intent, "选择图片"), FILE_CHOOSER_REQUEST);
+		}
+	}
+
+	/**
+	 * Links load in the page while autoLoad is on; the page is at its root on the class home
+	 * address, where back leaves the screen.
+	 */
+	static final class ClassWebViewClient extends WebViewClient {
+		final ClassActivity activity;
+
+		ClassWebViewClient(ClassActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			LogUtil.debug("ClassActivity", url);
+			activity.atRoot = url.equals(activity.url) || url.equals(BASE_URL);
+			if (activity.autoLoad) {
+				view.loadUrl(url);
+				return true;
+			}
+			return false;
+		}
+	}
 }
