@@ -247,11 +247,11 @@ public class SendShareActivity extends BaseActivity implements EmojiconGridFragm
         Intent intent = new Intent(activity, ChatSelectImageActivity.class);
         intent.putExtra("action", "album");
         intent.putExtra("from", "notification");
-        intent.putExtra("hasselectedpics", activity.selectedImages);
+        intent.putStringArrayListExtra("hasselectedpics", activity.selectedImages);
         activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
       } else {
         Intent intent = new Intent(activity, ImageDisplayActivity.class);
-        intent.putExtra("select_image", activity.selectedImages).putExtra("position", position);
+        intent.putStringArrayListExtra("select_image", activity.selectedImages).putExtra("position", position);
         activity.startActivityForResult(intent, REQUEST_PREVIEW_IMAGE);
       }
     }
