@@ -1,76 +1,27 @@
 package com.selvinia.cc.ui.notice.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.selvinia.cc.bean.NotifRecBean;
 import com.selvinia.cc.bean.sql.NotifBean;
-import com.selvinia.cc.http.QGHttpHandler;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Answer to the all tab's history request. The notices not stored yet are saved and broadcast
- * as "notif_history_all", which the tab's receiver appends; a request that brings nothing new
- * hides the footer, and a failed one lets the history button be pressed again.
+ * Answer to the all tab's history request (see NotifHistoryCallback).
  */
-public class AllHistoryCallback extends QGHttpHandler<NotifRecBean> {
+public class AllHistoryCallback extends NotifHistoryCallback {
 	private final NotifAllFragment fragment;
-	private final Context context;
 
 	public AllHistoryCallback(NotifAllFragment fragment, Context context, boolean isdialog) {
-		super(context, isdialog);
+		super(context, isdialog, fragment.handler, "all", NotifAllFragment.MSG_REFRESH);
 		this.fragment = fragment;
-		this.context = context;
 	}
 
 	@Override
-	public void onGetDataSuccess(final NotifRecBean data) {
-		final List<NotifBean> received = data.getNotification();
-		if (data.getStatus() != 1) {
-			fragment.handler.sendEmptyMessage(NotifAllFragment.MSG_REFRESH);
-			return;
-		}
-		if (data.num <= 0 || received == null || received.size() <= 0) {
-			fragment.hideFooter();
-			fragment.handler.sendEmptyMessage(NotifAllFragment.MSG_REFRESH);
-			return;
-		}
-		// Saving runs off the main thread; the receiver and the handler bring the rows back to it.
-		new Thread() {
-			@Override
-			public void run() {
-				ArrayList<NotifBean> saved = new ArrayList<NotifBean>();
-				for (NotifBean bean : received) {
-					NotifBean stored = fragment.saveNotif(bean);
-					if (stored != null) {
-						saved.add(stored);
-					}
-				}
-				if (saved.size() > 0) {
-					context.sendBroadcast(new Intent("notif_history_all").setPackage(context.getPackageName())
-							.putExtra("key_notif_history_all", saved));
-				} else {
-					fragment.handler.post(new Runnable() {
-						@Override
-						public void run() {
-							fragment.hideFooter();
-						}
-					});
-				}
-				fragment.handler.sendEmptyMessage(NotifAllFragment.MSG_REFRESH);
-			}
-		}.start();
+	NotifBean save(NotifBean bean) {
+		return fragment.saveNotif(bean);
 	}
 
 	@Override
-	public void onNetWorkFailure() {
-		fragment.handler.sendEmptyMessage(NotifAllFragment.MSG_REFRESH);
-	}
-
-	@Override
-	public void onNetWorkTimeOut() {
-		fragment.handler.sendEmptyMessage(NotifAllFragment.MSG_REFRESH);
+	void hideFooter() {
+		fragment.hideFooter();
 	}
 }
