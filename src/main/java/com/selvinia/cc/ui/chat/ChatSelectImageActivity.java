@@ -23,7 +23,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.ImageFloder;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.adapter.ChatSelectImageAdapter;
-import com.selvinia.cc.ui.discovery.SendImageActivity;
+import com.selvinia.cc.ui.discovery.classcorner.SendImageActivity;
 import com.selvinia.cc.ui.listener.FolderSelectListener;
 import com.selvinia.cc.ui.listener.ImagePickListener;
 import com.selvinia.cc.ui.listener.OnImageItemSelected;

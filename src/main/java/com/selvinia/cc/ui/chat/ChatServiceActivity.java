@@ -24,7 +24,7 @@ import com.selvinia.cc.util.NetworkUtils;
 import com.selvinia.cc.util.WeakRefHandler;
 import com.selvinia.cc.util.LogUtil;
 import com.selvinia.cc.util.image.ImageOptions;
-import com.selvinia.cc.util.json.JsonChunker;
+import com.selvinia.cc.util.message.MessageUtil;
 import com.selvinia.cc.util.text.StringUtils;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 		DataObserverManager.getInstance().register(this);
 		// Registering before the delayed init means change notifications that arrive during the 50
 		// ms delay still reach this screen.
-		uiHandler.postDelayed(new ServiceInitRunnable(this), 50L);
+		mHandler.postDelayed(new ServiceInitRunnable(this), 50L);
 	}
 	/**
 	 * Does nothing while contactInfo is null. The menu is built from the cached contact data
@@ -62,10 +62,10 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 	 */
 	final void updateContactInfo (){
 		if(contactInfo != null){
-			chatName = contactInfo.getName();
+			targetName = contactInfo.getName();
 			if(!StringUtils.isEmpty((CharSequence)contactInfo.getBackground()))
-				setChatBackground(contactInfo.getBackground());
-			changeLeftContent(chatName);
+				MessageUtil.setChatBackground(getApplicationContext(), contactInfo.getBackground(), layout_chat);
+			changeLeftContent(targetName);
 			loadMenu();
 			startFetchTask();
 		}
@@ -82,40 +82,46 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 		layoutSecond = (LinearLayout) findViewById(R.id.layout_second);
 		layoutThird = (LinearLayout) findViewById(R.id.layout_third);
 		// 服务号会话类型
-		chatType = 3;
+		msgChatType = 3;
 		DisplayImageOptions options = ImageOptions.chatOptions(R.drawable.head_default_icon);
 		// The adapter is created only once, so calling findViews again keeps the existing
 		// messages.
-		if (chatAdapter == null) {
-			chatAdapter = new ChatAdapter(ChatServiceActivity.this, options, chatType, inputEdit,
+		if (adapter == null) {
+			adapter = new ChatAdapter(ChatServiceActivity.this, options, msgChatType, edit_Chat,
 					this);
 		}
 		
-		messageListView.setAdapter(chatAdapter);
+		listview.setAdapter(adapter);
 		
 	}
 	
 	@Override
 	protected void sendTextMessage() {
-		String obj = inputEdit.getText().toString();
+		String obj = edit_Chat.getText().toString();
 		// Empty input is ignored. The message is stored locally before the input is cleared and
 		// the message is sent.
 		if (!TextUtils.isEmpty(obj)) {
-			MessageInfo msgInfo = JsonChunker.createTextMessage(obj, senderId, targetId, "",System.currentTimeMillis(),true);
-			sid = JsonChunker.getSessionId(sid, chatName, targetId, chatType);
-			JsonChunker.saveMessage(getApplicationContext(), JsonChunker.getChatKey(targetId, chatType), sid, msgInfo,true);
-			inputEdit.setText("");
-			XwgService.getInstance().sendMessage(msgInfo, chatType);
+			MessageInfo msgInfo = MessageUtil.getMessageText(obj, myCcid, targetId, "",System.currentTimeMillis(),true);
+			sid = MessageUtil.getChatId(sid, targetName, targetId, msgChatType);
+			MessageUtil.addMessage(getApplicationContext(), MessageUtil.getChatTag(targetId, msgChatType), sid, msgInfo,true);
+			edit_Chat.setText("");
+			XwgService.getInstance().sendMessage(msgInfo, msgChatType);
 		}
+	}
+
+	@Override
+	protected void sendSmsMessage() {
+		// A service account has no phone number to text, so the input goes out as a chat text.
+		sendTextMessage();
 	}
 	
 	@Override
-	protected void sendContentMessage(String voiceRecord) {
+	protected void sendLocationMessage(String voiceRecord) {
 		// The message is saved even when voiceRecord is empty or not a JSON array. In those cases
 		// only the send is skipped.
-		MessageInfo msgInfo = JsonChunker.createContentMessage(voiceRecord, senderId, targetId, "",System.currentTimeMillis(),true);
-		sid = JsonChunker.getSessionId(sid, chatName, targetId, chatType);
-		JsonChunker.saveMessage(getApplicationContext(), JsonChunker.getChatKey(targetId, chatType), sid, msgInfo,true);
+		MessageInfo msgInfo = MessageUtil.getMessageLocation(voiceRecord, myCcid, targetId, "",System.currentTimeMillis(),true);
+		sid = MessageUtil.getChatId(sid, targetName, targetId, msgChatType);
+		MessageUtil.addMessage(getApplicationContext(), MessageUtil.getChatTag(targetId, msgChatType), sid, msgInfo,true);
 		if(!StringUtils.isEmpty((CharSequence)voiceRecord))
 		{
 			try {
@@ -125,7 +131,7 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 				if(voices.length() > 0)
 				{
 					msgInfo.setContent(voices.toString());
-					XwgService.getInstance().sendMessage(msgInfo, chatType);
+					XwgService.getInstance().sendMessage(msgInfo, msgChatType);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -135,51 +141,51 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 	}
 	
 	@Override
-	protected MessageInfo createVoiceMessage(String voiceRecord, String len) {
-		MessageInfo msgInfo = JsonChunker.createVoiceMessage(voiceRecord, len, "", senderId, targetId, "",System.currentTimeMillis(),true);
-		sid = JsonChunker.getSessionId(sid, chatName, targetId, chatType);
+	protected MessageInfo showIAudioMessageView(String voiceRecord, int len) {
+		MessageInfo msgInfo = MessageUtil.getMessageAudio(voiceRecord, "", len, myCcid, targetId, "",System.currentTimeMillis(),true);
+		sid = MessageUtil.getChatId(sid, targetName, targetId, msgChatType);
 		// Offline messages get status -1 before saving, so they are stored in that state.
 		if (!NetworkUtils.isConnected(this.getApplicationContext())) {
 			msgInfo.setStatus(-1);
 		}
-		JsonChunker.saveMessage(getApplicationContext(), JsonChunker.getChatKey(targetId, chatType), sid, msgInfo,true);
+		MessageUtil.addMessage(getApplicationContext(), MessageUtil.getChatTag(targetId, msgChatType), sid, msgInfo,true);
 		return msgInfo;
 	}
 
 	@Override
-	protected MessageInfo createTypedMessage(String mid, int i) {
-		MessageInfo localMessageInfo = JsonChunker.createTypedMessage(mid, "", i, senderId, targetId,
+	protected MessageInfo showImageMessageView(String mid, String bigPath) {
+		MessageInfo localMessageInfo = MessageUtil.getMessageImage(mid, bigPath, "", myCcid, targetId,
 				"",System.currentTimeMillis(),true);
-		sid = JsonChunker.getSessionId(sid, chatName, targetId, chatType);
+		sid = MessageUtil.getChatId(sid, targetName, targetId, msgChatType);
 		if (!NetworkUtils.isConnected(this.getApplicationContext())) {
 			localMessageInfo.setStatus(-1);
 		}
-		JsonChunker.saveMessage(getApplicationContext(), JsonChunker.getChatKey(targetId, chatType), sid, localMessageInfo,true);
+		MessageUtil.addMessage(getApplicationContext(), MessageUtil.getChatTag(targetId, msgChatType), sid, localMessageInfo,true);
 		return localMessageInfo;
 	}
 	
 	@Override
-	public void onChatExit(String mid) {
-		super.back();
+	public void logoutOrExitGroup(String mid) {
+		if (TextUtils.equals(targetId, mid))
+			super.back();
 	}
 
 	@Override
-	public void onGroupNameChanged(Mygroup group) {
+	public void updateGroupName(Mygroup group) {
 		LogUtil.debug("=====修改群聊名称====");
-		if(group != null)
+		if(group != null && TextUtils.equals(targetId, group.getGid()))
 			changeLeftContent(group.getName());
 	}
 
 	@Override
-	public void onGroupChanged(Mygroup group) {}
+	public void updateSystemGroupInfo(Mygroup group) {}
 	
 	@Override
-	public void onContactChanged(Contactinfo info) {}
+	public void updateStrangeContactName(Contactinfo info) {}
 
 	@Override
-	public void onChatRefresh() {}
+	public void addGroupMember() {}
 	
-	@Override
 	protected void initExtras() {}
 	
 	@Override
@@ -201,10 +207,10 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 	@Override
 	protected void setListener() {
 		super.setListener();
-		bindBottomListeners();
-		btnMenuFirst.setOnClickListener(this);
-		btnMenuSecond.setOnClickListener(this);
-		btnMenuThird.setOnClickListener(this);
+		initBottomBarMenu();
+		btn_SubFirst.setOnClickListener(this);
+		btn_SubSecond.setOnClickListener(this);
+		btn_SubThird.setOnClickListener(this);
 	}
 	/**
 	 * 加载服务号菜单
@@ -244,10 +250,10 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 							//首先判断是否有二级菜单
 							if(submenu != null){
 								if(submenu.length() != 0){
-									btnMenuFirst.setClickable(true);
+									btn_SubFirst.setClickable(true);
 								}
 							}
-							btnMenuFirst.setText(menuname);							
+							btn_SubFirst.setText(menuname);							
 							break;
 						case 1:
 							//首先判断是否有二级菜单
@@ -255,8 +261,8 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 								if(submenu.length() != 0){
 								}
 							}
-							btnMenuSecond.setText(menuname);
-							btnMenuSecond.setClickable(true);
+							btn_SubSecond.setText(menuname);
+							btn_SubSecond.setClickable(true);
 							break;
 						case 2:
 							//首先判断是否有二级菜单
@@ -264,8 +270,8 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 								if(submenu.length() != 0){
 								}
 							}
-							btnMenuThird.setText(menuname);
-							btnMenuThird.setClickable(true);
+							btn_SubThird.setText(menuname);
+							btn_SubThird.setClickable(true);
 							break;
 
 						default:
@@ -302,15 +308,23 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 							break;
 						}
 				}
-				showMenuLayout();
+				showBottomBarMenu();
 				refreshBottomLayout();
 			} else {
-				menuLayout.setVisibility(View.GONE);
+				ll_BottombarMenu.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			menuLayout.setVisibility(View.GONE);
+			ll_BottombarMenu.setVisibility(View.GONE);
 		}
 		
+	}
+
+	/**
+	 * With a menu shown, the input bar gets its button back to the menu, with the line beside it.
+	 */
+	private void refreshBottomLayout() {
+		bottom_Button_menu.setVisibility(View.VISIBLE);
+		img_MeunLine.setVisibility(View.VISIBLE);
 	}
 
 
@@ -373,17 +387,17 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 	
 	
 	@Override
-	public void onMessageReceived(MessageInfo msgInfo) {
-		super.onMessageReceived(msgInfo);
+	public void addMessage(MessageInfo msgInfo) {
+		super.addMessage(msgInfo);
 		// Type 33 messages are appended locally with send type 2, and then 10001 is posted so the
 		// list refreshes.
 		if (msgInfo.getType() == 33) {
-			if (messageList == null)
-				messageList = new ArrayList<MessageInfo>();
+			if (listMessage == null)
+				listMessage = new ArrayList<MessageInfo>();
 			msgInfo.setMsgSendType(2);
-			messageList.add(msgInfo);
-			chatAdapter.setMessages(messageList);
-			uiHandler.sendEmptyMessage(10001);
+			listMessage.add(msgInfo);
+			adapter.setDataList(listMessage);
+			mHandler.sendEmptyMessage(10001);
 		}
 	}
 
@@ -398,14 +412,14 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 	}
 	
 	@Override
-	protected MessageInfo sendMessage(String mid, String text, int type) {
-		MessageInfo localMessageInfo = JsonChunker.createMessage(mid,"", "", type, senderId, targetId,
+	protected MessageInfo sendMicroVideoMessage(String videoPath, String thumbPath, int videoLength) {
+		MessageInfo localMessageInfo = MessageUtil.getMessageVideo(videoPath, thumbPath, "", videoLength, myCcid, targetId,
 				"",System.currentTimeMillis(),true);
-		sid = JsonChunker.getSessionId(sid, chatName, targetId, chatType);
+		sid = MessageUtil.getChatId(sid, targetName, targetId, msgChatType);
 		if (!NetworkUtils.isConnected(this)) {
 			localMessageInfo.setStatus(-1);
 		}
-		JsonChunker.saveMessage(this, JsonChunker.getChatKey(targetId, chatType), sid, localMessageInfo,true);
+		MessageUtil.addMessage(this, MessageUtil.getChatTag(targetId, msgChatType), sid, localMessageInfo,true);
 		return localMessageInfo;
 	}
 
