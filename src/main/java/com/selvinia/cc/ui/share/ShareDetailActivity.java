@@ -177,7 +177,7 @@ final void handleJsCall(String url) {
   protected void initData() {
 
   }
-
+  
   /**
    * The screen only posts runnables to it; the screen is held weakly.
    */
