@@ -16,7 +16,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public final class Mapper {
 
@@ -39,9 +41,12 @@ public final class Mapper {
 
     private static List<Field> fields(Class<?> modelClass) {
         List<Field> result = new ArrayList<Field>();
+        Set<String> names = new HashSet<String>();
         for (Class<?> c = modelClass; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || !isBasic(field.getType())) {
+                // a field that a subclass declares again is one column, the subclass's
+                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || !isBasic(field.getType())
+                        || !names.add(field.getName().toLowerCase())) {
                     continue;
                 }
                 Column column = field.getAnnotation(Column.class);

@@ -350,30 +350,6 @@ public class Utils {
 		return String.format("%.1fKB/s", bytes / 1024);
 	}
 
-	/**
-	 * 关闭 Android P 上的"使用非SDK接口"提示框
-	 */
-	public static void closeAndroidPDialog() {
-		try {
-			Class aClass = Class.forName("android.content.pm.PackageParser$Package");
-			Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
-			declaredConstructor.setAccessible(true);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		try {
-			Class cls = Class.forName("android.app.ActivityThread");
-			Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
-			declaredMethod.setAccessible(true);
-			Object activityThread = declaredMethod.invoke(null);
-			Field mHiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
-			mHiddenApiWarningShown.setAccessible(true);
-			mHiddenApiWarningShown.setBoolean(activityThread, true);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
 	public static boolean isNotifcationEnabled(Context context) {
 		return NotificationManagerCompat.from(context).areNotificationsEnabled();
 	}

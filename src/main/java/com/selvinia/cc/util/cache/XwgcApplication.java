@@ -83,7 +83,7 @@ public class XwgcApplication extends Application {
             // process skips all of it.
             String currentProcessName = getProcessName(this, android.os.Process.myPid());
             if (!TextUtils.isEmpty(currentProcessName) && currentProcessName.equals("com.selvinia.cc")) {
-                Utils.closeAndroidPDialog();
+                closeAndroidPDialog();
                 // LitePal is initialized before the rest of setup, which may read the database.
                 LitePal.initialize(this);
                 // This is the only place app is set. Until this line runs, and in any other
