@@ -1,0 +1,34 @@
+package com.selvinia.cc.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the app does next on screen, as a test waits for it: replies from the stand-in arrive on other threads. */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/** The next activity the app starts, within ten seconds, or null. */
+	public static Intent nextStarted() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	/** The class name of the next activity the app starts, within ten seconds, or null. */
+	public static String nextStartedClass() throws InterruptedException {
+		Intent next = nextStarted();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+}
