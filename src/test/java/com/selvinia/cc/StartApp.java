@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Test;
@@ -72,7 +74,14 @@ public class StartApp {
 		Activity last = follow(app, launch);
 		String taps = System.getProperty("tap", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-			View view = last.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName()));
+			int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
+			View view = last.findViewById(id);
+			// a view on a later page of a pager is reached by swiping on, as a user would
+			for (ViewPager pager = find(last.getWindow().getDecorView()); view == null && pager != null
+					&& pager.getCurrentItem() + 1 < pager.getAdapter().getCount(); view = last.findViewById(id)) {
+				pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			System.out.println("tap " + tap);
 			view.performClick();
 			last = follow(app, null);
@@ -133,6 +142,19 @@ public class StartApp {
 				service.destroy();
 			}
 		}
+	}
+
+	private static ViewPager find(View view) {
+		if (view instanceof ViewPager) {
+			return (ViewPager) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ViewPager pager = find(((ViewGroup) view).getChildAt(i));
+			if (pager != null) {
+				return pager;
+			}
+		}
+		return null;
 	}
 
 	private static void print(View view) {
