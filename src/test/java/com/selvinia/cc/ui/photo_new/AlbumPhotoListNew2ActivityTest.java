@@ -1,0 +1,58 @@
+package com.selvinia.cc.ui.photo_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.AblumBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPhotoListNew2ActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void opensTheAlbumAndShowsItsPhotos() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		AblumBean album = new AblumBean();
+		album.setAlbum_id("a-1");
+		album.setOid("9");
+		album.setTitle("Sports day");
+		Mygroup group = new Mygroup();
+		group.setGid("g-7");
+		platform.reply("api.campus.example", "/Bphoto2/get_list",
+				"{\"status\":1,\"total\":2,\"photo\":[{\"_id\":\"p-1\",\"url\":\"\"},{\"_id\":\"p-2\",\"url\":\"\"}]}");
+
+		AlbumPhotoListNew2Activity screen = Robolectric.buildActivity(AlbumPhotoListNew2Activity.class,
+				new Intent().putExtra("data", album).putExtra("group", group)).setup().get();
+
+		PlatformServer.Request sent = platform.await("/Bphoto2/get_list", 10000);
+		assertEquals("a-1", sent.param("album_id"));
+		assertEquals("9", sent.param("oid"));
+		GridView photos = (GridView) screen.findViewById(R.id.sgvPhotoList);
+		for (int i = 0; i < 50 && photos.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertEquals(2, photos.getAdapter().getCount());
+	}
+}
