@@ -1,0 +1,65 @@
+package com.selvinia.cc.ui.onecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneCardMainActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void theTradeRecordEntryOpensTheBillListWithTheServersRows() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "s-9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("onecard.vendor.example", "/xwg/gettraderecords", "{\"state\":0,\"data\":{\"total\":2,"
+				+ "\"tradelist\":[{\"balance\":\"3.50\",\"terminal\":\"T1\",\"time\":\"05-08 10:11\"},"
+				+ "{\"balance\":\"1.20\",\"terminal\":\"T2\",\"time\":\"05-08 10:08\"}]}}");
+
+		OneCardMainActivity menu = Robolectric.buildActivity(OneCardMainActivity.class).setup().get();
+		menu.findViewById(R.id.one_card_trade_record).performClick();
+		Intent next = Screens.nextStarted();
+		assertEquals(OneCardBillListActivity.class.getName(), next.getComponent().getClassName());
+
+		OneCardBillListActivity bills = Robolectric.buildActivity(OneCardBillListActivity.class, next).setup().get();
+		PlatformServer.Request request = platform.await("/xwg/gettraderecords", 10000);
+		assertEquals("20000001", request.param("ccid"));
+		assertEquals("s-9", request.param("schoolid"));
+		assertEquals("1", request.param("pageindex"));
+		ListView list = bills.findViewById(R.id.listview_bill);
+		assertTrue(shownWithin(() -> list.getAdapter().getCount() == 2));
+	}
+
+	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		return shown.getAsBoolean();
+	}
+}
