@@ -1,0 +1,81 @@
+package com.selvinia.cc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.ui.fragment.ClassFragment;
+import com.selvinia.cc.ui.fragment.SettingNewFragment;
+import com.selvinia.platform.PlatformServer;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+import android.os.Looper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void signIn(String usertypes) {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"" + usertypes + "\"}",
+				Clientuser.class).save();
+	}
+
+	@Test
+	public void aTeachersTabsShowTheirPages() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":2}]");
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup tabs = main.findViewById(R.id.indicator);
+		ViewPager pager = main.findViewById(R.id.pager);
+		assertEquals(4, tabs.getChildCount());
+
+		tabs.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(main.fList.get(1) instanceof ClassFragment);
+		assertNotNull(main.fList.get(1).getView());
+		assertTrue(main.fList.get(1).isVisible());
+	}
+
+	@Test
+	public void aParentsMineTabHidesTheTitleAndRefreshesTheUser() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup tabs = main.findViewById(R.id.indicator);
+		tabs.getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(main.fList.get(3) instanceof SettingNewFragment);
+		assertTrue(main.fList.get(3).isVisible());
+		assertEquals(View.GONE, main.findViewById(R.id.layout_title).getVisibility());
+		PlatformServer.Request refresh = platform.await("/User/getContactDetail", 10000);
+		assertNotNull(refresh);
+		assertEquals("u-1", refresh.param("uuid"));
+		assertTrue(refresh.param("ccid").contains("20000001"));
+	}
+}
