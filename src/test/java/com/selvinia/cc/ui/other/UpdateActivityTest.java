@@ -1,0 +1,82 @@
+package com.selvinia.cc.ui.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.person.AbountSchoolThroughActivity;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signedInWithRoomForTheDownload() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		ShadowStatFs.registerStats(app.getFilesDir(), 100000, 50000, 50000);
+	}
+
+	private void checkFromAbout() {
+		Robolectric.buildActivity(AbountSchoolThroughActivity.class).setup().get()
+				.findViewById(R.id.aboutqxt_checkversion_rl).performClick();
+	}
+
+	@Test
+	public void aNewerVersionOffersTheUpdate() throws Exception {
+		platform.reply("api.campus.example", "/Client/checkVersion",
+				"{\"status\":-1,\"version\":\"415\",\"url\":\"https://cdn.example/app.apk\"}");
+
+		checkFromAbout();
+
+		PlatformServer.Request sent = platform.await("/Client/checkVersion", 10000);
+		assertEquals("2", sent.param("platform"));
+		assertEquals("414", sent.param("version"));
+		Intent next = Screens.nextStarted();
+		assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
+		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
+		assertEquals("是否升级到4.1.5版本？", ((TextView) update.findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void anUrgentVersionOpensTheUrgentPromptAndACurrentOneSaysSo() throws Exception {
+		platform.reply("api.campus.example", "/Client/checkVersion",
+				"{\"status\":-2,\"version\":\"415\",\"url\":\"https://cdn.example/app.apk\"}");
+		checkFromAbout();
+		Intent next = Screens.nextStarted();
+		assertEquals(UpdateUrgencyActivity.class.getName(), next.getComponent().getClassName());
+		UpdateUrgencyActivity urgent = Robolectric.buildActivity(UpdateUrgencyActivity.class, next).setup().get();
+		assertEquals("即将更新至4.1.5版本", ((TextView) urgent.findViewById(R.id.popubwindow_ok_content_tv)).getText().toString());
+
+		platform.reply("api.campus.example", "/Client/checkVersion", "{\"status\":1}");
+		checkFromAbout();
+		assertNull(Screens.nextStarted());
+		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+}
