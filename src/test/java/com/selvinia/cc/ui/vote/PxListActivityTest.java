@@ -1,0 +1,61 @@
+package com.selvinia.cc.ui.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.PxListBean;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PxListActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void listsTheVotesAndATapOpensItsEntries() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bpx/get_px_list_byccid",
+				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"p-1\",\"title\":\"Best drawing\",\"topoid\":\"9\"}]}");
+
+		PxListActivity screen = Robolectric.buildActivity(PxListActivity.class).setup().get();
+
+		assertEquals("u-1", platform.await("/Bpx/get_px_list_byccid", 10000).param("uuid"));
+		RecyclerView list = screen.findViewById(R.id.swipe_target);
+		for (int i = 0; i < 50 && list.findViewHolderForAdapterPosition(0) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+		assertEquals("Best drawing", ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
+		row.itemView.performClick();
+
+		Intent entries = Screens.nextStarted();
+		assertEquals(PxObjectActivity.class.getName(), entries.getComponent().getClassName());
+		PxListBean vote = (PxListBean) entries.getSerializableExtra(PxObjectActivity.KEY_PXLISTBEAN);
+		assertEquals("p-1", vote.getPid());
+		assertEquals("9", vote.getTopoid());
+	}
+}
