@@ -1,0 +1,58 @@
+package com.selvinia.cc.ui.videofiles_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.bean.sql.VideoDirBean;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListNew3ActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void opensTheFolderAndShowsItsVideos() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		VideoDirBean folder = new VideoDirBean();
+		folder.setVideodir_id("d-1");
+		folder.setOid("9");
+		folder.setTitle("Concert");
+		Mygroup group = new Mygroup();
+		group.setGid("g-7");
+		platform.reply("api.campus.example", "/Bvideo/get_list",
+				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"v-1\",\"title\":\"Song\",\"realname\":\"T\",\"thumb\":\"\",\"mediatime_txt\":\"2026-05-01\"}]}");
+
+		VideoListNew3Activity screen = Robolectric.buildActivity(VideoListNew3Activity.class,
+				new Intent().putExtra("data", folder).putExtra("group", group)).setup().get();
+
+		PlatformServer.Request sent = platform.await("/Bvideo/get_list", 10000);
+		assertEquals("d-1", sent.param("videodir_id"));
+		assertEquals("9", sent.param("oid"));
+		ListView videos = (ListView) screen.findViewById(R.id.lvList);
+		for (int i = 0; i < 50 && videos.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertEquals(1, videos.getAdapter().getCount());
+	}
+}
