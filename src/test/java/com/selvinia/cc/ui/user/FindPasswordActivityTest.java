@@ -1,0 +1,68 @@
+package com.selvinia.cc.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selvinia.cc.R;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindPasswordActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private FindPasswordActivity typeAndConfirm(String phone) {
+		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		((EditText) find.findViewById(R.id.findpswd_phone)).setText(phone);
+		find.findViewById(R.id.findpswd_btnext).performClick();
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.btnOK).performClick();
+		return find;
+	}
+
+	@Test
+	public void aConfirmedNumberGetsACodeAndOpensTheCodeScreen() throws Exception {
+		platform.reply("api22.app.example", "/Account/getAuthcode", "{\"status\":1}");
+
+		typeAndConfirm("13800000000");
+
+		PlatformServer.Request request = platform.await("/Account/getAuthcode", 10000);
+		assertEquals("13800000000", request.param("phone"));
+		Intent next = Screens.nextStarted();
+		assertEquals(FillVerificationCodeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("13800000000", next.getStringExtra("phone"));
+	}
+
+	@Test
+	public void anUnknownUserStaysOnThisScreen() throws Exception {
+		platform.reply("api22.app.example", "/Account/getAuthcode", "{\"status\":-1}");
+
+		typeAndConfirm("13800000000");
+
+		platform.await("/Account/getAuthcode", 10000);
+		assertNull(Screens.nextStarted());
+	}
+
+	@Test
+	public void anInvalidNumberIsNotSent() throws Exception {
+		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		((EditText) find.findViewById(R.id.findpswd_phone)).setText("23800000000");
+		find.findViewById(R.id.findpswd_btnext).performClick();
+
+		assertNull(Screens.nextStarted());
+		assertTrue(platform.requests().isEmpty());
+	}
+}
