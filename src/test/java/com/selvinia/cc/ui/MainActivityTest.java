@@ -20,6 +20,7 @@ import com.selvinia.platform.PlatformServer;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
 import org.junit.Rule;
+import org.litepal.LitePal;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ public class MainActivityTest {
 
 	private void signIn(String usertypes) {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"" + usertypes + "\"}",
 				Clientuser.class).save();
 	}

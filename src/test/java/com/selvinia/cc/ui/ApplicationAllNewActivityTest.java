@@ -1,0 +1,69 @@
+package com.selvinia.cc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.photo.AblumListActivity;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.litepal.LitePal;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationAllNewActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private GridView openAs(int type) {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":" + type
+				+ "}]\"}", Clientuser.class).save();
+		ApplicationAllNewActivity screen = Robolectric.buildActivity(ApplicationAllNewActivity.class).setup().get();
+		return screen.findViewById(R.id.class_application_grid);
+	}
+
+	private static void tap(GridView grid, String name) {
+		int position = Arrays.asList(grid.getResources().getStringArray(R.array.more_xwg_name_new)).indexOf(name);
+		grid.performItemClick(null, position, position);
+	}
+
+	@Test
+	public void tappingTheAlbumOpensTheAlbumList() throws Exception {
+		GridView grid = openAs(1);
+
+		tap(grid, app.getString(R.string.str_menu_ablum));
+
+		assertEquals(AblumListActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	public void aTeacherTappingCoursesGetsNoCourseList() throws Exception {
+		GridView grid = openAs(2);
+
+		tap(grid, app.getString(R.string.str_menu_courses));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}
