@@ -1,0 +1,84 @@
+package com.selvinia.cc.ui.communication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.CommunicationCardBean;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunicationMainActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void theCardShowsAndATopUpOrdersWithoutWeChatEndsUnpaid() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "s-9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("card.campus.example", "/app/get_cards", "{\"code\":0,\"data\":{\"mobile\":\"13900000000\","
+				+ "\"type\":1,\"status\":\"1\",\"pay_status\":1,\"fee\":500,\"call_time\":30,\"call_nums\":[\"13800000001\"]}}");
+		platform.reply("card.campus.example", "/app/recharge", "{\"code\":0,\"data\":{\"prepayid\":\"wx-1\","
+				+ "\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}}");
+
+		CommunicationMainActivity card = Robolectric.buildActivity(CommunicationMainActivity.class).setup().get();
+		PlatformServer.Request cards = platform.await("/app/get_cards", 10000);
+		assertEquals("u-1", cards.param("uuid"));
+		assertEquals("s-9", cards.param("sch_id"));
+		TextView numbers = card.findViewById(R.id.call_nums);
+
+		assertTrue(shownWithin(() -> "13800000001".equals(numbers.getText().toString())));
+
+		card.findViewById(R.id.amount_add).performClick();
+		Intent next = Screens.nextStarted();
+		assertEquals(CommunicationAmountAddActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("13900000000",
+				((CommunicationCardBean) next.getSerializableExtra("communication_card_bean")).getMobile());
+
+		CommunicationAmountAddActivity topUp = Robolectric.buildActivity(CommunicationAmountAddActivity.class, next).setup().get();
+		GridView amounts = topUp.findViewById(R.id.gridivew);
+		amounts.performItemClick(amounts.getAdapter().getView(1, null, amounts), 1, 1);
+		PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
+		confirm.getContentView().findViewById(R.id.btnOK).performClick();
+
+		PlatformServer.Request order = platform.await("/app/recharge", 10000);
+		assertEquals("1", order.param("param3"));
+		assertEquals("20", order.param("amount"));
+		assertTrue(shownWithin(() -> ShadowToast.showedToast("微信App未安装")));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		return shown.getAsBoolean();
+	}
+}
