@@ -1,0 +1,75 @@
+package com.selvinia.cc.ui.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.MainActivity;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiUserTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void pickingTheOtherAccountSignsItInAndSignsTheOldOneOut() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"mobile\":\"13800000000\",\"passwd\":\"p-md5\"}",
+				Clientuser.class).save();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		platform.reply("api.campus.example", "/Account/getMultiUser",
+				"{\"status\":1,\"users\":[{\"ccid\":\"20000001\",\"name\":\"Teacher\"},{\"ccid\":\"20000002\",\"name\":\"Parent\"}]}");
+		platform.reply("api.school.example", "/Account/doLogin", "{\"status\":1,\"uuid\":\"u-2\",\"ccid\":\"20000002\"}");
+		platform.reply("api.campus.example", "/Account/doLogout", "{\"status\":1}");
+		MultiUser screen = Robolectric.buildActivity(MultiUser.class).setup().get();
+		ListView list = screen.findViewById(R.id.multiuser_lv);
+		assertEquals("u-1", platform.await("/Account/getMultiUser", 10000).param("uuid"));
+		assertTrue(within(() -> list.getCount() == 2));
+
+		list.performItemClick(null, 1, 0);
+
+		assertTrue(within(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/Account/doLogout"))));
+		PlatformServer.Request login = platform.await("/Account/doLogin", 0);
+		assertEquals("13800000000", login.param("phone"));
+		assertEquals("p-md5", login.param("pwd"));
+		assertEquals("20000002", login.param("ccid"));
+		assertEquals("u-1", platform.await("/Account/doLogout", 0).param("uuid"));
+		assertEquals("u-2", LitePal.findFirst(Clientuser.class).getUuid());
+		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));
+		screen.onBackPressed();
+		assertEquals(MainActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	private static boolean within(BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		return shown.getAsBoolean();
+	}
+}
