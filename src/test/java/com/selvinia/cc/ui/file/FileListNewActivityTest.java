@@ -1,0 +1,52 @@
+package com.selvinia.cc.ui.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.FileBean;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileListNewActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void listsTheUsersFilesAndOpensOne() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.school.example", "/Bfile/get_list_byccid", "{\"status\":1,\"total\":1,\"list\":[{\"file_id\":\"x-1\","
+				+ "\"oid\":\"9\",\"title\":\"Sheet\",\"fsize\":\"2048\",\"download_url\":\"http://files.campus.example/sheet.pdf\"}]}");
+
+		FileListNewActivity screen = Robolectric.buildActivity(FileListNewActivity.class).setup().get();
+
+		assertEquals("u-1", platform.await("/Bfile/get_list_byccid", 10000).param("uuid"));
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.filelist)).getRefreshableView();
+		for (int i = 0; i < 50 && list.getAdapter().getCount() < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		list.performItemClick(null, 1, 0);
+		Intent next = Screens.nextStarted();
+		assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("x-1", ((FileBean) next.getSerializableExtra("file")).getFile_id());
+	}
+}
