@@ -1,0 +1,65 @@
+package com.selvinia.cc.ui.clockin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockInMainActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void listsTheTasksUnderWay() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/get_list",
+				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"t1\",\"title\":\"Read a page\",\"can_clockin\":1}]}");
+		LockInMainActivity.actionStart(Robolectric.setupActivity(Activity.class));
+
+		LockInMainActivity screen = Robolectric.buildActivity(LockInMainActivity.class, Screens.nextStarted()).setup().get();
+
+		assertNotNull(platform.await("/Bclockin/get_list", 10000));
+		Fragment lists = screen.getSupportFragmentManager().getFragments().get(0);
+		Fragment underWay = null;
+		for (Fragment f : lists.getChildFragmentManager().getFragments()) {
+			if (f instanceof LockIningFragment) {
+				underWay = f;
+			}
+		}
+		RecyclerView list = underWay.getView().findViewById(R.id.hot_list_view);
+		until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+		assertEquals("Read a page", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
