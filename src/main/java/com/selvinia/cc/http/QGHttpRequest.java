@@ -103,8 +103,8 @@ public class QGHttpRequest {
 
 	public void addLoginRequest(Context context, String phone, String pwd, String devicetoken, String ccid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("phone", phone);
-		params.put("pwd", pwd);
+		params.put("mobile", phone);
+		params.put("passwd", pwd);
 		params.put("devicetoken", devicetoken);
 		params.put("ccid", ccid);
 		QGClient.getInstance().post(context, ConstatsUrl.LOGINURL, params, handler);
@@ -1462,8 +1462,8 @@ public class QGHttpRequest {
 
 	public void checkAuthcode(Context context, String phone, String code, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("phone", phone);
-		params.put("code", code);
+		params.put("mobile", phone);
+		params.put("authcode", code);
 		QGClient.getInstance().post(context, ApiUrls.CHECK_AUTH_CODE_URL, params, handler);
 	}
 
@@ -1699,7 +1699,7 @@ public class QGHttpRequest {
 
 	public void editPasswordByAuthcode(Context context, String phone, String authcode, String password, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("phone", phone);
+		params.put("mobile", phone);
 		params.put("authcode", authcode);
 		params.put("password", password);
 		QGClient.getInstance().post(context, ApiUrls.EDIT_PASSWORD_BY_AUTH_CODE_URL, params, handler);
@@ -1709,7 +1709,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("type", String.valueOf(type));
-		params.put("selectInt", selectInt);
+		params.put("content", selectInt);
 		QGClient.getInstance().post(context, ConstantsUrl.EDITUSERDETAIL, params, handler);
 	}
 
@@ -1786,7 +1786,7 @@ public class QGHttpRequest {
 
 	public void getAuthcode(Context context, String phone, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("phone", phone);
+		params.put("mobile", phone);
 		QGClient.getInstance().post(context, ApiUrls.GET_AUTH_CODE_URL, params, handler);
 	}
 

@@ -55,8 +55,8 @@ public class MultiUserTest {
 
 		assertTrue(within(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/Account/doLogout"))));
 		PlatformServer.Request login = platform.await("/Account/doLogin", 0);
-		assertEquals("13800000000", login.param("phone"));
-		assertEquals("p-md5", login.param("pwd"));
+		assertEquals("13800000000", login.param("mobile"));
+		assertEquals("p-md5", login.param("passwd"));
 		assertEquals("20000002", login.param("ccid"));
 		assertEquals("u-1", platform.await("/Account/doLogout", 0).param("uuid"));
 		assertEquals("u-2", LitePal.findFirst(Clientuser.class).getUuid());

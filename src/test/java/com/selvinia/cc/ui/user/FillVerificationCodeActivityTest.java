@@ -37,8 +37,8 @@ public class FillVerificationCodeActivityTest {
 		enterCode("4321");
 
 		PlatformServer.Request request = platform.await("/Account/checkAuthcode", 10000);
-		assertEquals("13800000000", request.param("phone"));
-		assertEquals("4321", request.param("code"));
+		assertEquals("13800000000", request.param("mobile"));
+		assertEquals("4321", request.param("authcode"));
 		Intent next = Screens.nextStarted();
 		assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("4321", next.getStringExtra("authcode"));
@@ -63,6 +63,6 @@ public class FillVerificationCodeActivityTest {
 
 		fill.findViewById(R.id.btnRefresh).performClick();
 
-		assertEquals("13800000000", platform.await("/Account/getAuthcode", 10000).param("phone"));
+		assertEquals("13800000000", platform.await("/Account/getAuthcode", 10000).param("mobile"));
 	}
 }

@@ -40,7 +40,7 @@ public class FindPasswordActivityTest {
 		typeAndConfirm("13800000000");
 
 		PlatformServer.Request request = platform.await("/Account/getAuthcode", 10000);
-		assertEquals("13800000000", request.param("phone"));
+		assertEquals("13800000000", request.param("mobile"));
 		Intent next = Screens.nextStarted();
 		assertEquals(FillVerificationCodeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("13800000000", next.getStringExtra("phone"));

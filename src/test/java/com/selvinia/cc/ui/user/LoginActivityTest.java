@@ -43,8 +43,8 @@ public class LoginActivityTest {
 		login.findViewById(R.id.login_login_bt).performClick();
 
 		PlatformServer.Request request = platform.await("/Account/doLogin", 10000);
-		assertEquals("13800000000", request.param("phone"));
-		assertEquals(DataFormatUtil.md5("secret123"), request.param("pwd"));
+		assertEquals("13800000000", request.param("mobile"));
+		assertEquals(DataFormatUtil.md5("secret123"), request.param("passwd"));
 		assertEquals(MainActivity.class.getName(), nextActivity());
 		assertEquals("a1b2c3d4e5f60718293a4b5c6d7e8f90", LitePal.findFirst(Clientuser.class).getUuid());
 		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));

@@ -48,12 +48,12 @@ public class SetPasswordActivityTest {
 		type("newpass1", "newpass1");
 
 		PlatformServer.Request edit = platform.await("/Account/editPasswordByAuthcode", 10000);
-		assertEquals("13800000000", edit.param("phone"));
+		assertEquals("13800000000", edit.param("mobile"));
 		assertEquals("4321", edit.param("authcode"));
 		assertEquals(DataFormatUtil.md5("newpass1"), edit.param("password"));
 		assertEquals(MainActivity.class.getName(), Screens.nextStartedClass());
 		PlatformServer.Request login = platform.await("/Account/doLogin", 10000);
-		assertEquals(DataFormatUtil.md5("newpass1"), login.param("pwd"));
+		assertEquals(DataFormatUtil.md5("newpass1"), login.param("passwd"));
 		assertEquals("a1b2c3d4e5f60718293a4b5c6d7e8f90", LitePal.findFirst(Clientuser.class).getUuid());
 		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));
 	}
