@@ -1,0 +1,73 @@
+package com.selvinia.cc.ui.notice.bannounceNew;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.service.PublishNewService;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishAnnounceNew3ActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aNoticeGoesThroughThePublishingServiceToThePlatform() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.example", "/Bannounce3/create", "{\"status\":1}");
+		PublishAnnounceNew3Activity screen = Robolectric.buildActivity(PublishAnnounceNew3Activity.class).setup().get();
+		ShadowActivity shadow = shadowOf(screen);
+
+		((EditText) screen.findViewById(R.id.etInput01)).setText("Sports day");
+		screen.findViewById(R.id.tvDateTime).performClick();
+		Intent pickGroups = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(SelectOrganizationNewActivity.class.getName(), pickGroups.getComponent().getClassName());
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		group.setName("Class 3");
+		ArrayList<Mygroup> groups = new ArrayList<>();
+		groups.add(group);
+		shadow.receiveResult(pickGroups, Activity.RESULT_OK, new Intent().putExtra("select_group", groups));
+		screen.clickContentEdit(null);
+		Intent editContent = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(AnnounceContentEditActivity.class.getName(), editContent.getComponent().getClassName());
+		shadow.receiveResult(editContent, Activity.RESULT_OK, new Intent().putExtra("strContent", "<p>Bring trainers</p>"));
+		screen.findViewById(R.id.tvUpload2).performClick();
+
+		Intent queued = shadowOf(app).getNextStartedService();
+		while (queued != null && !PublishNewService.class.getName().equals(queued.getComponent().getClassName())) {
+			queued = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(PublishNewService.class, queued).create().startCommand(0, 1);
+		PlatformServer.Request sent = platform.await("/Bannounce3/create", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("g-3", sent.param("oids"));
+		assertEquals("Sports day", sent.param("title"));
+		assertEquals("<p>Bring trainers</p>", sent.param("content"));
+	}
+}
