@@ -1,0 +1,74 @@
+package com.selvinia.cc.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.chat.ChatMessageActivity;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactDetailMessageActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signedIn() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+	}
+
+	private ContactDetailMessageActivity open(String ccid) {
+		Contactinfo contact = new Gson().fromJson("{\"ccid\":\"" + ccid + "\",\"name\":\"Ann Lee\",\"mobile\":\"13900000000\"}",
+				Contactinfo.class);
+		return Robolectric.buildActivity(ContactDetailMessageActivity.class,
+				new Intent(app, ContactDetailMessageActivity.class).putExtra("contact", contact)).setup().get();
+	}
+
+	@Test
+	public void aContactShowsAndSendMessageOpensTheChat() throws Exception {
+		ContactDetailMessageActivity detail = open("20000002");
+
+		assertEquals("Ann Lee", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+		assertEquals("13900000000", ((TextView) detail.findViewById(R.id.tvPhone)).getText().toString());
+		assertNotNull(platform.await("/User/getContactDetail", 10000));
+		assertEquals(app.getString(R.string.str_send_message), ((TextView) detail.findViewById(R.id.right_mark)).getText().toString());
+		detail.findViewById(R.id.right_mark).performClick();
+
+		Intent chat = Screens.nextStarted();
+		assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("20000002", chat.getStringExtra("targetId"));
+	}
+
+	@Test
+	public void noSendMessageForOneselfOrWithMessagesSwitchedOff() throws Exception {
+		String send = app.getString(R.string.str_send_message);
+		assertNotEquals(send, ((TextView) open("20000001").findViewById(R.id.right_mark)).getText().toString());
+
+		SharePrefrenceUtil.instance(app).saveInt("msg_switch", 0);
+		assertNotEquals(send, ((TextView) open("20000002").findViewById(R.id.right_mark)).getText().toString());
+	}
+}

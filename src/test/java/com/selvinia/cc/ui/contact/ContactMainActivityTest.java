@@ -1,0 +1,59 @@
+package com.selvinia.cc.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactMainActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aStoredClassIsListedAndOpensItsMembers() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
+		LitePal.deleteAll(Mygroup.class);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}",
+				Clientuser.class).save();
+		new Gson().fromJson("{\"gid\":\"9001\",\"name\":\"Class One\",\"pid\":\"1\",\"type\":\"1\"}", Mygroup.class).save();
+
+		ContactMainActivity screen = Robolectric.buildActivity(ContactMainActivity.class).setup().get();
+		ListView classes = screen.findViewById(R.id.listview_class);
+		for (int i = 0; i < 50 && classes.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, classes.getAdapter().getCount());
+		classes.performItemClick(null, 0, 0);
+
+		Intent opened = Screens.nextStarted();
+		assertNotNull(opened);
+		assertEquals(ContactListNewActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("9001", ((Mygroup) opened.getSerializableExtra("group")).getGid());
+	}
+}
