@@ -31,4 +31,16 @@ public final class Screens {
 		Intent next = nextStarted();
 		return next == null ? null : next.getComponent().getClassName();
 	}
+
+	/** Runs the main thread's queue until what the app shows meets the condition, within ten seconds; false if it never does. */
+	public static boolean until(java.util.function.BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (shown.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
 }
