@@ -827,12 +827,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BCOLLECTION_GET_LIST_URL, params, handler);
 	}
 
-	public void bhomeWorkSetReceipt(Context context, String uuid, String oid, String hid, int param4, QGHttpHandler<?> handler) {
+	public void bhomeWorkSetReceipt(Context context, String uuid, String oid, String hid, int receipted, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("hid", hid);
-		params.put("param4", String.valueOf(param4));
+		params.put("receipted", String.valueOf(receipted));
 		QGClient.getInstance().post(context, ConstantsUrl.HOMEWORK_SET_RECEIPT_URL, params, handler);
 	}
 

@@ -1,0 +1,65 @@
+package com.selvinia.cc.ui.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.HomeWorkBean;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeWorkDetailTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aParentReadsTheHomeworkAndSendsItsReceipt() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		String homework = "{\"hid\":\"h-4\",\"oid\":\"g-3\",\"title\":\"Maths\",\"content\":\"Page 12\","
+				+ "\"receipt_type\":1,\"receipted\":0}";
+		platform.reply("api.campus.example", "/Bhomework/get_info", "{\"status\":1,\"item\":" + homework + "}");
+		platform.reply("api.campus.example", "/Bhomework/set_receipt", "{\"status\":1}");
+
+		HomeWorkDetail screen = Robolectric.buildActivity(HomeWorkDetail.class, new Intent()
+				.putExtra("key_homeworkbean", new Gson().fromJson(homework, HomeWorkBean.class))).setup().get();
+
+		PlatformServer.Request info = platform.await("/Bhomework/get_info", 10000);
+		assertEquals("h-4", info.param("hid"));
+		assertEquals("g-3", info.param("oid"));
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView receipt = screen.findViewById(R.id.receipt);
+		assertEquals("回执", receipt.getText().toString());
+		receipt.performClick();
+
+		PlatformServer.Request sent = platform.await("/Bhomework/set_receipt", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("h-4", sent.param("hid"));
+		assertEquals("g-3", sent.param("oid"));
+		assertEquals("1", sent.param("receipted"));
+		for (int i = 0; i < 50 && !"已回执".contentEquals(receipt.getText()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertEquals("已回执", receipt.getText().toString());
+	}
+}
