@@ -25,7 +25,12 @@ public class LitePal {
     private static Context context;
 
     public static void initialize(Context context) {
-        LitePal.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != LitePal.context) {
+            // another application (a new process, or the next test's) opens its own database
+            Connector.close();
+        }
+        LitePal.context = app;
     }
 
     public static Context getContext() {

@@ -33,6 +33,13 @@ public class Connector {
         return helper.getWritableDatabase();
     }
 
+    public static synchronized void close() {
+        if (helper != null) {
+            helper.close();
+            helper = null;
+        }
+    }
+
     private static SQLiteOpenHelper open(Context context) {
         String dbName = null;
         int version = 1;
