@@ -1,16 +1,41 @@
 package com.selvinia.cc.ui.observer;
 
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.ui.manager.GroupDispatcher;
+import com.selvinia.cc.ui.manager.GroupObserver;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Keeps the GroupDataListeners and tells them when the public accounts or the chat list change.
+ * Keeps the GroupDataListeners and tells them when the public accounts or the chat list change,
+ * and passes on what GroupDispatcher reports (14 public accounts, 17 groups, 18 a group's contacts).
  */
-public class DataObserverManager {
+public class DataObserverManager implements GroupObserver {
 
     private final ArrayList<GroupDataListener> listeners = new ArrayList<GroupDataListener>();
 
     private DataObserverManager() {
+        GroupDispatcher.getInstance().dispatch(this);
+    }
+
+    @Override
+    public void initViews() {
+        notifyPublicListChanged();
+    }
+
+    @Override
+    public synchronized void initPrefs() {
+        for (GroupDataListener listener : new ArrayList<GroupDataListener>(listeners)) {
+            listener.notifyGroupData();
+        }
+    }
+
+    @Override
+    public synchronized void onGroupChanged(Mygroup group, String tip, int cid) {
+        for (GroupDataListener listener : new ArrayList<GroupDataListener>(listeners)) {
+            listener.notifyContactData(group, tip, cid);
+        }
     }
 
     private static class Holder {

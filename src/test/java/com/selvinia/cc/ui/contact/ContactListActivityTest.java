@@ -1,0 +1,63 @@
+package com.selvinia.cc.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactListActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void membersNotStoredAreFetchedAndThenListed() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
+		LitePal.deleteAll(Contactinfo.class);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		platform.reply("api.campus.example", "/User/getContactDetail",
+				"{\"status\":1,\"user\":[{\"ccid\":\"20000003\",\"name\":\"Bo Chen\"}]}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"9001\",\"name\":\"Class One\",\"pid\":\"1\",\"type\":\"1\","
+				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\",\\\"20000003\\\"]\"}", Mygroup.class);
+
+		ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class,
+				new Intent(app, ContactListActivity.class).putExtra("group", group)).setup().get();
+
+		PlatformServer.Request asked = platform.await("/User/getContactDetail", 10000);
+		assertNotNull(asked);
+		assertEquals("[\"20000003\"]", asked.param("ccid"));
+		TextView count = list.findViewById(R.id.tvContactSize);
+		String both = app.getString(R.string.str_contact_size, 2);
+		for (int i = 0; i < 100 && !both.equals(count.getText().toString()); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(both, count.getText().toString());
+	}
+}
