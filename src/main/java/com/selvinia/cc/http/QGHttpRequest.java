@@ -3272,9 +3272,9 @@ public class QGHttpRequest {
 	public void sendFeedback(Context context, String uuid, String versionName, String length, String text, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("versionName", versionName);
+		params.put("version", versionName);
 		params.put("length", length);
-		params.put("text", text);
+		params.put("content", text);
 		QGClient.getInstance().post(context, ConstantsUrl.SEND_FEEDBACK, params, handler);
 	}
 
