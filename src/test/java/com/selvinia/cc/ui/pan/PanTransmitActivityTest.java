@@ -1,0 +1,66 @@
+package com.selvinia.cc.ui.pan;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.PanBeanNew;
+import com.selvinia.cc.util.DataBaseUtil;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanTransmitActivityTest {
+
+	@Rule
+	public TemporaryFolder files = new TemporaryFolder();
+
+	@Test
+	public void afterAnUploadIsQueuedTheUploadTabListsIt() throws Exception {
+		SharePrefrenceUtil prefs = SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication());
+		prefs.saveBoolean("isLogin", true);
+		prefs.saveString("schoo_id", "55");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		File picture = files.newFile("board.jpg");
+		Files.write(picture.toPath(), new byte[]{1, 2, 3});
+		PanBeanNew folder = new PanBeanNew();
+		folder.setPan_id("p-1");
+		folder.setSubject("personal");
+		DataBaseUtil.savePanUpload(RuntimeEnvironment.getApplication(), picture.getPath(), folder);
+
+		PanTransmitActivity screen = Robolectric.buildActivity(PanTransmitActivity.class,
+				new Intent().putExtra("from", "pan_upload")).setup().get();
+
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager_notif);
+		assertEquals(1, pager.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView uploads = null;
+		for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+			if (tab instanceof PanUploadListFragment) {
+				uploads = (ListView) tab.getView().findViewById(R.id.listview_class_photo);
+			}
+		}
+		assertEquals(1, uploads.getAdapter().getCount());
+		assertEquals("board.jpg", DataBaseUtil.getPanUploadListAll().get(0).getTitle());
+	}
+}
