@@ -1849,11 +1849,11 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.BATTACHFILE_GET_MYLIST_URL, params, handler);
 	}
 
-	public void getBillDetail(Context context, String token, String order_id, QGHttpHandler<?> handler) {
+	public void getBillDetail(Context context, String uuid, String order_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("token", token);
+		params.put("uuid", uuid);
 		params.put("order_id", order_id);
-		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_LIST, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_INFO, params, handler);
 	}
 
 	public void getBillDetailList(Context context, String uuid, int schoolId, int pageSize, int bill_current_page, QGHttpHandler<?> handler) {
@@ -1997,10 +1997,10 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_GRADE_WORKS_URL, params, handler);
 	}
 
-	public void getCompainInfo(Context context, String uuid, String param2, String cid, QGHttpHandler<?> handler) {
+	public void getCompainInfo(Context context, String uuid, String oid, String cid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("oid", oid);
 		params.put("cid", cid);
 		QGClient.getInstance().post(context, ConstatsUrl.GET_TASK_INFO, params, handler);
 	}
