@@ -1,0 +1,49 @@
+package com.selvinia.cc.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.LiveBean;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveVideoPlayerActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void aRoomWhoseStreamNeverStartsShowsItAsDisconnected() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		LiveBean room = new Gson().fromJson("{\"_id\":\"l-1\",\"lid\":\"l-1\",\"topoid\":\"55\",\"title\":\"Assembly\","
+				+ "\"pccid\":\"30000009\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 - 3600) + ","
+				+ "\"playurls\":\"{\\\"rtmp\\\":\\\"rtmp://live.campus.example/school/l-1\\\"}\"}", LiveBean.class);
+
+		LiveVideoPlayerActivity screen = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
+				new Intent().putExtra("live_bean", room)).setup().get();
+
+		assertEquals("l-1", platform.await("/Blive/get_info", 10000).param("lid"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
+		assertEquals("直播已断开", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
+	}
+}
