@@ -1,0 +1,75 @@
+package com.selvinia.cc.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.MainActivity;
+import com.selvinia.cc.ui.person.PersonInfo;
+import com.selvinia.cc.ui.user.LoginActivity;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingNewFragmentTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private View settings;
+
+	@Before
+	public void openTheMineTab() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":1}]\"}",
+				Clientuser.class).save();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (androidx.fragment.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {
+			if (shown instanceof SettingNewFragment) {
+				settings = shown.getView();
+			}
+		}
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+	}
+
+	@Test
+	public void signingOutTellsThePlatformAndReturnsToSignIn() throws Exception {
+		platform.reply("api.campus.example", "/Account/doLogout", "{\"status\":1}");
+
+		settings.findViewById(R.id.btExitLogin).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+		assertEquals("u-1", platform.await("/Account/doLogout", 10000).param("uuid"));
+		assertEquals(LoginActivity.class.getName(), Screens.nextStartedClass());
+		assertFalse(SharePrefrenceUtil.instance(app).getBoolean("isLogin", true));
+	}
+
+	@Test
+	public void theUserRowOpensPersonalInfo() throws Exception {
+		settings.findViewById(R.id.llUserInfo).performClick();
+
+		assertEquals(PersonInfo.class.getName(), Screens.nextStartedClass());
+	}
+}

@@ -1,0 +1,63 @@
+package com.selvinia.cc.ui.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebChatBindSetActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void theBoundWeChatAccountsOfTheUsersNumberAreListed() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"mobile\":\"13800000000\"}", Clientuser.class).save();
+		platform.reply("wxmp.campus.example", "/oauth/token", "{\"access_token\":\"t-1\"}");
+		platform.reply("wxmp.service.example", "/api/wxnotice/wxbind/query", "{\"success\":true,\"code\":0,\"time\":\"1\","
+				+ "\"data\":{\"o-1\":{\"openId\":\"o-1\",\"nickname\":\"Wei\",\"mobile\":\"13800000000\"}}}");
+
+		WebChatBindSetActivity screen = Robolectric.buildActivity(WebChatBindSetActivity.class).setup().get();
+
+		PlatformServer.Request query = platform.await("/api/wxnotice/wxbind/query", 10000);
+		assertEquals("t-1", query.param("token"));
+		assertTrue(new String(query.body, StandardCharsets.UTF_8).contains("\"mobile\":\"13800000000\""));
+		ListView list = screen.findViewById(R.id.listview);
+		assertTrue(within(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_2).getVisibility());
+		assertEquals("t-1", SharePrefrenceUtil.instance(app).getString("webchat_token"));
+	}
+
+	private static boolean within(BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		return shown.getAsBoolean();
+	}
+}
