@@ -1,7 +1,8 @@
 /*
  * Replacement for the iComet client (the client is not served here): a small long-polling HTTP
  * client. prepare takes the configuration; connect opens
- * http://host:port/url?cname=..&seq=..&token=.. for the allocated channel and reports success or
+ * host:port/url?cname=..&seq=..&token=.. (the host given with its http:// scheme, as the app's
+ * configuration names it) for the allocated channel and reports success or
  * failure; comet reads the response's JSON lines in a thread, hands each message on (type "data"
  * or "broadcast" as data, "429" as a kick, "noop" and "next_seq" only move the sequence, other
  * types as errors) and, when a response ends, asks onReconnect and requests again from the next
@@ -89,7 +90,7 @@ public class ICometClient {
     }
 
     private HttpURLConnection open() throws IOException {
-        String address = "http://" + conf.host + ":" + conf.port + "/" + conf.url
+        String address = conf.host + ":" + conf.port + "/" + conf.url
                 + "?cname=" + URLEncoder.encode(channel.cname, "UTF-8")
                 + "&seq=" + channel.seq
                 + "&token=" + URLEncoder.encode(channel.token == null ? "" : channel.token, "UTF-8");

@@ -42,8 +42,8 @@ import javax.net.ssl.SSLContext;
 
 public class PlatformServer {
 
-	/** Ports the app's http:// and ws:// URLs name (80, the one-card server, the chat sockets). */
-	public static final int[] HTTP_PORTS = {80, 9092, 7272};
+	/** Ports the app's http:// and ws:// URLs name (80, the one-card server, the chat sockets, the push stream). */
+	public static final int[] HTTP_PORTS = {80, 9092, 7272, 8100};
 	/** Ports the app's https:// URLs name. */
 	public static final int[] HTTPS_PORTS = {443};
 	public static final String KEYSTORE = "platform/keystore.p12";

@@ -66,4 +66,18 @@ public class XwgServiceTest {
 
 		assertNull(platform.await("/Account/getIcometServer", 1000));
 	}
+
+	@Test
+	public void startedWithKnownPushServersItOpensTheUsersMessageStream() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		app.getSharedPreferences("sharedprefername_icometservers", Context.MODE_PRIVATE).edit()
+				.putInt("icometnum", 1).putString("icometkey0", "push.service.example:8100").commit();
+
+		Robolectric.buildService(XwgService.class).create().startCommand(0, 1);
+
+		PlatformServer.Request stream = platform.await("/stream", 20000);
+		assertNotNull(stream);
+		assertEquals("push.service.example", stream.host);
+		assertEquals("CC_MSG:u-1", stream.param("cname"));
+	}
 }
