@@ -1,0 +1,56 @@
+package com.selvinia.cc.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.LiveBean;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveStreamingActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void theHostWithNoCameraIsToldAndTheRoomEndsDisconnected() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api30.app.example", "/Blive/get_push_info",
+				"{\"status\":1,\"item\":{\"url\":\"rtmp://push.campus.example/school/\",\"key\":\"k-1\"}}");
+		LiveBean room = new Gson().fromJson("{\"_id\":\"l-2\",\"lid\":\"l-2\",\"topoid\":\"55\",\"title\":\"My class\","
+				+ "\"pccid\":\"20000001\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 - 3600) + "}", LiveBean.class);
+
+		LiveStreamingActivity screen = Robolectric.buildActivity(LiveStreamingActivity.class,
+				new Intent().putExtra("live_bean", room)).setup().get();
+
+		PlatformServer.Request sent = platform.await("/Blive/get_push_info", 10000);
+		assertEquals("l-2", sent.param("id"));
+		assertEquals("55", sent.param("topoid"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("打开摄像头失败", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
+		assertEquals("直播已断开", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
+	}
+}
