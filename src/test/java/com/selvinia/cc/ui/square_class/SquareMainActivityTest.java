@@ -1,0 +1,57 @@
+package com.selvinia.cc.ui.square_class;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquareMainActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signedIn() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+	}
+
+	@Test
+	public void theClassSquareListsTheClassPosts() throws Exception {
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"s-1\",\"title\":\"秋游照片\",\"realname\":\"王老师\",\"type\":1}]}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\"}", Mygroup.class);
+		Intent intent = new Intent(app, SquareMainActivity.class).putExtra("group", group);
+
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, intent).setup().get();
+
+		PlatformServer.Request sent = platform.await("/bsquare/get_list", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("g-7", sent.param("gid"));
+		assertEquals("三年二班", square.tvCenter.getText().toString());
+		RecyclerView list = square.findViewById(R.id.hot_list_view);
+		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+	}
+}
