@@ -1,0 +1,94 @@
+package com.selvinia.cc.ui.pay.wxalipay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.BillBankBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.cache.XwgcApplication;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WxAliMyBillNewActivityTest {
+
+	private static final String BILL = "{\"bill_id\":\"b-1\",\"order_id\":\"ord-1\",\"status\":0,\"amount\":12000,"
+			+ "\"bill_item\":{\"bill_id\":\"b-1\",\"subject\":\"Spring fees\",\"pay_start\":0,\"pay_end\":0}}";
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void anUnpaidBillOpensAndItsWeChatPaymentWithoutWeChatLeavesItUnpaid() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Common/get_dateline", "{\"status\":1,\"list\":{\"now\":\"2026-03-02 10:00:00\"}}");
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":1,\"list\":[" + BILL + "]}");
+		platform.reply("fee.campus.example", "/bill/get_detail_info", "{\"code\":0,\"item\":" + BILL + "}");
+		platform.reply("fee.campus.example", "/card/create_card", "{\"code\":0,\"cus_id\":\"c-5\"}");
+		platform.reply("wxpay.campus.example", "/Wxpay/mockapp", "{\"code\":0,\"data\":{\"appid\":\"wx-app\",\"partnerid\":\"p\","
+				+ "\"prepayid\":\"pre-1\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"packageValue\":\"Sign=WXPay\",\"sign\":\"s\",\"trade_id\":\"t-1\"}}");
+
+		WxAliMyBillNewActivity bills = Robolectric.buildActivity(WxAliMyBillNewActivity.class).setup().get();
+		PlatformServer.Request list = platform.await("/bill/get_detail_list", 10000);
+		assertEquals("9", list.param("schoolId"));
+		ListView toPay = bills.findViewById(R.id.listview_paid);
+		assertTrue(shownWithin(() -> toPay.getAdapter().getCount() == 1));
+		toPay.performItemClick(toPay.getAdapter().getView(0, null, toPay), 0, 0);
+		Intent open = Screens.nextStarted();
+		assertEquals(WxAliBillDetailNew2Activity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getBooleanExtra("be_paid", false));
+		assertEquals("ord-1", ((BillBankBean) open.getSerializableExtra("bill")).getOrder_id());
+
+		WxAliBillDetailNew2Activity detail = Robolectric.buildActivity(WxAliBillDetailNew2Activity.class, open).setup().get();
+		Button pay = detail.findViewById(R.id.btn_pay);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("ord-1", platform.await("/bill/get_detail_info", 10000).param("order_id"));
+		assertTrue(shownWithin(pay::isEnabled));
+		pay.performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+
+		assertTrue(shownWithin(() -> sent("/Wxpay/mockapp") != null));
+		assertEquals("c-5", sent("/Wxpay/mockapp").param("cus_id"));
+		assertTrue(shownWithin(() -> XwgcApplication.getInstance().pay_page_type == 5));
+		assertFalse(ShadowToast.showedToast("支付成功"));
+		assertFalse(detail.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	private PlatformServer.Request sent(String path) {
+		return platform.requests().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
+	}
+
+	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		return shown.getAsBoolean();
+	}
+}
