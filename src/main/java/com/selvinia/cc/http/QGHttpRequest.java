@@ -1576,10 +1576,10 @@ public class QGHttpRequest {
 
 	public void confirmValidateCode(Context context, String phone, String validCode, String uuid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("phone", phone);
-		params.put("validCode", validCode);
+		params.put("mobile", phone);
+		params.put("authcode", validCode);
 		params.put("uuid", uuid);
-		QGClient.getInstance().post(context, ConstatsUrl.CHECKAUTHCODEURL, params, handler);
+		QGClient.getInstance().post(context, ConstatsUrl.EDIT_MOBILE_URL, params, handler);
 	}
 
 	public void confirmValidateCode2(Context context, String mobile2, String code2, String mobile, String code, String uuid, QGHttpHandler<?> handler) {
@@ -1589,7 +1589,7 @@ public class QGHttpRequest {
 		params.put("mobile", mobile);
 		params.put("code", code);
 		params.put("uuid", uuid);
-		QGClient.getInstance().post(context, ConstatsUrl.CHECKAUTHCODEURL, params, handler);
+		QGClient.getInstance().post(context, ConstatsUrl.EDIT_MOBILE_URL, params, handler);
 	}
 
 	public void createCard(Context context, String userid, String bank_code, String name, String phone, QGHttpHandler<?> handler) {
@@ -2520,7 +2520,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
 		params.put("uuid", uuid);
-		QGClient.getInstance().post(context, ConstatsUrl.GETAUTHCODEURL, params, handler);
+		QGClient.getInstance().post(context, ConstatsUrl.GET_MODIFY_MOBILE_AUTHCODE, params, handler);
 	}
 
 	public void getVerifyCode(Context context, String param1, String protocolid, QGHttpHandler<?> handler) {
