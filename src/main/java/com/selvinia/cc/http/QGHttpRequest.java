@@ -576,14 +576,14 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_CANCEL_INFO_URL, params, handler);
 	}
 
-	public void battachfileCreate(Context context, String uuid, String param2, String oid, String bannounce_id, String attachs, long param6, QGHttpHandler<?> handler) {
+	public void battachfileCreate(Context context, String uuid, String module_type, String oid, String id, String medias, long mediatime, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", module_type);
 		params.put("oid", oid);
-		params.put("bannounce_id", bannounce_id);
-		params.put("attachs", attachs);
-		params.put("param6", String.valueOf(param6));
+		params.put("id", id);
+		params.put("medias", medias);
+		params.put("mediatime", String.valueOf(mediatime));
 		QGClient.getInstance().post(context, ConstantsUrl.BATTACHFILE_CREATE_URL, params, handler);
 	}
 
