@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.fragment.ClassFragment;
 import com.selvinia.cc.ui.fragment.SettingNewFragment;
 import com.selvinia.platform.PlatformServer;
@@ -79,5 +81,35 @@ public class MainActivityTest {
 		assertNotNull(refresh);
 		assertEquals("u-1", refresh.param("uuid"));
 		assertTrue(refresh.param("ccid").contains("20000001"));
+	}
+
+	@Test
+	public void theHomePagesMoreTileOpensAllApplications() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View more = find(main.fList.get(0).getView(), app.getString(R.string.str_menu_more));
+		while (!more.isClickable()) {
+			more = (View) more.getParent();
+		}
+		more.performClick();
+
+		assertEquals(ApplicationAllNewActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
