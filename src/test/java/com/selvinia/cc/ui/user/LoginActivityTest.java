@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.widget.EditText;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.MainActivity;
+import com.selvinia.cc.ui.other.DialogNewActivity;
 import com.selvinia.cc.util.DataFormatUtil;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
@@ -61,6 +65,36 @@ public class LoginActivityTest {
 
 		assertEquals(null, nextActivity());
 		assertTrue(platform.requests().isEmpty());
+	}
+
+	@Test
+	public void theTermsAreAcceptedFirstThenTheSignInGoesOn() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.mobile_et)).setText("13800000000");
+		((EditText) login.findViewById(R.id.passwd_et)).setText("secret123");
+
+		login.findViewById(R.id.login_login_bt).performClick();
+		assertTrue(platform.requests().isEmpty());
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.btnOK).performClick();
+
+		assertEquals("13800000000", platform.await("/Account/doLogin", 10000).param("mobile"));
+		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("show_privates", false));
+	}
+
+	@Test
+	public void aRejectedPasswordIsReportedAndNothingIsStored() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("show_privates", true);
+		platform.reply("api.school.example", "/Account/doLogin", "{\"status\":2}");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.mobile_et)).setText("13800000000");
+		((EditText) login.findViewById(R.id.passwd_et)).setText("wrongpass");
+		login.findViewById(R.id.login_login_bt).performClick();
+
+		Intent next = Screens.nextStarted();
+		assertEquals(DialogNewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("帐号或密码不正确", next.getStringExtra("strContent"));
+		assertEquals(null, LitePal.findFirst(Clientuser.class));
+		assertFalse(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));
 	}
 
 	private String nextActivity() throws InterruptedException {
