@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.notice.sms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,10 +17,13 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.ui.MainActivity;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.platform.PlatformServer;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +34,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsEditTest {
@@ -39,8 +44,7 @@ public class SmsEditTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@Test
-	public void anSmsToAChosenClassIsSentToItsMembers() throws Exception {
+	private PlatformServer.Request sendToTheChosenClass(String reply) throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		LitePal.deleteAll(Clientuser.class);
 		LitePal.deleteAll(Mygroup.class);
@@ -48,7 +52,7 @@ public class SmsEditTest {
 				Clientuser.class).save();
 		new Gson().fromJson("{\"gid\":\"9001\",\"name\":\"Class One\",\"pid\":\"1\",\"type\":\"1\","
 				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\",\\\"20000003\\\"]\"}", Mygroup.class).save();
-		platform.reply("api.school.example", "/Sms/send", "{\"status\":1}");
+		platform.reply("api.school.example", "/Sms/send", reply);
 
 		// the main screen's SMS button: choose the class, then edit
 		SmsChooseGroup choose = Robolectric.buildActivity(SmsChooseGroup.class,
@@ -71,10 +75,37 @@ public class SmsEditTest {
 
 		PlatformServer.Request sent = platform.await("/Sms/send", 10000);
 		assertNotNull(sent);
+		return sent;
+	}
+
+	@Test
+	public void anSmsToAChosenClassIsSentToItsMembers() throws Exception {
+		PlatformServer.Request sent = sendToTheChosenClass("{\"status\":1}");
+
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("Sports day on Friday", sent.param("content"));
 		JSONObject group = new JSONArray(sent.param("data")).getJSONObject(0);
 		assertEquals("9001", group.getString("oid"));
 		assertEquals("[20000002,20000003]", group.getJSONArray("ccids").toString());
+		// a second after the success notice the app goes back to the main screen
+		Intent next = null;
+		for (int i = 0; i < 50 && next == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void anSmsRefusedForLackOfCreditSaysSoAndStays() throws Exception {
+		sendToTheChosenClass("{\"status\":-50}");
+
+		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("学校短信余额不足请充值", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
