@@ -1,6 +1,8 @@
 package com.selvinia.cc.bean;
 
+import com.google.gson.Gson;
 import com.selvinia.cc.bean.sql.BannounceBean;
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -102,7 +104,29 @@ public class ContentBean implements Serializable {
         this.sendWebchat = sendWebchat;
     }
 
+    /**
+     * Unless set, the medias as uploaded, as the screens' own attachment lists are sent: for each
+     * item with an uploaded url, that url as media with the local file's name and size.
+     */
     public String getMediaPhotoArrs() {
+        if (mediaPhotoArrs == null && medias != null) {
+            ArrayList<BphotoBean> arrs = new ArrayList<BphotoBean>();
+            for (MediaData media : medias) {
+                if (media != null && media.qiniuHashToken != null && media.qiniuHashToken.length() > 0) {
+                    BphotoBean b = new BphotoBean();
+                    b.media = media.qiniuHashToken;
+                    if (media.getOriginalDataPath() != null) {
+                        File file = new File(media.getOriginalDataPath());
+                        if (file.exists()) {
+                            b.title = file.getName();
+                            b.filesize = file.length();
+                        }
+                    }
+                    arrs.add(b);
+                }
+            }
+            return new Gson().toJson(arrs);
+        }
         return mediaPhotoArrs;
     }
 

@@ -1,0 +1,93 @@
+package com.selvinia.cc.ui.notice.bannounce;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.BannounceBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.ui.publish.PublishService;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannounceDetailActivityNewTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aFileReceiptGoesThroughThePublishingServiceAndIsAttachedToTheNotice() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		String notice = "{\"bannounce_id\":\"b-7\",\"title\":\"Forms\",\"content\":\"Send the signed form\","
+				+ "\"receipt_type\":3,\"receipted\":0,\"oidss\":\"g-3\"}";
+		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":" + notice + "}");
+		platform.reply("upload.example", "/Cloud/get_common_token", "{\"status\":1,\"bucket\":\"campus-files\","
+				+ "\"url\":\"https://files.example/\",\"token\":\"ak-test:c2lnbg==:"
+				+ "eyJzY29wZSI6ICJjYW1wdXMtZmlsZXMiLCAiZGVhZGxpbmUiOiA0MTAyNDQ0ODAwfQ==\"}");
+		String zone = "{\"main\":[\"up-na0.qiniup.com\"],\"backup\":[\"up-na0.qbox.me\"]}";
+		platform.reply("uc.qbox.me", "/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone
+				+ ",\"old_acc\":" + zone + ",\"old_src\":" + zone + "}}");
+		platform.reply("up-na0.qiniup.com", "/", "{\"key\":\"k-1\",\"hash\":\"h-1\"}");
+		platform.reply("api.campus.example", "/Battachfile/create", "{\"status\":1}");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		ShadowEnvironment.addExternalDir("sdcard");
+		File form = new File(app.getFilesDir(), "form.pdf");
+		try (FileOutputStream out = new FileOutputStream(form)) {
+			out.write(new byte[] {1, 2, 3});
+		}
+		BannounceDetailActivityNew screen = Robolectric.buildActivity(BannounceDetailActivityNew.class,
+				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().get();
+		ShadowActivity shadow = shadowOf(screen);
+
+		GridView files = screen.findViewById(R.id.gridview);
+		files.performItemClick(null, files.getAdapter().getCount() - 1, 0);
+		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		while (!Intent.ACTION_CHOOSER.equals(pick.getAction())) {
+			pick = shadow.getNextStartedActivityForResult().intent;
+		}
+		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(form)));
+		screen.findViewById(R.id.right_mark).performClick();
+
+		Intent queued = shadowOf(app).getNextStartedService();
+		while (queued != null && !PublishService.class.getName().equals(queued.getComponent().getClassName())) {
+			queued = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(PublishService.class, queued).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && platform.requests().stream().noneMatch(r -> "/Battachfile/create".equals(r.path)); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		PlatformServer.Request sent = platform.await("/Battachfile/create", 0);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("announce", sent.param("module_type"));
+		assertEquals("b-7", sent.param("id"));
+		assertEquals("g-3", sent.param("oid"));
+		assertEquals("[{\"title\":\"form.pdf\",\"media\":\"https://files.example/k-1\",\"filesize\":3}]", sent.param("medias"));
+	}
+}
