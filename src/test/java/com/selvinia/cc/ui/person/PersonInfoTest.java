@@ -1,9 +1,11 @@
 package com.selvinia.cc.ui.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -13,10 +15,13 @@ import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
+import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +51,28 @@ public class PersonInfoTest {
 		Intent next = Screens.nextStarted();
 		assertEquals(EditUserDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra(EditUserDetail.TYPE, 0));
+	}
+
+	@Test
+	public void pickingTheOtherGenderSendsItStoresItAndShowsIt() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000001\",\"name\":\"Li Lei\",\"gender\":1}", Contactinfo.class).save();
+		platform.reply("api.campus.example", "/User/editUserDetail", "{\"status\":1}");
+		PersonInfo screen = Robolectric.buildActivity(PersonInfo.class).setup().get();
+
+		screen.findViewById(R.id.personinfo_usergender_rl).performClick();
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.pop_gender_female_rl).performClick();
+
+		PlatformServer.Request request = platform.await("/User/editUserDetail", 10000);
+		assertEquals("9", request.param("type"));
+		assertEquals("2", request.param("content"));
+		for (int i = 0; i < 100 && !"女".equals(text(screen, R.id.personinfo_usergender_tv)); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertEquals("女", text(screen, R.id.personinfo_usergender_tv));
+		assertEquals(2, LitePal.findFirst(Contactinfo.class).getGender());
 	}
 
 	private static String text(PersonInfo screen, int id) {
