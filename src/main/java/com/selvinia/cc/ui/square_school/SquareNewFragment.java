@@ -121,6 +121,7 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void findViews() {
+        group = (Mygroup) getArguments().getSerializable("group");
         tv_show_tips = view.findViewById(R.id.tv_show_tips);
         scrollView = (CustomScrollView) view.findViewById(R.id.scrollView);
         btn_last = (CheckBox) view.findViewById(R.id.btn_last);
