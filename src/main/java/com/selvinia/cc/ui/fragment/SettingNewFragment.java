@@ -132,6 +132,7 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 		bannerContainer.setVisibility(View.GONE);
 	
 		llvip = view.findViewById(R.id.llvip);
+		spaceVersion = view.findViewById(R.id.space_version);
 		llswitchUser = view.findViewById(R.id.llswitchUser);
 		btExitLogin = (LinearLayout) view.findViewById(R.id.btExitLogin);
 		btWxBind = view.findViewById(R.id.btWxBind);
@@ -170,8 +171,6 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 		llPrivaData = view.findViewById(R.id.llPrivaData);
 		view.findViewById(R.id.llAgreement).setOnClickListener(this);
 		view.findViewById(R.id.llPrivate).setOnClickListener(this);
-		// spaceVersion is found here, not in findViews, and initData writes to it.
-		spaceVersion = view.findViewById(R.id.space_version);
 		view.findViewById(R.id.llContact).setOnClickListener(this);
 		view.findViewById(R.id.llcp).setOnClickListener(this);
 		view.findViewById(R.id.btnCopy).setOnClickListener(this);
@@ -322,7 +321,7 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 			mAdManager.setMaxVideoDuration(getMaxVideoDuration());
 			mAdManager.setVastClassName("com.qq.e.union.demo.adapter.vast.unified.ImaNativeDataAdapter");
 			layoutWithOrientation();
-			// spaceVersion is looked up in setListener. If it were still null here, setText would
+			// spaceVersion is looked up in findViews. If it were still null here, setText would
 			// throw, and the catch would skip the receiver and observer registrations below.
 			spaceVersion.setText("当前版本 " + XwgUtils.getVersionName(getActivity()));
 			registUserNameReceiver();

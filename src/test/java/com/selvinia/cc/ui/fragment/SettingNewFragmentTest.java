@@ -2,12 +2,14 @@ package com.selvinia.cc.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +39,15 @@ public class SettingNewFragmentTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private View settings;
+	private ActivityController<MainActivity> controller;
 
 	@Before
 	public void openTheMineTab() {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":1}]\"}",
 				Clientuser.class).save();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (androidx.fragment.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {
@@ -64,6 +69,13 @@ public class SettingNewFragmentTest {
 		assertEquals("u-1", platform.await("/Account/doLogout", 10000).param("uuid"));
 		assertEquals(LoginActivity.class.getName(), Screens.nextStartedClass());
 		assertFalse(SharePrefrenceUtil.instance(app).getBoolean("isLogin", true));
+	}
+
+	@Test
+	public void theTabShowsTheVersionAndClosesCleanly() {
+		assertTrue(((TextView) settings.findViewById(R.id.space_version)).getText().toString().startsWith("当前版本 "));
+
+		controller.pause().stop().destroy();
 	}
 
 	@Test
