@@ -1921,20 +1921,21 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.BLOG_GET_INFO_URL, params, handler);
 	}
 
-	public void getBlogList(Context context, String uuid, int p, int pagesize, int param4, QGHttpHandler<?> handler) {
+	public void getBlogList(Context context, String uuid, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstatsUrl.BLOG_GETLIST_URL, params, handler);
 	}
 
-	public void getBlogList(Context context, String uuid, int start_id, int param3, QGHttpHandler<?> handler) {
+	public void getBlogList(Context context, String uuid, int p, int pagesize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("start_id", String.valueOf(start_id));
-		params.put("param3", String.valueOf(param3));
+		params.put("p", String.valueOf(p));
+		params.put("pagesize", String.valueOf(pagesize));
+		params.put("list_type", "0");
 		QGClient.getInstance().post(context, ConstatsUrl.BLOG_GETLIST_URL, params, handler);
 	}
 
