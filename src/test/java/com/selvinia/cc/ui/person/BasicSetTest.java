@@ -1,0 +1,55 @@
+package com.selvinia.cc.ui.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Chat;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BasicSetTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BasicSet screen;
+
+	@Before
+	public void open() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		screen = Robolectric.buildActivity(BasicSet.class).setup().get();
+	}
+
+	@Test
+	public void clearingTheHistoryDeletesStoredMessagesAndChats() {
+		new MessageInfo().save();
+		new Chat().save();
+
+		screen.findViewById(R.id.basicset_clearhistory).performClick();
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.btnOK).performClick();
+
+		assertEquals(0, LitePal.count(MessageInfo.class));
+		assertEquals(0, LitePal.count(Chat.class));
+	}
+
+	@Test
+	public void theReceiverModeIsKeptPerUser() {
+		screen.findViewById(R.id.basicset_receivermode_iv).performClick();
+
+		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("receiver_mode", "20000001", new boolean[] {false}));
+	}
+}
