@@ -490,13 +490,13 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_INFO_URL, params, handler);
 	}
 
-	public void bannounceGetListByccid(Context context, String uuid, int param2, int p, int pagesize, int param5, QGHttpHandler<?> handler) {
+	public void bannounceGetListByccid(Context context, String uuid, int param2, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("param2", String.valueOf(param2));
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param5", String.valueOf(param5));
+		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_LIST_BYCCID_URL, params, handler);
 	}
 
@@ -734,12 +734,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_CREATE_URL, params, handler);
 	}
 
-	public void bexamGetListByccid(Context context, String uuid, int p, int pagesize, int param4, QGHttpHandler<?> handler) {
+	public void bexamGetListByccid(Context context, String uuid, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_GET_LIST_BYCCID_URL, params, handler);
 	}
 
@@ -1041,12 +1041,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BPHOTO_GET_LIST_URL, params, handler);
 	}
 
-	public void bphotoGetListByccid(Context context, String uuid, int p, int pagesize, int param4, QGHttpHandler<?> handler) {
+	public void bphotoGetListByccid(Context context, String uuid, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstantsUrl.BPHOTO_GET_LIST_BYCCID_URL, params, handler);
 	}
 
@@ -1189,12 +1189,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_GET_INFO, params, handler);
 	}
 
-	public void bvideoGetListByccid(Context context, String uuid, int p, int pagesize, int param4, QGHttpHandler<?> handler) {
+	public void bvideoGetListByccid(Context context, String uuid, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_GET_LIST_BYCCID_URL, params, handler);
 	}
 
@@ -1954,12 +1954,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.BCOMMENT_GET_LIST_COMAIGN, params, handler);
 	}
 
-	public void getCompaignList(Context context, String uuid, int p, int pagesize, int param4, QGHttpHandler<?> handler) {
+	public void getCompaignList(Context context, String uuid, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIGN_GETLIST_URL, params, handler);
 	}
 
@@ -2123,21 +2123,21 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.BFILE_GETLIST_URL, params, handler);
 	}
 
-	public void getFileList(Context context, String uuid, int p, int pagesize, int param4, QGHttpHandler<?> handler) {
+	public void getFileList(Context context, String uuid, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstatsUrl.BFILE_GETLIST_URL, params, handler);
 	}
 
-	public void getHomeWorkListByCcid(Context context, String uuid, int p, int pagesize, int param4, QGHttpHandler<?> handler) {
+	public void getHomeWorkListByCcid(Context context, String uuid, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstatsUrl.GET_HOMEWORK_LIST_URL, params, handler);
 	}
 
@@ -2173,22 +2173,23 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.GET_HONORINFO_URL, params, handler);
 	}
 
-	public void getHonorListByCCID(Context context, String uuid, String param2, int p, int pagesize, int param5, QGHttpHandler<?> handler) {
+	public void getHonorListByCCID(Context context, String uuid, String token, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("token", token);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param5", String.valueOf(param5));
+		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_HONORLISTBYCCID_URL, params, handler);
 	}
 
-	public void getHonorListByCCID(Context context, String uuid, String param2, int page, int newSize, QGHttpHandler<?> handler) {
+	public void getHonorListByCCID(Context context, String uuid, String token, int p, int pagesize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("page", String.valueOf(page));
-		params.put("newSize", String.valueOf(newSize));
+		params.put("token", token);
+		params.put("p", String.valueOf(p));
+		params.put("pagesize", String.valueOf(pagesize));
+		params.put("list_type", "0");
 		QGClient.getInstance().post(context, ConstantsUrl.GET_HONORLISTBYCCID_URL, params, handler);
 	}
 
