@@ -1,6 +1,8 @@
 package com.selvinia.cc.ui.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +66,29 @@ public class MultiUserTest {
 		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));
 		screen.onBackPressed();
 		assertEquals(MainActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	public void aChangedPasswordOnTheOtherAccountEndsTheSwitchWithoutSigningTheOldOneOut() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"mobile\":\"13800000000\",\"passwd\":\"p-md5\"}",
+				Clientuser.class).save();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		platform.reply("api.campus.example", "/Account/getMultiUser",
+				"{\"status\":1,\"users\":[{\"ccid\":\"20000001\"},{\"ccid\":\"20000002\"}]}");
+		platform.reply("api.school.example", "/Account/doLogin", "{\"status\":2}");
+		MultiUser screen = Robolectric.buildActivity(MultiUser.class).setup().get();
+		ListView list = screen.findViewById(R.id.multiuser_lv);
+		assertTrue(within(() -> list.getCount() == 2));
+
+		list.performItemClick(null, 1, 0);
+
+		assertTrue(within(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertFalse(SharePrefrenceUtil.instance(app).getBoolean("isLogin", true));
+		assertNull(platform.await("/Account/doLogout", 0));
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	private static boolean within(BooleanSupplier shown) throws InterruptedException {
