@@ -1,0 +1,55 @@
+package com.selvinia.cc.ui.notice.new_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.HonorInfo;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.honor.HonorDetail;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HonorActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void honoursAreAskedForListedAndOpened() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bhonor/get_list_byccid",
+				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"h-1\",\"title\":\"三好学生\",\"realname\":\"李老师\",\"pubtime\":1700000000,\"img\":1,\"data\":[]}]}");
+
+		HonorActivity honours = Robolectric.buildActivity(HonorActivity.class).setup().get();
+
+		PlatformServer.Request sent = platform.await("/Bhonor/get_list_byccid", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("1", sent.param("p"));
+		assertEquals("10", sent.param("pagesize"));
+		ListView list = honours.findViewById(R.id.honorfragment_lv);
+		assertTrue(Screens.until(() -> list.getAdapter().getCount() == 2));
+		list.performItemClick(null, 0, 0);
+		Intent next = Screens.nextStarted();
+		assertEquals(HonorDetail.class.getName(), next.getComponent().getClassName());
+		assertEquals("三好学生", ((HonorInfo) next.getSerializableExtra("key_honorinfo")).getTitle());
+	}
+}
