@@ -1,0 +1,68 @@
+package com.selvinia.cc.ui.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.notice.new_activity.HonorActivity;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryMainActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signedInParent() {
+		String user = "{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"mobile\":\"13912345678\"}";
+		SharePrefrenceUtil prefs = SharePrefrenceUtil.instance(app);
+		prefs.saveBoolean("isLogin", true);
+		prefs.saveString("user_info", user);
+		new Gson().fromJson(user, Clientuser.class).save();
+	}
+
+	private GridView openDiscovery() {
+		return Robolectric.buildActivity(DiscoveryMainActivity.class).setup().get().findViewById(R.id.application_grid);
+	}
+
+	@Test
+	public void theHonoursEntryOpensTheHonours() throws Exception {
+		GridView grid = openDiscovery();
+
+		grid.performItemClick(null, 0, 0);
+
+		assertEquals(HonorActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	public void theNetDiskEntryIsRefusedToAParent() throws Exception {
+		GridView grid = openDiscovery();
+
+		grid.performItemClick(null, 3, 3);
+
+		assertNull(shadowOf(app).getNextStartedActivity());
+		TextView says = PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.popubwindow_ok_content_tv);
+		assertEquals("抱歉， 您没有使用此功能的权限！ 如有疑问，请咨询班主任或学校相关人员。", says.getText().toString());
+	}
+}
