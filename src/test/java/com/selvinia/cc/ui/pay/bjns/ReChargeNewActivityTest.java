@@ -1,0 +1,91 @@
+package com.selvinia.cc.ui.pay.bjns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.BankCardResultBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReChargeNewActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signInWithABoundCard() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"bankcard_no\":\"6222000011112222\",\"bank_code\":\"ICBC\",\"name\":\"Li Lei\","
+				+ "\"id_no\":\"110101200001010011\",\"phone_no\":\"13900000000\",\"verify_status\":\"3\","
+				+ "\"used_status\":\"1\",\"bank_name\":\"ICBC\"}", BankCardResultBean.class).save();
+	}
+
+	private ReChargeNewActivity recharge(String amount) {
+		ReChargeNewActivity screen = Robolectric.buildActivity(ReChargeNewActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.account)).setText(amount);
+		screen.findViewById(R.id.btn_sure).performClick();
+		return screen;
+	}
+
+	@Test
+	public void aRechargeTheBankAcceptsSendsTheAmountFromTheBoundCardAndCloses() throws Exception {
+		platform.reply("fee.campus.example", "/index/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"00\",\"ResStatus\":\"1\"}}");
+
+		ReChargeNewActivity screen = recharge("50");
+
+		assertTrue(shownWithin(screen::isFinishing));
+		PlatformServer.Request sent = platform.requests().stream()
+				.filter(r -> r.param("Plain") != null && r.param("Plain").contains("TranAbbr=WEECH|")).findFirst().get();
+		assertTrue(sent.param("Plain").contains("Amount=50|"));
+		assertEquals("u-1", sent.param("cusId"));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("50"));
+	}
+
+	@Test
+	public void aRechargeTheBankRefusesKeepsTheScreenOpen() throws Exception {
+		platform.reply("fee.campus.example", "/index/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"01\",\"ResStatus\":\"1\",\"Message\":\"refused\"}}");
+
+		ReChargeNewActivity screen = recharge("50");
+
+		assertTrue(shownWithin(() -> {
+			PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+			TextView message = shown == null ? null : shown.getContentView().findViewById(R.id.popubwindow_ok_content_tv);
+			return message != null && message.getText().toString().contains("refused");
+		}));
+		assertFalse(screen.isFinishing());
+	}
+
+	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		return shown.getAsBoolean();
+	}
+}
