@@ -121,7 +121,11 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void findViews() {
-        group = (Mygroup) getArguments().getSerializable("group");
+        // The square screen hands the group as an argument; the main screen's square tab gives none
+        // and sets the group later through changeViewData.
+        if (getArguments() != null) {
+            group = (Mygroup) getArguments().getSerializable("group");
+        }
         tv_show_tips = view.findViewById(R.id.tv_show_tips);
         scrollView = (CustomScrollView) view.findViewById(R.id.scrollView);
         btn_last = (CheckBox) view.findViewById(R.id.btn_last);
