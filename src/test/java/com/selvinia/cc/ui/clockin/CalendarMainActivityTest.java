@@ -1,0 +1,61 @@
+package com.selvinia.cc.ui.clockin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.selvinia.cc.R;
+import com.selvinia.cc.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarMainActivityTest {
+
+	@Test
+	public void february2024ShowsItsLunarDaysTermsAndFestivalsAndReturnsThePickedDay() throws Exception {
+		Activity caller = Robolectric.setupActivity(Activity.class);
+		CalendarMainActivity.actionStart(caller, true, 1000);
+		CalendarMainActivity screen = Robolectric.buildActivity(CalendarMainActivity.class, Screens.nextStarted()).setup().get();
+
+		ViewPager months = screen.findViewById(R.id.viewpager);
+		months.setCurrentItem((2024 - 1900) * 12 + 1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2024-2", ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
+		GridView february = null;
+		for (Fragment page : screen.getSupportFragmentManager().findFragmentById(R.id.fl_content).getChildFragmentManager().getFragments()) {
+			if (page.getArguments().getInt("year") == 2024 && page.getArguments().getInt("month") == 2) {
+				february = page.getView().findViewById(R.id.gv_calendar);
+			}
+		}
+		shadowOf(february).populateItems();
+		// 2024-02-01 is a Thursday: four cells of January come first
+		assertEquals("初一", lunarLabel(february, 4 + 9));
+		assertEquals("10", ((TextView) february.getChildAt(4 + 9).findViewById(R.id.tv_day)).getText().toString());
+		assertEquals("立春", lunarLabel(february, 4 + 3));
+		assertEquals("情人节", lunarLabel(february, 4 + 13));
+		assertEquals("廿九", lunarLabel(february, 4 + 7));
+
+		february.getChildAt(4 + 9).performClick();
+		screen.findViewById(R.id.btn_ok).performClick();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals("2024-2-10", shadowOf(screen).getResultIntent().getStringExtra("key_date"));
+	}
+
+	private static String lunarLabel(GridView grid, int cell) {
+		View day = grid.getChildAt(cell);
+		return ((TextView) day.findViewById(R.id.tv_lunar_day)).getText().toString();
+	}
+}
