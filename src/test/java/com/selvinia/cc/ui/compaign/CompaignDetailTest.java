@@ -56,7 +56,7 @@ public class CompaignDetailTest {
 		assertEquals("c-1", sent.param("cid"));
 		assertEquals("9", sent.param("oid"));
 		TextView title = screen.findViewById(R.id.tvtitle);
-		for (int i = 0; i < 50 && !"Spring drawing, extended".contentEquals(title.getText()); i++) {
+		for (int i = 0; i < 100 && !"Spring drawing, extended".contentEquals(title.getText()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

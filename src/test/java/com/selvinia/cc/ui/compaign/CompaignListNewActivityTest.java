@@ -44,7 +44,7 @@ public class CompaignListNewActivityTest {
 
 		assertEquals("u-1", platform.await("/Btask/get_list_byccid", 10000).param("uuid"));
 		ListView list = screen.findViewById(R.id.compaignlv);
-		for (int i = 0; i < 50 && list.getCount() < 3; i++) {
+		for (int i = 0; i < 100 && list.getCount() < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

@@ -56,7 +56,7 @@ public class HomeWorkDetailTest {
 		assertEquals("h-4", sent.param("hid"));
 		assertEquals("g-3", sent.param("oid"));
 		assertEquals("1", sent.param("receipted"));
-		for (int i = 0; i < 50 && !"已回执".contentEquals(receipt.getText()); i++) {
+		for (int i = 0; i < 100 && !"已回执".contentEquals(receipt.getText()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

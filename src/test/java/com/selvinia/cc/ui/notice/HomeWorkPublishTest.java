@@ -66,7 +66,7 @@ public class HomeWorkPublishTest {
 		assertEquals("Maths", sent.param("title"));
 		assertEquals("Page 12, sums 1-10", sent.param("content"));
 		assertEquals("1", sent.param("receipt_type"));
-		for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

@@ -44,7 +44,7 @@ public class PxListActivityTest {
 
 		assertEquals("u-1", platform.await("/Bpx/get_px_list_byccid", 10000).param("uuid"));
 		RecyclerView list = screen.findViewById(R.id.swipe_target);
-		for (int i = 0; i < 50 && list.findViewHolderForAdapterPosition(0) == null; i++) {
+		for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(0) == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

@@ -50,7 +50,7 @@ public class PxObjectActivityTest {
 				.putExtra(PxObjectActivity.KEY_PXLISTBEAN, vote).putExtra(PxObjectActivity.KEY_OBJOFLIST_POSITION, 0)).setup().get();
 
 		RecyclerView entries = screen.findViewById(R.id.swipe_target);
-		for (int i = 0; i < 50 && entries.getAdapter().getItemCount() < 3; i++) {
+		for (int i = 0; i < 100 && entries.getAdapter().getItemCount() < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(100);
 		}

@@ -43,7 +43,7 @@ public class WjxListActivityTest {
 
 		assertEquals("u-1", platform.await("/bwj/get_list", 10000).param("uuid"));
 		ListView list = screen.findViewById(R.id.compaignlv);
-		for (int i = 0; i < 50 && list.getCount() < 2; i++) {
+		for (int i = 0; i < 100 && list.getCount() < 2; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

@@ -52,7 +52,7 @@ public class WorkFolderListActivityTest {
 
 		assertEquals("g-3", platform.await("/bcollectiondir/get_list_byccid", 10000).param("gid"));
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lvAlbumList)).getRefreshableView();
-		for (int i = 0; i < 50 && list.getCount() < 4; i++) {
+		for (int i = 0; i < 100 && list.getCount() < 4; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

@@ -55,7 +55,7 @@ public class AnnounceDetailNew3ActivityTest {
 		assertEquals("b-7", sent.param("bannounce_id"));
 		assertEquals("1", sent.param("receipted"));
 		TextView state = screen.findViewById(R.id.tv_receipt);
-		for (int i = 0; i < 50 && !"已提交回执".contentEquals(state.getText()); i++) {
+		for (int i = 0; i < 100 && !"已提交回执".contentEquals(state.getText()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

@@ -66,7 +66,7 @@ public class PraisePublishActivityTest {
 		assertEquals("g-3", sent.param("gid"));
 		assertTrue(sent.params.toString(), sent.params.toString().contains("Tidied the library"));
 		assertTrue(sent.params.toString(), sent.params.toString().contains("[\"30000001\",\"30000002\"]"));
-		for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

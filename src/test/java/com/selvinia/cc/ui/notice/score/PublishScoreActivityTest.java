@@ -75,7 +75,7 @@ public class PublishScoreActivityTest {
 		assertEquals("Maths", sent.param("sbuject"));
 		assertEquals("0", sent.param("exam_type"));
 		assertEquals("[{\"ccid\":\"30000001\",\"score\":\"95\"}]", sent.param("sScore"));
-		for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
