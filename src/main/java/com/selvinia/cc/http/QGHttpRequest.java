@@ -596,14 +596,14 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BATTACHFILE_REMOVE_URL, params, handler);
 	}
 
-	public void bblogCreate(Context context, String uuid, String oid, String gid, String title, String content, int param6, QGHttpHandler<?> handler) {
+	public void bblogCreate(Context context, String uuid, String oid, String gid, String title, String content, int blog_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("gid", gid);
 		params.put("title", title);
 		params.put("content", content);
-		params.put("param6", String.valueOf(param6));
+		params.put("blog_type", String.valueOf(blog_type));
 		QGClient.getInstance().post(context, ConstantsUrl.BBLOG_CREATE_URL, params, handler);
 	}
 
