@@ -44,7 +44,8 @@ public class WebChatBindSetActivityTest {
 
 		WebChatBindSetActivity screen = Robolectric.buildActivity(WebChatBindSetActivity.class).setup().get();
 
-		PlatformServer.Request query = platform.await("/api/wxnotice/wxbind/query", 10000);
+		assertTrue(within(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/api/wxnotice/wxbind/query"))));
+		PlatformServer.Request query = platform.await("/api/wxnotice/wxbind/query", 0);
 		assertEquals("t-1", query.param("token"));
 		assertTrue(new String(query.body, StandardCharsets.UTF_8).contains("\"mobile\":\"13800000000\""));
 		ListView list = screen.findViewById(R.id.listview);
