@@ -1609,14 +1609,14 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.CREATE_GROUP_URL, params, handler);
 	}
 
-	public void createHonor(Context context, String uuid, String param2, String title, String param4, String param5, String param6, String sendsms, QGHttpHandler<?> handler) {
+	public void createHonor(Context context, String uuid, String oid, String title, String desc, String img, String data, String sendsms, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("oid", oid);
 		params.put("title", title);
-		params.put("param4", param4);
-		params.put("param5", param5);
-		params.put("param6", param6);
+		params.put("content", desc);
+		params.put("img", img);
+		params.put("data", data);
 		params.put("sendsms", sendsms);
 		QGClient.getInstance().post(context, ConstantsUrl.CREATE_HONOR_URL, params, handler);
 	}
@@ -1797,10 +1797,13 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BANK_CARD_LIST, params, handler);
 	}
 
-	public void getBankCardList(Context context, String cus_open_id, QGHttpHandler<?> handler) {
+	public void getBankCardList(Context context, String uuid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("cus_open_id", cus_open_id);
-		QGClient.getInstance().post(context, ConstantsUrl.GET_BANK_CARD_LIST, params, handler);
+		params.put("uuid", uuid);
+		String plain = BankUtil.getBankCardListData();
+		params.put("Plain", plain);
+		params.put("Signature", BankUtil.rsaSign(context, BankUtil.bankSignReturnNewid(plain, uuid)));
+		QGClient.getInstance(QGClient.SOCKET_TIMEOUT_S).post(context, ConstantsUrl.BANK_BJS_URL, params, handler);
 	}
 
 	public void getBankCardListTeacher(Context context, String account, QGHttpHandler<?> handler) {
