@@ -30,19 +30,20 @@ public class LiveListActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
-	public void aRunningRoomOpensThePlayerForAViewerAndTheStreamingScreenForItsHost() throws Exception {
+	public void aRunningRoomOpensThePlayerForAViewerAndTheStreamingScreenForItsHostAndAnEndedOneItsReplay() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		long anHourAgo = System.currentTimeMillis() / 1000 - 3600;
 		platform.reply("api.campus.example", "/Blive/get_list_byccid", "{\"status\":1,\"total\":2,\"list\":["
 				+ "{\"_id\":\"l-1\",\"title\":\"Assembly\",\"pccid\":\"30000009\",\"prealname\":\"H\",\"live_start_time\":" + anHourAgo + ",\"pubtime\":2},"
-				+ "{\"_id\":\"l-2\",\"title\":\"My class\",\"pccid\":\"20000001\",\"prealname\":\"Me\",\"live_start_time\":" + anHourAgo + ",\"pubtime\":1}]}");
+				+ "{\"_id\":\"l-2\",\"title\":\"My class\",\"pccid\":\"20000001\",\"prealname\":\"Me\",\"live_start_time\":" + anHourAgo + ",\"pubtime\":1},"
+				+ "{\"_id\":\"l-3\",\"title\":\"Last week\",\"pccid\":\"30000009\",\"prealname\":\"H\",\"live_start_time\":" + (anHourAgo - 7 * 86400) + ",\"pubtime\":0}]}");
 
 		LiveListActivity screen = Robolectric.buildActivity(LiveListActivity.class).setup().get();
 
 		assertEquals("u-1", platform.await("/Blive/get_list_byccid", 10000).param("uuid"));
 		ListView rooms = ((PullToRefreshListView) screen.findViewById(R.id.pulltorefreshview)).getRefreshableView();
-		for (int i = 0; i < 50 && rooms.getAdapter().getCount() < 4; i++) {
+		for (int i = 0; i < 50 && rooms.getAdapter().getCount() < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
@@ -54,5 +55,9 @@ public class LiveListActivityTest {
 		Intent host = Screens.nextStarted();
 		assertEquals(LiveStreamingActivity.class.getName(), host.getComponent().getClassName());
 		assertEquals("l-2", ((LiveBean) host.getSerializableExtra("live_bean")).getLid());
+		rooms.performItemClick(null, 3, 0);
+		Intent ended = Screens.nextStarted();
+		assertEquals(LiveVideoRePlayerActivity.class.getName(), ended.getComponent().getClassName());
+		assertEquals("l-3", ((LiveBean) ended.getSerializableExtra("live_bean")).getLid());
 	}
 }

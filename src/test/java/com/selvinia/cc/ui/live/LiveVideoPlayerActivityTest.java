@@ -46,4 +46,19 @@ public class LiveVideoPlayerActivityTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
 		assertEquals("直播已断开", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
 	}
+
+	@Test
+	public void aRoomThatHasNotStartedSaysSo() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		LiveBean room = new Gson().fromJson("{\"_id\":\"l-4\",\"lid\":\"l-4\",\"topoid\":\"55\",\"title\":\"Tomorrow\","
+				+ "\"pccid\":\"30000009\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 + 86400) + "}", LiveBean.class);
+
+		LiveVideoPlayerActivity screen = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
+				new Intent().putExtra("live_bean", room)).setup().get();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
+		assertEquals("直播未开始", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
+	}
 }

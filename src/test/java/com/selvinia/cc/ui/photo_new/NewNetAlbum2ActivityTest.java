@@ -13,6 +13,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -51,5 +52,24 @@ public class NewNetAlbum2ActivityTest {
 			Thread.sleep(100);
 		}
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void anUnnamedAlbumOrOneWithNoGroupIsRefusedWithoutARequest() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		Mygroup group = new Mygroup();
+		group.setGid("g-7");
+
+		NewNetAlbum2Activity inGroup = Robolectric.buildActivity(NewNetAlbum2Activity.class,
+				new Intent().putExtra("group", group)).setup().get();
+		inGroup.findViewById(R.id.tvSave).performClick();
+		assertEquals("相册名称不能为空", Screens.nextStarted().getStringExtra("strContent"));
+
+		NewNetAlbum2Activity noGroup = Robolectric.buildActivity(NewNetAlbum2Activity.class).setup().get();
+		((EditText) noGroup.findViewById(R.id.etInput)).setText("Sports day");
+		noGroup.findViewById(R.id.tvSave).performClick();
+		assertEquals("请选择班级", Screens.nextStarted().getStringExtra("strContent"));
+		assertTrue(platform.requests().isEmpty());
 	}
 }
