@@ -16,6 +16,7 @@ import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.bean.OneCardDoorReqData;
 import com.selvinia.cc.bean.OneCardTradeReqData;
 import com.selvinia.cc.bean.WebChatMessageBean;
+import com.selvinia.cc.util.AppUtils;
 import com.selvinia.cc.util.BankUtil;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +107,10 @@ public class QGHttpRequest {
 		params.put("mobile", phone);
 		params.put("passwd", pwd);
 		params.put("devicetoken", devicetoken);
-		params.put("ccid", ccid);
+		params.put("platform", "2");
+		params.put("version", AppUtils.getVersionCode(context));
+		if (!TextUtils.isEmpty(ccid))
+			params.put("ccid", ccid);
 		QGClient.getInstance().post(context, ConstatsUrl.LOGINURL, params, handler);
 	}
 
@@ -3278,6 +3282,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("version", versionName);
+		params.put("platform", "2");
 		params.put("length", length);
 		params.put("content", text);
 		QGClient.getInstance().post(context, ConstantsUrl.SEND_FEEDBACK, params, handler);

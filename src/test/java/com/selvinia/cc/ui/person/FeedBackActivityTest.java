@@ -52,6 +52,7 @@ public class FeedBackActivityTest {
 		assertEquals("u-1", request.param("uuid"));
 		assertEquals("Please add dark mode", request.param("content"));
 		assertEquals("20", request.param("length"));
+		assertEquals("2", request.param("platform"));
 		assertTrue(within(screen::isFinishing));
 	}
 

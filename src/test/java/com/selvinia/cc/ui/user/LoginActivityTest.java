@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ public class LoginActivityTest {
 		PlatformServer.Request request = platform.await("/Account/doLogin", 10000);
 		assertEquals("13800000000", request.param("mobile"));
 		assertEquals(DataFormatUtil.md5("secret123"), request.param("passwd"));
+		assertEquals("2", request.param("platform"));
+		assertNull(request.param("ccid"));
 		assertEquals(MainActivity.class.getName(), nextActivity());
 		assertEquals("a1b2c3d4e5f60718293a4b5c6d7e8f90", LitePal.findFirst(Clientuser.class).getUuid());
 		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));
