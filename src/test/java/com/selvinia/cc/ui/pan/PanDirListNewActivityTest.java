@@ -64,4 +64,33 @@ public class PanDirListNewActivityTest {
 		assertEquals("p-1", folder.getPan_id());
 		assertEquals("-1", folder.getDir_id());
 	}
+
+	@Test
+	public void aConfirmedTapInTheRecycleBinRestoresTheFile() throws Exception {
+		SharePrefrenceUtil prefs = SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication());
+		prefs.saveBoolean("isLogin", true);
+		prefs.saveString("schoo_id", "55");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bpanfile/get_tree_list", "{\"status\":1,\"total\":1,\"list\":["
+				+ "{\"_id\":\"p-3\",\"dir_id\":\"0\",\"subject\":\"recycle\",\"title\":\"Old plan\",\"filetype\":\"file\",\"ext\":\"doc\"}]}");
+		platform.reply("api.campus.example", "/Bpanfile/restore", "{\"status\":1}");
+		PanBeanNew bin = new PanBeanNew();
+		bin.setPan_id("");
+		bin.setDir_id("0");
+		bin.setSubject("recycle");
+
+		PanDirListNewActivity screen = Robolectric.buildActivity(PanDirListNewActivity.class,
+				new Intent().putExtra("pan", bin)).setup().get();
+		ListView rows = (ListView) screen.findViewById(R.id.listview_class_photo);
+		for (int i = 0; i < 50 && rows.getAdapter().getCount() < 1; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		rows.performItemClick(null, 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+
+		PlatformServer.Request sent = platform.await("/Bpanfile/restore", 10000);
+		assertEquals("p-3", sent.param("pan_id"));
+		assertEquals("55", sent.param("schoolId"));
+	}
 }
