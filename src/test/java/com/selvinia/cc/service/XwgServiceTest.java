@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
@@ -24,6 +25,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class XwgServiceTest {
@@ -79,5 +82,38 @@ public class XwgServiceTest {
 		assertNotNull(stream);
 		assertEquals("push.service.example", stream.host);
 		assertEquals("CC_MSG:u-1", stream.param("cname"));
+	}
+
+	@Test
+	public void aMessagePushedOnTheStreamIsFetchedAndStored() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(MessageInfo.class);
+		app.getSharedPreferences("sharedprefername_icometservers", Context.MODE_PRIVATE).edit()
+				.putInt("icometnum", 1).putString("icometkey0", "push.service.example:8100").commit();
+		platform.reply("push.service.example", "/stream",
+				"{\"type\":\"data\",\"cname\":\"CC_MSG:u-1\",\"seq\":1,\"content\":\"{\\\"MSG\\\":\\\"[101]\\\"}\"}\n");
+		platform.reply("api.school.example", "/Msg/recvMsg", "{\"status\":1,\"num\":1,\"list\":[{\"id\":101,\"type\":1,"
+				+ "\"content\":\"see you at nine\",\"sender\":\"20000002\",\"receiver\":\"20000001\",\"gid\":\"0\",\"sendtime\":1700000000}]}");
+
+		Robolectric.buildService(XwgService.class).create().startCommand(0, 1);
+		assertNotNull(platform.await("/stream", 20000));
+		platform.reply("push.service.example", "/stream", 404, "");
+
+		// the pushed id reaches the service's handler on the main thread
+		PlatformServer.Request fetch = null;
+		for (int i = 0; i < 100 && fetch == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			fetch = platform.await("/Msg/recvMsg", 100);
+		}
+		assertNotNull(fetch);
+		assertEquals("[101]", fetch.param("msgIds"));
+		List<MessageInfo> stored = LitePal.where("sender=?", "20000002").find(MessageInfo.class);
+		for (int i = 0; i < 100 && stored.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			stored = LitePal.where("sender=?", "20000002").find(MessageInfo.class);
+		}
+		assertEquals("see you at nine", stored.get(0).getContent());
+		assertEquals(1700000000000L, stored.get(0).getSendtime());
 	}
 }
