@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.pan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.PanBeanNew;
+import com.selvinia.cc.service.XwgService;
+import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.DataBaseUtil;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
@@ -31,6 +34,9 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanTransmitActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
 
 	@Rule
 	public TemporaryFolder files = new TemporaryFolder();
@@ -62,5 +68,32 @@ public class PanTransmitActivityTest {
 		}
 		assertEquals(1, uploads.getAdapter().getCount());
 		assertEquals("board.jpg", DataBaseUtil.getPanUploadListAll().get(0).getTitle());
+	}
+
+	@Test
+	public void tappingAQueuedUploadAsksForADiskUploadToken() throws Exception {
+		SharePrefrenceUtil prefs = SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication());
+		prefs.saveBoolean("isLogin", true);
+		prefs.saveString("schoo_id", "55");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		Robolectric.buildService(XwgService.class).create();
+		File picture = files.newFile("board.jpg");
+		Files.write(picture.toPath(), new byte[]{1, 2, 3});
+		PanBeanNew folder = new PanBeanNew();
+		folder.setPan_id("p-1");
+		folder.setSubject("personal");
+		DataBaseUtil.savePanUpload(RuntimeEnvironment.getApplication(), picture.getPath(), folder);
+
+		PanTransmitActivity screen = Robolectric.buildActivity(PanTransmitActivity.class,
+				new Intent().putExtra("from", "pan_upload")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+			if (tab instanceof PanUploadListFragment) {
+				ListView uploads = (ListView) tab.getView().findViewById(R.id.listview_class_photo);
+				uploads.getChildAt(0).findViewById(R.id.writtenvoicenotif_roundprogressbar).performClick();
+			}
+		}
+
+		assertNotNull(platform.await("/Cloud/get_pan_token", 10000));
 	}
 }
