@@ -1329,7 +1329,7 @@ public class QGHttpRequest {
 		params.put("pageCount", String.valueOf(pageCount));
 		params.put("param4", String.valueOf(param4));
 		params.put("gid", gid);
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_GET_LIST_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_GET_LIST_URL, params, handler);
 	}
 
 	public void ccSquareGetlist(Context context, String ccid, int pageIndex, int pageCount, int param4, String gid, String suid, QGHttpHandler<?> handler) {
@@ -1340,7 +1340,7 @@ public class QGHttpRequest {
 		params.put("param4", String.valueOf(param4));
 		params.put("gid", gid);
 		params.put("suid", suid);
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_GET_LIST_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_GET_LIST_URL, params, handler);
 	}
 
 	public void ccSquareGetlist2(Context context, String uuid, int pageIndex, int pageCount, int param4, String pid, QGHttpHandler<?> handler) {
@@ -1350,7 +1350,7 @@ public class QGHttpRequest {
 		params.put("pageCount", String.valueOf(pageCount));
 		params.put("param4", String.valueOf(param4));
 		params.put("pid", pid);
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_GET_LIST_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_GET_LIST_URL, params, handler);
 	}
 
 	public void ccSquareGetlist2(Context context, String ccId, int pageIndex, int pageCount, int param4, String pid, String suid, QGHttpHandler<?> handler) {
@@ -1361,7 +1361,7 @@ public class QGHttpRequest {
 		params.put("param4", String.valueOf(param4));
 		params.put("pid", pid);
 		params.put("suid", suid);
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_GET_LIST_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_GET_LIST_URL, params, handler);
 	}
 
 	public void ccSquareSearchlist2(Context context, String uuid, String pid, int pageIndex, int param4, String keyword, String time_range, String name, String time_range_update, QGHttpHandler<?> handler) {
@@ -1374,7 +1374,7 @@ public class QGHttpRequest {
 		params.put("time_range", time_range);
 		params.put("name", name);
 		params.put("time_range_update", time_range_update);
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_SEARCH_LIST_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_SEARCH_LIST_URL, params, handler);
 	}
 
 	public void ccSquareSearchlist22(Context context, String userId, String gid, int index, int param4, String keyword, String time_range, String name, String time_range_update, QGHttpHandler<?> handler) {
@@ -1395,7 +1395,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("gid", gid);
 		params.put("id", id);
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_REMOVE_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_REMOVE_URL, params, handler);
 	}
 
 	public void ccSquareitemDelete2(Context context, String uuid, String pid, String id, QGHttpHandler<?> handler) {
@@ -1403,7 +1403,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pid", pid);
 		params.put("id", id);
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_REMOVE_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_REMOVE_URL, params, handler);
 	}
 
 	public void ccSquaresetBan(Context context, String uuid, String gid, String id, QGHttpHandler<?> handler) {
@@ -1411,7 +1411,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("gid", gid);
 		params.put("id", id);
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_SET_BAN_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_SET_BAN_URL, params, handler);
 	}
 
 	public void ccSquaresetBan2(Context context, String uuid, String pid, String id, QGHttpHandler<?> handler) {
@@ -1419,7 +1419,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pid", pid);
 		params.put("id", id);
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_SET_BAN_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_SET_BAN_URL, params, handler);
 	}
 
 	public void ccSquaresetCopy(Context context, String user_id, String gid, String id, QGHttpHandler<?> handler) {
@@ -1427,7 +1427,7 @@ public class QGHttpRequest {
 		params.put("user_id", user_id);
 		params.put("gid", gid);
 		params.put("id", id);
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_COPY_COMMUNICATE_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_COPY_SQUARE_URL, params, handler);
 	}
 
 	public void ccSquaresetCopy2(Context context, String uuid, String pid, String gid, String id, QGHttpHandler<?> handler) {
@@ -1436,7 +1436,7 @@ public class QGHttpRequest {
 		params.put("pid", pid);
 		params.put("gid", gid);
 		params.put("id", id);
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_COPY_SQUARE_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_COPY_COMMUNICATE_URL, params, handler);
 	}
 
 	public void ccSquaresetTop(Context context, String uuid, String gid, String id, int toped, QGHttpHandler<?> handler) {
@@ -1445,7 +1445,7 @@ public class QGHttpRequest {
 		params.put("gid", gid);
 		params.put("id", id);
 		params.put("toped", String.valueOf(toped));
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_SET_TOP_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_SET_TOP_URL, params, handler);
 	}
 
 	public void ccSquaresetTop2(Context context, String uuid, String pid, String id, int toped, QGHttpHandler<?> handler) {
@@ -1454,7 +1454,7 @@ public class QGHttpRequest {
 		params.put("pid", pid);
 		params.put("id", id);
 		params.put("toped", String.valueOf(toped));
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_SET_TOP_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_SET_TOP_URL, params, handler);
 	}
 
 	public void changeUserSetting(Context context, String uuid, String bank_id, QGHttpHandler<?> handler) {
@@ -3397,7 +3397,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("gid", gid);
 		params.put("id", id);
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_CANCEL_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_CANCEL_URL, params, handler);
 	}
 
 	public void squareRecall2(Context context, String uuid, String pid, String id, QGHttpHandler<?> handler) {
@@ -3405,7 +3405,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pid", pid);
 		params.put("id", id);
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_CANCEL_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_CANCEL_URL, params, handler);
 	}
 
 	public void squareResend(Context context, String uuid, String root_gid, String id, String title, String desc, String medias, QGHttpHandler<?> handler) {
@@ -3437,7 +3437,7 @@ public class QGHttpRequest {
 		params.put("gid", gid);
 		params.put("id", id);
 		params.put("type", String.valueOf(type));
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_SET_TAGS_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_SET_TAGS_URL, params, handler);
 	}
 
 	public void squareSetTag2(Context context, String uuid, String pid, String square_item_id, int type, QGHttpHandler<?> handler) {
@@ -3446,7 +3446,7 @@ public class QGHttpRequest {
 		params.put("pid", pid);
 		params.put("square_item_id", square_item_id);
 		params.put("type", String.valueOf(type));
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_SET_TAGS_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_SET_TAGS_URL, params, handler);
 	}
 
 	public void squareUnSetTag(Context context, String uuid, String gid, String id, int type, QGHttpHandler<?> handler) {
@@ -3455,7 +3455,7 @@ public class QGHttpRequest {
 		params.put("gid", gid);
 		params.put("id", id);
 		params.put("type", String.valueOf(type));
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_UNSET_TAGS_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_UNSET_TAGS_URL, params, handler);
 	}
 
 	public void squareUnSetTag2(Context context, String uuid, String pid, String square_item_id, int type, QGHttpHandler<?> handler) {
@@ -3464,7 +3464,7 @@ public class QGHttpRequest {
 		params.put("pid", pid);
 		params.put("square_item_id", square_item_id);
 		params.put("type", String.valueOf(type));
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_UNSET_TAGS_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_UNSET_TAGS_URL, params, handler);
 	}
 
 	public void syncMessage(Context context, QGHttpHandler<?> handler) {

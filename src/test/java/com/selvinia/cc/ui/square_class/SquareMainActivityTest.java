@@ -2,9 +2,11 @@ package com.selvinia.cc.ui.square_class;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +14,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.service.PublishNewService;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -41,17 +44,44 @@ public class SquareMainActivityTest {
 
 	@Test
 	public void theClassSquareListsTheClassPosts() throws Exception {
-		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"s-1\",\"title\":\"秋游照片\",\"realname\":\"王老师\",\"type\":1}]}");
+		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"s-1\",\"title\":\"秋游照片\",\"realname\":\"王老师\",\"type\":1}]}");
 		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\"}", Mygroup.class);
 		Intent intent = new Intent(app, SquareMainActivity.class).putExtra("group", group);
 
 		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, intent).setup().get();
 
-		PlatformServer.Request sent = platform.await("/bsquare/get_list", 10000);
+		PlatformServer.Request sent = platform.await("/bcommunicate/get_list", 10000);
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("g-7", sent.param("gid"));
 		assertEquals("三年二班", square.tvCenter.getText().toString());
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+	}
+
+	@Test
+	public void aPostWrittenFromTheSquareIsPublishedToTheClass() throws Exception {
+		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
+		platform.reply("api.example", "/bcommunicate/create", "{\"status\":1}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().get();
+
+		square.findViewById(R.id.tv_publish).performClick();
+		Intent write = Screens.nextStarted();
+		assertEquals(PublishSqaureActivity.class.getName(), write.getComponent().getClassName());
+		PublishSqaureActivity publish = Robolectric.buildActivity(PublishSqaureActivity.class, write).setup().get();
+		((EditText) publish.findViewById(R.id.etInput01)).setText("运动会");
+		((EditText) publish.findViewById(R.id.etInput)).setText("接力赛得了第一");
+		publish.findViewById(R.id.tvUpload2).performClick();
+		Intent queued = shadowOf(app).getNextStartedService();
+		while (!queued.getComponent().getClassName().equals(PublishNewService.class.getName())) {
+			queued = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(PublishNewService.class, queued).create().startCommand(0, 1);
+
+		PlatformServer.Request sent = platform.await("/bcommunicate/create", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("g-7", sent.param("oid"));
+		assertEquals("运动会", sent.param("title"));
+		assertEquals("接力赛得了第一", sent.param("desc"));
 	}
 }

@@ -45,14 +45,14 @@ public class SquareMainActivityTest {
 
 	@Test
 	public void theSchoolSquareListsTheSchoolPosts() throws Exception {
-		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"s-1\",\"title\":\"开学典礼\",\"realname\":\"王老师\",\"type\":1}]}");
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"s-1\",\"title\":\"开学典礼\",\"realname\":\"王老师\",\"type\":1}]}");
 		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"实验小学\"}", Mygroup.class);
 		Intent intent = new Intent(app, SquareMainActivity.class).putExtra("group", group);
 
 		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
 
-		PlatformServer.Request sent = platform.await("/bcommunicate/get_list", 10000);
+		PlatformServer.Request sent = platform.await("/bsquare/get_list", 10000);
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("p-3", sent.param("pid"));
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
