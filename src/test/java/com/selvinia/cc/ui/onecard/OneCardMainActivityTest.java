@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -20,6 +21,7 @@ import com.selvinia.platform.PlatformServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,28 @@ public class OneCardMainActivityTest {
 		assertEquals("1", request.param("pageindex"));
 		ListView list = bills.findViewById(R.id.listview_bill);
 		assertTrue(shownWithin(() -> list.getAdapter().getCount() == 2));
+	}
+
+	@Test
+	public void theDoorEntryStoresTheRolesAndOpensAHeadTeachersClassOrThePlainRecord() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"gid\":\"301\",\"name\":\"Class 3\"}", Mygroup.class).save();
+		platform.reply("api.campus.example", "/User/get_rolelist_byschool",
+				"{\"status\":1,\"total\":1,\"list\":[{\"roledetail\":3,\"oid\":301,\"topoid\":9}]}");
+
+		OneCardMainActivity menu = Robolectric.buildActivity(OneCardMainActivity.class).setup().get();
+		menu.findViewById(R.id.access_control_record).performClick();
+
+		Intent next = Screens.nextStarted();
+		assertEquals(DoorRecordTeacherActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("301", next.getStringExtra("oid"));
+		assertTrue(LitePal.findFirst(Clientuser.class).getRoles().contains("\"oid\":301"));
+
+		platform.reply("api.campus.example", "/User/get_rolelist_byschool",
+				"{\"status\":1,\"total\":1,\"list\":[{\"roledetail\":1,\"oid\":301,\"topoid\":9}]}");
+		menu.findViewById(R.id.access_control_record).performClick();
+		assertEquals(DoorRecordActivity.class.getName(), Screens.nextStartedClass());
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
