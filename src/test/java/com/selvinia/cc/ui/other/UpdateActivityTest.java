@@ -1,11 +1,16 @@
 package com.selvinia.cc.ui.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -15,6 +20,7 @@ import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.person.AbountSchoolThroughActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.cache.XwgcApplication;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Before;
@@ -26,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
@@ -78,5 +87,35 @@ public class UpdateActivityTest {
 		checkFromAbout();
 		assertNull(Screens.nextStarted());
 		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+
+	private UpdateActivity offer() {
+		Clientuser newer = new Gson().fromJson("{\"status\":-1,\"version\":\"415\",\"url\":\"https://cdn.example/app.apk\"}", Clientuser.class);
+		return Robolectric.buildActivity(UpdateActivity.class, new Intent(app, UpdateActivity.class).putExtra("data", newer)).setup().get();
+	}
+
+	@Test
+	public void acceptingTheUpdateDownloadsThePackageAndAsksToInstallIt() throws Exception {
+		platform.reply("cdn.example", "/app.apk", "PK-package");
+		UpdateActivity update = offer();
+
+		update.findViewById(R.id.btnOK).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNotNull(platform.await("/app.apk", 10000));
+		Intent next = Screens.nextStarted();
+		assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, next.getAction());
+		assertEquals("PK-package", new String(Files.readAllBytes(new File(XwgcApplication.getInstance().saveFileName).toPath())));
+	}
+
+	@Test
+	public void aFailedDownloadClosesTheOffer() throws Exception {
+		UpdateActivity update = offer();
+
+		update.findViewById(R.id.btnOK).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNotNull(platform.await("/app.apk", 10000));
+		assertTrue(Screens.until(update::isFinishing));
 	}
 }
