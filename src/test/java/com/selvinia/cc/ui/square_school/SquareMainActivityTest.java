@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.service.PublishNewService;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -57,5 +59,32 @@ public class SquareMainActivityTest {
 		assertEquals("p-3", sent.param("pid"));
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+	}
+
+	@Test
+	public void aPostWrittenFromTheSquareIsPublishedToTheSchool() throws Exception {
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
+		platform.reply("api.example", "/bsquare/create", "{\"status\":1}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"实验小学\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().get();
+
+		square.findViewById(R.id.tv_publish).performClick();
+		Intent write = Screens.nextStarted();
+		assertEquals(PublishSqaureActivity.class.getName(), write.getComponent().getClassName());
+		PublishSqaureActivity publish = Robolectric.buildActivity(PublishSqaureActivity.class, write).setup().get();
+		((EditText) publish.findViewById(R.id.etInput01)).setText("开学典礼");
+		((EditText) publish.findViewById(R.id.etInput)).setText("新学期开始了");
+		publish.findViewById(R.id.tvUpload2).performClick();
+		Intent queued = shadowOf(app).getNextStartedService();
+		while (!queued.getComponent().getClassName().equals(PublishNewService.class.getName())) {
+			queued = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(PublishNewService.class, queued).create().startCommand(0, 1);
+
+		PlatformServer.Request sent = platform.await("/bsquare/create", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("p-3", sent.param("topoid"));
+		assertEquals("开学典礼", sent.param("title"));
+		assertEquals("新学期开始了", sent.param("desc"));
 	}
 }
