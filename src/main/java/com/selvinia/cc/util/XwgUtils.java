@@ -143,7 +143,7 @@ import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;
 import com.selvinia.cc.service.XwgPushService;
 import com.selvinia.cc.service.XwgService;
-import com.selvinia.cc.ui.manager.GroupDispatcher;
+import com.selvinia.cc.ui.observer.ContactManagerSubject;
 import com.selvinia.cc.ui.other.UpdateActivity;
 import com.selvinia.cc.ui.other.UpdateUrgencyActivity;
 import com.selvinia.cc.ui.person.Set;
@@ -1388,7 +1388,7 @@ public class XwgUtils {
 						@Override
 						public void handleResult(final ContactDetalBean detail) {
 							// On status 1, contacts are saved on a worker thread and
-							// GroupDispatcher is then notified once. If the user list is empty, no
+							// ContactManagerSubject is then notified once. If the user list is empty, no
 							// notification is sent. Any other status is passed to listeners at
 							// once.
 							if (detail.status == 1) {
@@ -1402,8 +1402,8 @@ public class XwgUtils {
 												for (final Contactinfo userinfo : detail.user) {
 													saveContactData(userinfo);
 												}
-												GroupDispatcher.getInstance()
-														.notifyGroupChanged(
+												ContactManagerSubject.getInstance()
+														.notifyContactData(
 																group,
 																strMembers,
 																detail.status);
@@ -1415,8 +1415,8 @@ public class XwgUtils {
 								}.start();
 
 							} else {
-								GroupDispatcher.getInstance()
-										.notifyGroupChanged(group, strMembers,
+								ContactManagerSubject.getInstance()
+										.notifyContactData(group, strMembers,
 												detail.status);
 							}
 						}
@@ -1425,13 +1425,13 @@ public class XwgUtils {
 						public void showErrorToast() {
 							// A network failure reports 100006 and an invalid response reports
 							// 100007 as the status, in place of a server value.
-							GroupDispatcher.getInstance().notifyGroupChanged(
+							ContactManagerSubject.getInstance().notifyContactData(
 									group, strMembers, 100006);
 						}
 
 						@Override
 						public void handleInvalidResponse() {
-							GroupDispatcher.getInstance().notifyGroupChanged(
+							ContactManagerSubject.getInstance().notifyContactData(
 									group, strMembers, 100007);
 						}
 					});

@@ -1,40 +1,41 @@
 package com.selvinia.cc.ui.observer;
 
 import com.selvinia.cc.bean.sql.Mygroup;
-import com.selvinia.cc.ui.manager.GroupDispatcher;
-import com.selvinia.cc.ui.manager.GroupObserver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * Keeps the GroupDataListeners and tells them when the public accounts or the chat list change,
- * and passes on what GroupDispatcher reports (14 public accounts, 17 groups, 18 a group's contacts).
+ * and passes on what ContactManagerSubject reports (public accounts, groups, a group's contacts).
  */
-public class DataObserverManager implements GroupObserver {
+public class DataObserverManager implements ContactDataObserver {
 
     private final ArrayList<GroupDataListener> listeners = new ArrayList<GroupDataListener>();
 
     private DataObserverManager() {
-        GroupDispatcher.getInstance().dispatch(this);
     }
 
     @Override
-    public void initViews() {
+    public void notifyPublicData() {
         notifyPublicListChanged();
     }
 
     @Override
-    public synchronized void initPrefs() {
+    public synchronized void notifyGroupData() {
         for (GroupDataListener listener : new ArrayList<GroupDataListener>(listeners)) {
             listener.notifyGroupData();
         }
     }
 
     @Override
-    public synchronized void onGroupChanged(Mygroup group, String tip, int cid) {
+    public void notifyGroupView() {
+    }
+
+    @Override
+    public synchronized void notifyContactData(Mygroup group, String ccids, int type) {
         for (GroupDataListener listener : new ArrayList<GroupDataListener>(listeners)) {
-            listener.notifyContactData(group, tip, cid);
+            listener.notifyContactData(group, ccids, type);
         }
     }
 
@@ -47,9 +48,11 @@ public class DataObserverManager implements GroupObserver {
     }
 
     /**
-     * A listener already registered is not added again.
+     * A listener already registered is not added again. This manager hears ContactManagerSubject
+     * again with each registration, since the main screen clears that subject's observers.
      */
     public synchronized void register(GroupDataListener listener) {
+        ContactManagerSubject.getInstance().registerDataSubject(this);
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }

@@ -67,7 +67,7 @@ import com.selvinia.cc.ui.callback.OnTextChangeListener;
 import com.selvinia.cc.ui.callback.OnToggleListener;
 import com.selvinia.cc.ui.callback.OnWorkClickListener;
 import com.selvinia.cc.ui.manager.ChatNotifier;
-import com.selvinia.cc.ui.manager.GroupDispatcher;
+import com.selvinia.cc.ui.observer.ContactManagerSubject;
 import com.selvinia.cc.ui.manager.NoticeDispatcher;
 import com.selvinia.cc.ui.chat.SelectGroupChatActivity;
 import com.selvinia.cc.ui.code.CaptureActivity;
@@ -1102,7 +1102,7 @@ public class PopupWindowHelper implements OnClickListener {
                 DataSupport.delete(Chat.class, chat.getId());
                 DataSupport.deleteAll(MessageInfo.class, "sid=?", chat.getId() + "");
 
-                GroupDispatcher.getInstance().notifyGroupsLoaded();
+                ContactManagerSubject.getInstance().notifyPublicData();
                 ChatNotifier.getInstance().notifyChat(chat);
             }
 

@@ -3,9 +3,11 @@ package com.selvinia.cc.ui.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -70,5 +72,20 @@ public class ContactDetailMessageActivityTest {
 
 		SharePrefrenceUtil.instance(app).saveInt("msg_switch", 0);
 		assertNotEquals(send, ((TextView) open("20000002").findViewById(R.id.right_mark)).getText().toString());
+	}
+
+	@Test
+	public void whatTheServerKnowsOfTheContactIsShownOnceFetched() throws Exception {
+		platform.reply("api.campus.example", "/User/getContactDetail",
+				"{\"status\":1,\"user\":[{\"ccid\":\"20000002\",\"name\":\"Ann Lee\",\"mobile\":\"13900000009\"}]}");
+
+		ContactDetailMessageActivity detail = open("20000002");
+		TextView phone = detail.findViewById(R.id.tvPhone);
+		for (int i = 0; i < 100 && !"13900000009".equals(phone.getText().toString()); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals("13900000009", phone.getText().toString());
 	}
 }
