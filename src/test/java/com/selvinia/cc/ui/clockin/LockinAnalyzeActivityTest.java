@@ -1,0 +1,78 @@
+package com.selvinia.cc.ui.clockin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.LockInBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockinAnalyzeActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void analysesATaskForAClassOverTheChosenDays() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/analyze_clock_log",
+				"{\"status\":1,\"count\":2,\"list\":[{\"_id\":\"s1\",\"realname\":\"Pupil\"}]}");
+		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\"}", LockInBean.class);
+		LockinAnalyzeActivity.actionStart(Robolectric.setupActivity(Activity.class), 2, task);
+		LockinAnalyzeActivity screen = Robolectric.buildActivity(LockinAnalyzeActivity.class, Screens.nextStarted()).setup().get();
+		ShadowActivity shadow = shadowOf(screen);
+		TextView title = screen.findViewById(R.id.tvtitle);
+		assertEquals("Read a page", title.getText().toString());
+
+		screen.findViewById(R.id.tvclass).performClick();
+		ArrayList<Mygroup> classes = new ArrayList<>();
+		classes.add(new Gson().fromJson("{\"gid\":\"300\",\"name\":\"Class 1\"}", Mygroup.class));
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("select_group", classes));
+		screen.findViewById(R.id.tv_start_time).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("selectType", 1).putExtra("birthday", "2026-12-01"));
+		screen.findViewById(R.id.tv_end_time).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("selectType", 2).putExtra("birthday", "2026-12-14"));
+		screen.findViewById(R.id.tvSearch).performClick();
+
+		PlatformServer.Request sent = platform.await("/Bclockin/analyze_clock_log", 10000);
+		assertEquals("t1", sent.param("_id"));
+		assertEquals("300", sent.param("gid"));
+		assertEquals("2026-12-01", sent.param("start_date"));
+		assertEquals("2026-12-14", sent.param("end_date"));
+		TextView count = screen.findViewById(R.id.tvtip3);
+		until(() -> count.getText().toString().equals("共2条打卡记录，可导出为表格"));
+	}
+
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
