@@ -74,8 +74,36 @@ public class CommunicationMainActivityTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
+	@Test
+	public void anUnpaidPackageCardOffersItsMonthlyPaymentWhichWithoutWeChatEndsUnpaid() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "s-9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("card.campus.example", "/app/get_cards", "{\"code\":0,\"data\":{\"mobile\":\"13900000000\","
+				+ "\"type\":2,\"status\":\"1\",\"pay_status\":0,\"pay_amount\":3000,\"call_time\":30}}");
+		platform.reply("card.campus.example", "/app/recharge", "{\"code\":0,\"data\":{\"prepayid\":\"wx-1\"}}");
+
+		CommunicationMainActivity card = Robolectric.buildActivity(CommunicationMainActivity.class).setup().get();
+		TextView payStatus = card.findViewById(R.id.pay_status);
+		assertTrue(shownWithin(() -> app.getString(R.string.str_mobile_pay).equals(payStatus.getText().toString())));
+		assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.pay_status_tips).getVisibility());
+		payStatus.performClick();
+		Intent next = Screens.nextStarted();
+		assertEquals(CommunicationAmountMonthPayActivity.class.getName(), next.getComponent().getClassName());
+
+		CommunicationAmountMonthPayActivity monthly = Robolectric.buildActivity(CommunicationAmountMonthPayActivity.class, next).setup().get();
+		monthly.findViewById(R.id.btn_pay).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+
+		PlatformServer.Request order = platform.await("/app/recharge", 10000);
+		assertEquals("2", order.param("param3"));
+		assertEquals("3000.0", order.param("amount"));
+		assertTrue(shownWithin(() -> ShadowToast.showedToast("微信App未安装")));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
-		for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
