@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.notice.bannounceNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,5 +70,26 @@ public class PublishAnnounceNew3ActivityTest {
 		assertEquals("g-3", sent.param("oids"));
 		assertEquals("Sports day", sent.param("title"));
 		assertEquals("<p>Bring trainers</p>", sent.param("content"));
+	}
+
+	@Test
+	public void aNoticeWithoutTitleOrRecipientsIsRefusedWithItsReasonAndNotQueued() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		PublishAnnounceNew3Activity screen = Robolectric.buildActivity(PublishAnnounceNew3Activity.class).setup().get();
+		ShadowActivity shadow = shadowOf(screen);
+		while (shadow.getNextStartedActivity() != null) {
+		}
+
+		screen.findViewById(R.id.tvUpload2).performClick();
+		assertEquals("你还未输入标题", shadow.getNextStartedActivity().getStringExtra("strContent"));
+		((EditText) screen.findViewById(R.id.etInput01)).setText("Sports day");
+		screen.findViewById(R.id.tvUpload2).performClick();
+		assertEquals("你还未选择发送对象", shadow.getNextStartedActivity().getStringExtra("strContent"));
+
+		Intent queued;
+		while ((queued = shadowOf(app).getNextStartedService()) != null) {
+			assertNotEquals(PublishNewService.class.getName(), queued.getComponent().getClassName());
+		}
 	}
 }
