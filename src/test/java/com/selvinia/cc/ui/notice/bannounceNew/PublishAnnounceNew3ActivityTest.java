@@ -2,12 +2,16 @@ package com.selvinia.cc.ui.notice.bannounceNew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -37,7 +42,7 @@ public class PublishAnnounceNew3ActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void aNoticeGoesThroughThePublishingServiceToThePlatform() throws Exception {
+	public void aNoticeGoesThroughThePublishingServiceToThePlatformAndTheScreenReportsIt() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.example", "/Bannounce3/create", "{\"status\":1}");
@@ -70,6 +75,14 @@ public class PublishAnnounceNew3ActivityTest {
 		assertEquals("g-3", sent.param("oids"));
 		assertEquals("Sports day", sent.param("title"));
 		assertEquals("<p>Bring trainers</p>", sent.param("content"));
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		Dialog published = ShadowDialog.getLatestDialog();
+		assertEquals("发布成功！", ((TextView) published.findViewById(R.id.dialog_content)).getText().toString());
+		published.findViewById(R.id.dialog_confirm2).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
