@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -94,5 +95,24 @@ public class ChatMessageActivityTest {
 		send(ChatMessageActivity.class, "20000002", "hello");
 
 		assertEquals(-1, storedOnceAnswered("20000002").getStatus());
+	}
+
+	@Test
+	public void aContactNotStoredIsFetchedAndNamedInTheTitle() throws Exception {
+		platform.reply("api22.app.example", "/User/getContactDetail",
+				"{\"status\":1,\"num\":1,\"user\":[{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}]}");
+
+		Activity chat = Robolectric.buildActivity(ChatMessageActivity.class,
+				new Intent(app, ChatMessageActivity.class).putExtra("targetId", "20000002")).setup().get();
+
+		PlatformServer.Request asked = platform.await("/User/getContactDetail", 10000);
+		assertNotNull(asked);
+		assertEquals("1", asked.param("num"));
+		TextView title = chat.findViewById(R.id.left);
+		for (int i = 0; i < 100 && !"Ann Lee".equals(title.getText().toString()); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Ann Lee", title.getText().toString());
 	}
 }
