@@ -79,6 +79,32 @@ public class OneCardMainActivityTest {
 		assertEquals(DoorRecordActivity.class.getName(), Screens.nextStartedClass());
 	}
 
+	@Test
+	public void theWaterAndPowerEntriesOpenTheirRecordsWithTheServersRows() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "s-9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("onecard.vendor.example", "/xwg/getwaterrecords",
+				"{\"state\":0,\"data\":{\"total\":1,\"tradelist\":[{\"balance\":\"0.50\",\"time\":\"05-08 10:11\"}]}}");
+		platform.reply("onecard.vendor.example", "/xwg/getpowerrecords",
+				"{\"state\":0,\"data\":{\"total\":2,\"tradelist\":[{\"balance\":\"1.00\"},{\"balance\":\"2.00\"}]}}");
+		OneCardMainActivity menu = Robolectric.buildActivity(OneCardMainActivity.class).setup().get();
+
+		menu.findViewById(R.id.one_card_water_record).performClick();
+		Intent water = Screens.nextStarted();
+		assertEquals(OneCardWaterRecordActivity.class.getName(), water.getComponent().getClassName());
+		ListView waterList = Robolectric.buildActivity(OneCardWaterRecordActivity.class, water).setup().get().findViewById(R.id.listview_bill);
+		assertEquals("20000001", platform.await("/xwg/getwaterrecords", 10000).param("ccid"));
+		assertTrue(shownWithin(() -> waterList.getAdapter().getCount() == 1));
+
+		menu.findViewById(R.id.one_card_power_record).performClick();
+		Intent power = Screens.nextStarted();
+		assertEquals(OneCardPowerRecordActivity.class.getName(), power.getComponent().getClassName());
+		ListView powerList = Robolectric.buildActivity(OneCardPowerRecordActivity.class, power).setup().get().findViewById(R.id.listview_bill);
+		assertEquals("s-9", platform.await("/xwg/getpowerrecords", 10000).param("schoolid"));
+		assertTrue(shownWithin(() -> powerList.getAdapter().getCount() == 2));
+	}
+
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
 		for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
