@@ -1,0 +1,56 @@
+package com.selvinia.cc.ui.attendmeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendMealStudentActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void aPupilWithLeaveRightsSeesTheLeaveFormOfTheirClass() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":1,\"switch_type\":2}");
+		platform.reply("api.school.example", "/bkaoqin2/get_leave", "{\"status\":1}");
+		AttendMealStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), "300");
+		AttendMealStudentActivity screen = Robolectric.buildActivity(AttendMealStudentActivity.class, Screens.nextStarted()).setup().get();
+
+		assertEquals("300", platform.await("/bkaoqin2/get_leave", 10000).param("oid"));
+		View form = screen.getSupportFragmentManager().getFragments().get(0).getView();
+		assertEquals(View.VISIBLE, form.findViewById(R.id.layout_attend).getVisibility());
+		until(() -> form.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE
+				&& form.findViewById(R.id.btn_cancel).getVisibility() == View.GONE);
+	}
+
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
