@@ -1,0 +1,63 @@
+package com.selvinia.cc.ui.pay.bjns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.BillBankBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyBillNewActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void theSchoolsUnpaidBillIsListedAndOpensItsDetail() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Common/get_dateline", "{\"status\":1,\"list\":{\"now\":\"2026-03-02 10:00:00\"}}");
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":1,\"list\":[{\"bill_id\":\"b-1\","
+				+ "\"order_id\":\"ord-1\",\"status\":0,\"amount\":12000,\"bill_item\":{\"subject\":\"Spring fees\",\"pay_end\":0}}]}");
+
+		MyBillNewActivity bills = Robolectric.buildActivity(MyBillNewActivity.class).setup().get();
+		assertEquals("9", platform.await("/bill/get_detail_list", 10000).param("schoolId"));
+		ListView toPay = bills.findViewById(R.id.listview_paid);
+		assertTrue(shownWithin(() -> toPay.getAdapter().getCount() == 1));
+		toPay.performItemClick(toPay.getAdapter().getView(0, null, toPay), 0, 0);
+
+		Intent open = Screens.nextStarted();
+		assertEquals(BillDetailNewActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getBooleanExtra("be_paid", false));
+		assertEquals("ord-1", ((BillBankBean) open.getSerializableExtra("bill")).getOrder_id());
+	}
+
+	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		return shown.getAsBoolean();
+	}
+}
