@@ -537,12 +537,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_REMOVE_URL, params, handler);
 	}
 
-	public void bannounceSetCollect(Context context, String uuid, String param2, String param3, int collectType, QGHttpHandler<?> handler) {
+	public void bannounceSetCollect(Context context, String uuid, String oid, String id, int collectType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("collectType", String.valueOf(collectType));
+		params.put("oid", oid);
+		params.put("id", id);
+		params.put("collect_type", String.valueOf(collectType));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_SET_COLLECT, params, handler);
 	}
 
@@ -611,12 +611,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BBLOG_CREATE_URL, params, handler);
 	}
 
-	public void bblogSetCollect(Context context, String uuid, String param2, String param3, int collectType, QGHttpHandler<?> handler) {
+	public void bblogSetCollect(Context context, String uuid, String oid, String id, int collectType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("collectType", String.valueOf(collectType));
+		params.put("oid", oid);
+		params.put("id", id);
+		params.put("collect_type", String.valueOf(collectType));
 		QGClient.getInstance().post(context, ConstantsUrl.BBLOG_SET_COLLECT, params, handler);
 	}
 
@@ -763,12 +763,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_REMOVE_URL, params, handler);
 	}
 
-	public void bexamSetCollect(Context context, String uuid, String param2, String param3, int collectType, QGHttpHandler<?> handler) {
+	public void bexamSetCollect(Context context, String uuid, String oid, String id, int collectType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("collectType", String.valueOf(collectType));
+		params.put("oid", oid);
+		params.put("id", id);
+		params.put("collect_type", String.valueOf(collectType));
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_SET_COLLECT, params, handler);
 	}
 
@@ -807,12 +807,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.FILE_SEARCH_URL, params, handler);
 	}
 
-	public void bfileSetCollect(Context context, String uuid, String param2, String param3, int collectType, QGHttpHandler<?> handler) {
+	public void bfileSetCollect(Context context, String uuid, String oid, String id, int collectType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("collectType", String.valueOf(collectType));
+		params.put("oid", oid);
+		params.put("id", id);
+		params.put("collect_type", String.valueOf(collectType));
 		QGClient.getInstance().post(context, ConstantsUrl.BFILE_SET_COLLECT, params, handler);
 	}
 
@@ -855,21 +855,21 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BHOMEWORK_CREATE_URL, params, handler);
 	}
 
-	public void bhomeworkSetCollect(Context context, String uuid, String param2, String param3, int collectType, QGHttpHandler<?> handler) {
+	public void bhomeworkSetCollect(Context context, String uuid, String oid, String id, int collectType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("collectType", String.valueOf(collectType));
+		params.put("oid", oid);
+		params.put("id", id);
+		params.put("collect_type", String.valueOf(collectType));
 		QGClient.getInstance().post(context, ConstantsUrl.BHOMEWORK_SET_COLLECT, params, handler);
 	}
 
-	public void bhonorSetCollect(Context context, String uuid, String param2, String param3, int collectType, QGHttpHandler<?> handler) {
+	public void bhonorSetCollect(Context context, String uuid, String oid, String id, int collectType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("collectType", String.valueOf(collectType));
+		params.put("oid", oid);
+		params.put("id", id);
+		params.put("collect_type", String.valueOf(collectType));
 		QGClient.getInstance().post(context, ConstantsUrl.BHONOR_SET_COLLECT, params, handler);
 	}
 
@@ -1085,12 +1085,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BPHOTO_SEARCH_LIST_URL, params, handler);
 	}
 
-	public void bphotoSetCollect(Context context, String uuid, String param2, String param3, int collectType, QGHttpHandler<?> handler) {
+	public void bphotoSetCollect(Context context, String uuid, String oid, String id, int collectType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("collectType", String.valueOf(collectType));
+		params.put("oid", oid);
+		params.put("id", id);
+		params.put("collect_type", String.valueOf(collectType));
 		QGClient.getInstance().post(context, ConstantsUrl.BPHOTO_SET_COLLECT, params, handler);
 	}
 
@@ -1137,12 +1137,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BPRAISE_GET_TEMPLATE_URL, params, handler);
 	}
 
-	public void btaskSetCollect(Context context, String uuid, String param2, String param3, int collectType, QGHttpHandler<?> handler) {
+	public void btaskSetCollect(Context context, String uuid, String oid, String id, int collectType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("collectType", String.valueOf(collectType));
+		params.put("oid", oid);
+		params.put("id", id);
+		params.put("collect_type", String.valueOf(collectType));
 		QGClient.getInstance().post(context, ConstantsUrl.BTASK_SET_COLLECT, params, handler);
 	}
 
@@ -1255,12 +1255,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO3_SEARCH_LIST_URL, params, handler);
 	}
 
-	public void bvideoSetCollect(Context context, String uuid, String param2, String param3, int collectType, QGHttpHandler<?> handler) {
+	public void bvideoSetCollect(Context context, String uuid, String oid, String id, int collectType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("collectType", String.valueOf(collectType));
+		params.put("oid", oid);
+		params.put("id", id);
+		params.put("collect_type", String.valueOf(collectType));
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_SET_COLLECT, params, handler);
 	}
 

@@ -1,0 +1,57 @@
+package com.selvinia.cc.ui.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.BlogBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.blog.BlogDetail;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareLoveDeleteTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aBlogIsCollectedFromItsMoreSheet() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bblog/set_collect", "{\"status\":1}");
+		BlogBean blog = new Gson().fromJson("{\"_id\":\"b-1\",\"bid\":\"b-1\",\"oid\":\"12\",\"title\":\"春游记\",\"content\":\"我们去了植物园\"}", BlogBean.class);
+		BlogDetail detail = Robolectric.buildActivity(BlogDetail.class, new Intent(app, BlogDetail.class).putExtra("key_blogbean", blog)).setup().get();
+
+		detail.findViewById(R.id.right).performClick();
+		Intent more = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(ShareLoveDelete.class.getName(), more.getComponent().getClassName());
+		ShareLoveDelete sheet = Robolectric.buildActivity(ShareLoveDelete.class, more).setup().get();
+		sheet.findViewById(R.id.iv_collect).performClick();
+
+		PlatformServer.Request sent = platform.await("/Bblog/set_collect", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("12", sent.param("oid"));
+		assertEquals("b-1", sent.param("id"));
+		assertEquals("1", sent.param("collect_type"));
+		assertTrue(Screens.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+}
