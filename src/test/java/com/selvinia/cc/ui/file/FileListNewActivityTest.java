@@ -1,10 +1,8 @@
 package com.selvinia.cc.ui.file;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -40,10 +38,7 @@ public class FileListNewActivityTest {
 
 		assertEquals("u-1", platform.await("/Bfile/get_list_byccid", 10000).param("uuid"));
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.filelist)).getRefreshableView();
-		for (int i = 0; i < 50 && list.getAdapter().getCount() < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof FileBean);
 		list.performItemClick(null, 1, 0);
 		Intent next = Screens.nextStarted();
 		assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());

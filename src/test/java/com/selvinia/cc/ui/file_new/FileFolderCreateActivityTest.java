@@ -2,10 +2,8 @@ package com.selvinia.cc.ui.file_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -13,6 +11,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -46,10 +45,7 @@ public class FileFolderCreateActivityTest {
 		assertEquals("g-7", sent.param("oid"));
 		assertEquals("Homework", sent.param("title"));
 		assertEquals("u-1", sent.param("uuid"));
-		for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> screen.isFinishing());
 		assertTrue(screen.isFinishing());
 	}
 }

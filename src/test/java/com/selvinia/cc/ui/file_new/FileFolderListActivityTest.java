@@ -44,8 +44,8 @@ public class FileFolderListActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), FileFolderListActivity.class).putExtra("group", group)).setup().get();
 
 		assertEquals("g-7", platform.await("/Bfiledir/get_list_byccid", 10000).param("oid"));
-		Screens.nextStarted();
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		Screens.until(() -> list.getAdapter().getCount() > 2 && list.getAdapter().getItem(2) instanceof FileFolderBean);
 		list.performItemClick(null, 2, 0);
 		Intent next = Screens.nextStarted();
 		assertEquals(FileListActivity.class.getName(), next.getComponent().getClassName());

@@ -1,10 +1,9 @@
 package com.selvinia.cc.ui.file_new;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -13,6 +12,7 @@ import com.selvinia.cc.bean.FileFolderBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileListActivityTest {
@@ -49,10 +50,25 @@ public class FileListActivityTest {
 		assertEquals("f-1", sent.param("id"));
 		assertEquals("g-7", sent.param("oid"));
 		ListView files = (ListView) screen.findViewById(R.id.lvfile);
-		for (int i = 0; i < 50 && files.getAdapter().getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> files.getAdapter().getCount() != 0);
 		assertEquals(1, files.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedLoadSaysSoAndLeavesSortingUsable() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		FileFolderBean folder = new FileFolderBean();
+		folder.setFilefolder_id("f-1");
+		folder.setTitle("Homework");
+
+		FileListActivity screen = Robolectric.buildActivity(FileListActivity.class,
+				new Intent().putExtra("data", folder)).setup().get();
+
+		platform.await("/Bfile/get_list", 10000);
+		Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("网络连接超时，请重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.findViewById(R.id.tv_upload_time).isEnabled());
+		assertTrue(screen.findViewById(R.id.tv_file_name).isEnabled());
 	}
 }

@@ -1,10 +1,9 @@
 package com.selvinia.cc.ui.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -43,10 +42,7 @@ public class LiveListActivityTest {
 
 		assertEquals("u-1", platform.await("/Blive/get_list_byccid", 10000).param("uuid"));
 		ListView rooms = ((PullToRefreshListView) screen.findViewById(R.id.pulltorefreshview)).getRefreshableView();
-		for (int i = 0; i < 50 && rooms.getAdapter().getCount() < 5; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> ((HeaderViewListAdapter) rooms.getAdapter()).getWrappedAdapter().getCount() == 3);
 		rooms.performItemClick(null, 1, 0);
 		Intent viewer = Screens.nextStarted();
 		assertEquals(LiveVideoPlayerActivity.class.getName(), viewer.getComponent().getClassName());

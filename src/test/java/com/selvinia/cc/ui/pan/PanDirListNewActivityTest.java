@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -52,10 +51,7 @@ public class PanDirListNewActivityTest {
 		assertEquals("55", sent.param("schoo_id"));
 		assertEquals("personal", sent.param("type"));
 		ListView rows = (ListView) screen.findViewById(R.id.listview_class_photo);
-		for (int i = 0; i < 50 && rows.getAdapter().getCount() < 2; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> rows.getAdapter().getCount() >= 2);
 		assertEquals(2, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
 		Intent next = Screens.nextStarted();
@@ -82,10 +78,7 @@ public class PanDirListNewActivityTest {
 		PanDirListNewActivity screen = Robolectric.buildActivity(PanDirListNewActivity.class,
 				new Intent().putExtra("pan", bin)).setup().get();
 		ListView rows = (ListView) screen.findViewById(R.id.listview_class_photo);
-		for (int i = 0; i < 50 && rows.getAdapter().getCount() < 1; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> rows.getAdapter().getCount() >= 1);
 		rows.performItemClick(null, 0, 0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
 

@@ -1,10 +1,8 @@
 package com.selvinia.cc.ui.photo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -41,11 +39,7 @@ public class AblumListActivityTest {
 
 		assertEquals("u-1", platform.await("/Balbum2/get_list_byccid", 10000).param("uuid"));
 		ListView albums = (ListView) screen.findViewById(R.id.listview_class_photo);
-		for (int i = 0; i < 50 && albums.getAdapter().getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
-		Screens.nextStarted();
+		Screens.until(() -> albums.getAdapter().getCount() != 0);
 		albums.performItemClick(null, 0, 0);
 		Intent next = Screens.nextStarted();
 		assertEquals(ClassPhotoListActivity.class.getName(), next.getComponent().getClassName());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -58,7 +57,7 @@ public class AlbumListNew2ActivityTest {
 
 		assertEquals("g-7", platform.await("/Balbum2/get_list_byccid", 10000).param("gid"));
 		ListView list = ((PullToRefreshListView) screen.get().findViewById(R.id.lvAlbumList)).getRefreshableView();
-		Screens.nextStarted();
+		Screens.until(() -> rows(list) != 0);
 		list.performItemClick(null, 2, 0);
 		Intent next = Screens.nextStarted();
 		assertEquals(AlbumPhotoListNew2Activity.class.getName(), next.getComponent().getClassName());
@@ -79,10 +78,7 @@ public class AlbumListNew2ActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), AlbumListNew2Activity.class).putExtra("group", group)).setup();
 		ListView list = ((PullToRefreshListView) screen.get().findViewById(R.id.lvAlbumList)).getRefreshableView();
 		platform.await("/Balbum2/get_list_byccid", 10000);
-		for (int i = 0; i < 50 && rows(list) == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> rows(list) != 0);
 		int row = 0;
 		while (!(list.getAdapter().getItem(row) instanceof AblumBean)) {
 			row++;
@@ -94,10 +90,7 @@ public class AlbumListNew2ActivityTest {
 		PlatformServer.Request sent = platform.await("/Balbum2/remove", 10000);
 		assertEquals("a-1", sent.param("album_id"));
 		assertEquals("9", sent.param("oid"));
-		for (int i = 0; i < 50 && rows(list) > 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> rows(list) == 0);
 		assertEquals(0, rows(list));
 	}
 

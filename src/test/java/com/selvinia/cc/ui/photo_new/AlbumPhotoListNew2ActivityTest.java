@@ -1,10 +1,8 @@
 package com.selvinia.cc.ui.photo_new;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
@@ -13,6 +11,7 @@ import com.selvinia.cc.bean.sql.AblumBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -49,10 +48,7 @@ public class AlbumPhotoListNew2ActivityTest {
 		assertEquals("a-1", sent.param("album_id"));
 		assertEquals("9", sent.param("oid"));
 		GridView photos = (GridView) screen.findViewById(R.id.sgvPhotoList);
-		for (int i = 0; i < 50 && photos.getAdapter().getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> photos.getAdapter().getCount() != 0);
 		assertEquals(2, photos.getAdapter().getCount());
 	}
 }

@@ -2,10 +2,8 @@ package com.selvinia.cc.ui.photo_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -47,10 +45,7 @@ public class NewNetAlbum2ActivityTest {
 		assertEquals("g-7", sent.param("gid"));
 		assertEquals("Sports day", sent.param("name"));
 		assertEquals("u-1", sent.param("uuid"));
-		for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> screen.isFinishing());
 		assertTrue(screen.isFinishing());
 	}
 

@@ -44,8 +44,8 @@ public class VideoFolderListNew2ActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), VideoFolderListNew2Activity.class).putExtra("group", group)).setup().get();
 
 		assertEquals("g-7", platform.await("/Bvideodir2/get_list_byccid", 10000).param("gid"));
-		Screens.nextStarted();
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		Screens.until(() -> list.getAdapter().getCount() > 2 && list.getAdapter().getItem(2) instanceof VideoDirBean);
 		list.performItemClick(null, 2, 0);
 		Intent next = Screens.nextStarted();
 		assertEquals(VideoListNew3Activity.class.getName(), next.getComponent().getClassName());

@@ -1,10 +1,8 @@
 package com.selvinia.cc.ui.videofiles_new;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -13,6 +11,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.sql.VideoDirBean;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -49,10 +48,7 @@ public class VideoListNew3ActivityTest {
 		assertEquals("d-1", sent.param("videodir_id"));
 		assertEquals("9", sent.param("oid"));
 		ListView videos = (ListView) screen.findViewById(R.id.lvList);
-		for (int i = 0; i < 50 && videos.getAdapter().getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Screens.until(() -> videos.getAdapter().getCount() != 0);
 		assertEquals(1, videos.getAdapter().getCount());
 	}
 }
