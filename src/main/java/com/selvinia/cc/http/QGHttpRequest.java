@@ -2171,12 +2171,11 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.GETHOMEWORKRECEIPT, params, handler);
 	}
 
-	public void getHonorInfo(Context context, String uuid, String param2, String oid, String hid, QGHttpHandler<?> handler) {
+	public void getHonorInfo(Context context, String uuid, String token, String oid, String id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
 		params.put("oid", oid);
-		params.put("hid", hid);
+		params.put("id", id);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_HONORINFO_URL, params, handler);
 	}
 
@@ -3197,11 +3196,11 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.BILL_REFRESH_ORDER_URL, params, handler);
 	}
 
-	public void removeBlog(Context context, String uuid, String logId, String blogId, QGHttpHandler<?> handler) {
+	public void removeBlog(Context context, String uuid, String oid, String id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("logId", logId);
-		params.put("blogId", blogId);
+		params.put("oid", oid);
+		params.put("id", id);
 		QGClient.getInstance().post(context, ApiUrls.BLOG_REMOVE_URL, params, handler);
 	}
 
@@ -3213,11 +3212,11 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstatsUrl.BFILE_REMOVE_URL, params, handler);
 	}
 
-	public void removeHonor(Context context, String uuid, String param2, String param3, QGHttpHandler<?> handler) {
+	public void removeHonor(Context context, String uuid, String oid, String id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("oid", oid);
+		params.put("id", id);
 		QGClient.getInstance().post(context, ConstantsUrl.REMOVE_HONOR_URL, params, handler);
 	}
 

@@ -1,0 +1,59 @@
+package com.selvinia.cc.ui.honor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.HonorInfo;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.ui.share.ShareLoveDelete;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HonorDetailTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void anHonourIsFetchedAndCanBeDeletedFromItsMoreSheet() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		HonorInfo honour = new Gson().fromJson("{\"_id\":\"h-1\",\"hid\":\"h-1\",\"oid\":\"g-7\",\"title\":\"三好学生\"}", HonorInfo.class);
+		HonorDetail detail = Robolectric.buildActivity(HonorDetail.class, new Intent(app, HonorDetail.class).putExtra("key_honorinfo", honour)).setup().get();
+
+		PlatformServer.Request fetched = platform.await("/Bhonor/get_info", 10000);
+		assertEquals("g-7", fetched.param("oid"));
+		assertEquals("h-1", fetched.param("id"));
+
+		detail.findViewById(R.id.right).performClick();
+		Intent more = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(ShareLoveDelete.class.getName(), more.getComponent().getClassName());
+		ShareLoveDelete sheet = Robolectric.buildActivity(ShareLoveDelete.class, more).setup().get();
+		sheet.findViewById(R.id.iv_delete).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getWindow().findViewById(R.id.btnOK).performClick();
+
+		PlatformServer.Request removed = platform.await("/Bhonor/remove", 10000);
+		assertEquals("u-1", removed.param("uuid"));
+		assertEquals("g-7", removed.param("oid"));
+		assertEquals("h-1", removed.param("id"));
+	}
+}
