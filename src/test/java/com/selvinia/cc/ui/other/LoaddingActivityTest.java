@@ -2,10 +2,14 @@ package com.selvinia.cc.ui.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.Gson;
+import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
@@ -57,5 +61,21 @@ public class LoaddingActivityTest {
 		Robolectric.buildActivity(LoaddingActivity.class).setup();
 
 		assertEquals(MainActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	public void aSplashAdvertShowsWithSkipAndATapOpensItsPage() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isFirstStart", false);
+		platform.reply("api.campus.example", "/Common/getAdvertise",
+				"{\"status\":1,\"advimg\":\"https://cdn.example/splash.png\",\"advclickurl\":\"https://h5.example/promo\"}");
+
+		LoaddingActivity splash = Robolectric.buildActivity(LoaddingActivity.class).setup().get();
+
+		assertNotNull(platform.await("/Common/getAdvertise", 10000));
+		assertTrue(Screens.until(() -> splash.findViewById(R.id.btnSkip).getVisibility() == View.VISIBLE));
+		splash.findViewById(R.id.ivAd).performClick();
+		Intent next = Screens.nextStarted();
+		assertEquals(AdDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("https://h5.example/promo", next.getStringExtra("url"));
 	}
 }
