@@ -1,0 +1,60 @@
+package com.selvinia.cc.ui.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.AblumBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassPhotoListActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void anEmptyAlbumSaysItHasNoPhotos() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		AblumBean album = new AblumBean();
+		album.setAlbum_id("a-1");
+		album.setOid("9");
+		album.setTitle("Sports day");
+		platform.reply("api.campus.example", "/Bphoto2/get_list", "{\"status\":1,\"total\":0,\"photo\":[]}");
+
+		ClassPhotoListActivity screen = Robolectric.buildActivity(ClassPhotoListActivity.class,
+				new Intent().putExtra("album_info", album)).setup().get();
+
+		assertEquals("a-1", platform.await("/Bphoto2/get_list", 10000).param("album_id"));
+		TextView nodata = (TextView) screen.findViewById(R.id.nodata);
+		// The empty state is posted 50 ms after the reply.
+		assertTrue(Screens.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return nodata.getText().length() > 0;
+		}));
+		assertEquals("暂无照片", nodata.getText().toString());
+		assertEquals(View.VISIBLE, nodata.getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.gridview_photo).getVisibility());
+	}
+}
