@@ -1,13 +1,16 @@
 package com.selvinia.cc.ui.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.selvinia.cc.R;
+import com.selvinia.cc.testing.PlatformRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CCBrowserActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
 
 	@Test
 	public void loadsTheUrlItIsHandedUnderItsPageTitle() throws Exception {
@@ -39,5 +45,17 @@ public class CCBrowserActivityTest {
 		WebView web = browser.findViewById(R.id.activity_ccbrowser_WenView_web);
 		assertEquals("https://campus.example/news/1", shadowOf(web).getLastLoadedUrl());
 		assertEquals("校园新闻", browser.tvCenter.getText().toString());
+	}
+
+	@Test
+	public void aPackageLinkOnThePageIsDownloaded() throws Exception {
+		platform.reply("cdn.example", "/tool.apk", "PK-package");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CCBrowserActivity.class).putExtra("url", "https://h5.example/tools");
+		CCBrowserActivity browser = Robolectric.buildActivity(CCBrowserActivity.class, intent).setup().get();
+		WebView web = browser.findViewById(R.id.activity_ccbrowser_WenView_web);
+
+		shadowOf(web).getDownloadListener().onDownloadStart("https://cdn.example/tool.apk", "", "", "application/vnd.android.package-archive", 10);
+
+		assertNotNull(platform.await("/tool.apk", 10000));
 	}
 }
