@@ -1,0 +1,60 @@
+package com.selvinia.cc.ui.clockin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.LockInBean;
+import com.selvinia.cc.bean.LockInOrgBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockInDetailActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void aClassWithNoClockInsSaysSo() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/get_info_class",
+				"{\"status\":1,\"item\":{\"_id\":\"t1\",\"title\":\"Read a page\",\"submit\":0,\"unsubmit\":30,\"user\":[]}}");
+		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\"}", LockInBean.class);
+		LockInOrgBean org = new Gson().fromJson("{\"oid\":300,\"name\":\"Class 1\"}", LockInOrgBean.class);
+		LockInDetailActivity.actionStart(Robolectric.setupActivity(Activity.class), task, org);
+		LockInDetailActivity screen = Robolectric.buildActivity(LockInDetailActivity.class, Screens.nextStarted()).setup().get();
+
+		assertNotNull(platform.await("/Bclockin/get_info_class", 10000));
+		assertEquals("Class 1", ((TextView) screen.findViewById(R.id.tvclass)).getText().toString());
+		assertEquals("Read a page", ((TextView) screen.findViewById(R.id.tvtitle)).getText().toString());
+		until(() -> screen.findViewById(R.id.tv_more).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
+	}
+
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
