@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SquareMainActivityTest {
@@ -83,5 +85,24 @@ public class SquareMainActivityTest {
 		assertEquals("g-7", sent.param("oid"));
 		assertEquals("运动会", sent.param("title"));
 		assertEquals("接力赛得了第一", sent.param("desc"));
+	}
+
+	@Test
+	public void aPostDeletedFromTheListIsRemovedFromTheClass() throws Exception {
+		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"s-1\",\"title\":\"秋游照片\",\"own\":1,\"type\":1}]}");
+		platform.reply("api.campus.example", "/bcommunicate/remove", "{\"status\":1}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().get();
+		RecyclerView list = square.findViewById(R.id.hot_list_view);
+		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, 1920);
+
+		list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+		PlatformServer.Request sent = platform.await("/bcommunicate/remove", 10000);
+		assertEquals("g-7", sent.param("gid"));
+		assertEquals("s-1", sent.param("id"));
 	}
 }
