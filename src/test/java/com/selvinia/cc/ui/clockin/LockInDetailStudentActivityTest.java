@@ -1,0 +1,61 @@
+package com.selvinia.cc.ui.clockin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.LockInBean;
+import com.selvinia.cc.bean.LockInUserBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockInDetailStudentActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void aTeacherSeesWhatAPupilClockedIn() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/teacher_get_detail",
+				"{\"status\":1,\"item\":{\"_id\":\"t1\",\"title\":\"Read a page\",\"content\":\"Read chapter one\",\"day\":\"2026-12-14\"}}");
+		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\",\"day\":\"2026-12-14\"}", LockInBean.class);
+		LockInUserBean pupil = new Gson().fromJson("{\"ccid\":20000002}", LockInUserBean.class);
+		LockInDetailStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), task, pupil);
+		LockInDetailStudentActivity screen = Robolectric.buildActivity(LockInDetailStudentActivity.class, Screens.nextStarted()).setup().get();
+
+		PlatformServer.Request asked = platform.await("/Bclockin/teacher_get_detail", 10000);
+		assertEquals("t1", asked.param("id"));
+		assertEquals("20000002", asked.param("ccid"));
+		assertEquals("2026-12-14", asked.param("day"));
+		assertEquals("Read a page", ((TextView) screen.findViewById(R.id.tvtitle)).getText().toString());
+		TextView content = screen.findViewById(R.id.tv_content);
+		until(() -> content.getText().toString().contains("Read chapter one"));
+	}
+
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
