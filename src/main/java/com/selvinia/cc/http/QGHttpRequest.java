@@ -108,7 +108,7 @@ public class QGHttpRequest {
 		params.put("passwd", pwd);
 		params.put("devicetoken", devicetoken);
 		params.put("platform", "2");
-		params.put("version", AppUtils.getVersionCode(context));
+		params.put("version", String.valueOf(AppUtils.getVersionCode(context)));
 		if (!TextUtils.isEmpty(ccid))
 			params.put("ccid", ccid);
 		QGClient.getInstance().post(context, ConstatsUrl.LOGINURL, params, handler);

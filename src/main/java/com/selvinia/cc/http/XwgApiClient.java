@@ -125,7 +125,7 @@ public class XwgApiClient {
 		params.put("passwd", pwd);
 		params.put("devicetoken", devicetoken);
 		params.put("platform", "2");
-		params.put("version",version);
+		params.put("version",version+"");
 		if(!StringUtil.isEmpty(ccid))
 			params.put("ccid",ccid);
 		HttpManager.getInstance().sendPost(context, "http://api.campus.example/Account/doLogin",
@@ -226,7 +226,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("nid", nid);
-		params.put("sort", sort);
+		params.put("sort", sort + "");
 		HttpManager.getInstance(60000).sendPost(context, "http://api.campus.example/Notification/getNotificationList",params,handler);
 	}
 
@@ -354,7 +354,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("data", data);
 		LogUtils.logErrorMessage("===data=="+data);
-		params.put("taskid", 10);
+		params.put("taskid", "10");
 		params.put("content", content);
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bsms/create_byccid",params,handler);
 	}
@@ -471,7 +471,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("nid",nid);
-		params.put("receipt",status);
+		params.put("receipt",status+"");
 		HttpManager.getInstance().sendPost(context, "http://api.campus.example/Notification/addReceipt",params,handler);
 	}
 
@@ -499,7 +499,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("nid",nid);
-		params.put("sort",sort);
+		params.put("sort",sort+"");
 		HttpManager.getInstance().sendPost(context, "http://api.campus.example/Notification/getLastNotification",params,handler);
 	}
 
@@ -640,7 +640,7 @@ public class XwgApiClient {
 		apiParams.put("ccid", ccid);
 		apiParams.put("protocolid", orderBean.protocolid);
 		apiParams.put("orderid", orderBean.orderid);
-		apiParams.put("orderfee",orderBean.orderfee);
+		apiParams.put("orderfee",orderBean.orderfee+"");
 		apiParams.put("verifycode",orderBean.verifycode);
 		apiParams.put("corpuserid", orderBean.corpuserid);
 		apiParams.put("corpusername",orderBean.corpusername);
@@ -695,8 +695,8 @@ public class XwgApiClient {
 	public void getSmsList(Context context, String uuid, int p,int pagesize, QGHttpHandler<SmsListRecBean> handler) {
 		RequestParams basicparams = new RequestParams();
 		basicparams.put("uuid", uuid);
-		basicparams.put("p", p);
-		basicparams.put("pagesize", pagesize);
+		basicparams.put("p", p + "");
+		basicparams.put("pagesize", pagesize + "");
 		HttpManager.getInstance(60000).sendPost(context, "http://api2.campus.example/Bsms/get_list_byccid", basicparams, handler);
 	}
 	/**
@@ -738,9 +738,9 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("title", title);
-		params.put("private", privacy);
+		params.put("private", privacy + "");
 		params.put("desc", desc);
-		params.put("year", year);
+		params.put("year", year + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Balbum/create", params, handler);
 	}
 	public void removeAlbum(Context context, String uuid, String id, String owner, QGHttpHandler<StatusBean> handler){
@@ -757,16 +757,16 @@ public class XwgApiClient {
 		params.put("oid", owner);
 		params.put("id", tid);
 		params.put("title", title);
-		params.put("private", privacy);
+		params.put("private", privacy + "");
 		params.put("desc", desc);
-		params.put("year", year);
+		params.put("year", year + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Balbum/modify_info", params, handler);
 	}
 	public void getAlbumList(Context context, String uuid, int p,int pagesize, QGHttpHandler<AblumListBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p", p);
-		params.put("pagesize", pagesize);
+		params.put("p", p + "");
+		params.put("pagesize", pagesize + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Balbum/get_list_byccid", params, handler);
 	}
 	public void getVideoList(Context context, String uuid, int p,int pagesize, QGHttpHandler<VideoListBean> handler){
@@ -775,9 +775,9 @@ public class XwgApiClient {
 	public void getVideoListByType(Context context, String uuid, int p,int pagesize,int list_type, QGHttpHandler<VideoListBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p", p );
-		params.put("pagesize", pagesize);
-		params.put("list_type", list_type);
+		params.put("p", p + "" );
+		params.put("pagesize", pagesize + "");
+		params.put("list_type", list_type + "");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BVIDEO_GET_LIST_BY_CCID_URL, params, handler);
 	}
 	public void getVideoInfo(Context context, String uuid,String oid,String id, QGHttpHandler<VideoResultBean> handler){
@@ -791,8 +791,8 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", albumId);
-		params.put("p", p);
-		params.put("pagesize", pagesize);
+		params.put("p", p + "");
+		params.put("pagesize", pagesize + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Balbum/get_list", params, handler);
 	}
 	public void getCommonToken(Context context, String uuid, QGHttpHandler<TokenBean> handler){
@@ -816,9 +816,9 @@ public class XwgApiClient {
 		params.put("oid", oid);
 		params.put("album_id", albumId);
 		params.put("desc", desc);
-		params.put("mobile", 1);
+		params.put("mobile", "1");
 		params.put("medias", path);
-		params.put("mediatime",time/1000);
+		params.put("mediatime",time/1000+"");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bphoto/create", params, handler);
 	}
 	public void createVideo(Context context, String uuid,String oid,String oids,String title ,String desc,String cloudPath,long time,long fileSize, QGHttpHandler<StatusBean> handler){
@@ -826,12 +826,12 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("oids", oids);
-		params.put("filesize", fileSize);
+		params.put("filesize", fileSize + "");
 		params.put("title", title);
 		params.put("desc", desc);
-		params.put("mobile", 1);
+		params.put("mobile", "1");
 		params.put("medias",cloudPath);
-		params.put("mediatime",time/1000);
+		params.put("mediatime",time/1000+"");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bvideo/create", params, handler);
 	}
 	public void getPhotoList(Context context, String uuid, String oid,String id, int p,int pagesize, QGHttpHandler<PhotoListBean> handler){
@@ -839,16 +839,16 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("p", p);
-		params.put("pagesize", pagesize);
+		params.put("p", p + "");
+		params.put("pagesize", pagesize + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bphoto/get_list", params, handler);
 	}
 	public void getPhotoListByCcid(Context context, String uuid, int p,int pagesize,int list_type, QGHttpHandler<PhotoListBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p", p);
-		params.put("pagesize", pagesize);
-		params.put("list_type", list_type);
+		params.put("p", p + "");
+		params.put("pagesize", pagesize + "");
+		params.put("list_type", list_type + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bphoto/get_list_byccid", params, handler);
 	}
 	public void getPhotoItem(Context context, String uuid, String oid,String photoId, QGHttpHandler<PhotoItemResultBean> handler){
@@ -862,8 +862,8 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("p", p);
-		params.put("pagesize", pagesize);
+		params.put("p", p + "");
+		params.put("pagesize", pagesize + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bvideo/get_list", params, handler);
 	}
 
@@ -889,10 +889,10 @@ public class XwgApiClient {
 		params.put("oid", oid);
 		params.put("title",title);
 		params.put("subject", subject);
-		params.put("examtime",time/1000);
-		params.put("exam_type", type);
+		params.put("examtime",time/1000+"");
+		params.put("exam_type", type + "");
 		params.put("data", data);
-		params.put("sendsms",sendSms);
+		params.put("sendsms",sendSms+"");
 		HttpManager.getInstance().sendPost(context,"http://api2.campus.example/Bexam/create", params, handler);
 	}
 	public void removeExam(Context context, String uuid, String oid,String id, QGHttpHandler<StatusBean> handler){
@@ -909,9 +909,9 @@ public class XwgApiClient {
 	public void getExamListByCcid(Context context, String uuid,int p,int pagesize,int list_type, QGHttpHandler<ScoreListBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p", p );
-		params.put("pagesize", pagesize);
-		params.put("list_type", list_type);
+		params.put("p", p + "" );
+		params.put("pagesize", pagesize + "");
+		params.put("list_type", list_type + "");
 		HttpManager.getInstance().sendPost(context,"http://api2.campus.example/Bexam/get_list_byccid", params, handler);
 	}
 	public void getExamInfo(Context context, String uuid,String oid,String id, QGHttpHandler<ScoreResultBean> handler){
@@ -942,7 +942,7 @@ public class XwgApiClient {
 		params.put("token", token);
 		params.put("p", p + "");
 		params.put("pagesize", pagesize + "");
-		params.put("list_type",list_type);
+		params.put("list_type",list_type+"");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bhonor/get_list_byccid", params, handler);
 	}
 
@@ -980,10 +980,10 @@ public class XwgApiClient {
 		params.put("oid", oid);
 		params.put("title", title);
 		params.put("subject", subject);
-		params.put("examtime", examTime / 1000);
-		params.put("exam_type", examType );
+		params.put("examtime", examTime / 1000 + "");
+		params.put("exam_type", examType + "" );
 		params.put("data", data);
-		params.put("sendsms", 0);
+		params.put("sendsms", "0");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bexam/create_temp", params, handler);
 	}
 
@@ -1001,15 +1001,15 @@ public class XwgApiClient {
 			params.put("oids", oid);
 			params.put("title", bean.getTitle());
 			params.put("content", bean.getContent());
-			params.put("announce_type", bean.getAnnounce_type());
+			params.put("announce_type", bean.getAnnounce_type() + "");
 			params.put("medias", bean.getMedia());
-			params.put("sendsms",sendsms);
-			params.put("receipt_type", bean.getReceipt_type() );
+			params.put("sendsms",sendsms+"");
+			params.put("receipt_type", bean.getReceipt_type() + "" );
 			if(bean.getReceipt_type()==2){
 				params.put("poll",bean.getPolls());
 			}
-			params.put("mobile",1);
-			params.put("top_type",0);
+			params.put("mobile","1");
+			params.put("top_type","0");
 		}
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bannounce2/create", params, handler);
 	}
@@ -1056,9 +1056,9 @@ public class XwgApiClient {
 	public void getAnnounceListByCcid(Context context,String uuid,int p,int pagesize,int list_type, QGHttpHandler<BannounceListResultBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p",p);
-		params.put("pagesize", pagesize);
-		params.put("list_type", list_type);
+		params.put("p",p+"");
+		params.put("pagesize", pagesize + "");
+		params.put("list_type", list_type + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bannounce2/get_list_byccid", params, handler);
 	}
 	public void getAnnounceInfo(Context context,String uuid,String oid,String id, QGHttpHandler<BannounceDetailResultBean> handler){
@@ -1081,7 +1081,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("receipt", receipt);
+		params.put("receipt", receipt + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/bannounce2/set_receipt", params, handler);
 	}
 
@@ -1109,7 +1109,7 @@ public class XwgApiClient {
 		params.put("oid", oid);
 		params.put("id", cid);
 		params.put("content", content);
-		params.put("comment_type", module_type);
+		params.put("comment_type", module_type + "");
 		params.put("source_type", feedbackType);
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bcomment/create", params, handler);
 	}
@@ -1118,7 +1118,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("comment_type", type);
+		params.put("comment_type", type + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bcomment/remove", params, handler);
 	}
 	public void deleteComment(Context context, String uuid,String tid,String id,QGHttpHandler<StatusBean> handler){
@@ -1155,9 +1155,9 @@ public class XwgApiClient {
 	public void getHomeworkListByCcid(Context context, String uuid,int p,int pagesize,int list_type, QGHttpHandler<HomeWorkListReceiveBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p", p);
-		params.put("pagesize", pagesize);
-		params.put("list_type", list_type);
+		params.put("p", p + "");
+		params.put("pagesize", pagesize + "");
+		params.put("list_type", list_type + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bhomework/get_list_byccid", params, handler);
 	}
 	public void getHomeworkDetail(Context context, String uuid,String oid,String id, QGHttpHandler<HomeworkResultBean> handler){
@@ -1201,7 +1201,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id",id);
-		params.put("receipt", receipt);
+		params.put("receipt", receipt + "");
 		HttpManager.getInstance().sendPost(context, "http://api2.campus.example/Bhomework/set_receipt", params, handler);
 	}
 
@@ -1217,11 +1217,11 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("bj_uuid", uuid);
 		params.put("medias",media);
-		params.put("mediatime",System.currentTimeMillis()/1000);
+		params.put("mediatime",System.currentTimeMillis()/1000+"");
 		params.put("title", "");
 		params.put("oid","3798");
 		params.put("bj_photo_id",bjPhotoId);
-		params.put("mobile",1);
+		params.put("mobile","1");
 		HttpManager.getInstance().sendPost(context, ApiUrls.PHOTO_BJ2_SPACE_URL, params, handler);
 	}
 	public void shareBjVideoToSpace(Context context,String uuid,String oid,String meida_id,String title,String media,int duration,String thumb,QGHttpHandler<StatusBean> handler){
@@ -1233,7 +1233,7 @@ public class XwgApiClient {
 		params.put("bj_media_id",meida_id);
 		params.put("title",title);
 		params.put("medias",media);
-		params.put("media_length",duration);
+		params.put("media_length",duration+"");
 		params.put("thumb",thumb);
 		HttpManager.getInstance().sendPost(context, "http://space.campus.example/Api/Video/bj2Space", params, handler);
 	}
@@ -1241,7 +1241,7 @@ public class XwgApiClient {
 	public void externalBlogToSpace(Context context,String externalUuid,int externalType,String title,String content,String oid,String blogId,QGHttpHandler<StatusBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("external_uuid", externalUuid);
-		params.put("external_type",externalType);
+		params.put("external_type",externalType+"");
 		params.put("title",title);
 		params.put("content",content);
 		params.put("oid", oid);
@@ -1255,9 +1255,9 @@ public class XwgApiClient {
 	public void getBlogListByType(Context context, String uuid,int p,int pagesize,int list_type, QGHttpHandler<BlogReceiveBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p", p);
-		params.put("pagesize", pagesize);
-		params.put("list_type", list_type);
+		params.put("p", p + "");
+		params.put("pagesize", pagesize + "");
+		params.put("list_type", list_type + "");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BBLOG_GET_LIST_BY_CCID_URL, params, handler);
 	}
 	public void getBlogInfo(Context context, String uuid,String oid,String id, QGHttpHandler<BlogResultBean> handler){
@@ -1273,7 +1273,7 @@ public class XwgApiClient {
 		params.put("oids",oids);
 		params.put("title",title);
 		params.put("content", content);
-		params.put("blog_type", blog_type);
+		params.put("blog_type", blog_type + "");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BBLOG_CREATE_URL, params, handler);
 	}
 
@@ -1291,9 +1291,9 @@ public class XwgApiClient {
 	public void getFileListByType(Context context, String uuid,int p,int pagesize,int list_type, QGHttpHandler<FileListBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p", p);
-		params.put("pagesize", pagesize);
-		params.put("list_type", list_type);
+		params.put("p", p + "");
+		params.put("pagesize", pagesize + "");
+		params.put("list_type", list_type + "");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BFILE_GET_LIST_BY_CCID_URL, params, handler);
 	}
 	public void getFileInfo(Context context, String uuid,String oid,String id, QGHttpHandler<FileItemBean> handler){
@@ -1317,7 +1317,7 @@ public class XwgApiClient {
 		params.put("oids", oids);
 		params.put("mobile", "1");
 		params.put("medias", medias);
-		params.put("mediatime", mediatime / 1000);
+		params.put("mediatime", mediatime / 1000 + "");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BFILE_CREATE_URL, params, handler);
 	}
 
@@ -1329,14 +1329,14 @@ public class XwgApiClient {
 		params.put("module_type", moduleType);
 		params.put("mobile", "1");
 		params.put("medias", medias);
-		params.put("mediatime", mediatime / 1000);
+		params.put("mediatime", mediatime / 1000 + "");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BATTACHFILE_CREATE_URL, params, handler);
 	}
 
 	public void getCompaignMediaAllList(Context context, String uuid, String title, int oid, String oids, QGHttpHandler<CompaignMediaBeanAllListResult> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("oid", oid);
+		params.put("oid", oid + "");
 		params.put("id", oids);
 		params.put("module_type", title);
 		HttpManager.getInstance().sendPost(context, ApiUrls.BATTACHFILE_GET_LIST_URL, params, handler);
@@ -1345,7 +1345,7 @@ public class XwgApiClient {
 	public void getCompaignMediaList(Context context, String uuid, String title,int oid,String oids, QGHttpHandler<CompaignMediaBeanListResult> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("oid", oid);
+		params.put("oid", oid + "");
 		params.put("id", oids);
 		params.put("module_type", title);
 		HttpManager.getInstance().sendPost(context, ApiUrls.BATTACHFILE_GET_MYLIST_URL, params, handler);
@@ -1374,9 +1374,9 @@ public class XwgApiClient {
 	public void getCompaignListByType(Context context, String uuid,int p,int pagesize,int list_type, QGHttpHandler<CompaignListRecBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p", p);
-		params.put("pagesize", pagesize);
-		params.put("list_type", list_type);
+		params.put("p", p + "");
+		params.put("pagesize", pagesize + "");
+		params.put("list_type", list_type + "");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BTASK_GET_LIST_BY_CCID_URL, params, handler);
 	}
 	public void getCompaignItem(Context context, String uuid,String oid,String id, QGHttpHandler<ComaignItemBean> handler){
@@ -1401,7 +1401,7 @@ public class XwgApiClient {
 	public void getCompaignSubmitList(Context context,String uuid,int oid,String id, QGHttpHandler<CompaignSubmitRecBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("oid", oid);
+		params.put("oid", oid + "");
 		params.put("id", id);
 		HttpManager.getInstance().sendPost(context, ApiUrls.BTASK_GET_SUBMIT_LIST_URL, params, handler);
 	}
@@ -1409,7 +1409,7 @@ public class XwgApiClient {
 	public void getAnnounceReceiptSubmitList(Context context,String uuid,int oid,String id, QGHttpHandler<AnnounceReceiptSubmitListBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("oid", oid);
+		params.put("oid", oid + "");
 		params.put("id", id);
 		HttpManager.getInstance().sendPost(context, ApiUrls.BANNOUNCE2_RECEIPT_LIST_ALT_URL, params, handler);
 	}
@@ -1430,7 +1430,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BANNOUNCE_SET_COLLECT_URL, params, handler);
 	}
 
@@ -1439,7 +1439,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BTASK_SET_COLLECT_URL, params, handler);
 	}
 	public void addCollectThree(Context context,String uuid,String oid,String id,int collectType, QGHttpHandler<StatusBean> handler){
@@ -1447,7 +1447,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BHOMEWORK_SET_COLLECT_URL, params, handler);
 	}
 	public void addCollectFour(Context context,String uuid,String oid,String id,int collectType, QGHttpHandler<StatusBean> handler){
@@ -1455,7 +1455,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BSMS_SET_COLLECT_URL, params, handler);
 	}
 	public void addCollectFive(Context context,String uuid,String oid,String id,int collectType, QGHttpHandler<StatusBean> handler){
@@ -1463,7 +1463,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BPHOTO_SET_COLLECT_URL, params, handler);
 	}
 	public void addCollectSix(Context context,String uuid,String oid,String id,int collectType, QGHttpHandler<StatusBean> handler){
@@ -1471,7 +1471,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BVIDEO_SET_COLLECT_URL, params, handler);
 	}
 	public void addCollectSeven(Context context,String uuid,String oid,String id,int collectType, QGHttpHandler<StatusBean> handler){
@@ -1479,7 +1479,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BBLOG_SET_COLLECT_URL, params, handler);
 	}
 
@@ -1488,7 +1488,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BEXAM_SET_COLLECT_URL, params, handler);
 	}
 	public void addCollectNine(Context context,String uuid,String oid,String id,int collectType, QGHttpHandler<StatusBean> handler){
@@ -1496,7 +1496,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BFILE_SET_COLLECT_URL, params, handler);
 	}
 	public void addCollectTen(Context context,String uuid,String oid,String id,int collectType, QGHttpHandler<StatusBean> handler){
@@ -1504,7 +1504,7 @@ public class XwgApiClient {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("collect_type",collectType);
+		params.put("collect_type",collectType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BHONOR_SET_COLLECT_URL, params, handler);
 	}
 
@@ -1537,9 +1537,9 @@ public class XwgApiClient {
 	public void getLiveList(Context context,String uuid,int p,int pagesize,int listType, QGHttpHandler<LiveListRecBean> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("p",p);
-		params.put("pagesize",pagesize);
-		params.put("list_type",listType);
+		params.put("p",p+"");
+		params.put("pagesize",pagesize+"");
+		params.put("list_type",listType+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BLIVE_GET_LIST_BY_CCID_URL, params, handler);
 	}
 	public void getLiveInfo(Context context,String uuid,String id,String topoid, QGHttpHandler<LiveResultBean> handler){
@@ -1607,7 +1607,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("oid",oid);
-		params.put("type",type);
+		params.put("type",type+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BATTEND_GET_SETTING_OVERALL_URL, params,handler);
 	}
 
@@ -1615,7 +1615,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("oid",oid);
-		params.put("type",type);
+		params.put("type",type+"");
 		params.put("data",data);
 		HttpManager.getInstance().sendPost(context, ApiUrls.BATTEND_MODIFY_ATTEND_LIST_URL, params,handler);
 	}
@@ -1624,7 +1624,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("oid",oid);
-		params.put("type",type);
+		params.put("type",type+"");
 		params.put("data",data);
 		HttpManager.getInstance().sendPost(context, ApiUrls.BATTEND_MODIFY_SETTING_OVERALL_URL, params,handler);
 	}
@@ -1633,7 +1633,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("oid",oid);
-		params.put("type",type);
+		params.put("type",type+"");
 		HttpManager.getInstance().sendPost(context, ApiUrls.BATTEND_GET_ATTEND_LIST_URL, params,handler);
 	}
 
@@ -1651,7 +1651,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("oid",oid);
-		params.put("type",40);
+		params.put("type","40");
 		HttpManager.getInstance().sendPost(context, ApiUrls.USER_GET_SPECIALUSER_IN_CLASS_URL, params,handler);
 	}
 
@@ -1659,7 +1659,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("oid",oid);
-		params.put("type",40);
+		params.put("type","40");
 		params.put("ccid",ccid);
 		HttpManager.getInstance().sendPost(context, ApiUrls.USER_CREATE_SPECIALUSER_IN_CLASS_URL, params,handler);
 	}
@@ -1668,7 +1668,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("oid",oid);
-		params.put("type",40);
+		params.put("type","40");
 		params.put("ccid",ccid);
 		HttpManager.getInstance().sendPost(context, ApiUrls.USER_REMOVE_SPECIALUSER_IN_CLASS_URL, params,handler);
 	}
@@ -1677,7 +1677,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("tid",tid);
-		params.put("p",p);
+		params.put("p",p+"");
 		String url = "http://events.campus.example/Qxt/works" + "?uuid="+uuid +"&tid="+tid+"&p="+p;
 		HttpManager.getInstance().sendGet(context,url, (HashMap<String, String>)null,handler);
 	}
@@ -1693,7 +1693,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("tid",tid);
-		params.put("p",p);
+		params.put("p",p+"");
 		String url = "http://events.campus.example/Qxt/votes" + "?uuid="+uuid+"&tid="+tid+"&p="+p;
 		HttpManager.getInstance().sendGet(context,url, (HashMap<String, String>)null,handler);
 	}
@@ -1701,7 +1701,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("tid",tid);
-		params.put("p",p);
+		params.put("p",p+"");
 		String url = "http://events.campus.example/Qxt/views" +"?uuid="+ uuid+"&tid="+tid+"&p="+p;
 		HttpManager.getInstance().sendGet(context,url, (HashMap<String, String>)null,handler);
 	}
@@ -1709,7 +1709,7 @@ public class XwgApiClient {
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
 		params.put("tid",tid);
-		params.put("p",p);
+		params.put("p",p+"");
 		String url = "http://events.campus.example/Qxt/votedWorks" + "?uuid="+uuid+"&tid="+tid+"&p="+p;
 		HttpManager.getInstance().sendGet(context,url, (HashMap<String, String>)null, handler);
 	}
@@ -1718,7 +1718,7 @@ public class XwgApiClient {
 		params.put("uuid",uuid);
 		params.put("tid",tid);
 		params.put("oid",oid+"");
-		params.put("p",p);
+		params.put("p",p+"");
 		String url = "http://events.campus.example/Qxt/classWorks" + "?p="+p+"&oid="+oid+"&tid="+tid+"&uuid="+uuid;
 		HttpManager.getInstance().sendGet(context,url, (HashMap<String, String>)null,handler);
 	}
@@ -1728,7 +1728,7 @@ public class XwgApiClient {
 		params.put("uuid",uuid);
 		params.put("tid",tid);
 		params.put("oid",oid+"");
-		params.put("p",p);
+		params.put("p",p+"");
 		String url = "http://events.campus.example/Qxt/gradeWorks" + "?p="+p+"&oid="+oid+"&tid="+tid+"&uuid="+uuid;
 		HttpManager.getInstance().sendGet(context,url, (HashMap<String, String>)null,handler);
 	}
@@ -1737,14 +1737,14 @@ public class XwgApiClient {
 		params.put("uuid",uuid);
 		params.put("tid",tid);
 		params.put("owner",owner);
-		params.put("owner_oid",ownerOid);
+		params.put("owner_oid",ownerOid+"");
 		String url = "http://events.campus.example/Qxt/work" + "?owner="+owner+"&owner_oid="+ownerOid+"&tid="+tid+"&uuid="+uuid;
 		HttpManager.getInstance().sendGet(context,url,(HashMap<String, String>)null, handler);
 	}
 	public void modifyAttachDir(Context context,String uuid ,String moduleType,int oid,String id,String title,QGHttpHandler<CompainWorkDetailResult> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid",uuid);
-		params.put("oid",oid);
+		params.put("oid",oid+"");
 		params.put("id",id);
 		params.put("title",title);
 		params.put("module_type",moduleType);
@@ -1753,7 +1753,7 @@ public class XwgApiClient {
 	public void getAttachDirInfo(Context context,String uuid ,String moduleType,int oid,String id,QGHttpHandler<CompaignWorkTitleResult> handler){
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("oid", oid);
+		params.put("oid", oid + "");
 		params.put("id", id);
 		params.put("module_type", moduleType);
 		HttpManager.getInstance().sendPost(context,"http://api2.campus.example/Battachfiledir/get_info", params, handler);
