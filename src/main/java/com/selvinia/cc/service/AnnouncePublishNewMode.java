@@ -24,19 +24,19 @@ public class AnnouncePublishNewMode implements IFPublishNewMode{
         paramsBundle.put("oids", data.getOids());
         paramsBundle.put("title", data.getTitle());
         paramsBundle.put("content", data.getContent());
-        paramsBundle.put("announce_type", data.getAnnounce_type());
+        paramsBundle.put("announce_type", String.valueOf(data.getAnnounce_type()));
         paramsBundle.put("medias", data.getMediaArrs());
-        paramsBundle.put("sendsms", data.getSendsms());
-        paramsBundle.put("sendWebchat", data.getSendWebchat());
-        paramsBundle.put("receipt_type", data.getReceipt_type());
+        paramsBundle.put("sendsms", String.valueOf(data.getSendsms()));
+        paramsBundle.put("sendWebchat", String.valueOf(data.getSendWebchat()));
+        paramsBundle.put("receipt_type", String.valueOf(data.getReceipt_type()));
         //如果要求回执
         if (data.getReceipt_type() == 2) {
             paramsBundle.put("poll", data.getPolls());
             paramsBundle.put("receipt_title", data.receipt_title);
-            paramsBundle.put("poll_type", data.poll_type);
+            paramsBundle.put("poll_type", String.valueOf(data.poll_type));
         }
-        paramsBundle.put("mobile", 1);
-        paramsBundle.put("top_type", data.getTop_type());
+        paramsBundle.put("mobile", "1");
+        paramsBundle.put("top_type", String.valueOf(data.getTop_type()));
         paramsBundle.put("crontab", data.crontab);
        
         client.post(context, "https://api.example/Bannounce3/create", paramsBundle, handler);

@@ -23,9 +23,9 @@ public class FilePublishNewMode implements IFPublishNewMode {
         paramsBundle.put("oid", data.getOid());
         paramsBundle.put("dir_id", data.filefolder_id);
         paramsBundle.put("desc", "");
-        paramsBundle.put("mobile", 1);
+        paramsBundle.put("mobile", "1");
         paramsBundle.put("medias", data.getMediaArrs());
-        paramsBundle.put("mediatime", System.currentTimeMillis()/1000);
+        paramsBundle.put("mediatime", String.valueOf(System.currentTimeMillis()/1000));
         client.post(context, ConstantsUrl.BFILE_CREATE_URL, paramsBundle, handler);
     }
 

@@ -22,7 +22,7 @@ public class LockInPublishNewMode implements IFPublishNewMode{
         paramsBundle.put("title", data.workTitle);
         paramsBundle.put("desc", data.contentDesc);
         // day_type, start_day, end_day and days are passed through as given, without checks here.
-        paramsBundle.put("day_type", data.day_type);
+        paramsBundle.put("day_type", String.valueOf(data.day_type));
         paramsBundle.put("start_day", data.start_day);
         paramsBundle.put("end_day", data.end_day);
         paramsBundle.put("medias", data.getMediaArrs());
@@ -40,7 +40,7 @@ public class LockInPublishNewMode implements IFPublishNewMode{
         paramsBundle.put("oids", data.getOid());
         paramsBundle.put("title", data.workTitle);
         paramsBundle.put("desc", data.contentDesc);
-        paramsBundle.put("day_type", data.day_type);
+        paramsBundle.put("day_type", String.valueOf(data.day_type));
         paramsBundle.put("start_day", data.start_day);
         paramsBundle.put("end_day", data.end_day);
         paramsBundle.put("medias", data.getMediaArrs());

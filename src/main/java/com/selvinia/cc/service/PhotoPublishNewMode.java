@@ -21,9 +21,9 @@ public class PhotoPublishNewMode implements IFPublishNewMode {
         paramsBundle.put("oid", data.getOid());
         paramsBundle.put("album_id", data.getAlbum_id());
         paramsBundle.put("desc", "");
-        paramsBundle.put("mobile", 1);
+        paramsBundle.put("mobile", "1");
         paramsBundle.put("medias", data.getMediaArrs());
-        paramsBundle.put("mediatime", System.currentTimeMillis()/1000);
+        paramsBundle.put("mediatime", String.valueOf(System.currentTimeMillis()/1000));
         client.post(context, "https://api.example/Bphoto2/create", paramsBundle, handler);
     }
 

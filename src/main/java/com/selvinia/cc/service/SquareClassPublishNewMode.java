@@ -26,7 +26,7 @@ public class SquareClassPublishNewMode implements IFPublishNewMode {
         paramsBundle.put("mediatime_txt",data.mediatime);
         paramsBundle.put("oid",data.getOid());
         paramsBundle.put("cover",data.thumb);
-        paramsBundle.put("mobile",1);
+        paramsBundle.put("mobile","1");
         client.post(context, "https://api.example/bcommunicate/create", paramsBundle, handler);
     }
 
@@ -44,7 +44,7 @@ public class SquareClassPublishNewMode implements IFPublishNewMode {
         paramsBundle.put("mediatime_txt",data.mediatime);
         paramsBundle.put("oid",data.getOid());
         paramsBundle.put("cover",data.thumb);
-        paramsBundle.put("mobile",1);
+        paramsBundle.put("mobile","1");
         client.post(context, "https://api.example/bcommunicate/modify_info", paramsBundle, handler);
 	}
 }

@@ -26,8 +26,8 @@ public class SquareSchoolPublishNewMode implements IFPublishNewMode {
         paramsBundle.put("mediatime_txt",data.mediatime);
         paramsBundle.put("topoid",data.topoid);
         paramsBundle.put("cover",data.thumb);
-        paramsBundle.put("mobile",1);
-        paramsBundle.put("type",1);
+        paramsBundle.put("mobile","1");
+        paramsBundle.put("type","1");
         client.post(context, "https://api.example/bsquare/create", paramsBundle, handler);
     }
 
@@ -45,8 +45,8 @@ public class SquareSchoolPublishNewMode implements IFPublishNewMode {
         paramsBundle.put("mediatime_txt",data.mediatime);
         paramsBundle.put("topoid",data.topoid);
         paramsBundle.put("cover",data.thumb);
-        paramsBundle.put("mobile",1);
-        paramsBundle.put("type",1);
+        paramsBundle.put("mobile","1");
+        paramsBundle.put("type","1");
         client.post(context, "https://api.example/bsquare/modify_info", paramsBundle, handler);
 	}
 }

@@ -21,11 +21,11 @@ public class VideoPublishNewMode implements IFPublishNewMode{
 		params.put("title", "");
 		params.put("desc", "");
 		// 移动端
-		params.put("mobile", 1);
+		params.put("mobile", "1");
 		
 		params.put("medias", content.getMediaArrs());
 		// Sent in whole seconds, e.g. 1700000000123 ms becomes 1700000000.
-		params.put("mediatime", System.currentTimeMillis()/1000);
+		params.put("mediatime", String.valueOf(System.currentTimeMillis()/1000));
 		qgClient.post(context, "https://api.example/Bvideo3/create", params, handler);
 	}
 
