@@ -946,7 +946,7 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
 
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", ids);
 
             QGClient.getInstance().post(this, "https://api.example/Bfile/set_tags", params, new QGHttpHandler<StatusBean>(this, true) {
@@ -1005,7 +1005,7 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
 
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", ids);
             QGClient.getInstance().post(this, "https://api.example/Bfile/unset_tags", params, new QGHttpHandler<StatusBean>(this, true) {
                 @Override

@@ -711,7 +711,7 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
         if (!StringUtil.isEmpty(this.ids)) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", this.ids);//文件id,多个逗号隔开
             QGClient.getInstance().post(this, "https://api.example/Bfile/set_tags", params, new QGHttpHandler<StatusBean>(this, true) {
                 @Override
@@ -758,7 +758,7 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
         if (!StringUtil.isEmpty(this.ids)) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", this.ids);//文件id,多个逗号隔开
             QGClient.getInstance().post(this, "https://api.example/Bfile/unset_tags", params, new QGHttpHandler<StatusBean>(this, true) {
                 @Override

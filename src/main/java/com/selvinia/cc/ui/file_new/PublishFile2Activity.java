@@ -398,7 +398,7 @@ public class PublishFile2Activity extends BaseActivity implements AdapterView.On
             return;
         }
         RequestParams params = new RequestParams();
-        params.put("type", 1);
+        params.put("type", "1");
         params.put("_ids", ids);
     }
 

@@ -911,7 +911,7 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
         if (!StringUtil.isEmpty(ids)) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", index);
+            params.put("type", String.valueOf(index));
 
             params.put("ids", ids);
 
@@ -963,7 +963,7 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
         if (!StringUtil.isEmpty(ids)) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", index);
+            params.put("type", String.valueOf(index));
 
             params.put("ids", ids);
             String url = "https://api.example/Bphoto2/unset_tags";

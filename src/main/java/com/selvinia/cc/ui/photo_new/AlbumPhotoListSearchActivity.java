@@ -707,7 +707,7 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 		}
        RequestParams params = new RequestParams();
    	   params.put("uuid",  XwgUtils.getUserUUID(this));
-   	   params.put("type",type);
+   	   params.put("type",String.valueOf(type));
    	   params.put("ids", ids);
    	   QGClient.getInstance().post(this,"https://api.photos.example/Bphoto2/set_tags",params, new QGHttpHandler<StatusBean>(this, true) {
    		@Override
@@ -750,7 +750,7 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
    	}
       RequestParams params = new RequestParams();
    	  params.put("uuid",  XwgUtils.getUserUUID(this));
-   	  params.put("type",type);
+   	  params.put("type",String.valueOf(type));
    	  params.put("ids", ids);
    	  QGClient.getInstance().post(this, "https://api.photos.example/Bphoto2/unset_tags",params, new QGHttpHandler<StatusBean>(this, true) {
    		@Override

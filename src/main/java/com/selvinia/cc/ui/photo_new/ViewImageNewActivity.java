@@ -455,7 +455,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
         params.put("uuid", XwgUtils.getUserUUID(this));
         // Type 1 is the is-me tag and type 2 is the star. The same values are sent to unset_tags
         // by markPhotoClear.
-        params.put("type", type);
+        params.put("type", String.valueOf(type));
         params.put("ids", netPhoto.getPhoto_id());
 
         QGClient.getInstance().post(this,
@@ -515,7 +515,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
         }
         RequestParams params = new RequestParams();
         params.put("uuid", XwgUtils.getUserUUID(this));
-        params.put("type", type);
+        params.put("type", String.valueOf(type));
         params.put("ids", netPhoto.getPhoto_id());
 
         QGClient.getInstance().post(this,

@@ -22,20 +22,20 @@ public class BannouncePublishMode implements IFPublishMode{
             params.put("oids",data.getBannounceBean().getOidss());
             params.put("title",data.getBannounceBean().getTitle());
             params.put("content",data.getBannounceBean().getContent());
-            params.put("announce_type", data.getBannounceBean().getAnnounce_type());
+            params.put("announce_type", String.valueOf(data.getBannounceBean().getAnnounce_type()));
             params.put("medias",data.getMediaPhotoArrs());
             params.put("sendsms", data.getSendsms());
             params.put("sendWebchat", data.getSendWebchat());
-            params.put("receipt_type", data.getBannounceBean().getReceipt_type());
+            params.put("receipt_type", String.valueOf(data.getBannounceBean().getReceipt_type()));
             // The poll field is sent only for receipt_type 2. Every other receipt type leaves it
             // out.
             if (data.getBannounceBean().getReceipt_type() == 2) {
                 params.put("poll", data.getBannounceBean().getPolls());
             }
 
-            params.put("mobile",1);
+            params.put("mobile","1");
             // top_type is read straight from the field, not through a getter.
-            params.put("top_type", data.getBannounceBean().top_type);
+            params.put("top_type", String.valueOf(data.getBannounceBean().top_type));
         }
         QGClient.getInstance().post(context, "https://api.publish-host.example/Bannounce3/create", params, haqpHandler);
     }

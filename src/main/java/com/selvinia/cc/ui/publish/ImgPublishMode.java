@@ -20,7 +20,7 @@ public class ImgPublishMode implements IFPublishMode {
         params.put("oid",data.getOid());
         params.put("album_id", data.getAlbum_id());
         params.put("desc", data.getDesc());
-        params.put("mobile",1);
+        params.put("mobile","1");
         // Sent only after every photo's upload has ended.
         params.put("medias",data.getMediaPhotoArrs());
         params.put("mediatime",data.getMediatime());

@@ -483,7 +483,7 @@ public class VideoDetail2Activity extends BaseActivity implements View.OnClickLi
         if (netPhoto != null && !StringUtil.isEmpty(netPhoto.getVideo_id())) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", netPhoto.getVideo_id());
             QGClient.getInstance().post(this, "https://api.example/Bvideo3/set_tags", params, new QGHttpHandler<StatusBean>(this, true) {
                 @Override
@@ -539,7 +539,7 @@ public class VideoDetail2Activity extends BaseActivity implements View.OnClickLi
         if (netPhoto != null && !StringUtil.isEmpty(netPhoto.getVideo_id())) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", netPhoto.getVideo_id());
             QGClient.getInstance().post(this, "https://api.example/Bvideo3/unset_tags", params, new QGHttpHandler<StatusBean>(this, true) {
                 @Override

@@ -784,7 +784,7 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
         if (!StringUtil.isEmpty(ids)) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", ids);
             QGClient.getInstance().post(this, "https://api.example/Bvideo3/set_tags", params, new QGHttpHandler<StatusBean>(this, true) {
                 @Override
@@ -831,7 +831,7 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
         if (!StringUtil.isEmpty(ids)) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", ids);
             QGClient.getInstance().post(this, "https://api.example/Bvideo3/unset_tags", params, new QGHttpHandler<StatusBean>(this, true) {
                 @Override

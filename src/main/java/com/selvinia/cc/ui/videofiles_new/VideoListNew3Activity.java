@@ -1079,7 +1079,7 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
         if(!StringUtil.isEmpty(ids)){
             com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", ids);
             QGClient.getInstance().post(this, "https://api.example/Bvideo3/set_tags" , params, new QGHttpHandler<StatusBean>(this,true) {
 
@@ -1129,7 +1129,7 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
         if(!StringUtil.isEmpty(ids)){
             com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", ids);
             QGClient.getInstance().post(this, "https://api.example/Bvideo3/unset_tags" , params, new QGHttpHandler<StatusBean>(this,true) {
 

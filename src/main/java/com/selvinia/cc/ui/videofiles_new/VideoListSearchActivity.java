@@ -1024,7 +1024,7 @@ public class VideoListSearchActivity extends BaseActivity implements
 		if (!StringUtil.isEmpty(ids)) {
 			RequestParams params = new RequestParams();
 			params.put("uuid", XwgUtils.getUserUUID(VideoListSearchActivity.this));
-			params.put("type", type);
+			params.put("type", String.valueOf(type));
 			params.put("ids", ids);
 			QGClient.getInstance().post(VideoListSearchActivity.this,
 					"https://video.example/Bvideo3/set_tags", params,
@@ -1094,7 +1094,7 @@ public class VideoListSearchActivity extends BaseActivity implements
 		if (!StringUtil.isEmpty(ids)) {
 			RequestParams params = new RequestParams();
 			params.put("uuid", XwgUtils.getUserUUID(VideoListSearchActivity.this));
-			params.put("type", type);
+			params.put("type", String.valueOf(type));
 			params.put("ids", ids);
 			QGClient.getInstance().post(VideoListSearchActivity.this,
 					"https://video.example/Bvideo3/unset_tags", params,

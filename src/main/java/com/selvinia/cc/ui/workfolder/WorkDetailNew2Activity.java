@@ -680,7 +680,7 @@ public class WorkDetailNew2Activity extends BaseActivity implements View.OnClick
         if (workInfo != null && !StringUtil.isEmpty(workInfo.getWork_id())) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(WorkDetailNew2Activity.this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", workInfo.getWork_id());
             QGClient.getInstance().post(WorkDetailNew2Activity.this, "https://api.example/Bcollection/set_tags", params, new QGHttpHandler<StatusBean>(WorkDetailNew2Activity.this, true) {
                         @Override
@@ -738,7 +738,7 @@ public class WorkDetailNew2Activity extends BaseActivity implements View.OnClick
         if (workInfo != null && !StringUtil.isEmpty(workInfo.getWork_id())) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(WorkDetailNew2Activity.this));
-            params.put("type", type);
+            params.put("type", String.valueOf(type));
             params.put("ids", workInfo.getWork_id());
             QGClient.getInstance().post(WorkDetailNew2Activity.this, "https://api.example/Bcollection/unset_tags", params, new QGHttpHandler<StatusBean>(WorkDetailNew2Activity.this, true) {
                         @Override
@@ -1428,16 +1428,16 @@ public class WorkDetailNew2Activity extends BaseActivity implements View.OnClick
             // other string sends no "type" parameter.
             switch (type) {
                 case "photo":
-                    params.put("type",1);
+                    params.put("type","1");
                     break;
                 case "video":
-                    params.put("type",2);
+                    params.put("type","2");
                     break;
                 case "file":
-                    params.put("type",3);
+                    params.put("type","3");
                     break;
                 case "link":
-                    params.put("type",4);
+                    params.put("type","4");
                     break;
             }
 

@@ -1294,7 +1294,7 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
         if (StringUtil.isEmpty(ids)) return;
         RequestParams params = new RequestParams();
         params.put("uuid", XwgUtils.getUserUUID(this));
-        params.put("type", type);
+        params.put("type", String.valueOf(type));
         params.put("ids", ids);
         QGClient.getInstance().post(this, "https://api.example/Bcollection/set_tags", params, new QGHttpHandler<StatusBean>(this, true) {
             @Override

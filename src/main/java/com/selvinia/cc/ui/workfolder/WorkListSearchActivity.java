@@ -848,7 +848,7 @@ public class WorkListSearchActivity extends BaseActivity implements AdapterView.
         if (!StringUtil.isEmpty(work_id)) {
             RequestParams params = new RequestParams();
             params.put("uuid", XwgUtils.getUserUUID(this));
-            params.put("type",type);
+            params.put("type",String.valueOf(type));
             params.put("ids", work_id);
             QGClient.getInstance().post(this, "https://server.example/Bcollection/set_tags", params, new QGHttpHandler<StatusBean>(this, true) {
                 @Override
