@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,7 +41,8 @@ public class LockInMainActivityTest {
 				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"t1\",\"title\":\"Read a page\",\"can_clockin\":1}]}");
 		LockInMainActivity.actionStart(Robolectric.setupActivity(Activity.class));
 
-		LockInMainActivity screen = Robolectric.buildActivity(LockInMainActivity.class, Screens.nextStarted()).setup().get();
+		ActivityController<LockInMainActivity> controller = Robolectric.buildActivity(LockInMainActivity.class, Screens.nextStarted()).setup();
+		LockInMainActivity screen = controller.get();
 
 		assertNotNull(platform.await("/Bclockin/get_list", 10000));
 		Fragment lists = screen.getSupportFragmentManager().getFragments().get(0);
@@ -53,6 +55,8 @@ public class LockInMainActivityTest {
 		RecyclerView list = underWay.getView().findViewById(R.id.hot_list_view);
 		until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
 		assertEquals("Read a page", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		// leaving the screen stops its lists hearing of later clock-in changes
+		controller.pause().stop().destroy();
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {

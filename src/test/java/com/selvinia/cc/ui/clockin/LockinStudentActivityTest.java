@@ -16,6 +16,7 @@ import com.selvinia.cc.bean.LockInBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.service.PublishNewService;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.ui.observer.PublishDataSubject;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.platform.PlatformServer;
@@ -63,6 +64,8 @@ public class LockinStudentActivityTest {
 		assertEquals("Read chapter one", sent.param("content"));
 		until(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
 		assertEquals("打卡成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+		// the screen never stops listening to publishing by itself
+		PublishDataSubject.getInstance().unregisterDataSubject(screen);
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {

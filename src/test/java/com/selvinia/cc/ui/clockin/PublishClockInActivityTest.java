@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,7 +47,8 @@ public class PublishClockInActivityTest {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.example", "/Bclockin/create", "{\"status\":1}");
 		PublishClockInActivity.actionStart(Robolectric.setupActivity(Activity.class), 2);
-		PublishClockInActivity screen = Robolectric.buildActivity(PublishClockInActivity.class, Screens.nextStarted()).setup().get();
+		ActivityController<PublishClockInActivity> controller = Robolectric.buildActivity(PublishClockInActivity.class, Screens.nextStarted()).setup();
+		PublishClockInActivity screen = controller.get();
 		ShadowActivity shadow = shadowOf(screen);
 
 		((EditText) screen.findViewById(R.id.etInput01)).setText("Read a page");
@@ -76,6 +78,8 @@ public class PublishClockInActivityTest {
 		// the app confirms with its dialog once the stand-in has answered
 		until(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
 		assertEquals("新建成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+		// leaving the screen stops it hearing of later publishing
+		controller.pause().stop().destroy();
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
