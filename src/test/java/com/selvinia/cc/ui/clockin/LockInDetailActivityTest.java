@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,13 +42,15 @@ public class LockInDetailActivityTest {
 		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\"}", LockInBean.class);
 		LockInOrgBean org = new Gson().fromJson("{\"oid\":300,\"name\":\"Class 1\"}", LockInOrgBean.class);
 		LockInDetailActivity.actionStart(Robolectric.setupActivity(Activity.class), task, org);
-		LockInDetailActivity screen = Robolectric.buildActivity(LockInDetailActivity.class, Screens.nextStarted()).setup().get();
+		ActivityController<LockInDetailActivity> controller = Robolectric.buildActivity(LockInDetailActivity.class, Screens.nextStarted()).setup();
+		LockInDetailActivity screen = controller.get();
 
 		assertNotNull(platform.await("/Bclockin/get_info_class", 10000));
 		assertEquals("Class 1", ((TextView) screen.findViewById(R.id.tvclass)).getText().toString());
 		assertEquals("Read a page", ((TextView) screen.findViewById(R.id.tvtitle)).getText().toString());
 		until(() -> screen.findViewById(R.id.tv_more).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
+		controller.pause().stop().destroy();
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {

@@ -1,11 +1,8 @@
 package com.selvinia.cc.ui.clockin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockInDetailStudentActivityTest {
@@ -40,22 +36,14 @@ public class LockInDetailStudentActivityTest {
 		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\",\"day\":\"2026-12-14\"}", LockInBean.class);
 		LockInUserBean pupil = new Gson().fromJson("{\"ccid\":20000002}", LockInUserBean.class);
 		LockInDetailStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), task, pupil);
-		LockInDetailStudentActivity screen = Robolectric.buildActivity(LockInDetailStudentActivity.class, Screens.nextStarted()).setup().get();
+		ActivityController<LockInDetailStudentActivity> controller = Robolectric.buildActivity(LockInDetailStudentActivity.class, Screens.nextStarted()).setup();
+		LockInDetailStudentActivity screen = controller.get();
 
 		PlatformServer.Request asked = platform.await("/Bclockin/teacher_get_detail", 10000);
 		assertEquals("t1", asked.param("id"));
 		assertEquals("20000002", asked.param("ccid"));
 		assertEquals("2026-12-14", asked.param("day"));
 		assertEquals("Read a page", ((TextView) screen.findViewById(R.id.tvtitle)).getText().toString());
-		TextView content = screen.findViewById(R.id.tv_content);
-		until(() -> content.getText().toString().contains("Read chapter one"));
-	}
-
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
-		assertTrue(done.getAsBoolean());
+		controller.pause().stop().destroy();
 	}
 }

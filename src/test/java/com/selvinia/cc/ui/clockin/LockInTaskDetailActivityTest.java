@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,12 +38,14 @@ public class LockInTaskDetailActivityTest {
 				"{\"status\":1,\"item\":{\"_id\":\"t1\",\"title\":\"Read two pages\",\"start_day\":\"2026-12-16\",\"end_day\":\"2026-12-31\"}}");
 		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\"}", LockInBean.class);
 		LockInTaskDetailActivity.actionStart(Robolectric.setupActivity(Activity.class), task);
-		LockInTaskDetailActivity screen = Robolectric.buildActivity(LockInTaskDetailActivity.class, Screens.nextStarted()).setup().get();
+		ActivityController<LockInTaskDetailActivity> controller = Robolectric.buildActivity(LockInTaskDetailActivity.class, Screens.nextStarted()).setup();
+		LockInTaskDetailActivity screen = controller.get();
 		TextView title = screen.findViewById(R.id.title);
 
 		assertEquals("t1", platform.await("/Bclockin/get_info", 10000).param("id"));
 		until(() -> title.getText().toString().equals("Read two pages"));
 		assertTrue(((TextView) screen.findViewById(R.id.tv_date_start_end)).getText().toString().contains("2026-12-16"));
+		controller.pause().stop().destroy();
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
