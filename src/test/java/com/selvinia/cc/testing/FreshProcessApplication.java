@@ -1,0 +1,50 @@
+package com.selvinia.cc.testing;
+
+import com.qiniu.android.common.AutoZone;
+import com.selvinia.cc.ui.observer.UserDataSubject;
+import com.selvinia.cc.util.cache.XwgcApplication;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil2;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Map;
+
+/**
+ * The app under test (robolectric.properties). Robolectric builds a new application for each test
+ * but keeps the app's static singletons, as a real process never would: screens of earlier tests,
+ * never destroyed, stay registered with the observer subjects and get this test's notices, the
+ * shared popup holder keeps a popup shown in an earlier test's window, and the upload SDK keeps the
+ * upload hosts an earlier test's stand-in named (and any it froze after a failure). Each test starts
+ * as a new process does: no observers, no popup, no known upload hosts.
+ */
+public class FreshProcessApplication extends XwgcApplication {
+
+	@Override
+	public void onCreate() {
+		try {
+			ClassLoader loader = UserDataSubject.class.getClassLoader();
+			File folder = new File(loader.getResource("com/selvinia/cc/ui/observer").toURI());
+			for (String name : folder.list()) {
+				if (!name.endsWith(".class") || name.contains("$")) {
+					continue;
+				}
+				Class<?> subject = Class.forName("com.selvinia.cc.ui.observer." + name.substring(0, name.length() - 6), true, loader);
+				if (UserDataSubject.class.isAssignableFrom(subject) && !Modifier.isAbstract(subject.getModifiers())) {
+					Method getInstance = subject.getMethod("getInstance");
+					((UserDataSubject) getInstance.invoke(null)).clearDataObservers();
+				}
+			}
+			Field zones = AutoZone.class.getDeclaredField("zones");
+			zones.setAccessible(true);
+			((Map<?, ?>) zones.get(AutoZone.autoZone)).clear();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		PopupWindowUtil.getInstance().popuWindow = null;
+		PopupWindowUtil2.getInstance().popuWindow = null;
+		super.onCreate();
+	}
+}
