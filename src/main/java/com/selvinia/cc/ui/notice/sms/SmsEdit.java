@@ -932,7 +932,7 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
      * Sends lookups in batches of at most 50. Example: 120 ccids make 3 batches of 50, 50 and 20;
      * 100 make 2 batches of 50. Up to 50 go as a single batch.
      */
-    protected void getContactDataNetWork() {
+    protected synchronized void getContactDataNetWork() {
         JSONArray jsonArray = new JSONArray(needReLoadCCIDS);
 
         if (jsonArray.length() > 0) {
