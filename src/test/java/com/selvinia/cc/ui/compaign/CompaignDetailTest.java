@@ -102,6 +102,7 @@ public class CompaignDetailTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
+		assertEquals("campus-files", platform.await("/v2/query", 0).param("bucket"));
 		PlatformServer.Request sent = platform.await("/Battachfile/create", 0);
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("task", sent.param("module_type"));
