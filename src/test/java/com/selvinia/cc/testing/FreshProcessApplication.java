@@ -10,6 +10,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -26,15 +28,16 @@ public class FreshProcessApplication extends XwgcApplication {
 	public void onCreate() {
 		try {
 			ClassLoader loader = UserDataSubject.class.getClassLoader();
-			File folder = new File(loader.getResource("com/selvinia/cc/ui/observer").toURI());
-			for (String name : folder.list()) {
-				if (!name.endsWith(".class") || name.contains("$")) {
-					continue;
-				}
-				Class<?> subject = Class.forName("com.selvinia.cc.ui.observer." + name.substring(0, name.length() - 6), true, loader);
-				if (UserDataSubject.class.isAssignableFrom(subject) && !Modifier.isAbstract(subject.getModifiers())) {
-					Method getInstance = subject.getMethod("getInstance");
-					((UserDataSubject) getInstance.invoke(null)).clearDataObservers();
+			for (URL folder : Collections.list(loader.getResources("com/selvinia/cc/ui/observer"))) {
+				for (String name : new File(folder.toURI()).list()) {
+					if (!name.endsWith(".class") || name.contains("$")) {
+						continue;
+					}
+					Class<?> subject = Class.forName("com.selvinia.cc.ui.observer." + name.substring(0, name.length() - 6), true, loader);
+					if (UserDataSubject.class.isAssignableFrom(subject) && !Modifier.isAbstract(subject.getModifiers())) {
+						Method getInstance = subject.getMethod("getInstance");
+						((UserDataSubject) getInstance.invoke(null)).clearDataObservers();
+					}
 				}
 			}
 			Field zones = AutoZone.class.getDeclaredField("zones");
