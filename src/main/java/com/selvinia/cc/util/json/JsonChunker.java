@@ -1,11 +1,9 @@
 package com.selvinia.cc.util.json;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Contactinfo;
-import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.util.chat.ChatMessageUtil;
 
@@ -70,73 +68,11 @@ public class JsonChunker {
 		return ChatMessageUtil.buildChatTag(ccid, talkerType);
 	}
 
-	public static String getChatKey(String ccid, int talkerType) {
-		return ChatMessageUtil.buildChatTag(ccid, talkerType);
-	}
-
 	public static Chat findChat(String ccid, int talkerType) {
 		return ChatMessageUtil.findChatByTag(ccid, talkerType);
 	}
 
 	public static Chat createChat(String title, String ccid, int talkerType) {
 		return ChatMessageUtil.getOrCreateChat(title, ccid, talkerType);
-	}
-
-	public static int getSessionId(int sid, String title, String ccid, int talkerType) {
-		return ChatMessageUtil.resolveChatId(sid, title, ccid, talkerType);
-	}
-
-	/********************************* 消息 *********************************/
-
-	public static MessageInfo saveMessage(Context context, String chatTag, int sid, MessageInfo message, boolean notify) {
-		return ChatMessageUtil.saveMessage(context, chatTag, sid, message, notify);
-	}
-
-	public static MessageInfo createTextMessage(String content, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
-		return ChatMessageUtil.createTextMessage(content, sender, receiver, senderName, sendTime, decrypted);
-	}
-
-	public static MessageInfo createContentMessage(String content, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
-		return ChatMessageUtil.createNoticeMessage(content, sender, receiver, senderName, sendTime, decrypted);
-	}
-
-	/**
-	 * duration 为秒数的文字
-	 */
-	public static MessageInfo createVoiceMessage(String voice, String duration, String httpUrl, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
-		int seconds = 0;
-		try {
-			seconds = Integer.parseInt(duration);
-		} catch (NumberFormatException e) {
-		}
-		return ChatMessageUtil.createVoiceMessage(voice, httpUrl, seconds, sender, receiver, senderName, sendTime, decrypted);
-	}
-
-	public static MessageInfo createTypedMessage(String content, String httpUrl, int type, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
-		return createMessage(content, httpUrl, content, type, sender, receiver, senderName, sendTime, decrypted);
-	}
-
-	/**
-	 * 任意类型的消息；decrypted 时按已读的本人发送保存
-	 */
-	public static MessageInfo createMessage(String content, String httpUrl, String largePath, int type, String sender, String receiver, String senderName, long sendTime, boolean decrypted) {
-		MessageInfo message = new MessageInfo();
-		message.setContent(content);
-		message.setHttpUrl(httpUrl);
-		message.setLargePath(largePath);
-		message.setType(type);
-		message.setSender(sender);
-		message.setReceiver(receiver);
-		message.setSendername(senderName);
-		message.setSendtime(sendTime);
-		if (decrypted) {
-			message.setMsgSendType(0);
-			message.setStatus(2);
-			message.setIsread(1);
-		} else {
-			message.setMsgSendType(1);
-			message.setStatus(1);
-		}
-		return message;
 	}
 }
