@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,7 +49,8 @@ public class LiveStreamingActivityTest {
 		assertEquals("l-2", sent.param("id"));
 		assertEquals("55", sent.param("topoid"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("打开摄像头失败", ShadowToast.getTextOfLatestToast());
+		// other requests of the screen get no reply and may toast later; the camera toast must have shown
+		assertTrue(ShadowToast.showedToast("打开摄像头失败"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
 		assertEquals("直播已断开", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
