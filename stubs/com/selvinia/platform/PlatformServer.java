@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school platform's servers (they are not the app's code and cannot be had here).
- * A plain HTTP/HTTPS server on the JDK's com.sun.net.httpserver, listening on 127.0.0.1 at each port
- * the app's URLs name; the app's host names reach it through a hosts file (-Djdk.net.hosts.file) and
+ * A plain HTTP/HTTPS server on the JDK's com.sun.net.httpserver, listening on this machine's loopback
+ * addresses at each port the app's URLs name; the app's host names reach it through a hosts file
+ * (-Djdk.net.hosts.file, one loopback address a host, which tells the stand-in the host) and
  * its certificate is trusted through a trust store (-Djavax.net.ssl.trustStore), both under
  * src/test/resources/platform. It holds no answers of its own: a reply comes from reply(...) or from
  * the data folder as <data>/<host>/<path> or <data>/<host>/<path>.json; a path with neither gets
@@ -97,6 +98,7 @@ public class PlatformServer {
 	private final List<Request> requests = new ArrayList<>();
 	private final List<HttpServer> servers = new ArrayList<>();
 	private ExecutorService executor;
+	private static Map<String, String> hostsByAddress;
 	public boolean log;
 
 	/** data may be null: then only replies given through reply(...) are answered. */
@@ -120,10 +122,10 @@ public class PlatformServer {
 		ssl.init(kmf.getKeyManagers(), null, null);
 		try {
 			for (int port : HTTP_PORTS) {
-				listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50), port);
+				listen(HttpServer.create(new InetSocketAddress(port), 50), port);
 			}
 			for (int port : HTTPS_PORTS) {
-				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+				HttpsServer https = HttpsServer.create(new InetSocketAddress(port), 50);
 				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 				listen(https, port);
 			}
@@ -191,6 +193,9 @@ public class PlatformServer {
 
 	private void handle(HttpExchange exchange, int port) throws IOException {
 		try {
+			if (!exchange.getRemoteAddress().getAddress().isLoopbackAddress()) {
+				return;
+			}
 			Request request = record(exchange, port);
 			if (log) {
 				System.out.println("platform: " + request);
@@ -231,7 +236,10 @@ public class PlatformServer {
 	private Request record(HttpExchange exchange, int port) throws IOException {
 		Request request = new Request();
 		request.method = exchange.getRequestMethod();
-		String host = exchange.getRequestHeaders().getFirst("Host");
+		String host = hostsByAddress().get(exchange.getLocalAddress().getAddress().getHostAddress());
+		if (host == null) {
+			host = exchange.getRequestHeaders().getFirst("Host");
+		}
 		request.host = host == null ? "" : host.replaceFirst(":\\d+$", "");
 		request.port = port;
 		request.path = exchange.getRequestURI().getPath();
@@ -254,6 +262,23 @@ public class PlatformServer {
 			requests.notifyAll();
 		}
 		return request;
+	}
+
+	/** The host names of the hosts file (-Djdk.net.hosts.file) by their address; localhost left out. */
+	private static synchronized Map<String, String> hostsByAddress() throws IOException {
+		if (hostsByAddress == null) {
+			hostsByAddress = new ConcurrentHashMap<>();
+			String file = System.getProperty("jdk.net.hosts.file");
+			if (file != null) {
+				for (String line : Files.readAllLines(new File(file).toPath())) {
+					String[] fields = line.replaceFirst("#.*", "").trim().split("\\s+");
+					if (fields.length > 1 && !fields[1].equals("localhost")) {
+						hostsByAddress.putIfAbsent(fields[0], fields[1]);
+					}
+				}
+			}
+		}
+		return hostsByAddress;
 	}
 
 	private static void decodeForm(String form, Map<String, List<String>> params) {
