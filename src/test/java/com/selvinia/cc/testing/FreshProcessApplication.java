@@ -6,6 +6,8 @@ import com.selvinia.cc.util.cache.XwgcApplication;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil2;
 
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -13,14 +15,17 @@ import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * The app under test (robolectric.properties). Robolectric builds a new application for each test
  * but keeps the app's static singletons, as a real process never would: screens of earlier tests,
  * never destroyed, stay registered with the observer subjects and get this test's notices, the
  * shared popup holder keeps a popup shown in an earlier test's window, and the upload SDK keeps the
- * upload hosts an earlier test's stand-in named (and any it froze after a failure). Each test starts
- * as a new process does: no observers, no popup, no known upload hosts.
+ * upload hosts an earlier test's stand-in named (and any it froze after a failure), and background
+ * tasks (AsyncTask runs one at a time) queue behind any an earlier test left waiting on the network.
+ * Each test starts as a new process does: no observers, no popup, no known upload hosts, an
+ * AsyncTask queue of its own.
  */
 public class FreshProcessApplication extends XwgcApplication {
 
@@ -46,6 +51,11 @@ public class FreshProcessApplication extends XwgcApplication {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(task -> {
+			Thread thread = new Thread(task, "AsyncTask");
+			thread.setDaemon(true);
+			return thread;
+		}));
 		PopupWindowUtil.getInstance().popuWindow = null;
 		PopupWindowUtil2.getInstance().popuWindow = null;
 		super.onCreate();
