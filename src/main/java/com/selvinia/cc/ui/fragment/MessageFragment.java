@@ -13,6 +13,7 @@ import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.ui.BaseFragment;
 import com.selvinia.cc.ui.adapter.RecentChatAdapter;
 import com.selvinia.cc.ui.chat.ChatMessageActivity;
+import com.selvinia.cc.ui.chat.GroupChatMessageActivty;
 import com.selvinia.cc.ui.observer.ChatDataObserver;
 import com.selvinia.cc.ui.observer.ChatManagerSubject;
 import com.selvinia.cc.util.message.MessageUtil;
@@ -67,7 +68,7 @@ public class MessageFragment extends BaseFragment implements ChatDataObserver {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Chat chat = (Chat) parent.getAdapter().getItem(position);
 				if (chat != null) {
-					startActivity(new Intent(getActivity(), ChatMessageActivity.class)
+					startActivity(new Intent(getActivity(), MessageUtil.isGroup(chat.getId()) ? GroupChatMessageActivty.class : ChatMessageActivity.class)
 							.putExtra("sid", chat.getId())
 							.putExtra("targetId", MessageUtil.getTargetId(chat.getId())));
 				}
