@@ -42,7 +42,7 @@ public class HeadManagerSubject extends UserDataSubject {
                 }
                 String url = (String) args[1];
                 for (UserDataObserver userDataObserver : userDataObservers) {
-                    if (userDataObserver instanceof BaseDataObserver) {
+                    if (userDataObserver instanceof HeadDataObserver) {
                         ((HeadDataObserver) userDataObserver).refreshHeadImageView(url);
                     }
                 }
