@@ -11,7 +11,7 @@ public class MediaData2Bean implements Serializable {
     private String thumb;
     private String title;
     private String ext;
-    private int filesize;
+    private long filesize;
     private String filetype_sort;
 
     public String getMedia() {
@@ -54,11 +54,11 @@ public class MediaData2Bean implements Serializable {
         this.ext = ext;
     }
 
-    public int getFilesize() {
+    public long getFilesize() {
         return filesize;
     }
 
-    public void setFilesize(int filesize) {
+    public void setFilesize(long filesize) {
         this.filesize = filesize;
     }
 
