@@ -1,0 +1,61 @@
+package com.selvinia.cc.ui.workfolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.WorkInfoNew;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.videofiles_new.SimpleVideoPlayer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkDetailNew2ActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void aVideoInTheGridOpensThePlayerWithItsFileSize() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		// Six videos or more are shown in the grid (up to five are drawn inline).
+		StringBuilder medias = new StringBuilder("{\"media\":\"https://v.example/w1/0.mp4\",\"thumb\":\"\",\"title\":\"Play\","
+				+ "\"ext\":\"mp4\",\"filesize\":30000000,\"filetype_sort\":\"video\"}");
+		for (int i = 1; i < 6; i++) {
+			medias.append(",{\"media\":\"https://v.example/w1/" + i + ".mp4\",\"thumb\":\"\",\"title\":\"Clip\","
+					+ "\"ext\":\"mp4\",\"filesize\":1000,\"filetype_sort\":\"video\"}");
+		}
+		platform.reply("api.example", "/Bcollection/get_info",
+				"{\"status\":1,\"item\":{\"_id\":\"w-1\",\"title\":\"School play\",\"medias\":[" + medias + "]}}");
+		WorkInfoNew work = new Gson().fromJson("{\"_id\":\"w-1\",\"work_id\":\"w-1\",\"title\":\"School play\"}", WorkInfoNew.class);
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		WorkDetailNew2Activity.actionStart(Robolectric.setupActivity(Activity.class), work, group);
+		ActivityController<WorkDetailNew2Activity> controller = Robolectric.buildActivity(WorkDetailNew2Activity.class, Screens.nextStarted()).setup();
+		RecyclerView videos = controller.get().findViewById(R.id.gvImages_video);
+
+		assertEquals("w-1", platform.await("/Bcollection/get_info", 10000).param("id"));
+		assertTrue(Screens.until(() -> videos.findViewHolderForAdapterPosition(0) != null));
+		((ViewHolder) videos.findViewHolderForAdapterPosition(0)).ivImg.performClick();
+
+		Intent player = Screens.nextStarted();
+		assertEquals(SimpleVideoPlayer.class.getName(), player.getComponent().getClassName());
+		assertEquals(30000000L, player.getLongExtra("file_size", 0));
+		controller.pause().stop().destroy();
+	}
+}
