@@ -60,6 +60,7 @@ import com.selvinia.cc.bean.RefundBean;
 import com.selvinia.cc.bean.SchoolBean;
 import com.selvinia.cc.bean.UmengPushExtraBean;
 import com.selvinia.cc.bean.WebIndexAppbannerBean;
+import com.selvinia.cc.bean.sql.PanBeanNew;
 import com.selvinia.cc.bean.sql.UniformProductBean;
 import com.selvinia.cc.bean.sql.UniformShopCartBean;
 import com.selvinia.cc.constants.Constants;
@@ -67,7 +68,8 @@ import com.selvinia.cc.ui.adapter.ApplicationGridAdapter;
 import com.selvinia.cc.ui.adapter.BannerCustomViewHolder;
 import com.selvinia.cc.ui.listener.OKListenter;
 import com.selvinia.cc.ui.other.AdDetail2Activity;
-import com.selvinia.cc.ui.pan.PanDirFileListActivity;
+import com.selvinia.cc.ui.pan.PanDirListNewActivity;
+import com.selvinia.cc.ui.pan.PanTransmitActivity;
 import com.selvinia.cc.ui.pay.bjns.OpenBankActivity;
 import com.selvinia.cc.ui.pay.bjns_teacher_new.OpenBankTeacherNewActivity;
 import com.selvinia.cc.ui.pay.ms.MsOpenAccountCodeActivity;
@@ -2896,8 +2898,21 @@ public class XwgUtils {
 		return UserInfoSf.getInstance().isYunPanSpecialTypeSchool(context, getCcid(context));
 	}
 
+	/**
+	 * 首页网盘格子：type 同 PanListNewActivity 的行（0 学校、1 组织、2 个人、3 收藏、4 回收站、5 传输）；
+	 * 这些格子只给云盘学校（isPanIndex）的用户显示，直接用其学校
+	 */
 	public static void gotoIndexPan(FragmentActivity activity, int type) {
-		activity.startActivity(new Intent(activity, PanDirFileListActivity.class).putExtra("type", type));
+		SharePrefrenceUtil.instance(activity).saveString("schoo_id", getSchIdByUserType().sch_id + "");
+		PanBeanNew pan = new PanBeanNew();
+		pan.setPan_id("");
+		pan.setDir_id("0");
+		pan.setTop_pid("");
+		if (type < 5) {
+			pan.setSubject(new String[] { "school", "org", "personal", "collection", "recycle" }[type]);
+		}
+		activity.startActivity(new Intent(activity, type < 5 ? PanDirListNewActivity.class : PanTransmitActivity.class)
+				.putExtra("pan", pan));
 	}
 
 	public static void gotoSquarePage(Context context) {
