@@ -146,6 +146,7 @@ import com.selvinia.cc.http.XwgApiClient;
 import com.selvinia.cc.service.XwgPushService;
 import com.selvinia.cc.service.XwgService;
 import com.selvinia.cc.ui.observer.ContactManagerSubject;
+import com.selvinia.cc.ui.observer.DownloaddataUserSubject;
 import com.selvinia.cc.ui.other.UpdateActivity;
 import com.selvinia.cc.ui.other.UpdateUrgencyActivity;
 import com.selvinia.cc.ui.person.Set;
@@ -3505,6 +3506,7 @@ public class XwgUtils {
 			int len;
 			while ((len = inputStream.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
+				DownloaddataUserSubject.getInstance().progress(len);
 			}
 			out.flush();
 		} finally {
@@ -3514,6 +3516,7 @@ public class XwgUtils {
 		if (type == 1 || type == 2) {
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		}
+		DownloaddataUserSubject.getInstance().downloadSuccess(file.getAbsolutePath());
 	}
 
 	public static String bitmapToBase64(Bitmap bitmap) {

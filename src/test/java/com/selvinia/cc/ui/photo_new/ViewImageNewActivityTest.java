@@ -1,0 +1,65 @@
+package com.selvinia.cc.ui.photo_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.AblumBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.CommonDialog;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewImageNewActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void downloadingThePhotoShowsItSaved() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		AblumBean album = new AblumBean();
+		album.setAlbum_id("a-1");
+		album.setOid("9");
+		Mygroup group = new Mygroup();
+		group.setGid("g-7");
+		platform.reply("api.campus.example", "/Bphoto2/get_list", "{\"status\":1,\"total\":1,\"photo\":[{\"_id\":\"p-1\","
+				+ "\"title\":\"p-1.jpg\",\"media\":\"https://images.example/photos/p-1.jpg\",\"filesize\":\"10\"}]}");
+		platform.reply("images.example", "/photos/p-1.jpg", "0123456789");
+		AlbumPhotoListNew2Activity albumScreen = Robolectric.buildActivity(AlbumPhotoListNew2Activity.class,
+				new Intent().putExtra("data", album).putExtra("group", group)).setup().get();
+		GridView photos = albumScreen.findViewById(R.id.sgvPhotoList);
+		Screens.until(() -> photos.getAdapter().getCount() != 0);
+		photos.getAdapter().getView(0, null, photos).performClick();
+		ViewImageNewActivity screen = Robolectric.buildActivity(ViewImageNewActivity.class, Screens.nextStarted()).setup().get();
+
+		screen.findViewById(R.id.textview4).performClick();
+
+		assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog));
+		assertEquals(app.getString(R.string.str_space_602),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+	}
+}
