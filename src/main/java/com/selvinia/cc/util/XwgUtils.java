@@ -2674,7 +2674,7 @@ public class XwgUtils {
 		try {
 			JSONArray array = new JSONArray(json);
 			for (int i = 0; i < array.length(); i++) {
-				if (value.equals(array.optString(i))) {
+				if (array.optJSONObject(i) != null && value.equals(array.optJSONObject(i).optString("ccid"))) {
 					return true;
 				}
 			}

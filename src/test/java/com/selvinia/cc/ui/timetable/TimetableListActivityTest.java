@@ -36,7 +36,7 @@ public class TimetableListActivityTest {
 	@Test
 	public void aClassAdminSeesTheTimetableAndDeletesIt() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		Mygroup group = new Gson().fromJson("{\"gid\":\"300\",\"name\":\"Class 1\",\"class_admins\":\"[\\\"20000001\\\"]\"}", Mygroup.class);
+		Mygroup group = new Gson().fromJson("{\"gid\":\"300\",\"name\":\"Class 1\",\"class_admins\":\"[{\\\"ccid\\\":\\\"20000001\\\",\\\"name\\\":\\\"Teacher\\\"}]\"}", Mygroup.class);
 		platform.reply("api.campus.example", "/Bcourse/get_course",
 				"{\"status\":1,\"item\":{\"_id\":\"c9\",\"title\":\"Autumn term\",\"creat_at\":\"2026-09-01\",\"media\":\"\"}}");
 		platform.reply("api.campus.example", "/Bcourse/remove_course", "{\"status\":1}");
