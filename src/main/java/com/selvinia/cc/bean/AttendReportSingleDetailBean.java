@@ -1,9 +1,8 @@
 package com.selvinia.cc.bean;
 
-import java.io.Serializable;
-
 /**
- * One entry of a pupil's attendance report.
+ * One entry of a pupil's attendance report: the same shape as AttendMealReportSingleDetailBean, which
+ * the detail screen reads it back as.
  */
-public class AttendReportSingleDetailBean implements Serializable {
+public class AttendReportSingleDetailBean extends AttendMealReportSingleDetailBean {
 }
