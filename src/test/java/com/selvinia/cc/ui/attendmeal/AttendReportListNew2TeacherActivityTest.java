@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
@@ -35,9 +34,6 @@ public class AttendReportListNew2TeacherActivityTest {
 
 		reports.findViewById(R.id.right_mark).performClick();
 		AttendGetReportNewTeacherActivity get = Robolectric.buildActivity(AttendGetReportNewTeacherActivity.class, Screens.nextStarted()).setup().get();
-		// the date spinner's list leaves out the shown day (今天): its first row is last week
-		((MaterialSpinner) get.findViewById(R.id.spinner_date)).expand();
-		((ListView) shadowOf(get.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
 		get.findViewById(R.id.bt_getreport).performClick();
 		ListView list = reports.findViewById(R.id.reportlist);
 		assertTrue(Screens.until(() -> list.getCount() == 1));
