@@ -2674,7 +2674,8 @@ public class XwgUtils {
 		try {
 			JSONArray array = new JSONArray(json);
 			for (int i = 0; i < array.length(); i++) {
-				if (array.optJSONObject(i) != null && value.equals(array.optJSONObject(i).optString("ccid"))) {
+				JSONObject admin = array.optJSONObject(i);
+				if (admin != null && value.equals(admin.optString("ccid"))) {
 					return true;
 				}
 			}
