@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -267,7 +268,7 @@ public class PlatformServer {
 	/** The host names of the hosts file (-Djdk.net.hosts.file) by their address; localhost left out. */
 	private static synchronized Map<String, String> hostsByAddress() throws IOException {
 		if (hostsByAddress == null) {
-			hostsByAddress = new ConcurrentHashMap<>();
+			hostsByAddress = new HashMap<>();
 			String file = System.getProperty("jdk.net.hosts.file");
 			if (file != null) {
 				for (String line : Files.readAllLines(new File(file).toPath())) {
