@@ -58,6 +58,15 @@ public class ApplicationAllNewActivityTest {
 	}
 
 	@Test
+	public void tappingAllApplicationsOpensTheOldAllApplicationsScreen() throws Exception {
+		GridView grid = openAs(1);
+
+		tap(grid, app.getString(R.string.str_menu_all));
+
+		assertEquals(ApplicationAllActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
 	public void aTeacherTappingCoursesGetsNoCourseList() throws Exception {
 		GridView grid = openAs(2);
 
