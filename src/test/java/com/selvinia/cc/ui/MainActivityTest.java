@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.fragment.ClassFragment;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -81,6 +84,19 @@ public class MainActivityTest {
 		assertNotNull(refresh);
 		assertEquals("u-1", refresh.param("uuid"));
 		assertTrue(refresh.param("ccid").contains("20000001"));
+	}
+
+	@Test
+	public void theSquareTabListsTheSchoolPostsOfTheFirstClass() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
+		new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"三年二班\",\"type\":1}", Mygroup.class).save();
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+		assertEquals("p-3", platform.await("/bsquare/get_list", 10000).param("pid"));
 	}
 
 	@Test
