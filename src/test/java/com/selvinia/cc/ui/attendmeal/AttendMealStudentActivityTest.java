@@ -14,6 +14,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class AttendMealStudentActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
-	public void aPupilWithLeaveRightsSeesTheLeaveFormOfTheirClass() throws Exception {
+	public void aPupilWithLeaveRightsAsksForPersonalLeaveInTheirClass() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":1,\"switch_type\":2}");
 		platform.reply("api.school.example", "/bkaoqin2/get_leave", "{\"status\":1}");
@@ -44,6 +45,13 @@ public class AttendMealStudentActivityTest {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.layout_attend).getVisibility());
 		until(() -> form.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE
 				&& form.findViewById(R.id.btn_cancel).getVisibility() == View.GONE);
+
+		platform.reply("api.school.example", "/bkaoqin2/set_leave", "{\"status\":1,\"id\":\"l-1\"}");
+		form.findViewById(R.id.radiobutton4).performClick();
+		form.findViewById(R.id.btn_submit).performClick();
+		PlatformServer.Request sent = platform.await("/bkaoqin2/set_leave", 10000);
+		assertEquals("1", sent.param("leave_type"));
+		assertEquals("300", sent.param("oid"));
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
