@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +20,7 @@ import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.fragment.ClassFragment;
 import com.selvinia.cc.ui.fragment.SettingNewFragment;
+import com.selvinia.cc.ui.timetable.TimetableListActivity;
 import com.selvinia.platform.PlatformServer;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
@@ -66,6 +68,21 @@ public class MainActivityTest {
 		assertTrue(main.fList.get(1) instanceof ClassFragment);
 		assertNotNull(main.fList.get(1).getView());
 		assertTrue(main.fList.get(1).isVisible());
+	}
+
+	@Test
+	public void aTeacherTapsTheClassTimetableTileOnTheClassTab() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":2}]");
+		new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\",\"type\":1}", Mygroup.class).save();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		GridView grid = main.fList.get(1).getView().findViewById(R.id.class_application_grid);
+		int position = grid.getPositionForView(find(grid, app.getString(R.string.str_menu_timetable)));
+		grid.performItemClick(grid.getChildAt(position), position, position);
+
+		assertEquals(TimetableListActivity.class.getName(), Screens.nextStartedClass());
 	}
 
 	@Test
