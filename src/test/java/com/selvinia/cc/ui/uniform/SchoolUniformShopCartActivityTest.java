@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -101,6 +102,20 @@ public class SchoolUniformShopCartActivityTest {
 		}));
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 		assertTrue(!confirm.isFinishing());
+	}
+
+	@Test
+	public void aBankPaidCartOpensTheBankPageWithItsPaymentForm() throws Exception {
+		platform.reply("shop.school.example", "/app/ms_verify", "{\"code\":0,\"data\":{\"encrypt\":\"enc-1\"}}");
+		submitCart(1);
+		UniformPayConfirmActivity confirm = Robolectric.buildActivity(UniformPayConfirmActivity.class, Screens.nextStarted()).setup().get();
+
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		Intent bank = Screens.nextStarted();
+		assertEquals(UniformWebViewActivity.class.getName(), bank.getComponent().getClassName());
+		UniformWebViewActivity page = Robolectric.buildActivity(UniformWebViewActivity.class, bank).setup().get();
+
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("enc-1"));
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
