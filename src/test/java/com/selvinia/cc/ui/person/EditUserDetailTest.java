@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -52,6 +53,7 @@ public class EditUserDetailTest {
 	@Test
 	public void aNewNicknameIsSentAndTheScreenCloses() throws Exception {
 		EditUserDetail screen = open(new Intent().putExtra(EditUserDetail.TYPE, 1));
+		assertEquals(View.GONE, screen.findViewById(R.id.edituserdetail_birthday).getVisibility());
 		((EditText) screen.findViewById(R.id.edituserdetail_et1)).setText("Mei");
 
 		screen.right_mark.performClick();
