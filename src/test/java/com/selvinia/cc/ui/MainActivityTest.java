@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,10 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.fragment.ClassFragment;
 import com.selvinia.cc.ui.fragment.SettingNewFragment;
+import com.selvinia.cc.ui.timetable.TimetableListActivity;
 import com.selvinia.platform.PlatformServer;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
@@ -31,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,6 +71,21 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aTeacherTapsTheClassTimetableTileOnTheClassTab() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":2}]");
+		new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\",\"type\":1}", Mygroup.class).save();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		GridView grid = main.fList.get(1).getView().findViewById(R.id.class_application_grid);
+		int position = grid.getPositionForView(find(grid, app.getString(R.string.str_menu_timetable)));
+		grid.performItemClick(grid.getChildAt(position), position, position);
+
+		assertEquals(TimetableListActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
 	public void aParentsMineTabHidesTheTitleAndRefreshesTheUser() throws Exception {
 		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
 
@@ -81,6 +101,19 @@ public class MainActivityTest {
 		assertNotNull(refresh);
 		assertEquals("u-1", refresh.param("uuid"));
 		assertTrue(refresh.param("ccid").contains("20000001"));
+	}
+
+	@Test
+	public void theSquareTabListsTheSchoolPostsOfTheFirstClass() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
+		new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"三年二班\",\"type\":1}", Mygroup.class).save();
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+		assertEquals("p-3", platform.await("/bsquare/get_list", 10000).param("pid"));
 	}
 
 	@Test
