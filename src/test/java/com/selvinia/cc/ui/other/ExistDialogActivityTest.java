@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,7 +60,12 @@ public class ExistDialogActivityTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
-		main.newIntent(toMain);
+		// The host hands the intent to the existing main screen only as the manifest's launch mode says
+		if (app.getPackageManager().getActivityInfo(toMain.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			main.newIntent(toMain);
+		} else {
+			Robolectric.buildActivity(MainActivity.class, toMain).setup();
+		}
 		assertEquals(LoginNewActivity.class.getName(), Screens.nextStartedClass());
 	}
 }
