@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.selvinia.cc.R;
 import com.selvinia.cc.ui.BaseActivity;
-import com.selvinia.cc.ui.manager.MediaDispatcher;
+import com.selvinia.cc.ui.observer.MediaManagerSubject;
 import com.selvinia.cc.ui.widget.ClipView;
 import com.selvinia.cc.util.AppUtils;
 import com.selvinia.cc.util.image.ImageUtil;
@@ -140,7 +140,7 @@ public class ImageCutOut extends BaseActivity implements View.OnTouchListener {
 		resultBitmap = initPrefs();
 		if (resultBitmap != null) {
 			ImageUtil.cacheBitmap(getApplicationContext(), imagePath, resultBitmap);
-			MediaDispatcher.getInstance().notifyMediaRemoved(imagePath);
+			MediaManagerSubject.getInstance().mediaSelect(imagePath);
 			setResult(RESULT_OK);
 			finish();
 		} else {

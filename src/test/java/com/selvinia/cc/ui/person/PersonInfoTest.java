@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
 
@@ -73,6 +76,35 @@ public class PersonInfoTest {
 		}
 		assertEquals("女", text(screen, R.id.personinfo_usergender_tv));
 		assertEquals(2, LitePal.findFirst(Contactinfo.class).getGender());
+	}
+
+	@Test
+	public void aCroppedHeadPictureIsUploadedAndSetAsTheUsersHead() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api22.app.example", "/Cloud/getFaceToken", "{\"status\":1,\"token\":\"ak-test:c2lnbg==:"
+				+ "eyJzY29wZSI6ICJjYW1wdXMtZmlsZXMiLCAiZGVhZGxpbmUiOiA0MTAyNDQ0ODAwfQ==\"}");
+		String zone = "{\"main\":[\"up-na0.qiniup.com\"],\"backup\":[\"up-na0.qbox.me\"]}";
+		platform.reply("uc.qbox.me", "/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone
+				+ ",\"old_acc\":" + zone + ",\"old_src\":" + zone + "}}");
+		platform.reply("up-na0.qiniup.com", "/", "{\"key\":\"20000001\",\"hash\":\"h-1\"}");
+		platform.reply("api.campus.example", "/User/editUserDetail", "{\"status\":1}");
+		PersonInfo screen = Robolectric.buildActivity(PersonInfo.class).setup().get();
+		screen.findViewById(R.id.personinfo_userphoto_rl).performClick();
+		assertEquals(1, Screens.nextStarted().getIntExtra("isclip", 0));
+		File picked = new File(app.getFilesDir(), "head.jpg");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			out.write(new byte[] {1, 2, 3});
+		}
+
+		// The picker's crop screen, as PhotoListActivity opens it for a picture picked with isclip 1
+		ImageCutOut crop = Robolectric.buildActivity(ImageCutOut.class,
+				new Intent().putExtra(ImageCutOut.EXTRA_IMAGE_PATH, picked.getPath())).setup().visible().get();
+		crop.findViewById(R.id.right_mark).performClick();
+
+		Screens.until(() -> platform.requests().stream().anyMatch(r -> "/User/editUserDetail".equals(r.path)));
+		assertEquals("5", platform.await("/User/editUserDetail", 0).param("type"));
+		assertEquals("u-1", platform.await("/Cloud/getFaceToken", 0).param("uuid"));
 	}
 
 	private static String text(PersonInfo screen, int id) {
