@@ -1,6 +1,7 @@
 package com.selvinia.cc.testing;
 
 import com.qiniu.android.common.AutoZone;
+import com.selvinia.cc.ui.MainActivity;
 import com.selvinia.cc.ui.observer.UserDataSubject;
 import com.selvinia.cc.util.cache.XwgcApplication;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
@@ -21,11 +22,12 @@ import java.util.concurrent.Executors;
  * The app under test (robolectric.properties). Robolectric builds a new application for each test
  * but keeps the app's static singletons, as a real process never would: screens of earlier tests,
  * never destroyed, stay registered with the observer subjects and get this test's notices, the
- * shared popup holder keeps a popup shown in an earlier test's window, and the upload SDK keeps the
+ * shared popup holder keeps a popup shown in an earlier test's window, the main screen keeps the tab
+ * an earlier test left it on, and the upload SDK keeps the
  * upload hosts an earlier test's stand-in named (and any it froze after a failure), and background
  * tasks (AsyncTask runs one at a time) queue behind any an earlier test left waiting on the network.
- * Each test starts as a new process does: no observers, no popup, no known upload hosts, an
- * AsyncTask queue of its own.
+ * Each test starts as a new process does: no observers, no popup, the first tab, no known upload
+ * hosts, an AsyncTask queue of its own.
  */
 public class FreshProcessApplication extends XwgcApplication {
 
@@ -58,6 +60,7 @@ public class FreshProcessApplication extends XwgcApplication {
 		}));
 		PopupWindowUtil.getInstance().popuWindow = null;
 		PopupWindowUtil2.getInstance().popuWindow = null;
+		MainActivity.position = 0;
 		super.onCreate();
 	}
 }

@@ -1,12 +1,14 @@
 package com.selvinia.cc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +22,7 @@ import com.selvinia.cc.ui.fragment.ClassFragment;
 import com.selvinia.cc.ui.fragment.SettingNewFragment;
 import com.selvinia.platform.PlatformServer;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 
 import org.junit.Rule;
 import org.litepal.LitePal;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -96,6 +100,42 @@ public class MainActivityTest {
 		more.performClick();
 
 		assertEquals(ApplicationAllNewActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	public void theWechatBindTipsDontRemindTickKeepsThemAwayFromTheNextCheck() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
+		Clientuser user = LitePal.findFirst(Clientuser.class);
+		user.setMobile("13800000000");
+		user.save();
+		SharePrefrenceUtil.instance(app).saveString("user_info", new Gson().toJson(user));
+		SharePrefrenceUtil.instance(app).saveString("webchat_token", "t-1");
+		platform.reply("wxmp.example", "/api/wxnotice/wxbind/query", "{\"success\":false,\"code\":3001,\"time\":\"\"}");
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		assertTrue(bindTipsShownWithin(100));
+		View tips = PopupWindowUtil.getInstance().popuWindow.getContentView();
+		tips.findViewById(R.id.checkbox).performClick();
+		tips.findViewById(R.id.btnCancel).performClick();
+		// Five minutes on, the user comes back to the home tab
+		SharePrefrenceUtil.instance(app).saveLong("webchat_bind_check_time", System.currentTimeMillis() - 6 * 60 * 1000);
+		ViewGroup tabs = main.findViewById(R.id.indicator);
+		tabs.getChildAt(1).performClick();
+		tabs.getChildAt(0).performClick();
+
+		assertFalse(bindTipsShownWithin(30));
+	}
+
+	private static boolean bindTipsShownWithin(int tenths) throws InterruptedException {
+		for (int i = 0; i < tenths; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			PopupWindow shown = PopupWindowUtil.getInstance().popuWindow;
+			if (shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.checkbox) != null) {
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
 	}
 
 	private static View find(View view, String text) {

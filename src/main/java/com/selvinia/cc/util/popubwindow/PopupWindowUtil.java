@@ -3897,13 +3897,13 @@ public class PopupWindowUtil implements OnClickListener{
                         SharePrefrenceUtil.instance(context).saveInt(
                             "webchat_bind_remind_status_" + mobile,1);
                         SharePrefrenceUtil.instance(context).saveLong(
-                            "webchat_bind_check_time_remind_" + mobile,
+                            "webchat_bind_check_time_" + mobile,
                             System.currentTimeMillis());
                     }else {
                         SharePrefrenceUtil.instance(context).saveInt(
                             "webchat_bind_remind_status_" + mobile,0);
                         SharePrefrenceUtil.instance(context).saveLong(
-                            "webchat_bind_check_time_remind_" + mobile,0L);
+                            "webchat_bind_check_time_" + mobile,0L);
                     }
                 }
             });
