@@ -3,7 +3,7 @@
  * of the app's models. save() inserts the model as a row of its table (or writes the row again once
  * saved) and gives the row id to the model; update and updateAll write the fields that differ from
  * a new model's to the row with that id or to the rows the conditions pick; delete() removes the
- * saved row.
+ * saved row; clearSavedState() forgets it, so that save() inserts the model again.
  */
 package org.litepal.crud;
 
@@ -59,6 +59,10 @@ public class LitePalSupport {
                     : java.util.Arrays.copyOfRange(conditions, 1, conditions.length);
             return Connector.getDatabase().update(Mapper.tableName(getClass()), values, where, args);
         }
+    }
+
+    public void clearSavedState() {
+        baseObjId = 0;
     }
 
     public int delete() {

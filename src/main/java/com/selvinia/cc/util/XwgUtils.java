@@ -3952,6 +3952,9 @@ public class XwgUtils {
 			return;
 		}
 		try {
+			// The reader opens the file through the context its last write was handed: a write of no
+			// pairs hands it and writes nothing
+			JsonFileManager.getInstance().writeIntoFile(context, ccid, (HashMap<String, String>) null);
 			String chats = JsonFileManager.getInstance().readFromFile(ccid, CHAT_LIST);
 			String messages = JsonFileManager.getInstance().readFromFile(ccid, MESSAGE_LIST);
 			if (!StringUtil.isEmpty(chats)) {
@@ -3959,6 +3962,7 @@ public class XwgUtils {
 				}.getType());
 				if (chatList != null) {
 					for (Chat chat : chatList) {
+						chat.clearSavedState();
 						chat.save();
 					}
 				}
@@ -3968,6 +3972,7 @@ public class XwgUtils {
 				}.getType());
 				if (messageList != null) {
 					for (MessageInfo message : messageList) {
+						message.clearSavedState();
 						message.save();
 					}
 				}

@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.MainActivity;
 import com.selvinia.cc.ui.other.DialogNewActivity;
 import com.selvinia.cc.util.DataFormatUtil;
+import com.selvinia.cc.util.JsonFileManager;
+import com.selvinia.cc.util.XwgUtils;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.platform.PlatformServer;
@@ -55,6 +59,27 @@ public class LoginActivityTest {
 		assertEquals(MainActivity.class.getName(), nextActivity());
 		assertEquals("a1b2c3d4e5f60718293a4b5c6d7e8f90", LitePal.findFirst(Clientuser.class).getUuid());
 		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));
+	}
+
+	@Test
+	public void signInRestoresTheUsersSavedChatsAndTheirMessageSwitch() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("show_privates", true);
+		// An earlier sign-in of this user saved its chats to the file, as MainActivity does
+		new Gson().fromJson("{\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"title\":\"Class 3\",\"tag\":\"g-1\"}", Chat.class).save();
+		XwgUtils.saveShareChatMessageData(app);
+		LitePal.deleteAll(Chat.class);
+		LitePal.deleteAll(Clientuser.class);
+		JsonFileManager.getInstance().release(); // the app starts again
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+		((EditText) login.findViewById(R.id.mobile_et)).setText("13800000000");
+		((EditText) login.findViewById(R.id.passwd_et)).setText("secret123");
+		login.findViewById(R.id.login_login_bt).performClick();
+
+		assertEquals(MainActivity.class.getName(), nextActivity());
+		assertEquals("Class 3", LitePal.findFirst(Chat.class).getTitle());
+		assertEquals(0, SharePrefrenceUtil.instance(app).getInt("msg_switch", -1));
 	}
 
 	@Test
