@@ -30,11 +30,12 @@ public class FileManagerSubject extends UserDataSubject {
 
 
     /**
-     * Delete File (does nothing)
+     * Delete File
      *
      * @param identity File ID
      */
     public synchronized void deleteFile(String identity) {
+        notifyObserver(64, DataBaseUtil.getFileById(identity));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -28,7 +29,7 @@ public class FileListNewActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
-	public void listsTheUsersFilesAndOpensOne() throws Exception {
+	public void listsTheUsersFilesOpensOneAndDropsItOnceItIsDeleted() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.school.example", "/Bfile/get_list_byccid", "{\"status\":1,\"total\":1,\"list\":[{\"file_id\":\"x-1\","
@@ -43,5 +44,10 @@ public class FileListNewActivityTest {
 		Intent next = Screens.nextStarted();
 		assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("x-1", ((FileBean) next.getSerializableExtra("file")).getFile_id());
+
+		int rows = list.getAdapter().getCount();
+		platform.reply("api.campus.example", "/Bfile/get_info", "{\"status\":-1}");
+		Robolectric.buildActivity(FileDetailActivity.class, next).setup();
+		assertTrue(Screens.until(() -> list.getAdapter().getCount() == rows - 1));
 	}
 }
