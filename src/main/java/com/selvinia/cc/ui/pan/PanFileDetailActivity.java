@@ -552,6 +552,7 @@ public class PanFileDetailActivity extends BaseActivity implements ResourceUtil.
 
 	@Override
 	public void downloadSuccess(String fileExt, boolean needOpen) {
+		PanManagerSubject.getInstance().downloadPan(info);
 		// The loading dialog exists only if downloadFileResource got past the network and
 		// permission checks, hence the null check.
 		if (dialog!=null) {

@@ -2,11 +2,14 @@ package com.selvinia.cc.ui.pan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +21,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.PanBeanNew;
 import com.selvinia.cc.service.XwgService;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.DataBaseUtil;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
@@ -95,5 +99,31 @@ public class PanTransmitActivityTest {
 		}
 
 		assertNotNull(platform.await("/Cloud/get_pan_token", 10000));
+	}
+
+	@Test
+	public void aFileDownloadedFromItsDetailScreenIsListedInTheDownloadTab() throws Exception {
+		SharePrefrenceUtil prefs = SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication());
+		prefs.saveBoolean("isLogin", true);
+		prefs.saveString("schoo_id", "55");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		platform.reply("files.example", "/plan.doc", "plan");
+		PanBeanNew file = new PanBeanNew();
+		file.setPan_id("p-2");
+		file.setTitle("Plan");
+		file.setExt("doc");
+		file.setMedia("http://files.example/plan.doc");
+		PanFileDetailActivity detail = Robolectric.buildActivity(PanFileDetailActivity.class,
+				new Intent().putExtra("pan", file)).setup().get();
+
+		Button download = (Button) detail.findViewById(R.id.download_open_file);
+		download.performClick();
+		assertTrue(Screens.until(() -> "打开文件".equals(download.getText().toString())));
+
+		PanTransmitActivity screen = Robolectric.buildActivity(PanTransmitActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView downloads = (ListView) screen.findViewById(R.id.filelist);
+		assertTrue(Screens.until(() -> downloads.getAdapter().getCount() == 1));
 	}
 }
