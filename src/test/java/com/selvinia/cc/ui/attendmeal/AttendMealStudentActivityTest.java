@@ -48,10 +48,12 @@ public class AttendMealStudentActivityTest {
 
 		platform.reply("api.school.example", "/bkaoqin2/set_leave", "{\"status\":1,\"id\":\"l-1\"}");
 		form.findViewById(R.id.radiobutton4).performClick();
+		form.findViewById(R.id.ck3).performClick();
 		form.findViewById(R.id.btn_submit).performClick();
 		PlatformServer.Request sent = platform.await("/bkaoqin2/set_leave", 10000);
 		assertEquals("1", sent.param("leave_type"));
 		assertEquals("300", sent.param("oid"));
+		assertEquals("[{\"type\":2,\"name\":\"下午\"}]", sent.param("leave_time_types"));
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
