@@ -2409,8 +2409,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("sid", sid);
-		QGClient.getInstance().post(context, ConstantsUrl.SQUARE_GET_INFO_URL, params, handler);
+		params.put("id", sid);
+		QGClient.getInstance().post(context, ApiUrls.BEXAM_GET_INFO_URL, params, handler);
 	}
 
 	public void getSmsList(Context context, String uuid, int p, int size, QGHttpHandler<?> handler) {

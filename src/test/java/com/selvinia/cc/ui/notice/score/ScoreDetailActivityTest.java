@@ -1,0 +1,51 @@
+package com.selvinia.cc.ui.notice.score;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.ScoreBean;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoreDetailActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aScoreFromTheListLoadsItsDetailFromThePlatform() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api30.app.example", "/Bexam/get_info",
+				"{\"status\":1,\"item\":{\"oid\":\"g-3\",\"title\":\"Final\",\"subject\":\"Maths\"}}");
+		ScoreBean listed = new Gson().fromJson("{\"sId\":\"e-7\",\"oid\":\"g-3\",\"title\":\"Mid-term\"}", ScoreBean.class);
+
+		ScoreDetailActivity screen = Robolectric.buildActivity(ScoreDetailActivity.class,
+				new Intent().putExtra("score", listed)).setup().get();
+
+		PlatformServer.Request sent = platform.await("/Bexam/get_info", 10000);
+		assertEquals("e-7", sent.param("id"));
+		assertEquals("g-3", sent.param("oid"));
+		TextView title = screen.findViewById(R.id.tv_title);
+		assertTrue(Screens.until(() -> "Final".contentEquals(title.getText())));
+	}
+}
