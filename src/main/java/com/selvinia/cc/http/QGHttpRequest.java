@@ -117,8 +117,15 @@ public class QGHttpRequest {
 	public void addNotification(Context context, String uuid, String gids, NotifBean notif, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gids", gids);
-		putFields(params, notif);
+		params.put("gid", gids);
+		params.put("title", notif.getTitle());
+		params.put("content", notif.getContent());
+		params.put("kind", String.valueOf(notif.getKind()));
+		params.put("attach", notif.getAttachs());
+		params.put("type", String.valueOf(notif.getType()));
+		params.put("timer", String.valueOf(notif.getTimer()));
+		params.put("datealarm", notif.getDatealarm());
+		params.put("sort", String.valueOf(notif.getSort()));
 		QGClient.getInstance().post(context, ConstantsUrl.ADDNOTIFICATION, params, handler);
 	}
 
@@ -126,7 +133,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("nid", nid);
-		params.put("isdoubt", String.valueOf(isdoubt));
+		params.put("receipt", String.valueOf(isdoubt));
 		QGClient.getInstance().post(context, ConstantsUrl.ADDRECEIPT, params, handler);
 	}
 
@@ -472,17 +479,26 @@ public class QGHttpRequest {
 	public void bannounceCreate(Context context, String uuid, String gids, int sendsms, int sendWebchat, BannounceBean bean, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gids", gids);
+		params.put("oids", gids);
+		params.put("title", bean.getTitle());
+		params.put("content", bean.getContent());
+		params.put("announce_type", String.valueOf(bean.getAnnounce_type()));
+		params.put("medias", bean.getMedia());
 		params.put("sendsms", String.valueOf(sendsms));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
-		putFields(params, bean);
+		params.put("receipt_type", String.valueOf(bean.getReceipt_type()));
+		if (bean.getReceipt_type() == 2) {
+			params.put("poll", bean.getPolls());
+		}
+		params.put("mobile", "1");
+		params.put("top_type", String.valueOf(bean.top_type));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_CREATE_URL, params, handler);
 	}
 
 	public void bannounceGetInfo(Context context, String uuid, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_INFO_URL, params, handler);
 	}
 
@@ -490,7 +506,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_INFO_URL, params, handler);
 	}
 
@@ -508,15 +524,15 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("limmit_type", String.valueOf(limmit_type));
-		params.put("page", String.valueOf(page));
-		params.put("theNumber", String.valueOf(theNumber));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(theNumber));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_LIST_BYCCID_URL, params, handler);
 	}
 
 	public void bannounceGetReceiptList(Context context, String uuid, String bannounce_id, String oid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		params.put("oid", oid);
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_RECEIPTLIST_URL, params, handler);
 	}
@@ -532,8 +548,8 @@ public class QGHttpRequest {
 	public void bannounceRemove(Context context, String uuid, String param2, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("bannounce_id", bannounce_id);
+		params.put("oid", param2);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_REMOVE_URL, params, handler);
 	}
 
@@ -550,8 +566,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bannounce_id", bannounce_id);
-		params.put("receipted", String.valueOf(receipted));
+		params.put("id", bannounce_id);
+		params.put("receipt", String.valueOf(receipted));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_SET_RECEIPT_URL, params, handler);
 	}
 
@@ -594,8 +610,8 @@ public class QGHttpRequest {
 	public void battachfileRemove(Context context, String uuid, String param2, String param3, String id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("module_type", param2);
+		params.put("oid", param3);
 		params.put("id", id);
 		QGClient.getInstance().post(context, ConstantsUrl.BATTACHFILE_REMOVE_URL, params, handler);
 	}
@@ -1635,11 +1651,11 @@ public class QGHttpRequest {
 	public void createPoll(Context context, String uuid, String param2, String bannounce_id, String param4, String option, String contentStr, int poll_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("bannounce_id", bannounce_id);
-		params.put("param4", param4);
+		params.put("oid", param2);
+		params.put("id", bannounce_id);
+		params.put("module_type", param4);
 		params.put("option", option);
-		params.put("contentStr", contentStr);
+		params.put("content", contentStr);
 		params.put("poll_type", String.valueOf(poll_type));
 		QGClient.getInstance().post(context, ConstantsUrl.CREATE_POLL_URL, params, handler);
 	}
@@ -1735,8 +1751,8 @@ public class QGHttpRequest {
 	public void getAnnounceReceiptlis(Context context, String uuid, int param2, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", String.valueOf(param2));
-		params.put("bannounce_id", bannounce_id);
+		params.put("oid", String.valueOf(param2));
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstatsUrl.ANNOUNCE_GET_RECEIPT_LIS_URL, params, handler);
 	}
 
@@ -1819,18 +1835,18 @@ public class QGHttpRequest {
 	public void getBattachfileList(Context context, String uuid, String param2, int oid, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", String.valueOf(oid));
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstatsUrl.BATTACHFILE_GET_LIST_URL, params, handler);
 	}
 
 	public void getBattachfileList(Context context, String uuid, String param2, int param3, String bannounce_id, int p, int pagesize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", String.valueOf(param3));
-		params.put("bannounce_id", bannounce_id);
+		params.put("module_type", param2);
+		params.put("oid", String.valueOf(param3));
+		params.put("id", bannounce_id);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
 		QGClient.getInstance().post(context, ConstatsUrl.BATTACHFILE_GET_LIST_URL, params, handler);
@@ -1850,9 +1866,9 @@ public class QGHttpRequest {
 	public void getBattachfileMyList(Context context, String uuid, String param2, int oid, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", String.valueOf(oid));
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstatsUrl.BATTACHFILE_GET_MYLIST_URL, params, handler);
 	}
 
@@ -2209,7 +2225,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("nid", nid);
-		params.put("param3", String.valueOf(param3));
+		params.put("sort", String.valueOf(param3));
 		QGClient.getInstance().post(context, ConstantsUrl.GETLASTNOTIFICATION, params, handler);
 	}
 
@@ -2293,9 +2309,9 @@ public class QGHttpRequest {
 	public void getPollInfo(Context context, String uuid, String param2, String bannounce_id, String param4, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("bannounce_id", bannounce_id);
-		params.put("param4", param4);
+		params.put("oid", param2);
+		params.put("id", bannounce_id);
+		params.put("module_type", param4);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_POLL_INFO_URL, params, handler);
 	}
 
@@ -2303,8 +2319,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bannounce_id", bannounce_id);
-		params.put("param4", param4);
+		params.put("id", bannounce_id);
+		params.put("module_type", param4);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_POLL_LIST_URL, params, handler);
 	}
 
@@ -3156,8 +3172,8 @@ public class QGHttpRequest {
 	public void recNTO(Context context, String uuid, String nids, int param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("nids", nids);
-		params.put("param3", String.valueOf(param3));
+		params.put("nid", nids);
+		params.put("sort", String.valueOf(param3));
 		QGClient.getInstance().post(context, ConstatsUrl.RECNTOURL, params, handler);
 	}
 

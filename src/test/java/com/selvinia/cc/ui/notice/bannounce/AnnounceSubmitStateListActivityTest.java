@@ -47,7 +47,7 @@ public class AnnounceSubmitStateListActivityTest {
 
 		PlatformServer.Request sent = platform.await("/Bannounce2/get_receiptlis", 10000);
 		assertEquals("u-1", sent.param("uuid"));
-		assertEquals("b-7", sent.param("bannounce_id"));
+		assertEquals("b-7", sent.param("id"));
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
 		assertTrue(Screens.until(() -> screen.findViewById(R.id.submitstae_ll).getVisibility() == View.VISIBLE
 				&& list.findViewById(R.id.name) != null));

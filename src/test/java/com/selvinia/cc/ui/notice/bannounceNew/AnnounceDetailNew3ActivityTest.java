@@ -44,7 +44,7 @@ public class AnnounceDetailNew3ActivityTest {
 		AnnounceDetailNew3Activity screen = Robolectric.buildActivity(AnnounceDetailNew3Activity.class,
 				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().get();
 
-		assertEquals("b-7", platform.await("/Bannounce3/get_info", 10000).param("bannounce_id"));
+		assertEquals("b-7", platform.await("/Bannounce3/get_info", 10000).param("id"));
 		shadowOf(Looper.getMainLooper()).idle();
 		View submit = screen.findViewById(R.id.tv_receipt_1);
 		assertEquals(View.VISIBLE, submit.getVisibility());
@@ -52,8 +52,8 @@ public class AnnounceDetailNew3ActivityTest {
 
 		PlatformServer.Request sent = platform.await("/bannounce3/set_receipt", 10000);
 		assertEquals("u-1", sent.param("uuid"));
-		assertEquals("b-7", sent.param("bannounce_id"));
-		assertEquals("1", sent.param("receipted"));
+		assertEquals("b-7", sent.param("id"));
+		assertEquals("1", sent.param("receipt"));
 		TextView state = screen.findViewById(R.id.tv_receipt);
 		for (int i = 0; i < 100 && !"已提交回执".contentEquals(state.getText()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
