@@ -96,9 +96,9 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("nid", nid);
-		params.put("kong", kong);
-		params.put("photoJsonStr", photoJsonStr);
-		params.put("voiceJsonStr", voiceJsonStr);
+		params.put("content", kong);
+		params.put("photo", photoJsonStr);
+		params.put("voice", voiceJsonStr);
 		QGClient.getInstance().post(context, ConstantsUrl.ADD_HOMEWORK_URL, params, handler);
 	}
 
@@ -152,7 +152,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("hid", hid);
+		params.put("id", hid);
 		QGClient.getInstance().post(context, ConstantsUrl.BHOMEWORK_GET_INFO_URL, params, handler);
 	}
 
@@ -160,7 +160,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("hid", hid);
+		params.put("id", hid);
 		QGClient.getInstance().post(context, ConstantsUrl.HOMEWORK_GET_RECEIPTLIST_URL, params, handler);
 	}
 
@@ -851,19 +851,19 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("hid", hid);
-		params.put("receipted", String.valueOf(receipted));
+		params.put("id", hid);
+		params.put("receipt", String.valueOf(receipted));
 		QGClient.getInstance().post(context, ConstantsUrl.HOMEWORK_SET_RECEIPT_URL, params, handler);
 	}
 
 	public void bhomeworkCreate(Context context, String uuid, String param2, String oids, String title, String content, int param6, String medias, int sendsms, int sendWebchat, int receipt_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("token", param2);
 		params.put("oids", oids);
 		params.put("title", title);
 		params.put("content", content);
-		params.put("param6", String.valueOf(param6));
+		params.put("homework_type", String.valueOf(param6));
 		params.put("medias", medias);
 		params.put("sendsms", String.valueOf(sendsms));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
@@ -2167,8 +2167,8 @@ public class QGHttpRequest {
 	public void getHomeWorkListByCcid(Context context, String uuid, int page, int nextpageSize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("page", String.valueOf(page));
-		params.put("nextpageSize", String.valueOf(nextpageSize));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(nextpageSize));
 		QGClient.getInstance().post(context, ConstatsUrl.GET_HOMEWORK_LIST_URL, params, handler);
 	}
 
@@ -2602,8 +2602,8 @@ public class QGHttpRequest {
 	public void homeWorkRemove(Context context, String uuid, String param2, String param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("oid", param2);
+		params.put("id", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.HOMEWORK_REMOVE_URL, params, handler);
 	}
 

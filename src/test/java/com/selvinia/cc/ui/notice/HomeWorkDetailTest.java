@@ -44,7 +44,7 @@ public class HomeWorkDetailTest {
 				.putExtra("key_homeworkbean", new Gson().fromJson(homework, HomeWorkBean.class))).setup().get();
 
 		PlatformServer.Request info = platform.await("/Bhomework/get_info", 10000);
-		assertEquals("h-4", info.param("hid"));
+		assertEquals("h-4", info.param("id"));
 		assertEquals("g-3", info.param("oid"));
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView receipt = screen.findViewById(R.id.receipt);
@@ -53,9 +53,9 @@ public class HomeWorkDetailTest {
 
 		PlatformServer.Request sent = platform.await("/Bhomework/set_receipt", 10000);
 		assertEquals("u-1", sent.param("uuid"));
-		assertEquals("h-4", sent.param("hid"));
+		assertEquals("h-4", sent.param("id"));
 		assertEquals("g-3", sent.param("oid"));
-		assertEquals("1", sent.param("receipted"));
+		assertEquals("1", sent.param("receipt"));
 		for (int i = 0; i < 100 && !"已回执".contentEquals(receipt.getText()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
