@@ -746,9 +746,9 @@ public class QGHttpRequest {
 		params.put("oid", oid);
 		params.put("exam_type", String.valueOf(exam_type));
 		params.put("title", title);
-		params.put("sbuject", sbuject);
+		params.put("subject", sbuject);
 		params.put("examtime", String.valueOf(examtime));
-		params.put("sScore", sScore);
+		params.put("data", sScore);
 		params.put("sendsms", String.valueOf(sendsms));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_CREATE_URL, params, handler);
@@ -766,16 +766,16 @@ public class QGHttpRequest {
 	public void bexamGetListByccid(Context context, String uuid, int pageNum, int newSize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("pageNum", String.valueOf(pageNum));
-		params.put("newSize", String.valueOf(newSize));
+		params.put("p", String.valueOf(pageNum));
+		params.put("pagesize", String.valueOf(newSize));
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_GET_LIST_BYCCID_URL, params, handler);
 	}
 
 	public void bexamRemove(Context context, String uuid, String param2, String param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("oid", param2);
+		params.put("id", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_REMOVE_URL, params, handler);
 	}
 
@@ -3268,9 +3268,9 @@ public class QGHttpRequest {
 		params.put("oid", oid);
 		params.put("exam_type", String.valueOf(exam_type));
 		params.put("title", title);
-		params.put("sbuject", sbuject);
+		params.put("subject", sbuject);
 		params.put("examtime", String.valueOf(examtime));
-		params.put("scorePublish", scorePublish);
+		params.put("data", scorePublish);
 		QGClient.getInstance().post(context, ConstatsUrl.SAVE_TEMPEXAM_URL, params, handler);
 	}
 

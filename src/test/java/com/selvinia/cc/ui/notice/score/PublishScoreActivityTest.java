@@ -72,9 +72,9 @@ public class PublishScoreActivityTest {
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("g-3", sent.param("oid"));
 		assertEquals("Mid-term", sent.param("title"));
-		assertEquals("Maths", sent.param("sbuject"));
+		assertEquals("Maths", sent.param("subject"));
 		assertEquals("0", sent.param("exam_type"));
-		assertEquals("[{\"ccid\":\"30000001\",\"score\":\"95\"}]", sent.param("sScore"));
+		assertEquals("[{\"ccid\":\"30000001\",\"score\":\"95\"}]", sent.param("data"));
 		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
