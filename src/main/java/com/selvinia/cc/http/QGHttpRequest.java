@@ -361,9 +361,9 @@ public class QGHttpRequest {
 	public void balbumCreate(Context context, String uuid, String gid, String name, int privates, String desc, int year, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("name", name);
-		params.put("privates", String.valueOf(privates));
+		params.put("oid", gid);
+		params.put("title", name);
+		params.put("private", String.valueOf(privates));
 		params.put("desc", desc);
 		params.put("year", String.valueOf(year));
 		QGClient.getInstance().post(context, ConstantsUrl.BALBUM_CREATE_URL, params, handler);
@@ -373,7 +373,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("currentPage", String.valueOf(currentPage));
+		params.put("p", String.valueOf(currentPage));
 		params.put("pagesize", String.valueOf(pagesize));
 		QGClient.getInstance().post(context, ConstantsUrl.BALBUM_GET_LIST_BYCCID_URL, params, handler);
 	}
@@ -382,9 +382,9 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("album_id", album_id);
-		params.put("name", name);
-		params.put("privates", String.valueOf(privates));
+		params.put("id", album_id);
+		params.put("title", name);
+		params.put("private", String.valueOf(privates));
 		params.put("desc", desc);
 		params.put("media_url_thumb", media_url_thumb);
 		params.put("year", String.valueOf(year));
@@ -394,7 +394,7 @@ public class QGHttpRequest {
 	public void balbumRemove(Context context, String uuid, String album_id, String oid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("album_id", album_id);
+		params.put("id", album_id);
 		params.put("oid", oid);
 		QGClient.getInstance().post(context, ConstantsUrl.BALBUM_REMOVE_URL, params, handler);
 	}
@@ -1045,8 +1045,8 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("album_id", album_id);
-		params.put("content", content);
-		params.put("newAttachs", newAttachs);
+		params.put("desc", content);
+		params.put("medias", newAttachs);
 		params.put("mediatime", String.valueOf(mediatime));
 		QGClient.getInstance().post(context, ConstantsUrl.BPHOTO_CREATE_URL, params, handler);
 	}
@@ -1055,8 +1055,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("album_id", album_id);
-		params.put("currentPage", String.valueOf(currentPage));
+		params.put("id", album_id);
+		params.put("p", String.valueOf(currentPage));
 		params.put("pagesize", String.valueOf(pagesize));
 		QGClient.getInstance().post(context, ConstantsUrl.BPHOTO_GET_LIST_URL, params, handler);
 	}
@@ -1082,7 +1082,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("photoId", photoId);
+		params.put("photo_id", photoId);
 		QGClient.getInstance().post(context, ConstatsUrl.BPHOTO_REMOVE_URL, params, handler);
 	}
 
@@ -3120,10 +3120,10 @@ public class QGHttpRequest {
 
 	public void photoBj2Space(Context context, String uuid, String oid, String photo_id, String param4, String title, String mediatime, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("uuid", uuid);
+		params.put("bj_uuid", uuid);
 		params.put("oid", oid);
-		params.put("photo_id", photo_id);
-		params.put("param4", param4);
+		params.put("bj_photo_id", photo_id);
+		params.put("medias", param4);
 		params.put("title", title);
 		params.put("mediatime", mediatime);
 		QGClient.getInstance().post(context, ConstantsUrl.PHOTO_BJ2SPACE_URL, params, handler);
@@ -3258,7 +3258,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("gid", gid);
 		params.put("cid", cid);
-		params.put("imgs", imgs);
+		params.put("images", imgs);
 		QGClient.getInstance().post(context, ConstatsUrl.MOBILE_WEB_ALBUM_URL, params, handler);
 	}
 

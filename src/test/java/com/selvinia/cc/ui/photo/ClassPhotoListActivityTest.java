@@ -46,7 +46,7 @@ public class ClassPhotoListActivityTest {
 		ClassPhotoListActivity screen = Robolectric.buildActivity(ClassPhotoListActivity.class,
 				new Intent().putExtra("album_info", album)).setup().get();
 
-		assertEquals("a-1", platform.await("/Bphoto2/get_list", 10000).param("album_id"));
+		assertEquals("a-1", platform.await("/Bphoto2/get_list", 10000).param("id"));
 		TextView nodata = (TextView) screen.findViewById(R.id.nodata);
 		// The empty state is posted 50 ms after the reply.
 		assertTrue(Screens.until(() -> {

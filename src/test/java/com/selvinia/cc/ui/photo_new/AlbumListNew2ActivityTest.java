@@ -88,7 +88,7 @@ public class AlbumListNew2ActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 
 		PlatformServer.Request sent = platform.await("/Balbum2/remove", 10000);
-		assertEquals("a-1", sent.param("album_id"));
+		assertEquals("a-1", sent.param("id"));
 		assertEquals("9", sent.param("oid"));
 		Screens.until(() -> rows(list) == 0);
 		assertEquals(0, rows(list));

@@ -45,7 +45,7 @@ public class AlbumPhotoListNew2ActivityTest {
 				new Intent().putExtra("data", album).putExtra("group", group)).setup().get();
 
 		PlatformServer.Request sent = platform.await("/Bphoto2/get_list", 10000);
-		assertEquals("a-1", sent.param("album_id"));
+		assertEquals("a-1", sent.param("id"));
 		assertEquals("9", sent.param("oid"));
 		GridView photos = (GridView) screen.findViewById(R.id.sgvPhotoList);
 		Screens.until(() -> photos.getAdapter().getCount() != 0);

@@ -42,8 +42,8 @@ public class NewNetAlbum2ActivityTest {
 		screen.findViewById(R.id.tvSave).performClick();
 
 		PlatformServer.Request sent = platform.await("/Balbum2/create", 10000);
-		assertEquals("g-7", sent.param("gid"));
-		assertEquals("Sports day", sent.param("name"));
+		assertEquals("g-7", sent.param("oid"));
+		assertEquals("Sports day", sent.param("title"));
 		assertEquals("u-1", sent.param("uuid"));
 		Screens.until(() -> screen.isFinishing());
 		assertTrue(screen.isFinishing());
