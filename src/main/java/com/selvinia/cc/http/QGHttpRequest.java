@@ -791,10 +791,10 @@ public class QGHttpRequest {
 	public void bfileCreate(Context context, String uuid, String gid, String gids, String attachs, long tmp2, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("gids", gids);
-		params.put("attachs", attachs);
-		params.put("tmp2", String.valueOf(tmp2));
+		params.put("oid", gid);
+		params.put("oids", gids);
+		params.put("medias", attachs);
+		params.put("mediatime", String.valueOf(tmp2));
 		QGClient.getInstance().post(context, ConstantsUrl.BFILE_CREATE_URL, params, handler);
 	}
 
@@ -1165,8 +1165,8 @@ public class QGHttpRequest {
 	public void bvideo2GetList(Context context, String uuid, int pageIndex, int pageCount, String oid, String videodir_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("pageIndex", String.valueOf(pageIndex));
-		params.put("pageCount", String.valueOf(pageCount));
+		params.put("p", String.valueOf(pageIndex));
+		params.put("pagesize", String.valueOf(pageCount));
 		params.put("oid", oid);
 		params.put("videodir_id", videodir_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_GET_LIST_URL, params, handler);
@@ -1176,10 +1176,10 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("gids", gids);
+		params.put("oids", gids);
 		params.put("title", title);
-		params.put("content", content);
-		params.put("media", media);
+		params.put("desc", content);
+		params.put("medias", media);
 		params.put("mediatime", String.valueOf(mediatime));
 		params.put("filesize", String.valueOf(filesize));
 		params.put("privates", String.valueOf(privates));
@@ -1190,10 +1190,10 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("gids", gids);
+		params.put("oids", gids);
 		params.put("title", title);
-		params.put("content", content);
-		params.put("videoPath", videoPath);
+		params.put("desc", content);
+		params.put("medias", videoPath);
 		params.put("mediatime", String.valueOf(mediatime));
 		params.put("filesize", String.valueOf(filesize));
 		params.put("privates", String.valueOf(privates));
@@ -1205,7 +1205,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("video_id", video_id);
+		params.put("id", video_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_GET_INFO, params, handler);
 	}
 
@@ -1221,7 +1221,7 @@ public class QGHttpRequest {
 	public void bvideoGetListByccid(Context context, String uuid, int currentPage, int pagesize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("currentPage", String.valueOf(currentPage));
+		params.put("p", String.valueOf(currentPage));
 		params.put("pagesize", String.valueOf(pagesize));
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_GET_LIST_BYCCID_URL, params, handler);
 	}
@@ -1251,8 +1251,8 @@ public class QGHttpRequest {
 	public void bvideoRemoveNew(Context context, String uuid, String param2, String param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("oid", param2);
+		params.put("id", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_REMOVE_NEW_URL, params, handler);
 	}
 
@@ -2134,15 +2134,15 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("file_id", file_id);
+		params.put("id", file_id);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_FILE_INFO, params, handler);
 	}
 
 	public void getFileList(Context context, String uuid, int page, int pageSize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("page", String.valueOf(page));
-		params.put("pageSize", String.valueOf(pageSize));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(pageSize));
 		QGClient.getInstance().post(context, ConstatsUrl.BFILE_GETLIST_URL, params, handler);
 	}
 
@@ -3224,7 +3224,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("file_id", file_id);
+		params.put("id", file_id);
 		QGClient.getInstance().post(context, ConstatsUrl.BFILE_REMOVE_URL, params, handler);
 	}
 
@@ -3397,12 +3397,12 @@ public class QGHttpRequest {
 
 	public void shareVideoToSpace(Context context, String uuid, String oid, String video_id, String title, String media, int duration, String thumb, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("uuid", uuid);
+		params.put("bj_uuid", uuid);
 		params.put("oid", oid);
-		params.put("video_id", video_id);
+		params.put("bj_media_id", video_id);
 		params.put("title", title);
-		params.put("media", media);
-		params.put("duration", String.valueOf(duration));
+		params.put("medias", media);
+		params.put("media_length", String.valueOf(duration));
 		params.put("thumb", thumb);
 		QGClient.getInstance().post(context, ConstatsUrl.VIDEO_SHARE_TO_SPACE_URL, params, handler);
 	}
