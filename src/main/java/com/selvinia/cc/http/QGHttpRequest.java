@@ -620,7 +620,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("gid", gid);
+		params.put("oids", gid);
 		params.put("title", title);
 		params.put("content", content);
 		params.put("blog_type", String.valueOf(blog_type));
@@ -680,21 +680,21 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("comment_id", comment_id);
+		params.put("id", comment_id);
 		params.put("content", content);
 		params.put("comment_type", String.valueOf(comment_type));
-		params.put("media_type", media_type);
+		params.put("source_type", media_type);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMENT_CREATE_URL, params, handler);
 	}
 
 	public void bcommentCreate2(Context context, String uuid, String gid, String square_item_id, String content, int comment_type, String param6, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("square_item_id", square_item_id);
+		params.put("oid", gid);
+		params.put("id", square_item_id);
 		params.put("content", content);
 		params.put("comment_type", String.valueOf(comment_type));
-		params.put("param6", param6);
+		params.put("source_type", param6);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMENT_CREATE_URL, params, handler);
 	}
 
@@ -702,7 +702,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bid", bid);
+		params.put("id", bid);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMENT_GET_LIST_URL, params, handler);
 	}
 
@@ -710,8 +710,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("comment_id", comment_id);
-		params.put("type", String.valueOf(type));
+		params.put("id", comment_id);
+		params.put("comment_type", String.valueOf(type));
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMENT_REMOVE_URL, params, handler);
 	}
 
@@ -1940,7 +1940,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bid", bid);
+		params.put("id", bid);
 		QGClient.getInstance().post(context, ConstatsUrl.BLOG_GET_INFO_URL, params, handler);
 	}
 
@@ -3386,12 +3386,12 @@ public class QGHttpRequest {
 
 	public void shareBlogToSpace(Context context, String uuid, int param2, String title, String content, String oid, String bid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("uuid", uuid);
-		params.put("param2", String.valueOf(param2));
+		params.put("external_uuid", uuid);
+		params.put("external_type", String.valueOf(param2));
 		params.put("title", title);
 		params.put("content", content);
 		params.put("oid", oid);
-		params.put("bid", bid);
+		params.put("external_blog_id", bid);
 		QGClient.getInstance().post(context, ConstatsUrl.BLOG_SHARE_TO_SPACE_URL, params, handler);
 	}
 

@@ -69,7 +69,7 @@ public class PublishBlogActivityTest {
 
 		PlatformServer.Request sent = platform.await("/Bblog/create", 10000);
 		assertEquals("u-1", sent.param("uuid"));
-		assertEquals("[12]", sent.param("gid"));
+		assertEquals("[12]", sent.param("oids"));
 		assertEquals("春游记", sent.param("title"));
 		assertEquals("我们去了植物园", sent.param("content"));
 		assertEquals("2", sent.param("blog_type"));
