@@ -1579,9 +1579,9 @@ public class QGHttpRequest {
 	public void compainAddView(Context context, String uuid, String oid, String tid, String ccid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("oid", oid);
+		params.put("owner_oid", oid);
 		params.put("tid", tid);
-		params.put("ccid", ccid);
+		params.put("owner", ccid);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIGN_ADD_VIEW, params, handler);
 	}
 
@@ -1589,8 +1589,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("ccid", ccid);
-		params.put("oid", oid);
+		params.put("owner", ccid);
+		params.put("owner_oid", oid);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_TOGGLEVOTE_URL, params, handler);
 	}
 
@@ -1690,7 +1690,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("cid", cid);
+		params.put("id", cid);
 		QGClient.getInstance().post(context, ConstatsUrl.BCOMMENT_COMPAIGN_REMOVE, params, handler);
 	}
 
@@ -1698,7 +1698,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("cid", cid);
+		params.put("id", cid);
 		QGClient.getInstance().post(context, ConstatsUrl.BCOMMENT_COMPAIGN_REPLY_REMOVE, params, handler);
 	}
 
@@ -1971,8 +1971,8 @@ public class QGHttpRequest {
 	public void getCompaignCommentList(Context context, String uuid, String ccid, String param3, String tid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("ccid", ccid);
-		params.put("param3", param3);
+		params.put("owner", ccid);
+		params.put("owner_oid", param3);
 		params.put("tid", tid);
 		QGClient.getInstance().post(context, ConstatsUrl.BCOMMENT_GET_LIST_COMAIGN, params, handler);
 	}
@@ -1989,15 +1989,15 @@ public class QGHttpRequest {
 	public void getCompaignList(Context context, String uuid, int page, int param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("page", String.valueOf(page));
-		params.put("param3", String.valueOf(param3));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(param3));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIGN_GETLIST_URL, params, handler);
 	}
 
 	public void getCompaignWorkTitle(Context context, String uuid, String param2, int oid, String id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", String.valueOf(oid));
 		params.put("id", id);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_WORK_GET_TITLE, params, handler);
@@ -2006,18 +2006,18 @@ public class QGHttpRequest {
 	public void getCompainClassWork(Context context, String uuid, String cid, int oid, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("oid", String.valueOf(oid));
-		params.put("page", String.valueOf(page));
+		params.put("p", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_CLASS_WORKS_URL, params, handler);
 	}
 
 	public void getCompainGradeWork(Context context, String uuid, String cid, int oid, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("oid", String.valueOf(oid));
-		params.put("page", String.valueOf(page));
+		params.put("p", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_GRADE_WORKS_URL, params, handler);
 	}
 
@@ -2025,15 +2025,15 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("cid", cid);
+		params.put("id", cid);
 		QGClient.getInstance().post(context, ConstatsUrl.GET_TASK_INFO, params, handler);
 	}
 
 	public void getCompainLast(Context context, String uuid, String cid, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
-		params.put("page", String.valueOf(page));
+		params.put("tid", cid);
+		params.put("p", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_WORKS_URL, params, handler);
 	}
 
@@ -2048,7 +2048,7 @@ public class QGHttpRequest {
 	public void getCompainViews(Context context, String uuid, String cid, int p, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("p", String.valueOf(p));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_VIEWS_URL, params, handler);
 	}
@@ -2056,7 +2056,7 @@ public class QGHttpRequest {
 	public void getCompainVote(Context context, String uuid, String cid, int p, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("p", String.valueOf(p));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_VOTE_URL, params, handler);
 	}
@@ -2064,7 +2064,7 @@ public class QGHttpRequest {
 	public void getCompainVotedWork(Context context, String uuid, String cid, int p, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("p", String.valueOf(p));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_VOTED_WORKS_URL, params, handler);
 	}
@@ -2082,8 +2082,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("ccid", ccid);
-		params.put("oid", oid);
+		params.put("owner", ccid);
+		params.put("owner_oid", oid);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_USER_WORKS_URL, params, handler);
 	}
 
@@ -2448,7 +2448,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", String.valueOf(oid));
-		params.put("cid", cid);
+		params.put("id", cid);
 		QGClient.getInstance().post(context, ConstantsUrl.COMPAIGN_GET_SUBMITLIST_URL, params, handler);
 	}
 
@@ -3277,10 +3277,10 @@ public class QGHttpRequest {
 	public void sendCompaignComment(Context context, String uuid, String ccid, String param3, String tid, String comment, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("ccid", ccid);
-		params.put("param3", param3);
+		params.put("owner", ccid);
+		params.put("owner_oid", param3);
 		params.put("tid", tid);
-		params.put("comment", comment);
+		params.put("content", comment);
 		QGClient.getInstance().post(context, ConstatsUrl.ADD_COMMENT_COMPAIGN, params, handler);
 	}
 
@@ -3288,7 +3288,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("comment_id", comment_id);
+		params.put("id", comment_id);
 		params.put("content", content);
 		QGClient.getInstance().post(context, ConstatsUrl.ADD_COMMENT_COMPAIGN_REPLY, params, handler);
 	}
@@ -3583,9 +3583,9 @@ public class QGHttpRequest {
 	public void updateCompaignWorkTitle(Context context, String uuid, String param2, int oid, String cid, String title, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", String.valueOf(oid));
-		params.put("cid", cid);
+		params.put("id", cid);
 		params.put("title", title);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_WORK_UPDATE_TITLE, params, handler);
 	}

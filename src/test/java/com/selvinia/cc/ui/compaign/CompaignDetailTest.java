@@ -53,7 +53,7 @@ public class CompaignDetailTest {
 				new Intent().putExtra("key_compaignbean", campaign)).setup().get();
 
 		PlatformServer.Request sent = platform.await("/Btask/get_info", 10000);
-		assertEquals("c-1", sent.param("cid"));
+		assertEquals("c-1", sent.param("id"));
 		assertEquals("9", sent.param("oid"));
 		TextView title = screen.findViewById(R.id.tvtitle);
 		for (int i = 0; i < 100 && !"Spring drawing, extended".contentEquals(title.getText()); i++) {
