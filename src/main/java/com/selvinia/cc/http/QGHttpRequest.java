@@ -900,7 +900,7 @@ public class QGHttpRequest {
 	public void bliveGetInfo(Context context, String uuid, String lid, String topoid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("lid", lid);
+		params.put("id", lid);
 		params.put("topoid", topoid);
 		QGClient.getInstance().post(context, ConstantsUrl.BLIVE_GET_INFO, params, handler);
 	}
@@ -908,8 +908,8 @@ public class QGHttpRequest {
 	public void blivegetListByccid(Context context, String uuid, int page, int pageSize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("page", String.valueOf(page));
-		params.put("pageSize", String.valueOf(pageSize));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(pageSize));
 		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstantsUrl.BLIVE_GET_LIST_BYCCID, params, handler);
 	}
@@ -917,7 +917,7 @@ public class QGHttpRequest {
 	public void blivegetStatusInfo(Context context, String uuid, String lid, String topoid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("lid", lid);
+		params.put("id", lid);
 		params.put("topoid", topoid);
 		QGClient.getInstance().post(context, ConstantsUrl.BLIVE_GET_STATUS_INFO, params, handler);
 	}

@@ -41,7 +41,7 @@ public class LiveVideoPlayerActivityTest {
 		LiveVideoPlayerActivity screen = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
 				new Intent().putExtra("live_bean", room)).setup().get();
 
-		assertEquals("l-1", platform.await("/Blive/get_info", 10000).param("lid"));
+		assertEquals("l-1", platform.await("/Blive/get_info", 10000).param("id"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
 		assertEquals("直播已断开", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
