@@ -1672,9 +1672,9 @@ public class QGHttpRequest {
 	public void createRegisterInLesson(Context context, String uuid, String param2, String param3, String lid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("lid", lid);
+		params.put("oid", param2);
+		params.put("topoid", param3);
+		params.put("id", lid);
 		QGClient.getInstance().post(context, ConstantsUrl.BLESSON_CREATE_REGISTER_INLESSON, params, handler);
 	}
 
@@ -2232,16 +2232,16 @@ public class QGHttpRequest {
 	public void getLessonInfo(Context context, String uuid, String param2, String param3, String lid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("lid", lid);
+		params.put("oid", param2);
+		params.put("topoid", param3);
+		params.put("id", lid);
 		QGClient.getInstance().post(context, ConstatsUrl.BLESSON_GET_INFO, params, handler);
 	}
 
 	public void getLessonList(Context context, String uuid, String pid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("pid", pid);
+		params.put("topoid", pid);
 		QGClient.getInstance().post(context, ConstatsUrl.BLESSON_GET_LIST, params, handler);
 	}
 
@@ -3239,9 +3239,9 @@ public class QGHttpRequest {
 	public void removeRegisterInlesson(Context context, String uuid, String param2, String param3, String lid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("lid", lid);
+		params.put("oid", param2);
+		params.put("topoid", param3);
+		params.put("id", lid);
 		QGClient.getInstance().post(context, ConstantsUrl.BLESSON_REMOVE_REGISTER_INLESSON, params, handler);
 	}
 

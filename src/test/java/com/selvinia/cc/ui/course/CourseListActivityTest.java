@@ -43,7 +43,7 @@ public class CourseListActivityTest {
 		CourseListActivity screen = Robolectric.buildActivity(CourseListActivity.class).setup().get();
 
 		PlatformServer.Request asked = platform.await("/Blesson/get_list", 10000);
-		assertEquals("500", asked.param("pid"));
+		assertEquals("500", asked.param("topoid"));
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pulltorefreshview)).getRefreshableView();
 		until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 		assertEquals(1, org.litepal.LitePal.where("lid = ?", "l1").find(LessonBean.class).size());
