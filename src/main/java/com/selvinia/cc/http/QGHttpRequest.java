@@ -1766,26 +1766,26 @@ public class QGHttpRequest {
 	public void getAttenReport(Context context, String uuid, String choosedOid, String reportType, String reportDateStart, String reportDateEnd, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("choosedOid", choosedOid);
-		params.put("reportType", reportType);
-		params.put("reportDateStart", reportDateStart);
-		params.put("reportDateEnd", reportDateEnd);
+		params.put("oid", choosedOid);
+		params.put("type", reportType);
+		params.put("start_time", reportDateStart);
+		params.put("end_time", reportDateEnd);
 		QGClient.getInstance().post(context, ConstatsUrl.GET_ATTEND_STATISTIC, params, handler);
 	}
 
 	public void getAttendList(Context context, String uuid, String gid, int attendType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("attendType", String.valueOf(attendType));
+		params.put("oid", gid);
+		params.put("type", String.valueOf(attendType));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_ATTEND_LIST, params, handler);
 	}
 
 	public void getAttendSettingOverAll(Context context, String uuid, String gid, int attendType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("attendType", String.valueOf(attendType));
+		params.put("oid", gid);
+		params.put("type", String.valueOf(attendType));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_ATTEND_SETTING_OVERALL, params, handler);
 	}
 
@@ -2440,7 +2440,7 @@ public class QGHttpRequest {
 	public void getSpecialUserInClass(Context context, String uuid, String gid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
+		params.put("oid", gid);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_SPECIALUSER_INCLASS, params, handler);
 	}
 
@@ -2786,18 +2786,18 @@ public class QGHttpRequest {
 	public void modifyAttendList(Context context, String uuid, String gid, int param3, String attendData, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("param3", String.valueOf(param3));
-		params.put("attendData", attendData);
+		params.put("oid", gid);
+		params.put("type", String.valueOf(param3));
+		params.put("data", attendData);
 		QGClient.getInstance().post(context, ConstantsUrl.MODIFY_ATTEND_LIST, params, handler);
 	}
 
 	public void modifyAttendSetOverAll(Context context, String uuid, String gid, int param3, String attendData, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("param3", String.valueOf(param3));
-		params.put("attendData", attendData);
+		params.put("oid", gid);
+		params.put("type", String.valueOf(param3));
+		params.put("data", attendData);
 		QGClient.getInstance().post(context, ConstantsUrl.MODIFY_ATTEND_SET_OVERALL, params, handler);
 	}
 

@@ -48,16 +48,16 @@ public class SetAttendContactActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), SetAttendContactActivity.class).putExtra("attend_type", 3).putExtra("group", group))
 				.setup().get();
 		PlatformServer.Request asked = platform.await("/Battend/get_setting_overall", 10000);
-		assertEquals("300", asked.param("gid"));
-		assertEquals("-1", asked.param("attendType"));
+		assertEquals("300", asked.param("oid"));
+		assertEquals("-1", asked.param("type"));
 		ListView list = screen.findViewById(R.id.listview_contact);
 		until(() -> list.getAdapter().getCount() > 1 && screen.adapter.listContact.get(0).attend_type == 2);
 
 		screen.findViewById(R.id.right_mark).performClick();
 
 		PlatformServer.Request sent = platform.await("/Battend/modify_setting_overall", 10000);
-		assertEquals("300", sent.param("gid"));
-		JSONObject setting = new JSONArray(sent.param("attendData")).getJSONObject(0);
+		assertEquals("300", sent.param("oid"));
+		JSONObject setting = new JSONArray(sent.param("data")).getJSONObject(0);
 		assertEquals(20000002, setting.getInt("accid"));
 		assertEquals(2, setting.getInt("attend_type"));
 		assertEquals("sick", setting.getString("content"));
