@@ -1623,9 +1623,9 @@ public class QGHttpRequest {
 
 	public void createGroup(Context context, String loginId, int count, String param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("loginId", loginId);
-		params.put("count", String.valueOf(count));
-		params.put("param3", param3);
+		params.put("uuid", loginId);
+		params.put("num", String.valueOf(count));
+		params.put("ccid", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.CREATE_GROUP_URL, params, handler);
 	}
 
@@ -1712,8 +1712,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("typeCode", String.valueOf(typeCode));
-		params.put("value", value);
+		params.put("type", String.valueOf(typeCode));
+		params.put("content", value);
 		QGClient.getInstance().post(context, ApiUrls.EDIT_GROUP_DETAIL_URL, params, handler);
 	}
 
@@ -2417,7 +2417,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("smsId", smsId);
+		params.put("id", smsId);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_SMSDETAIL_URL, params, handler);
 	}
 
@@ -2433,7 +2433,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("p", String.valueOf(p));
-		params.put("size", String.valueOf(size));
+		params.put("pagesize", String.valueOf(size));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_SMSLIST_URL, params, handler);
 	}
 
@@ -2588,8 +2588,8 @@ public class QGHttpRequest {
 	public void getgroupdetail(Context context, String uuid, int groupNumber, String targetId, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("groupNumber", String.valueOf(groupNumber));
-		params.put("targetId", targetId);
+		params.put("num", String.valueOf(groupNumber));
+		params.put("gid", targetId);
 		QGClient.getInstance().post(context, ApiUrls.GET_GROUP_DETAIL_URL, params, handler);
 	}
 
@@ -3165,7 +3165,7 @@ public class QGHttpRequest {
 	public void recMessage(Context context, String uuid, String msgIds, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("msgIds", msgIds);
+		params.put("msgid", msgIds);
 		QGClient.getInstance().post(context, ConstatsUrl.RECMSGURL, params, handler);
 	}
 
@@ -3305,11 +3305,11 @@ public class QGHttpRequest {
 
 	public void sendMessage(Context context, String cc_id, String msg_type, String msg_to, String type, String msg_content, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("cc_id", cc_id);
-		params.put("msg_type", msg_type);
-		params.put("msg_to", msg_to);
-		params.put("type", type);
-		params.put("msg_content", msg_content);
+		params.put("uuid", cc_id);
+		params.put("type", msg_type);
+		params.put("receiver", msg_to);
+		params.put("msgtype", type);
+		params.put("content", msg_content);
 		QGClient.getInstance().post(context, ConstatsUrl.SENDMESSAGEURL, params, handler);
 	}
 
@@ -3344,9 +3344,9 @@ public class QGHttpRequest {
 	public void sendSms(Context context, String uuid, int type, String targetId, String targetName, String content, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("type", "" + type);
-		params.put("targetId", targetId);
-		params.put("targetName", targetName);
+		params.put("num", "" + type);
+		params.put("ccid", targetId);
+		params.put("gid", targetName);
 		params.put("content", content);
 		QGClient.getInstance().post(context, ConstatsUrl.SMSURL_CHAT, params, handler);
 	}
@@ -3576,7 +3576,7 @@ public class QGHttpRequest {
 	public void unsubscribe(Context context, String uuid, String param2, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("ccid", param2);
 		QGClient.getInstance().post(context, ConstantsUrl.UNSUBSCRIBEURL, params, handler);
 	}
 

@@ -106,7 +106,7 @@ public class XwgServiceTest {
 			fetch = platform.await("/Msg/recvMsg", 100);
 		}
 		assertNotNull(fetch);
-		assertEquals("[101]", fetch.param("msgIds"));
+		assertEquals("[101]", fetch.param("msgid"));
 		List<MessageInfo> stored = LitePal.where("sender=?", "20000002").find(MessageInfo.class);
 		for (int i = 0; i < 100 && stored.isEmpty(); i++) {
 			Thread.sleep(100);

@@ -78,11 +78,11 @@ public class ChatMessageActivityTest {
 
 		PlatformServer.Request sent = send(ChatMessageActivity.class, "20000002", "hello");
 
-		assertEquals("u-1", sent.param("cc_id"));
-		assertEquals("1", sent.param("msg_type"));
-		assertEquals("20000002", sent.param("msg_to"));
+		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("1", sent.param("type"));
-		assertEquals("hello", sent.param("msg_content"));
+		assertEquals("20000002", sent.param("receiver"));
+		assertEquals("1", sent.param("msgtype"));
+		assertEquals("hello", sent.param("content"));
 		MessageInfo stored = storedOnceAnswered("20000002");
 		assertEquals("hello", stored.getContent());
 		assertEquals(1, stored.getStatus());

@@ -77,9 +77,9 @@ public class GroupChatMessageActivtyTest {
 
 		PlatformServer.Request sent = send(GroupChatMessageActivty.class, "9001", "hi all");
 
-		assertEquals("2", sent.param("msg_type"));
-		assertEquals("9001", sent.param("msg_to"));
-		assertEquals("hi all", sent.param("msg_content"));
+		assertEquals("2", sent.param("type"));
+		assertEquals("9001", sent.param("receiver"));
+		assertEquals("hi all", sent.param("content"));
 		MessageInfo stored = storedOnceAnswered("9001");
 		assertEquals("9001", stored.getGid());
 		assertEquals(1, stored.getStatus());
