@@ -1828,7 +1828,7 @@ public class QGHttpRequest {
 
 	public void getBankCardListTeacher(Context context, String account, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("account", account);
+		params.put("uuid", account);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BANK_CARD_LIST, params, handler);
 	}
 
@@ -1901,7 +1901,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("order_id", order_id);
-		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_LIST_TEACHER, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_INFO_TEACHER, params, handler);
 	}
 
 	public void getBillListOid(Context context, String auth, String school_id, String school_role, int param4, int page, QGHttpHandler<?> handler) {
@@ -1926,7 +1926,7 @@ public class QGHttpRequest {
 
 	public void getBills(Context context, String param1, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILLS_URL, params, handler);
 	}
 
@@ -1964,7 +1964,7 @@ public class QGHttpRequest {
 
 	public void getCards(Context context, String param1, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_CARDS_URL, params, handler);
 	}
 
@@ -2114,7 +2114,7 @@ public class QGHttpRequest {
 		params.put("param3", param3);
 		params.put("param4", String.valueOf(param4));
 		params.put("page", String.valueOf(page));
-		QGClient.getInstance().post(context, ConstatsUrl.GET_BILL_DETAIL_LIST_TEACHER, params, handler);
+		QGClient.getInstance().post(context, ConstatsUrl.GET_DETAIL_LIST_OID_URL, params, handler);
 	}
 
 	public void getDoorRecords(Context context, String uuid, OneCardDoorReqData reqData, QGHttpHandler<?> handler) {
@@ -2333,7 +2333,7 @@ public class QGHttpRequest {
 
 	public void getPromptMsg(Context context, String param1, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_PROMPT_MSG_URL, params, handler);
 	}
 
@@ -2549,7 +2549,7 @@ public class QGHttpRequest {
 
 	public void getVerifyCode(Context context, String param1, String protocolid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		params.put("protocolid", protocolid);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_VERIFY_CODE_URL, params, handler);
 	}
@@ -3361,15 +3361,15 @@ public class QGHttpRequest {
 
 	public void setCustomBind(Context context, String param1, String mobile, String cardNumber, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
-		params.put("mobile", mobile);
-		params.put("cardNumber", cardNumber);
+		params.put("ccid", param1);
+		params.put("customphone", mobile);
+		params.put("customcardno", cardNumber);
 		QGClient.getInstance().post(context, ConstantsUrl.SET_CUSTOM_BIND_URL, params, handler);
 	}
 
 	public void setCustomRemoveBind(Context context, String param1, String protocolid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		params.put("protocolid", protocolid);
 		QGClient.getInstance().post(context, ConstantsUrl.SET_CUSTOM_REMOVE_BIND_URL, params, handler);
 	}
