@@ -3624,9 +3624,9 @@ public class QGHttpRequest {
 	public void uploadLocation(Context context, String uuid, String latitude, String longitude, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("latitude", latitude);
-		params.put("longitude", longitude);
-		QGClient.getInstance().post(context, ConstantsUrl.MS_MELEID_PHOTO_UPLOAD, params, handler);
+		params.put("x", latitude);
+		params.put("y", longitude);
+		QGClient.getInstance().post(context, ConstantsUrl.UPLOADLOCATIONURL, params, handler);
 	}
 
 	public void webchatMessageGetToken(Context context, QGHttpHandler<?> handler) {
