@@ -3431,7 +3431,7 @@ public class QGHttpRequest {
 		params.put("title", title);
 		params.put("desc", desc);
 		params.put("medias", medias);
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_MODIFY_INFO_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_MODIFY_INFO_URL, params, handler);
 	}
 
 	public void squareResend2(Context context, String account_id, String rid, String id, String title, String desc, String medias, String media_url_thumb, QGHttpHandler<?> handler) {
@@ -3443,7 +3443,7 @@ public class QGHttpRequest {
 		params.put("desc", desc);
 		params.put("medias", medias);
 		params.put("media_url_thumb", media_url_thumb);
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_MODIFY_INFO_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_MODIFY_INFO_URL, params, handler);
 	}
 
 	public void squareSetTag(Context context, String uuid, String gid, String id, int type, QGHttpHandler<?> handler) {
