@@ -96,9 +96,9 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("nid", nid);
-		params.put("kong", kong);
-		params.put("photoJsonStr", photoJsonStr);
-		params.put("voiceJsonStr", voiceJsonStr);
+		params.put("content", kong);
+		params.put("photo", photoJsonStr);
+		params.put("voice", voiceJsonStr);
 		QGClient.getInstance().post(context, ConstantsUrl.ADD_HOMEWORK_URL, params, handler);
 	}
 
@@ -117,8 +117,15 @@ public class QGHttpRequest {
 	public void addNotification(Context context, String uuid, String gids, NotifBean notif, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gids", gids);
-		putFields(params, notif);
+		params.put("gid", gids);
+		params.put("title", notif.getTitle());
+		params.put("content", notif.getContent());
+		params.put("kind", String.valueOf(notif.getKind()));
+		params.put("attach", notif.getAttachs());
+		params.put("type", String.valueOf(notif.getType()));
+		params.put("timer", String.valueOf(notif.getTimer()));
+		params.put("datealarm", notif.getDatealarm());
+		params.put("sort", String.valueOf(notif.getSort()));
 		QGClient.getInstance().post(context, ConstantsUrl.ADDNOTIFICATION, params, handler);
 	}
 
@@ -126,7 +133,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("nid", nid);
-		params.put("isdoubt", String.valueOf(isdoubt));
+		params.put("receipt", String.valueOf(isdoubt));
 		QGClient.getInstance().post(context, ConstantsUrl.ADDRECEIPT, params, handler);
 	}
 
@@ -145,7 +152,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("hid", hid);
+		params.put("id", hid);
 		QGClient.getInstance().post(context, ConstantsUrl.BHOMEWORK_GET_INFO_URL, params, handler);
 	}
 
@@ -153,7 +160,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("hid", hid);
+		params.put("id", hid);
 		QGClient.getInstance().post(context, ConstantsUrl.HOMEWORK_GET_RECEIPTLIST_URL, params, handler);
 	}
 
@@ -354,9 +361,9 @@ public class QGHttpRequest {
 	public void balbumCreate(Context context, String uuid, String gid, String name, int privates, String desc, int year, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("name", name);
-		params.put("privates", String.valueOf(privates));
+		params.put("oid", gid);
+		params.put("title", name);
+		params.put("private", String.valueOf(privates));
 		params.put("desc", desc);
 		params.put("year", String.valueOf(year));
 		QGClient.getInstance().post(context, ConstantsUrl.BALBUM_CREATE_URL, params, handler);
@@ -366,7 +373,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("currentPage", String.valueOf(currentPage));
+		params.put("p", String.valueOf(currentPage));
 		params.put("pagesize", String.valueOf(pagesize));
 		QGClient.getInstance().post(context, ConstantsUrl.BALBUM_GET_LIST_BYCCID_URL, params, handler);
 	}
@@ -375,9 +382,9 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("album_id", album_id);
-		params.put("name", name);
-		params.put("privates", String.valueOf(privates));
+		params.put("id", album_id);
+		params.put("title", name);
+		params.put("private", String.valueOf(privates));
 		params.put("desc", desc);
 		params.put("media_url_thumb", media_url_thumb);
 		params.put("year", String.valueOf(year));
@@ -387,7 +394,7 @@ public class QGHttpRequest {
 	public void balbumRemove(Context context, String uuid, String album_id, String oid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("album_id", album_id);
+		params.put("id", album_id);
 		params.put("oid", oid);
 		QGClient.getInstance().post(context, ConstantsUrl.BALBUM_REMOVE_URL, params, handler);
 	}
@@ -472,17 +479,26 @@ public class QGHttpRequest {
 	public void bannounceCreate(Context context, String uuid, String gids, int sendsms, int sendWebchat, BannounceBean bean, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gids", gids);
+		params.put("oids", gids);
+		params.put("title", bean.getTitle());
+		params.put("content", bean.getContent());
+		params.put("announce_type", String.valueOf(bean.getAnnounce_type()));
+		params.put("medias", bean.getMedia());
 		params.put("sendsms", String.valueOf(sendsms));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
-		putFields(params, bean);
+		params.put("receipt_type", String.valueOf(bean.getReceipt_type()));
+		if (bean.getReceipt_type() == 2) {
+			params.put("poll", bean.getPolls());
+		}
+		params.put("mobile", "1");
+		params.put("top_type", String.valueOf(bean.top_type));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_CREATE_URL, params, handler);
 	}
 
 	public void bannounceGetInfo(Context context, String uuid, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_INFO_URL, params, handler);
 	}
 
@@ -490,7 +506,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_INFO_URL, params, handler);
 	}
 
@@ -508,15 +524,15 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("limmit_type", String.valueOf(limmit_type));
-		params.put("page", String.valueOf(page));
-		params.put("theNumber", String.valueOf(theNumber));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(theNumber));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_LIST_BYCCID_URL, params, handler);
 	}
 
 	public void bannounceGetReceiptList(Context context, String uuid, String bannounce_id, String oid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		params.put("oid", oid);
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_RECEIPTLIST_URL, params, handler);
 	}
@@ -532,8 +548,8 @@ public class QGHttpRequest {
 	public void bannounceRemove(Context context, String uuid, String param2, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("bannounce_id", bannounce_id);
+		params.put("oid", param2);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_REMOVE_URL, params, handler);
 	}
 
@@ -550,8 +566,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bannounce_id", bannounce_id);
-		params.put("receipted", String.valueOf(receipted));
+		params.put("id", bannounce_id);
+		params.put("receipt", String.valueOf(receipted));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_SET_RECEIPT_URL, params, handler);
 	}
 
@@ -594,8 +610,8 @@ public class QGHttpRequest {
 	public void battachfileRemove(Context context, String uuid, String param2, String param3, String id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("module_type", param2);
+		params.put("oid", param3);
 		params.put("id", id);
 		QGClient.getInstance().post(context, ConstantsUrl.BATTACHFILE_REMOVE_URL, params, handler);
 	}
@@ -604,7 +620,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("gid", gid);
+		params.put("oids", gid);
 		params.put("title", title);
 		params.put("content", content);
 		params.put("blog_type", String.valueOf(blog_type));
@@ -664,21 +680,21 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("comment_id", comment_id);
+		params.put("id", comment_id);
 		params.put("content", content);
 		params.put("comment_type", String.valueOf(comment_type));
-		params.put("media_type", media_type);
+		params.put("source_type", media_type);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMENT_CREATE_URL, params, handler);
 	}
 
 	public void bcommentCreate2(Context context, String uuid, String gid, String square_item_id, String content, int comment_type, String param6, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("square_item_id", square_item_id);
+		params.put("oid", gid);
+		params.put("id", square_item_id);
 		params.put("content", content);
 		params.put("comment_type", String.valueOf(comment_type));
-		params.put("param6", param6);
+		params.put("source_type", param6);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMENT_CREATE_URL, params, handler);
 	}
 
@@ -686,7 +702,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bid", bid);
+		params.put("id", bid);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMENT_GET_LIST_URL, params, handler);
 	}
 
@@ -694,8 +710,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("comment_id", comment_id);
-		params.put("type", String.valueOf(type));
+		params.put("id", comment_id);
+		params.put("comment_type", String.valueOf(type));
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMENT_REMOVE_URL, params, handler);
 	}
 
@@ -730,9 +746,9 @@ public class QGHttpRequest {
 		params.put("oid", oid);
 		params.put("exam_type", String.valueOf(exam_type));
 		params.put("title", title);
-		params.put("sbuject", sbuject);
+		params.put("subject", sbuject);
 		params.put("examtime", String.valueOf(examtime));
-		params.put("sScore", sScore);
+		params.put("data", sScore);
 		params.put("sendsms", String.valueOf(sendsms));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_CREATE_URL, params, handler);
@@ -750,16 +766,16 @@ public class QGHttpRequest {
 	public void bexamGetListByccid(Context context, String uuid, int pageNum, int newSize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("pageNum", String.valueOf(pageNum));
-		params.put("newSize", String.valueOf(newSize));
+		params.put("p", String.valueOf(pageNum));
+		params.put("pagesize", String.valueOf(newSize));
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_GET_LIST_BYCCID_URL, params, handler);
 	}
 
 	public void bexamRemove(Context context, String uuid, String param2, String param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("oid", param2);
+		params.put("id", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BEXAM_REMOVE_URL, params, handler);
 	}
 
@@ -775,10 +791,10 @@ public class QGHttpRequest {
 	public void bfileCreate(Context context, String uuid, String gid, String gids, String attachs, long tmp2, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("gids", gids);
-		params.put("attachs", attachs);
-		params.put("tmp2", String.valueOf(tmp2));
+		params.put("oid", gid);
+		params.put("oids", gids);
+		params.put("medias", attachs);
+		params.put("mediatime", String.valueOf(tmp2));
 		QGClient.getInstance().post(context, ConstantsUrl.BFILE_CREATE_URL, params, handler);
 	}
 
@@ -835,19 +851,19 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("hid", hid);
-		params.put("receipted", String.valueOf(receipted));
+		params.put("id", hid);
+		params.put("receipt", String.valueOf(receipted));
 		QGClient.getInstance().post(context, ConstantsUrl.HOMEWORK_SET_RECEIPT_URL, params, handler);
 	}
 
 	public void bhomeworkCreate(Context context, String uuid, String param2, String oids, String title, String content, int param6, String medias, int sendsms, int sendWebchat, int receipt_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("token", param2);
 		params.put("oids", oids);
 		params.put("title", title);
 		params.put("content", content);
-		params.put("param6", String.valueOf(param6));
+		params.put("homework_type", String.valueOf(param6));
 		params.put("medias", medias);
 		params.put("sendsms", String.valueOf(sendsms));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
@@ -884,7 +900,7 @@ public class QGHttpRequest {
 	public void bliveGetInfo(Context context, String uuid, String lid, String topoid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("lid", lid);
+		params.put("id", lid);
 		params.put("topoid", topoid);
 		QGClient.getInstance().post(context, ConstantsUrl.BLIVE_GET_INFO, params, handler);
 	}
@@ -892,8 +908,8 @@ public class QGHttpRequest {
 	public void blivegetListByccid(Context context, String uuid, int page, int pageSize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("page", String.valueOf(page));
-		params.put("pageSize", String.valueOf(pageSize));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(pageSize));
 		params.put("list_type", String.valueOf(list_type));
 		QGClient.getInstance().post(context, ConstantsUrl.BLIVE_GET_LIST_BYCCID, params, handler);
 	}
@@ -901,7 +917,7 @@ public class QGHttpRequest {
 	public void blivegetStatusInfo(Context context, String uuid, String lid, String topoid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("lid", lid);
+		params.put("id", lid);
 		params.put("topoid", topoid);
 		QGClient.getInstance().post(context, ConstantsUrl.BLIVE_GET_STATUS_INFO, params, handler);
 	}
@@ -1029,8 +1045,8 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("oid", oid);
 		params.put("album_id", album_id);
-		params.put("content", content);
-		params.put("newAttachs", newAttachs);
+		params.put("desc", content);
+		params.put("medias", newAttachs);
 		params.put("mediatime", String.valueOf(mediatime));
 		QGClient.getInstance().post(context, ConstantsUrl.BPHOTO_CREATE_URL, params, handler);
 	}
@@ -1039,8 +1055,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("album_id", album_id);
-		params.put("currentPage", String.valueOf(currentPage));
+		params.put("id", album_id);
+		params.put("p", String.valueOf(currentPage));
 		params.put("pagesize", String.valueOf(pagesize));
 		QGClient.getInstance().post(context, ConstantsUrl.BPHOTO_GET_LIST_URL, params, handler);
 	}
@@ -1066,7 +1082,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("photoId", photoId);
+		params.put("photo_id", photoId);
 		QGClient.getInstance().post(context, ConstatsUrl.BPHOTO_REMOVE_URL, params, handler);
 	}
 
@@ -1149,8 +1165,8 @@ public class QGHttpRequest {
 	public void bvideo2GetList(Context context, String uuid, int pageIndex, int pageCount, String oid, String videodir_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("pageIndex", String.valueOf(pageIndex));
-		params.put("pageCount", String.valueOf(pageCount));
+		params.put("p", String.valueOf(pageIndex));
+		params.put("pagesize", String.valueOf(pageCount));
 		params.put("oid", oid);
 		params.put("videodir_id", videodir_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_GET_LIST_URL, params, handler);
@@ -1160,10 +1176,10 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("gids", gids);
+		params.put("oids", gids);
 		params.put("title", title);
-		params.put("content", content);
-		params.put("media", media);
+		params.put("desc", content);
+		params.put("medias", media);
 		params.put("mediatime", String.valueOf(mediatime));
 		params.put("filesize", String.valueOf(filesize));
 		params.put("privates", String.valueOf(privates));
@@ -1174,10 +1190,10 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("gids", gids);
+		params.put("oids", gids);
 		params.put("title", title);
-		params.put("content", content);
-		params.put("videoPath", videoPath);
+		params.put("desc", content);
+		params.put("medias", videoPath);
 		params.put("mediatime", String.valueOf(mediatime));
 		params.put("filesize", String.valueOf(filesize));
 		params.put("privates", String.valueOf(privates));
@@ -1189,7 +1205,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("video_id", video_id);
+		params.put("id", video_id);
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_GET_INFO, params, handler);
 	}
 
@@ -1205,7 +1221,7 @@ public class QGHttpRequest {
 	public void bvideoGetListByccid(Context context, String uuid, int currentPage, int pagesize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("currentPage", String.valueOf(currentPage));
+		params.put("p", String.valueOf(currentPage));
 		params.put("pagesize", String.valueOf(pagesize));
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_GET_LIST_BYCCID_URL, params, handler);
 	}
@@ -1235,8 +1251,8 @@ public class QGHttpRequest {
 	public void bvideoRemoveNew(Context context, String uuid, String param2, String param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("oid", param2);
+		params.put("id", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BVIDEO_REMOVE_NEW_URL, params, handler);
 	}
 
@@ -1563,9 +1579,9 @@ public class QGHttpRequest {
 	public void compainAddView(Context context, String uuid, String oid, String tid, String ccid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("oid", oid);
+		params.put("owner_oid", oid);
 		params.put("tid", tid);
-		params.put("ccid", ccid);
+		params.put("owner", ccid);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIGN_ADD_VIEW, params, handler);
 	}
 
@@ -1573,8 +1589,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("ccid", ccid);
-		params.put("oid", oid);
+		params.put("owner", ccid);
+		params.put("owner_oid", oid);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_TOGGLEVOTE_URL, params, handler);
 	}
 
@@ -1607,9 +1623,9 @@ public class QGHttpRequest {
 
 	public void createGroup(Context context, String loginId, int count, String param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("loginId", loginId);
-		params.put("count", String.valueOf(count));
-		params.put("param3", param3);
+		params.put("uuid", loginId);
+		params.put("num", String.valueOf(count));
+		params.put("ccid", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.CREATE_GROUP_URL, params, handler);
 	}
 
@@ -1635,11 +1651,11 @@ public class QGHttpRequest {
 	public void createPoll(Context context, String uuid, String param2, String bannounce_id, String param4, String option, String contentStr, int poll_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("bannounce_id", bannounce_id);
-		params.put("param4", param4);
+		params.put("oid", param2);
+		params.put("id", bannounce_id);
+		params.put("module_type", param4);
 		params.put("option", option);
-		params.put("contentStr", contentStr);
+		params.put("content", contentStr);
 		params.put("poll_type", String.valueOf(poll_type));
 		QGClient.getInstance().post(context, ConstantsUrl.CREATE_POLL_URL, params, handler);
 	}
@@ -1656,9 +1672,9 @@ public class QGHttpRequest {
 	public void createRegisterInLesson(Context context, String uuid, String param2, String param3, String lid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("lid", lid);
+		params.put("oid", param2);
+		params.put("topoid", param3);
+		params.put("id", lid);
 		QGClient.getInstance().post(context, ConstantsUrl.BLESSON_CREATE_REGISTER_INLESSON, params, handler);
 	}
 
@@ -1674,7 +1690,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("cid", cid);
+		params.put("id", cid);
 		QGClient.getInstance().post(context, ConstatsUrl.BCOMMENT_COMPAIGN_REMOVE, params, handler);
 	}
 
@@ -1682,7 +1698,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("cid", cid);
+		params.put("id", cid);
 		QGClient.getInstance().post(context, ConstatsUrl.BCOMMENT_COMPAIGN_REPLY_REMOVE, params, handler);
 	}
 
@@ -1696,8 +1712,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("typeCode", String.valueOf(typeCode));
-		params.put("value", value);
+		params.put("type", String.valueOf(typeCode));
+		params.put("content", value);
 		QGClient.getInstance().post(context, ApiUrls.EDIT_GROUP_DETAIL_URL, params, handler);
 	}
 
@@ -1735,8 +1751,8 @@ public class QGHttpRequest {
 	public void getAnnounceReceiptlis(Context context, String uuid, int param2, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", String.valueOf(param2));
-		params.put("bannounce_id", bannounce_id);
+		params.put("oid", String.valueOf(param2));
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstatsUrl.ANNOUNCE_GET_RECEIPT_LIS_URL, params, handler);
 	}
 
@@ -1750,26 +1766,26 @@ public class QGHttpRequest {
 	public void getAttenReport(Context context, String uuid, String choosedOid, String reportType, String reportDateStart, String reportDateEnd, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("choosedOid", choosedOid);
-		params.put("reportType", reportType);
-		params.put("reportDateStart", reportDateStart);
-		params.put("reportDateEnd", reportDateEnd);
+		params.put("oid", choosedOid);
+		params.put("type", reportType);
+		params.put("start_time", reportDateStart);
+		params.put("end_time", reportDateEnd);
 		QGClient.getInstance().post(context, ConstatsUrl.GET_ATTEND_STATISTIC, params, handler);
 	}
 
 	public void getAttendList(Context context, String uuid, String gid, int attendType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("attendType", String.valueOf(attendType));
+		params.put("oid", gid);
+		params.put("type", String.valueOf(attendType));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_ATTEND_LIST, params, handler);
 	}
 
 	public void getAttendSettingOverAll(Context context, String uuid, String gid, int attendType, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("attendType", String.valueOf(attendType));
+		params.put("oid", gid);
+		params.put("type", String.valueOf(attendType));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_ATTEND_SETTING_OVERALL, params, handler);
 	}
 
@@ -1812,25 +1828,25 @@ public class QGHttpRequest {
 
 	public void getBankCardListTeacher(Context context, String account, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("account", account);
+		params.put("uuid", account);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BANK_CARD_LIST, params, handler);
 	}
 
 	public void getBattachfileList(Context context, String uuid, String param2, int oid, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", String.valueOf(oid));
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstatsUrl.BATTACHFILE_GET_LIST_URL, params, handler);
 	}
 
 	public void getBattachfileList(Context context, String uuid, String param2, int param3, String bannounce_id, int p, int pagesize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", String.valueOf(param3));
-		params.put("bannounce_id", bannounce_id);
+		params.put("module_type", param2);
+		params.put("oid", String.valueOf(param3));
+		params.put("id", bannounce_id);
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
 		QGClient.getInstance().post(context, ConstatsUrl.BATTACHFILE_GET_LIST_URL, params, handler);
@@ -1850,9 +1866,9 @@ public class QGHttpRequest {
 	public void getBattachfileMyList(Context context, String uuid, String param2, int oid, String bannounce_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", String.valueOf(oid));
-		params.put("bannounce_id", bannounce_id);
+		params.put("id", bannounce_id);
 		QGClient.getInstance().post(context, ConstatsUrl.BATTACHFILE_GET_MYLIST_URL, params, handler);
 	}
 
@@ -1885,7 +1901,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("order_id", order_id);
-		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_LIST_TEACHER, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_INFO_TEACHER, params, handler);
 	}
 
 	public void getBillListOid(Context context, String auth, String school_id, String school_role, int param4, int page, QGHttpHandler<?> handler) {
@@ -1910,7 +1926,7 @@ public class QGHttpRequest {
 
 	public void getBills(Context context, String param1, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILLS_URL, params, handler);
 	}
 
@@ -1924,7 +1940,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bid", bid);
+		params.put("id", bid);
 		QGClient.getInstance().post(context, ConstatsUrl.BLOG_GET_INFO_URL, params, handler);
 	}
 
@@ -1948,15 +1964,15 @@ public class QGHttpRequest {
 
 	public void getCards(Context context, String param1, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_CARDS_URL, params, handler);
 	}
 
 	public void getCompaignCommentList(Context context, String uuid, String ccid, String param3, String tid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("ccid", ccid);
-		params.put("param3", param3);
+		params.put("owner", ccid);
+		params.put("owner_oid", param3);
 		params.put("tid", tid);
 		QGClient.getInstance().post(context, ConstatsUrl.BCOMMENT_GET_LIST_COMAIGN, params, handler);
 	}
@@ -1973,15 +1989,15 @@ public class QGHttpRequest {
 	public void getCompaignList(Context context, String uuid, int page, int param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("page", String.valueOf(page));
-		params.put("param3", String.valueOf(param3));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(param3));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIGN_GETLIST_URL, params, handler);
 	}
 
 	public void getCompaignWorkTitle(Context context, String uuid, String param2, int oid, String id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", String.valueOf(oid));
 		params.put("id", id);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_WORK_GET_TITLE, params, handler);
@@ -1990,18 +2006,18 @@ public class QGHttpRequest {
 	public void getCompainClassWork(Context context, String uuid, String cid, int oid, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("oid", String.valueOf(oid));
-		params.put("page", String.valueOf(page));
+		params.put("p", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_CLASS_WORKS_URL, params, handler);
 	}
 
 	public void getCompainGradeWork(Context context, String uuid, String cid, int oid, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("oid", String.valueOf(oid));
-		params.put("page", String.valueOf(page));
+		params.put("p", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_GRADE_WORKS_URL, params, handler);
 	}
 
@@ -2009,15 +2025,15 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("cid", cid);
+		params.put("id", cid);
 		QGClient.getInstance().post(context, ConstatsUrl.GET_TASK_INFO, params, handler);
 	}
 
 	public void getCompainLast(Context context, String uuid, String cid, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
-		params.put("page", String.valueOf(page));
+		params.put("tid", cid);
+		params.put("p", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_WORKS_URL, params, handler);
 	}
 
@@ -2032,7 +2048,7 @@ public class QGHttpRequest {
 	public void getCompainViews(Context context, String uuid, String cid, int p, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("p", String.valueOf(p));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_VIEWS_URL, params, handler);
 	}
@@ -2040,7 +2056,7 @@ public class QGHttpRequest {
 	public void getCompainVote(Context context, String uuid, String cid, int p, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("p", String.valueOf(p));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_VOTE_URL, params, handler);
 	}
@@ -2048,7 +2064,7 @@ public class QGHttpRequest {
 	public void getCompainVotedWork(Context context, String uuid, String cid, int p, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("cid", cid);
+		params.put("tid", cid);
 		params.put("p", String.valueOf(p));
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_VOTED_WORKS_URL, params, handler);
 	}
@@ -2066,8 +2082,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("ccid", ccid);
-		params.put("oid", oid);
+		params.put("owner", ccid);
+		params.put("owner_oid", oid);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_USER_WORKS_URL, params, handler);
 	}
 
@@ -2098,7 +2114,7 @@ public class QGHttpRequest {
 		params.put("param3", param3);
 		params.put("param4", String.valueOf(param4));
 		params.put("page", String.valueOf(page));
-		QGClient.getInstance().post(context, ConstatsUrl.GET_BILL_DETAIL_LIST_TEACHER, params, handler);
+		QGClient.getInstance().post(context, ConstatsUrl.GET_DETAIL_LIST_OID_URL, params, handler);
 	}
 
 	public void getDoorRecords(Context context, String uuid, OneCardDoorReqData reqData, QGHttpHandler<?> handler) {
@@ -2118,15 +2134,15 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("file_id", file_id);
+		params.put("id", file_id);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_FILE_INFO, params, handler);
 	}
 
 	public void getFileList(Context context, String uuid, int page, int pageSize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("page", String.valueOf(page));
-		params.put("pageSize", String.valueOf(pageSize));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(pageSize));
 		QGClient.getInstance().post(context, ConstatsUrl.BFILE_GETLIST_URL, params, handler);
 	}
 
@@ -2151,8 +2167,8 @@ public class QGHttpRequest {
 	public void getHomeWorkListByCcid(Context context, String uuid, int page, int nextpageSize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("page", String.valueOf(page));
-		params.put("nextpageSize", String.valueOf(nextpageSize));
+		params.put("p", String.valueOf(page));
+		params.put("pagesize", String.valueOf(nextpageSize));
 		QGClient.getInstance().post(context, ConstatsUrl.GET_HOMEWORK_LIST_URL, params, handler);
 	}
 
@@ -2209,23 +2225,23 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("nid", nid);
-		params.put("param3", String.valueOf(param3));
+		params.put("sort", String.valueOf(param3));
 		QGClient.getInstance().post(context, ConstantsUrl.GETLASTNOTIFICATION, params, handler);
 	}
 
 	public void getLessonInfo(Context context, String uuid, String param2, String param3, String lid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("lid", lid);
+		params.put("oid", param2);
+		params.put("topoid", param3);
+		params.put("id", lid);
 		QGClient.getInstance().post(context, ConstatsUrl.BLESSON_GET_INFO, params, handler);
 	}
 
 	public void getLessonList(Context context, String uuid, String pid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("pid", pid);
+		params.put("topoid", pid);
 		QGClient.getInstance().post(context, ConstatsUrl.BLESSON_GET_LIST, params, handler);
 	}
 
@@ -2293,9 +2309,9 @@ public class QGHttpRequest {
 	public void getPollInfo(Context context, String uuid, String param2, String bannounce_id, String param4, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("bannounce_id", bannounce_id);
-		params.put("param4", param4);
+		params.put("oid", param2);
+		params.put("id", bannounce_id);
+		params.put("module_type", param4);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_POLL_INFO_URL, params, handler);
 	}
 
@@ -2303,8 +2319,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("bannounce_id", bannounce_id);
-		params.put("param4", param4);
+		params.put("id", bannounce_id);
+		params.put("module_type", param4);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_POLL_LIST_URL, params, handler);
 	}
 
@@ -2317,7 +2333,7 @@ public class QGHttpRequest {
 
 	public void getPromptMsg(Context context, String param1, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_PROMPT_MSG_URL, params, handler);
 	}
 
@@ -2401,7 +2417,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("smsId", smsId);
+		params.put("id", smsId);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_SMSDETAIL_URL, params, handler);
 	}
 
@@ -2409,22 +2425,22 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("sid", sid);
-		QGClient.getInstance().post(context, ConstantsUrl.SQUARE_GET_INFO_URL, params, handler);
+		params.put("id", sid);
+		QGClient.getInstance().post(context, ApiUrls.BEXAM_GET_INFO_URL, params, handler);
 	}
 
 	public void getSmsList(Context context, String uuid, int p, int size, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("p", String.valueOf(p));
-		params.put("size", String.valueOf(size));
+		params.put("pagesize", String.valueOf(size));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_SMSLIST_URL, params, handler);
 	}
 
 	public void getSpecialUserInClass(Context context, String uuid, String gid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
+		params.put("oid", gid);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_SPECIALUSER_INCLASS, params, handler);
 	}
 
@@ -2432,7 +2448,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", String.valueOf(oid));
-		params.put("cid", cid);
+		params.put("id", cid);
 		QGClient.getInstance().post(context, ConstantsUrl.COMPAIGN_GET_SUBMITLIST_URL, params, handler);
 	}
 
@@ -2533,7 +2549,7 @@ public class QGHttpRequest {
 
 	public void getVerifyCode(Context context, String param1, String protocolid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		params.put("protocolid", protocolid);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_VERIFY_CODE_URL, params, handler);
 	}
@@ -2572,8 +2588,8 @@ public class QGHttpRequest {
 	public void getgroupdetail(Context context, String uuid, int groupNumber, String targetId, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("groupNumber", String.valueOf(groupNumber));
-		params.put("targetId", targetId);
+		params.put("num", String.valueOf(groupNumber));
+		params.put("gid", targetId);
 		QGClient.getInstance().post(context, ApiUrls.GET_GROUP_DETAIL_URL, params, handler);
 	}
 
@@ -2586,8 +2602,8 @@ public class QGHttpRequest {
 	public void homeWorkRemove(Context context, String uuid, String param2, String param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
+		params.put("oid", param2);
+		params.put("id", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.HOMEWORK_REMOVE_URL, params, handler);
 	}
 
@@ -2770,18 +2786,18 @@ public class QGHttpRequest {
 	public void modifyAttendList(Context context, String uuid, String gid, int param3, String attendData, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("param3", String.valueOf(param3));
-		params.put("attendData", attendData);
+		params.put("oid", gid);
+		params.put("type", String.valueOf(param3));
+		params.put("data", attendData);
 		QGClient.getInstance().post(context, ConstantsUrl.MODIFY_ATTEND_LIST, params, handler);
 	}
 
 	public void modifyAttendSetOverAll(Context context, String uuid, String gid, int param3, String attendData, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("gid", gid);
-		params.put("param3", String.valueOf(param3));
-		params.put("attendData", attendData);
+		params.put("oid", gid);
+		params.put("type", String.valueOf(param3));
+		params.put("data", attendData);
 		QGClient.getInstance().post(context, ConstantsUrl.MODIFY_ATTEND_SET_OVERALL, params, handler);
 	}
 
@@ -3104,10 +3120,10 @@ public class QGHttpRequest {
 
 	public void photoBj2Space(Context context, String uuid, String oid, String photo_id, String param4, String title, String mediatime, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("uuid", uuid);
+		params.put("bj_uuid", uuid);
 		params.put("oid", oid);
-		params.put("photo_id", photo_id);
-		params.put("param4", param4);
+		params.put("bj_photo_id", photo_id);
+		params.put("medias", param4);
 		params.put("title", title);
 		params.put("mediatime", mediatime);
 		QGClient.getInstance().post(context, ConstantsUrl.PHOTO_BJ2SPACE_URL, params, handler);
@@ -3149,15 +3165,15 @@ public class QGHttpRequest {
 	public void recMessage(Context context, String uuid, String msgIds, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("msgIds", msgIds);
+		params.put("msgid", msgIds);
 		QGClient.getInstance().post(context, ConstatsUrl.RECMSGURL, params, handler);
 	}
 
 	public void recNTO(Context context, String uuid, String nids, int param3, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("nids", nids);
-		params.put("param3", String.valueOf(param3));
+		params.put("nid", nids);
+		params.put("sort", String.valueOf(param3));
 		QGClient.getInstance().post(context, ConstatsUrl.RECNTOURL, params, handler);
 	}
 
@@ -3208,7 +3224,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("oid", oid);
-		params.put("file_id", file_id);
+		params.put("id", file_id);
 		QGClient.getInstance().post(context, ConstatsUrl.BFILE_REMOVE_URL, params, handler);
 	}
 
@@ -3223,9 +3239,9 @@ public class QGHttpRequest {
 	public void removeRegisterInlesson(Context context, String uuid, String param2, String param3, String lid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("lid", lid);
+		params.put("oid", param2);
+		params.put("topoid", param3);
+		params.put("id", lid);
 		QGClient.getInstance().post(context, ConstantsUrl.BLESSON_REMOVE_REGISTER_INLESSON, params, handler);
 	}
 
@@ -3242,7 +3258,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("gid", gid);
 		params.put("cid", cid);
-		params.put("imgs", imgs);
+		params.put("images", imgs);
 		QGClient.getInstance().post(context, ConstatsUrl.MOBILE_WEB_ALBUM_URL, params, handler);
 	}
 
@@ -3252,19 +3268,19 @@ public class QGHttpRequest {
 		params.put("oid", oid);
 		params.put("exam_type", String.valueOf(exam_type));
 		params.put("title", title);
-		params.put("sbuject", sbuject);
+		params.put("subject", sbuject);
 		params.put("examtime", String.valueOf(examtime));
-		params.put("scorePublish", scorePublish);
+		params.put("data", scorePublish);
 		QGClient.getInstance().post(context, ConstatsUrl.SAVE_TEMPEXAM_URL, params, handler);
 	}
 
 	public void sendCompaignComment(Context context, String uuid, String ccid, String param3, String tid, String comment, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("ccid", ccid);
-		params.put("param3", param3);
+		params.put("owner", ccid);
+		params.put("owner_oid", param3);
 		params.put("tid", tid);
-		params.put("comment", comment);
+		params.put("content", comment);
 		QGClient.getInstance().post(context, ConstatsUrl.ADD_COMMENT_COMPAIGN, params, handler);
 	}
 
@@ -3272,7 +3288,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("tid", tid);
-		params.put("comment_id", comment_id);
+		params.put("id", comment_id);
 		params.put("content", content);
 		QGClient.getInstance().post(context, ConstatsUrl.ADD_COMMENT_COMPAIGN_REPLY, params, handler);
 	}
@@ -3289,11 +3305,11 @@ public class QGHttpRequest {
 
 	public void sendMessage(Context context, String cc_id, String msg_type, String msg_to, String type, String msg_content, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("cc_id", cc_id);
-		params.put("msg_type", msg_type);
-		params.put("msg_to", msg_to);
-		params.put("type", type);
-		params.put("msg_content", msg_content);
+		params.put("uuid", cc_id);
+		params.put("type", msg_type);
+		params.put("receiver", msg_to);
+		params.put("msgtype", type);
+		params.put("content", msg_content);
 		QGClient.getInstance().post(context, ConstatsUrl.SENDMESSAGEURL, params, handler);
 	}
 
@@ -3328,9 +3344,9 @@ public class QGHttpRequest {
 	public void sendSms(Context context, String uuid, int type, String targetId, String targetName, String content, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("type", "" + type);
-		params.put("targetId", targetId);
-		params.put("targetName", targetName);
+		params.put("num", "" + type);
+		params.put("ccid", targetId);
+		params.put("gid", targetName);
 		params.put("content", content);
 		QGClient.getInstance().post(context, ConstatsUrl.SMSURL_CHAT, params, handler);
 	}
@@ -3345,15 +3361,15 @@ public class QGHttpRequest {
 
 	public void setCustomBind(Context context, String param1, String mobile, String cardNumber, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
-		params.put("mobile", mobile);
-		params.put("cardNumber", cardNumber);
+		params.put("ccid", param1);
+		params.put("customphone", mobile);
+		params.put("customcardno", cardNumber);
 		QGClient.getInstance().post(context, ConstantsUrl.SET_CUSTOM_BIND_URL, params, handler);
 	}
 
 	public void setCustomRemoveBind(Context context, String param1, String protocolid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		params.put("protocolid", protocolid);
 		QGClient.getInstance().post(context, ConstantsUrl.SET_CUSTOM_REMOVE_BIND_URL, params, handler);
 	}
@@ -3370,23 +3386,23 @@ public class QGHttpRequest {
 
 	public void shareBlogToSpace(Context context, String uuid, int param2, String title, String content, String oid, String bid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("uuid", uuid);
-		params.put("param2", String.valueOf(param2));
+		params.put("external_uuid", uuid);
+		params.put("external_type", String.valueOf(param2));
 		params.put("title", title);
 		params.put("content", content);
 		params.put("oid", oid);
-		params.put("bid", bid);
+		params.put("external_blog_id", bid);
 		QGClient.getInstance().post(context, ConstatsUrl.BLOG_SHARE_TO_SPACE_URL, params, handler);
 	}
 
 	public void shareVideoToSpace(Context context, String uuid, String oid, String video_id, String title, String media, int duration, String thumb, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("uuid", uuid);
+		params.put("bj_uuid", uuid);
 		params.put("oid", oid);
-		params.put("video_id", video_id);
+		params.put("bj_media_id", video_id);
 		params.put("title", title);
-		params.put("media", media);
-		params.put("duration", String.valueOf(duration));
+		params.put("medias", media);
+		params.put("media_length", String.valueOf(duration));
 		params.put("thumb", thumb);
 		QGClient.getInstance().post(context, ConstatsUrl.VIDEO_SHARE_TO_SPACE_URL, params, handler);
 	}
@@ -3415,7 +3431,7 @@ public class QGHttpRequest {
 		params.put("title", title);
 		params.put("desc", desc);
 		params.put("medias", medias);
-		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_MODIFY_INFO_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_MODIFY_INFO_URL, params, handler);
 	}
 
 	public void squareResend2(Context context, String account_id, String rid, String id, String title, String desc, String medias, String media_url_thumb, QGHttpHandler<?> handler) {
@@ -3427,7 +3443,7 @@ public class QGHttpRequest {
 		params.put("desc", desc);
 		params.put("medias", medias);
 		params.put("media_url_thumb", media_url_thumb);
-		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_MODIFY_INFO_URL, params, handler);
+		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_MODIFY_INFO_URL, params, handler);
 	}
 
 	public void squareSetTag(Context context, String uuid, String gid, String id, int type, QGHttpHandler<?> handler) {
@@ -3560,16 +3576,16 @@ public class QGHttpRequest {
 	public void unsubscribe(Context context, String uuid, String param2, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("ccid", param2);
 		QGClient.getInstance().post(context, ConstantsUrl.UNSUBSCRIBEURL, params, handler);
 	}
 
 	public void updateCompaignWorkTitle(Context context, String uuid, String param2, int oid, String cid, String title, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", String.valueOf(oid));
-		params.put("cid", cid);
+		params.put("id", cid);
 		params.put("title", title);
 		QGClient.getInstance().post(context, ConstatsUrl.COMPAIN_WORK_UPDATE_TITLE, params, handler);
 	}
@@ -3608,9 +3624,9 @@ public class QGHttpRequest {
 	public void uploadLocation(Context context, String uuid, String latitude, String longitude, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("latitude", latitude);
-		params.put("longitude", longitude);
-		QGClient.getInstance().post(context, ConstantsUrl.MS_MELEID_PHOTO_UPLOAD, params, handler);
+		params.put("x", latitude);
+		params.put("y", longitude);
+		QGClient.getInstance().post(context, ConstantsUrl.UPLOADLOCATIONURL, params, handler);
 	}
 
 	public void webchatMessageGetToken(Context context, QGHttpHandler<?> handler) {
