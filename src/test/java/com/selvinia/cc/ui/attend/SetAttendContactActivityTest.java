@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -62,6 +63,33 @@ public class SetAttendContactActivityTest {
 		assertEquals(2, setting.getInt("attend_type"));
 		assertEquals("sick", setting.getString("content"));
 		until(screen::isFinishing);
+	}
+
+	@Test
+	public void aMealRollCallLeavesOutPupilsMarkedAsEatingAtSchool() throws Exception {
+		Gson gson = new Gson();
+		gson.fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		gson.fromJson("{\"ccid\":\"20000002\",\"name\":\"Pupil\",\"type\":1}", Contactinfo.class).save();
+		Mygroup group = gson.fromJson("{\"gid\":\"300\",\"name\":\"Class 1\",\"members\":\"[\\\"20000001\\\",\\\"20000002\\\"]\"}", Mygroup.class);
+		platform.reply("api.campus.example", "/Battend/get_setting_overall", "{\"list\":[]}");
+		platform.reply("api.campus.example", "/Battend/get_attend_list", "{\"list\":[]}");
+		platform.reply("api.campus.example", "/Battend/modify_attend_list", "{\"status\":1}");
+
+		SetAttendContactActivity screen = Robolectric.buildActivity(SetAttendContactActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SetAttendContactActivity.class).putExtra("attend_type", 2).putExtra("group", group))
+				.setup().get();
+		ListView list = screen.findViewById(R.id.listview_contact);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		for (int i = 0; i < screen.adapter.getCount(); i++) {
+			View row = screen.adapter.getView(i, null, list);
+			row.findViewById(R.id.rdScholl).performClick();
+		}
+
+		screen.findViewById(R.id.right_mark).performClick();
+
+		PlatformServer.Request sent = platform.await("/Battend/modify_attend_list", 10000);
+		assertEquals("-2", sent.param("type"));
+		assertEquals(0, new JSONArray(sent.param("data")).length());
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
