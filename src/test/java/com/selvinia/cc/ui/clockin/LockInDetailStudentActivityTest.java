@@ -44,6 +44,11 @@ public class LockInDetailStudentActivityTest {
 		assertEquals("20000002", asked.param("ccid"));
 		assertEquals("2026-12-14", asked.param("day"));
 		assertEquals("Read a page", ((TextView) screen.findViewById(R.id.tvtitle)).getText().toString());
+
+		platform.reply("api.campus.example", "/Bclockin/create_review", "{\"status\":1}");
+		screen.findViewById(R.id.btn_3).performClick();
+		screen.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("合格", platform.await("/Bclockin/create_review", 10000).param("score"));
 		controller.pause().stop().destroy();
 	}
 }
