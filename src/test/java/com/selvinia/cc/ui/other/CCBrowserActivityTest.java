@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.selvinia.cc.R;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,5 +58,7 @@ public class CCBrowserActivityTest {
 		shadowOf(web).getDownloadListener().onDownloadStart("https://cdn.example/tool.apk", "", "", "application/vnd.android.package-archive", 10);
 
 		assertNotNull(platform.await("/tool.apk", 10000));
+		// the downloaded package asks to be installed; the download's thread has ended, so it can't close a later test's window
+		assertNotNull(Screens.nextStarted());
 	}
 }
