@@ -1,11 +1,13 @@
 package com.selvinia.cc.ui.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -57,6 +59,19 @@ public class PersonInfoTest {
 	}
 
 	@Test
+	public void theNameBirthdayAndPasswordRowsShowTheirLabels() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+
+		PersonInfo screen = Robolectric.buildActivity(PersonInfo.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("修改姓名", label(screen, R.id.personinfo_username_rl));
+		assertEquals("修改生日", label(screen, R.id.personinfo_userbirthday_rl));
+		assertEquals("修改密码", label(screen, R.id.personinfo_userpswdmodif_rl));
+	}
+
+	@Test
 	public void pickingTheOtherGenderSendsItStoresItAndShowsIt() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -105,6 +120,12 @@ public class PersonInfoTest {
 		Screens.until(() -> platform.requests().stream().anyMatch(r -> "/User/editUserDetail".equals(r.path)));
 		assertEquals("5", platform.await("/User/editUserDetail", 0).param("type"));
 		assertEquals("u-1", platform.await("/Cloud/getFaceToken", 0).param("uuid"));
+	}
+
+	private static String label(PersonInfo screen, int row) {
+		ViewGroup group = screen.findViewById(row);
+		assertTrue(group.getHeight() > 0);
+		return ((TextView) group.getChildAt(0)).getText().toString();
 	}
 
 	private static String text(PersonInfo screen, int id) {
