@@ -50,6 +50,13 @@ public class SetTest {
 	}
 
 	@Test
+	public void anOrdinaryAccountIsNotOfferedDeactivation() {
+		Set set = Robolectric.buildActivity(Set.class).setup().get();
+
+		assertFalse(set.findViewById(R.id.layout_deleteAccount).isShown());
+	}
+
+	@Test
 	public void confirmedExitSignsOutAndOpensSignIn() throws Exception {
 		platform.reply("api.campus.example", "/Account/doLogout", "{\"status\":1}");
 
