@@ -30,6 +30,7 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Base64;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -3957,13 +3958,16 @@ public class XwgUtils {
 			JsonFileManager.getInstance().writeIntoFile(context, ccid, (HashMap<String, String>) null);
 			String chats = JsonFileManager.getInstance().readFromFile(ccid, CHAT_LIST);
 			String messages = JsonFileManager.getInstance().readFromFile(ccid, MESSAGE_LIST);
+			SparseIntArray chatIds = new SparseIntArray(); // a chat's saved id -> its new id
 			if (!StringUtil.isEmpty(chats)) {
 				List<Chat> chatList = new Gson().fromJson(chats, new TypeToken<List<Chat>>() {
 				}.getType());
 				if (chatList != null) {
 					for (Chat chat : chatList) {
+						int savedId = chat.getId();
 						chat.clearSavedState();
 						chat.save();
+						chatIds.put(savedId, chat.getId());
 					}
 				}
 			}
@@ -3973,6 +3977,7 @@ public class XwgUtils {
 				if (messageList != null) {
 					for (MessageInfo message : messageList) {
 						message.clearSavedState();
+						message.setSid(chatIds.get(message.getSid()));
 						message.save();
 					}
 				}

@@ -10,18 +10,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.MainActivity;
+import com.selvinia.cc.ui.chat.ChatMessageActivity;
 import com.selvinia.cc.ui.other.DialogNewActivity;
 import com.selvinia.cc.util.DataFormatUtil;
 import com.selvinia.cc.util.JsonFileManager;
 import com.selvinia.cc.util.XwgUtils;
+import com.selvinia.cc.util.message.MessageUtil;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.platform.PlatformServer;
@@ -33,6 +37,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -62,13 +68,16 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void signInRestoresTheUsersSavedChatsAndTheirMessageSwitch() throws Exception {
+	public void signInRestoresTheUsersSavedChatsWithTheirMessagesAndTheMessageSwitch() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("show_privates", true);
 		// An earlier sign-in of this user saved its chats to the file, as MainActivity does
 		new Gson().fromJson("{\"ccid\":\"20000001\"}", Clientuser.class).save();
-		new Gson().fromJson("{\"title\":\"Class 3\",\"tag\":\"g-1\"}", Chat.class).save();
+		Chat saved = new Gson().fromJson("{\"title\":\"Class 3\",\"tag\":\"g-1\"}", Chat.class);
+		saved.save();
+		new Gson().fromJson("{\"sid\":" + saved.getId() + ",\"content\":\"See you at 8\"}", MessageInfo.class).save();
 		XwgUtils.saveShareChatMessageData(app);
 		LitePal.deleteAll(Chat.class);
+		LitePal.deleteAll(MessageInfo.class);
 		LitePal.deleteAll(Clientuser.class);
 		JsonFileManager.getInstance().release(); // the app starts again
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -78,8 +87,16 @@ public class LoginActivityTest {
 		login.findViewById(R.id.login_login_bt).performClick();
 
 		assertEquals(MainActivity.class.getName(), nextActivity());
-		assertEquals("Class 3", LitePal.findFirst(Chat.class).getTitle());
+		Chat restored = LitePal.findFirst(Chat.class);
+		assertEquals("Class 3", restored.getTitle());
 		assertEquals(0, SharePrefrenceUtil.instance(app).getInt("msg_switch", -1));
+		// opened as the message tab opens it, the chat lists its message
+		ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, new Intent(app, ChatMessageActivity.class)
+				.putExtra("sid", restored.getId()).putExtra("targetId", MessageUtil.getTargetId(restored.getId()))).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ListView messages = chat.findViewById(R.id.listview);
+		assertEquals(messages.getHeaderViewsCount() + 1, messages.getAdapter().getCount());
+		assertEquals("See you at 8", ((MessageInfo) messages.getAdapter().getItem(messages.getHeaderViewsCount())).getContent());
 	}
 
 	@Test
