@@ -1098,9 +1098,10 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
                                                 image_banner2.setVisibility(View.VISIBLE);
                                                 image_banner3.setVisibility(View.GONE);
                                             } else if (i == 2) {
-                                                ImageLoader.getInstance().displayImage(app.img, image_banner2);
+                                                ImageLoader.getInstance().displayImage(app.img, image_banner3);
                                                 image_banner1.setVisibility(View.VISIBLE);
                                                 image_banner2.setVisibility(View.VISIBLE);
+                                                image_banner3.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     }else{
