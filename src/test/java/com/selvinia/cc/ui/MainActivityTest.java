@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -117,6 +119,27 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
 		assertEquals("p-3", platform.await("/bsquare/get_list", 10000).param("pid"));
+	}
+
+	@Test
+	public void theSquareTabsRankingAfterFollowedLeavesOnlyRankingTickedAndAsksForTheRanking() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
+		new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"三年二班\",\"type\":1}", Mygroup.class).save();
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View square = main.fList.get(2).getView();
+
+		square.findViewById(R.id.btn_follow).performClick();
+		square.findViewById(R.id.btn_rank).performClick();
+
+		assertTrue(((CheckBox) square.findViewById(R.id.btn_rank)).isChecked());
+		assertFalse(((CheckBox) square.findViewById(R.id.btn_follow)).isChecked());
+		// the ranking list is the one asked for with list type 3
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/bsquare/get_list") && r.params.containsValue(List.of("3")))));
+		square.findViewById(R.id.btn_last).performClick();
+		assertFalse(((CheckBox) square.findViewById(R.id.btn_rank)).isChecked());
 	}
 
 	@Test

@@ -176,7 +176,7 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    resetCheckStatus(R.id.btn_follow);
+                    resetCheckStatus(R.id.btn_rank);
                     fragmentManager.beginTransaction().show(rankFragment).hide(lastFragment).hide(collectFragment).commitAllowingStateLoss();
                     btn_rank.setTextColor(getResources().getColor(R.color.color_1));
                     btn_follow.setTextColor(getResources().getColor(R.color.color_4));
@@ -459,8 +459,7 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Unchecks every tab box except the one given. btn_rank appears in no branch, so its checked
-     * state is left as is, and an unmatched id changes nothing.
+     * Unchecks every tab box except the one given. An unmatched id changes nothing.
      */
     private void resetCheckStatus(int checkId) {
         if (checkId == R.id.btn_last) {
@@ -468,26 +467,37 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
             btn_rank7.setChecked(false);
             btn_rank30.setChecked(false);
             btn_rank365.setChecked(false);
+            btn_rank.setChecked(false);
         } else if (checkId == R.id.btn_follow) {
             btn_last.setChecked(false);
             btn_rank7.setChecked(false);
             btn_rank30.setChecked(false);
             btn_rank365.setChecked(false);
+            btn_rank.setChecked(false);
         } else if (checkId == R.id.btn_rank7) {
             btn_last.setChecked(false);
             btn_follow.setChecked(false);
             btn_rank30.setChecked(false);
             btn_rank365.setChecked(false);
+            btn_rank.setChecked(false);
         } else if (checkId == R.id.btn_rank30) {
             btn_last.setChecked(false);
             btn_follow.setChecked(false);
             btn_rank7.setChecked(false);
             btn_rank365.setChecked(false);
+            btn_rank.setChecked(false);
         } else if (checkId == R.id.btn_rank365) {
             btn_last.setChecked(false);
             btn_follow.setChecked(false);
             btn_rank7.setChecked(false);
             btn_rank30.setChecked(false);
+            btn_rank.setChecked(false);
+        } else if (checkId == R.id.btn_rank) {
+            btn_last.setChecked(false);
+            btn_follow.setChecked(false);
+            btn_rank7.setChecked(false);
+            btn_rank30.setChecked(false);
+            btn_rank365.setChecked(false);
         }
     }
 }

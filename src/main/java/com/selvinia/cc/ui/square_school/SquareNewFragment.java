@@ -257,7 +257,7 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 if (arg1) {
-                    resetCheckStatus(R.id.btn_follow);
+                    resetCheckStatus(R.id.btn_rank);
                     fragmentManager.beginTransaction()
                             .show(rankFragment)
                             .hide(lastFragment)
@@ -567,8 +567,7 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Unchecks every tab except the given one. btn_rank is never unchecked here, and an id not
-     * listed changes nothing.
+     * Unchecks every tab except the given one. An id not listed changes nothing.
      */
     private void resetCheckStatus(int id) {
         if (id == R.id.btn_last) {
@@ -576,26 +575,37 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
             btn_rank7.setChecked(false);
             btn_rank30.setChecked(false);
             btn_rank365.setChecked(false);
+            btn_rank.setChecked(false);
         } else if (id == R.id.btn_follow) {
             btn_last.setChecked(false);
             btn_rank7.setChecked(false);
             btn_rank30.setChecked(false);
             btn_rank365.setChecked(false);
+            btn_rank.setChecked(false);
         } else if (id == R.id.btn_rank7) {
             btn_last.setChecked(false);
             btn_follow.setChecked(false);
             btn_rank30.setChecked(false);
             btn_rank365.setChecked(false);
+            btn_rank.setChecked(false);
         } else if (id == R.id.btn_rank30) {
             btn_last.setChecked(false);
             btn_follow.setChecked(false);
             btn_rank7.setChecked(false);
             btn_rank365.setChecked(false);
+            btn_rank.setChecked(false);
         } else if (id == R.id.btn_rank365) {
             btn_last.setChecked(false);
             btn_follow.setChecked(false);
             btn_rank7.setChecked(false);
             btn_rank30.setChecked(false);
+            btn_rank.setChecked(false);
+        } else if (id == R.id.btn_rank) {
+            btn_last.setChecked(false);
+            btn_follow.setChecked(false);
+            btn_rank7.setChecked(false);
+            btn_rank30.setChecked(false);
+            btn_rank365.setChecked(false);
         }
     }
 

@@ -1,12 +1,14 @@
 package com.selvinia.cc.ui.square_class;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SquareMainActivityTest {
@@ -58,6 +62,23 @@ public class SquareMainActivityTest {
 		assertEquals("三年二班", square.tvCenter.getText().toString());
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+	}
+
+	@Test
+	public void rankingAfterFollowedLeavesOnlyRankingTickedAndAsksForTheRanking() throws Exception {
+		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().get();
+
+		square.findViewById(R.id.btn_follow).performClick();
+		square.findViewById(R.id.btn_rank).performClick();
+
+		assertTrue(((CheckBox) square.findViewById(R.id.btn_rank)).isChecked());
+		assertFalse(((CheckBox) square.findViewById(R.id.btn_follow)).isChecked());
+		// the ranking list is the one asked for with list type 3
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/bcommunicate/get_list") && r.params.containsValue(List.of("3")))));
+		square.findViewById(R.id.btn_last).performClick();
+		assertFalse(((CheckBox) square.findViewById(R.id.btn_rank)).isChecked());
 	}
 
 	@Test
