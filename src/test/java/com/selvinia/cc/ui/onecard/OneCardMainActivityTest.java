@@ -89,6 +89,8 @@ public class OneCardMainActivityTest {
 		platform.reply("onecard.vendor.example", "/xwg/getpowerrecords",
 				"{\"state\":0,\"data\":{\"total\":2,\"tradelist\":[{\"balance\":\"1.00\"},{\"balance\":\"2.00\"}]}}");
 		OneCardMainActivity menu = Robolectric.buildActivity(OneCardMainActivity.class).setup().get();
+		assertTrue(menu.findViewById(R.id.one_card_water_record).getHeight() > 0);
+		assertTrue(menu.findViewById(R.id.one_card_power_record).getHeight() > 0);
 
 		menu.findViewById(R.id.one_card_water_record).performClick();
 		Intent water = Screens.nextStarted();
