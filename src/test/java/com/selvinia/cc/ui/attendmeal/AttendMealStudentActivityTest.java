@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -55,6 +56,23 @@ public class AttendMealStudentActivityTest {
 		assertEquals("1", sent.param("leave_type"));
 		assertEquals("300", sent.param("oid"));
 		assertEquals("[{\"type\":2,\"name\":\"下午\"}]", sent.param("leave_time_types"));
+	}
+
+	@Test
+	public void aPupilsSickDetailShowsItsSubmitBelowTheSymptoms() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":1,\"switch_type\":2}");
+		AttendMealStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), "300");
+		AttendMealStudentActivity screen = Robolectric.buildActivity(AttendMealStudentActivity.class, Screens.nextStarted()).setup().get();
+		screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_radiobutton5).performClick();
+		AttendSickDetailActivity sick = Robolectric.buildActivity(AttendSickDetailActivity.class, Screens.nextStarted()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View submit = sick.findViewById(R.id.btn_submit);
+		assertTrue(submit.getHeight() > 0);
+		submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(submit.getGlobalVisibleRect(new Rect()));
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
