@@ -64,6 +64,7 @@ public class PanTransmitActivityTest {
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager_notif);
 		assertEquals(1, pager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.findViewById(R.id.indicator_notif).getHeight() > 0);
 		ListView uploads = null;
 		for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
 			if (tab instanceof PanUploadListFragment) {
