@@ -25,7 +25,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher, then each activity and service that the app itself starts, for as long as it keeps
  * starting them. Prints each screen's class and visible text and saves a PNG of the last one
  * (target/start.png). The app's storage lives on between runs in target/start-state, as on a
- * device; -Dtap=id[,id...] taps views on the last screen, as a user would; -Dplatform=folder
- * starts the platform stand-in with that data folder. Run: mvn test -Dtest=StartApp
+ * device; -Dtap=id[,id...] taps views on the last screen or a pop-up over it, as a user would (a
+ * view with no id, such as a tab made in code, by its text; id=text types text into that view);
+ * -Dplatform=folder starts the platform stand-in with that data folder. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -74,13 +77,23 @@ public class StartApp {
 		Activity last = follow(app, launch);
 		String taps = System.getProperty("tap", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-			int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
-			View view = last.findViewById(id);
+			String[] entry = tap.split("=", 2);
+			int id = app.getResources().getIdentifier(entry[0], "id", app.getPackageName());
+			View view = find(last.getWindow().getDecorView(), id, entry[0]);
 			// a view on a later page of a pager is reached by swiping on, as a user would
 			for (ViewPager pager = find(last.getWindow().getDecorView()); view == null && pager != null
-					&& pager.getCurrentItem() + 1 < pager.getAdapter().getCount(); view = last.findViewById(id)) {
+					&& pager.getCurrentItem() + 1 < pager.getAdapter().getCount(); view = find(last.getWindow().getDecorView(), id, entry[0])) {
 				pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 				shadowOf(Looper.getMainLooper()).idle();
+			}
+			// or in a window over the screen (a pop-up, a dialog)
+			for (View window : ((ShadowWindowManagerImpl) Shadow.extract(last.getWindowManager())).getViews()) {
+				view = view == null ? find(window, id, entry[0]) : view;
+			}
+			if (entry.length > 1) {
+				System.out.println("type " + tap);
+				((TextView) view).setText(entry[1]);
+				continue;
 			}
 			System.out.println("tap " + tap);
 			view.performClick();
@@ -155,6 +168,21 @@ public class StartApp {
 			}
 		}
 		return null;
+	}
+
+	/** The view with that id; for a name that is no id (a tab made in code), the shown view with that text. */
+	private static View find(View view, int id, String text) {
+		if (id != 0) {
+			return view.findViewById(id);
+		}
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		View found = null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = find(((ViewGroup) view).getChildAt(i), id, text);
+		}
+		return found;
 	}
 
 	private static void print(View view) {
