@@ -1,8 +1,8 @@
 /*
  * Replacement for the library's SegmentControlView (the library is not served here): a row of
  * segments of which one is selected; tapping another selects it and calls the listener with its
- * index, as does setSelectedIndex when the index changes. The layout names no segments, so it has
- * two unnamed ones.
+ * index, as does setSelectedIndex when the index changes. The layout names its segments with
+ * android:entries (a string array); without it there are two unnamed ones.
  */
 package cn.carbs.android.segmentcontrolview.library;
 
@@ -31,7 +31,8 @@ public class SegmentControlView extends LinearLayout {
     public SegmentControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        setTexts(new String[]{"", ""});
+        int entries = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "entries", 0);
+        setTexts(entries != 0 ? getResources().getStringArray(entries) : new String[]{"", ""});
     }
 
     private void setTexts(String[] texts) {
