@@ -3482,8 +3482,10 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_UNSET_TAGS_URL, params, handler);
 	}
 
-	public void syncMessage(Context context, QGHttpHandler<?> handler) {
+	public void syncMessage(Context context, String uuid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
+		params.put("uuid", uuid);
+		params.put("seq", "0");
 		QGClient.getInstance().post(context, ConstantsUrl.SYNC_MESSAGE, params, handler);
 	}
 

@@ -1744,7 +1744,7 @@ public class XwgService extends Service {
      * and seq match SyncMsgTask.
      */
     private void synMessage() {
-        QGHttpRequest.getInstance().syncMessage(XwgService.this, new QGHttpHandler<StatusBean>(XwgService.this, false) {
+        QGHttpRequest.getInstance().syncMessage(XwgService.this, XwgUtils.getUserUUID(XwgService.this), new QGHttpHandler<StatusBean>(XwgService.this, false) {
             @Override
             public void onGetDataSuccess(StatusBean data) {
 

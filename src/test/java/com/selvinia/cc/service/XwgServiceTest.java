@@ -85,6 +85,28 @@ public class XwgServiceTest {
 	}
 
 	@Test
+	public void onceTheMessageStreamIsOpenItSyncsTheUsersMessages() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		app.getSharedPreferences("sharedprefername_icometservers", Context.MODE_PRIVATE).edit()
+				.putInt("icometnum", 1).putString("icometkey0", "push.service.example:8100").commit();
+		platform.reply("push.service.example", "/stream", "\n");
+
+		Robolectric.buildService(XwgService.class).create().startCommand(0, 1);
+		assertNotNull(platform.await("/stream", 20000));
+		platform.reply("push.service.example", "/stream", 404, "");
+
+		// the sync is posted to the service's handler on the main thread once the stream is open
+		PlatformServer.Request sync = null;
+		for (int i = 0; i < 100 && sync == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sync = platform.await("/Msg/sync", 100);
+		}
+		assertNotNull(sync);
+		assertEquals("u-1", sync.param("uuid"));
+		assertEquals("0", sync.param("seq"));
+	}
+
+	@Test
 	public void aMessagePushedOnTheStreamIsFetchedAndStored() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		LitePal.deleteAll(MessageInfo.class);
