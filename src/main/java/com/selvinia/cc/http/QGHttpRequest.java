@@ -747,7 +747,7 @@ public class QGHttpRequest {
 		params.put("exam_type", String.valueOf(exam_type));
 		params.put("title", title);
 		params.put("subject", sbuject);
-		params.put("examtime", String.valueOf(examtime));
+		params.put("examtime", String.valueOf(examtime / 1000));
 		params.put("data", sScore);
 		params.put("sendsms", String.valueOf(sendsms));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
@@ -3269,7 +3269,7 @@ public class QGHttpRequest {
 		params.put("exam_type", String.valueOf(exam_type));
 		params.put("title", title);
 		params.put("subject", sbuject);
-		params.put("examtime", String.valueOf(examtime));
+		params.put("examtime", String.valueOf(examtime / 1000));
 		params.put("data", scorePublish);
 		QGClient.getInstance().post(context, ConstatsUrl.SAVE_TEMPEXAM_URL, params, handler);
 	}

@@ -16,7 +16,9 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.DateUtil;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
@@ -75,10 +77,37 @@ public class PublishScoreActivityTest {
 		assertEquals("Maths", sent.param("subject"));
 		assertEquals("0", sent.param("exam_type"));
 		assertEquals("[{\"ccid\":\"30000001\",\"score\":\"95\"}]", sent.param("data"));
+		// in seconds, as the score screens read it back (examtime * 1000)
+		assertEquals("2026-12-10", DateUtil.getDateString(Long.parseLong(sent.param("examtime")) * 1000));
 		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aDraftIsSavedWithItsExamDateInSeconds() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.school.example", "/Bexam/create_temp", "{\"status\":1}");
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		group.setName("Class 3");
+		PublishScoreActivity screen = Robolectric.buildActivity(PublishScoreActivity.class,
+				new Intent().putExtra("group", group)).setup().get();
+		ShadowActivity shadow = shadowOf(screen);
+		((EditText) screen.findViewById(R.id.edit_title)).setText("Mid-term");
+		screen.findViewById(R.id.layout_date).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("birthday", "2026-12-10"));
+
+		screen.findViewById(R.id.savetempexam).performClick();
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.btnOK).performClick();
+
+		PlatformServer.Request sent = platform.await("/Bexam/create_temp", 10000);
+		assertEquals("g-3", sent.param("oid"));
+		assertEquals("Mid-term", sent.param("title"));
+		assertEquals("2026-12-10", DateUtil.getDateString(Long.parseLong(sent.param("examtime")) * 1000));
 	}
 }
