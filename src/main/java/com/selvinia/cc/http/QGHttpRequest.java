@@ -523,7 +523,7 @@ public class QGHttpRequest {
 	public void bannounceGetListByccid(Context context, String uuid, int limmit_type, int page, int theNumber, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("limmit_type", String.valueOf(limmit_type));
+		params.put("list_type", String.valueOf(limmit_type));
 		params.put("p", String.valueOf(page));
 		params.put("pagesize", String.valueOf(theNumber));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_LIST_BYCCID_URL, params, handler);
