@@ -3355,8 +3355,9 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("data", data);
+		params.put("taskid", "10");
 		params.put("content", content);
-		QGClient.getInstance().post(context, ConstatsUrl.SMSURL_CHAT, params, handler);
+		QGClient.getInstance().post(context, ConstatsUrl.SMSURL, params, handler);
 	}
 
 	public void setCustomBind(Context context, String param1, String mobile, String cardNumber, QGHttpHandler<?> handler) {

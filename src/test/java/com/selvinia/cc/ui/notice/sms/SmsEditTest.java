@@ -52,7 +52,7 @@ public class SmsEditTest {
 				Clientuser.class).save();
 		new Gson().fromJson("{\"gid\":\"9001\",\"name\":\"Class One\",\"pid\":\"1\",\"type\":\"1\","
 				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\",\\\"20000003\\\"]\"}", Mygroup.class).save();
-		platform.reply("api.school.example", "/Sms/send", reply);
+		platform.reply("api.school.example", "/Bsms/create_byccid", reply);
 
 		// the main screen's SMS button: choose the class, then edit
 		SmsChooseGroup choose = Robolectric.buildActivity(SmsChooseGroup.class,
@@ -73,7 +73,7 @@ public class SmsEditTest {
 		confirm.findViewById(R.id.btnOK).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		PlatformServer.Request sent = platform.await("/Sms/send", 10000);
+		PlatformServer.Request sent = platform.await("/Bsms/create_byccid", 10000);
 		assertNotNull(sent);
 		return sent;
 	}
@@ -84,6 +84,7 @@ public class SmsEditTest {
 
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("Sports day on Friday", sent.param("content"));
+		assertEquals("10", sent.param("taskid"));
 		JSONObject group = new JSONArray(sent.param("data")).getJSONObject(0);
 		assertEquals("9001", group.getString("oid"));
 		assertEquals("[20000002,20000003]", group.getJSONArray("ccids").toString());
