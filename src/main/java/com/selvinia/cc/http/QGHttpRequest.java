@@ -175,7 +175,6 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("ccid", ccid);
-		params.put("param3", param3);
 		params.put("oid", oid);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_TEACHER_CANCEL_LEAVE_MEAL_URL, params, handler);
 	}
@@ -219,7 +218,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("param3", param3);
+		params.put("data", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_TEACHER_MEAL_SETTING_URL, params, handler);
 	}
 
@@ -270,7 +269,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("param3", param3);
+		params.put("data", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_TEACHER_SET_LEAVE_URL, params, handler);
 	}
 
@@ -278,7 +277,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("param3", param3);
+		params.put("data", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_TEACHER_SET_MEAL_URL, params, handler);
 	}
 
@@ -893,7 +892,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("param3", param3);
+		params.put("data", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_SUBMIT_TODAY_CONDITION_URL, params, handler);
 	}
 

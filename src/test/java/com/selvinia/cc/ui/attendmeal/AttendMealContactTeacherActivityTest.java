@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import com.selvinia.cc.bean.KaoQLeaveMealBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +44,27 @@ public class AttendMealContactTeacherActivityTest {
 		assertEquals("20000002", platform.await("/bkaoqin2/teacher_get_meal_setting", 10000).param("ccid"));
 		TextView name = screen.findViewById(R.id.tv_name);
 		until(() -> name.getText().toString().equals("Pupil"));
+	}
+
+	@Test
+	public void aTeacherCancelsAPupilsLeave() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1}");
+		platform.reply("api.campus.example", "/bkaoqin2/teacher_cancel_leave_meal", "{\"status\":1}");
+		KaoQLeaveMealBean pupil = new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Pupil\","
+				+ "\"attend_start_time\":\"2026-12-10\",\"attend_end_time\":\"2026-12-11\",\"leave_type\":1}", KaoQLeaveMealBean.class);
+		AttendMealContactTeacherActivity.actionStart(Robolectric.setupActivity(Activity.class), pupil, "300");
+		AttendMealContactTeacherActivity screen = Robolectric.buildActivity(AttendMealContactTeacherActivity.class, Screens.nextStarted()).setup().get();
+		until(() -> screen.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
+
+		screen.findViewById(R.id.btn_cancel).performClick();
+
+		PlatformServer.Request sent = platform.await("/bkaoqin2/teacher_cancel_leave_meal", 10000);
+		assertEquals("20000002", sent.param("ccid"));
+		assertEquals("300", sent.param("oid"));
+		// no blank field under a made-up name
+		assertTrue(sent.params.toString(), sent.params.values().stream().noneMatch(v -> v.get(0).isEmpty()));
+		until(screen::isFinishing);
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {

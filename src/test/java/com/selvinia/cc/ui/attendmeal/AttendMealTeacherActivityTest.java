@@ -1,0 +1,50 @@
+package com.selvinia.cc.ui.attendmeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.platform.PlatformServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendMealTeacherActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	public void aTeacherSubmitsTheDaysLeaveOfTheClass() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/bkaoqin2/teacher_get_leave_meal", "{\"status\":1,\"list\":[{\"ccid\":\"30000001\","
+				+ "\"name\":\"Ann\",\"attend_start_time\":\"2020-01-01\",\"attend_end_time\":\"2020-01-01\",\"leave_type\":1}]}");
+		platform.reply("api.campus.example", "/bkaoqin2/teacher_set_leave", "{\"status\":1}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-3\",\"name\":\"Class 3\"}", Mygroup.class);
+		AttendMealTeacherActivity screen = Robolectric.buildActivity(AttendMealTeacherActivity.class,
+				new Intent().putExtra("group", group)).setup().get();
+		platform.await("/bkaoqin2/teacher_get_leave_meal", 10000);
+		assertTrue(Screens.until(() -> screen.findViewById(R.id.btn_attend).isEnabled()));
+
+		screen.findViewById(R.id.btn_attend).performClick();
+
+		PlatformServer.Request sent = platform.await("/bkaoqin2/teacher_set_leave", 10000);
+		assertEquals("g-3", sent.param("gid"));
+		JSONObject leave = new JSONArray(sent.param("data")).getJSONObject(0);
+		assertEquals("30000001", leave.getString("ccid"));
+		assertEquals(1, leave.getInt("leave_type"));
+	}
+}
