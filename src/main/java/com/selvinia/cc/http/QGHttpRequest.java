@@ -512,7 +512,6 @@ public class QGHttpRequest {
 	public void bannounceGetListByccid(Context context, String uuid, int param2, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", String.valueOf(param2));
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
 		params.put("list_type", String.valueOf(list_type));
@@ -581,7 +580,7 @@ public class QGHttpRequest {
 	public void bannounceUnsetReceipt(Context context, String uuid, String param2, String bannounce_id, int receipted, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("oid", param2);
 		params.put("bannounce_id", bannounce_id);
 		params.put("receipted", String.valueOf(receipted));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_UNSET_RECEIPT_URL, params, handler);
@@ -1854,7 +1853,7 @@ public class QGHttpRequest {
 	public void getBattachfileList2(Context context, String uuid, String param2, String oid, String bannounce_id, int p, int pagesize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", oid);
 		params.put("bannounce_id", bannounce_id);
 		params.put("p", String.valueOf(p));
@@ -2811,9 +2810,9 @@ public class QGHttpRequest {
 	public void modifyPoll(Context context, String uuid, String param2, String bannounce_id, String param4, String option, String content, int poll_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("oid", param2);
 		params.put("bannounce_id", bannounce_id);
-		params.put("param4", param4);
+		params.put("module_type", param4);
 		params.put("option", option);
 		params.put("content", content);
 		params.put("poll_type", String.valueOf(poll_type));
@@ -3325,7 +3324,7 @@ public class QGHttpRequest {
 	public void sendMsgUnreceiptUrge(Context context, String bannounce_id, String param2, int send_type, int sendWebchat, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("bannounce_id", bannounce_id);
-		params.put("param2", param2);
+		params.put("oid", param2);
 		params.put("send_type", String.valueOf(send_type));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
 		QGClient.getInstance().post(context, ConstantsUrl.SENDMSG_UNRECEIPT_URGE_URL, params, handler);
@@ -3336,7 +3335,7 @@ public class QGHttpRequest {
 		params.put("bannounce_id", bannounce_id);
 		params.put("oid", oid);
 		params.put("sendType", String.valueOf(sendType));
-		params.put("param4", String.valueOf(param4));
+		params.put("sendWebchat", String.valueOf(param4));
 		QGClient.getInstance().post(context, ConstantsUrl.SENDMSG_UNRECEIPT_URGE_URL, params, handler);
 	}
 

@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 
@@ -59,6 +62,18 @@ public class MyCollectActivityTest {
 		assertEquals("博客收藏", collected.tvCenter.getText().toString());
 		ListView list = collected.findViewById(R.id.listview);
 		assertTrue(Screens.until(() -> list.getAdapter().getCount() == 2));
+	}
+
+	@Test
+	public void collectedNoticesAreAskedForAsTheCollectedList() throws Exception {
+		platform.reply("api.campus.example", "/Bannounce3/get_list_byccid", "{\"status\":1,\"total\":0,\"list\":[]}");
+		Robolectric.buildActivity(MyCollectActivity.class).setup().get().findViewById(R.id.announce_rl).performClick();
+		Robolectric.buildActivity(MyCollectListActivity.class, Screens.nextStarted()).setup();
+
+		PlatformServer.Request sent = platform.await("/Bannounce3/get_list_byccid", 10000);
+		assertEquals("2", sent.param("list_type"));
+		// the request of the first commit for the same list: uuid, p, pagesize and list_type
+		assertEquals(new HashSet<>(Arrays.asList("uuid", "p", "pagesize", "list_type")), sent.params.keySet());
 	}
 
 	@Test

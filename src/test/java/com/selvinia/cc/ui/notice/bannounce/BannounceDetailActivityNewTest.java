@@ -18,6 +18,8 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.ui.publish.PublishService;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil2;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
@@ -39,6 +41,29 @@ public class BannounceDetailActivityNewTest {
 	public PlatformRule platform = new PlatformRule();
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void theSendingTeacherUrgesTheUnreceiptedBySms() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}",
+				Clientuser.class).save();
+		String notice = "{\"bannounce_id\":\"b-7\",\"title\":\"Sports day\",\"content\":\"Bring trainers\",\"receipt_type\":1}";
+		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":" + notice + "}");
+		platform.reply("api.campus.example", "/Bannounce3/sendmsg_unreceipt_urge", "{\"status\":1}");
+		BannounceDetailActivityNew screen = Robolectric.buildActivity(BannounceDetailActivityNew.class,
+				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		screen.findViewById(R.id.receipt).performClick();
+		PopupWindowUtil2.getInstance().popuWindow.getContentView().findViewById(R.id.send_sms).performClick();
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.btnOK).performClick();
+
+		PlatformServer.Request sent = platform.await("/Bannounce3/sendmsg_unreceipt_urge", 10000);
+		assertEquals("2", sent.param("send_type"));
+		assertEquals("0", sent.param("sendWebchat"));
+		// the class goes as oid, as the notice requests name it (blank here: every class of the notice)
+		assertEquals("", sent.param("oid"));
+	}
 
 	@Test
 	public void aFileReceiptGoesThroughThePublishingServiceAndIsAttachedToTheNotice() throws Exception {
