@@ -816,8 +816,8 @@ public class QGHttpRequest {
 		params.put("timestamp", timestamp);
 		params.put("keywords", keywords);
 		params.put("name", name);
-		params.put("pageIndex", String.valueOf(pageIndex));
-		params.put("param10", String.valueOf(param10));
+		params.put("p", String.valueOf(pageIndex));
+		params.put("pagesize", String.valueOf(param10));
 		QGClient.getInstance().post(context, ConstantsUrl.FILE_SEARCH_URL, params, handler);
 	}
 
@@ -840,8 +840,8 @@ public class QGHttpRequest {
 		params.put("timestamp", timestamp);
 		params.put("keywords", keywords);
 		params.put("name", name);
-		params.put("param9", String.valueOf(param9));
-		params.put("param10", String.valueOf(param10));
+		params.put("p", String.valueOf(param9));
+		params.put("pagesize", String.valueOf(param10));
 		QGClient.getInstance().post(context, ConstantsUrl.BCOLLECTION_GET_LIST_URL, params, handler);
 	}
 
@@ -1341,7 +1341,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageCount", String.valueOf(pageCount));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(param4));
 		params.put("gid", gid);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_GET_LIST_URL, params, handler);
 	}
@@ -1351,7 +1351,7 @@ public class QGHttpRequest {
 		params.put("ccid", ccid);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageCount", String.valueOf(pageCount));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(param4));
 		params.put("gid", gid);
 		params.put("suid", suid);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_GET_LIST_URL, params, handler);
@@ -1362,7 +1362,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageCount", String.valueOf(pageCount));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(param4));
 		params.put("pid", pid);
 		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_GET_LIST_URL, params, handler);
 	}
@@ -1372,7 +1372,7 @@ public class QGHttpRequest {
 		params.put("ccId", ccId);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageCount", String.valueOf(pageCount));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(param4));
 		params.put("pid", pid);
 		params.put("suid", suid);
 		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_GET_LIST_URL, params, handler);
@@ -1383,7 +1383,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pid", pid);
 		params.put("pageIndex", String.valueOf(pageIndex));
-		params.put("param4", String.valueOf(param4));
+		params.put("pagesize", String.valueOf(param4));
 		params.put("keyword", keyword);
 		params.put("time_range", time_range);
 		params.put("name", name);
@@ -1396,7 +1396,7 @@ public class QGHttpRequest {
 		params.put("userId", userId);
 		params.put("gid", gid);
 		params.put("index", String.valueOf(index));
-		params.put("param4", String.valueOf(param4));
+		params.put("pagesize", String.valueOf(param4));
 		params.put("keyword", keyword);
 		params.put("time_range", time_range);
 		params.put("name", name);
@@ -1524,7 +1524,7 @@ public class QGHttpRequest {
 	public void clockinGetlist(Context context, String user_id, int param2, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("user_id", user_id);
-		params.put("param2", String.valueOf(param2));
+		params.put("list_type", String.valueOf(param2));
 		QGClient.getInstance().post(context, ConstantsUrl.BCLOCKIN_GET_LIST_URL, params, handler);
 	}
 
@@ -1740,9 +1740,9 @@ public class QGHttpRequest {
 	public void getActivityList(Context context, String uuid, String param2, int pageSize, int ageNo, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("platform", param2);
 		params.put("pageSize", String.valueOf(pageSize));
-		params.put("ageNo", String.valueOf(ageNo));
+		params.put("p", String.valueOf(ageNo));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_ACTIVITY_LIST_URL, params, handler);
 	}
 
@@ -2347,8 +2347,8 @@ public class QGHttpRequest {
 	public void getPxListByCcid(Context context, String uuid, int pageNumb, int pAGESIZE, int weixin, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("pageNumb", String.valueOf(pageNumb));
-		params.put("pAGESIZE", String.valueOf(pAGESIZE));
+		params.put("p", String.valueOf(pageNumb));
+		params.put("pagesize", String.valueOf(pAGESIZE));
 		params.put("weixin", String.valueOf(weixin));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_PX_LIST_BYCCID_URL, params, handler);
 	}
@@ -2367,8 +2367,8 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pid", pid);
 		params.put("topoid", topoid);
-		params.put("pNum", String.valueOf(pNum));
-		params.put("pAGESIZE", String.valueOf(pAGESIZE));
+		params.put("p", String.valueOf(pNum));
+		params.put("pagesize", String.valueOf(pAGESIZE));
 		params.put("weixin", String.valueOf(weixin));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_PX_WORK_LIST_URL, params, handler);
 	}
@@ -2395,7 +2395,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("getType", String.valueOf(getType));
 		params.put("date_offset", String.valueOf(date_offset));
-		params.put("param4", param4);
+		params.put("title", param4);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_RECOMMEND_LIST_URL, params, handler);
 	}
 

@@ -55,6 +55,8 @@ public class LockInMainActivityTest {
 		RecyclerView list = underWay.getView().findViewById(R.id.hot_list_view);
 		until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
 		assertEquals("Read a page", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		// the tasks under way are list 1 (the ended and unstarted tabs ask for 2 and 3)
+		assertTrue(platform.requests().stream().anyMatch(r -> r.path.equals("/Bclockin/get_list") && "1".equals(r.param("list_type"))));
 		// leaving the screen stops its lists hearing of later clock-in changes
 		controller.pause().stop().destroy();
 	}

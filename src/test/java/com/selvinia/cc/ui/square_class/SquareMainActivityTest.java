@@ -55,6 +55,7 @@ public class SquareMainActivityTest {
 		PlatformServer.Request sent = platform.await("/bcommunicate/get_list", 10000);
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("g-7", sent.param("gid"));
+		assertEquals("1", sent.param("list_type"));
 		assertEquals("三年二班", square.tvCenter.getText().toString());
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));

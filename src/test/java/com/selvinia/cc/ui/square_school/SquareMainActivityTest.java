@@ -57,6 +57,7 @@ public class SquareMainActivityTest {
 		PlatformServer.Request sent = platform.await("/bsquare/get_list", 10000);
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("p-3", sent.param("pid"));
+		assertEquals("1", sent.param("list_type"));
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
 	}

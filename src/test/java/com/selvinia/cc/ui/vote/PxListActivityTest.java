@@ -17,6 +17,7 @@ import com.selvinia.cc.bean.sql.PxListBean;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,7 +43,10 @@ public class PxListActivityTest {
 
 		PxListActivity screen = Robolectric.buildActivity(PxListActivity.class).setup().get();
 
-		assertEquals("u-1", platform.await("/Bpx/get_px_list_byccid", 10000).param("uuid"));
+		PlatformServer.Request asked = platform.await("/Bpx/get_px_list_byccid", 10000);
+		assertEquals("u-1", asked.param("uuid"));
+		assertEquals("1", asked.param("p"));
+		assertEquals("20", asked.param("pagesize"));
 		RecyclerView list = screen.findViewById(R.id.swipe_target);
 		for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(0) == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

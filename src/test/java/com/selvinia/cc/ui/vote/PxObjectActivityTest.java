@@ -56,7 +56,10 @@ public class PxObjectActivityTest {
 		}
 		entries.scrollToPosition(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("p-1", platform.await("/Bpx/get_pxwork_list", 10000).param("pid"));
+		PlatformServer.Request asked = platform.await("/Bpx/get_pxwork_list", 10000);
+		assertEquals("p-1", asked.param("pid"));
+		assertEquals("1", asked.param("p"));
+		assertEquals("20", asked.param("pagesize"));
 		entries.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_vote).performClick();
 
 		PlatformServer.Request sent = platform.await("/Bpx/set_pxwork_vote", 10000);
