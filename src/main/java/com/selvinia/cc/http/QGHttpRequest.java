@@ -981,20 +981,14 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BPAN_FILE_GET_PROPERTY_URL, params, handler);
 	}
 
-	public void bpanfileGetTreeList(Context context, String schoo_id, String file_id, String type, String param4, int currentPage, int pagesize, String param7, String param8, String param9, String param10, String param11, String param12, QGHttpHandler<?> handler) {
+	public void bpanfileGetTreeList(Context context, String uuid, String schoo_id, String file_id, String type, String param4, int currentPage, int pagesize, String param7, String param8, String param9, String param10, String param11, String param12, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
+		params.put("uuid", uuid);
 		params.put("schoo_id", schoo_id);
 		params.put("file_id", file_id);
 		params.put("type", type);
-		params.put("param4", param4);
 		params.put("currentPage", String.valueOf(currentPage));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param7", param7);
-		params.put("param8", param8);
-		params.put("param9", param9);
-		params.put("param10", param10);
-		params.put("param11", param11);
-		params.put("param12", param12);
 		QGClient.getInstance().post(context, ConstantsUrl.BPAN_FILE_GET_TREE_LIST_URL, params, handler);
 	}
 
@@ -1030,7 +1024,6 @@ public class QGHttpRequest {
 
 	public void bpanfilecreateFile(Context context, String param1, String school_id, String subject, String attachs, String pan_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
 		params.put("school_id", school_id);
 		params.put("subject", subject);
 		params.put("attachs", attachs);

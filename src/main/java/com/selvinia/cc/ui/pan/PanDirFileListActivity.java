@@ -20,6 +20,7 @@ import com.selvinia.cc.ui.adapter.PanDirFileListAdapter;
 import com.selvinia.cc.ui.observer.PanManagerSubject;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.Utils;
+import com.selvinia.cc.util.XwgUtils;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.string.StringUtil;
 
@@ -140,7 +141,7 @@ public class PanDirFileListActivity extends BaseActivity implements View.OnClick
     private void bpanfileGetList(String schoo_id,boolean loading,String ispan_name,String pan_id){
         // Only page 1 with a size of 100 is requested, so entries past the first 100 are not
         // listed.
-        QGHttpRequest.getInstance().bpanfileGetTreeList(PanDirFileListActivity.this, schoo_id, pan_id, ispan_name, "", 1, 100,"", "", "", "", "", "", new QGHttpHandler<PanListResultBean>(PanDirFileListActivity.this, loading, false) {
+        QGHttpRequest.getInstance().bpanfileGetTreeList(PanDirFileListActivity.this, XwgUtils.getUserUUID(PanDirFileListActivity.this), schoo_id, pan_id, ispan_name, "", 1, 100,"", "", "", "", "", "", new QGHttpHandler<PanListResultBean>(PanDirFileListActivity.this, loading, false) {
             @Override
             public void onNetWorkTimeOut() {
                 Utils.showToast(PanDirFileListActivity.this, "网络连接超时，请重试");

@@ -143,7 +143,7 @@ public class PanDirListActivity extends BaseActivity implements AbsListView.OnSc
 
     private void bpanfileGetList(String schoo_id,boolean showdialog,String type, String file_id) {
         currentPage++;
-        QGHttpRequest.getInstance().bpanfileGetTreeList(this, schoo_id,file_id,type,"", currentPage, pagesize,"","","","","","",new QGHttpHandler<PanListResultBean>(this, showdialog, false) {
+        QGHttpRequest.getInstance().bpanfileGetTreeList(this, XwgUtils.getUserUUID(this), schoo_id,file_id,type,"", currentPage, pagesize,"","","","","","",new QGHttpHandler<PanListResultBean>(this, showdialog, false) {
             @Override
             public void onNetWorkTimeOut() {
                 isGetting=false;

@@ -222,7 +222,7 @@ public class PanDirListNewActivity extends BaseActivity implements AbsListView.O
 		currentPage++;
 		// Only the first page's handler is built with the first-page flag.
 		boolean isFirstPage = (currentPage == 1) ? true : false;
-		QGHttpRequest.getInstance().bpanfileGetTreeList(PanDirListNewActivity.this, schoolId, panId, subject, "", currentPage, pagesize, "", "", "", "",
+		QGHttpRequest.getInstance().bpanfileGetTreeList(PanDirListNewActivity.this, XwgUtils.getUserUUID(PanDirListNewActivity.this), schoolId, panId, subject, "", currentPage, pagesize, "", "", "", "",
 				"", "", new QGHttpHandler<PanListResultBean>(PanDirListNewActivity.this, isFirstPage, false) {
 
 					@Override

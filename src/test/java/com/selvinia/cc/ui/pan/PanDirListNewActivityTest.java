@@ -48,8 +48,11 @@ public class PanDirListNewActivityTest {
 				new Intent().putExtra("pan", root)).setup().get();
 
 		PlatformServer.Request sent = platform.await("/Bpanfile/get_tree_list", 10000);
+		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("55", sent.param("schoo_id"));
 		assertEquals("personal", sent.param("type"));
+		// the seven blank fields its screens left unnamed (param4, param7-param12) go unsent
+		assertEquals(sent.params.toString(), 6, sent.params.size());
 		ListView rows = (ListView) screen.findViewById(R.id.listview_class_photo);
 		Screens.until(() -> rows.getAdapter().getCount() >= 2);
 		assertEquals(2, rows.getAdapter().getCount());
