@@ -724,9 +724,9 @@ public class QGHttpRequest {
 	public void bcommonShareCcwx(Context context, String uuid, String param2, String param3, String param4, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("param4", param4);
+		params.put("id", param2);
+		params.put("wx_type", param3);
+		params.put("title", param4);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMON_SHARE_CCWX_URL, params, handler);
 	}
 
@@ -1105,9 +1105,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("item_id", item_id);
-		params.put("param3", param3);
-		params.put("param4", param4);
-		params.put("param5", param5);
+		params.put("content", param3);
+		params.put("data", param5);
 		params.put("gid", gid);
 		params.put("comment_id", String.valueOf(comment_id));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
@@ -2692,7 +2691,6 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("user_id", user_id);
 		params.put("id", id);
-		params.put("param3", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BCLOCKIN_CREATE_REVIEW_ALL_URL, params, handler);
 	}
 
@@ -3123,7 +3121,7 @@ public class QGHttpRequest {
 	public void photoBj2SpaceAlbum2(Context context, String uuid, String param2, String album_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("ccid", param2);
 		params.put("album_id", album_id);
 		QGClient.getInstance().post(context, ConstantsUrl.PHOTO_BJ2SPACE_ALBUM_URL, params, handler);
 	}
@@ -3590,7 +3588,7 @@ public class QGHttpRequest {
 		params.put("id", id);
 		params.put("editoid", editoid);
 		params.put("title", title);
-		params.put("param5", param5);
+		params.put("content", param5);
 		params.put("img", img);
 		params.put("editccid", editccid);
 		params.put("sendsms", sendsms);

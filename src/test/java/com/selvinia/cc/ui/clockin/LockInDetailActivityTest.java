@@ -17,6 +17,8 @@ import com.selvinia.cc.bean.LockInOrgBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil2;
+import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +52,30 @@ public class LockInDetailActivityTest {
 		assertEquals("Read a page", ((TextView) screen.findViewById(R.id.tvtitle)).getText().toString());
 		until(() -> screen.findViewById(R.id.tv_more).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aTeacherMarksAllClockInsOfTheTaskRead() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/get_info_class",
+				"{\"status\":1,\"item\":{\"_id\":\"t1\",\"title\":\"Read a page\",\"submit\":0,\"unsubmit\":30,\"user\":[]}}");
+		platform.reply("api.campus.example", "/Bclockin/create_review_all", "{\"status\":1}");
+		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\"}", LockInBean.class);
+		LockInOrgBean org = new Gson().fromJson("{\"oid\":300,\"name\":\"Class 1\"}", LockInOrgBean.class);
+		LockInDetailActivity.actionStart(Robolectric.setupActivity(Activity.class), task, org);
+		ActivityController<LockInDetailActivity> controller = Robolectric.buildActivity(LockInDetailActivity.class, Screens.nextStarted()).setup();
+		assertNotNull(platform.await("/Bclockin/get_info_class", 10000));
+
+		controller.get().findViewById(R.id.right).performClick();
+		// 全部已阅 in the title bar's menu
+		PopupWindowUtil2.getInstance().popuWindow.getContentView().findViewById(R.id.tv2).performClick();
+
+		PlatformServer.Request sent = platform.await("/Bclockin/create_review_all", 10000);
+		assertEquals("u-1", sent.param("user_id"));
+		assertEquals("t1", sent.param("id"));
+		// no blank field under a made-up name
+		assertTrue(sent.params.toString(), sent.params.values().stream().noneMatch(v -> v.get(0).isEmpty()));
 		controller.pause().stop().destroy();
 	}
 

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.HonorInfo;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -66,5 +68,25 @@ public class HonorAddTest {
 		assertEquals("[\"20000002\"]", sent.param("data"));
 		assertEquals("0", sent.param("sendsms"));
 		assertTrue(Screens.until(add::isFinishing));
+	}
+
+	@Test
+	public void anEditedHonourSendsItsNewComment() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.school.example", "/Bhonor/modify_info", "{\"status\":1}");
+		HonorInfo honour = new Gson().fromJson("{\"_id\":\"h-1\",\"oid\":\"g-7\",\"title\":\"三好学生\",\"content\":\"品学兼优\","
+				+ "\"img\":3,\"honorReceivers\":\"[{\\\"ccid\\\":\\\"20000002\\\",\\\"realname\\\":\\\"Ann\\\"}]\"}", HonorInfo.class);
+		HonorAdd edit = Robolectric.buildActivity(HonorAdd.class, new Intent().putExtra("key_honorinfo", honour)).setup().get();
+		// the stored receivers are read in a task posted to the main thread
+		shadowOf(Looper.getMainLooper()).idle();
+
+		((EditText) edit.findViewById(R.id.honoradd_common_et)).setText("乐于助人");
+		edit.right_mark.performClick();
+
+		PlatformServer.Request sent = platform.await("/Bhonor/modify_info", 10000);
+		assertEquals("h-1", sent.param("id"));
+		assertEquals("三好学生", sent.param("title"));
+		assertEquals("乐于助人", sent.param("content"));
 	}
 }

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.QXTTYPE;
+import com.selvinia.cc.bean.ShareLoveDeleteBean;
+import com.selvinia.cc.bean.ShareMessageBean;
 import com.selvinia.cc.bean.sql.BlogBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
@@ -53,5 +58,31 @@ public class ShareLoveDeleteTest {
 		assertEquals("b-1", sent.param("id"));
 		assertEquals("1", sent.param("collect_type"));
 		assertTrue(Screens.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void aClockInSharedToWeChatMomentsAsksForItsShareCode() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/bcommon/share_ccwx", "{\"status\":0}");
+		ShareLoveDeleteBean shared = new ShareLoveDeleteBean();
+		shared.type = QXTTYPE.COI;
+		shared.wx_type = "coi";
+		shared.rid = "l-1,l-2";
+		shared.shareMessageBean = new ShareMessageBean();
+		shared.shareMessageBean.title = "Read a page";
+		ShareLoveDelete sheet = Robolectric.buildActivity(ShareLoveDelete.class,
+				new Intent(app, ShareLoveDelete.class).putExtra(ShareLoveDelete.KEY_SHARELOVEDELETE_BEAN, shared)).setup().get();
+		RecyclerView targets = sheet.findViewById(R.id.recyclerview_sharelovedelete);
+		assertTrue(Screens.until(() -> targets.findViewHolderForAdapterPosition(0) != null));
+
+		// the first target is WeChat Moments
+		targets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_recyclerview_share).performClick();
+
+		PlatformServer.Request sent = platform.await("/bcommon/share_ccwx", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("l-1,l-2", sent.param("id"));
+		assertEquals("coi", sent.param("wx_type"));
+		assertEquals("Read a page", sent.param("title"));
 	}
 }

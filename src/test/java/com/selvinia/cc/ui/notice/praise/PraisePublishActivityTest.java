@@ -64,8 +64,10 @@ public class PraisePublishActivityTest {
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("i-5", sent.param("item_id"));
 		assertEquals("g-3", sent.param("gid"));
-		assertTrue(sent.params.toString(), sent.params.toString().contains("Tidied the library"));
-		assertTrue(sent.params.toString(), sent.params.toString().contains("[\"30000001\",\"30000002\"]"));
+		assertEquals("Tidied the library", sent.param("content"));
+		assertEquals("[\"30000001\",\"30000002\"]", sent.param("data"));
+		// no blank field under a made-up name
+		assertTrue(sent.params.toString(), sent.params.values().stream().noneMatch(v -> v.get(0).isEmpty()));
 		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
