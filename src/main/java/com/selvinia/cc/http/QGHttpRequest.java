@@ -1553,7 +1553,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("sch_id", sch_id);
-		params.put("param3", String.valueOf(param3));
+		params.put("type", String.valueOf(param3));
 		params.put("amount", amount);
 		QGClient.getInstance().post(context, ConstantsUrl.COMMUNICATIONS_RECHARGE_URL, params, handler);
 	}
@@ -1881,8 +1881,8 @@ public class QGHttpRequest {
 	public void getBillDetailListTeacher(Context context, String ccid, int param2, int param3, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("ccid", ccid);
-		params.put("param2", String.valueOf(param2));
-		params.put("param3", String.valueOf(param3));
+		params.put("sch_id", String.valueOf(param2));
+		params.put("pagesize", String.valueOf(param3));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_LIST_TEACHER, params, handler);
 	}
@@ -1899,7 +1899,7 @@ public class QGHttpRequest {
 		params.put("auth", auth);
 		params.put("school_id", school_id);
 		params.put("school_role", school_role);
-		params.put("param4", String.valueOf(param4));
+		params.put("pagesize", String.valueOf(param4));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_LIST_OID_URL, params, handler);
 	}
@@ -2101,8 +2101,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("schoolId", schoolId);
 		params.put("bill_id", bill_id);
-		params.put("param3", param3);
-		params.put("param4", String.valueOf(param4));
+		params.put("oid", param3);
+		params.put("pagesize", String.valueOf(param4));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.GET_DETAIL_LIST_OID_URL, params, handler);
 	}
@@ -2249,7 +2249,7 @@ public class QGHttpRequest {
 
 	public void getObligations(Context context, String param1, String studentNumber, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		params.put("studentNumber", studentNumber);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_OBLIGATIONS_URL, params, handler);
 	}
@@ -3128,7 +3128,7 @@ public class QGHttpRequest {
 
 	public void queryOrder(Context context, String param1, String orderid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		params.put("orderid", orderid);
 		QGClient.getInstance().post(context, ConstantsUrl.QUERY_ORDER_URL, params, handler);
 	}
@@ -3307,8 +3307,8 @@ public class QGHttpRequest {
 		params.put("schoolId", schoolId);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("param4", String.valueOf(param4));
-		params.put("param5", String.valueOf(param5));
+		params.put("send_type", String.valueOf(param4));
+		params.put("sendWebchat", String.valueOf(param5));
 		QGClient.getInstance().post(context, ConstantsUrl.SENDMSG_UNPAY_URGE_URL, params, handler);
 	}
 

@@ -68,7 +68,7 @@ public class CommunicationMainActivityTest {
 		confirm.getContentView().findViewById(R.id.btnOK).performClick();
 
 		PlatformServer.Request order = platform.await("/app/recharge", 10000);
-		assertEquals("1", order.param("param3"));
+		assertEquals("1", order.param("type"));
 		assertEquals("20", order.param("amount"));
 		assertTrue(shownWithin(() -> ShadowToast.showedToast("微信App未安装")));
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -96,7 +96,7 @@ public class CommunicationMainActivityTest {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
 
 		PlatformServer.Request order = platform.await("/app/recharge", 10000);
-		assertEquals("2", order.param("param3"));
+		assertEquals("2", order.param("type"));
 		assertEquals("3000.0", order.param("amount"));
 		assertTrue(shownWithin(() -> ShadowToast.showedToast("微信App未安装")));
 		assertNull(shadowOf(app).getNextStartedActivity());

@@ -1,0 +1,41 @@
+package com.selvinia.cc.ui.pay.bjns_teacher_new;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyBillTeacherNewActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aTeachersBillsAreAskedForByTheSchoolAPageAtATime() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "55");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/tbill/get_detail_list", "{\"code\":0,\"data\":[]}");
+
+		Robolectric.buildActivity(MyBillTeacherNewActivity.class).setup();
+
+		PlatformServer.Request sent = platform.await("/tbill/get_detail_list", 10000);
+		assertEquals("55", sent.param("sch_id"));
+		assertEquals("10", sent.param("pagesize"));
+	}
+}
