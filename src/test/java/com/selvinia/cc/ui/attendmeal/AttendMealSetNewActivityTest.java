@@ -41,6 +41,8 @@ public class AttendMealSetNewActivityTest {
 				new Intent().putExtra("group", group)).setup().get();
 		ListView pupils = screen.findViewById(R.id.listview_contact);
 		assertTrue(Screens.until(() -> pupils.getCount() - pupils.getHeaderViewsCount() - pupils.getFooterViewsCount() == 1));
+		// the pupils and the saved settings load side by side; the list shows the settings once both are in
+		assertTrue(Screens.until(() -> screen.listContact.get(0).meal_type == 2));
 
 		screen.right_mark.performClick();
 
