@@ -55,10 +55,11 @@ public class SquareMainActivityTest {
 		PlatformServer.Request sent = platform.await("/bcommunicate/get_list", 10000);
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("g-7", sent.param("gid"));
-		assertEquals("1", sent.param("list_type"));
 		assertEquals("三年二班", square.tvCenter.getText().toString());
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+		// the latest posts are list 1 (the collected and ranked tabs beside it ask for 2 and 3)
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/bcommunicate/get_list") && "1".equals(r.param("list_type")))));
 	}
 
 	@Test

@@ -57,9 +57,10 @@ public class SquareMainActivityTest {
 		PlatformServer.Request sent = platform.await("/bsquare/get_list", 10000);
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("p-3", sent.param("pid"));
-		assertEquals("1", sent.param("list_type"));
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+		// the latest posts are list 1 (the collected and ranked tabs beside it ask for 2 and 3)
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/bsquare/get_list") && "1".equals(r.param("list_type")))));
 	}
 
 	@Test
