@@ -175,7 +175,6 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("ccid", ccid);
-		params.put("param3", param3);
 		params.put("oid", oid);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_TEACHER_CANCEL_LEAVE_MEAL_URL, params, handler);
 	}
@@ -219,7 +218,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("param3", param3);
+		params.put("data", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_TEACHER_MEAL_SETTING_URL, params, handler);
 	}
 
@@ -270,7 +269,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("param3", param3);
+		params.put("data", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_TEACHER_SET_LEAVE_URL, params, handler);
 	}
 
@@ -278,7 +277,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("param3", param3);
+		params.put("data", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_TEACHER_SET_MEAL_URL, params, handler);
 	}
 
@@ -513,7 +512,6 @@ public class QGHttpRequest {
 	public void bannounceGetListByccid(Context context, String uuid, int param2, int p, int pagesize, int list_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", String.valueOf(param2));
 		params.put("p", String.valueOf(p));
 		params.put("pagesize", String.valueOf(pagesize));
 		params.put("list_type", String.valueOf(list_type));
@@ -523,7 +521,7 @@ public class QGHttpRequest {
 	public void bannounceGetListByccid(Context context, String uuid, int limmit_type, int page, int theNumber, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("limmit_type", String.valueOf(limmit_type));
+		params.put("list_type", String.valueOf(limmit_type));
 		params.put("p", String.valueOf(page));
 		params.put("pagesize", String.valueOf(theNumber));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_GET_LIST_BYCCID_URL, params, handler);
@@ -582,7 +580,7 @@ public class QGHttpRequest {
 	public void bannounceUnsetReceipt(Context context, String uuid, String param2, String bannounce_id, int receipted, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("oid", param2);
 		params.put("bannounce_id", bannounce_id);
 		params.put("receipted", String.valueOf(receipted));
 		QGClient.getInstance().post(context, ConstantsUrl.BANNOUNCE_UNSET_RECEIPT_URL, params, handler);
@@ -726,9 +724,9 @@ public class QGHttpRequest {
 	public void bcommonShareCcwx(Context context, String uuid, String param2, String param3, String param4, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
-		params.put("param3", param3);
-		params.put("param4", param4);
+		params.put("id", param2);
+		params.put("wx_type", param3);
+		params.put("title", param4);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMON_SHARE_CCWX_URL, params, handler);
 	}
 
@@ -747,7 +745,7 @@ public class QGHttpRequest {
 		params.put("exam_type", String.valueOf(exam_type));
 		params.put("title", title);
 		params.put("subject", sbuject);
-		params.put("examtime", String.valueOf(examtime));
+		params.put("examtime", String.valueOf(examtime / 1000));
 		params.put("data", sScore);
 		params.put("sendsms", String.valueOf(sendsms));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
@@ -818,8 +816,8 @@ public class QGHttpRequest {
 		params.put("timestamp", timestamp);
 		params.put("keywords", keywords);
 		params.put("name", name);
-		params.put("pageIndex", String.valueOf(pageIndex));
-		params.put("param10", String.valueOf(param10));
+		params.put("p", String.valueOf(pageIndex));
+		params.put("pagesize", String.valueOf(param10));
 		QGClient.getInstance().post(context, ConstantsUrl.FILE_SEARCH_URL, params, handler);
 	}
 
@@ -842,8 +840,8 @@ public class QGHttpRequest {
 		params.put("timestamp", timestamp);
 		params.put("keywords", keywords);
 		params.put("name", name);
-		params.put("param9", String.valueOf(param9));
-		params.put("param10", String.valueOf(param10));
+		params.put("p", String.valueOf(param9));
+		params.put("pagesize", String.valueOf(param10));
 		QGClient.getInstance().post(context, ConstantsUrl.BCOLLECTION_GET_LIST_URL, params, handler);
 	}
 
@@ -893,7 +891,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("gid", gid);
-		params.put("param3", param3);
+		params.put("data", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BKAOQIN_SUBMIT_TODAY_CONDITION_URL, params, handler);
 	}
 
@@ -983,20 +981,14 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BPAN_FILE_GET_PROPERTY_URL, params, handler);
 	}
 
-	public void bpanfileGetTreeList(Context context, String schoo_id, String file_id, String type, String param4, int currentPage, int pagesize, String param7, String param8, String param9, String param10, String param11, String param12, QGHttpHandler<?> handler) {
+	public void bpanfileGetTreeList(Context context, String uuid, String schoo_id, String file_id, String type, String param4, int currentPage, int pagesize, String param7, String param8, String param9, String param10, String param11, String param12, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
+		params.put("uuid", uuid);
 		params.put("schoo_id", schoo_id);
 		params.put("file_id", file_id);
 		params.put("type", type);
-		params.put("param4", param4);
 		params.put("currentPage", String.valueOf(currentPage));
 		params.put("pagesize", String.valueOf(pagesize));
-		params.put("param7", param7);
-		params.put("param8", param8);
-		params.put("param9", param9);
-		params.put("param10", param10);
-		params.put("param11", param11);
-		params.put("param12", param12);
 		QGClient.getInstance().post(context, ConstantsUrl.BPAN_FILE_GET_TREE_LIST_URL, params, handler);
 	}
 
@@ -1032,7 +1024,6 @@ public class QGHttpRequest {
 
 	public void bpanfilecreateFile(Context context, String param1, String school_id, String subject, String attachs, String pan_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
 		params.put("school_id", school_id);
 		params.put("subject", subject);
 		params.put("attachs", attachs);
@@ -1114,9 +1105,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("item_id", item_id);
-		params.put("param3", param3);
-		params.put("param4", param4);
-		params.put("param5", param5);
+		params.put("content", param3);
+		params.put("data", param5);
 		params.put("gid", gid);
 		params.put("comment_id", String.valueOf(comment_id));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
@@ -1343,7 +1333,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageCount", String.valueOf(pageCount));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(param4));
 		params.put("gid", gid);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_GET_LIST_URL, params, handler);
 	}
@@ -1353,7 +1343,7 @@ public class QGHttpRequest {
 		params.put("ccid", ccid);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageCount", String.valueOf(pageCount));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(param4));
 		params.put("gid", gid);
 		params.put("suid", suid);
 		QGClient.getInstance().post(context, ConstantsUrl.BCOMMUNICATE_GET_LIST_URL, params, handler);
@@ -1364,7 +1354,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageCount", String.valueOf(pageCount));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(param4));
 		params.put("pid", pid);
 		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_GET_LIST_URL, params, handler);
 	}
@@ -1374,7 +1364,7 @@ public class QGHttpRequest {
 		params.put("ccId", ccId);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageCount", String.valueOf(pageCount));
-		params.put("param4", String.valueOf(param4));
+		params.put("list_type", String.valueOf(param4));
 		params.put("pid", pid);
 		params.put("suid", suid);
 		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_GET_LIST_URL, params, handler);
@@ -1385,7 +1375,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pid", pid);
 		params.put("pageIndex", String.valueOf(pageIndex));
-		params.put("param4", String.valueOf(param4));
+		params.put("pagesize", String.valueOf(param4));
 		params.put("keyword", keyword);
 		params.put("time_range", time_range);
 		params.put("name", name);
@@ -1398,7 +1388,7 @@ public class QGHttpRequest {
 		params.put("userId", userId);
 		params.put("gid", gid);
 		params.put("index", String.valueOf(index));
-		params.put("param4", String.valueOf(param4));
+		params.put("pagesize", String.valueOf(param4));
 		params.put("keyword", keyword);
 		params.put("time_range", time_range);
 		params.put("name", name);
@@ -1526,7 +1516,7 @@ public class QGHttpRequest {
 	public void clockinGetlist(Context context, String user_id, int param2, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("user_id", user_id);
-		params.put("param2", String.valueOf(param2));
+		params.put("list_type", String.valueOf(param2));
 		QGClient.getInstance().post(context, ConstantsUrl.BCLOCKIN_GET_LIST_URL, params, handler);
 	}
 
@@ -1563,7 +1553,7 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("sch_id", sch_id);
-		params.put("param3", String.valueOf(param3));
+		params.put("type", String.valueOf(param3));
 		params.put("amount", amount);
 		QGClient.getInstance().post(context, ConstantsUrl.COMMUNICATIONS_RECHARGE_URL, params, handler);
 	}
@@ -1742,9 +1732,9 @@ public class QGHttpRequest {
 	public void getActivityList(Context context, String uuid, String param2, int pageSize, int ageNo, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("platform", param2);
 		params.put("pageSize", String.valueOf(pageSize));
-		params.put("ageNo", String.valueOf(ageNo));
+		params.put("p", String.valueOf(ageNo));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_ACTIVITY_LIST_URL, params, handler);
 	}
 
@@ -1855,7 +1845,7 @@ public class QGHttpRequest {
 	public void getBattachfileList2(Context context, String uuid, String param2, String oid, String bannounce_id, int p, int pagesize, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("module_type", param2);
 		params.put("oid", oid);
 		params.put("bannounce_id", bannounce_id);
 		params.put("p", String.valueOf(p));
@@ -1891,8 +1881,8 @@ public class QGHttpRequest {
 	public void getBillDetailListTeacher(Context context, String ccid, int param2, int param3, int page, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("ccid", ccid);
-		params.put("param2", String.valueOf(param2));
-		params.put("param3", String.valueOf(param3));
+		params.put("sch_id", String.valueOf(param2));
+		params.put("pagesize", String.valueOf(param3));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_DETAIL_LIST_TEACHER, params, handler);
 	}
@@ -1909,7 +1899,7 @@ public class QGHttpRequest {
 		params.put("auth", auth);
 		params.put("school_id", school_id);
 		params.put("school_role", school_role);
-		params.put("param4", String.valueOf(param4));
+		params.put("pagesize", String.valueOf(param4));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_BILL_LIST_OID_URL, params, handler);
 	}
@@ -2111,8 +2101,8 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("schoolId", schoolId);
 		params.put("bill_id", bill_id);
-		params.put("param3", param3);
-		params.put("param4", String.valueOf(param4));
+		params.put("oid", param3);
+		params.put("pagesize", String.valueOf(param4));
 		params.put("page", String.valueOf(page));
 		QGClient.getInstance().post(context, ConstatsUrl.GET_DETAIL_LIST_OID_URL, params, handler);
 	}
@@ -2259,7 +2249,7 @@ public class QGHttpRequest {
 
 	public void getObligations(Context context, String param1, String studentNumber, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		params.put("studentNumber", studentNumber);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_OBLIGATIONS_URL, params, handler);
 	}
@@ -2349,8 +2339,8 @@ public class QGHttpRequest {
 	public void getPxListByCcid(Context context, String uuid, int pageNumb, int pAGESIZE, int weixin, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("pageNumb", String.valueOf(pageNumb));
-		params.put("pAGESIZE", String.valueOf(pAGESIZE));
+		params.put("p", String.valueOf(pageNumb));
+		params.put("pagesize", String.valueOf(pAGESIZE));
 		params.put("weixin", String.valueOf(weixin));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_PX_LIST_BYCCID_URL, params, handler);
 	}
@@ -2369,8 +2359,8 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("pid", pid);
 		params.put("topoid", topoid);
-		params.put("pNum", String.valueOf(pNum));
-		params.put("pAGESIZE", String.valueOf(pAGESIZE));
+		params.put("p", String.valueOf(pNum));
+		params.put("pagesize", String.valueOf(pAGESIZE));
 		params.put("weixin", String.valueOf(weixin));
 		QGClient.getInstance().post(context, ConstantsUrl.GET_PX_WORK_LIST_URL, params, handler);
 	}
@@ -2397,7 +2387,7 @@ public class QGHttpRequest {
 		params.put("uuid", uuid);
 		params.put("getType", String.valueOf(getType));
 		params.put("date_offset", String.valueOf(date_offset));
-		params.put("param4", param4);
+		params.put("title", param4);
 		QGClient.getInstance().post(context, ConstantsUrl.GET_RECOMMEND_LIST_URL, params, handler);
 	}
 
@@ -2701,7 +2691,6 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("user_id", user_id);
 		params.put("id", id);
-		params.put("param3", param3);
 		QGClient.getInstance().post(context, ConstantsUrl.BCLOCKIN_CREATE_REVIEW_ALL_URL, params, handler);
 	}
 
@@ -2812,9 +2801,9 @@ public class QGHttpRequest {
 	public void modifyPoll(Context context, String uuid, String param2, String bannounce_id, String param4, String option, String content, int poll_type, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("oid", param2);
 		params.put("bannounce_id", bannounce_id);
-		params.put("param4", param4);
+		params.put("module_type", param4);
 		params.put("option", option);
 		params.put("content", content);
 		params.put("poll_type", String.valueOf(poll_type));
@@ -3132,14 +3121,14 @@ public class QGHttpRequest {
 	public void photoBj2SpaceAlbum2(Context context, String uuid, String param2, String album_id, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
-		params.put("param2", param2);
+		params.put("ccid", param2);
 		params.put("album_id", album_id);
 		QGClient.getInstance().post(context, ConstantsUrl.PHOTO_BJ2SPACE_ALBUM_URL, params, handler);
 	}
 
 	public void queryOrder(Context context, String param1, String orderid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
-		params.put("param1", param1);
+		params.put("ccid", param1);
 		params.put("orderid", orderid);
 		QGClient.getInstance().post(context, ConstantsUrl.QUERY_ORDER_URL, params, handler);
 	}
@@ -3269,7 +3258,7 @@ public class QGHttpRequest {
 		params.put("exam_type", String.valueOf(exam_type));
 		params.put("title", title);
 		params.put("subject", sbuject);
-		params.put("examtime", String.valueOf(examtime));
+		params.put("examtime", String.valueOf(examtime / 1000));
 		params.put("data", scorePublish);
 		QGClient.getInstance().post(context, ConstatsUrl.SAVE_TEMPEXAM_URL, params, handler);
 	}
@@ -3318,15 +3307,15 @@ public class QGHttpRequest {
 		params.put("schoolId", schoolId);
 		params.put("oid", oid);
 		params.put("id", id);
-		params.put("param4", String.valueOf(param4));
-		params.put("param5", String.valueOf(param5));
+		params.put("send_type", String.valueOf(param4));
+		params.put("sendWebchat", String.valueOf(param5));
 		QGClient.getInstance().post(context, ConstantsUrl.SENDMSG_UNPAY_URGE_URL, params, handler);
 	}
 
 	public void sendMsgUnreceiptUrge(Context context, String bannounce_id, String param2, int send_type, int sendWebchat, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("bannounce_id", bannounce_id);
-		params.put("param2", param2);
+		params.put("oid", param2);
 		params.put("send_type", String.valueOf(send_type));
 		params.put("sendWebchat", String.valueOf(sendWebchat));
 		QGClient.getInstance().post(context, ConstantsUrl.SENDMSG_UNRECEIPT_URGE_URL, params, handler);
@@ -3337,7 +3326,7 @@ public class QGHttpRequest {
 		params.put("bannounce_id", bannounce_id);
 		params.put("oid", oid);
 		params.put("sendType", String.valueOf(sendType));
-		params.put("param4", String.valueOf(param4));
+		params.put("sendWebchat", String.valueOf(param4));
 		QGClient.getInstance().post(context, ConstantsUrl.SENDMSG_UNRECEIPT_URGE_URL, params, handler);
 	}
 
@@ -3355,8 +3344,9 @@ public class QGHttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("uuid", uuid);
 		params.put("data", data);
+		params.put("taskid", "10");
 		params.put("content", content);
-		QGClient.getInstance().post(context, ConstatsUrl.SMSURL_CHAT, params, handler);
+		QGClient.getInstance().post(context, ConstatsUrl.SMSURL, params, handler);
 	}
 
 	public void setCustomBind(Context context, String param1, String mobile, String cardNumber, QGHttpHandler<?> handler) {
@@ -3482,8 +3472,10 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BSQUARE_UNSET_TAGS_URL, params, handler);
 	}
 
-	public void syncMessage(Context context, QGHttpHandler<?> handler) {
+	public void syncMessage(Context context, String uuid, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
+		params.put("uuid", uuid);
+		params.put("seq", "0");
 		QGClient.getInstance().post(context, ConstantsUrl.SYNC_MESSAGE, params, handler);
 	}
 
@@ -3596,7 +3588,7 @@ public class QGHttpRequest {
 		params.put("id", id);
 		params.put("editoid", editoid);
 		params.put("title", title);
-		params.put("param5", param5);
+		params.put("content", param5);
 		params.put("img", img);
 		params.put("editccid", editccid);
 		params.put("sendsms", sendsms);

@@ -62,6 +62,8 @@ public class SquareMainActivityTest {
 		assertEquals("三年二班", square.tvCenter.getText().toString());
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+		// the latest posts are list 1 (the collected and ranked tabs beside it ask for 2 and 3)
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/bcommunicate/get_list") && "1".equals(r.param("list_type")))));
 	}
 
 	@Test
