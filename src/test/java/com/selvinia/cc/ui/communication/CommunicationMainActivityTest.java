@@ -102,6 +102,26 @@ public class CommunicationMainActivityTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
+	@Test
+	public void theRecordSwitchNamesItsSegmentsAndItsRechargeSegmentShowsTheTopUps() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "s-9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("card.campus.example", "/app/get_card_detail", "{\"code\":0,\"data\":{\"total\":2,\"list\":["
+				+ "{\"type\":1,\"add_amount\":20,\"add_time\":\"1764547200\"},{\"type\":2,\"call_amount\":1,\"called_mobile\":\"13800000001\"}]}}");
+
+		CommunicationMainActivity card = Robolectric.buildActivity(CommunicationMainActivity.class).setup().get();
+		android.view.ViewGroup segments = card.findViewById(R.id.segmentcontrolview);
+		assertEquals("消费记录", ((TextView) segments.getChildAt(1)).getText().toString());
+		assertTrue(shownWithin(() -> card.findViewById(R.id.list_view_call_recorcds).getVisibility() == android.view.View.VISIBLE));
+
+		TextView recharge = (TextView) segments.getChildAt(0);
+		assertEquals("充值记录", recharge.getText().toString());
+		recharge.performClick();
+		assertTrue(shownWithin(() -> card.findViewById(R.id.list_view_call_recorcds).getVisibility() == android.view.View.GONE));
+		assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.list_view_add_recorcds).getVisibility());
+	}
+
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
 		for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
