@@ -2,9 +2,12 @@ package com.selvinia.cc.ui.notice.score;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScoreDetailActivityTest {
 
@@ -34,9 +39,12 @@ public class ScoreDetailActivityTest {
 	@Test
 	public void aScoreFromTheListLoadsItsDetailFromThePlatform() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}",
+				Clientuser.class).save();
 		platform.reply("api30.app.example", "/Bexam/get_info",
-				"{\"status\":1,\"item\":{\"oid\":\"g-3\",\"title\":\"Final\",\"subject\":\"Maths\"}}");
+				"{\"status\":1,\"item\":{\"oid\":\"g-3\",\"title\":\"Final\",\"subject\":\"Maths\",\"data\":["
+						+ "{\"ccid\":\"3001\",\"realname\":\"Ann\",\"score\":\"91\"},{\"ccid\":\"3002\",\"realname\":\"Ben\",\"score\":\"84\"},"
+						+ "{\"ccid\":\"3003\",\"realname\":\"Cai\",\"score\":\"77\"}]}}");
 		ScoreBean listed = new Gson().fromJson("{\"sId\":\"e-7\",\"oid\":\"g-3\",\"title\":\"Mid-term\"}", ScoreBean.class);
 
 		ScoreDetailActivity screen = Robolectric.buildActivity(ScoreDetailActivity.class,
@@ -47,5 +55,9 @@ public class ScoreDetailActivityTest {
 		assertEquals("g-3", sent.param("oid"));
 		TextView title = screen.findViewById(R.id.tv_title);
 		assertTrue(Screens.until(() -> "Final".contentEquals(title.getText())));
+		ListView scores = screen.findViewById(R.id.listview_score);
+		// The screen fills the list 100 ms after the reply.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(Screens.until(() -> scores.getChildCount() == 3));
 	}
 }
