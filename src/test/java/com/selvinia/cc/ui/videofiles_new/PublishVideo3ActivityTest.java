@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.videofiles_new;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class PublishVideo3ActivityTest {
 		video.setOid("9");
 		PublishVideo3Activity edit = Robolectric.buildActivity(PublishVideo3Activity.class,
 				new Intent().putExtra("publishType", "video").putExtra("video", video)).setup().get();
+		assertFalse(edit.findViewById(R.id.cancel).isShown());
 		GridView cover = edit.findViewById(R.id.gvImages2_thumb);
 
 		cover.getAdapter().getView(0, null, cover).findViewById(R.id.ivImg).performClick();
