@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.videofiles_new;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -76,6 +78,7 @@ public class PublishVideo3ActivityTest {
 		video.setOid("9");
 		PublishVideo3Activity edit = Robolectric.buildActivity(PublishVideo3Activity.class,
 				new Intent().putExtra("publishType", "video").putExtra("video", video)).setup().get();
+		assertEquals("发布", ((TextView) edit.findViewById(R.id.tvUpload2)).getText().toString());
 		assertFalse(edit.findViewById(R.id.cancel).isShown());
 		GridView cover = edit.findViewById(R.id.gvImages2_thumb);
 
