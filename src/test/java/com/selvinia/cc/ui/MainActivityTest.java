@@ -3,6 +3,7 @@ package com.selvinia.cc.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -104,6 +105,23 @@ public class MainActivityTest {
 		assertNotNull(refresh);
 		assertEquals("u-1", refresh.param("uuid"));
 		assertTrue(refresh.param("ccid").contains("20000001"));
+	}
+
+	@Test
+	public void theMineTabShowsTheUpdateCheckAndDeactivationRowsWithTheirWords() throws Exception {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View mine = main.fList.get(3).getView();
+		View update = find(mine, app.getString(R.string.str_aboutqxt_versioncheck));
+		View deactivate = find(mine, app.getString(R.string.str_xwg_360));
+		assertSame(mine.findViewById(R.id.check_version), update);
+		assertSame(mine.findViewById(R.id.lldeleteAccount), deactivate);
+		assertTrue(update.getHeight() > 0);
+		assertTrue(deactivate.getHeight() > 0);
 	}
 
 	@Test
