@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class EditUserDetailTest {
 	@Test
 	public void aNewBirthdayIsSentAndStored() throws Exception {
 		EditUserDetail screen = open(new Intent().putExtra(EditUserDetail.TYPE, 8).putExtra("birthday", "1990-03-07"));
+		assertFalse(screen.findViewById(R.id.edituserdetail_et1).isShown());
+		assertFalse(screen.findViewById(R.id.edituserdetail_et2).isShown());
 		((DatePicker) screen.findViewById(R.id.edituserdetail_birthday)).updateDate(1991, 4, 9);
 
 		screen.right_mark.performClick();
