@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.square_school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class SquareMainActivityTest {
 		assertEquals("p-3", sent.param("pid"));
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+		assertFalse(square.findViewById(R.id.tv_square_no).isShown());
 	}
 
 	@Test
