@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.square_school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class SquareMainActivityTest {
 		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
 		// the latest posts are list 1 (the collected and ranked tabs beside it ask for 2 and 3)
 		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/bsquare/get_list") && "1".equals(r.param("list_type")))));
+		assertFalse(square.findViewById(R.id.tv_square_no).isShown());
 	}
 
 	@Test
