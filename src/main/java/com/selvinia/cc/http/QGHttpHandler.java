@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -322,6 +323,24 @@ public abstract class QGHttpHandler<T> extends AsyncHttpResponseHandler {
             onNetWorkTimeOut();
         }
 
+    }
+
+    /**
+     * The library's handler holds this one only weakly, so a garbage collection between the reply's
+     * arrival and its delivery lost the reply; the posted runnable holds this handler until then.
+     */
+    @Override
+    protected void sendMessage(final Message msg) {
+        if (getUseSynchronousMode() || msg.getTarget() == null || Thread.currentThread().isInterrupted()) {
+            super.sendMessage(msg);
+            return;
+        }
+        postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                handleMessage(msg);
+            }
+        });
     }
 
     @Override
