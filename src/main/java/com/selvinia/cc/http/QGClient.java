@@ -3,7 +3,9 @@ package com.selvinia.cc.http;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.NetworkUtils;
 
@@ -12,8 +14,12 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 public class QGClient {
 
@@ -33,13 +39,27 @@ public class QGClient {
 
     private QGClient() {
         // Registers port 80 for HTTP and 443 for HTTPS.
-        mClient = new AsyncHttpClient(false, 80, 443);
+        mClient = newClient();
         mClient.setTimeout(SOCKET_TIMEOUT);
     }
 
     private QGClient(int timeOut) {
-        mClient = new AsyncHttpClient(false, 80, 443);
+        mClient = newClient();
         mClient.setTimeout(timeOut);
+    }
+
+    /**
+     * Each request runs with its own context over the client's shared one; sharing it, two requests
+     * at once overwrote each other's connection in it and one died before it was sent.
+     */
+    private static AsyncHttpClient newClient() {
+        return new AsyncHttpClient(false, 80, 443) {
+            @Override
+            protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
     }
 
     public static QGClient getInstance() {

@@ -2,7 +2,9 @@ package com.selvinia.cc.http;
 
 import android.content.Context;
 
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.NetworkUtils;
@@ -13,8 +15,12 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Blocking counterpart of QGClient. Each call runs the whole request and its handler callbacks on
@@ -34,13 +40,27 @@ public class QGSyncClient {
 	private static QGSyncClient mInstance = null;
 
 	private QGSyncClient() {
-		mClient = new SyncHttpClient(false, 80, 443);
+		mClient = newClient();
 		mClient.setTimeout(SOCKET_TIMEOUT);
 	}
 
 	private QGSyncClient(int timeOut) {
-		mClient = new SyncHttpClient(false, 80, 443);
+		mClient = newClient();
 		mClient.setTimeout(timeOut);
+	}
+
+	/**
+	 * Each request runs with its own context over the client's shared one; sharing it, two requests
+	 * at once (from two threads) overwrote each other's connection in it and one died before it was sent.
+	 */
+	private static SyncHttpClient newClient() {
+		return new SyncHttpClient(false, 80, 443) {
+			@Override
+			protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+					String contentType, ResponseHandlerInterface responseHandler, Context context) {
+				return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+			}
+		};
 	}
 
 	public static QGSyncClient getInstance() {

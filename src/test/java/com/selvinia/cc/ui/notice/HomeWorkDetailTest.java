@@ -1,11 +1,13 @@
 package com.selvinia.cc.ui.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -13,6 +15,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.HomeWorkBean;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -39,14 +42,21 @@ public class HomeWorkDetailTest {
 				+ "\"receipt_type\":1,\"receipted\":0}";
 		platform.reply("api.campus.example", "/Bhomework/get_info", "{\"status\":1,\"item\":" + homework + "}");
 		platform.reply("api.campus.example", "/Bhomework/set_receipt", "{\"status\":1}");
+		platform.reply("api.campus.example", "/Bcomment/get_list",
+				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"c-1\",\"realname\":\"Mum\",\"content\":\"Done\",\"pubtime\":1}]}");
 
+		// The screen opens with the homework's ids alone, as actionStart opens it, and sends its
+		// comments' and its homework's requests at once: both replies arrive.
 		HomeWorkDetail screen = Robolectric.buildActivity(HomeWorkDetail.class, new Intent()
-				.putExtra("key_homeworkbean", new Gson().fromJson(homework, HomeWorkBean.class))).setup().get();
+				.putExtra("key_homeworkbean", new Gson().fromJson("{\"hid\":\"h-4\",\"oid\":\"g-3\"}", HomeWorkBean.class))).setup().get();
 
 		PlatformServer.Request info = platform.await("/Bhomework/get_info", 10000);
 		assertEquals("h-4", info.param("id"));
 		assertEquals("g-3", info.param("oid"));
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("h-4", platform.await("/Bcomment/get_list", 10000).param("id"));
+		TextView title = screen.findViewById(R.id.title);
+		ListView comments = screen.findViewById(R.id.listview_comment);
+		assertTrue(Screens.until(() -> "Maths".contentEquals(title.getText()) && comments.getAdapter().getCount() == 1));
 		TextView receipt = screen.findViewById(R.id.receipt);
 		assertEquals("回执", receipt.getText().toString());
 		receipt.performClick();
