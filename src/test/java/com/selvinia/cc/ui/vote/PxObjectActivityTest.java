@@ -38,13 +38,13 @@ public class PxObjectActivityTest {
 	public void aTapOnAnEntrysVoteButtonVotesForIt() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		platform.reply("api.campus.example", "/Bpx/get_px_info", "{\"status\":1,\"item\":{\"myvote_count\":\"0\","
+		platform.reply("api.campus.example", "/Bpx/get_px_info", "{\"status\":1,\"item\":{\"myvote_count\":\"0\",\"home_vote_end_time\":\"1798732800\","
 				+ "\"pxwork_total\":\"1\",\"pxwork_votetotal\":\"0\",\"pxwork_viewtotal\":\"0\",\"pxwork_recommendtotal\":\"0\"}}");
 		platform.reply("api.campus.example", "/Bpx/get_pxwork_list", "{\"status\":1,\"list\":[{\"_id\":\"w-1\","
 				+ "\"pid\":\"p-1\",\"topoid\":\"9\",\"filetype\":\"image\",\"sortid\":\"1\",\"title\":\"Sunflowers\",\"title1\":\"Sunflowers\",\"title2\":\"Ann\",\"title3\":\"Class 3\",\"mythumb\":\"\",\"vote\":\"0\",\"voted\":\"0\",\"view\":\"0\"}]}");
 		platform.reply("api.school.example", "/Bpx/set_pxwork_vote", "{\"status\":1}");
 		PxListBean vote = new Gson().fromJson("{\"pid\":\"p-1\",\"topoid\":\"9\",\"title\":\"Best drawing\","
-				+ "\"myvote_count\":\"0\",\"pxwork_votetotal\":\"0\"}", PxListBean.class);
+				+ "\"myvote_count\":\"0\",\"home_vote_end_time\":\"1798732800\",\"pxwork_votetotal\":\"0\"}", PxListBean.class);
 
 		PxObjectActivity screen = Robolectric.buildActivity(PxObjectActivity.class, new Intent()
 				.putExtra(PxObjectActivity.KEY_PXLISTBEAN, vote).putExtra(PxObjectActivity.KEY_OBJOFLIST_POSITION, 0)).setup().get();
