@@ -47,6 +47,7 @@ public class AttendMealStudentActivityTest {
 		until(() -> form.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE
 				&& form.findViewById(R.id.btn_cancel).getVisibility() == View.GONE);
 		assertTrue(screen.findViewById(R.id.two_tab_content).getHeight() > 0);
+		assertTrue(form.findViewById(R.id.ck3).getHeight() > 0);
 
 		platform.reply("api.school.example", "/bkaoqin2/set_leave", "{\"status\":1,\"id\":\"l-1\"}");
 		form.findViewById(R.id.radiobutton4).performClick();
