@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,5 +60,17 @@ public class ScoreDetailActivityTest {
 		// The screen fills the list 100 ms after the reply.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(Screens.until(() -> scores.getChildCount() == 3));
+		// Once the image loader has put a head in every row, the list still holds the third row whole.
+		assertTrue(Screens.until(() -> heads(scores) == 3 && scores.getChildAt(2).getBottom() <= scores.getHeight()));
+	}
+
+	private static int heads(ListView scores) {
+		int loaded = 0;
+		for (int i = 0; i < scores.getChildCount(); i++) {
+			if (((ImageView) scores.getChildAt(i).findViewById(R.id.headImage)).getDrawable() != null) {
+				loaded++;
+			}
+		}
+		return loaded;
 	}
 }
