@@ -3,9 +3,7 @@ package com.selvinia.cc.http;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ResponseHandlerInterface;
 import com.selvinia.cc.util.LogUtils;
 import com.selvinia.cc.util.NetworkUtil;
 
@@ -17,12 +15,8 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.BasicHttpContext;
-import org.apache.http.protocol.HttpContext;
 
 public class HttpManager {
 	private AsyncHttpClient client;
@@ -33,26 +27,13 @@ public class HttpManager {
 	public static final int MAX_TIMEOUT = 60 * 1000;
 
 	private HttpManager() {
-		client = newClient();
+		client = QGClient.newClient();
 		client.setTimeout(DEFAULT_TIMEOUT);
 	}
 
 	private HttpManager(int timeout) {
-		client = newClient();
+		client = QGClient.newClient();
 		client.setTimeout(timeout);
-	}
-
-	/**
-	 * 每个请求在共享上下文之上使用自己的上下文；共用时，同时发出的两个请求会互相覆盖其中的连接，其一在发出前即失败
-	 */
-	private static AsyncHttpClient newClient() {
-		return new AsyncHttpClient(false, 80, 443) {
-			@Override
-			protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
-					String contentType, ResponseHandlerInterface responseHandler, Context context) {
-				return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
-			}
-		};
 	}
 
 	public static HttpManager getInstance() {

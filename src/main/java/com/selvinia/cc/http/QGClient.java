@@ -50,9 +50,10 @@ public class QGClient {
 
     /**
      * Each request runs with its own context over the client's shared one; sharing it, two requests
-     * at once overwrote each other's connection in it and one died before it was sent.
+     * at once overwrote each other's connection in it and one died before it was sent. HttpManager
+     * builds its client here too.
      */
-    private static AsyncHttpClient newClient() {
+    static AsyncHttpClient newClient() {
         return new AsyncHttpClient(false, 80, 443) {
             @Override
             protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
