@@ -128,25 +128,14 @@ public class MainActivityTest {
 
 	@Test
 	public void theSquareTabListsTheSchoolPostsOfTheFirstClass() throws Exception {
-		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
-		new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"三年二班\",\"type\":1}", Mygroup.class).save();
-		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
-
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		MainActivity main = openSquareTab();
 
 		assertEquals("p-3", platform.await("/bsquare/get_list", 10000).param("pid"));
 	}
 
 	@Test
 	public void theSquareTabsRankingAfterFollowedLeavesOnlyRankingTickedAndAsksForTheRanking() throws Exception {
-		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
-		new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"三年二班\",\"type\":1}", Mygroup.class).save();
-		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		MainActivity main = openSquareTab();
 		View square = main.fList.get(2).getView();
 
 		square.findViewById(R.id.btn_follow).performClick();
@@ -224,5 +213,16 @@ public class MainActivityTest {
 			}
 		}
 		return null;
+	}
+
+	/** A parent of class g-7 (school p-3) signs in and opens the square tab, whose list is empty. */
+	private MainActivity openSquareTab() {
+		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
+		new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"三年二班\",\"type\":1}", Mygroup.class).save();
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return main;
 	}
 }

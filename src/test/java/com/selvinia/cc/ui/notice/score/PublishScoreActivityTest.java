@@ -41,14 +41,8 @@ public class PublishScoreActivityTest {
 
 	@Test
 	public void theEnteredScoresOfTheClassGoToThePlatformAndTheScreenCloses() throws Exception {
-		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.campus.example", "/Bexam/create", "{\"status\":1,\"id\":\"e-1\"}");
-		Mygroup group = new Mygroup();
-		group.setGid("g-3");
-		group.setName("Class 3");
-		PublishScoreActivity screen = Robolectric.buildActivity(PublishScoreActivity.class,
-				new Intent().putExtra("group", group)).setup().get();
+		PublishScoreActivity screen = openForClass3();
 		ShadowActivity shadow = shadowOf(screen);
 
 		((EditText) screen.findViewById(R.id.edit_sbuject)).setText("Maths");
@@ -88,14 +82,8 @@ public class PublishScoreActivityTest {
 
 	@Test
 	public void aDraftIsSavedWithItsExamDateInSeconds() throws Exception {
-		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.school.example", "/Bexam/create_temp", "{\"status\":1}");
-		Mygroup group = new Mygroup();
-		group.setGid("g-3");
-		group.setName("Class 3");
-		PublishScoreActivity screen = Robolectric.buildActivity(PublishScoreActivity.class,
-				new Intent().putExtra("group", group)).setup().get();
+		PublishScoreActivity screen = openForClass3();
 		ShadowActivity shadow = shadowOf(screen);
 		((EditText) screen.findViewById(R.id.edit_title)).setText("Mid-term");
 		screen.findViewById(R.id.layout_date).performClick();
@@ -109,5 +97,15 @@ public class PublishScoreActivityTest {
 		assertEquals("g-3", sent.param("oid"));
 		assertEquals("Mid-term", sent.param("title"));
 		assertEquals("2026-12-10", DateUtil.getDateString(Long.parseLong(sent.param("examtime")) * 1000));
+	}
+
+	/** A signed-in teacher opens the score form for class g-3. */
+	private PublishScoreActivity openForClass3() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		group.setName("Class 3");
+		return Robolectric.buildActivity(PublishScoreActivity.class, new Intent().putExtra("group", group)).setup().get();
 	}
 }
