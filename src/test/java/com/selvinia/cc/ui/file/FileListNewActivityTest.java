@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.file;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileListNewActivityTest {
@@ -29,17 +31,19 @@ public class FileListNewActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void listsTheUsersFilesOpensOneAndDropsItOnceItIsDeleted() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.school.example", "/Bfile/get_list_byccid", "{\"status\":1,\"total\":1,\"list\":[{\"file_id\":\"x-1\","
 				+ "\"oid\":\"9\",\"title\":\"Sheet\",\"fsize\":\"2048\",\"download_url\":\"http://files.campus.example/sheet.pdf\"}]}");
 
-		FileListNewActivity screen = Robolectric.buildActivity(FileListNewActivity.class).setup().get();
+		FileListNewActivity screen = Robolectric.buildActivity(FileListNewActivity.class).setup().visible().get();
 
 		assertEquals("u-1", platform.await("/Bfile/get_list_byccid", 10000).param("uuid"));
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.filelist)).getRefreshableView();
 		Screens.until(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) instanceof FileBean);
+		assertTrue(shown(screen.findViewById(R.id.indicator_notif)));
 		list.performItemClick(null, 1, 0);
 		Intent next = Screens.nextStarted();
 		assertEquals(FileDetailActivity.class.getName(), next.getComponent().getClassName());

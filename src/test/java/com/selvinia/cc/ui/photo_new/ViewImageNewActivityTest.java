@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.photo_new;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,15 @@ public class ViewImageNewActivityTest {
 		assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog));
 		assertEquals(app.getString(R.string.str_space_602),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void thePhotoPagerLeavesRoomForTheTitleAndBack() {
+		ViewImageNewActivity screen = Robolectric.buildActivity(ViewImageNewActivity.class).setup().visible().get();
+
+		assertTrue(shown(screen.findViewById(R.id.view_image_vp)));
+		assertTrue(shown(screen.findViewById(R.id.tvCenter2)));
+		assertTrue(shown(screen.findViewById(R.id.back_icon)));
 	}
 }

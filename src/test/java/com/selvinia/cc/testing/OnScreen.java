@@ -1,0 +1,29 @@
+package com.selvinia.cc.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+
+/** Whether a user can see a control: laid out at 720x1280 by a test's qualifiers, as the screen survey does. */
+public final class OnScreen {
+
+	private OnScreen() {
+	}
+
+	/**
+	 * True if the view has a size and, once the scrolling views around it have brought it into
+	 * view, lies wholly within the window.
+	 */
+	public static boolean shown(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (view.getWidth() == 0 || view.getHeight() == 0) {
+			return false;
+		}
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect seen = new Rect();
+		return view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+	}
+}
