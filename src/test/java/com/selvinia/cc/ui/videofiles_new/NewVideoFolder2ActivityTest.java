@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.videofiles_new;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewVideoFolder2ActivityTest {
@@ -48,5 +50,14 @@ public class NewVideoFolder2ActivityTest {
 		assertEquals("Spring", sent.param("content"));
 		Screens.until(() -> screen.isFinishing());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void dateAndSubjectCanBeScrolledToBelowTheThumbnails() {
+		NewVideoFolder2Activity screen = Robolectric.buildActivity(NewVideoFolder2Activity.class).setup().visible().get();
+
+		assertTrue(shown(screen.findViewById(R.id.llDate)));
+		assertTrue(shown(screen.findViewById(R.id.llSubject)));
 	}
 }
