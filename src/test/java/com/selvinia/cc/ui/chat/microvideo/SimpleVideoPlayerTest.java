@@ -1,0 +1,28 @@
+package com.selvinia.cc.ui.chat.microvideo;
+
+import static com.selvinia.cc.testing.OnScreen.shown;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.selvinia.cc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SimpleVideoPlayerTest {
+
+	@Test
+	public void theVideoLeavesRoomForReplay() {
+		SimpleVideoPlayer screen = Robolectric.buildActivity(SimpleVideoPlayer.class,
+				new Intent().putExtra(SimpleVideoPlayer.KEY_PATH, "/sdcard/clip.mp4")).setup().visible().get();
+
+		assertTrue(shown(screen.findViewById(R.id.surfaceview)));
+		assertTrue(shown(screen.findViewById(R.id.replayiv)));
+	}
+}
