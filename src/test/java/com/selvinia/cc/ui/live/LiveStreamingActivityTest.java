@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.live;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,6 +36,7 @@ public class LiveStreamingActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theHostWithNoCameraIsToldAndTheRoomEndsDisconnected() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -43,7 +46,7 @@ public class LiveStreamingActivityTest {
 				+ "\"pccid\":\"20000001\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 - 3600) + "}", LiveBean.class);
 
 		LiveStreamingActivity screen = Robolectric.buildActivity(LiveStreamingActivity.class,
-				new Intent().putExtra("live_bean", room)).setup().get();
+				new Intent().putExtra("live_bean", room)).setup().visible().get();
 
 		PlatformServer.Request sent = platform.await("/Blive/get_push_info", 10000);
 		assertEquals("l-2", sent.param("id"));
@@ -54,5 +57,12 @@ public class LiveStreamingActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
 		assertEquals("直播已断开", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
+		// the camera preview has its 16:9 holder and leaves room for play, start, close and the chat and intro tabs
+		assertTrue(shown(screen.findViewById(R.id.cameraPreview_surfaceView)));
+		assertTrue(shown(screen.findViewById(R.id.layout_play)));
+		assertTrue(shown(screen.findViewById(R.id.toggleRecording_button)));
+		assertTrue(shown(screen.findViewById(R.id.close)));
+		assertTrue(shown(screen.findViewById(R.id.layout_chat)));
+		assertTrue(shown(screen.findViewById(R.id.layout_intro)));
 	}
 }

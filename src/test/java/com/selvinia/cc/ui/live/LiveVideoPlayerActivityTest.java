@@ -1,6 +1,8 @@
 package com.selvinia.cc.ui.live;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -48,6 +51,7 @@ public class LiveVideoPlayerActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aRoomThatHasNotStartedSaysSo() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -55,10 +59,16 @@ public class LiveVideoPlayerActivityTest {
 				+ "\"pccid\":\"30000009\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 + 86400) + "}", LiveBean.class);
 
 		LiveVideoPlayerActivity screen = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
-				new Intent().putExtra("live_bean", room)).setup().get();
+				new Intent().putExtra("live_bean", room)).setup().visible().get();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
 		assertEquals("直播未开始", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
+		// the video has its 16:9 holder and leaves room for play, close and the chat and intro tabs
+		assertTrue(shown(screen.findViewById(R.id.SurfaceView)));
+		assertTrue(shown(screen.findViewById(R.id.layout_play)));
+		assertTrue(shown(screen.findViewById(R.id.close)));
+		assertTrue(shown(screen.findViewById(R.id.layout_chat)));
+		assertTrue(shown(screen.findViewById(R.id.layout_intro)));
 	}
 }
