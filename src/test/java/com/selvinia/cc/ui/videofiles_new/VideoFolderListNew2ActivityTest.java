@@ -1,6 +1,9 @@
 package com.selvinia.cc.ui.videofiles_new;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFolderListNew2ActivityTest {
@@ -29,6 +33,7 @@ public class VideoFolderListNew2ActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void listsTheGroupsVideoFoldersAndOpensOne() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -41,11 +46,15 @@ public class VideoFolderListNew2ActivityTest {
 				+ "\"thumb\":\"\",\"mediatime_txt\":\"2026-05-01\",\"cover\":\"\",\"filesizes\":\"1048576\"}]}");
 
 		VideoFolderListNew2Activity screen = Robolectric.buildActivity(VideoFolderListNew2Activity.class,
-				new Intent(RuntimeEnvironment.getApplication(), VideoFolderListNew2Activity.class).putExtra("group", group)).setup().get();
+				new Intent(RuntimeEnvironment.getApplication(), VideoFolderListNew2Activity.class).putExtra("group", group)).setup().visible().get();
 
 		assertEquals("g-7", platform.await("/Bvideodir2/get_list_byccid", 10000).param("gid"));
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lvAlbumList)).getRefreshableView();
 		Screens.until(() -> list.getAdapter().getCount() > 2 && list.getAdapter().getItem(2) instanceof VideoDirBean);
+		// the screen opens on the list by time alone (the grids by class and by subject wait for the more menu), whose folder shows its more button
+		assertFalse(screen.findViewById(R.id.lvAlbumList2).isShown());
+		assertFalse(screen.findViewById(R.id.lvAlbumListSubject).isShown());
+		assertTrue(shown(list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.detail_more)));
 		list.performItemClick(null, 2, 0);
 		Intent next = Screens.nextStarted();
 		assertEquals(VideoListNew3Activity.class.getName(), next.getComponent().getClassName());
