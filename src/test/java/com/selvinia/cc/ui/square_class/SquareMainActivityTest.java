@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.square_class;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.service.PublishNewService;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil2;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -127,5 +132,32 @@ public class SquareMainActivityTest {
 		PlatformServer.Request sent = platform.await("/bcommunicate/remove", 10000);
 		assertEquals("g-7", sent.param("gid"));
 		assertEquals("s-1", sent.param("id"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aPostIsLikedFromItsMoreMenu() throws Exception {
+		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"s-1\",\"title\":\"秋游照片\",\"realname\":\"王老师\",\"type\":1}]}");
+		platform.reply("api.campus.example", "/bcommunicate/set_tags", "{\"status\":1}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().visible().get();
+		RecyclerView list = square.findViewById(R.id.hot_list_view);
+		assertTrue(Screens.until(() -> list.getChildCount() == 1));
+
+		View more = list.getChildAt(0).findViewById(R.id.detail_more2);
+		assertTrue(shown(more));
+		more.performClick();
+		RecyclerView menu = PopupWindowUtil2.getInstance().popuWindow.getContentView().findViewById(R.id.recyclerView);
+		assertTrue(Screens.until(() -> menu.getChildCount() == 4));
+		// each menu entry shows its icon and word within the part that is tapped
+		View like = menu.getChildAt(0).findViewById(R.id.layout_menu);
+		assertEquals(app.getString(R.string.str_xwg_365), ((TextView) like.findViewById(R.id.tv_menu)).getText().toString());
+		assertTrue(shown(like.findViewById(R.id.iv_menu)));
+		like.performClick();
+
+		PlatformServer.Request sent = platform.await("/bcommunicate/set_tags", 10000);
+		assertEquals("s-1", sent.param("id"));
+		assertEquals("1", sent.param("type"));
+		assertTrue(Screens.until(() -> ShadowToast.showedToast("赞成功")));
 	}
 }
