@@ -1,6 +1,8 @@
 package com.selvinia.cc.ui.photo_new;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPhotoListNew2ActivityTest {
@@ -29,6 +32,7 @@ public class AlbumPhotoListNew2ActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void opensTheAlbumAndShowsItsPhotos() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -42,7 +46,7 @@ public class AlbumPhotoListNew2ActivityTest {
 				"{\"status\":1,\"total\":2,\"photo\":[{\"_id\":\"p-1\",\"url\":\"\"},{\"_id\":\"p-2\",\"url\":\"\"}]}");
 
 		AlbumPhotoListNew2Activity screen = Robolectric.buildActivity(AlbumPhotoListNew2Activity.class,
-				new Intent().putExtra("data", album).putExtra("group", group)).setup().get();
+				new Intent().putExtra("data", album).putExtra("group", group)).setup().visible().get();
 
 		PlatformServer.Request sent = platform.await("/Bphoto2/get_list", 10000);
 		assertEquals("a-1", sent.param("id"));
@@ -50,5 +54,7 @@ public class AlbumPhotoListNew2ActivityTest {
 		GridView photos = (GridView) screen.findViewById(R.id.sgvPhotoList);
 		Screens.until(() -> photos.getAdapter().getCount() != 0);
 		assertEquals(2, photos.getAdapter().getCount());
+		// the album's more button (detail) shows
+		assertTrue(shown(screen.findViewById(R.id.detail)));
 	}
 }

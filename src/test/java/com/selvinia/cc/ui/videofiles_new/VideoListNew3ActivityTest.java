@@ -1,6 +1,8 @@
 package com.selvinia.cc.ui.videofiles_new;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListNew3ActivityTest {
@@ -29,6 +32,7 @@ public class VideoListNew3ActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void opensTheFolderAndShowsItsVideos() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -42,7 +46,7 @@ public class VideoListNew3ActivityTest {
 				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"v-1\",\"title\":\"Song\",\"realname\":\"T\",\"thumb\":\"\",\"mediatime_txt\":\"2026-05-01\"}]}");
 
 		VideoListNew3Activity screen = Robolectric.buildActivity(VideoListNew3Activity.class,
-				new Intent().putExtra("data", folder).putExtra("group", group)).setup().get();
+				new Intent().putExtra("data", folder).putExtra("group", group)).setup().visible().get();
 
 		PlatformServer.Request sent = platform.await("/Bvideo/get_list", 10000);
 		assertEquals("d-1", sent.param("videodir_id"));
@@ -50,5 +54,7 @@ public class VideoListNew3ActivityTest {
 		ListView videos = (ListView) screen.findViewById(R.id.lvList);
 		Screens.until(() -> videos.getAdapter().getCount() != 0);
 		assertEquals(1, videos.getAdapter().getCount());
+		// the video's row shows its more button
+		assertTrue(shown(videos.getChildAt(videos.getHeaderViewsCount() - videos.getFirstVisiblePosition()).findViewById(R.id.detail_more)));
 	}
 }

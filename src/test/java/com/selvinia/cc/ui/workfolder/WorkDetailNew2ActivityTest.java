@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.workfolder;
 
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,7 @@ public class WorkDetailNew2ActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aVideoInTheGridOpensThePlayerWithItsFileSize() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		// Six videos or more are shown in the grid (up to five are drawn inline).
@@ -46,11 +49,13 @@ public class WorkDetailNew2ActivityTest {
 		Mygroup group = new Mygroup();
 		group.setGid("g-3");
 		WorkDetailNew2Activity.actionStart(Robolectric.setupActivity(Activity.class), work, group);
-		ActivityController<WorkDetailNew2Activity> controller = Robolectric.buildActivity(WorkDetailNew2Activity.class, Screens.nextStarted()).setup();
+		ActivityController<WorkDetailNew2Activity> controller = Robolectric.buildActivity(WorkDetailNew2Activity.class, Screens.nextStarted()).setup().visible();
 		RecyclerView videos = controller.get().findViewById(R.id.gvImages_video);
 
 		assertEquals("w-1", platform.await("/Bcollection/get_info", 10000).param("id"));
 		assertTrue(Screens.until(() -> videos.findViewHolderForAdapterPosition(0) != null));
+		// the work's more button (detail) shows
+		assertTrue(shown(controller.get().findViewById(R.id.detail)));
 		((ViewHolder) videos.findViewHolderForAdapterPosition(0)).ivImg.performClick();
 
 		Intent player = Screens.nextStarted();
