@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Rect;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.Gson;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceListNewActivityTest {
@@ -44,5 +47,32 @@ public class AnnounceListNewActivityTest {
 		((RadioButton) screen.findViewById(R.id.btn_2)).setChecked(true);
 		assertTrue(Screens.until(() -> platform.requests().stream()
 				.anyMatch(r -> r.path.equals("/Bannounce3/get_list_byccid") && "2".equals(r.param("list_type")))));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theBannerLeavesTheListAndItsFiltersTheirRoom() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		StringBuilder notices = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			notices.append(i > 1 ? "," : "").append("{\"_id\":\"a-").append(i).append("\",\"title\":\"通知").append(i).append("\"}");
+		}
+		platform.reply("api.campus.example", "/Bannounce3/get_list_byccid", "{\"status\":1,\"total\":10,\"list\":[" + notices + "]}");
+		platform.reply("api.campus.example", "/Common/get_webadlist_master", "{\"status\":1,\"announce\":{\"status\":1,\"img\":\"drawable://"
+				+ R.drawable.default_bannner + "\"}}");
+
+		AnnounceListNewActivity screen = Robolectric.buildActivity(AnnounceListNewActivity.class).setup().visible().get();
+		ListView list = screen.findViewById(R.id.honorfragment_lv);
+		assertTrue(Screens.until(() -> list.getCount() >= 10)); // the list's reply has come
+		assertTrue(Screens.until(() -> !SharePrefrenceUtil.instance(app).getString("BANNER_AD_BEAN").isEmpty())); // and the banner's
+
+		assertTrue(screen.findViewById(R.id.banner).getHeight() > 0);
+		assertTrue(list.getHeight() > 0);
+		for (int id : new int[] {R.id.btn_1, R.id.btn_2, R.id.btn_3}) {
+			RadioButton filter = screen.findViewById(id);
+			Rect shown = new Rect();
+			assertTrue(filter.getGlobalVisibleRect(shown) && shown.height() == filter.getHeight() && shown.height() > 0);
+		}
 	}
 }
