@@ -51,7 +51,7 @@ public class AnnounceListNewActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void theBannerLeavesTheListAndItsFiltersTheirRoom() throws Exception {
+	public void theBannerLeavesTheListAndItsWordedFiltersTheirRoom() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		StringBuilder notices = new StringBuilder();
@@ -69,8 +69,11 @@ public class AnnounceListNewActivityTest {
 
 		assertTrue(screen.findViewById(R.id.banner).getHeight() > 0);
 		assertTrue(list.getHeight() > 0);
-		for (int id : new int[] {R.id.btn_1, R.id.btn_2, R.id.btn_3}) {
-			RadioButton filter = screen.findViewById(id);
+		String[] words = {"我收到的", "我的收藏", "全部"};
+		int[] filters = {R.id.btn_1, R.id.btn_2, R.id.btn_3};
+		for (int i = 0; i < filters.length; i++) {
+			RadioButton filter = screen.findViewById(filters[i]);
+			assertEquals(words[i], filter.getText().toString());
 			Rect shown = new Rect();
 			assertTrue(filter.getGlobalVisibleRect(shown) && shown.height() == filter.getHeight() && shown.height() > 0);
 		}
