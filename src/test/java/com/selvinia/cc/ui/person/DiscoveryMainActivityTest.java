@@ -2,9 +2,12 @@ package com.selvinia.cc.ui.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryMainActivityTest {
@@ -64,5 +68,21 @@ public class DiscoveryMainActivityTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		TextView says = PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.popubwindow_ok_content_tv);
 		assertEquals("抱歉， 您没有使用此功能的权限！ 如有疑问，请咨询班主任或学校相关人员。", says.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theBannerLeavesTheGridAndTheRowsUnderItTheirRoom() throws Exception {
+		platform.reply("api.campus.example", "/Common/get_webadlist_master", "{\"status\":1,\"find\":{\"status\":1,\"img\":\"drawable://"
+				+ R.drawable.default_bannner + "\"}}");
+		DiscoveryMainActivity discovery = Robolectric.buildActivity(DiscoveryMainActivity.class).setup().visible().get();
+		assertTrue(Screens.until(() -> !SharePrefrenceUtil.instance(app).getString("BANNER_AD_BEAN").isEmpty())); // the banner's reply has come
+
+		assertTrue(discovery.findViewById(R.id.banner).getHeight() > 0);
+		for (int id : new int[] {R.id.application_grid, R.id.llCCSpace, R.id.llCCFlash, R.id.llResoure1, R.id.llResoure2, R.id.llResoure3}) {
+			View shown = discovery.findViewById(id);
+			Rect inWindow = new Rect();
+			assertTrue(shown.getGlobalVisibleRect(inWindow) && inWindow.height() == shown.getHeight() && inWindow.height() > 0);
+		}
 	}
 }
