@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiscoveryFragmentTest {
 
 	@Rule
@@ -42,7 +46,7 @@ public class DiscoveryFragmentTest {
 		platform.reply("api.campus.example", "/Discover/menu", "{\"status\":1,"
 				+ "\"shareUrl\":\"http://h5.example/Share/Index/index/uuid/{uuid}/name/{name}\","
 				+ "\"classUrl\":\"http://classcorner.example/MobileWebHome/index/uuid/{uuid}\"}");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
 		DiscoveryFragment discovery = DiscoveryFragment.newInstance();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discovery).commitNow();
 
@@ -50,6 +54,9 @@ public class DiscoveryFragmentTest {
 		assertEquals("u-1", sent.param("uuid"));
 		assertTrue(Screens.until(() -> discovery.isDataLoaded));
 
+		assertEquals("分享圈", ((TextView) ((ViewGroup) host.findViewById(R.id.layout_share_circle)).getChildAt(0)).getText().toString());
+		assertEquals("晒班级", ((TextView) ((ViewGroup) host.findViewById(R.id.layout_class_corner)).getChildAt(0)).getText().toString());
+		assertTrue(host.findViewById(R.id.layout_share_circle).getHeight() > 0 && host.findViewById(R.id.layout_class_corner).getHeight() > 0);
 		host.findViewById(R.id.layout_share_circle).performClick();
 		Intent circle = Screens.nextStarted();
 		assertEquals(SharingCircleActivity.class.getName(), circle.getComponent().getClassName());
