@@ -53,6 +53,12 @@ public class BindBankCardNewActivityTest {
 		ListView bankList = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
 		bankList.performItemClick(null, 0, 0);
 
+		// Each box is named by the word the screen asks for when it is left empty.
+		int[] boxes = {R.id.name, R.id.idNo, R.id.bankNo, R.id.mobile, R.id.address, R.id.wkunit};
+		String[] hints = {"请输入姓名", "请输入身份证号", "请输入银行卡号", "请输入预留手机号", "请输入详细地址", "请输入工作单位"};
+		for (int i = 0; i < boxes.length; i++) {
+			assertEquals(hints[i], String.valueOf(((EditText) bind.findViewById(boxes[i])).getHint()));
+		}
 		((EditText) bind.findViewById(R.id.name)).setText("李雷");
 		((EditText) bind.findViewById(R.id.idNo)).setText("11010120000101001x");
 		((EditText) bind.findViewById(R.id.bankNo)).setText("6222 0000 1111 2222");

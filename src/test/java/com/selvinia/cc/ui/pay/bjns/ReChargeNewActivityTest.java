@@ -48,7 +48,9 @@ public class ReChargeNewActivityTest {
 
 	private ReChargeNewActivity recharge(String amount) {
 		ReChargeNewActivity screen = Robolectric.buildActivity(ReChargeNewActivity.class).setup().get();
-		((EditText) screen.findViewById(R.id.account)).setText(amount);
+		EditText box = screen.findViewById(R.id.account);
+		assertEquals("请输入充值金额", String.valueOf(box.getHint()));
+		box.setText(amount);
 		screen.findViewById(R.id.btn_sure).performClick();
 		return screen;
 	}

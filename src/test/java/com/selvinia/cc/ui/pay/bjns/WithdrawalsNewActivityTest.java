@@ -47,7 +47,9 @@ public class WithdrawalsNewActivityTest {
 
 	private WithdrawalsNewActivity withdraw(String amount) {
 		WithdrawalsNewActivity screen = Robolectric.buildActivity(WithdrawalsNewActivity.class).setup().get();
-		((EditText) screen.findViewById(R.id.account)).setText(amount);
+		EditText box = screen.findViewById(R.id.account);
+		assertEquals("请输入提现金额", String.valueOf(box.getHint()));
+		box.setText(amount);
 		screen.findViewById(R.id.btn_sure).performClick();
 		return screen;
 	}
