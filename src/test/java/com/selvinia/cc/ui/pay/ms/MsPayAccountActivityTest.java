@@ -1,0 +1,64 @@
+package com.selvinia.cc.ui.pay.ms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.BankCardResultBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MsPayAccountActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void theAccountShowsItsRowsAndRechargeAndWithdrawalNameTheirAmounts() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"bankcard_no\":\"6222000011112222\",\"bank_code\":\"ICBC\",\"name\":\"Li Lei\","
+				+ "\"verify_status\":\"3\",\"bank_name\":\"ICBC\"}", BankCardResultBean.class).save();
+		platform.reply("fee.campus.example", "/ms/MEAccountQuery", "{\"code\":\"DS00000\",\"AvailableBalance\":\"80.00\"}");
+
+		MsPayAccountActivity account = Robolectric.buildActivity(MsPayAccountActivity.class).setup().visible().get();
+		TextView balance = account.findViewById(R.id.pay_total);
+		assertTrue(Screens.until(() -> "80.00".contentEquals(balance.getText())));
+		for (int id : new int[] {R.id.layout_withdraw, R.id.layout_recharge, R.id.layout_bank, R.id.layout_bank_unbind,
+				R.id.layout_select_order, R.id.layout_close_account}) {
+			assertTrue(app.getResources().getResourceEntryName(id), OnScreen.shown(account.findViewById(id)));
+		}
+
+		account.findViewById(R.id.layout_recharge).performClick();
+		assertEquals("请输入充值金额", amountHint(Screens.nextStarted(), MsReChargeActivity.class));
+		account.findViewById(R.id.layout_withdraw).performClick();
+		assertEquals("请输入提现金额", amountHint(Screens.nextStarted(), MsWithdrawalsActivity.class));
+	}
+
+	private static String amountHint(Intent started, Class<? extends android.app.Activity> screen) {
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		EditText amount = Robolectric.buildActivity(screen, started).setup().get().findViewById(R.id.account);
+		return String.valueOf(amount.getHint());
+	}
+}
