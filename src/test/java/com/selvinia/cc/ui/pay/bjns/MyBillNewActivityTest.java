@@ -8,11 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BillBankBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyBillNewActivityTest {
 
 	@Rule
@@ -33,18 +37,28 @@ public class MyBillNewActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void theSchoolsUnpaidBillIsListedAndOpensItsDetail() throws Exception {
+	public void theSchoolsUnpaidBillsAreListedAndTheFirstOpensItsDetail() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.campus.example", "/Common/get_dateline", "{\"status\":1,\"list\":{\"now\":\"2026-03-02 10:00:00\"}}");
-		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":1,\"list\":[{\"bill_id\":\"b-1\","
-				+ "\"order_id\":\"ord-1\",\"status\":0,\"amount\":12000,\"bill_item\":{\"subject\":\"Spring fees\",\"pay_end\":0}}]}");
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":2,\"list\":[{\"bill_id\":\"b-1\","
+				+ "\"order_id\":\"ord-1\",\"status\":0,\"amount\":12000,\"bill_item\":{\"subject\":\"Spring fees\",\"pay_end\":0}},"
+				+ "{\"bill_id\":\"b-2\",\"order_id\":\"ord-2\",\"status\":0,\"amount\":3000,\"bill_item\":{\"subject\":\"Books\",\"pay_end\":0}}]}");
 
 		MyBillNewActivity bills = Robolectric.buildActivity(MyBillNewActivity.class).setup().get();
 		assertEquals("9", platform.await("/bill/get_detail_list", 10000).param("schoolId"));
 		ListView toPay = bills.findViewById(R.id.listview_paid);
-		assertTrue(shownWithin(() -> toPay.getAdapter().getCount() == 1));
+		// Both bills are laid out, under the tabs that name the four lists.
+		assertTrue(shownWithin(() -> toPay.getChildCount() == 2));
+		assertTrue(OnScreen.shown(toPay.getChildAt(1)));
+		int[] tabs = {R.id.be_paid, R.id.paid, R.id.refunded, R.id.expired};
+		String[] words = {"待缴费", "已缴费", "已退款", "已过期"};
+		for (int i = 0; i < tabs.length; i++) {
+			TextView tab = bills.findViewById(tabs[i]);
+			assertEquals(words[i], tab.getText().toString());
+			assertTrue(words[i], OnScreen.shown(tab));
+		}
 		toPay.performItemClick(toPay.getAdapter().getView(0, null, toPay), 0, 0);
 
 		Intent open = Screens.nextStarted();

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BillBankBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -28,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WxAliMyBillNewActivityTest {
 
 	private static final String BILL = "{\"bill_id\":\"b-1\",\"order_id\":\"ord-1\",\"status\":0,\"amount\":12000,"
@@ -58,6 +62,13 @@ public class WxAliMyBillNewActivityTest {
 		assertEquals("9", list.param("schoolId"));
 		ListView toPay = bills.findViewById(R.id.listview_paid);
 		assertTrue(shownWithin(() -> toPay.getAdapter().getCount() == 1));
+		int[] tabs = {R.id.be_paid, R.id.paid, R.id.refunded, R.id.expired};
+		String[] words = {"待缴费", "已缴费", "已退款", "已过期"};
+		for (int i = 0; i < tabs.length; i++) {
+			TextView tab = bills.findViewById(tabs[i]);
+			assertEquals(words[i], tab.getText().toString());
+			assertTrue(words[i], OnScreen.shown(tab));
+		}
 		toPay.performItemClick(toPay.getAdapter().getView(0, null, toPay), 0, 0);
 		Intent open = Screens.nextStarted();
 		assertEquals(WxAliBillDetailNew2Activity.class.getName(), open.getComponent().getClassName());
