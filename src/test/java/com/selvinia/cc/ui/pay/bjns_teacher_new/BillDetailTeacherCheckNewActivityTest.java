@@ -42,17 +42,20 @@ public class BillDetailTeacherCheckNewActivityTest {
 		SharePrefrenceUtil.instance(app).saveString("schoo_id", "55");
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.campus.example", "/Common/get_dateline", "{\"status\":1,\"list\":{\"now\":\"2026-03-02 10:00:00\"}}");
-		platform.reply("fee.school.example", "/bill/get_detail_list_oid", "{\"code\":0,\"list\":["
-				+ "{\"_id\":\"p-1\",\"status\":1,\"amount\":12000,\"user_info\":{\"name\":\"Ann\"}},"
-				+ "{\"_id\":\"p-2\",\"status\":1,\"amount\":12000,\"user_info\":{\"name\":\"Ben\"}},"
-				+ "{\"_id\":\"p-3\",\"status\":0,\"amount\":12000,\"user_info\":{\"name\":\"Cai\"}}]}");
+		// A class of 30: 20 have paid, more than a screen holds.
+		StringBuilder pupils = new StringBuilder();
+		for (int i = 1; i <= 30; i++) {
+			pupils.append(i > 1 ? "," : "").append("{\"_id\":\"p-" + i + "\",\"status\":" + (i <= 20 ? 1 : 0)
+					+ ",\"amount\":12000,\"user_info\":{\"name\":\"Pupil " + i + "\"}}");
+		}
+		platform.reply("fee.school.example", "/bill/get_detail_list_oid", "{\"code\":0,\"list\":[" + pupils + "]}");
 		BillTeacherBean bill = new Gson().fromJson("{\"_id\":\"t-1\",\"bill_id\":\"b-1\",\"oid\":7,\"subject\":\"Spring fees\","
-				+ "\"class_name\":\"Class 1\",\"pay_amounts\":36000,\"paid_amounts\":24000}", BillTeacherBean.class);
+				+ "\"class_name\":\"Class 1\",\"pay_amounts\":120000,\"paid_amounts\":240000}", BillTeacherBean.class);
 
 		BillDetailTeacherCheckNewActivity detail = Robolectric.buildActivity(BillDetailTeacherCheckNewActivity.class,
 				new Intent(app, BillDetailTeacherCheckNewActivity.class).putExtra("bill", bill)).setup().visible().get();
 		TextView paidCount = detail.findViewById(R.id.tv_paid_nums);
-		assertTrue(Screens.until(() -> paidCount.getText().toString().startsWith("2")));
+		assertTrue(Screens.until(() -> paidCount.getText().toString().startsWith("20")));
 		assertTrue(Screens.until(() -> "2026-03-02 10:00:00".equals(serverNow(detail))));
 		for (int id : new int[] {R.id.banner, R.id.btn_pay, R.id.btn_webchat, R.id.layout_paid, R.id.layout_unpaid, R.id.pay_status_layout}) {
 			assertTrue(app.getResources().getResourceEntryName(id), OnScreen.shown(detail.findViewById(id)));
@@ -62,10 +65,10 @@ public class BillDetailTeacherCheckNewActivityTest {
 		Intent paid = Screens.nextStarted();
 		assertEquals(BillTeacherPayStatusNewActivity.class.getName(), paid.getComponent().getClassName());
 		BillTeacherPayStatusNewActivity list = Robolectric.buildActivity(BillTeacherPayStatusNewActivity.class, paid).setup().visible().get();
-		ListView pupils = list.findViewById(R.id.listview);
-		assertEquals(2, pupils.getAdapter().getCount());
-		assertTrue(OnScreen.shown(pupils));
-		assertTrue(OnScreen.shown(list.findViewById(R.id.btn_copy)));
+		ListView paidPupils = list.findViewById(R.id.listview);
+		assertEquals(20, paidPupils.getAdapter().getCount());
+		assertTrue(OnScreen.shown(paidPupils));
+		assertTrue(OnScreen.shown(list.findViewById(R.id.banner)) && OnScreen.shown(list.findViewById(R.id.btn_copy)));
 	}
 
 	private static String serverNow(BillDetailTeacherCheckNewActivity detail) {
