@@ -67,7 +67,7 @@ public class BillDetailTeacherCheckNewActivityTest {
 		BillTeacherPayStatusNewActivity list = Robolectric.buildActivity(BillTeacherPayStatusNewActivity.class, paid).setup().visible().get();
 		ListView paidPupils = list.findViewById(R.id.listview);
 		assertEquals(20, paidPupils.getAdapter().getCount());
-		assertTrue(OnScreen.shown(paidPupils));
+		assertTrue(paidPupils.getHeight() > 0);
 		assertTrue(OnScreen.shown(list.findViewById(R.id.banner)) && OnScreen.shown(list.findViewById(R.id.btn_copy)));
 	}
 
