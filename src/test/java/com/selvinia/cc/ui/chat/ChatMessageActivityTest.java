@@ -1,23 +1,32 @@
 package com.selvinia.cc.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.service.XwgService;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.message.MessageUtil;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Before;
@@ -28,6 +37,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -114,5 +124,39 @@ public class ChatMessageActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("Ann Lee", title.getText().toString());
+	}
+
+	private static boolean onScreen(View control) {
+		return control.isShown() && control.getHeight() > 0 && control.getGlobalVisibleRect(new Rect());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theMessagesFillThePageAboveTheTextBoxAndMoreOpensTheGrid() throws Exception {
+		LitePal.deleteAll(Chat.class);
+		LitePal.deleteAll(Contactinfo.class);
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		Chat chat = MessageUtil.createChatMessage("Ann Lee", "20000002", 1);
+		for (String text : new String[] {"hello", "hi"}) {
+			new Gson().fromJson("{\"sid\":" + chat.getId() + ",\"type\":1,\"content\":\"" + text
+					+ "\",\"sender\":\"20000002\",\"receiver\":\"20000001\",\"msgSendType\":1,\"status\":1,\"sendtime\":"
+					+ System.currentTimeMillis() + "}", MessageInfo.class).save();
+		}
+
+		Activity screen = Robolectric.buildActivity(ChatMessageActivity.class,
+				new Intent(app, ChatMessageActivity.class).putExtra("targetId", "20000002")).setup().visible().get();
+		ListView messages = screen.findViewById(R.id.listview);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(Screens.until(() -> messages.getChildCount() >= 3));
+
+		assertTrue(messages.getHeight() > 640);
+		for (int id : new int[] {R.id.bottom_EditText_input, R.id.bottom_Button_voice, R.id.bottom_Button_emotion, R.id.bottom_Button_expand}) {
+			assertTrue(onScreen(screen.findViewById(id)));
+		}
+		assertFalse(screen.findViewById(R.id.bottom_Button_menufirst).isShown());
+		assertFalse(screen.findViewById(R.id.bottom_GridView_expand).isShown());
+		screen.findViewById(R.id.bottom_Button_expand).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(onScreen(screen.findViewById(R.id.bottom_GridView_expand)));
 	}
 }

@@ -1,0 +1,76 @@
+package com.selvinia.cc.ui.chat;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatServiceActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static boolean onScreen(View control) {
+		return control.isShown() && control.getHeight() > 0 && control.getGlobalVisibleRect(new Rect());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theAccountsMenuShowsInPlaceOfTheTextBoxUntilTheKeyboardButton() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
+		LitePal.deleteAll(Contactinfo.class);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"30000001\",\"name\":\"School office\",\"type\":3}", Contactinfo.class).save();
+		platform.reply("api.campus.example", "/PA/getMenu", "{\"status\":1,\"menu\":"
+				+ "\"{\\\"button\\\":[{\\\"name\\\":\\\"Timetable\\\",\\\"type\\\":\\\"click\\\",\\\"key\\\":\\\"k1\\\"},"
+				+ "{\\\"name\\\":\\\"Fees\\\",\\\"type\\\":\\\"view\\\",\\\"url\\\":\\\"http://www.school.example/fees\\\"}]}\"}");
+
+		Activity screen = Robolectric.buildActivity(ChatServiceActivity.class,
+				new Intent(app, ChatServiceActivity.class).putExtra("targetId", "30000001")).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Button first = screen.findViewById(R.id.bottom_Button_menufirst);
+		assertTrue(Screens.until(() -> "Timetable".contentEquals(first.getText())));
+
+		assertTrue(screen.findViewById(R.id.listview).getHeight() > 640);
+		for (int id : new int[] {R.id.bottom_Button_input, R.id.bottom_Button_menufirst, R.id.bottom_Button_menusecond}) {
+			assertTrue(onScreen(screen.findViewById(id)));
+		}
+		assertFalse(screen.findViewById(R.id.bottom_Button_menuthird).isShown());
+		assertFalse(screen.findViewById(R.id.bottom_EditText_input).isShown());
+		screen.findViewById(R.id.bottom_Button_input).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(onScreen(screen.findViewById(R.id.bottom_EditText_input)));
+		assertTrue(onScreen(screen.findViewById(R.id.bottom_Button_menu)));
+		assertFalse(first.isShown());
+	}
+}
