@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.pan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -22,6 +25,7 @@ import com.selvinia.cc.bean.sql.PanBeanNew;
 import com.selvinia.cc.service.XwgService;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.widget.RoundProgressBar;
 import com.selvinia.cc.util.DataBaseUtil;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +51,7 @@ public class PanTransmitActivityTest {
 	public TemporaryFolder files = new TemporaryFolder();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void afterAnUploadIsQueuedTheUploadTabListsIt() throws Exception {
 		SharePrefrenceUtil prefs = SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication());
 		prefs.saveBoolean("isLogin", true);
@@ -73,6 +79,13 @@ public class PanTransmitActivityTest {
 		}
 		assertEquals(1, uploads.getAdapter().getCount());
 		assertEquals("board.jpg", DataBaseUtil.getPanUploadListAll().get(0).getTitle());
+		// the upload's progress circle is the row's, a round button; the page draws none of its own over the list
+		View circle = uploads.getChildAt(0).findViewById(R.id.writtenvoicenotif_roundprogressbar);
+		assertTrue(circle.getHeight() > 0 && circle.getWidth() == circle.getHeight());
+		ViewGroup page = (ViewGroup) uploads.getParent();
+		for (int i = 0; i < page.getChildCount(); i++) {
+			assertFalse(page.getChildAt(i) instanceof RoundProgressBar);
+		}
 	}
 
 	@Test
