@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeWorkDetailTest {
@@ -34,21 +35,24 @@ public class HomeWorkDetailTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@Test
-	public void aParentReadsTheHomeworkAndSendsItsReceipt() throws Exception {
+	/** Opens homework h-4 of class g-3, as actionStart does, with the given comments' list. */
+	private HomeWorkDetail open(int total, String comments) {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		String homework = "{\"hid\":\"h-4\",\"oid\":\"g-3\",\"title\":\"Maths\",\"content\":\"Page 12\","
 				+ "\"receipt_type\":1,\"receipted\":0}";
 		platform.reply("api.campus.example", "/Bhomework/get_info", "{\"status\":1,\"item\":" + homework + "}");
 		platform.reply("api.campus.example", "/Bhomework/set_receipt", "{\"status\":1}");
-		platform.reply("api.campus.example", "/Bcomment/get_list",
-				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"c-1\",\"realname\":\"Mum\",\"content\":\"Done\",\"pubtime\":1}]}");
-
+		platform.reply("api.campus.example", "/Bcomment/get_list", "{\"status\":1,\"total\":" + total + ",\"list\":[" + comments + "]}");
 		// The screen opens with the homework's ids alone, as actionStart opens it, and sends its
 		// comments' and its homework's requests at once: both replies arrive.
-		HomeWorkDetail screen = Robolectric.buildActivity(HomeWorkDetail.class, new Intent()
+		return Robolectric.buildActivity(HomeWorkDetail.class, new Intent()
 				.putExtra("key_homeworkbean", new Gson().fromJson("{\"hid\":\"h-4\",\"oid\":\"g-3\"}", HomeWorkBean.class))).setup().get();
+	}
+
+	@Test
+	public void aParentReadsTheHomeworkAndSendsItsReceipt() throws Exception {
+		HomeWorkDetail screen = open(1, "{\"_id\":\"c-1\",\"realname\":\"Mum\",\"content\":\"Done\",\"pubtime\":1}");
 
 		PlatformServer.Request info = platform.await("/Bhomework/get_info", 10000);
 		assertEquals("h-4", info.param("id"));
@@ -71,5 +75,18 @@ public class HomeWorkDetailTest {
 			Thread.sleep(100);
 		}
 		assertEquals("已回执", receipt.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aHomeworksTwoCommentsBothShow() throws Exception {
+		HomeWorkDetail screen = open(2, "{\"_id\":\"c-1\",\"realname\":\"Mum\",\"content\":\"Done\",\"pubtime\":1},"
+				+ "{\"_id\":\"c-2\",\"realname\":\"Dad\",\"content\":\"Checked\",\"pubtime\":2}");
+
+		TextView title = screen.findViewById(R.id.title);
+		ListView comments = screen.findViewById(R.id.listview_comment);
+		assertTrue(Screens.until(() -> "Maths".contentEquals(title.getText()) && comments.getAdapter().getCount() == 2));
+		// a plain ListView in the page's ScrollView is one row high and lays out one row
+		assertEquals(2, comments.getChildCount());
 	}
 }
