@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +88,7 @@ public class PublishAnnounceNew3ActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aNoticeWithoutTitleOrRecipientsIsRefusedWithItsReasonAndNotQueued() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -93,6 +96,8 @@ public class PublishAnnounceNew3ActivityTest {
 		ShadowActivity shadow = shadowOf(screen);
 		while (shadow.getNextStartedActivity() != null) {
 		}
+		// 发布 lies on the first page, below the add-photo tile
+		assertTrue(screen.findViewById(R.id.tvUpload2).getGlobalVisibleRect(new Rect()));
 
 		screen.findViewById(R.id.tvUpload2).performClick();
 		assertEquals("你还未输入标题", shadow.getNextStartedActivity().getStringExtra("strContent"));
