@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -24,6 +26,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditPassWdTest {
@@ -74,5 +77,27 @@ public class EditPassWdTest {
 
 		assertTrue(platform.requests().isEmpty());
 		assertEquals(DataFormatUtil.md5("oldpass1"), LitePal.findFirst(Clientuser.class).getPasswd());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theTitleBarShowsBackAndSaveAndTheThreeInputsSayWhatTheyTake() {
+		EditPassWd screen = Robolectric.buildActivity(EditPassWd.class).setup().visible().get();
+
+		assertShown(screen.findViewById(R.id.back));
+		assertShown(screen.right_mark);
+		assertEquals("保存", screen.right_mark.getText().toString());
+		String[] hints = {"请输入当前密码", "请输入新的密码", "请输入确认密码"};
+		int[] inputs = {R.id.editpasswd_et1, R.id.editpasswd_et2, R.id.editpasswd_et3};
+		for (int i = 0; i < inputs.length; i++) {
+			EditText input = screen.findViewById(inputs[i]);
+			assertShown(input);
+			assertEquals(hints[i], String.valueOf(input.getHint()));
+		}
+	}
+
+	/** Shown at a size a finger can find (24dp or more across), within the window. */
+	static void assertShown(View view) {
+		assertTrue(view.getWidth() >= 48 && view.getHeight() >= 48 && view.getGlobalVisibleRect(new Rect()));
 	}
 }

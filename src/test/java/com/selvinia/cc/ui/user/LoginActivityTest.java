@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -140,6 +142,21 @@ public class LoginActivityTest {
 		assertEquals("帐号或密码不正确", next.getStringExtra("strContent"));
 		assertEquals(null, LitePal.findFirst(Clientuser.class));
 		assertFalse(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theTwoInputsSayWhatTheyTakeAndTheTitleBarShowsNoBlankButton() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+
+		assertEquals("请输入手机号", shownHint(login.findViewById(R.id.mobile_et)));
+		assertEquals("请输入密码", shownHint(login.findViewById(R.id.passwd_et)));
+		assertFalse(login.findViewById(R.id.right_mark).isShown());
+	}
+
+	static String shownHint(EditText input) {
+		assertTrue(input.getWidth() > 0 && input.getHeight() > 0 && input.getGlobalVisibleRect(new Rect()));
+		return String.valueOf(input.getHint());
 	}
 
 	private String nextActivity() throws InterruptedException {

@@ -1,9 +1,13 @@
 package com.selvinia.cc.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.ui.user.LoginActivityTest.shownHint;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
@@ -21,6 +25,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
@@ -44,5 +49,17 @@ public class LoginNewActivityTest {
 		assertEquals(DataFormatUtil.md5("secret123"), request.param("passwd"));
 		assertEquals(MainActivity.class.getName(), Screens.nextStartedClass());
 		assertEquals("a1b2c3d4e5f60718293a4b5c6d7e8f90", LitePal.findFirst(Clientuser.class).getUuid());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theInputsSayWhatTheyTakeAndTheRegisterLinkShowsItsWord() {
+		LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+
+		assertEquals("请输入手机号", shownHint(login.findViewById(R.id.mobile_et)));
+		assertEquals("请输入密码", shownHint(login.findViewById(R.id.passwd_et)));
+		TextView register = login.findViewById(R.id.login_register_bt);
+		assertEquals("注册账号", register.getText().toString());
+		assertTrue(register.getWidth() > 0 && register.getGlobalVisibleRect(new Rect()));
 	}
 }
