@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.ui.person.NewMsgNoticeTest.label;
 
 import android.app.Application;
 
@@ -20,6 +21,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicSetTest {
@@ -51,5 +53,13 @@ public class BasicSetTest {
 		screen.findViewById(R.id.basicset_receivermode_iv).performClick();
 
 		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("receiver_mode", "20000001", new boolean[] {false}));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theReceiverModeSwitchShowsItsWord() {
+		screen = Robolectric.buildActivity(BasicSet.class).setup().visible().get();
+
+		assertEquals("听筒模式", label(screen.findViewById(R.id.basicset_receivermode_iv)));
 	}
 }
