@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -27,6 +30,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +124,29 @@ public class PersonInfoTest {
 		Screens.until(() -> platform.requests().stream().anyMatch(r -> "/User/editUserDetail".equals(r.path)));
 		assertEquals("5", platform.await("/User/editUserDetail", 0).param("type"));
 		assertEquals("u-1", platform.await("/Cloud/getFaceToken", 0).param("uuid"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void eachValueStandsInItsRow() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000001\",\"name\":\"Li Lei\",\"gender\":1,\"mobile\":\"13800000000\","
+				+ "\"birthday\":\"1990-03-07\"}", Contactinfo.class).save();
+		new Gson().fromJson("{\"gid\":\"g-1\",\"type\":\"1\",\"name\":\"一年级1班\",\"pname\":\"Test School\"}", Mygroup.class).save();
+
+		PersonInfo screen = Robolectric.buildActivity(PersonInfo.class).setup().visible().get();
+
+		int[] values = {R.id.personinfo_userphoto_iv, R.id.personinfo_username_tv, R.id.personinfo_usergender_tv,
+				R.id.personinfo_birthday_tv, R.id.personinfo_phonenum_tv, R.id.tv_class, R.id.tv_school};
+		String[] rows = {"设置头像", "修改姓名", "性别", "修改生日", "修改手机号", "班级", "学校"};
+		for (int i = 0; i < values.length; i++) {
+			View value = screen.findViewById(values[i]);
+			ViewGroup row = (ViewGroup) value.getParent();
+			assertEquals(rows[i], ((TextView) row.getChildAt(0)).getText().toString());
+			Rect inRow = new Rect(), ofRow = new Rect();
+			assertTrue(value.getGlobalVisibleRect(inRow) && row.getGlobalVisibleRect(ofRow) && ofRow.contains(inRow));
+		}
 	}
 
 	private static String label(PersonInfo screen, int row) {
