@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,6 +19,8 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.MainActivity;
+import com.selvinia.cc.ui.other.CCBrowser2Activity;
+import com.selvinia.cc.ui.other.BundledPagesTest;
 import com.selvinia.cc.ui.person.PersonInfo;
 import com.selvinia.cc.ui.user.LoginActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -83,5 +87,16 @@ public class SettingNewFragmentTest {
 		settings.findViewById(R.id.llUserInfo).performClick();
 
 		assertEquals(PersonInfo.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	public void aboutOpensTheAppsOwnAboutPage() throws Exception {
+		settings.findViewById(R.id.llAbout).performClick();
+		Intent next = Screens.nextStarted();
+		CCBrowser2Activity about = Robolectric.buildActivity(CCBrowser2Activity.class, next).setup().get();
+
+		String page = shadowOf((WebView) about.findViewById(R.id.activity_ccbrowser_WenView_web)).getLastLoadedUrl();
+		assertEquals("关于CC空间", BundledPagesTest.pageTitle(page));
+		assertEquals("关于CC空间", about.tvCenter.getText().toString());
 	}
 }
