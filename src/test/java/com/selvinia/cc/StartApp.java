@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -62,6 +65,7 @@ public class StartApp {
 
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private ActivityController<? extends Activity> controller;
+	private int toasts;
 
 	@Test
 	public void start() throws Exception {
@@ -73,6 +77,9 @@ public class StartApp {
 		Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(BuildConfig.APPLICATION_ID + "-dataDir");
 		copy(STATE, data);
 		Application app = RuntimeEnvironment.getApplication();
+		// a device's storage, with room to spare (StorageUtils asks for 15 MB free before an update)
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+		ShadowStatFs.registerStats(app.getFilesDir(), 1000000, 500000, 500000);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity last = follow(app, launch);
 		String taps = System.getProperty("tap", "");
@@ -131,6 +138,7 @@ public class StartApp {
 				Thread.sleep(200);
 				shadowOf(Looper.getMainLooper()).idle();
 				runServices(app, host);
+				printToast();
 				intent = host.getNextStartedActivity();
 			}
 			if (intent == null) {
@@ -154,6 +162,14 @@ public class StartApp {
 			if (service != null) {
 				service.destroy();
 			}
+		}
+	}
+
+	/** A toast the app has shown since the last one printed, as a device shows it over the screen. */
+	private void printToast() {
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("toast " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 
