@@ -192,16 +192,24 @@ public class PlatformServer {
 		}
 	}
 
+	/**
+	 * Picks the reply before the request is recorded, so that a reply changed once await has seen the
+	 * request applies only to later requests.
+	 */
 	private void handle(HttpExchange exchange, int port) throws IOException {
 		try {
 			if (!exchange.getRemoteAddress().getAddress().isLoopbackAddress()) {
 				return;
 			}
-			Request request = record(exchange, port);
+			Request request = read(exchange, port);
+			Reply reply = find(request.host, request.path);
+			synchronized (requests) {
+				requests.add(request);
+				requests.notifyAll();
+			}
 			if (log) {
 				System.out.println("platform: " + request);
 			}
-			Reply reply = find(request.host, request.path);
 			exchange.getResponseHeaders().set("Content-Type", reply.type);
 			if (reply.body.length == 0) {
 				exchange.sendResponseHeaders(reply.status, -1);
@@ -234,7 +242,7 @@ public class PlatformServer {
 		return new Reply(200, Files.readAllBytes(file.toPath()), type != null ? type : "application/octet-stream");
 	}
 
-	private Request record(HttpExchange exchange, int port) throws IOException {
+	private Request read(HttpExchange exchange, int port) throws IOException {
 		Request request = new Request();
 		request.method = exchange.getRequestMethod();
 		String host = hostsByAddress().get(exchange.getLocalAddress().getAddress().getHostAddress());
@@ -257,10 +265,6 @@ public class PlatformServer {
 			decodeForm(new String(request.body, StandardCharsets.UTF_8), request.params);
 		} else if (type != null && type.startsWith("multipart/form-data")) {
 			decodeMultipart(type, request);
-		}
-		synchronized (requests) {
-			requests.add(request);
-			requests.notifyAll();
 		}
 		return request;
 	}
