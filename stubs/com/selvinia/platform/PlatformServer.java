@@ -50,6 +50,8 @@ public class PlatformServer {
 	public static final int[] HTTPS_PORTS = {443};
 	public static final String KEYSTORE = "platform/keystore.p12";
 	public static final char[] KEYSTORE_PASSWORD = "platform".toCharArray();
+	/** The name of the stand-in's threads. */
+	public static final String THREAD = "platform-stand-in";
 
 	/** One request as the app sent it. */
 	public static class Request {
@@ -99,6 +101,7 @@ public class PlatformServer {
 	private final List<Request> requests = new ArrayList<>();
 	private final List<HttpServer> servers = new ArrayList<>();
 	private ExecutorService executor;
+	private int underWay;
 	private static Map<String, String> hostsByAddress;
 	public boolean log;
 
@@ -109,7 +112,7 @@ public class PlatformServer {
 
 	public synchronized void start() throws Exception {
 		executor = Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "platform-stand-in");
+			Thread t = new Thread(r, THREAD);
 			t.setDaemon(true);
 			return t;
 		});
@@ -192,11 +195,21 @@ public class PlatformServer {
 		}
 	}
 
+	/** Requests received and not yet answered. */
+	public synchronized int underWay() {
+		return underWay;
+	}
+
+	private synchronized void underWay(int change) {
+		underWay += change;
+	}
+
 	/**
 	 * Picks the reply before the request is recorded, so that a reply changed once await has seen the
 	 * request applies only to later requests.
 	 */
 	private void handle(HttpExchange exchange, int port) throws IOException {
+		underWay(1);
 		try {
 			if (!exchange.getRemoteAddress().getAddress().isLoopbackAddress()) {
 				return;
@@ -221,6 +234,7 @@ public class PlatformServer {
 			}
 		} finally {
 			exchange.close();
+			underWay(-1);
 		}
 	}
 

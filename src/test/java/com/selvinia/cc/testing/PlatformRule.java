@@ -1,5 +1,9 @@
 package com.selvinia.cc.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.rules.ExternalResource;
@@ -8,6 +12,7 @@ import java.io.File;
 import java.net.BindException;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the platform stand-in (stubs/com/selvinia/platform) before each test and stops it after.
@@ -54,9 +59,54 @@ public class PlatformRule extends ExternalResource {
 		}
 	}
 
+	/**
+	 * Stops the stand-in once no request of the app is under way, so that no reply or failure of this
+	 * test reaches the main thread in the next one: with the stand-in still up, it waits until the
+	 * stand-in has answered every request it received and no thread is at work in the app's code
+	 * (reading a reply, handing it to the main thread, or sending another), running the main thread's
+	 * queue meanwhile. A test whose requests are still under way after a minute fails.
+	 */
 	@Override
 	protected void after() {
-		server.stop();
+		try {
+			long end = System.currentTimeMillis() + 60_000;
+			for (int quiet = 0; quiet < 3; ) {
+				String atWork = server.underWay() > 0 ? "the stand-in" : atWork();
+				if (atWork != null && System.currentTimeMillis() > end) {
+					throw new AssertionError("the app's requests were under way a minute after the test: " + atWork);
+				}
+				quiet = atWork == null ? quiet + 1 : 0;
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * A thread, other than this one and the stand-in's, at work in code of the sandbox's class loader
+	 * (the app and its libraries): running, waiting for a lock, or sleeping; null if none is. A thread
+	 * that waits to be handed work (a pool's idle thread, a looper) is not at work.
+	 */
+	private static String atWork() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = thread.getKey().getState();
+			StackTraceElement[] stack = thread.getValue();
+			boolean sleeping = stack.length > 0 && stack[0].getClassName().equals("java.lang.Thread") && stack[0].getMethodName().equals("sleep");
+			if (thread.getKey() == Thread.currentThread() || thread.getKey().getName().equals(PlatformServer.THREAD)
+					|| state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED && !sleeping) {
+				continue;
+			}
+			for (StackTraceElement frame : stack) {
+				if (frame.getModuleName() == null && frame.getClassLoaderName() == null) {
+					return thread.getKey().getName() + " in " + frame;
+				}
+			}
+		}
+		return null;
 	}
 
 	public void reply(String host, String path, String body) {
