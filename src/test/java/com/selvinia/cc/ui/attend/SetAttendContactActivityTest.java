@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.attend;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,7 @@ public class SetAttendContactActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void attendanceSettingsSendsThePupilsSettingBack() throws Exception {
 		Gson gson = new Gson();
 		gson.fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -47,12 +50,15 @@ public class SetAttendContactActivityTest {
 
 		SetAttendContactActivity screen = Robolectric.buildActivity(SetAttendContactActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SetAttendContactActivity.class).putExtra("attend_type", 3).putExtra("group", group))
-				.setup().get();
+				.setup().visible().get();
 		PlatformServer.Request asked = platform.await("/Battend/get_setting_overall", 10000);
 		assertEquals("300", asked.param("oid"));
 		assertEquals("-1", asked.param("type"));
 		ListView list = screen.findViewById(R.id.listview_contact);
 		until(() -> list.getAdapter().getCount() > 1 && screen.adapter.listContact.get(0).attend_type == 2);
+		// the pupil's row and 下一步 beside and below the letter bar
+		until(() -> list.getChildCount() > 0);
+		assertOnScreen(list.getChildAt(0).findViewById(R.id.tvStudentName), screen.findViewById(R.id.sideBar), screen.btnNext);
 
 		screen.findViewById(R.id.right_mark).performClick();
 

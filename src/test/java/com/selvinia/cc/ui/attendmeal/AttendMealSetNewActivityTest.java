@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.attendmeal;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendMealSetNewActivityTest {
@@ -30,6 +32,7 @@ public class AttendMealSetNewActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aTeacherSavesTheClassMealSettings() throws Exception {
 		Gson gson = new Gson();
 		gson.fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -38,11 +41,14 @@ public class AttendMealSetNewActivityTest {
 		platform.reply("api.campus.example", "/bkaoqin2/teacher_meal_setting", "{\"status\":1}");
 		Mygroup group = gson.fromJson("{\"gid\":\"g-3\",\"name\":\"Class 3\",\"members\":\"[\\\"20000001\\\",\\\"30000001\\\"]\"}", Mygroup.class);
 		AttendMealSetNewActivity screen = Robolectric.buildActivity(AttendMealSetNewActivity.class,
-				new Intent().putExtra("group", group)).setup().get();
+				new Intent().putExtra("group", group)).setup().visible().get();
 		ListView pupils = screen.findViewById(R.id.listview_contact);
 		assertTrue(Screens.until(() -> pupils.getCount() - pupils.getHeaderViewsCount() - pupils.getFooterViewsCount() == 1));
 		// the pupils and the saved settings load side by side; the list shows the settings once both are in
 		assertTrue(Screens.until(() -> screen.listContact.get(0).meal_type == 2));
+		// the pupil's row and 下一步 beside and below the letter bar
+		assertTrue(Screens.until(() -> pupils.getChildCount() > 0));
+		assertOnScreen(pupils.getChildAt(0), screen.sideBar, screen.btnNext);
 
 		screen.right_mark.performClick();
 

@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.contact;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,6 +27,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest {
@@ -35,6 +38,7 @@ public class ContactListActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void membersNotStoredAreFetchedAndThenListed() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		LitePal.deleteAll(Clientuser.class);
@@ -47,7 +51,7 @@ public class ContactListActivityTest {
 				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\",\\\"20000003\\\"]\"}", Mygroup.class);
 
 		ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class,
-				new Intent(app, ContactListActivity.class).putExtra("group", group)).setup().get();
+				new Intent(app, ContactListActivity.class).putExtra("group", group)).setup().visible().get();
 
 		PlatformServer.Request asked = platform.await("/User/getContactDetail", 10000);
 		assertNotNull(asked);
@@ -59,5 +63,9 @@ public class ContactListActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(both, count.getText().toString());
+		// the rows, with the count below them, and 下一步 beside and below the letter bar
+		ListView rows = list.findViewById(R.id.listview_contact);
+		assertEquals(3, rows.getChildCount());
+		assertOnScreen(rows.getChildAt(0), rows.getChildAt(1), list.findViewById(R.id.sideBar), list.findViewById(R.id.btnNext));
 	}
 }
