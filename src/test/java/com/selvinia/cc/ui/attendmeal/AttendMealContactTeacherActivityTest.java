@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.attendmeal;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -15,6 +17,7 @@ import com.selvinia.cc.bean.KaoQLeaveMealBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,17 +38,24 @@ public class AttendMealContactTeacherActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aTeacherOpensAPupilsLeaveAndMeals() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1}");
+		String meals = "[{\"type\":1,\"name\":\"早餐\"},{\"type\":2,\"name\":\"午餐\"}]";
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":2,\"meal_time_types\":" + meals + "}");
+		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1,\"item\":{\"meal_time_types\":" + meals + "}}");
 		KaoQLeaveMealBean pupil = new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Pupil\"}", KaoQLeaveMealBean.class);
 		AttendMealContactTeacherActivity.actionStart(Robolectric.setupActivity(Activity.class), pupil, "300");
-		AttendMealContactTeacherActivity screen = Robolectric.buildActivity(AttendMealContactTeacherActivity.class, Screens.nextStarted()).setup().get();
+		AttendMealContactTeacherActivity screen = Robolectric.buildActivity(AttendMealContactTeacherActivity.class, Screens.nextStarted()).setup().visible().get();
 
 		assertEquals("已选择0天", ((TextView) screen.findViewById(R.id.tv_select_date)).getText().toString());
 		assertEquals("20000002", platform.await("/bkaoqin2/teacher_get_meal_setting", 10000).param("ccid"));
 		TextView name = screen.findViewById(R.id.tv_name);
 		until(() -> name.getText().toString().equals("Pupil"));
+		// the meal kinds in their strip, then the reason box, 提交 and the last day-part box, scrolled to
+		ViewGroup mealKinds = screen.findViewById(R.id.list_view_meal);
+		until(() -> mealKinds.getChildCount() == 2);
+		assertOnScreen(mealKinds.getChildAt(1), screen.findViewById(R.id.etContent), screen.findViewById(R.id.btn_submit), screen.findViewById(R.id.ck4));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.attendmeal;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -74,6 +77,26 @@ public class AttendMealStudentActivityTest {
 		submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(submit.getGlobalVisibleRect(new Rect()));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aPupilsMealTabShowsTheMealKindsDatesAndItsButtons() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
+		String meals = "[{\"type\":1,\"name\":\"早餐\"},{\"type\":2,\"name\":\"午餐\"}]";
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority",
+				"{\"authority_type2\":2,\"switch_type\":1,\"meal_time_types\":" + meals + "}");
+		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1,\"item\":{\"meal_time_types\":" + meals + "}}");
+		platform.reply("api.school.example", "/bkaoqin2/get_meal", "{\"status\":1,\"id\":\"m-1\"}");
+		AttendMealStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), "300");
+		AttendMealStudentActivity screen = Robolectric.buildActivity(AttendMealStudentActivity.class, Screens.nextStarted()).setup().visible().get();
+
+		screen.findViewById(R.id.btn_meal).performClick();
+		View meal = screen.getSupportFragmentManager().getFragments().get(1).getView();
+		// a meal already reported: 撤销 shows beside 提交
+		ViewGroup mealKinds = meal.findViewById(R.id.list_view_meal);
+		until(() -> meal.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE && mealKinds.getChildCount() == 2);
+		assertOnScreen(mealKinds.getChildAt(1), meal.findViewById(R.id.tv_end_time), meal.findViewById(R.id.btn_cancel), meal.findViewById(R.id.btn_submit));
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {

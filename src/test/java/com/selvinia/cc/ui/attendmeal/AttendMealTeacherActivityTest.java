@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.attendmeal;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendMealTeacherActivityTest {
@@ -28,6 +30,7 @@ public class AttendMealTeacherActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aTeacherSubmitsTheDaysLeaveOfTheClass() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.campus.example", "/bkaoqin2/teacher_get_leave_meal", "{\"status\":1,\"list\":[{\"ccid\":\"30000001\","
@@ -35,9 +38,11 @@ public class AttendMealTeacherActivityTest {
 		platform.reply("api.campus.example", "/bkaoqin2/teacher_set_leave", "{\"status\":1}");
 		Mygroup group = new Gson().fromJson("{\"gid\":\"g-3\",\"name\":\"Class 3\"}", Mygroup.class);
 		AttendMealTeacherActivity screen = Robolectric.buildActivity(AttendMealTeacherActivity.class,
-				new Intent().putExtra("group", group)).setup().get();
+				new Intent().putExtra("group", group)).setup().visible().get();
 		platform.await("/bkaoqin2/teacher_get_leave_meal", 10000);
 		assertTrue(Screens.until(() -> screen.findViewById(R.id.btn_attend).isEnabled()));
+		// 提交考勤, 提交报餐 and 提交 below the chosen pupils' heads
+		assertOnScreen(screen.findViewById(R.id.btn_attend), screen.findViewById(R.id.btn_meal), screen.findViewById(R.id.btn_attend_submit));
 
 		screen.findViewById(R.id.btn_attend).performClick();
 
