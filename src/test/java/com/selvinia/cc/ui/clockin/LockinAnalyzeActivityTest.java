@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.clockin;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -36,13 +38,14 @@ public class LockinAnalyzeActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void analysesATaskForAClassOverTheChosenDays() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.campus.example", "/Bclockin/analyze_clock_log",
 				"{\"status\":1,\"count\":2,\"list\":[{\"_id\":\"s1\",\"realname\":\"Pupil\"}]}");
 		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\"}", LockInBean.class);
 		LockinAnalyzeActivity.actionStart(Robolectric.setupActivity(Activity.class), 2, task);
-		LockinAnalyzeActivity screen = Robolectric.buildActivity(LockinAnalyzeActivity.class, Screens.nextStarted()).setup().get();
+		LockinAnalyzeActivity screen = Robolectric.buildActivity(LockinAnalyzeActivity.class, Screens.nextStarted()).setup().visible().get();
 		ShadowActivity shadow = shadowOf(screen);
 		TextView title = screen.findViewById(R.id.tvtitle);
 		assertEquals("Read a page", title.getText().toString());
@@ -66,6 +69,8 @@ public class LockinAnalyzeActivityTest {
 		assertEquals("2026-12-14", sent.param("end_date"));
 		TextView count = screen.findViewById(R.id.tvtip3);
 		until(() -> count.getText().toString().equals("共2条打卡记录，可导出为表格"));
+		// the three choices below the list
+		assertOnScreen(screen.findViewById(R.id.btn_1), screen.findViewById(R.id.btn_2), screen.findViewById(R.id.btn_3));
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
