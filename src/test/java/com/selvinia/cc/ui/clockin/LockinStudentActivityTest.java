@@ -51,6 +51,8 @@ public class LockinStudentActivityTest {
 		TextView description = screen.findViewById(R.id.tvcontent);
 		until(() -> description.getText().toString().equals("Any book"));
 		assertEquals("Read a page", ((TextView) screen.findViewById(R.id.tvtitle)).getText().toString());
+		// not clocked yet: the submit is 打卡 (修改打卡 once clocked)
+		assertEquals("打卡", ((TextView) screen.findViewById(R.id.btnSubmit)).getText().toString());
 
 		((EditText) screen.findViewById(R.id.etContent)).setText("Read chapter one");
 		screen.findViewById(R.id.btnSubmit).performClick();
