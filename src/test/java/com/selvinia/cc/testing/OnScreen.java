@@ -1,5 +1,6 @@
 package com.selvinia.cc.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
@@ -25,5 +26,13 @@ public final class OnScreen {
 		shadowOf(Looper.getMainLooper()).idle();
 		Rect seen = new Rect();
 		return view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+	}
+
+	/** Each view is shown (see shown); the message names the one that is not, with its size. */
+	public static void assertOnScreen(View... views) {
+		for (View view : views) {
+			String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+			assertTrue(name + " (" + view.getWidth() + "x" + view.getHeight() + ") is not shown whole in the window", shown(view));
+		}
 	}
 }
