@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 /** Whether a user can see a control: laid out at 720x1280 by a test's qualifiers, as the screen survey does. */
 public final class OnScreen {
@@ -34,5 +36,21 @@ public final class OnScreen {
 			String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
 			assertTrue(name + " (" + view.getWidth() + "x" + view.getHeight() + ") is not shown whole in the window", shown(view));
 		}
+	}
+
+	/**
+	 * True once the list has laid out the given number of rows, the image loader has put an image in
+	 * each row's view imageId, and the list still holds its last row whole.
+	 */
+	public static boolean rowsWithImagesWhole(ListView list, int imageId, int rows) {
+		if (list.getChildCount() != rows) {
+			return false;
+		}
+		for (int i = 0; i < rows; i++) {
+			if (((ImageView) list.getChildAt(i).findViewById(imageId)).getDrawable() == null) {
+				return false;
+			}
+		}
+		return list.getChildAt(rows - 1).getBottom() <= list.getHeight();
 	}
 }

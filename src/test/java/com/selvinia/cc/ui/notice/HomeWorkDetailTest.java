@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.HomeWorkBean;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -88,5 +89,7 @@ public class HomeWorkDetailTest {
 		assertTrue(Screens.until(() -> "Maths".contentEquals(title.getText()) && comments.getAdapter().getCount() == 2));
 		// a plain ListView in the page's ScrollView is one row high and lays out one row
 		assertEquals(2, comments.getChildCount());
+		// Once the image loader has put a head in both rows, the list still holds the second row whole.
+		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(comments, R.id.head, 2)));
 	}
 }

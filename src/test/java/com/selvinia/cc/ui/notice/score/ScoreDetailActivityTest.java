@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.ScoreBean;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -61,16 +61,6 @@ public class ScoreDetailActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(Screens.until(() -> scores.getChildCount() == 3));
 		// Once the image loader has put a head in every row, the list still holds the third row whole.
-		assertTrue(Screens.until(() -> heads(scores) == 3 && scores.getChildAt(2).getBottom() <= scores.getHeight()));
-	}
-
-	private static int heads(ListView scores) {
-		int loaded = 0;
-		for (int i = 0; i < scores.getChildCount(); i++) {
-			if (((ImageView) scores.getChildAt(i).findViewById(R.id.headImage)).getDrawable() != null) {
-				loaded++;
-			}
-		}
-		return loaded;
+		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(scores, R.id.headImage, 3)));
 	}
 }
