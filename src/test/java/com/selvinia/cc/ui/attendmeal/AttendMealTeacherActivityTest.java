@@ -33,8 +33,13 @@ public class AttendMealTeacherActivityTest {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aTeacherSubmitsTheDaysLeaveOfTheClass() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		platform.reply("api.campus.example", "/bkaoqin2/teacher_get_leave_meal", "{\"status\":1,\"list\":[{\"ccid\":\"30000001\","
-				+ "\"name\":\"Ann\",\"attend_start_time\":\"2020-01-01\",\"attend_end_time\":\"2020-01-01\",\"leave_type\":1}]}");
+		// The day's leave of fifteen pupils, more than a screen holds above the buttons.
+		StringBuilder leaves = new StringBuilder();
+		for (int i = 1; i <= 15; i++) {
+			leaves.append(i > 1 ? "," : "").append("{\"ccid\":\"" + (30000000 + i) + "\",\"name\":\"Pupil " + i
+					+ "\",\"attend_start_time\":\"2020-01-01\",\"attend_end_time\":\"2020-01-01\",\"leave_type\":1}");
+		}
+		platform.reply("api.campus.example", "/bkaoqin2/teacher_get_leave_meal", "{\"status\":1,\"list\":[" + leaves + "]}");
 		platform.reply("api.campus.example", "/bkaoqin2/teacher_set_leave", "{\"status\":1}");
 		Mygroup group = new Gson().fromJson("{\"gid\":\"g-3\",\"name\":\"Class 3\"}", Mygroup.class);
 		AttendMealTeacherActivity screen = Robolectric.buildActivity(AttendMealTeacherActivity.class,
