@@ -67,7 +67,8 @@ public class BillDetailTeacherCheckNewActivityTest {
 		BillTeacherPayStatusNewActivity list = Robolectric.buildActivity(BillTeacherPayStatusNewActivity.class, paid).setup().visible().get();
 		ListView paidPupils = list.findViewById(R.id.listview);
 		assertEquals(20, paidPupils.getAdapter().getCount());
-		assertTrue(paidPupils.getHeight() > 0);
+		// Once the image loader has put a head in every row, the list still holds the last row whole.
+		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(paidPupils, R.id.faceimg, 20)));
 		assertTrue(OnScreen.shown(list.findViewById(R.id.banner)) && OnScreen.shown(list.findViewById(R.id.btn_copy)));
 	}
 
