@@ -1,7 +1,6 @@
 package com.selvinia.cc.ui.chat;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
-import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 
 import com.selvinia.cc.R;
 
@@ -19,8 +18,8 @@ public class ImageDisplayActivityTest {
 	public void theImagePagerLeavesRoomForSelectAndOriginal() {
 		ImageDisplayActivity screen = Robolectric.buildActivity(ImageDisplayActivity.class).setup().visible().get();
 
-		assertTrue(shown(screen.findViewById(R.id.image_display_vp)));
-		assertTrue(shown(screen.findViewById(R.id.tv_select)));
-		assertTrue(shown(screen.findViewById(R.id.rdImage)));
+		assertOnScreen(screen.findViewById(R.id.image_display_vp),
+				screen.findViewById(R.id.tv_select),
+				screen.findViewById(R.id.rdImage));
 	}
 }

@@ -1,7 +1,6 @@
 package com.selvinia.cc.ui.chat;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
-import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 
 import com.selvinia.cc.R;
 
@@ -19,11 +18,11 @@ public class SelectLocationActivityTest {
 	public void theMapLeavesRoomForTheSearchSendAndBack() {
 		SelectLocationActivity screen = Robolectric.buildActivity(SelectLocationActivity.class).setup().visible().get();
 
-		assertTrue(shown(screen.findViewById(R.id.activity_loactionmanage_MapView_mp)));
-		assertTrue(shown(screen.findViewById(R.id.activity_loactionmanage_EditText_search)));
-		assertTrue(shown(screen.findViewById(R.id.send_location)));
-		assertTrue(shown(screen.findViewById(R.id.search_location)));
-		assertTrue(shown(screen.findViewById(R.id.back_layout)));
-		assertTrue(shown(screen.findViewById(R.id.btn_search_location)));
+		assertOnScreen(screen.findViewById(R.id.activity_loactionmanage_MapView_mp),
+				screen.findViewById(R.id.activity_loactionmanage_EditText_search),
+				screen.findViewById(R.id.send_location),
+				screen.findViewById(R.id.search_location),
+				screen.findViewById(R.id.back_layout),
+				screen.findViewById(R.id.btn_search_location));
 	}
 }

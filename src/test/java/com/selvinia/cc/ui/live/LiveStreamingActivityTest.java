@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.live;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,11 +58,11 @@ public class LiveStreamingActivityTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
 		assertEquals("直播已断开", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
 		// the camera preview has its 16:9 holder and leaves room for play, start, close and the chat and intro tabs
-		assertTrue(shown(screen.findViewById(R.id.cameraPreview_surfaceView)));
-		assertTrue(shown(screen.findViewById(R.id.layout_play)));
-		assertTrue(shown(screen.findViewById(R.id.toggleRecording_button)));
-		assertTrue(shown(screen.findViewById(R.id.close)));
-		assertTrue(shown(screen.findViewById(R.id.layout_chat)));
-		assertTrue(shown(screen.findViewById(R.id.layout_intro)));
+		assertOnScreen(screen.findViewById(R.id.cameraPreview_surfaceView),
+				screen.findViewById(R.id.layout_play),
+				screen.findViewById(R.id.toggleRecording_button),
+				screen.findViewById(R.id.close),
+				screen.findViewById(R.id.layout_chat),
+				screen.findViewById(R.id.layout_intro));
 	}
 }

@@ -1,8 +1,7 @@
 package com.selvinia.cc.ui.live;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,10 +64,10 @@ public class LiveVideoPlayerActivityTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
 		assertEquals("直播未开始", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
 		// the video has its 16:9 holder and leaves room for play, close and the chat and intro tabs
-		assertTrue(shown(screen.findViewById(R.id.SurfaceView)));
-		assertTrue(shown(screen.findViewById(R.id.layout_play)));
-		assertTrue(shown(screen.findViewById(R.id.close)));
-		assertTrue(shown(screen.findViewById(R.id.layout_chat)));
-		assertTrue(shown(screen.findViewById(R.id.layout_intro)));
+		assertOnScreen(screen.findViewById(R.id.SurfaceView),
+				screen.findViewById(R.id.layout_play),
+				screen.findViewById(R.id.close),
+				screen.findViewById(R.id.layout_chat),
+				screen.findViewById(R.id.layout_intro));
 	}
 }

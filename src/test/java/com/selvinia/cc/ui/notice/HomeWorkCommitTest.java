@@ -1,7 +1,6 @@
 package com.selvinia.cc.ui.notice;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
-import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 
 import com.selvinia.cc.R;
 
@@ -19,8 +18,8 @@ public class HomeWorkCommitTest {
 	public void theVoiceBarLeavesRoomToAddPicturesAndVoice() {
 		HomeWorkCommit screen = Robolectric.buildActivity(HomeWorkCommit.class).setup().visible().get();
 
-		assertTrue(shown(screen.findViewById(R.id.homeworkcommit_recordview)));
-		assertTrue(shown(screen.findViewById(R.id.homeworkcommit_addpic)));
-		assertTrue(shown(screen.findViewById(R.id.homeworkcommit_addvoice)));
+		assertOnScreen(screen.findViewById(R.id.homeworkcommit_recordview),
+				screen.findViewById(R.id.homeworkcommit_addpic),
+				screen.findViewById(R.id.homeworkcommit_addvoice));
 	}
 }

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.photo_new;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,8 +70,8 @@ public class ViewImageNewActivityTest {
 	public void thePhotoPagerLeavesRoomForTheTitleAndBack() {
 		ViewImageNewActivity screen = Robolectric.buildActivity(ViewImageNewActivity.class).setup().visible().get();
 
-		assertTrue(shown(screen.findViewById(R.id.view_image_vp)));
-		assertTrue(shown(screen.findViewById(R.id.tvCenter2)));
-		assertTrue(shown(screen.findViewById(R.id.back_icon)));
+		assertOnScreen(screen.findViewById(R.id.view_image_vp),
+				screen.findViewById(R.id.tvCenter2),
+				screen.findViewById(R.id.back_icon));
 	}
 }

@@ -1,6 +1,6 @@
 package com.selvinia.cc.ui.videofiles_new;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,7 +57,6 @@ public class NewVideoFolder2ActivityTest {
 	public void dateAndSubjectCanBeScrolledToBelowTheThumbnails() {
 		NewVideoFolder2Activity screen = Robolectric.buildActivity(NewVideoFolder2Activity.class).setup().visible().get();
 
-		assertTrue(shown(screen.findViewById(R.id.llDate)));
-		assertTrue(shown(screen.findViewById(R.id.llSubject)));
+		assertOnScreen(screen.findViewById(R.id.llDate), screen.findViewById(R.id.llSubject));
 	}
 }

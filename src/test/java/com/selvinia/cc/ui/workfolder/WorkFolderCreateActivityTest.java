@@ -1,7 +1,6 @@
 package com.selvinia.cc.ui.workfolder;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
-import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 
 import com.selvinia.cc.R;
 
@@ -19,7 +18,6 @@ public class WorkFolderCreateActivityTest {
 	public void dateAndSubjectCanBeScrolledToBelowTheThumbnails() {
 		WorkFolderCreateActivity screen = Robolectric.buildActivity(WorkFolderCreateActivity.class).setup().visible().get();
 
-		assertTrue(shown(screen.findViewById(R.id.llDate)));
-		assertTrue(shown(screen.findViewById(R.id.llSubject)));
+		assertOnScreen(screen.findViewById(R.id.llDate), screen.findViewById(R.id.llSubject));
 	}
 }

@@ -1,7 +1,6 @@
 package com.selvinia.cc.ui.chat.microvideo;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
-import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +32,6 @@ public class MicroVideoPlayFragmentTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
 		View delete = fragment.getView().findViewById(R.id.iv_microvideo_delete);
-		assertTrue(shown(fragment.getView().findViewById(R.id.vv_microvideo_player)));
-		assertTrue(shown(delete));
+		assertOnScreen(fragment.getView().findViewById(R.id.vv_microvideo_player), delete);
 	}
 }

@@ -1,7 +1,6 @@
 package com.selvinia.cc.ui.chat.microvideo;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
-import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 
 import android.content.Intent;
 
@@ -22,7 +21,6 @@ public class SimpleVideoPlayerTest {
 		SimpleVideoPlayer screen = Robolectric.buildActivity(SimpleVideoPlayer.class,
 				new Intent().putExtra(SimpleVideoPlayer.KEY_PATH, "/sdcard/clip.mp4")).setup().visible().get();
 
-		assertTrue(shown(screen.findViewById(R.id.surfaceview)));
-		assertTrue(shown(screen.findViewById(R.id.replayiv)));
+		assertOnScreen(screen.findViewById(R.id.surfaceview), screen.findViewById(R.id.replayiv));
 	}
 }

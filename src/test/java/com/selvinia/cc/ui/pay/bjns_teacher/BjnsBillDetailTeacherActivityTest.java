@@ -1,9 +1,8 @@
 package com.selvinia.cc.ui.pay.bjns_teacher;
 
-import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 
 import com.selvinia.cc.R;
-import com.selvinia.cc.testing.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ public class BjnsBillDetailTeacherActivityTest {
 	public void thePayersLabelShowsUnderTheBanner() {
 		BjnsBillDetailTeacherActivity detail = Robolectric.buildActivity(BjnsBillDetailTeacherActivity.class).setup().visible().get();
 
-		assertTrue(OnScreen.shown(detail.findViewById(R.id.banner)));
-		assertTrue(OnScreen.shown(detail.findViewById(R.id.tv_bill_student)));
+		assertOnScreen(detail.findViewById(R.id.banner), detail.findViewById(R.id.tv_bill_student));
 	}
 }
