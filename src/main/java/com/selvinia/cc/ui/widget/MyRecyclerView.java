@@ -57,10 +57,12 @@ public class MyRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         // AT_MOST lets short content stay short while capping tall content. A cap of zero or less
-        // passes the parent's spec through unchanged.
+        // passes the parent's spec through, except that a scrolling parent's UNSPECIFIED hint
+        // loses its size: the layout manager then lays out every row, as MyListView shows them all.
         int heightSpecs = mMaxHeight > 0 ?
                 MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST)
-                : heightSpec;
+                : MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ?
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) : heightSpec;
 
         super.onMeasure(widthSpec, heightSpecs);
     }
