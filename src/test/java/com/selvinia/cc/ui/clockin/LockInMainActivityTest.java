@@ -18,6 +18,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,19 +37,48 @@ public class LockInMainActivityTest {
 	@Rule
 	public PlatformRule platform = new PlatformRule();
 
+	private static final String TWO_TASKS = "{\"status\":1,\"total\":2,\"list\":[{\"_id\":\"t1\",\"title\":\"读书打卡\",\"can_clockin\":1},"
+			+ "{\"_id\":\"t2\",\"title\":\"跳绳打卡\",\"can_clockin\":1}]}";
+
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void listsTheTasksUnderWay() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		platform.reply("api.campus.example", "/Bclockin/get_list",
-				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"t1\",\"title\":\"Read a page\",\"can_clockin\":1}]}");
+		platform.reply("api.campus.example", "/Bclockin/get_list", TWO_TASKS);
 		LockInMainActivity.actionStart(Robolectric.setupActivity(Activity.class));
 
 		ActivityController<LockInMainActivity> controller = Robolectric.buildActivity(LockInMainActivity.class, Screens.nextStarted()).setup().visible();
-		LockInMainActivity screen = controller.get();
+		Fragment lists = controller.get().getSupportFragmentManager().getFragments().get(0);
+		RecyclerView list = bothTasks(lists);
+		// no video advert: the tab opens on its filters, not on a blank advert box a screen high; 发布 and the task follow
+		assertOnScreen(lists.getView().findViewById(R.id.btn_rank7));
+		assertEquals(0, lists.getView().findViewById(R.id.scrollView).getScrollY());
+		assertOnScreen(lists.getView().findViewById(R.id.tv_publish), list.getChildAt(0));
+		opensTheSecond(list);
+		// the tasks under way are list 1 (the ended and unstarted tabs ask for 2 and 3)
+		assertTrue(platform.requests().stream().anyMatch(r -> r.path.equals("/Bclockin/get_list") && "1".equals(r.param("list_type"))));
+		// leaving the screen stops its lists hearing of later clock-in changes
+		controller.pause().stop().destroy();
+	}
 
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aTeacherOpensTheSecondTaskAndATasksAnalysis() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/get_list", TWO_TASKS);
+		LockInMainActivity.actionStart(Robolectric.setupActivity(Activity.class));
+		LockInMainActivity screen = Robolectric.buildActivity(LockInMainActivity.class, Screens.nextStarted()).setup().visible().get();
+		RecyclerView list = bothTasks(screen.getSupportFragmentManager().getFragments().get(0));
+		opensTheSecond(list);
+
+		list.getChildAt(1).findViewById(R.id.detail_more2).performClick();
+		PopupWindowUtil2.getInstance().popuWindow.getContentView().findViewById(R.id.tv5).performClick();
+		assertEquals(LockinAnalyzeActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	/** Waits for both tasks of the tab under way; the list lays out both rows. */
+	private RecyclerView bothTasks(Fragment lists) throws Exception {
 		assertNotNull(platform.await("/Bclockin/get_list", 10000));
-		Fragment lists = screen.getSupportFragmentManager().getFragments().get(0);
 		Fragment underWay = null;
 		for (Fragment f : lists.getChildFragmentManager().getFragments()) {
 			if (f instanceof LockIningFragment) {
@@ -56,16 +86,18 @@ public class LockInMainActivityTest {
 			}
 		}
 		RecyclerView list = underWay.getView().findViewById(R.id.hot_list_view);
-		until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-		assertEquals("Read a page", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-		// no video advert: the tab opens on its filters, not on a blank advert box a screen high; 发布 and the task follow
-		assertOnScreen(lists.getView().findViewById(R.id.btn_rank7));
-		assertEquals(0, lists.getView().findViewById(R.id.scrollView).getScrollY());
-		assertOnScreen(lists.getView().findViewById(R.id.tv_publish), list.getChildAt(0));
-		// the tasks under way are list 1 (the ended and unstarted tabs ask for 2 and 3)
-		assertTrue(platform.requests().stream().anyMatch(r -> r.path.equals("/Bclockin/get_list") && "1".equals(r.param("list_type"))));
-		// leaving the screen stops its lists hearing of later clock-in changes
-		controller.pause().stop().destroy();
+		until(() -> list.getAdapter().getItemCount() == 2);
+		assertEquals(2, list.getChildCount());
+		return list;
+	}
+
+	/** The second task and its 更多 are seen whole once scrolled to, and tapping the task opens it. */
+	private static void opensTheSecond(RecyclerView list) throws Exception {
+		TextView second = list.getChildAt(1).findViewById(R.id.tv_name);
+		assertEquals("跳绳打卡", second.getText().toString());
+		assertOnScreen(list.getChildAt(1).findViewById(R.id.detail_more2), second);
+		second.performClick();
+		assertEquals(LockInTaskDetailActivity.class.getName(), Screens.nextStartedClass());
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
