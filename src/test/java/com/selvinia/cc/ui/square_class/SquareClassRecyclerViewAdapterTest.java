@@ -33,10 +33,13 @@ public class SquareClassRecyclerViewAdapterTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
 		RecyclerView list = new RecyclerView(host);
 		list.setLayoutManager(new LinearLayoutManager(host));
-		SquareInfo post = new Gson().fromJson("{\"_id\":\"s-1\",\"title\":\"秋游照片\",\"realname\":\"王老师\",\"type\":1}", SquareInfo.class);
-		list.setAdapter(new SquareClassRecyclerViewAdapter(host, new ArrayList<>(List.of(post)), true));
+		SquareInfo post = new Gson().fromJson("{\"_id\":\"s-1\",\"title\":\"秋游照片\",\"realname\":\"王老师\",\"type\":\"photo\"}", SquareInfo.class);
+		SquareInfo work = new Gson().fromJson("{\"_id\":\"s-2\",\"title\":\"手抄报\",\"realname\":\"李老师\",\"type\":\"work\"}", SquareInfo.class);
+		list.setAdapter(new SquareClassRecyclerViewAdapter(host, new ArrayList<>(List.of(post, work)), true));
 		host.setContentView(list);
-		assertTrue(Screens.until(() -> list.getChildCount() == 1));
+		// both posts fit the window, each row shorter than it
+		assertTrue(Screens.until(() -> list.getChildCount() == 2));
+		assertTrue(list.getChildAt(0).getHeight() < list.getHeight() && list.getChildAt(1).getBottom() <= list.getHeight());
 
 		View more = list.getChildAt(0).findViewById(R.id.detail_more2);
 		assertTrue(shown(more));

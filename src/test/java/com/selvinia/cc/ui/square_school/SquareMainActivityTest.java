@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +19,11 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.service.PublishNewService;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil2;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Before;
@@ -29,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SquareMainActivityTest {
@@ -63,6 +70,37 @@ public class SquareMainActivityTest {
 		// the latest posts are list 1 (the collected and ranked tabs beside it ask for 2 and 3)
 		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/bsquare/get_list") && "1".equals(r.param("list_type")))));
 		assertFalse(square.findViewById(R.id.tv_square_no).isShown());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void eachPostIsShorterThanTheWindowAndItsMoreOpensLikeAndComment() throws Exception {
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":2,\"list\":["
+				+ "{\"_id\":\"s-1\",\"title\":\"开学典礼\",\"realname\":\"王老师\",\"classname\":\"三年二班\",\"type\":\"work\",\"desc\":\"新学期开始了\",\"like\":3,\"comment\":1,\"read\":20},"
+				+ "{\"_id\":\"s-2\",\"title\":\"秋游照片\",\"realname\":\"李老师\",\"type\":\"photo\",\"desc\":\"大家玩得很开心\"}]}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"实验小学\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().visible().get();
+		RecyclerView list = square.findViewById(R.id.hot_list_view);
+		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0));
+
+		// each post's row, as the square's adapter binds it, fits the window
+		int window = square.getWindow().getDecorView().getHeight();
+		for (int i = 0; i < 2; i++) {
+			RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+			list.getAdapter().bindViewHolder(row, i);
+			row.itemView.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			assertTrue("post " + i + " is " + row.itemView.getMeasuredHeight() + " px", row.itemView.getMeasuredHeight() < window);
+		}
+		View more = list.getChildAt(0).findViewById(R.id.detail_more2);
+		OnScreen.assertOnScreen(more);
+		more.performClick();
+		RecyclerView menu = PopupWindowUtil2.getInstance().popuWindow.getContentView().findViewById(R.id.recyclerView);
+		assertTrue(Screens.until(() -> menu.getChildCount() > 0));
+		List<String> words = new ArrayList<>();
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			words.add(((TextView) menu.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString());
+		}
+		assertTrue(words.toString(), words.contains(app.getString(R.string.str_xwg_365)) && words.contains(app.getString(R.string.str_xwg_370)));
 	}
 
 	@Test
