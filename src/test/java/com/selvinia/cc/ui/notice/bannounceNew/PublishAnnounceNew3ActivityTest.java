@@ -19,6 +19,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.service.PublishNewService;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
@@ -92,12 +93,24 @@ public class PublishAnnounceNew3ActivityTest {
 	public void aNoticeWithoutTitleOrRecipientsIsRefusedWithItsReasonAndNotQueued() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		PublishAnnounceNew3Activity screen = Robolectric.buildActivity(PublishAnnounceNew3Activity.class).setup().get();
+		PublishAnnounceNew3Activity screen = Robolectric.buildActivity(PublishAnnounceNew3Activity.class).setup().visible().get();
 		ShadowActivity shadow = shadowOf(screen);
 		while (shadow.getNextStartedActivity() != null) {
 		}
 		// 发布 lies on the first page, below the add-photo tile
 		assertTrue(screen.findViewById(R.id.tvUpload2).getGlobalVisibleRect(new Rect()));
+		// the row that picks the recipients says so; the receipt kind (none, until one is picked) sits beside 回执要求
+		TextView recipients = screen.findViewById(R.id.tvDateTime);
+		TextView receiptLabel = screen.findViewById(R.id.textview_1);
+		TextView receipt = screen.findViewById(R.id.tvReceipt_2);
+		assertEquals("选择发送对象", recipients.getHint().toString());
+		assertEquals(app.getString(R.string.str_publish_work_1), receiptLabel.getText().toString());
+		assertEquals(app.getString(R.string.str_xwg_112), receipt.getText().toString());
+		OnScreen.assertOnScreen(recipients, receiptLabel, receipt);
+		int[] label = new int[2], kind = new int[2];
+		receiptLabel.getLocationInWindow(label);
+		receipt.getLocationInWindow(kind);
+		assertTrue(kind[0] > label[0] && kind[1] < label[1] + receiptLabel.getHeight() && label[1] < kind[1] + receipt.getHeight());
 
 		screen.findViewById(R.id.tvUpload2).performClick();
 		assertEquals("你还未输入标题", shadow.getNextStartedActivity().getStringExtra("strContent"));
