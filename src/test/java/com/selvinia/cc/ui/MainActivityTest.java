@@ -177,6 +177,9 @@ public class MainActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		assertTrue(bindTipsShownWithin(100));
 		View tips = PopupWindowUtil.getInstance().popuWindow.getContentView();
+		// the reminder invites the user to bind, whose 确定 leads on to binding
+		assertEquals("绑定微信", ((TextView) tips.findViewById(R.id.title)).getText().toString());
+		assertTrue(((TextView) tips.findViewById(R.id.content)).getText().toString().startsWith("您还未绑定微信，绑定后"));
 		tips.findViewById(R.id.checkbox).performClick();
 		tips.findViewById(R.id.btnCancel).performClick();
 		// Five minutes on, the user comes back to the home tab

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +47,9 @@ public class DeactivateAccountActivityTest {
 		DeactivateAccountActivity screen = Robolectric.buildActivity(DeactivateAccountActivity.class).setup().get();
 		ListView list = screen.findViewById(R.id.multiuser_lv);
 		assertTrue(within(() -> list.getCount() == 2));
+		// 注销 with no account ticked asks for one
+		screen.findViewById(R.id.btn_deactivate_account).performClick();
+		assertEquals("请先选择要注销的账号", ShadowToast.getTextOfLatestToast());
 
 		list.getAdapter().getView(1, null, list).performClick();
 		screen.findViewById(R.id.btn_deactivate_account).performClick();
