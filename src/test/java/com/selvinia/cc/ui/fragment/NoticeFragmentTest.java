@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -58,5 +61,9 @@ public class NoticeFragmentTest {
 			Rect inWindow = new Rect();
 			assertTrue(shown.getGlobalVisibleRect(inWindow) && inWindow.height() == shown.getHeight() && inWindow.height() > 0);
 		}
+		// the link to more notices is worded as in the home tab's other layout (fragment_index2)
+		TextView more = host.findViewById(R.id.more_notify);
+		assertEquals("更多通知", more.getText().toString());
+		OnScreen.assertOnScreen(more);
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.MainActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,18 @@ public class SettingNewFragmentTest {
 		assertTrue(((TextView) settings.findViewById(R.id.space_version)).getText().toString().startsWith("当前版本 "));
 
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theAdSwitchStandsBesideItsWordAndATapTurnsItOff() {
+		controller.visible();
+		View adSwitch = settings.findViewById(R.id.iv_advert);
+		assertEquals("个性化推荐", ((TextView) ((ViewGroup) adSwitch.getParent()).getChildAt(0)).getText().toString());
+		OnScreen.assertOnScreen(adSwitch);
+
+		adSwitch.performClick();
+		assertEquals(1, SharePrefrenceUtil.instance(app).getInt("key_advert_1"));
 	}
 
 	@Test

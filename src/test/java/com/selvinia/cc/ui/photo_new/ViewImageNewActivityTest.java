@@ -67,11 +67,15 @@ public class ViewImageNewActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void thePhotoPagerLeavesRoomForTheTitleAndBack() {
+	public void thePhotoPagerLeavesRoomForTheTitleBackAndTheWordedBar() {
 		ViewImageNewActivity screen = Robolectric.buildActivity(ViewImageNewActivity.class).setup().visible().get();
 
 		assertOnScreen(screen.findViewById(R.id.view_image_vp),
 				screen.findViewById(R.id.tvCenter2),
-				screen.findViewById(R.id.back_icon));
+				screen.findViewById(R.id.back_icon),
+				screen.findViewById(R.id.textview2),
+				screen.findViewById(R.id.tvToImgDetail));
+		assertEquals("删除", ((TextView) screen.findViewById(R.id.textview2)).getText().toString());
+		assertEquals("查看详情", ((TextView) screen.findViewById(R.id.tvToImgDetail)).getText().toString());
 	}
 }

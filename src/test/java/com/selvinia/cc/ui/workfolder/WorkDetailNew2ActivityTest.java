@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.videofiles_new.SimpleVideoPlayer;
+import com.selvinia.cc.ui.videofiles_new.VideoFolderListMoveActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,8 +56,13 @@ public class WorkDetailNew2ActivityTest {
 
 		assertEquals("w-1", platform.await("/Bcollection/get_info", 10000).param("id"));
 		assertTrue(Screens.until(() -> videos.findViewHolderForAdapterPosition(0) != null));
-		// the work's more button (detail) shows
+		// the work's more button (detail) shows, and 复制到视频夹 is worded and opens the video folders to copy into
 		assertTrue(shown(controller.get().findViewById(R.id.detail)));
+		TextView copyToVideos = controller.get().findViewById(R.id.tv_video_copy);
+		assertEquals("复制到视频夹", copyToVideos.getText().toString());
+		assertTrue(shown(copyToVideos));
+		copyToVideos.performClick();
+		assertEquals(VideoFolderListMoveActivity.class.getName(), Screens.nextStartedClass());
 		((ViewHolder) videos.findViewHolderForAdapterPosition(0)).ivImg.performClick();
 
 		Intent player = Screens.nextStarted();

@@ -1,0 +1,41 @@
+package com.selvinia.cc.ui.videofiles_new;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.bean.sql.VideoBean;
+import com.selvinia.cc.testing.OnScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetail2ActivityTest {
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theVideosBarWordsItsMarkShareAndDownload() {
+		VideoBean video = new Gson().fromJson("{\"video_id\":\"v-1\",\"title\":\"Song\"}", VideoBean.class);
+		Mygroup group = new Mygroup();
+		group.setGid("g-7");
+		// as a tap on a row of the folder's list (VideoListNew3Adapter) opens it
+		Intent opened = new Intent(RuntimeEnvironment.getApplication(), VideoDetail2Activity.class)
+				.putExtra("video_bean", video).putExtra("position", 0).putExtra("group", group);
+		VideoDetail2Activity screen = Robolectric.buildActivity(VideoDetail2Activity.class, opened).setup().visible().get();
+
+		assertEquals("有我", ((TextView) screen.findViewById(R.id.textview1)).getText().toString());
+		assertEquals("分享", ((TextView) screen.findViewById(R.id.textview2)).getText().toString());
+		assertEquals("下载", ((TextView) screen.findViewById(R.id.textview4)).getText().toString());
+		OnScreen.assertOnScreen(screen.findViewById(R.id.textview1), screen.findViewById(R.id.textview2),
+				screen.findViewById(R.id.textview4));
+	}
+}
