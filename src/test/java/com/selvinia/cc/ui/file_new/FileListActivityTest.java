@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -11,6 +12,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.FileFolderBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -22,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileListActivityTest {
@@ -31,7 +36,8 @@ public class FileListActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
-	public void opensTheFolderAndShowsItsFiles() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void opensTheFolderAndShowsItsFilesAndItsMoreButton() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		FileFolderBean folder = new FileFolderBean();
@@ -44,7 +50,7 @@ public class FileListActivityTest {
 				+ "\"title\":\"Sheet\",\"ext\":\"pdf\",\"fsize\":\"2048\",\"create_at\":\"2026-05-01 08:00:00\",\"realname\":\"T\"}]}");
 
 		FileListActivity screen = Robolectric.buildActivity(FileListActivity.class,
-				new Intent().putExtra("data", folder).putExtra("group", group)).setup().get();
+				new Intent().putExtra("data", folder).putExtra("group", group)).setup().visible().get();
 
 		PlatformServer.Request sent = platform.await("/Bfile/get_list", 10000);
 		assertEquals("f-1", sent.param("id"));
@@ -52,6 +58,10 @@ public class FileListActivityTest {
 		ListView files = (ListView) screen.findViewById(R.id.lvfile);
 		Screens.until(() -> files.getAdapter().getCount() != 0);
 		assertEquals(1, files.getAdapter().getCount());
+		// the folder's more button, on the page under the list (each file row has a detail of its own)
+		ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.scroll_view)).getChildAt(0);
+		OnScreen.assertOnScreen(IntStream.range(0, page.getChildCount()).mapToObj(page::getChildAt)
+				.filter(child -> child.getId() == R.id.detail).findFirst().get());
 	}
 
 	@Test

@@ -1,11 +1,11 @@
 package com.selvinia.cc.ui.photo_new;
 
-import static com.selvinia.cc.testing.OnScreen.shown;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -42,8 +42,12 @@ public class AlbumPhotoListNew2ActivityTest {
 		album.setTitle("Sports day");
 		Mygroup group = new Mygroup();
 		group.setGid("g-7");
+		StringBuilder photoList = new StringBuilder(); // eight photos, more than the window holds
+		for (int i = 1; i <= 8; i++) {
+			photoList.append(i == 1 ? "" : ",").append("{\"_id\":\"p-").append(i).append("\",\"url\":\"\"}");
+		}
 		platform.reply("api.campus.example", "/Bphoto2/get_list",
-				"{\"status\":1,\"total\":2,\"photo\":[{\"_id\":\"p-1\",\"url\":\"\"},{\"_id\":\"p-2\",\"url\":\"\"}]}");
+				"{\"status\":1,\"total\":8,\"photo\":[" + photoList + "]}");
 
 		AlbumPhotoListNew2Activity screen = Robolectric.buildActivity(AlbumPhotoListNew2Activity.class,
 				new Intent().putExtra("data", album).putExtra("group", group)).setup().visible().get();
@@ -53,8 +57,10 @@ public class AlbumPhotoListNew2ActivityTest {
 		assertEquals("9", sent.param("oid"));
 		GridView photos = (GridView) screen.findViewById(R.id.sgvPhotoList);
 		Screens.until(() -> photos.getAdapter().getCount() != 0);
-		assertEquals(2, photos.getAdapter().getCount());
-		// the album's more button (detail) shows
-		assertTrue(shown(screen.findViewById(R.id.detail)));
+		assertEquals(8, photos.getAdapter().getCount());
+		// the album's more button (detail) shows whole below the grid, and 选择 and 全选 carry their words
+		assertOnScreen(screen.findViewById(R.id.detail), screen.findViewById(R.id.select), screen.findViewById(R.id.textview4));
+		assertEquals("选择", ((TextView) screen.findViewById(R.id.select)).getText().toString());
+		assertEquals("全选", ((TextView) screen.findViewById(R.id.textview4)).getText().toString());
 	}
 }

@@ -1,0 +1,57 @@
+package com.selvinia.cc.ui.workfolder;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.WorkFolderBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.OnScreen;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.stream.IntStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkListActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aFolderOfWorksShowsItsMoreButtonAndTheWordsOfSelectDeleteAndSelectAll() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.example", "/Bcollection/get_list",
+				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"w-1\",\"title\":\"School play\"}]}");
+		WorkFolderBean folder = new Gson().fromJson("{\"workfolder_id\":\"f-1\",\"title\":\"Autumn paintings\"}", WorkFolderBean.class);
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		WorkListActivity.actionStart(Robolectric.setupActivity(Activity.class), folder, group);
+		WorkListActivity screen = Robolectric.buildActivity(WorkListActivity.class, Screens.nextStarted()).setup().visible().get();
+		ListView works = screen.findViewById(R.id.lvfile);
+
+		assertEquals("f-1", platform.await("/Bcollection/get_list", 10000).param("id"));
+		Screens.until(() -> works.getAdapter().getCount() == 1);
+		assertEquals("选择", ((TextView) screen.findViewById(R.id.select)).getText().toString());
+		assertEquals("删除", ((TextView) screen.findViewById(R.id.textview2)).getText().toString());
+		assertEquals("全选", ((TextView) screen.findViewById(R.id.textview4)).getText().toString());
+		// the folder's more button, on the page under the list (each work row has a detail of its own)
+		ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.scroll_view)).getChildAt(0);
+		OnScreen.assertOnScreen(screen.findViewById(R.id.select), screen.findViewById(R.id.textview2), screen.findViewById(R.id.textview4),
+				IntStream.range(0, page.getChildCount()).mapToObj(page::getChildAt).filter(child -> child.getId() == R.id.detail).findFirst().get());
+	}
+}
