@@ -1,16 +1,19 @@
 package com.selvinia.cc.ui.fragment;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,11 +68,23 @@ public class SettingNewFragmentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void signingOutTellsThePlatformAndReturnsToSignIn() throws Exception {
 		platform.reply("api.campus.example", "/Account/doLogout", "{\"status\":1}");
 
 		settings.findViewById(R.id.btExitLogin).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		// the question, then 确定 and 取消 under it; the single 确定 is for dialogs with one button
+		Dialog asked = ShadowDialog.getLatestDialog();
+		TextView question = asked.findViewById(R.id.dialog_content);
+		Button confirm = asked.findViewById(R.id.dialog_confirm);
+		Button cancel = asked.findViewById(R.id.dialog_cancel);
+		assertEquals("确定退出登录?", question.getText().toString());
+		assertEquals("确定", confirm.getText().toString());
+		assertEquals("取消", cancel.getText().toString());
+		assertOnScreen(question, confirm, cancel);
+		assertTrue(question.getBottom() <= asked.findViewById(R.id.dialog_couple).getTop());
+		assertFalse(asked.findViewById(R.id.dialog_confirm2).isShown());
+		confirm.performClick();
 
 		assertEquals("u-1", platform.await("/Account/doLogout", 10000).param("uuid"));
 		assertEquals(LoginActivity.class.getName(), Screens.nextStartedClass());
