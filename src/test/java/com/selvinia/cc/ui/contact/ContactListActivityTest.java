@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.contact;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,9 +64,10 @@ public class ContactListActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(both, count.getText().toString());
-		// the rows, with the count below them, and 下一步 beside and below the letter bar
+		// the rows, with the count below them, beside the letter bar; a list opened to browse has no 下一步
 		ListView rows = list.findViewById(R.id.listview_contact);
 		assertEquals(3, rows.getChildCount());
-		assertOnScreen(rows.getChildAt(0), rows.getChildAt(1), list.findViewById(R.id.sideBar), list.findViewById(R.id.btnNext));
+		assertOnScreen(rows.getChildAt(0), rows.getChildAt(1), list.findViewById(R.id.sideBar));
+		assertFalse(list.findViewById(R.id.btnNext).isShown());
 	}
 }

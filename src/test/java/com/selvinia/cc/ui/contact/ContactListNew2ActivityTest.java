@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.contact;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +48,9 @@ public class ContactListNew2ActivityTest {
 		ListView rows = screen.findViewById(R.id.listview_contact);
 		until(() -> screen.adapter.getCount() == 2 && rows.getChildCount() >= 2);
 		assertEquals("复制联系方式", ((TextView) screen.findViewById(R.id.tv_copy_phone)).getText().toString());
-		assertOnScreen(rows.getChildAt(0), rows.getChildAt(1), screen.findViewById(R.id.sideBar), screen.findViewById(R.id.btnNext),
+		assertOnScreen(rows.getChildAt(0), rows.getChildAt(1), screen.findViewById(R.id.sideBar),
 				screen.findViewById(R.id.tv_copy_name), screen.findViewById(R.id.tv_copy_phone));
+		assertFalse(screen.findViewById(R.id.btnNext).isShown());
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
