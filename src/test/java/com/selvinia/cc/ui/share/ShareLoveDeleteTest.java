@@ -1,11 +1,13 @@
 package com.selvinia.cc.ui.share;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,7 @@ public class ShareLoveDeleteTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aBlogIsCollectedFromItsMoreSheet() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
@@ -49,7 +53,10 @@ public class ShareLoveDeleteTest {
 		detail.findViewById(R.id.right).performClick();
 		Intent more = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(ShareLoveDelete.class.getName(), more.getComponent().getClassName());
-		ShareLoveDelete sheet = Robolectric.buildActivity(ShareLoveDelete.class, more).setup().get();
+		ShareLoveDelete sheet = Robolectric.buildActivity(ShareLoveDelete.class, more).setup().visible().get();
+		// the 收藏 row, its image and its word
+		assertEquals("收藏", ((TextView) sheet.findViewById(R.id.tv_collect)).getText().toString());
+		assertOnScreen(sheet.findViewById(R.id.ll_collect), sheet.findViewById(R.id.iv_collect), sheet.findViewById(R.id.tv_collect));
 		sheet.findViewById(R.id.iv_collect).performClick();
 
 		PlatformServer.Request sent = platform.await("/Bblog/set_collect", 10000);
