@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.person;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.MainActivity;
@@ -27,6 +29,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -40,6 +43,7 @@ public class MultiUserTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void pickingTheOtherAccountSignsItInAndSignsTheOldOneOut() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"mobile\":\"13800000000\",\"passwd\":\"p-md5\"}",
@@ -49,10 +53,15 @@ public class MultiUserTest {
 				"{\"status\":1,\"users\":[{\"ccid\":\"20000001\",\"name\":\"Teacher\"},{\"ccid\":\"20000002\",\"name\":\"Parent\"}]}");
 		platform.reply("api.school.example", "/Account/doLogin", "{\"status\":1,\"uuid\":\"u-2\",\"ccid\":\"20000002\"}");
 		platform.reply("api.campus.example", "/Account/doLogout", "{\"status\":1}");
-		MultiUser screen = Robolectric.buildActivity(MultiUser.class).setup().get();
+		MultiUser screen = Robolectric.buildActivity(MultiUser.class).setup().visible().get();
 		ListView list = screen.findViewById(R.id.multiuser_lv);
 		assertEquals("u-1", platform.await("/Account/getMultiUser", 10000).param("uuid"));
-		assertTrue(within(() -> list.getCount() == 2));
+		assertTrue(within(() -> list.getChildCount() == 2));
+		// the image loader puts in the heads later: the second account keeps its place and stays whole
+		int second = list.getChildAt(1).getTop();
+		assertTrue(within(() -> OnScreen.rowsWithImagesWhole(list, R.id.item_multiuser_icon_iv, 2)));
+		assertEquals(second, list.getChildAt(1).getTop());
+		assertOnScreen(list.getChildAt(0), list.getChildAt(1));
 
 		list.performItemClick(null, 1, 0);
 
