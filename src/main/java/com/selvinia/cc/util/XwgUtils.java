@@ -3108,11 +3108,11 @@ public class XwgUtils {
 	}
 
 	/**
-	 * 非“无职业（900）”“学生（700）”时需要填写职业信息
+	 * “军人（700）”“无职业（900）”时需要填写职业信息（career_info_1、career_info_2）
 	 */
 	public static boolean isShowCareerInfoView(Context context, String career) {
-		return !StringUtil.isEmpty(career) && !career.equals(context.getString(R.string.str_bns_career_code))
-				&& !career.equals(context.getString(R.string.str_bns_career_code_700));
+		return !StringUtil.isEmpty(career) && (career.equals(context.getString(R.string.str_bns_career_code))
+				|| career.equals(context.getString(R.string.str_bns_career_code_700)));
 	}
 
 	/**

@@ -1,0 +1,162 @@
+package com.selvinia.cc.ui.pay.bjns_teacher_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.google.gson.Gson;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.pay.bjns.SelectRegionAddressActivity;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OpenBankTeacherNewActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aTeacherPicksBothIdPhotosAndTheRegionsAndTheAccountGoesToTheBank() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		// No card bound yet; the bank list for the form.
+		platform.reply("fee.campus.example", "/card/get_bankcard_list", "{\"code\":0,\"data\":{\"list\":[]},"
+				+ "\"Plain\":{\"RespCode\":\"00\",\"List\":\"[{\\\"BankId\\\":\\\"ICBC\\\",\\\"BankName\\\":\\\"Bank A\\\"}]\"}}");
+		// The bank reads the ID photos, checks the card and opens the account.
+		platform.reply("fee.campus.example", "/tbill/bjns", "{\"code\":0,\"RespCode\":\"00\",\"SmsCode\":\"sms-1\",\"cusSettingNewId\":\"cs-1\","
+				+ "\"Plain\":{\"RespCode\":\"00\",\"Name\":\"李雷\",\"CardNo\":\"110101198501011234\",\"StartDate\":\"20200101\","
+				+ "\"DueDate\":\"20400101\",\"Nationality\":\"汉\",\"PerAddr\":\"北京市东城区一号\"}}");
+
+		MyBillTeacherNewActivity bills = Robolectric.buildActivity(MyBillTeacherNewActivity.class).setup().visible().get();
+		((RadioButton) bills.findViewById(R.id.btn_teacher_xjf)).setChecked(true);
+		bills.findViewById(R.id.start).performClick();
+		assertTrue(Screens.until(() -> bills.findViewById(R.id.open).isEnabled()));
+		bills.findViewById(R.id.open).performClick();
+		Intent photoIntent = Screens.nextStarted();
+		assertEquals(GetPhotoTeacherNewActivity.class.getName(), photoIntent.getComponent().getClassName());
+
+		GetPhotoTeacherNewActivity photos = Robolectric.buildActivity(GetPhotoTeacherNewActivity.class, photoIntent).setup().visible().get();
+		OnScreen.assertOnScreen(photos.findViewById(R.id.iv_front), photos.findViewById(R.id.iv_back), photos.findViewById(R.id.submit));
+		pickFromGallery(photos, R.id.iv_front, 1);
+		pickFromGallery(photos, R.id.iv_back, 2);
+		// a picked photo is shown in its box and leaves the other box and 提交 in the window
+		OnScreen.assertOnScreen(photos.findViewById(R.id.iv_front), photos.findViewById(R.id.iv_back), photos.findViewById(R.id.submit));
+		((CheckBox) photos.findViewById(R.id.rdAgreement)).setChecked(true);
+		photos.findViewById(R.id.submit).performClick();
+		PlatformServer.Request idPhotos = platform.await("/tbill/bjns", 10000);
+		assertTrue(idPhotos.param("Plain").startsWith("TranAbbr=IDPHOTOINF|"));
+		Intent formIntent = Screens.nextStarted();
+		assertEquals(OpenBankTeacherNewActivity.class.getName(), formIntent.getComponent().getClassName());
+
+		OpenBankTeacherNewActivity form = Robolectric.buildActivity(OpenBankTeacherNewActivity.class, formIntent).setup().visible().get();
+		MaterialSpinner banks = form.findViewById(R.id.spinner);
+		assertTrue(Screens.until(() -> banks.getItems() != null && banks.getItems().size() == 2));
+		choose(banks, 0);
+		choose(form.findViewById(R.id.spinner_career), 1); // 专业技术人员, which has no 职业信息 to choose
+		choose(form.findViewById(R.id.spinner_address_type), 0); // 家庭住址
+		((EditText) form.findViewById(R.id.bankNo)).setText("6222000011112222");
+		((EditText) form.findViewById(R.id.mobile)).setText("13900000000");
+		((EditText) form.findViewById(R.id.wkunit)).setText("北京市第一中学");
+		((EditText) form.findViewById(R.id.address)).setText("东城区东四街道一号");
+		// 家庭住址 is picked from the home regions (address_1.json), down to the district
+		form.findViewById(R.id.layout_address_region).performClick();
+		pickRegion(form, 1, "北京市", "市辖区", "东城区");
+		// the issuing authority from the regions of address.json
+		form.findViewById(R.id.layout_identOrg).performClick();
+		pickRegion(form, 0, "北京市", "市辖区", "东城区");
+		((CheckBox) form.findViewById(R.id.rdAgreement)).setChecked(true);
+		form.findViewById(R.id.submit).performClick();
+
+		Intent codeIntent = Screens.nextStarted();
+		assertTrue("the form is sent on", codeIntent != null && codeIntent.getComponent().getClassName().equals(OpenBankCodeTeacherActivity.class.getName()));
+		OpenBankCodeTeacherActivity code = Robolectric.buildActivity(OpenBankCodeTeacherActivity.class, codeIntent).setup().get();
+		((EditText) code.findViewById(R.id.etCode)).setText("123456");
+		code.findViewById(R.id.btnSure).performClick();
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.param("Plain") != null
+				&& r.param("Plain").startsWith("TranAbbr=OUTERBANKREGISTNEW|"))));
+		String open = platform.requests().stream().map(r -> r.param("Plain"))
+				.filter(p -> p != null && p.startsWith("TranAbbr=OUTERBANKREGISTNEW|")).findFirst().get();
+		assertTrue(open, open.contains("|IdentOrg=北京市市辖区东城区公安局|"));
+		assertTrue(open, open.contains("|ProvinceCode1=110000|CityCode1=110100|CountyCode1=110101|"));
+		assertTrue(open, open.contains("|AddressType=114|") && open.contains("|Career=200|"));
+	}
+
+	/** Taps the photo box, then 相册 in the sheet, and returns a 1280x800 photo from the gallery. */
+	private void pickFromGallery(GetPhotoTeacherNewActivity photos, int box, long id) throws Exception {
+		photos.findViewById(box).performClick();
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.tvgallery).performClick();
+		Intent gallery = Screens.nextStarted();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Uri photo = Uri.parse("content://media/external/images/media/9" + id);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+		shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	/** Picks the region in the picker the form opens, and hands its result back to the form. */
+	private void pickRegion(OpenBankTeacherNewActivity form, int addressType, String... names) throws Exception {
+		Intent started = Screens.nextStarted();
+		assertEquals(SelectRegionAddressActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(addressType, started.getIntExtra("KEY_JSON_ADDRESS_TYPE", 0));
+		SelectRegionAddressActivity picker = Robolectric.buildActivity(SelectRegionAddressActivity.class, started).setup().visible().get();
+		ListView regions = picker.findViewById(R.id.apvAddress);
+		OnScreen.assertOnScreen(regions);
+		for (String name : names) {
+			shadowOf(Looper.getMainLooper()).idle();
+			int row = -1;
+			for (int i = 0; i < regions.getAdapter().getCount(); i++) {
+				if (name.equals(regions.getAdapter().getItem(i))) {
+					row = i;
+				}
+			}
+			assertTrue(name + " is listed", row >= 0);
+			regions.performItemClick(null, row, row);
+		}
+		assertTrue(picker.isFinishing());
+		shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	private void choose(MaterialSpinner spinner, int item) {
+		spinner.expand();
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, item, item);
+	}
+}
