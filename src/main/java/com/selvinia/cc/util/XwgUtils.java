@@ -3116,17 +3116,13 @@ public class XwgUtils {
 	}
 
 	/**
-	 * 学生职业（700）只给 22 岁以下；其它职业要满 16 岁，男 60 岁、女 55 岁以上只可选无职业（900）
+	 * 职业要满 16 岁，男 60 岁、女 55 岁以上只可选无职业（900）
 	 */
 	public static boolean checkUserCarrer(Context context, int gender, int age, String career) {
 		if (StringUtil.isEmpty(career)) {
 			return false;
 		}
 		String noCareer = context.getString(R.string.str_bns_career_code);
-		String student = context.getString(R.string.str_bns_career_code_700);
-		if (career.equals(student)) {
-			return age < 22;
-		}
 		if (career.equals(noCareer)) {
 			return true;
 		}
