@@ -139,6 +139,7 @@ public class StickyGridHeadersGridView extends GridView {
 		private final List<Integer> sections = new ArrayList<Integer>();
 		private final List<Integer> headerCells = new ArrayList<Integer>();
 		private final List<Integer> firstItems = new ArrayList<Integer>();
+		private View rowStart;
 
 		SectionAdapter(StickyGridHeadersSimpleAdapter adapter) {
 			this.adapter = adapter;
@@ -263,6 +264,9 @@ public class StickyGridHeadersGridView extends GridView {
 			if (item == FILLER) {
 				View filler = convertView != null ? convertView : new View(parent.getContext());
 				filler.setVisibility(INVISIBLE);
+				// GridView starts the next row under a row's last cell, so a filler is as high as
+				// its row's first cell, made just before it.
+				filler.setMinimumHeight(rowStart == null ? 0 : rowStart.getMeasuredHeight());
 				return filler;
 			}
 			if (item == HEADER) {
@@ -274,9 +278,13 @@ public class StickyGridHeadersGridView extends GridView {
 					container.removeAllViews();
 					container.addView(header);
 				}
-				return container;
+				return rowStart = container;
 			}
-			return adapter.getView(item, convertView, parent);
+			View view = adapter.getView(item, convertView, parent);
+			if (position % mNumColumns == 0) {
+				rowStart = view;
+			}
+			return view;
 		}
 	}
 }
