@@ -87,7 +87,8 @@ public class PublishVideo3ActivityTest {
 		PhotoListActivity picker = Robolectric.buildActivity(PhotoListActivity.class, pick).setup().get();
 		GridView photos = picker.findViewById(R.id.sgvPhotoList);
 		Screens.until(() -> photos.getAdapter() != null);
-		photos.getAdapter().getView(1, null, photos).findViewById(R.id.ivPhotoImg).performClick();
+		// The photo's cell comes after the day's header row, four cells across
+		photos.getAdapter().getView(4, null, photos).findViewById(R.id.ivPhotoImg).performClick();
 		Intent crop = Screens.nextStarted();
 		SquareCutOutNew3Activity cutter = Robolectric.buildActivity(SquareCutOutNew3Activity.class, crop).setup().get();
 		cutter.findViewById(R.id.right_mark).performClick();
