@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.share;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import com.selvinia.cc.bean.ShareLoveDeleteBean;
 import com.selvinia.cc.bean.ShareMessageBean;
 import com.selvinia.cc.bean.sql.BlogBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.FileBean;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.blog.BlogDetail;
+import com.selvinia.cc.ui.file.FileDetailActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -57,6 +60,10 @@ public class ShareLoveDeleteTest {
 		// the 收藏 row, its image and its word
 		assertEquals("收藏", ((TextView) sheet.findViewById(R.id.tv_collect)).getText().toString());
 		assertOnScreen(sheet.findViewById(R.id.ll_collect), sheet.findViewById(R.id.iv_collect), sheet.findViewById(R.id.tv_collect));
+		// 复制链接 and 删除 show for a blog; 保存, which the sheet hides for it, and 编辑, which it shows for honours only, do not
+		assertOnScreen(sheet.findViewById(R.id.iv_copylink), sheet.findViewById(R.id.iv_delete));
+		assertFalse("iv_save", sheet.findViewById(R.id.iv_save).isShown());
+		assertFalse("ll_edit", sheet.findViewById(R.id.ll_edit).isShown());
 		sheet.findViewById(R.id.iv_collect).performClick();
 
 		PlatformServer.Request sent = platform.await("/Bblog/set_collect", 10000);
@@ -65,6 +72,25 @@ public class ShareLoveDeleteTest {
 		assertEquals("b-1", sent.param("id"));
 		assertEquals("1", sent.param("collect_type"));
 		assertTrue(Screens.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aFilesMoreSheetShowsNoneOfTheRowsItHidesForFiles() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		FileBean file = new Gson().fromJson("{\"file_id\":\"x-1\",\"oid\":\"9\",\"title\":\"Sheet\"}", FileBean.class);
+		// as a tap on a file of 全部 (FileAllFragment) opens it
+		FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class,
+				new Intent(app, FileDetailActivity.class).putExtra("from", "all").putExtra("file", file)).setup().get();
+
+		detail.findViewById(R.id.right).performClick();
+		ShareLoveDelete sheet = Robolectric.buildActivity(ShareLoveDelete.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().visible().get();
+
+		for (int id : new int[] {R.id.iv_copylink, R.id.iv_delete, R.id.iv_save, R.id.iv_collect, R.id.tv_collect, R.id.ll_edit}) {
+			assertFalse(sheet.getResources().getResourceEntryName(id), sheet.findViewById(id).isShown());
+		}
 	}
 
 	@Test
