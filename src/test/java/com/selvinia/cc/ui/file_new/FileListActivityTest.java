@@ -3,9 +3,12 @@ package com.selvinia.cc.ui.file_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -37,7 +40,7 @@ public class FileListActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void opensTheFolderAndShowsItsFilesAndItsMoreButton() throws Exception {
+	public void opensTheFolderAndShowsItsFilesItsMoreButtonAndItsSelectBarOnlyWhileSelecting() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		FileFolderBean folder = new FileFolderBean();
@@ -62,6 +65,15 @@ public class FileListActivityTest {
 		ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.scroll_view)).getChildAt(0);
 		OnScreen.assertOnScreen(IntStream.range(0, page.getChildCount()).mapToObj(page::getChildAt)
 				.filter(child -> child.getId() == R.id.detail).findFirst().get());
+
+		// 分享, 下载, 删除, 全选 and 更多 show in select mode only, the sort headers otherwise
+		TextView select = screen.findViewById(R.id.select);
+		assertEquals("选择", select.getText().toString());
+		assertSelectBar(screen, false);
+		select.performClick();
+		assertSelectBar(screen, true);
+		select.performClick(); // 取消选择
+		assertSelectBar(screen, false);
 	}
 
 	@Test
@@ -80,5 +92,19 @@ public class FileListActivityTest {
 		assertEquals("网络连接超时，请重试", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.findViewById(R.id.tv_upload_time).isEnabled());
 		assertTrue(screen.findViewById(R.id.tv_file_name).isEnabled());
+	}
+
+	/** The bar of 分享, 删除 and the rest shows whole in select mode only, the sort headers whole otherwise. */
+	private static void assertSelectBar(Activity screen, boolean selecting) {
+		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
+			assertShown(screen.findViewById(id), selecting);
+		}
+		for (int id : new int[] {R.id.tv_upload_time, R.id.tv_file_name, R.id.tv_file_fsize}) {
+			assertShown(screen.findViewById(id), !selecting);
+		}
+	}
+
+	private static void assertShown(View view, boolean shown) {
+		assertEquals(view.getResources().getResourceEntryName(view.getId()), shown, shown ? OnScreen.shown(view) : view.isShown());
 	}
 }

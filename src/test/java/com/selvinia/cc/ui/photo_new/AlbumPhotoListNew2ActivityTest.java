@@ -2,8 +2,12 @@ package com.selvinia.cc.ui.photo_new;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.AblumBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPhotoListNew2ActivityTest {
 
@@ -33,7 +40,7 @@ public class AlbumPhotoListNew2ActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void opensTheAlbumAndShowsItsPhotos() throws Exception {
+	public void opensTheAlbumAndShowsItsPhotosAndItsSelectBarOnlyWhileSelecting() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		AblumBean album = new AblumBean();
@@ -59,8 +66,22 @@ public class AlbumPhotoListNew2ActivityTest {
 		Screens.until(() -> photos.getAdapter().getCount() != 0);
 		assertEquals(8, photos.getAdapter().getCount());
 		// the album's more button (detail) shows whole below the grid, and 选择 and 全选 carry their words
-		assertOnScreen(screen.findViewById(R.id.detail), screen.findViewById(R.id.select), screen.findViewById(R.id.textview4));
+		assertOnScreen(screen.findViewById(R.id.detail), screen.findViewById(R.id.select));
 		assertEquals("选择", ((TextView) screen.findViewById(R.id.select)).getText().toString());
 		assertEquals("全选", ((TextView) screen.findViewById(R.id.textview4)).getText().toString());
+		// 分享, 下载, 标注有我, 全选 and 更多 show in select mode only
+		assertSelectBar(screen, false);
+		screen.findViewById(R.id.select).performClick();
+		assertSelectBar(screen, true);
+		screen.findViewById(R.id.select).performClick(); // 取消选择
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+		assertSelectBar(screen, false);
+	}
+
+	private static void assertSelectBar(Activity screen, boolean selecting) {
+		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
+			View view = screen.findViewById(id);
+			assertEquals(view.getResources().getResourceEntryName(id), selecting, selecting ? OnScreen.shown(view) : view.isShown());
+		}
 	}
 }

@@ -1,8 +1,11 @@
 package com.selvinia.cc.ui.workfolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +37,7 @@ public class WorkListActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aFolderOfWorksShowsItsMoreButtonAndTheWordsOfSelectDeleteAndSelectAll() throws Exception {
+	public void aFolderOfWorksShowsItsMoreButtonAndItsWordedSelectBarOnlyWhileSelecting() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.example", "/Bcollection/get_list",
 				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"w-1\",\"title\":\"School play\"}]}");
@@ -51,7 +55,28 @@ public class WorkListActivityTest {
 		assertEquals("全选", ((TextView) screen.findViewById(R.id.textview4)).getText().toString());
 		// the folder's more button, on the page under the list (each work row has a detail of its own)
 		ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.scroll_view)).getChildAt(0);
-		OnScreen.assertOnScreen(screen.findViewById(R.id.select), screen.findViewById(R.id.textview2), screen.findViewById(R.id.textview4),
+		OnScreen.assertOnScreen(screen.findViewById(R.id.select), screen.findViewById(R.id.tv_upload_time),
 				IntStream.range(0, page.getChildCount()).mapToObj(page::getChildAt).filter(child -> child.getId() == R.id.detail).findFirst().get());
+		assertSelectBar(screen, false);
+
+		screen.findViewById(R.id.select).performClick();
+		assertSelectBar(screen, true);
+		screen.findViewById(R.id.select).performClick(); // 取消选择
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertSelectBar(screen, false);
+	}
+
+	/** The bar of 分享, 删除 and the rest shows whole in select mode only, the sort headers whole otherwise. */
+	private static void assertSelectBar(Activity screen, boolean selecting) {
+		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
+			assertShown(screen.findViewById(id), selecting);
+		}
+		for (int id : new int[] {R.id.tv_upload_time, R.id.tv_file_name, R.id.tv_file_fsize}) {
+			assertShown(screen.findViewById(id), !selecting);
+		}
+	}
+
+	private static void assertShown(View view, boolean shown) {
+		assertEquals(view.getResources().getResourceEntryName(view.getId()), shown, shown ? OnScreen.shown(view) : view.isShown());
 	}
 }
