@@ -2,12 +2,14 @@ package com.selvinia.cc.ui.photo_new;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -77,5 +79,11 @@ public class ViewImageNewActivityTest {
 				screen.findViewById(R.id.tvToImgDetail));
 		assertEquals("删除", ((TextView) screen.findViewById(R.id.textview2)).getText().toString());
 		assertEquals("查看详情", ((TextView) screen.findViewById(R.id.tvToImgDetail)).getText().toString());
+		// the bar the screen shows (layout_bottom) holds its buttons
+		View bar = screen.findViewById(R.id.layout_bottom);
+		assertOnScreen(bar);
+		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
+			assertSame(bar, screen.findViewById(id).getParent());
+		}
 	}
 }

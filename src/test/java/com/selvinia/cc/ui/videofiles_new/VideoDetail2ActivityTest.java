@@ -1,8 +1,10 @@
 package com.selvinia.cc.ui.videofiles_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,7 +25,7 @@ public class VideoDetail2ActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void theVideosBarWordsItsMarkShareAndDownload() {
+	public void theVideosBarHoldsItsWordedMarkShareAndDownloadAndItsDetailIsWorded() {
 		VideoBean video = new Gson().fromJson("{\"video_id\":\"v-1\",\"title\":\"Song\"}", VideoBean.class);
 		Mygroup group = new Mygroup();
 		group.setGid("g-7");
@@ -36,6 +38,13 @@ public class VideoDetail2ActivityTest {
 		assertEquals("分享", ((TextView) screen.findViewById(R.id.textview2)).getText().toString());
 		assertEquals("下载", ((TextView) screen.findViewById(R.id.textview4)).getText().toString());
 		OnScreen.assertOnScreen(screen.findViewById(R.id.textview1), screen.findViewById(R.id.textview2),
-				screen.findViewById(R.id.textview4));
+				screen.findViewById(R.id.textview4), screen.findViewById(R.id.tvToImgDetail));
+		assertEquals("查看详情", ((TextView) screen.findViewById(R.id.tvToImgDetail)).getText().toString());
+		// the bar the screen shows (layout_bottom) holds its buttons
+		View bar = screen.findViewById(R.id.layout_bottom);
+		OnScreen.assertOnScreen(bar);
+		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
+			assertSame(bar, screen.findViewById(id).getParent());
+		}
 	}
 }
