@@ -23,6 +23,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.service.XwgService;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -39,6 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -158,5 +163,47 @@ public class ChatMessageActivityTest {
 		screen.findViewById(R.id.bottom_Button_expand).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(onScreen(screen.findViewById(R.id.bottom_GridView_expand)));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void twoTextsAndAPictureEachShowInTheirBubbleOnOneScreenAndALongPressOpensTheMenu() throws Exception {
+		LitePal.deleteAll(Chat.class);
+		LitePal.deleteAll(Contactinfo.class);
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		Chat chat = MessageUtil.createChatMessage("Ann Lee", "20000002", 1);
+		File picture = File.createTempFile("sent", ".png");
+		picture.deleteOnExit();
+		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+		String[] messages = {"\"type\":1,\"content\":\"hello\",\"sender\":\"20000002\",\"receiver\":\"20000001\",\"msgSendType\":1",
+				"\"type\":1,\"content\":\"hi\",\"sender\":\"20000001\",\"receiver\":\"20000002\",\"msgSendType\":0",
+				"\"type\":3,\"largePath\":\"" + picture.getPath() + "\",\"sender\":\"20000001\",\"receiver\":\"20000002\",\"msgSendType\":0"};
+		for (String message : messages) {
+			new Gson().fromJson("{\"sid\":" + chat.getId() + "," + message + ",\"status\":1,\"sendtime\":" + System.currentTimeMillis() + "}",
+					MessageInfo.class).save();
+		}
+
+		Activity screen = Robolectric.buildActivity(ChatMessageActivity.class,
+				new Intent(app, ChatMessageActivity.class).putExtra("targetId", "20000002")).setup().visible().get();
+		ListView list = screen.findViewById(R.id.listview);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(Screens.until(() -> list.getChildCount() == 4));
+
+		// the list's header, then the three messages, each whole within the list
+		assertTrue(list.getChildAt(3).getBottom() <= list.getHeight());
+		int[] content = {R.id.tvContent, R.id.tvContent, R.id.ivPicture};
+		for (int i = 0; i < 3; i++) {
+			View row = list.getChildAt(i + 1);
+			View bubble = row.findViewById(R.id.layout_data);
+			OnScreen.assertOnScreen(bubble, bubble.findViewById(content[i]));
+			assertFalse(row.findViewById(R.id.row_chat_service_LL_viewfulltext).isShown());
+		}
+		assertEquals("hello", ((TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
+
+		list.getChildAt(1).findViewById(R.id.layout_data).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+		assertEquals("复制", ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.setchat_listview))
+				.getAdapter().getItem(0));
 	}
 }
