@@ -2,19 +2,26 @@ package com.selvinia.cc.ui.live;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.LiveBean;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.websocket.CommonWebSocketClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +76,33 @@ public class LiveVideoPlayerActivityTest {
 				screen.findViewById(R.id.layout_play),
 				screen.findViewById(R.id.close),
 				screen.findViewById(R.id.layout_chat),
+				screen.findViewById(R.id.layout_intro));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void threeMessagesInTheRoomsChatAllShow() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000001\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		LiveBean room = new Gson().fromJson("{\"_id\":\"l-5\",\"lid\":\"l-5\",\"topoid\":\"55\",\"title\":\"Assembly\","
+				+ "\"pccid\":\"30000009\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 + 86400) + "}", LiveBean.class);
+		LiveVideoPlayerActivity screen = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
+				new Intent().putExtra("live_bean", room)).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// three messages as the chat socket hands them to the client (its onMessage posts each text to the client's handler)
+		Field received = CommonWebSocketClient.class.getDeclaredField("mhandler");
+		received.setAccessible(true);
+		Handler client = (Handler) received.get(CommonWebSocketClient.getInstance());
+		for (String say : new String[] {"Good morning", "Can you hear us?", "Yes"}) {
+			client.sendMessage(Message.obtain(client, 1000, "{\"type\":\"say\",\"from_client_name\":\"Bo\",\"content\":\"" + say + "\"}"));
+		}
+		ListView chat = screen.findViewById(R.id.listview_chat);
+		assertTrue(Screens.until(() -> chat.getCount() == 3));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, chat.getChildCount());
+		assertOnScreen(chat.getChildAt(0), chat.getChildAt(2), screen.findViewById(R.id.close), screen.findViewById(R.id.layout_chat),
 				screen.findViewById(R.id.layout_intro));
 	}
 }
