@@ -178,9 +178,10 @@ public class ChatMessageActivityTest {
 		String[] messages = {"\"type\":1,\"content\":\"hello\",\"sender\":\"20000002\",\"receiver\":\"20000001\",\"msgSendType\":1",
 				"\"type\":1,\"content\":\"hi\",\"sender\":\"20000001\",\"receiver\":\"20000002\",\"msgSendType\":0",
 				"\"type\":3,\"largePath\":\"" + picture.getPath() + "\",\"sender\":\"20000001\",\"receiver\":\"20000002\",\"msgSendType\":0"};
+		long sent = System.currentTimeMillis() - 3000;
 		for (String message : messages) {
-			new Gson().fromJson("{\"sid\":" + chat.getId() + "," + message + ",\"status\":1,\"sendtime\":" + System.currentTimeMillis() + "}",
-					MessageInfo.class).save();
+			sent += 1000;
+			new Gson().fromJson("{\"sid\":" + chat.getId() + "," + message + ",\"status\":1,\"sendtime\":" + sent + "}", MessageInfo.class).save();
 		}
 
 		Activity screen = Robolectric.buildActivity(ChatMessageActivity.class,
