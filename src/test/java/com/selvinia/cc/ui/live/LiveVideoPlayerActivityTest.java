@@ -2,14 +2,17 @@ package com.selvinia.cc.ui.live;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,18 +94,42 @@ public class LiveVideoPlayerActivityTest {
 				new Intent().putExtra("live_bean", room)).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		// three messages as the chat socket hands them to the client (its onMessage posts each text to the client's handler)
-		Field received = CommonWebSocketClient.class.getDeclaredField("mhandler");
-		received.setAccessible(true);
-		Handler client = (Handler) received.get(CommonWebSocketClient.getInstance());
-		for (String say : new String[] {"Good morning", "Can you hear us?", "Yes"}) {
-			client.sendMessage(Message.obtain(client, 1000, "{\"type\":\"say\",\"from_client_name\":\"Bo\",\"content\":\"" + say + "\"}"));
-		}
 		ListView chat = screen.findViewById(R.id.listview_chat);
-		assertTrue(Screens.until(() -> chat.getCount() == 3));
-		shadowOf(Looper.getMainLooper()).idle();
+		say(chat, "Good morning", "Can you hear us?", "Yes");
 		assertEquals(3, chat.getChildCount());
 		assertOnScreen(chat.getChildAt(0), chat.getChildAt(2), screen.findViewById(R.id.close), screen.findViewById(R.id.layout_chat),
 				screen.findViewById(R.id.layout_intro));
+		commentBarGoesWithTheChatTab(screen);
+	}
+
+	/** Hands messages to the chat socket's client as the socket does (its onMessage posts each text to the client's handler). */
+	static void say(ListView chat, String... says) throws Exception {
+		Field received = CommonWebSocketClient.class.getDeclaredField("mhandler");
+		received.setAccessible(true);
+		Handler client = (Handler) received.get(CommonWebSocketClient.getInstance());
+		for (String say : says) {
+			client.sendMessage(Message.obtain(client, 1000, "{\"type\":\"say\",\"from_client_name\":\"Bo\",\"content\":\"" + say + "\"}"));
+		}
+		assertTrue(Screens.until(() -> chat.getCount() == says.length));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The comment box, its emoji button and 发送 show under the chat; the emoji panel shows only once the
+	 * emoji button is tapped; 简介 hides the box with the chat and 聊天 brings it back.
+	 */
+	static void commentBarGoesWithTheChatTab(Activity screen) {
+		View comment = screen.findViewById(R.id.etComment), emoji = screen.findViewById(R.id.ivEmoj), send = screen.findViewById(R.id.send);
+		assertEquals("发送", ((Button) send).getText().toString());
+		assertOnScreen(comment, emoji, send);
+		assertEquals(View.GONE, screen.findViewById(R.id.LL_emotion).getVisibility());
+		emoji.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.LL_emotion).getVisibility());
+		screen.findViewById(R.id.layout_intro).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(comment.isShown() || emoji.isShown() || send.isShown());
+		screen.findViewById(R.id.layout_chat).performClick();
+		assertOnScreen(comment, emoji, send);
 	}
 }
