@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.LiveBean;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -64,5 +66,24 @@ public class LiveStreamingActivityTest {
 				screen.findViewById(R.id.close),
 				screen.findViewById(R.id.layout_chat),
 				screen.findViewById(R.id.layout_intro));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void threeMessagesInTheHostsChatAllShowAboveItsCommentBox() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000001\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		LiveBean room = new Gson().fromJson("{\"_id\":\"l-2\",\"lid\":\"l-2\",\"topoid\":\"55\",\"title\":\"My class\","
+				+ "\"pccid\":\"20000001\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 - 3600) + "}", LiveBean.class);
+		LiveStreamingActivity screen = Robolectric.buildActivity(LiveStreamingActivity.class,
+				new Intent().putExtra("live_bean", room)).setup().visible().get();
+
+		ListView chat = screen.findViewById(R.id.listview_chat);
+		LiveVideoPlayerActivityTest.say(chat, "Good morning", "Can you hear us?", "Yes");
+		assertEquals(3, chat.getChildCount());
+		assertOnScreen(chat.getChildAt(0), chat.getChildAt(2), screen.findViewById(R.id.close), screen.findViewById(R.id.layout_chat),
+				screen.findViewById(R.id.layout_intro));
+		LiveVideoPlayerActivityTest.commentBarGoesWithTheChatTab(screen);
 	}
 }
