@@ -1,13 +1,16 @@
 package com.selvinia.cc.ui.clockin;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
+import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +40,7 @@ public class LockInMainActivityTest {
 	@Rule
 	public PlatformRule platform = new PlatformRule();
 
-	private static final String TWO_TASKS = "{\"status\":1,\"total\":2,\"list\":[{\"_id\":\"t1\",\"title\":\"读书打卡\",\"can_clockin\":1},"
+	private static final String TWO_TASKS = "{\"status\":1,\"total\":2,\"list\":[{\"_id\":\"t1\",\"title\":\"读书打卡\",\"can_clockin\":0,\"realname\":\"王老师\"},"
 			+ "{\"_id\":\"t2\",\"title\":\"跳绳打卡\",\"can_clockin\":1}]}";
 
 	@Test
@@ -54,6 +57,12 @@ public class LockInMainActivityTest {
 		assertOnScreen(lists.getView().findViewById(R.id.btn_rank7));
 		assertEquals(0, lists.getView().findViewById(R.id.scrollView).getScrollY());
 		assertOnScreen(lists.getView().findViewById(R.id.tv_publish), list.getChildAt(0));
+		// a pupil's row has the pupil's parts, and none of the teacher's (今日不打卡 and its line)
+		View row = list.getChildAt(0);
+		assertEquals("发布人：王老师", ((TextView) row.findViewById(R.id.tv_sender_name)).getText().toString());
+		assertEquals("今日要打卡", ((TextView) row.findViewById(R.id.tv_status1)).getText().toString());
+		assertOnScreen(pupilsParts(row));
+		assertFalse(shown(row.findViewById(R.id.tv_status4)) || shown(row.findViewById(R.id.line)));
 		opensTheSecond(list);
 		// the tasks under way are list 1 (the ended and unstarted tabs ask for 2 and 3)
 		assertTrue(platform.requests().stream().anyMatch(r -> r.path.equals("/Bclockin/get_list") && "1".equals(r.param("list_type"))));
@@ -69,11 +78,24 @@ public class LockInMainActivityTest {
 		LockInMainActivity.actionStart(Robolectric.setupActivity(Activity.class));
 		LockInMainActivity screen = Robolectric.buildActivity(LockInMainActivity.class, Screens.nextStarted()).setup().visible().get();
 		RecyclerView list = bothTasks(screen.getSupportFragmentManager().getFragments().get(0));
+		// a teacher's row says a task has no clock-in today, and shows none of the pupil's parts
+		View row = list.getChildAt(0);
+		assertEquals("今日不打卡", ((TextView) row.findViewById(R.id.tv_status4)).getText().toString());
+		assertOnScreen(row.findViewById(R.id.tv_status4));
+		for (View pupils : pupilsParts(row)) {
+			assertFalse(shown(pupils));
+		}
 		opensTheSecond(list);
 
 		list.getChildAt(1).findViewById(R.id.detail_more2).performClick();
 		PopupWindowUtil2.getInstance().popuWindow.getContentView().findViewById(R.id.tv5).performClick();
 		assertEquals(LockinAnalyzeActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	/** The sender, deadline, today's status, the clock-in icon and 打卡记录. */
+	private static View[] pupilsParts(View row) {
+		return new View[] { row.findViewById(R.id.tv_sender_name), row.findViewById(R.id.tv_dateline), row.findViewById(R.id.tv_status1),
+				row.findViewById(R.id.tv_lockin1), row.findViewById(R.id.tv_lockin2) };
 	}
 
 	/** Waits for both tasks of the tab under way; the list lays out both rows. */
