@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,10 +108,16 @@ public class PublishAnnounceNew3ActivityTest {
 		assertEquals(app.getString(R.string.str_publish_work_1), receiptLabel.getText().toString());
 		assertEquals(app.getString(R.string.str_xwg_112), receipt.getText().toString());
 		OnScreen.assertOnScreen(recipients, receiptLabel, receipt);
-		int[] label = new int[2], kind = new int[2];
-		receiptLabel.getLocationInWindow(label);
-		receipt.getLocationInWindow(kind);
-		assertTrue(kind[0] > label[0] && kind[1] < label[1] + receiptLabel.getHeight() && label[1] < kind[1] + receipt.getHeight());
+		besideItsLabel(receiptLabel, receipt);
+		// 置顶 and 定时发送 likewise, each reading 无 (not pinned, sent at once) until one is picked
+		for (int id : new int[] { R.id.tvReceipt2_2, R.id.tvReceipt3_2 }) {
+			TextView value = screen.findViewById(id);
+			assertEquals(app.getString(R.string.str_xwg_121), value.getText().toString());
+			TextView label = (TextView) ((ViewGroup) value.getParent()).getChildAt(0);
+			assertEquals(id == R.id.tvReceipt2_2 ? "置顶" : "定时发送", label.getText().toString());
+			OnScreen.assertOnScreen(label, value);
+			besideItsLabel(label, value);
+		}
 
 		screen.findViewById(R.id.tvUpload2).performClick();
 		assertEquals("你还未输入标题", shadow.getNextStartedActivity().getStringExtra("strContent"));
@@ -122,5 +129,13 @@ public class PublishAnnounceNew3ActivityTest {
 		while ((queued = shadowOf(app).getNextStartedService()) != null) {
 			assertNotEquals(PublishNewService.class.getName(), queued.getComponent().getClassName());
 		}
+	}
+
+	/** The value lies to the right of its label, on the same line. */
+	private static void besideItsLabel(TextView label, TextView value) {
+		int[] at = new int[2], valueAt = new int[2];
+		label.getLocationInWindow(at);
+		value.getLocationInWindow(valueAt);
+		assertTrue(valueAt[0] > at[0] && valueAt[1] < at[1] + label.getHeight() && at[1] < valueAt[1] + value.getHeight());
 	}
 }
