@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
@@ -165,6 +167,7 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theWechatBindTipsDontRemindTickKeepsThemAwayFromTheNextCheck() throws Exception {
 		signIn("[{\\\"id\\\":1,\\\"type\\\":1}]");
 		Clientuser user = LitePal.findFirst(Clientuser.class);
@@ -180,6 +183,16 @@ public class MainActivityTest {
 		// the reminder invites the user to bind, whose 确定 leads on to binding
 		assertEquals("绑定微信", ((TextView) tips.findViewById(R.id.title)).getText().toString());
 		assertTrue(((TextView) tips.findViewById(R.id.content)).getText().toString().startsWith("您还未绑定微信，绑定后"));
+		// the title stands above its text, then the 不再提醒 tick, then 确定 and 取消, all within the window
+		View[] order = { tips.findViewById(R.id.title), tips.findViewById(R.id.content), tips.findViewById(R.id.checkbox),
+				tips.findViewById(R.id.btnOK), tips.findViewById(R.id.btnCancel) };
+		assertOnScreen(order);
+		for (int i = 1; i < order.length; i++) {
+			int[] above = new int[2], below = new int[2];
+			order[i - 1].getLocationOnScreen(above);
+			order[i].getLocationOnScreen(below);
+			assertTrue(above[1] + order[i - 1].getHeight() <= below[1]);
+		}
 		tips.findViewById(R.id.checkbox).performClick();
 		tips.findViewById(R.id.btnCancel).performClick();
 		// Five minutes on, the user comes back to the home tab
