@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.person;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,14 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -35,6 +39,7 @@ public class WebChatBindSetActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theBoundWeChatAccountsOfTheUsersNumberAreListed() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"mobile\":\"13800000000\"}", Clientuser.class).save();
@@ -42,7 +47,7 @@ public class WebChatBindSetActivityTest {
 		platform.reply("wxmp.service.example", "/api/wxnotice/wxbind/query", "{\"success\":true,\"code\":0,\"time\":\"1\","
 				+ "\"data\":{\"o-1\":{\"openId\":\"o-1\",\"nickname\":\"Wei\",\"mobile\":\"13800000000\"}}}");
 
-		WebChatBindSetActivity screen = Robolectric.buildActivity(WebChatBindSetActivity.class).setup().get();
+		WebChatBindSetActivity screen = Robolectric.buildActivity(WebChatBindSetActivity.class).setup().visible().get();
 
 		assertTrue(within(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/api/wxnotice/wxbind/query"))));
 		PlatformServer.Request query = platform.await("/api/wxnotice/wxbind/query", 0);
@@ -52,6 +57,14 @@ public class WebChatBindSetActivityTest {
 		assertTrue(within(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_2).getVisibility());
 		assertEquals("t-1", SharePrefrenceUtil.instance(app).getString("webchat_token"));
+
+		// 绑定 first asks the user to follow the official account: its title above its text, then 我知道了
+		screen.findViewById(R.id.btn_bind).performClick();
+		View tips = PopupWindowUtil.getInstance().popuWindow.getContentView();
+		View title = tips.findViewById(R.id.title), text = tips.findViewById(R.id.content), ok = tips.findViewById(R.id.btnOK);
+		assertEquals("关注公众号", ((TextView) title).getText().toString());
+		assertOnScreen(title, text, ok);
+		assertTrue(title.getBottom() <= text.getTop() && text.getBottom() <= ok.getTop());
 	}
 
 	private static boolean within(BooleanSupplier shown) throws InterruptedException {
