@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -67,6 +68,23 @@ public class LoginActivityTest {
 		assertEquals(MainActivity.class.getName(), nextActivity());
 		assertEquals("a1b2c3d4e5f60718293a4b5c6d7e8f90", LitePal.findFirst(Clientuser.class).getUuid());
 		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));
+	}
+
+	@Test
+	public void theMainScreenAfterSignInHasEveryStartRequestAnsweredAndShowsNoTimeout() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("show_privates", true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.mobile_et)).setText("13800000000");
+		((EditText) login.findViewById(R.id.passwd_et)).setText("secret123");
+		login.findViewById(R.id.login_login_bt).performClick();
+
+		Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup().visible();
+
+		// the WeChat token (the main screen's and the Me tab's) comes back, and each asks whether the user is bound
+		assertTrue(Screens.until(() -> ShadowToast.showedToast("网络连接超时，请重试")
+				|| platform.requests().stream().filter(r -> r.path.equals("/api/wxnotice/wxbind/query")).count() == 2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(ShadowToast.showedToast("网络连接超时，请重试"));
 	}
 
 	@Test
