@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -81,7 +82,7 @@ public class EditPassWdTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void theTitleBarShowsBackAndSaveAndTheThreeInputsSayWhatTheyTake() {
+	public void theTitleBarShowsBackAndSaveAndTheThreeInputsSayWhatTheyTakeAndHideThePasswords() {
 		EditPassWd screen = Robolectric.buildActivity(EditPassWd.class).setup().visible().get();
 
 		assertShown(screen.findViewById(R.id.back));
@@ -93,6 +94,7 @@ public class EditPassWdTest {
 			EditText input = screen.findViewById(inputs[i]);
 			assertShown(input);
 			assertEquals(hints[i], String.valueOf(input.getHint()));
+			assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, input.getInputType());
 		}
 	}
 
