@@ -2,9 +2,11 @@ package com.selvinia.cc.ui.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +57,19 @@ public class ChangePhoneNumberNewActivityTest {
 		assertEquals("1111", change.param("code"));
 		assertEquals(LoginActivity.class.getName(), Screens.nextStartedClass());
 		assertFalse(SharePrefrenceUtil.instance(app).getBoolean("isLogin", true));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void eachBoxSaysWhatItTakesAndEachNumberHasItsCodeButton() {
+		ChangePhoneNumberNewActivity screen = Robolectric.buildActivity(ChangePhoneNumberNewActivity.class).setup().visible().get();
+
+		int[] boxes = {R.id.reg_code, R.id.reg_mobile2, R.id.reg_code2, R.id.get_sms_code, R.id.get_sms_code2};
+		String[] words = {"请输入验证码", "请输入新换手机号", "请输入验证码", "获取验证码", "获取验证码"};
+		for (int i = 0; i < boxes.length; i++) {
+			TextView box = screen.findViewById(boxes[i]);
+			assertOnScreen(box);
+			assertEquals(words[i], String.valueOf(box instanceof EditText ? box.getHint() : box.getText()));
+		}
 	}
 }

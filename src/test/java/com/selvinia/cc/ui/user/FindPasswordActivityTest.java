@@ -3,6 +3,7 @@ package com.selvinia.cc.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.ui.user.LoginActivityTest.shownHint;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
@@ -64,5 +66,19 @@ public class FindPasswordActivityTest {
 
 		assertNull(Screens.nextStarted());
 		assertTrue(platform.requests().isEmpty());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void eachStepsBoxesSayWhatTheyTake() {
+		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().visible().get();
+		assertEquals("请输入手机号", shownHint(find.findViewById(R.id.findpswd_phone)));
+		Intent code = new Intent().putExtra("phone", "13800000000");
+		FillVerificationCodeActivity fill = Robolectric.buildActivity(FillVerificationCodeActivity.class, code).setup().visible().get();
+		assertEquals("请输入验证码", shownHint(fill.findViewById(R.id.etCode)));
+		Intent set = new Intent().putExtra("authcode", "4321").putExtra("phone", "13800000000");
+		SetPasswordActivity password = Robolectric.buildActivity(SetPasswordActivity.class, set).setup().visible().get();
+		assertEquals("请输入密码", shownHint(password.findViewById(R.id.etPassword)));
+		assertEquals("输入确认密码", shownHint(password.findViewById(R.id.etPasswordConfirm)));
 	}
 }
