@@ -1,12 +1,14 @@
 package com.selvinia.cc.ui.notice.score;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -34,7 +36,7 @@ public class EditScoreActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void eachPupilOfTheClassHasAScoreBox() throws Exception {
+	public void eachPupilOfTheClassHasAScoreBoxAndACommentBoxThatSayWhatTheyTake() throws Exception {
 		Gson gson = new Gson();
 		gson.fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		gson.fromJson("{\"ccid\":\"30000001\",\"name\":\"Ann\",\"type\":1}", Contactinfo.class).save();
@@ -45,7 +47,9 @@ public class EditScoreActivityTest {
 		View scores = screen.getSupportFragmentManager().getFragments().get(0).getView();
 		ListView rows = scores.findViewById(R.id.listview_contact);
 		until(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.score) != null);
-		assertOnScreen(rows.getChildAt(0).findViewById(R.id.score), scores.findViewById(R.id.sideBar));
+		assertOnScreen(rows.getChildAt(0).findViewById(R.id.score), rows.getChildAt(0).findViewById(R.id.comment), scores.findViewById(R.id.sideBar));
+		assertEquals("请输入分数", String.valueOf(((EditText) rows.getChildAt(0).findViewById(R.id.score)).getHint()));
+		assertEquals("请输入评语", String.valueOf(((EditText) rows.getChildAt(0).findViewById(R.id.comment)).getHint()));
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
