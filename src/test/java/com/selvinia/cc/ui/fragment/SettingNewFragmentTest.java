@@ -113,6 +113,28 @@ public class SettingNewFragmentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theWeChatRowTellsWhetherTheUsersNumberIsBound() throws Exception {
+		Clientuser user = org.litepal.LitePal.findFirst(Clientuser.class);
+		user.setMobile("13800000000");
+		user.save();
+		SharePrefrenceUtil.instance(app).saveString("webchat_token", "t-1");
+		platform.reply("wxmp.portal.example", "/api/wxnotice/wxbind/query", "{\"success\":true,\"code\":0,\"time\":\"1\","
+				+ "\"data\":{\"o-1\":{\"openId\":\"o-1\",\"mobile\":\"13800000000\",\"subscribe\":true}}}");
+		// back on the tab, its row asks again and shows 已绑定 within itself
+		controller.pause().resume().visible();
+
+		TextView bound = settings.findViewById(R.id.wx_bind);
+		assertTrue(Screens.until(() -> bound.isShown() && "已绑定".equals(bound.getText().toString())));
+		View row = settings.findViewById(R.id.btWxBind);
+		assertOnScreen(row, bound);
+		int[] in = new int[2], at = new int[2];
+		row.getLocationOnScreen(in);
+		bound.getLocationOnScreen(at);
+		assertTrue(at[1] >= in[1] && at[1] + bound.getHeight() <= in[1] + row.getHeight());
+	}
+
+	@Test
 	public void theUserRowOpensPersonalInfo() throws Exception {
 		settings.findViewById(R.id.llUserInfo).performClick();
 
