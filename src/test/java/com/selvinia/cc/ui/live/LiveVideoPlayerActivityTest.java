@@ -99,6 +99,7 @@ public class LiveVideoPlayerActivityTest {
 		assertEquals(3, chat.getChildCount());
 		assertOnScreen(chat.getChildAt(0), chat.getChildAt(2), screen.findViewById(R.id.close), screen.findViewById(R.id.layout_chat),
 				screen.findViewById(R.id.layout_intro));
+		titleVideoTabsThenChat(screen, "Assembly");
 		commentBarGoesWithTheChatTab(screen);
 	}
 
@@ -112,6 +113,42 @@ public class LiveVideoPlayerActivityTest {
 		}
 		assertTrue(Screens.until(() -> chat.getCount() == says.length));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The page reads down as the screen sizes it: the title bar (the room's title and 关闭) with the
+	 * video under it, the tabs 聊天 and 简介, each holding its icon, word (and underline) where a tap
+	 * reaches it, then the chat and its comment box.
+	 */
+	static void titleVideoTabsThenChat(Activity screen, String title) {
+		TextView titleView = screen.findViewById(R.id.title), chatWord = screen.findViewById(R.id.chat), introWord = screen.findViewById(R.id.intro);
+		assertEquals(title, titleView.getText().toString());
+		assertEquals("聊天", chatWord.getText().toString());
+		assertEquals("简介", introWord.getText().toString());
+		assertOnScreen(titleView, chatWord, introWord, screen.findViewById(R.id.ivChat), screen.findViewById(R.id.ivIntro));
+		int[] parts = {R.id.title, R.id.close, R.id.ivChat, R.id.chat, R.id.line_chat, R.id.ivIntro, R.id.intro, R.id.line_intro};
+		int[] holders = {R.id.layout_video_title, R.id.layout_video_title, R.id.layout_chat, R.id.layout_chat, R.id.layout_chat,
+				R.id.layout_intro, R.id.layout_intro, R.id.layout_intro};
+		for (int i = 0; i < parts.length; i++) {
+			View part = screen.findViewById(parts[i]), holder = screen.findViewById(holders[i]);
+			View up = part;
+			while (up != null && up != holder) {
+				up = up.getParent() instanceof View ? (View) up.getParent() : null;
+			}
+			assertTrue(name(part) + " is in " + name(holder), part == null || up == holder);
+		}
+		int[] down = {R.id.layout_video_title, R.id.layout_surface_view, R.id.layout_chat, R.id.listview_chat, R.id.etComment};
+		for (int i = 1; i < down.length; i++) {
+			View above = screen.findViewById(down[i - 1]), below = screen.findViewById(down[i]);
+			int[] a = new int[2], b = new int[2];
+			above.getLocationInWindow(a);
+			below.getLocationInWindow(b);
+			assertTrue(name(above) + " above " + name(below), a[1] + above.getHeight() <= b[1]);
+		}
+	}
+
+	private static String name(View view) {
+		return view == null ? "-" : view.getResources().getResourceEntryName(view.getId());
 	}
 
 	/**
