@@ -84,6 +84,7 @@ public class LiveStreamingActivityTest {
 		assertEquals(3, chat.getChildCount());
 		assertOnScreen(chat.getChildAt(0), chat.getChildAt(2), screen.findViewById(R.id.close), screen.findViewById(R.id.layout_chat),
 				screen.findViewById(R.id.layout_intro));
+		LiveVideoPlayerActivityTest.titleVideoTabsThenChat(screen, "My class");
 		LiveVideoPlayerActivityTest.commentBarGoesWithTheChatTab(screen);
 	}
 }
