@@ -4,7 +4,9 @@ import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -45,6 +47,11 @@ public class LiveVideoRePlayerActivityTest {
 		// the video has its 16:9 holder and leaves room for the chat, close and the chat and intro tabs
 		assertOnScreen(screen.findViewById(R.id.SurfaceView), chat.getChildAt(0), chat.getChildAt(2), screen.findViewById(R.id.close),
 				screen.findViewById(R.id.layout_chat), screen.findViewById(R.id.layout_intro));
+		// 播放, as in the live room
+		ViewGroup play = screen.findViewById(R.id.layout_play);
+		assertOnScreen(play);
+		assertEquals("播放", ((TextView) play.getChildAt(0)).getText().toString());
+		LiveVideoPlayerActivityTest.titleVideoTabsThenChat(screen, "Last week");
 		LiveVideoPlayerActivityTest.commentBarGoesWithTheChatTab(screen);
 	}
 }
