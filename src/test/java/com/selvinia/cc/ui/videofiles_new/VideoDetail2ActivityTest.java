@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.videofiles_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -40,6 +41,16 @@ public class VideoDetail2ActivityTest {
 		OnScreen.assertOnScreen(screen.findViewById(R.id.textview1), screen.findViewById(R.id.textview2),
 				screen.findViewById(R.id.textview4), screen.findViewById(R.id.tvToImgDetail));
 		assertEquals("查看详情", ((TextView) screen.findViewById(R.id.tvToImgDetail)).getText().toString());
+		// the title bar (返回, the video's title, 更多) heads the screen, above the buttons and the picture
+		View back = screen.findViewById(R.id.back_icon);
+		TextView title = screen.findViewById(R.id.tvCenter2);
+		OnScreen.assertOnScreen(back, title);
+		assertEquals("Song", title.getText().toString());
+		int[] backAt = new int[2], detailAt = new int[2], playAt = new int[2];
+		back.getLocationInWindow(backAt);
+		screen.findViewById(R.id.tvToImgDetail).getLocationInWindow(detailAt);
+		screen.findViewById(R.id.video_play).getLocationInWindow(playAt);
+		assertTrue(backAt[1] + back.getHeight() <= Math.min(detailAt[1], playAt[1]));
 		// the bar the screen shows (layout_bottom) holds its buttons
 		View bar = screen.findViewById(R.id.layout_bottom);
 		OnScreen.assertOnScreen(bar);
