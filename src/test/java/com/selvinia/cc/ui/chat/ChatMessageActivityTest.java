@@ -160,6 +160,12 @@ public class ChatMessageActivityTest {
 		}
 		assertFalse(screen.findViewById(R.id.bottom_Button_menufirst).isShown());
 		assertFalse(screen.findViewById(R.id.bottom_GridView_expand).isShown());
+		// the text box's focus line (keyword_status) underlines it rather than standing beside it
+		View box = screen.findViewById(R.id.bottom_EditText_input);
+		View line = screen.findViewById(R.id.keyword_status);
+		assertEquals(box.getWidth(), line.getWidth());
+		assertEquals(box.getLeft(), line.getLeft());
+		assertTrue(line.getTop() >= box.getBottom());
 		screen.findViewById(R.id.bottom_Button_expand).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(onScreen(screen.findViewById(R.id.bottom_GridView_expand)));
