@@ -113,5 +113,19 @@ public class ChatServiceActivityTest {
 		Intent opened = Screens.nextStarted();
 		assertEquals(CCBrowserActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("http://www.school.example/news/1", opened.getStringExtra("url"));
+
+		// news of three entries: the first heads the card, the other two are listed under it, both shown
+		MessageUtil.addMessage(app, "", 0, MessageUtil.getMessagePublic("[" + entry("Sports day") + "," + entry("Book fair")
+				+ "," + entry("Open day") + "]", "30000001", "20000001", "School office", System.currentTimeMillis(), false), true);
+		assertTrue(Screens.until(() -> list.getChildCount() == 3));
+		ListView others = list.getChildAt(2).findViewById(R.id.row_chat_service_ListView_list);
+		assertEquals(2, others.getChildCount());
+		for (int i = 0; i < 2; i++) {
+			OnScreen.assertOnScreen(others.getChildAt(i));
+		}
+	}
+
+	private static String entry(String title) {
+		return "{\"Title\":\"" + title + "\",\"Description\":\"\",\"PicUrl\":\"\",\"Url\":\"http://www.school.example/news\"}";
 	}
 }
