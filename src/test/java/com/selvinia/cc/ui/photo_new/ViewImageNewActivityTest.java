@@ -79,12 +79,13 @@ public class ViewImageNewActivityTest {
 				screen.findViewById(R.id.tvToImgDetail));
 		assertEquals("删除", ((TextView) screen.findViewById(R.id.textview2)).getText().toString());
 		assertEquals("查看详情", ((TextView) screen.findViewById(R.id.tvToImgDetail)).getText().toString());
-		// the title bar (返回, the title, 更多) heads the screen, above the buttons and the picture
+		// the title bar (返回, the title, 更多) heads the screen, above the picture and its words
 		assertTrue(bottom(screen.findViewById(R.id.back_icon)) <= top(screen.findViewById(R.id.tv_check)));
 		assertTrue(bottom(screen.findViewById(R.id.tvCenter2)) <= top(screen.findViewById(R.id.view_image_vp)));
-		// the bar the screen shows (layout_bottom) holds its buttons
+		// the bar the screen shows (layout_bottom) holds its buttons, under the picture
 		View bar = screen.findViewById(R.id.layout_bottom);
 		assertOnScreen(bar);
+		assertTrue(bottom(screen.findViewById(R.id.view_image_vp)) <= top(bar));
 		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
 			assertSame(bar, screen.findViewById(id).getParent());
 		}

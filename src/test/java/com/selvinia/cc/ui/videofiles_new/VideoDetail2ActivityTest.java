@@ -41,7 +41,7 @@ public class VideoDetail2ActivityTest {
 		OnScreen.assertOnScreen(screen.findViewById(R.id.textview1), screen.findViewById(R.id.textview2),
 				screen.findViewById(R.id.textview4), screen.findViewById(R.id.tvToImgDetail));
 		assertEquals("查看详情", ((TextView) screen.findViewById(R.id.tvToImgDetail)).getText().toString());
-		// the title bar (返回, the video's title, 更多) heads the screen, above the buttons and the picture
+		// the title bar (返回, the video's title, 更多) heads the screen, above the picture and its words
 		View back = screen.findViewById(R.id.back_icon);
 		TextView title = screen.findViewById(R.id.tvCenter2);
 		OnScreen.assertOnScreen(back, title);
@@ -51,9 +51,12 @@ public class VideoDetail2ActivityTest {
 		screen.findViewById(R.id.tvToImgDetail).getLocationInWindow(detailAt);
 		screen.findViewById(R.id.video_play).getLocationInWindow(playAt);
 		assertTrue(backAt[1] + back.getHeight() <= Math.min(detailAt[1], playAt[1]));
-		// the bar the screen shows (layout_bottom) holds its buttons
+		// the bar the screen shows (layout_bottom) holds its buttons, under the video's cover and 播放
 		View bar = screen.findViewById(R.id.layout_bottom);
 		OnScreen.assertOnScreen(bar);
+		int[] barAt = new int[2];
+		bar.getLocationInWindow(barAt);
+		assertTrue(playAt[1] + screen.findViewById(R.id.video_play).getHeight() <= barAt[1]);
 		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
 			assertSame(bar, screen.findViewById(id).getParent());
 		}
