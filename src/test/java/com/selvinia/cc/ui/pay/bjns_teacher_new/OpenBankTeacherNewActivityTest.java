@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.pay.bjns_teacher_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -74,6 +79,12 @@ public class OpenBankTeacherNewActivityTest {
 
 		GetPhotoTeacherNewActivity photos = Robolectric.buildActivity(GetPhotoTeacherNewActivity.class, photoIntent).setup().visible().get();
 		OnScreen.assertOnScreen(photos.findViewById(R.id.iv_front), photos.findViewById(R.id.iv_back), photos.findViewById(R.id.submit));
+		// each box is worded with its side of the card; the page keeps its unused 拍照, 相册, 确定 and 取消 hidden (a tap on a box opens the sheet)
+		assertEquals("身份证肖像面", wordAbove(photos.findViewById(R.id.iv_front)));
+		assertEquals("身份证国徽面", wordAbove(photos.findViewById(R.id.iv_back)));
+		for (int notHere : new int[] {R.id.tvcapture, R.id.tvgallery, R.id.btn_ok, R.id.btn_cancel}) {
+			assertFalse(OnScreen.shown(photos.findViewById(notHere)));
+		}
 		pickFromGallery(photos, R.id.iv_front, 1);
 		pickFromGallery(photos, R.id.iv_back, 2);
 		// a picked photo is shown in its box and leaves the other box and 提交 in the window
@@ -118,10 +129,14 @@ public class OpenBankTeacherNewActivityTest {
 		assertTrue(open, open.contains("|AddressType=114|") && open.contains("|Career=200|"));
 	}
 
-	/** Taps the photo box, then 相册 in the sheet, and returns a 1280x800 photo from the gallery. */
+	/** Taps the photo box, then 从相册选择 in the sheet, and returns a 1280x800 photo from the gallery. */
 	private void pickFromGallery(GetPhotoTeacherNewActivity photos, int box, long id) throws Exception {
 		photos.findViewById(box).performClick();
-		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.tvgallery).performClick();
+		View sheet = PopupWindowUtil.getInstance().popuWindow.getContentView();
+		// the sheet is opaque, so 拍照 and 从相册选择 don't lie over the page's title and words
+		assertTrue(sheet.getBackground() != null && sheet.getBackground().getOpacity() == PixelFormat.OPAQUE);
+		OnScreen.assertOnScreen(sheet.findViewById(R.id.tvcapture), sheet.findViewById(R.id.tvgallery));
+		sheet.findViewById(R.id.tvgallery).performClick();
 		Intent gallery = Screens.nextStarted();
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		Uri photo = Uri.parse("content://media/external/images/media/9" + id);
@@ -130,6 +145,14 @@ public class OpenBankTeacherNewActivityTest {
 		shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
 		shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	/** The word of a photo box's row, just above the box. */
+	private static String wordAbove(View box) {
+		ViewGroup row = (ViewGroup) box.getParent();
+		TextView word = (TextView) row.getChildAt(row.indexOfChild(box) - 1);
+		OnScreen.assertOnScreen(word);
+		return word.getText().toString();
 	}
 
 	/** Picks the region in the picker the form opens, and hands its result back to the form. */
