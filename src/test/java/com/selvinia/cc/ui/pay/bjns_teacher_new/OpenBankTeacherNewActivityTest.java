@@ -112,6 +112,11 @@ public class OpenBankTeacherNewActivityTest {
 		// the issuing authority from the regions of address.json
 		form.findViewById(R.id.layout_identOrg).performClick();
 		pickRegion(form, 0, "北京市", "市辖区", "东城区");
+		// the agreement's tick and 提交 come after the form's last field
+		ViewGroup rows = (ViewGroup) form.findViewById(R.id.submit).getParent();
+		assertEquals(rows.getChildCount() - 1, rows.indexOfChild(form.findViewById(R.id.submit)));
+		assertEquals(rows.getChildCount() - 3, rows.indexOfChild(form.findViewById(R.id.rdAgreement)));
+		OnScreen.assertOnScreen(form.findViewById(R.id.rdAgreement), form.findViewById(R.id.submit));
 		((CheckBox) form.findViewById(R.id.rdAgreement)).setChecked(true);
 		form.findViewById(R.id.submit).performClick();
 
