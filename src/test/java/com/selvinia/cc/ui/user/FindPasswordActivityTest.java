@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.selvinia.cc.ui.user.LoginActivityTest.shownHint;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.selvinia.cc.R;
@@ -70,7 +71,7 @@ public class FindPasswordActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void eachStepsBoxesSayWhatTheyTake() {
+	public void eachStepsBoxesSayWhatTheyTakeAndThePasswordsShowDots() {
 		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().visible().get();
 		assertEquals("请输入手机号", shownHint(find.findViewById(R.id.findpswd_phone)));
 		Intent code = new Intent().putExtra("phone", "13800000000");
@@ -80,5 +81,9 @@ public class FindPasswordActivityTest {
 		SetPasswordActivity password = Robolectric.buildActivity(SetPasswordActivity.class, set).setup().visible().get();
 		assertEquals("请输入密码", shownHint(password.findViewById(R.id.etPassword)));
 		assertEquals("输入确认密码", shownHint(password.findViewById(R.id.etPasswordConfirm)));
+		// the new password and its confirmation show dots, as the sign-in's password box does
+		for (int box : new int[] {R.id.etPassword, R.id.etPasswordConfirm}) {
+			assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) password.findViewById(box)).getInputType());
+		}
 	}
 }
