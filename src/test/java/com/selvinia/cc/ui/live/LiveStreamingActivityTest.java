@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,8 +48,9 @@ public class LiveStreamingActivityTest {
 		LiveBean room = new Gson().fromJson("{\"_id\":\"l-2\",\"lid\":\"l-2\",\"topoid\":\"55\",\"title\":\"My class\","
 				+ "\"pccid\":\"20000001\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 - 3600) + "}", LiveBean.class);
 
-		LiveStreamingActivity screen = Robolectric.buildActivity(LiveStreamingActivity.class,
-				new Intent().putExtra("live_bean", room)).setup().visible().get();
+		ActivityController<LiveStreamingActivity> started = Robolectric.buildActivity(LiveStreamingActivity.class,
+				new Intent().putExtra("live_bean", room)).setup().visible();
+		LiveStreamingActivity screen = started.get();
 
 		PlatformServer.Request sent = platform.await("/Blive/get_push_info", 10000);
 		assertEquals("l-2", sent.param("id"));
@@ -66,6 +68,7 @@ public class LiveStreamingActivityTest {
 				screen.findViewById(R.id.close),
 				screen.findViewById(R.id.layout_chat),
 				screen.findViewById(R.id.layout_intro));
+		LiveVideoPlayerActivityTest.playHoldsItsPartsAndLandscapeIsTheVideo(started);
 	}
 
 	@Test

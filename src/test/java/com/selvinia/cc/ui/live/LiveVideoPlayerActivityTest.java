@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -68,8 +71,9 @@ public class LiveVideoPlayerActivityTest {
 		LiveBean room = new Gson().fromJson("{\"_id\":\"l-4\",\"lid\":\"l-4\",\"topoid\":\"55\",\"title\":\"Tomorrow\","
 				+ "\"pccid\":\"30000009\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 + 86400) + "}", LiveBean.class);
 
-		LiveVideoPlayerActivity screen = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
-				new Intent().putExtra("live_bean", room)).setup().visible().get();
+		ActivityController<LiveVideoPlayerActivity> started = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
+				new Intent().putExtra("live_bean", room)).setup().visible();
+		LiveVideoPlayerActivity screen = started.get();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_play).getVisibility());
@@ -80,6 +84,7 @@ public class LiveVideoPlayerActivityTest {
 				screen.findViewById(R.id.close),
 				screen.findViewById(R.id.layout_chat),
 				screen.findViewById(R.id.layout_intro));
+		playHoldsItsPartsAndLandscapeIsTheVideo(started);
 	}
 
 	@Test
@@ -131,11 +136,7 @@ public class LiveVideoPlayerActivityTest {
 				R.id.layout_intro, R.id.layout_intro, R.id.layout_intro};
 		for (int i = 0; i < parts.length; i++) {
 			View part = screen.findViewById(parts[i]), holder = screen.findViewById(holders[i]);
-			View up = part;
-			while (up != null && up != holder) {
-				up = up.getParent() instanceof View ? (View) up.getParent() : null;
-			}
-			assertTrue(name(part) + " is in " + name(holder), part == null || up == holder);
+			assertTrue(name(part) + " is in " + name(holder), part == null || inside(part, holder));
 		}
 		int[] down = {R.id.layout_video_title, R.id.layout_surface_view, R.id.layout_chat, R.id.listview_chat, R.id.etComment};
 		for (int i = 1; i < down.length; i++) {
@@ -145,6 +146,39 @@ public class LiveVideoPlayerActivityTest {
 			below.getLocationInWindow(b);
 			assertTrue(name(above) + " above " + name(below), a[1] + above.getHeight() <= b[1]);
 		}
+	}
+
+	private static boolean inside(View part, View holder) {
+		View up = part;
+		while (up != null && up != holder) {
+			up = up.getParent() instanceof View ? (View) up.getParent() : null;
+		}
+		return up == holder;
+	}
+
+	/**
+	 * 播放 holds its icon and status word, the viewers' heads run in a row, and once the screen turns
+	 * to landscape the video fills the window with its back and full-screen controls on it, the page
+	 * below it hidden.
+	 */
+	static void playHoldsItsPartsAndLandscapeIsTheVideo(ActivityController<? extends Activity> started) {
+		Activity screen = started.get();
+		View play = screen.findViewById(R.id.play), status = screen.findViewById(R.id.playStatus), full = screen.findViewById(R.id.full);
+		assertTrue("play and playStatus are in 播放", inside(play, screen.findViewById(R.id.layout_play)) && inside(status, screen.findViewById(R.id.layout_play)));
+		assertOnScreen(play, status, full);
+		LinearLayout heads = screen.findViewById(R.id.layout_heads);
+		assertTrue("the heads run in a row", heads == null || heads.getOrientation() == LinearLayout.HORIZONTAL);
+		RuntimeEnvironment.setQualifiers("+land");
+		started.configurationChange();
+		View video = screen.findViewById(R.id.layout_surface_view), window = screen.findViewById(android.R.id.content);
+		View back = screen.findViewById(R.id.live_back);
+		assertOnScreen(video, back, full);
+		Rect seen = new Rect(), onVideo = new Rect();
+		video.getGlobalVisibleRect(seen);
+		assertTrue("the video fills the window", window.getHeight() - video.getHeight() <= 4 && video.getWidth() == window.getWidth());
+		back.getGlobalVisibleRect(onVideo);
+		assertTrue("back and full lie on the video", seen.contains(onVideo) && full.getGlobalVisibleRect(onVideo) && seen.contains(onVideo));
+		assertFalse(screen.findViewById(R.id.layout_chat).isShown() || screen.findViewById(R.id.listview_chat).isShown());
 	}
 
 	private static String name(View view) {

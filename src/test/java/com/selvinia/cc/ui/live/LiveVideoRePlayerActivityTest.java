@@ -4,9 +4,7 @@ import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +37,9 @@ public class LiveVideoRePlayerActivityTest {
 		new Gson().fromJson("{\"ccid\":\"20000001\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
 		LiveBean room = new Gson().fromJson("{\"_id\":\"l-3\",\"lid\":\"l-3\",\"topoid\":\"55\",\"title\":\"Last week\",\"pccid\":\"30000009\","
 				+ "\"media\":\"http://media.campus.example/l-3.mp4\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 - 8 * 86400) + "}", LiveBean.class);
-		LiveVideoRePlayerActivity screen = Robolectric.buildActivity(LiveVideoRePlayerActivity.class,
-				new Intent().putExtra("live_bean", room)).setup().visible().get();
+		ActivityController<LiveVideoRePlayerActivity> started = Robolectric.buildActivity(LiveVideoRePlayerActivity.class,
+				new Intent().putExtra("live_bean", room)).setup().visible();
+		LiveVideoRePlayerActivity screen = started.get();
 
 		ListView chat = screen.findViewById(R.id.listview_chat);
 		LiveVideoPlayerActivityTest.say(chat, "Good morning", "Can you hear us?", "Yes");
@@ -47,11 +47,9 @@ public class LiveVideoRePlayerActivityTest {
 		// the video has its 16:9 holder and leaves room for the chat, close and the chat and intro tabs
 		assertOnScreen(screen.findViewById(R.id.SurfaceView), chat.getChildAt(0), chat.getChildAt(2), screen.findViewById(R.id.close),
 				screen.findViewById(R.id.layout_chat), screen.findViewById(R.id.layout_intro));
-		// 播放, as in the live room
-		ViewGroup play = screen.findViewById(R.id.layout_play);
-		assertOnScreen(play);
-		assertEquals("播放", ((TextView) play.getChildAt(0)).getText().toString());
 		LiveVideoPlayerActivityTest.titleVideoTabsThenChat(screen, "Last week");
 		LiveVideoPlayerActivityTest.commentBarGoesWithTheChatTab(screen);
+		// 播放, as in the live room
+		LiveVideoPlayerActivityTest.playHoldsItsPartsAndLandscapeIsTheVideo(started);
 	}
 }
