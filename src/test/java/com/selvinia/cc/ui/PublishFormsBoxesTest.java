@@ -73,6 +73,7 @@ public class PublishFormsBoxesTest {
 				R.id.writtennotification_title_et, "请输入标题", R.id.writtennotification_content_et, "请输入内容");
 		OpenBankNewActivity bank = open(OpenBankNewActivity.class, new Intent());
 		hints(bank, R.id.name, "请输入姓名", R.id.idNo, "请输入身份证号码", R.id.bankNo, "请输入银行卡号", R.id.mobile, "请输入手机号码");
+		hints(bank, R.id.wkunit, "请输入工作单位", R.id.address, "请输入详细地址", R.id.address_per, "请输入详细地址");
 		// the nation box is for a nation the list does not name: it shows once 其他 is picked
 		assertEquals(View.GONE, bank.findViewById(R.id.layout_nation).getVisibility());
 		MaterialSpinner nation = bank.findViewById(R.id.spinner_nation);

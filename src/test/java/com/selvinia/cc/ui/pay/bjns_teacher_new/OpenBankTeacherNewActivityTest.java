@@ -100,7 +100,12 @@ public class OpenBankTeacherNewActivityTest {
 		MaterialSpinner banks = form.findViewById(R.id.spinner);
 		assertTrue(Screens.until(() -> banks.getItems() != null && banks.getItems().size() == 2));
 		choose(banks, 0);
-		choose(form.findViewById(R.id.spinner_career), 1); // 专业技术人员, which has no 职业信息 to choose
+		// 职业信息 is asked only of 军人 and 无职业, under the career
+		choose(form.findViewById(R.id.spinner_career), 6); // 军人 (the list leaves out the item shown)
+		OnScreen.assertOnScreen(form.findViewById(R.id.spinner_career_info));
+		assertEquals(4, ((MaterialSpinner) form.findViewById(R.id.spinner_career_info)).getItems().size()); // 请选择 and three kinds of 军人
+		choose(form.findViewById(R.id.spinner_career), 2); // 专业技术人员, which has no 职业信息 to choose
+		assertFalse(form.findViewById(R.id.spinner_career_info).isShown());
 		choose(form.findViewById(R.id.spinner_address_type), 0); // 家庭住址
 		((EditText) form.findViewById(R.id.bankNo)).setText("6222000011112222");
 		((EditText) form.findViewById(R.id.mobile)).setText("13900000000");
