@@ -7,6 +7,7 @@ import static com.selvinia.cc.ui.user.LoginActivityTest.shownHint;
 
 import android.content.Intent;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selvinia.cc.R;
@@ -84,6 +85,15 @@ public class FindPasswordActivityTest {
 		// the new password and its confirmation show dots, as the sign-in's password box does
 		for (int box : new int[] {R.id.etPassword, R.id.etPasswordConfirm}) {
 			assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) password.findViewById(box)).getInputType());
+		}
+		// each box's focus line (input_black once it takes focus) underlines it
+		password.findViewById(R.id.etPasswordConfirm).requestFocus();
+		int[][] lines = {{R.id.etPassword, R.id.ivPassword}, {R.id.etPasswordConfirm, R.id.ivPasswordConfirm}};
+		for (int[] boxAndLine : lines) {
+			View box = password.findViewById(boxAndLine[0]), line = password.findViewById(boxAndLine[1]);
+			assertEquals(box.getBottom(), line.getTop());
+			assertEquals(box.getWidth(), line.getWidth());
+			assertTrue(line.getHeight() > 0 && line.getHeight() < box.getHeight() / 4);
 		}
 	}
 }
