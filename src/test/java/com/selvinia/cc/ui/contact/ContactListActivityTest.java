@@ -3,7 +3,7 @@ package com.selvinia.cc.ui.contact;
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +18,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -54,8 +55,9 @@ public class ContactListActivityTest {
 		ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class,
 				new Intent(app, ContactListActivity.class).putExtra("group", group)).setup().visible().get();
 
-		PlatformServer.Request asked = platform.await("/User/getContactDetail", 10000);
-		assertNotNull(asked);
+		// the members are read from storage off the main thread, which then asks for those not stored
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/User/getContactDetail"))));
+		PlatformServer.Request asked = platform.await("/User/getContactDetail", 0);
 		assertEquals("[\"20000003\"]", asked.param("ccid"));
 		TextView count = list.findViewById(R.id.tvContactSize);
 		String both = app.getString(R.string.str_contact_size, 2);
