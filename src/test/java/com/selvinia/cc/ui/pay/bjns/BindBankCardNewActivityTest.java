@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.pay.bjns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class BindBankCardNewActivityTest {
 				+ "\"cusSettingNewId\":\"cs-1\",\"Plain\":{\"RespCode\":\"00\",\"List\":\"[{\\\"BankId\\\":\\\"ICBC\\\",\\\"BankName\\\":\\\"Bank A\\\"}]\"}}");
 
 		BindBankCardNewActivity bind = Robolectric.buildActivity(BindBankCardNewActivity.class,
-				new Intent(app, BindBankCardNewActivity.class).putExtra("from", "bank_bind_card")).setup().get();
+				new Intent(app, BindBankCardNewActivity.class).putExtra("from", "bank_bind_card")).setup().visible().get();
 		PlatformServer.Request banks = platform.await("/index/bjns", 10000);
 		assertTrue(banks.param("Plain").startsWith("TranAbbr=GREPBANKLIST|"));
 		assertEquals("u-1", banks.param("uuid"));
@@ -52,6 +53,12 @@ public class BindBankCardNewActivityTest {
 		spinner.expand();
 		ListView bankList = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
 		bankList.performItemClick(null, 0, 0);
+
+		// the form asks only for the card: the hidden career, address and agreement block stays out of sight
+		for (int notAsked : new int[] {R.id.spinner_dueDate, R.id.spinner_career, R.id.spinner_address_type, R.id.layout_address_region, R.id.address, R.id.rdAgreement}) {
+			assertFalse(bind.findViewById(notAsked).isShown());
+		}
+		assertTrue(bind.findViewById(R.id.name).isShown() && bind.findViewById(R.id.submit).isShown());
 
 		// Each box is named by the word the screen asks for when it is left empty.
 		int[] boxes = {R.id.name, R.id.idNo, R.id.bankNo, R.id.mobile, R.id.address, R.id.wkunit};
