@@ -1,13 +1,21 @@
 package com.selvinia.cc.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvinia.cc.R;
 
 /** Whether a user can see a control: laid out at 720x1280 by a test's qualifiers, as the screen survey does. */
 public final class OnScreen {
@@ -52,5 +60,30 @@ public final class OnScreen {
 			}
 		}
 		return list.getChildAt(rows - 1).getBottom() <= list.getHeight();
+	}
+
+	/** Each of the screen's views with these ids is shown whole if shown is true, else not shown at all; the message names the one that is not so. */
+	public static void assertShownOnlyIf(boolean shown, Activity screen, int... ids) {
+		for (int id : ids) {
+			View view = screen.findViewById(id);
+			assertEquals(view.getResources().getResourceEntryName(id), shown, shown ? shown(view) : view.isShown());
+		}
+	}
+
+	/**
+	 * A confirm dialog (common_dialog_new2, common_dialog) asks the question above 确定 and 取消, each
+	 * whole, with no single 确定; returns its 确定.
+	 */
+	public static Button assertAsksAboveConfirmAndCancel(Dialog asked, String question) {
+		TextView content = asked.findViewById(R.id.dialog_content);
+		Button confirm = asked.findViewById(R.id.dialog_confirm);
+		Button cancel = asked.findViewById(R.id.dialog_cancel);
+		assertEquals(question, content.getText().toString());
+		assertEquals("确定", confirm.getText().toString());
+		assertEquals("取消", cancel.getText().toString());
+		assertOnScreen(content, confirm, cancel);
+		assertTrue(content.getBottom() <= asked.findViewById(R.id.dialog_couple).getTop());
+		assertFalse(asked.findViewById(R.id.dialog_confirm2).isShown());
+		return confirm;
 	}
 }

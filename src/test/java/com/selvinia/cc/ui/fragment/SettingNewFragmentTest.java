@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -76,17 +74,7 @@ public class SettingNewFragmentTest {
 
 		settings.findViewById(R.id.btExitLogin).performClick();
 		// the question, then 确定 and 取消 under it; the single 确定 is for dialogs with one button
-		Dialog asked = ShadowDialog.getLatestDialog();
-		TextView question = asked.findViewById(R.id.dialog_content);
-		Button confirm = asked.findViewById(R.id.dialog_confirm);
-		Button cancel = asked.findViewById(R.id.dialog_cancel);
-		assertEquals("确定退出登录?", question.getText().toString());
-		assertEquals("确定", confirm.getText().toString());
-		assertEquals("取消", cancel.getText().toString());
-		assertOnScreen(question, confirm, cancel);
-		assertTrue(question.getBottom() <= asked.findViewById(R.id.dialog_couple).getTop());
-		assertFalse(asked.findViewById(R.id.dialog_confirm2).isShown());
-		confirm.performClick();
+		OnScreen.assertAsksAboveConfirmAndCancel(ShadowDialog.getLatestDialog(), "确定退出登录?").performClick();
 
 		assertEquals("u-1", platform.await("/Account/doLogout", 10000).param("uuid"));
 		assertEquals(LoginActivity.class.getName(), Screens.nextStartedClass());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -79,9 +78,6 @@ public class AlbumPhotoListNew2ActivityTest {
 	}
 
 	private static void assertSelectBar(Activity screen, boolean selecting) {
-		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
-			View view = screen.findViewById(id);
-			assertEquals(view.getResources().getResourceEntryName(id), selecting, selecting ? OnScreen.shown(view) : view.isShown());
-		}
+		OnScreen.assertShownOnlyIf(selecting, screen, R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5);
 	}
 }

@@ -1,8 +1,5 @@
 package com.selvinia.cc.ui.vote;
 
-import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.KeyEvent;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.PxListBean;
 import com.selvinia.cc.bean.sql.PxWork;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -58,17 +54,7 @@ public class PxWorkDetailTest {
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
-		Dialog asked = ShadowDialog.getLatestDialog();
-		TextView question = asked.findViewById(R.id.dialog_content);
-		Button confirm = asked.findViewById(R.id.dialog_confirm);
-		Button cancel = asked.findViewById(R.id.dialog_cancel);
-		assertEquals("正在下载文件，确定退出?", question.getText().toString());
-		assertEquals("确定", confirm.getText().toString());
-		assertEquals("取消", cancel.getText().toString());
-		assertOnScreen(question, confirm, cancel);
-		assertTrue(question.getBottom() <= asked.findViewById(R.id.dialog_couple).getTop());
-		assertFalse(asked.findViewById(R.id.dialog_confirm2).isShown());
-		confirm.performClick();
+		OnScreen.assertAsksAboveConfirmAndCancel(ShadowDialog.getLatestDialog(), "正在下载文件，确定退出?").performClick();
 		assertTrue(detail.isFinishing());
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,15 +67,7 @@ public class WorkListActivityTest {
 
 	/** The bar of 分享, 删除 and the rest shows whole in select mode only, the sort headers whole otherwise. */
 	private static void assertSelectBar(Activity screen, boolean selecting) {
-		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
-			assertShown(screen.findViewById(id), selecting);
-		}
-		for (int id : new int[] {R.id.tv_upload_time, R.id.tv_file_name, R.id.tv_file_fsize}) {
-			assertShown(screen.findViewById(id), !selecting);
-		}
-	}
-
-	private static void assertShown(View view, boolean shown) {
-		assertEquals(view.getResources().getResourceEntryName(view.getId()), shown, shown ? OnScreen.shown(view) : view.isShown());
+		OnScreen.assertShownOnlyIf(selecting, screen, R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5);
+		OnScreen.assertShownOnlyIf(!selecting, screen, R.id.tv_upload_time, R.id.tv_file_name, R.id.tv_file_fsize);
 	}
 }
