@@ -143,6 +143,13 @@ public class SquareMainActivityTest {
 		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().visible().get();
 		RecyclerView list = square.findViewById(R.id.hot_list_view);
 		assertTrue(Screens.until(() -> list.getChildCount() == 1));
+		// the head's filters stand in one row of tabs (最新 to 365天), so the post lies whole in the window unscrolled
+		int[] last = new int[2], days = new int[2], post = new int[2];
+		square.findViewById(R.id.btn_last).getLocationInWindow(last);
+		square.findViewById(R.id.btn_rank365).getLocationInWindow(days);
+		list.getChildAt(0).getLocationInWindow(post);
+		assertEquals(last[1], days[1]);
+		assertTrue(post[1] + list.getChildAt(0).getHeight() <= square.getWindow().getDecorView().getHeight());
 
 		View more = list.getChildAt(0).findViewById(R.id.detail_more2);
 		assertTrue(shown(more));

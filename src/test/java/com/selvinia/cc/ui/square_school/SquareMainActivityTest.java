@@ -85,6 +85,17 @@ public class SquareMainActivityTest {
 
 		// each post's row, as the square's adapter binds it, fits the window
 		int window = square.getWindow().getDecorView().getHeight();
+		// the head's filters stand in one row of tabs, 7天/30天/365天 (which the code never hides) beside
+		// 最新/关注/排行, so the first post lies whole in the window before any scrolling
+		int[] at = new int[2];
+		square.findViewById(R.id.btn_last).getLocationInWindow(at);
+		int tabs = at[1];
+		for (int id : new int[] {R.id.btn_follow, R.id.btn_rank, R.id.btn_rank7, R.id.btn_rank30, R.id.btn_rank365}) {
+			square.findViewById(id).getLocationInWindow(at);
+			assertTrue(app.getResources().getResourceEntryName(id) + " is not in the row of 最新", square.findViewById(id).isShown() && at[1] == tabs);
+		}
+		list.getChildAt(0).getLocationInWindow(at);
+		assertTrue("first post ends at " + (at[1] + list.getChildAt(0).getHeight()), at[1] + list.getChildAt(0).getHeight() <= window);
 		for (int i = 0; i < 2; i++) {
 			RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
 			list.getAdapter().bindViewHolder(row, i);
