@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.notice.bannounceNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,19 +11,26 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.ServerTime;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.service.PublishNewService;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.cache.XwgcApplication;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil2;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,38 +56,14 @@ public class PublishAnnounceNew3ActivityTest {
 
 	@Test
 	public void aNoticeGoesThroughThePublishingServiceToThePlatformAndTheScreenReportsIt() throws Exception {
-		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		platform.reply("api.example", "/Bannounce3/create", "{\"status\":1}");
-		PublishAnnounceNew3Activity screen = Robolectric.buildActivity(PublishAnnounceNew3Activity.class).setup().get();
-		ShadowActivity shadow = shadowOf(screen);
-
-		((EditText) screen.findViewById(R.id.etInput01)).setText("Sports day");
-		screen.findViewById(R.id.tvDateTime).performClick();
-		Intent pickGroups = shadow.getNextStartedActivityForResult().intent;
-		assertEquals(SelectOrganizationNewActivity.class.getName(), pickGroups.getComponent().getClassName());
-		Mygroup group = new Mygroup();
-		group.setGid("g-3");
-		group.setName("Class 3");
-		ArrayList<Mygroup> groups = new ArrayList<>();
-		groups.add(group);
-		shadow.receiveResult(pickGroups, Activity.RESULT_OK, new Intent().putExtra("select_group", groups));
-		screen.clickContentEdit(null);
-		Intent editContent = shadow.getNextStartedActivityForResult().intent;
-		assertEquals(AnnounceContentEditActivity.class.getName(), editContent.getComponent().getClassName());
-		shadow.receiveResult(editContent, Activity.RESULT_OK, new Intent().putExtra("strContent", "<p>Bring trainers</p>"));
-		screen.findViewById(R.id.tvUpload2).performClick();
-
-		Intent queued = shadowOf(app).getNextStartedService();
-		while (queued != null && !PublishNewService.class.getName().equals(queued.getComponent().getClassName())) {
-			queued = shadowOf(app).getNextStartedService();
-		}
-		Robolectric.buildService(PublishNewService.class, queued).create().startCommand(0, 1);
-		PlatformServer.Request sent = platform.await("/Bannounce3/create", 10000);
+		PublishAnnounceNew3Activity screen = signedInForm(false);
+		PlatformServer.Request sent = publish(screen);
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("g-3", sent.param("oids"));
 		assertEquals("Sports day", sent.param("title"));
 		assertEquals("<p>Bring trainers</p>", sent.param("content"));
+		// sent by WeChat too (是), as the form starts
+		assertEquals("1", sent.param("sendWebchat"));
 		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
@@ -87,6 +72,61 @@ public class PublishAnnounceNew3ActivityTest {
 		assertEquals("发布成功！", ((TextView) published.findViewById(R.id.dialog_content)).getText().toString());
 		published.findViewById(R.id.dialog_confirm2).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theReceiptRequirementIsPickedOnItsPanelShownInTheFormAndSent() throws Exception {
+		PublishAnnounceNew3Activity screen = signedInForm(true);
+		screen.findViewById(R.id.tvReceipt_2).performClick();
+		View pop = PopupWindowUtil2.getInstance().popuWindow.getContentView();
+		TextView title = pop.findViewById(R.id.content);
+		assertEquals("回执要求", title.getText().toString());
+		wordsOnItsPanel(pop, title, pop.findViewById(R.id.close), pop.findViewById(R.id.btn_1), pop.findViewById(R.id.btn_2),
+				pop.findViewById(R.id.btn_3), pop.findViewById(R.id.btn_4), pop.findViewById(R.id.btnCancel), pop.findViewById(R.id.btnOK));
+		pop.findViewById(R.id.btn_2).performClick();
+		pop.findViewById(R.id.btnOK).performClick();
+		assertFalse(PopupWindowUtil2.getInstance().popuWindow != null && PopupWindowUtil2.getInstance().popuWindow.isShowing());
+		assertEquals(app.getString(R.string.str_xwg_113), ((TextView) screen.findViewById(R.id.tvReceipt_2)).getText().toString());
+		assertEquals("1", publish(screen).param("receipt_type"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aTimedSendingIsPickedOnItsPanelShownInTheFormAndSent() throws Exception {
+		ServerTime now = new ServerTime();
+		now.setNow("2026-12-16 08:30:00");
+		XwgcApplication.getInstance().serverTime = now;
+		PublishAnnounceNew3Activity screen = signedInForm(true);
+		screen.findViewById(R.id.tvReceipt3_2).performClick();
+		View pop = PopupWindowUtil2.getInstance().popuWindow.getContentView();
+		TextView title = pop.findViewById(R.id.content);
+		assertEquals("定时发送", title.getText().toString());
+		pop.findViewById(R.id.btn_2).performClick();
+		TextView time = pop.findViewById(R.id.time);
+		assertEquals("2026-12-16 08:30", time.getText().toString());
+		wordsOnItsPanel(pop, title, pop.findViewById(R.id.close), pop.findViewById(R.id.btn_1), pop.findViewById(R.id.btn_2), time,
+				pop.findViewById(R.id.btnCancel), pop.findViewById(R.id.btnOK));
+		pop.findViewById(R.id.btnOK).performClick();
+		assertEquals("2026-12-16 08:30", ((TextView) screen.findViewById(R.id.tvReceipt3_2)).getText().toString());
+		assertEquals("2026-12-16 08:30", publish(screen).param("crontab"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theWeChatChoiceStandsBesideItsWordWithYesTickedAndNoSendsWithoutWeChat() throws Exception {
+		PublishAnnounceNew3Activity screen = signedInForm(true);
+		RadioGroup choice = screen.findViewById(R.id.radioGroup);
+		TextView word = (TextView) ((ViewGroup) choice.getParent()).getChildAt(0);
+		RadioButton no = screen.findViewById(R.id.btn_1);
+		RadioButton yes = screen.findViewById(R.id.btn_2);
+		assertEquals("微信通知", word.getText().toString());
+		assertEquals(R.id.btn_2, choice.getCheckedRadioButtonId());
+		OnScreen.assertOnScreen(word, no, yes);
+		besideItsLabel(word, no);
+		besideItsLabel(no, yes);
+		no.performClick();
+		assertEquals("0", publish(screen).param("sendWebchat"));
 	}
 
 	@Test
@@ -129,6 +169,58 @@ public class PublishAnnounceNew3ActivityTest {
 		while ((queued = shadowOf(app).getNextStartedService()) != null) {
 			assertNotEquals(PublishNewService.class.getName(), queued.getComponent().getClassName());
 		}
+	}
+
+	private PublishAnnounceNew3Activity signedInForm(boolean visible) {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.example", "/Bannounce3/create", "{\"status\":1}");
+		ActivityController<PublishAnnounceNew3Activity> form = Robolectric.buildActivity(PublishAnnounceNew3Activity.class).setup();
+		return visible ? form.visible().get() : form.get();
+	}
+
+	/** Fills title, recipients (Class 3) and content as a user does, taps 发布 and returns the request the publishing service sends. */
+	private PlatformServer.Request publish(PublishAnnounceNew3Activity screen) throws Exception {
+		ShadowActivity shadow = shadowOf(screen);
+		((EditText) screen.findViewById(R.id.etInput01)).setText("Sports day");
+		screen.findViewById(R.id.tvDateTime).performClick();
+		Intent pickGroups = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(SelectOrganizationNewActivity.class.getName(), pickGroups.getComponent().getClassName());
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		group.setName("Class 3");
+		ArrayList<Mygroup> groups = new ArrayList<>();
+		groups.add(group);
+		shadow.receiveResult(pickGroups, Activity.RESULT_OK, new Intent().putExtra("select_group", groups));
+		screen.clickContentEdit(null);
+		Intent editContent = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(AnnounceContentEditActivity.class.getName(), editContent.getComponent().getClassName());
+		shadow.receiveResult(editContent, Activity.RESULT_OK, new Intent().putExtra("strContent", "<p>Bring trainers</p>"));
+		screen.findViewById(R.id.tvUpload2).performClick();
+
+		Intent queued = shadowOf(app).getNextStartedService();
+		while (queued != null && !PublishNewService.class.getName().equals(queued.getComponent().getClassName())) {
+			queued = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(PublishNewService.class, queued).create().startCommand(0, 1);
+		return platform.await("/Bannounce3/create", 10000);
+	}
+
+	/**
+	 * A full-window pop-up dims the screen beneath it and shows its words whole on a white panel:
+	 * each lies within a white view inside the dimmed window.
+	 */
+	private void wordsOnItsPanel(View pop, View... words) {
+		assertEquals(app.getColor(R.color.popup_dim), ((ColorDrawable) pop.getBackground()).getColor());
+		for (View word : words) {
+			View panel = word;
+			while (panel != pop && !(panel.getBackground() instanceof ColorDrawable
+					&& ((ColorDrawable) panel.getBackground()).getColor() == app.getColor(R.color.white))) {
+				panel = (View) panel.getParent();
+			}
+			assertNotEquals(app.getResources().getResourceEntryName(word.getId()) + " lies on no panel", pop, panel);
+		}
+		OnScreen.assertOnScreen(words);
 	}
 
 	/** The value lies to the right of its label, on the same line. */
