@@ -1819,7 +1819,10 @@ public class QGHttpRequest {
 	public void getBankCardListTeacher(Context context, String account, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("uuid", account);
-		QGClient.getInstance().post(context, ConstantsUrl.GET_BANK_CARD_LIST, params, handler);
+		String plain = BankUtil.getBankCardListData();
+		params.put("Plain", plain);
+		params.put("Signature", BankUtil.rsaSign(context, BankUtil.bankSignReturnNewid(plain, account)));
+		QGClient.getInstance(QGClient.SOCKET_TIMEOUT_S).post(context, ConstantsUrl.BANK_BJS_TBILL_URL, params, handler);
 	}
 
 	public void getBattachfileList(Context context, String uuid, String param2, int oid, String bannounce_id, QGHttpHandler<?> handler) {

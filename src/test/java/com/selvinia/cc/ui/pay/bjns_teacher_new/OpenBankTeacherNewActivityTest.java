@@ -31,7 +31,6 @@ import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.pay.bjns.SelectRegionAddressActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
-import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,12 +60,9 @@ public class OpenBankTeacherNewActivityTest {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-		// No card bound yet; the bank list for the form.
-		platform.reply("fee.campus.example", "/card/get_bankcard_list", "{\"code\":0,\"data\":{\"list\":[]},"
-				+ "\"Plain\":{\"RespCode\":\"00\",\"List\":\"[{\\\"BankId\\\":\\\"ICBC\\\",\\\"BankName\\\":\\\"Bank A\\\"}]\"}}");
-		// The bank reads the ID photos, checks the card and opens the account.
+		// The bank lists its banks for the form, reads the ID photos, checks the card and opens the account.
 		platform.reply("fee.campus.example", "/tbill/bjns", "{\"code\":0,\"RespCode\":\"00\",\"SmsCode\":\"sms-1\",\"cusSettingNewId\":\"cs-1\","
-				+ "\"Plain\":{\"RespCode\":\"00\",\"Name\":\"李雷\",\"CardNo\":\"110101198501011234\",\"StartDate\":\"20200101\","
+				+ "\"Plain\":{\"RespCode\":\"00\",\"List\":\"[{\\\"BankId\\\":\\\"ICBC\\\",\\\"BankName\\\":\\\"Bank A\\\"}]\",\"Name\":\"李雷\",\"CardNo\":\"110101198501011234\",\"StartDate\":\"20200101\","
 				+ "\"DueDate\":\"20400101\",\"Nationality\":\"汉\",\"PerAddr\":\"北京市东城区一号\"}}");
 
 		MyBillTeacherNewActivity bills = Robolectric.buildActivity(MyBillTeacherNewActivity.class).setup().visible().get();
@@ -91,8 +87,8 @@ public class OpenBankTeacherNewActivityTest {
 		OnScreen.assertOnScreen(photos.findViewById(R.id.iv_front), photos.findViewById(R.id.iv_back), photos.findViewById(R.id.submit));
 		((CheckBox) photos.findViewById(R.id.rdAgreement)).setChecked(true);
 		photos.findViewById(R.id.submit).performClick();
-		PlatformServer.Request idPhotos = platform.await("/tbill/bjns", 10000);
-		assertTrue(idPhotos.param("Plain").startsWith("TranAbbr=IDPHOTOINF|"));
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.param("Plain") != null
+				&& r.param("Plain").startsWith("TranAbbr=IDPHOTOINF|"))));
 		Intent formIntent = Screens.nextStarted();
 		assertEquals(OpenBankTeacherNewActivity.class.getName(), formIntent.getComponent().getClassName());
 

@@ -1,0 +1,74 @@
+package com.selvinia.cc.ui.pay.bjns_teacher_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.BankCardResultBean;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BindBankCardTeacherNewActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aTeacherPicksABankTheBankListsAndTheCardIsBound() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"bankcard_no\":\"6222000099998888\",\"bank_code\":\"ICBC\",\"name\":\"Li Lei\","
+				+ "\"verify_status\":\"3\",\"bank_name\":\"ICBC\"}", BankCardResultBean.class).save();
+		// the bank lists its banks, checks the card and binds it
+		platform.reply("fee.campus.example", "/tbill/bjns", "{\"code\":0,\"RespCode\":\"00\",\"SmsCode\":\"sms-1\",\"cusSettingNewId\":\"cs-1\","
+				+ "\"Plain\":{\"RespCode\":\"00\",\"List\":\"[{\\\"BankId\\\":\\\"ICBC\\\",\\\"BankName\\\":\\\"Bank A\\\"}]\"}}");
+
+		BindBankCardTeacherNewActivity bind = Robolectric.buildActivity(BindBankCardTeacherNewActivity.class,
+				new Intent(app, BindBankCardTeacherNewActivity.class).putExtra("from", "bank_bind_card")).setup().visible().get();
+		PlatformServer.Request banks = platform.await("/tbill/bjns", 10000);
+		assertTrue("the bank list is asked of the bank", banks != null && banks.param("Plain").startsWith("TranAbbr=GREPBANKLIST|"));
+		assertEquals("u-1", banks.param("uuid"));
+		MaterialSpinner spinner = bind.findViewById(R.id.spinner);
+		assertTrue(Screens.until(() -> spinner.getItems() != null && spinner.getItems().size() == 2));
+		spinner.expand();
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+		((EditText) bind.findViewById(R.id.name)).setText("李雷");
+		((EditText) bind.findViewById(R.id.idNo)).setText("110101200001010011");
+		((EditText) bind.findViewById(R.id.bankNo)).setText("6222000011112222");
+		((EditText) bind.findViewById(R.id.mobile)).setText("13900000000");
+		bind.findViewById(R.id.submit).performClick();
+
+		Intent codeIntent = Screens.nextStarted();
+		assertEquals(OpenBankCodeTeacherActivity.class.getName(), codeIntent.getComponent().getClassName());
+		OpenBankCodeTeacherActivity code = Robolectric.buildActivity(OpenBankCodeTeacherActivity.class, codeIntent).setup().get();
+		((EditText) code.findViewById(R.id.etCode)).setText("123456");
+		code.findViewById(R.id.btnSure).performClick();
+		assertTrue(Screens.until(() -> code.isFinishing() && bind.isFinishing()));
+		String bound = platform.requests().stream().map(r -> r.param("Plain"))
+				.filter(p -> p != null && p.startsWith("TranAbbr=BDKHK|")).findFirst().get();
+		assertTrue(bound, bound.contains("|NewBankNO=6222000011112222|BankCode=ICBC|Mobile=13900000000|") && bound.contains("|MobileCode=123456|"));
+	}
+}
