@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class BankResponeBean implements Serializable {
     private boolean succress;
-    private String message;
-    private String msgCode;
-    private String respCode;
+    private String Message;
+    private String MsgCode;
+    private String RespCode;
 
     public boolean isSuccress() {
         return succress;
@@ -20,26 +20,26 @@ public class BankResponeBean implements Serializable {
     }
 
     public String getMessage() {
-        return message;
+        return Message;
     }
 
     public void setMessage(String message) {
-        this.message = message;
+        Message = message;
     }
 
     public String getMsgCode() {
-        return msgCode;
+        return MsgCode;
     }
 
     public void setMsgCode(String msgCode) {
-        this.msgCode = msgCode;
+        MsgCode = msgCode;
     }
 
     public String getRespCode() {
-        return respCode;
+        return RespCode;
     }
 
     public void setRespCode(String respCode) {
-        this.respCode = respCode;
+        RespCode = respCode;
     }
 }

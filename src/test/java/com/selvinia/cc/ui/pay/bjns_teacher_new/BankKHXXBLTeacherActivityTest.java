@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -37,14 +39,15 @@ public class BankKHXXBLTeacherActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void theFormShowsTheFieldsTheBankAsksForAndTheCareerInfoOnlyFor军人() throws Exception {
+	public void theFormShowsTheFieldsTheBankAsksForAndIsSentFilled() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		new Gson().fromJson("{\"bankcard_no\":\"6222000011112222\",\"bank_code\":\"ICBC\",\"name\":\"Li Lei\","
 				+ "\"id_no\":\"110101200001010011\",\"phone_no\":\"13900000000\",\"verify_status\":\"3\","
 				+ "\"used_status\":\"1\",\"bank_name\":\"ICBC\"}", BankCardResultBean.class).save();
-		platform.reply("fee.campus.example", "/tbill/bjns",
-				"{\"code\":0,\"Plain\":{\"respCode\":\"00\",\"FildName\":\"CareerType|CareerInfo|IdefDate|HomeStreetAddr\"}}");
+		// the bank's reply, keyed as every bank reply is
+		platform.reply("fee.campus.example", "/tbill/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"00\",\"MsgCode\":\"000000\","
+				+ "\"Message\":\"成功\",\"FildName\":\"CareerType|CareerInfo|IdefDate|HomeStreetAddr\"}}");
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		BankKHXXBLTeacherActivity.actionStart(caller);
 		BankKHXXBLTeacherActivity form = Robolectric.buildActivity(BankKHXXBLTeacherActivity.class, Screens.nextStarted()).setup().visible().get();
@@ -64,6 +67,21 @@ public class BankKHXXBLTeacherActivityTest {
 		assertEquals(4, ((MaterialSpinner) form.findViewById(R.id.spinner_career_info)).getItems().size());
 		choose(form.findViewById(R.id.spinner_career), 2); // 专业技术人员
 		assertFalse(form.findViewById(R.id.spinner_career_info).isShown());
+
+		// filled in and sent: 提交 sends KHXXBL with what was entered
+		form.findViewById(R.id.layout_start_date).performClick();
+		shadowOf(form).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("birthday", "2020-01-01"));
+		choose(form.findViewById(R.id.spinner_address_type), 0); // 家庭住址
+		form.findViewById(R.id.layout_address_region).performClick();
+		shadowOf(form).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("region", "北京市 市辖区 东城区")
+				.putExtra("province_code", "110000").putExtra("city_code", "110100").putExtra("district_code", "110101"));
+		((EditText) form.findViewById(R.id.address)).setText("东城区东四街道一号");
+		form.findViewById(R.id.submit).performClick();
+		assertTrue(Screens.until(form::isFinishing));
+		String sent = platform.requests().stream().map(r -> r.param("Plain"))
+				.filter(p -> p != null && p.startsWith("TranAbbr=KHXXBL|")).findFirst().get();
+		assertTrue(sent, sent.contains("|IdEfDate=20200101|") && sent.contains("|CareerType=200|")
+				&& sent.contains("|HomeAddr=东城区东四街道一号|") && sent.contains("|CountyCode1=110101|"));
 	}
 
 	private void choose(MaterialSpinner spinner, int item) {
