@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -212,5 +215,44 @@ public class ChatMessageActivityTest {
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 		assertEquals("复制", ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.setchat_listview))
 				.getAdapter().getItem(0));
+	}
+
+	// The pop-ups a message's long-press opens (issue 37).
+
+	private ListView longPressMenuOf(String text) throws Exception {
+		LitePal.deleteAll(Chat.class);
+		LitePal.deleteAll(Contactinfo.class);
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		Chat chat = MessageUtil.createChatMessage("Ann Lee", "20000002", 1);
+		new Gson().fromJson("{\"sid\":" + chat.getId() + ",\"type\":1,\"content\":\"" + text + "\",\"sender\":\"20000002\","
+				+ "\"receiver\":\"20000001\",\"msgSendType\":1,\"status\":1,\"sendtime\":" + System.currentTimeMillis() + "}", MessageInfo.class).save();
+		Activity screen = Robolectric.buildActivity(ChatMessageActivity.class,
+				new Intent(app, ChatMessageActivity.class).putExtra("targetId", "20000002")).setup().visible().get();
+		ListView list = screen.findViewById(R.id.listview);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(Screens.until(() -> list.getChildCount() == 2));
+		list.getChildAt(1).findViewById(R.id.layout_data).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.setchat_listview);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aTextsLongPressMenuOffersItsChoicesOnAPanelAndCopies() throws Exception {
+		ListView menu = longPressMenuOf("hello");
+
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		String[] choices = {"复制", "转发", "删除", "更多"};
+		assertEquals(choices.length, menu.getChildCount());
+		for (int i = 0; i < choices.length; i++) {
+			assertEquals(choices[i], ((TextView) menu.getChildAt(i)).getText().toString());
+			PopupPanel.assertWordsOnItsPanel(popup, menu.getChildAt(i));
+		}
+		// 确定 and 取消, looked up only by the group choosers and idle there, stay hidden
+		assertFalse(popup.getContentView().findViewById(R.id.btnOK).isShown());
+		assertFalse(popup.getContentView().findViewById(R.id.btnCancel).isShown());
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		assertEquals("hello", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertFalse(popup.isShowing());
 	}
 }
