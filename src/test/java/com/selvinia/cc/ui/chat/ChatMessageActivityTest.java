@@ -217,7 +217,7 @@ public class ChatMessageActivityTest {
 				.getAdapter().getItem(0));
 	}
 
-	// The pop-ups a message's long-press opens (issue 37).
+	// The pop-ups a message's long-press opens (issue 37): the menu, and the question before 删除.
 
 	private ListView longPressMenuOf(String text) throws Exception {
 		LitePal.deleteAll(Chat.class);
@@ -254,5 +254,24 @@ public class ChatMessageActivityTest {
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
 		assertEquals("hello", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void deletingATextAsksOnAPanelWithNoBoxAndRemovesIt() throws Exception {
+		ListView menu = longPressMenuOf("hello");
+		menu.performItemClick(menu.getChildAt(2), 2, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		PopupWindow asked = shadowOf(app).getLatestPopupWindow();
+		View panel = asked.getContentView();
+		TextView question = panel.findViewById(R.id.content);
+		assertEquals("确定删除选中的消息吗？", question.getText().toString());
+		PopupPanel.assertWordsOnItsPanel(asked, question, panel.findViewById(R.id.btnOK), panel.findViewById(R.id.btnCancel));
+		assertTrue(question.getBottom() <= ((View) panel.findViewById(R.id.btnOK).getParent()).getTop());
+		assertFalse(panel.findViewById(R.id.etContent).isShown());
+		assertFalse(panel.findViewById(R.id.tvName).isShown());
+		panel.findViewById(R.id.btnOK).performClick();
+		assertEquals(0, LitePal.where("content=?", "hello").count(MessageInfo.class));
 	}
 }
