@@ -110,6 +110,15 @@ public class LockInMainActivityTest {
 		RecyclerView list = underWay.getView().findViewById(R.id.hot_list_view);
 		until(() -> list.getAdapter().getItemCount() == 2);
 		assertEquals(2, list.getChildCount());
+		// the filters stand in one row of tabs, so both tasks lie whole in the window unscrolled
+		int[] at = new int[2];
+		lists.getView().findViewById(R.id.btn_rank7).getLocationInWindow(at);
+		int tabs = at[1];
+		lists.getView().findViewById(R.id.btn_rank365).getLocationInWindow(at);
+		assertEquals(tabs, at[1]);
+		list.getChildAt(1).getLocationInWindow(at);
+		int window = lists.getActivity().getWindow().getDecorView().getHeight();
+		assertTrue("second task ends at " + (at[1] + list.getChildAt(1).getHeight()), at[1] + list.getChildAt(1).getHeight() <= window);
 		return list;
 	}
 
