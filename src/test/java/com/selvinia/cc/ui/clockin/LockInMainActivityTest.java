@@ -63,6 +63,9 @@ public class LockInMainActivityTest {
 		assertEquals("今日要打卡", ((TextView) row.findViewById(R.id.tv_status1)).getText().toString());
 		assertOnScreen(pupilsParts(row));
 		assertFalse(shown(row.findViewById(R.id.tv_status4)) || shown(row.findViewById(R.id.line)));
+		// the list ends with its last task: the comment box and 发送, which the code only hides, are not shown
+		View lockins = (View) list.getParent();
+		assertFalse(lockins.findViewById(R.id.etContent).isShown() || lockins.findViewById(R.id.send).isShown());
 		opensTheSecond(list);
 		// the tasks under way are list 1 (the ended and unstarted tabs ask for 2 and 3)
 		assertTrue(platform.requests().stream().anyMatch(r -> r.path.equals("/Bclockin/get_list") && "1".equals(r.param("list_type"))));
