@@ -1,6 +1,5 @@
 package com.selvinia.cc.ui.clockin;
 
-import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +41,7 @@ public class LockinAnalyzeActivityTest {
 	public void analysesATaskForAClassOverTheChosenDays() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.campus.example", "/Bclockin/analyze_clock_log",
-				"{\"status\":1,\"count\":2,\"list\":[{\"_id\":\"s1\",\"realname\":\"Pupil\"}]}");
+				"{\"status\":1,\"count\":2,\"list\":[{\"day\":\"2026-12-14\",\"classname\":\"Class 1\",\"user\":[{\"username\":\"Pupil\",\"clockin_num\":5,\"unclockin_num\":1,\"clockin_rate\":\"83.3\"}]}]}");
 		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\"}", LockInBean.class);
 		LockinAnalyzeActivity.actionStart(Robolectric.setupActivity(Activity.class), 2, task);
 		LockinAnalyzeActivity screen = Robolectric.buildActivity(LockinAnalyzeActivity.class, Screens.nextStarted()).setup().visible().get();
@@ -54,6 +53,7 @@ public class LockinAnalyzeActivityTest {
 		ArrayList<Mygroup> classes = new ArrayList<>();
 		classes.add(new Gson().fromJson("{\"gid\":\"300\",\"name\":\"Class 1\"}", Mygroup.class));
 		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("select_group", classes));
+		screen.findViewById(R.id.ck6).performClick();
 		screen.findViewById(R.id.tv_start_time).performClick();
 		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("selectType", 1).putExtra("birthday", "2026-12-01"));
@@ -69,8 +69,13 @@ public class LockinAnalyzeActivityTest {
 		assertEquals("2026-12-14", sent.param("end_date"));
 		TextView count = screen.findViewById(R.id.tvtip3);
 		until(() -> count.getText().toString().equals("共2条打卡记录，可导出为表格"));
-		// the three choices below the list
-		assertOnScreen(screen.findViewById(R.id.btn_1), screen.findViewById(R.id.btn_2), screen.findViewById(R.id.btn_3));
+		// the date and type choices stand in rows, so the first pupil's figures lie whole in the window unscrolled
+		until(() -> screen.findViewById(R.id.tv_score) != null);
+		TextView score = screen.findViewById(R.id.tv_score);
+		assertEquals("打卡率83.3%", score.getText().toString());
+		int[] at = new int[2];
+		score.getLocationInWindow(at);
+		assertTrue("打卡率 ends at " + (at[1] + score.getHeight()), at[1] + score.getHeight() <= screen.getWindow().getDecorView().getHeight());
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
