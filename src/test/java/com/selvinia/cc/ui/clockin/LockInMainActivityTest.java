@@ -63,6 +63,9 @@ public class LockInMainActivityTest {
 		assertEquals("今日要打卡", ((TextView) row.findViewById(R.id.tv_status1)).getText().toString());
 		assertOnScreen(pupilsParts(row));
 		assertFalse(shown(row.findViewById(R.id.tv_status4)) || shown(row.findViewById(R.id.line)));
+		// the list ends with its last task: the comment box and 发送, which the code only hides, are not shown
+		View lockins = (View) list.getParent();
+		assertFalse(lockins.findViewById(R.id.etContent).isShown() || lockins.findViewById(R.id.send).isShown());
 		opensTheSecond(list);
 		// the tasks under way are list 1 (the ended and unstarted tabs ask for 2 and 3)
 		assertTrue(platform.requests().stream().anyMatch(r -> r.path.equals("/Bclockin/get_list") && "1".equals(r.param("list_type"))));
@@ -110,6 +113,15 @@ public class LockInMainActivityTest {
 		RecyclerView list = underWay.getView().findViewById(R.id.hot_list_view);
 		until(() -> list.getAdapter().getItemCount() == 2);
 		assertEquals(2, list.getChildCount());
+		// the filters stand in one row of tabs, so both tasks lie whole in the window unscrolled
+		int[] at = new int[2];
+		lists.getView().findViewById(R.id.btn_rank7).getLocationInWindow(at);
+		int tabs = at[1];
+		lists.getView().findViewById(R.id.btn_rank365).getLocationInWindow(at);
+		assertEquals(tabs, at[1]);
+		list.getChildAt(1).getLocationInWindow(at);
+		int window = lists.getActivity().getWindow().getDecorView().getHeight();
+		assertTrue("second task ends at " + (at[1] + list.getChildAt(1).getHeight()), at[1] + list.getChildAt(1).getHeight() <= window);
 		return list;
 	}
 
