@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.person.AbountSchoolThroughActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,7 @@ public class UpdateActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aNewerVersionOffersTheUpdate() throws Exception {
 		platform.reply("api.campus.example", "/Client/checkVersion",
 				"{\"status\":-1,\"version\":\"415\",\"url\":\"https://cdn.example/app.apk\"}");
@@ -69,8 +72,15 @@ public class UpdateActivityTest {
 		assertEquals("414", sent.param("version"));
 		Intent next = Screens.nextStarted();
 		assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
-		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
-		assertEquals("是否升级到4.1.5版本？", ((TextView) update.findViewById(R.id.content)).getText().toString());
+		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next).setup().visible().get();
+		TextView title = update.findViewById(R.id.title);
+		TextView question = update.findViewById(R.id.content);
+		assertEquals("更新提示", title.getText().toString());
+		assertEquals("是否升级到4.1.5版本？", question.getText().toString());
+		// on its panel, the title above the question, over the dimmed screen beneath
+		OnScreen.assertOnScreen(title, question, update.findViewById(R.id.btnOK), update.findViewById(R.id.btnCancel));
+		assertTrue(title.getBottom() <= question.getTop());
+		assertTrue(update.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
 	}
 
 	@Test

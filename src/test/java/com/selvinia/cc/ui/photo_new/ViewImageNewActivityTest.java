@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.photo_new;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,6 +22,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.widget.RateTextCircularProgressBar;
 import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
@@ -41,7 +44,8 @@ public class ViewImageNewActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void downloadingThePhotoShowsItSaved() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void downloadingThePhotoShowsItsProgressOnAPanelThenItSaved() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -58,11 +62,17 @@ public class ViewImageNewActivityTest {
 		GridView photos = albumScreen.findViewById(R.id.sgvPhotoList);
 		Screens.until(() -> photos.getAdapter().getCount() != 0);
 		photos.getAdapter().getView(0, null, photos).performClick();
-		ViewImageNewActivity screen = Robolectric.buildActivity(ViewImageNewActivity.class, Screens.nextStarted()).setup().get();
+		ViewImageNewActivity screen = Robolectric.buildActivity(ViewImageNewActivity.class, Screens.nextStarted()).setup().visible().get();
 
 		screen.findViewById(R.id.textview4).performClick();
 
+		// the progress pop-up (pop_download): its ring and its worded rate whole on its panel
+		PopupWindow progress = shadowOf(app).getLatestPopupWindow();
+		RateTextCircularProgressBar rate = progress.getContentView().findViewById(R.id.rate_progress_bar);
+		assertOnScreen(progress.getContentView().findViewById(R.id.circular_progress_bar), rate, rate.getChildAt(1));
+		assertEquals("0%", ((TextView) rate.getChildAt(1)).getText().toString());
 		assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog));
+		assertFalse(progress.isShowing());
 		assertEquals(app.getString(R.string.str_space_602),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
 	}
