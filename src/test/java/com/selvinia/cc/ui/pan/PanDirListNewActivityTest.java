@@ -1,15 +1,20 @@
 package com.selvinia.cc.ui.pan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.PanBeanNew;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanDirListNewActivityTest {
@@ -88,5 +94,38 @@ public class PanDirListNewActivityTest {
 		PlatformServer.Request sent = platform.await("/Bpanfile/restore", 10000);
 		assertEquals("p-3", sent.param("pan_id"));
 		assertEquals("55", sent.param("schoolId"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aLongPressOnOnesOwnFileOffersItsMenuAtTheFootAndRenameOpensTheForm() throws Exception {
+		SharePrefrenceUtil prefs = SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication());
+		prefs.saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bpanfile/get_tree_list", "{\"status\":1,\"total\":1,\"list\":["
+				+ "{\"_id\":\"p-2\",\"dir_id\":\"0\",\"subject\":\"personal\",\"title\":\"Plan\",\"filetype\":\"file\",\"ext\":\"doc\",\"ccid\":\"20000001\"}]}");
+		PanBeanNew root = new PanBeanNew();
+		root.setDir_id("0");
+		root.setSubject("personal");
+		PanDirListNewActivity screen = Robolectric.buildActivity(PanDirListNewActivity.class,
+				new Intent().putExtra("pan", root)).setup().visible().get();
+		ListView rows = (ListView) screen.findViewById(R.id.listview_class_photo);
+		Screens.until(() -> rows.getAdapter().getCount() >= 1);
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		TextView recycle = menu.findViewById(R.id.recyle);
+		assertEquals("移到回收站", recycle.getText().toString());
+		OnScreen.assertOnScreen(recycle, menu.findViewById(R.id.copy), menu.findViewById(R.id.move),
+				menu.findViewById(R.id.rename), menu.findViewById(R.id.collect), menu.findViewById(R.id.cancel));
+		// 恢复 is the recycle bin's alone
+		assertFalse(menu.findViewById(R.id.recovery).isShown());
+		// the menu stands at the foot of the window
+		int[] at = new int[2];
+		menu.findViewById(R.id.cancel).getLocationInWindow(at);
+		assertTrue(at[1] > menu.getHeight() / 2);
+		menu.findViewById(R.id.rename).performClick();
+		assertEquals(CreateOrEditPanDirActivity.class.getName(), Screens.nextStartedClass());
 	}
 }
