@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.MainActivity;
@@ -133,14 +135,20 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theTermsAreAcceptedFirstThenTheSignInGoesOn() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
 		((EditText) login.findViewById(R.id.mobile_et)).setText("13800000000");
 		((EditText) login.findViewById(R.id.passwd_et)).setText("secret123");
 
 		login.findViewById(R.id.login_login_bt).performClick();
 		assertTrue(platform.requests().isEmpty());
-		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.btnOK).performClick();
+		View terms = PopupWindowUtil.getInstance().popuWindow.getContentView();
+		// on its panel: the title 服务条款和隐私政策 above the terms, 同意 and 不同意 under them
+		View title = terms.findViewById(R.id.title1), text = terms.findViewById(R.id.content);
+		OnScreen.assertOnScreen(title, text, terms.findViewById(R.id.btnOK), terms.findViewById(R.id.btnCancel));
+		assertTrue(title.getBottom() <= text.getTop());
+		terms.findViewById(R.id.btnOK).performClick();
 
 		assertEquals("13800000000", platform.await("/Account/doLogin", 10000).param("mobile"));
 		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("show_privates", false));
