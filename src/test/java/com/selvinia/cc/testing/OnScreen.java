@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selvinia.cc.R;
@@ -85,5 +87,28 @@ public final class OnScreen {
 		assertTrue(content.getBottom() <= asked.findViewById(R.id.dialog_couple).getTop());
 		assertFalse(asked.findViewById(R.id.dialog_confirm2).isShown());
 		return confirm;
+	}
+
+	/**
+	 * The pop-up dims the screen beneath it (popup_dim), and each of its words is shown whole on its
+	 * white panel rather than on the screen beneath.
+	 */
+	public static void assertWordsOnItsPanel(PopupWindow popup, View... words) {
+		View root = popup.getContentView();
+		assertTrue("the screen beneath is not dimmed", root.getBackground() instanceof ColorDrawable);
+		assertEquals(root.getContext().getColor(R.color.popup_dim), ((ColorDrawable) root.getBackground()).getColor());
+		for (View word : words) {
+			assertOnScreen(word);
+			View panel = (View) word.getParent();
+			while (panel != root && !(panel.getBackground() instanceof ColorDrawable && ((ColorDrawable) panel.getBackground()).getColor() == 0xFFFFFFFF)) {
+				panel = (View) panel.getParent();
+			}
+			String name = word.getId() == View.NO_ID ? word.toString() : word.getResources().getResourceEntryName(word.getId());
+			assertTrue(name + " lies on no white panel of its own", panel != root);
+			Rect onPanel = new Rect();
+			Rect shown = new Rect();
+			assertTrue(panel.getGlobalVisibleRect(onPanel) && word.getGlobalVisibleRect(shown));
+			assertTrue(name + " is not within its panel", onPanel.contains(shown));
+		}
 	}
 }

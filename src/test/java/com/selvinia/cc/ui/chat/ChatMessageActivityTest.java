@@ -246,7 +246,7 @@ public class ChatMessageActivityTest {
 		assertEquals(choices.length, menu.getChildCount());
 		for (int i = 0; i < choices.length; i++) {
 			assertEquals(choices[i], ((TextView) menu.getChildAt(i)).getText().toString());
-			PopupPanel.assertWordsOnItsPanel(popup, menu.getChildAt(i));
+			OnScreen.assertWordsOnItsPanel(popup, menu.getChildAt(i));
 		}
 		// 确定 and 取消, looked up only by the group choosers and idle there, stay hidden
 		assertFalse(popup.getContentView().findViewById(R.id.btnOK).isShown());
@@ -267,7 +267,7 @@ public class ChatMessageActivityTest {
 		View panel = asked.getContentView();
 		TextView question = panel.findViewById(R.id.content);
 		assertEquals("确定删除选中的消息吗？", question.getText().toString());
-		PopupPanel.assertWordsOnItsPanel(asked, question, panel.findViewById(R.id.btnOK), panel.findViewById(R.id.btnCancel));
+		OnScreen.assertWordsOnItsPanel(asked, question, panel.findViewById(R.id.btnOK), panel.findViewById(R.id.btnCancel));
 		assertTrue(question.getBottom() <= ((View) panel.findViewById(R.id.btnOK).getParent()).getTop());
 		assertFalse(panel.findViewById(R.id.etContent).isShown());
 		assertFalse(panel.findViewById(R.id.tvName).isShown());

@@ -21,6 +21,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
@@ -75,7 +76,7 @@ public class ChatSettingsRowsTest {
 		EditText name = panel.findViewById(R.id.etContent);
 		assertEquals("群名称", ((TextView) panel.findViewById(R.id.title)).getText().toString());
 		assertEquals("Outing", name.getText().toString());
-		PopupPanel.assertWordsOnItsPanel(asked, panel.findViewById(R.id.title), name, panel.findViewById(R.id.btnOK), panel.findViewById(R.id.btnCancel));
+		OnScreen.assertWordsOnItsPanel(asked, panel.findViewById(R.id.title), name, panel.findViewById(R.id.btnOK), panel.findViewById(R.id.btnCancel));
 		assertFalse(panel.findViewById(R.id.tvName).isShown());
 		name.setText("Picnic");
 		panel.findViewById(R.id.btnOK).performClick();

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +81,7 @@ public class PublishAnnounceNew3ActivityTest {
 		View pop = PopupWindowUtil2.getInstance().popuWindow.getContentView();
 		TextView title = pop.findViewById(R.id.content);
 		assertEquals("回执要求", title.getText().toString());
-		wordsOnItsPanel(pop, title, pop.findViewById(R.id.close), pop.findViewById(R.id.btn_1), pop.findViewById(R.id.btn_2),
+		OnScreen.assertWordsOnItsPanel(PopupWindowUtil2.getInstance().popuWindow, title, pop.findViewById(R.id.close), pop.findViewById(R.id.btn_1), pop.findViewById(R.id.btn_2),
 				pop.findViewById(R.id.btn_3), pop.findViewById(R.id.btn_4), pop.findViewById(R.id.btnCancel), pop.findViewById(R.id.btnOK));
 		pop.findViewById(R.id.btn_2).performClick();
 		pop.findViewById(R.id.btnOK).performClick();
@@ -105,7 +104,7 @@ public class PublishAnnounceNew3ActivityTest {
 		pop.findViewById(R.id.btn_2).performClick();
 		TextView time = pop.findViewById(R.id.time);
 		assertEquals("2026-12-16 08:30", time.getText().toString());
-		wordsOnItsPanel(pop, title, pop.findViewById(R.id.close), pop.findViewById(R.id.btn_1), pop.findViewById(R.id.btn_2), time,
+		OnScreen.assertWordsOnItsPanel(PopupWindowUtil2.getInstance().popuWindow, title, pop.findViewById(R.id.close), pop.findViewById(R.id.btn_1), pop.findViewById(R.id.btn_2), time,
 				pop.findViewById(R.id.btnCancel), pop.findViewById(R.id.btnOK));
 		pop.findViewById(R.id.btnOK).performClick();
 		assertEquals("2026-12-16 08:30", ((TextView) screen.findViewById(R.id.tvReceipt3_2)).getText().toString());
@@ -210,19 +209,6 @@ public class PublishAnnounceNew3ActivityTest {
 	 * A full-window pop-up dims the screen beneath it and shows its words whole on a white panel:
 	 * each lies within a white view inside the dimmed window.
 	 */
-	private void wordsOnItsPanel(View pop, View... words) {
-		assertEquals(app.getColor(R.color.popup_dim), ((ColorDrawable) pop.getBackground()).getColor());
-		for (View word : words) {
-			View panel = word;
-			while (panel != pop && !(panel.getBackground() instanceof ColorDrawable
-					&& ((ColorDrawable) panel.getBackground()).getColor() == app.getColor(R.color.white))) {
-				panel = (View) panel.getParent();
-			}
-			assertNotEquals(app.getResources().getResourceEntryName(word.getId()) + " lies on no panel", pop, panel);
-		}
-		OnScreen.assertOnScreen(words);
-	}
-
 	/** The value lies to the right of its label, on the same line. */
 	private static void besideItsLabel(TextView label, TextView value) {
 		int[] at = new int[2], valueAt = new int[2];
