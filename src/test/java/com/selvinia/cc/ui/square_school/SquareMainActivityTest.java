@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,6 +114,27 @@ public class SquareMainActivityTest {
 			words.add(((TextView) menu.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString());
 		}
 		assertTrue(words.toString(), words.contains(app.getString(R.string.str_xwg_365)) && words.contains(app.getString(R.string.str_xwg_370)));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theLatestFollowedAndRankedListsEndWithNoCommentBox() throws Exception {
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"s-1\",\"title\":\"开学典礼\",\"realname\":\"王老师\",\"type\":\"work\"}]}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"实验小学\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().visible().get();
+		RecyclerView list = square.findViewById(R.id.hot_list_view);
+		assertTrue(Screens.until(() -> list.getChildCount() == 1));
+
+		// the comment box and 发送 lie in layout_comment_view, which the lists only ever hide
+		ViewGroup lists = square.findViewById(R.id.two_tab_content);
+		for (int tab : new int[] {R.id.btn_last, R.id.btn_follow, R.id.btn_rank}) {
+			((CompoundButton) square.findViewById(tab)).setChecked(true);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < lists.getChildCount(); i++) {
+				View shown = lists.getChildAt(i);
+				assertFalse(app.getResources().getResourceEntryName(tab), shown.isShown() && (shown.findViewById(R.id.etContent).isShown() || shown.findViewById(R.id.send).isShown()));
+			}
+		}
 	}
 
 	@Test
