@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -65,6 +66,13 @@ public class SelectGroupChatActivityTest {
 		assertTrue(until(() -> picker.adapter.getCount() == 2 && rows.getChildCount() >= 2 && picker.btnNext.isShown()));
 		assertEquals("下一步", ((Button) picker.btnNext).getText().toString());
 		assertOnScreen(rows.getChildAt(0), rows.getChildAt(1), picker.btnNext);
+		// each row's tick box stands at its right end, in the row of the name
+		View name = rows.getChildAt(0).findViewById(R.id.tvStudentName), tick = rows.getChildAt(0).findViewById(R.id.ckSelect);
+		assertOnScreen(tick);
+		int[] n = new int[2], t = new int[2];
+		name.getLocationInWindow(n);
+		tick.getLocationInWindow(t);
+		assertTrue(t[0] >= n[0] + name.getWidth() && t[1] < n[1] + name.getHeight());
 	}
 
 	private static boolean until(BooleanSupplier done) throws InterruptedException {

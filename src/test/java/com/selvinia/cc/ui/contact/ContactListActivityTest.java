@@ -66,10 +66,11 @@ public class ContactListActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(both, count.getText().toString());
-		// the rows, with the count below them, beside the letter bar; a list opened to browse has no 下一步
+		// the rows, with the count below them, beside the letter bar; a list opened to browse has no 下一步 and no tick boxes
 		ListView rows = list.findViewById(R.id.listview_contact);
 		assertEquals(3, rows.getChildCount());
 		assertOnScreen(rows.getChildAt(0), rows.getChildAt(1), list.findViewById(R.id.sideBar));
 		assertFalse(list.findViewById(R.id.btnNext).isShown());
+		assertFalse(rows.getChildAt(0).findViewById(R.id.ckSelect).isShown() || rows.getChildAt(1).findViewById(R.id.ckSelect).isShown());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +52,13 @@ public class ContactListNew2ActivityTest {
 		assertOnScreen(rows.getChildAt(0), rows.getChildAt(1), screen.findViewById(R.id.sideBar),
 				screen.findViewById(R.id.tv_copy_name), screen.findViewById(R.id.tv_copy_phone));
 		assertFalse(screen.findViewById(R.id.btnNext).isShown());
+		// a browsing row holds its head with the name to its right, and no tick box
+		View row = rows.getChildAt(0);
+		int[] head = new int[2], name = new int[2];
+		row.findViewById(R.id.headImage).getLocationInWindow(head);
+		row.findViewById(R.id.tvStudentName).getLocationInWindow(name);
+		assertTrue(name[0] >= head[0] + row.findViewById(R.id.headImage).getWidth() && name[1] < head[1] + row.findViewById(R.id.headImage).getHeight());
+		assertFalse(row.findViewById(R.id.ckSelect).isShown());
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
