@@ -3,6 +3,7 @@ package com.selvinia.cc.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static com.selvinia.cc.ui.user.LoginActivityTest.shownHint;
 
 import android.content.Intent;
@@ -38,8 +39,13 @@ public class FindPasswordActivityTest {
 	}
 
 	@Test
-	public void aConfirmedNumberGetsACodeAndOpensTheCodeScreen() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aConfirmedNumberGetsACodeAndTheCodeScreenSendsTheCodeTyped() throws Exception {
 		platform.reply("api22.app.example", "/Account/getAuthcode", "{\"status\":1}");
+		platform.reply("api22.app.example", "/Account/checkAuthcode", "{\"status\":-200}");
+		// the sign-in's 忘记密码
+		Robolectric.buildActivity(LoginNewActivity.class).setup().get().findViewById(R.id.login_findpasswd_tv).performClick();
+		assertEquals(FindPasswordActivity.class.getName(), Screens.nextStartedClass());
 
 		typeAndConfirm("13800000000");
 
@@ -48,6 +54,18 @@ public class FindPasswordActivityTest {
 		Intent next = Screens.nextStarted();
 		assertEquals(FillVerificationCodeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("13800000000", next.getStringExtra("phone"));
+		// the code box stands above 下一步, which sends it
+		FillVerificationCodeActivity fill = Robolectric.buildActivity(FillVerificationCodeActivity.class, next).setup().visible().get();
+		EditText code = fill.findViewById(R.id.etCode);
+		View send = fill.findViewById(R.id.btnNext);
+		assertOnScreen(code, send);
+		int[] box = new int[2], at = new int[2];
+		code.getLocationInWindow(box);
+		send.getLocationInWindow(at);
+		assertTrue(box[1] + code.getHeight() <= at[1]);
+		code.setText("4321");
+		send.performClick();
+		assertEquals("4321", platform.await("/Account/checkAuthcode", 10000).param("authcode"));
 	}
 
 	@Test
