@@ -162,10 +162,9 @@ public class ResourceUtil {
 		} else {
 			fileCache = new FileCache(context);
 		}
-		File file = null;
-		// The target file is resolved only when both ext and title are non-empty; otherwise file
-		// stays null and saveFile reads the response without writing anything, still returning
-		// true on HTTP 200.
+		// Without both ext and title the file is sid/hashCode of the url the message keeps (the part
+		// before "?imageMogr2", as updateMessageUrl below stores it), the path the message then reads.
+		File file = fileCache.getBelowSidFile(sid, url.split("\\?imageMogr2")[0]);
 		if(!StringUtil.isEmpty(ext) && !StringUtil.isEmpty(title)){
 			file = fileCache.getBelowSidFileExt(sid, url,ext,title);
 		}
@@ -667,7 +666,7 @@ public class ResourceUtil {
 					break;
 				case 3:// 普通文件
 					message.setLargePath(new FileCache(context)
-							.getBelowSidFile(sid, url).getAbsolutePath());// 保存本地文件地址到数据库
+							.getBelowSidFile(sid, message.getHttpUrl()).getAbsolutePath());// 保存本地文件地址到数据库
 					break;
 				case 4:
 				case 5:
@@ -689,9 +688,9 @@ public class ResourceUtil {
 					MessageManagerSubject.getInstance().updateMessage(message,
 							context, canSendBroad);
 				}
-				// Removes the cache entry named sid/url.hashCode().
+				// Removes the cache entry named sid/hashCode of the url the message keeps.
 				new FileCache(context).clearByFileName(sid + "/"
-						+ (url.hashCode() + ""));// 删除下载失败所保存的文件
+						+ (url.split("\\?imageMogr2")[0].hashCode() + ""));// 删除下载失败所保存的文件
 				release();
 			}
 		}
