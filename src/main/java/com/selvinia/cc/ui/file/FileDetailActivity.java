@@ -27,6 +27,7 @@ import com.selvinia.cc.bean.sql.FileBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.ui.BaseActivity;
+import com.selvinia.cc.ui.listener.OKListenter;
 import com.selvinia.cc.ui.listener.OpenDownloadListenter;
 import com.selvinia.cc.ui.listener.PhotoListener;
 import com.selvinia.cc.ui.notice.bannounceNew.DownloadFileManager;
@@ -408,7 +409,21 @@ public class FileDetailActivity extends BaseActivity implements
 
 	@Override
 	public void deleteClassPhoto() {
+		PopupWindowUtil.getInstance().initCancelOkView(this, layout_center, new OKListenter() {
 
+			@Override
+			public void okClick() {
+				removeFile();
+			}
+
+			@Override
+			public void okClick(String pass) {
+			}
+
+			@Override
+			public void cancelClick() {
+			}
+		}, "提示", "确定删除吗?");
 	}
 
 	protected void removeFile() {
