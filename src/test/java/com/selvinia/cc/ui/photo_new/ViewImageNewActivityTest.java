@@ -20,11 +20,13 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.AblumBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.widget.RateTextCircularProgressBar;
 import com.selvinia.cc.util.CommonDialog;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,23 +48,8 @@ public class ViewImageNewActivityTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void downloadingThePhotoShowsItsProgressOnAPanelThenItSaved() throws Exception {
-		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		AblumBean album = new AblumBean();
-		album.setAlbum_id("a-1");
-		album.setOid("9");
-		Mygroup group = new Mygroup();
-		group.setGid("g-7");
-		platform.reply("api.campus.example", "/Bphoto2/get_list", "{\"status\":1,\"total\":1,\"photo\":[{\"_id\":\"p-1\","
-				+ "\"title\":\"p-1.jpg\",\"media\":\"https://images.example/photos/p-1.jpg\",\"filesize\":\"10\"}]}");
-		platform.reply("images.example", "/photos/p-1.jpg", "0123456789");
-		AlbumPhotoListNew2Activity albumScreen = Robolectric.buildActivity(AlbumPhotoListNew2Activity.class,
-				new Intent().putExtra("data", album).putExtra("group", group)).setup().get();
-		GridView photos = albumScreen.findViewById(R.id.sgvPhotoList);
-		Screens.until(() -> photos.getAdapter().getCount() != 0);
-		photos.getAdapter().getView(0, null, photos).performClick();
-		ViewImageNewActivity screen = Robolectric.buildActivity(ViewImageNewActivity.class, Screens.nextStarted()).setup().visible().get();
+		ViewImageNewActivity screen = openedFromAlbum();
 
 		screen.findViewById(R.id.textview4).performClick();
 
@@ -99,6 +86,39 @@ public class ViewImageNewActivityTest {
 		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
 			assertSame(bar, screen.findViewById(id).getParent());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void deletingOnesPhotoAsksAboveConfirmAndCancelThenRemovesIt() throws Exception {
+		ViewImageNewActivity screen = openedFromAlbum();
+
+		screen.findViewById(R.id.textview2).performClick();
+
+		OnScreen.assertAsksAboveConfirmAndCancel(ShadowDialog.getLatestDialog(), "您确定删除吗？").performClick();
+		PlatformServer.Request removal = platform.await("/Bphoto2/remove_muti", 10000);
+		assertEquals("p-1", removal.param("ids"));
+		assertEquals("g-7", removal.param("oid"));
+	}
+
+	/** One's own photo (p-1.jpg), opened by a tap in its album's grid. */
+	private ViewImageNewActivity openedFromAlbum() throws InterruptedException {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		AblumBean album = new AblumBean();
+		album.setAlbum_id("a-1");
+		album.setOid("9");
+		Mygroup group = new Mygroup();
+		group.setGid("g-7");
+		platform.reply("api.campus.example", "/Bphoto2/get_list", "{\"status\":1,\"total\":1,\"photo\":[{\"_id\":\"p-1\",\"ccid\":\"20000001\","
+				+ "\"title\":\"p-1.jpg\",\"media\":\"https://images.example/photos/p-1.jpg\",\"filesize\":\"10\"}]}");
+		platform.reply("images.example", "/photos/p-1.jpg", "0123456789");
+		AlbumPhotoListNew2Activity albumScreen = Robolectric.buildActivity(AlbumPhotoListNew2Activity.class,
+				new Intent().putExtra("data", album).putExtra("group", group)).setup().get();
+		GridView photos = albumScreen.findViewById(R.id.sgvPhotoList);
+		Screens.until(() -> photos.getAdapter().getCount() != 0);
+		photos.getAdapter().getView(0, null, photos).performClick();
+		return Robolectric.buildActivity(ViewImageNewActivity.class, Screens.nextStarted()).setup().visible().get();
 	}
 
 	private static int top(View view) {
