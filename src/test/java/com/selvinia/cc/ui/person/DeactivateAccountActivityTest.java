@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.user.LoginActivity;
@@ -25,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeactivateAccountActivityTest {
 
 	@Rule
@@ -44,7 +48,7 @@ public class DeactivateAccountActivityTest {
 		platform.reply("api.campus.example", "/Common/account_list",
 				"{\"status\":1,\"users\":[{\"ccid\":\"20000001\",\"name\":\"Teacher\"},{\"ccid\":\"20000002\",\"name\":\"Parent\"}]}");
 		platform.reply("api.campus.example", "/Common/account_cancellation", "{\"status\":1}");
-		DeactivateAccountActivity screen = Robolectric.buildActivity(DeactivateAccountActivity.class).setup().get();
+		DeactivateAccountActivity screen = Robolectric.buildActivity(DeactivateAccountActivity.class).setup().visible().get();
 		ListView list = screen.findViewById(R.id.multiuser_lv);
 		assertTrue(within(() -> list.getCount() == 2));
 		// 注销 with no account ticked asks for one
@@ -60,7 +64,11 @@ public class DeactivateAccountActivityTest {
 		assertEquals("20000002", request.param("ccids"));
 		assertTrue(within(() -> PopupWindowUtil.getInstance().popuWindow != null
 				&& PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.popubwindow_ok_ok_tv) != null));
-		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.popubwindow_ok_ok_tv).performClick();
+		TextView done = PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.popubwindow_ok_content_tv);
+		TextView ok = PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.popubwindow_ok_ok_tv);
+		assertEquals("账号已注销", done.getText().toString());
+		OnScreen.assertWordsOnItsPanel(PopupWindowUtil.getInstance().popuWindow, done, ok);
+		ok.performClick();
 		assertEquals(LoginActivity.class.getName(), Screens.nextStartedClass());
 		assertFalse(SharePrefrenceUtil.instance(app).getBoolean("isLogin", true));
 	}

@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.pay.bjns_teacher_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BankCardResultBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
@@ -70,5 +75,23 @@ public class BindBankCardTeacherNewActivityTest {
 		String bound = platform.requests().stream().map(r -> r.param("Plain"))
 				.filter(p -> p != null && p.startsWith("TranAbbr=BDKHK|")).findFirst().get();
 		assertTrue(bound, bound.contains("|NewBankNO=6222000011112222|BankCode=ICBC|Mobile=13900000000|") && bound.contains("|MobileCode=123456|"));
+	}
+
+	@Test
+	public void submitWithNoNameSaysSoOnAPanelThatOkCloses() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		BindBankCardTeacherNewActivity bind = Robolectric.buildActivity(BindBankCardTeacherNewActivity.class,
+				new Intent(app, BindBankCardTeacherNewActivity.class).putExtra("from", "bank_bind_card")).setup().visible().get();
+		bind.findViewById(R.id.submit).performClick();
+
+		PopupWindow popup = PopupWindowUtil.getInstance().popuWindow;
+		TextView message = popup.getContentView().findViewById(R.id.popubwindow_ok_content_tv);
+		TextView ok = popup.getContentView().findViewById(R.id.popubwindow_ok_ok_tv);
+		assertEquals("请输入姓名", message.getText().toString());
+		OnScreen.assertWordsOnItsPanel(popup, message, ok);
+		ok.performClick();
+		assertFalse(popup.isShowing());
+		assertFalse(bind.isFinishing());
 	}
 }
