@@ -7,10 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +26,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.MainActivity;
 import com.selvinia.cc.ui.person.AbountSchoolThroughActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.cache.XwgcApplication;
@@ -32,10 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,14 +119,40 @@ public class UpdateActivityTest {
 	}
 
 	@Test
-	public void acceptingTheUpdateDownloadsThePackageAndAsksToInstallIt() throws Exception {
-		platform.reply("cdn.example", "/app.apk", "PK-package");
-		UpdateActivity update = offer();
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void acceptingTheUpdateFromMineShowsTheWaitWhileItDownloadsThenAsksToInstall() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		assertNotNull(platform.await("/Client/checkVersion", 10000));
+		// the package's host holds the download until the test has looked at the wait
+		try (ServerSocket cdn = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			platform.reply("api.campus.example", "/Client/checkVersion",
+					"{\"status\":-1,\"version\":\"415\",\"url\":\"http://127.0.0.1:" + cdn.getLocalPort() + "/app.apk\"}");
+			((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(3).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			main.findViewById(R.id.check_version).performClick();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, Screens.nextStarted()).setup().visible().get();
+			update.findViewById(R.id.btnOK).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 
-		update.findViewById(R.id.btnOK).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertNotNull(platform.await("/app.apk", 10000));
+			// the wait: a spinner whole on its small white panel, the screen beneath dimmed
+			Dialog wait = ShadowDialog.getLatestDialog();
+			View panel = ((ViewGroup) wait.findViewById(android.R.id.content)).getChildAt(0);
+			View spinner = ((ViewGroup) panel).getChildAt(0);
+			assertTrue(spinner instanceof ProgressBar);
+			OnScreen.assertOnScreen(spinner);
+			assertEquals(0xFFFFFFFF, ((ColorDrawable) panel.getBackground()).getColor());
+			Rect onPanel = new Rect(), shown = new Rect();
+			assertTrue(panel.getGlobalVisibleRect(onPanel) && spinner.getGlobalVisibleRect(shown) && onPanel.contains(shown));
+			assertTrue(panel.getWidth() < 360 && (wait.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
+			try (Socket download = cdn.accept()) {
+				BufferedReader asked = new BufferedReader(new InputStreamReader(download.getInputStream()));
+				assertEquals("GET /app.apk HTTP/1.1", asked.readLine());
+				while (!asked.readLine().isEmpty()) {
+				}
+				download.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 10\r\n\r\nPK-package".getBytes());
+			}
+		}
 		Intent next = Screens.nextStarted();
 		assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, next.getAction());
 		assertEquals("PK-package", new String(Files.readAllBytes(new File(XwgcApplication.getInstance().saveFileName).toPath())));
