@@ -68,7 +68,7 @@ public class PhoneMainActivity extends BaseActivity implements View.OnClickListe
 
     private LinearLayout layout_mobile_type_1;
     private LinearLayout layout_mobile_type_2;
-    private RelativeLayout layout_pay_status;
+    private LinearLayout layout_pay_status;
     private RelativeLayout layout_pay_month_time;
     private RelativeLayout layout_pay_call_time;
 
