@@ -27,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+import java.util.HexFormat;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BindBankCardTeacherNewActivityTest {
@@ -35,6 +41,9 @@ public class BindBankCardTeacherNewActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The public half of src/main/assets/app_private.pem (X.509, base64). */
+	private static final String APP_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvR2vBy2KxdB32OX44mLddlXE7sqyceCM3Mx/rRvioUWsSI/EYbXLG/Ds9JrjLEPRAcP9tTe5nj1sXSRzCkUxNF7AEWr/cJhyELzhnV5sY+OjTqlp23aWIHODHF69bYScWYcQhnEmwhU10h5xWzq/tWJuNppx3oSzYd80njYi6iq44ygHpOMRhSMEvPrhKo4ziPH/yO4xmZ5N4+9u2MLKG3yM3FSTZUThnVNOTJDznKQCyA1aO4tbi5muHElZWPpHilHgMBBSnP1LW5rsnur2lSzobXrtC6YqA4CjygqYb7sZl4iAo72ipQqvWFsVpipVKI4GVrUcoOW9RIoVR1KYiwIDAQAB";
 
 	@Test
 	public void aTeacherPicksABankTheBankListsAndTheCardIsBound() throws Exception {
@@ -51,6 +60,12 @@ public class BindBankCardTeacherNewActivityTest {
 		PlatformServer.Request banks = platform.await("/tbill/bjns", 10000);
 		assertTrue("the bank list is asked of the bank", banks != null && banks.param("Plain").startsWith("TranAbbr=GREPBANKLIST|"));
 		assertEquals("u-1", banks.param("uuid"));
+		// signed (SHA256withRSA, hex) with the project's key, src/main/assets/app_private.pem, over plain=<Plain>&uuid=<uuid>
+		Signature signed = Signature.getInstance("SHA256withRSA");
+		signed.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(APP_PUBLIC_KEY))));
+		signed.update(("plain=" + banks.param("Plain") + "&uuid=u-1").getBytes());
+		assertTrue("Signature=" + banks.param("Signature"), !banks.param("Signature").isEmpty()
+				&& signed.verify(HexFormat.of().parseHex(banks.param("Signature"))));
 		MaterialSpinner spinner = bind.findViewById(R.id.spinner);
 		assertTrue(Screens.until(() -> spinner.getItems() != null && spinner.getItems().size() == 2));
 		spinner.expand();
