@@ -157,9 +157,10 @@ public class LockInListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     viewHolder.layout_student.setVisibility(View.GONE);
                     viewHolder.arrow.setVisibility(View.GONE);
 
-                    // A can_clockin of 0 shows the "no clock-in today" label and the divider. Any
-                    // other value hides them and shows the class list when orgs is non-empty.
+                    // A can_clockin of 0 shows the "no clock-in today" label and the divider and hides
+                    // the class list. Any other value hides them and shows the class list when orgs is non-empty.
                     if(lockInBean.getCan_clockin()==0){
+                        viewHolder.listview_class.setVisibility(View.GONE);
                         viewHolder.line.setVisibility(View.VISIBLE);
                         viewHolder.tv_status4.setVisibility(View.VISIBLE);
                         viewHolder.tv_status4.setText("今日不打卡");
@@ -209,6 +210,7 @@ public class LockInListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                             viewHolder.tv_status5.setTextColor(context.getResources().getColor(R.color.color_70));
                             viewHolder.tv_lockin1.setBackgroundResource(R.drawable.icon_lockin_1);
                             viewHolder.tv_lockin1.setVisibility(View.VISIBLE);
+                            viewHolder.layout_status3.setVisibility(View.GONE);
                             break;
                         case 1:
                             viewHolder.tv_status1.setText("今日已打卡");
@@ -256,13 +258,14 @@ public class LockInListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                                 viewHolder.tv_status6.setText("");
                             }
                             break;
-                        // This case hides the clock-in icon and clears the score text.
+                        // This case hides the clock-in icon and the score block, and clears the score text.
                         case 2:
                             viewHolder.tv_status1.setText("今日不打卡");
                             viewHolder.tv_status5.setText("今日不打卡");
                             viewHolder.tv_status1.setTextColor(context.getResources().getColor(R.color.color_3));
                             viewHolder.tv_status5.setTextColor(context.getResources().getColor(R.color.color_3));
                             viewHolder.tv_lockin1.setVisibility(View.GONE);
+                            viewHolder.layout_status3.setVisibility(View.GONE);
                             viewHolder.tv_status3.setText("");
                             break;
                     }

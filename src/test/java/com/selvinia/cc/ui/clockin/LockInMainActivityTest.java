@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockInMainActivityTest {
@@ -95,6 +97,47 @@ public class LockInMainActivityTest {
 		assertEquals(LockinAnalyzeActivity.class.getName(), Screens.nextStartedClass());
 	}
 
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aTeachersRowKeepsNoClassesOfTheTaskItShowedBefore() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"t2\",\"title\":\"跳绳打卡\",\"can_clockin\":1,"
+				+ "\"orgs\":[{\"name\":\"一年级1班\",\"submit\":1,\"unsubmit\":3}]}]}");
+		View row = switchedBackAndForth(R.id.btn_rank30, "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"t1\",\"title\":\"读书打卡\",\"can_clockin\":0}]}",
+				r -> r.findViewById(R.id.listview_class), r -> "今日不打卡".equals(((TextView) r.findViewById(R.id.tv_status4)).getText().toString()));
+		assertFalse(shown(row.findViewById(R.id.listview_class)));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aPupilsRowsKeepNoReviewOfTheTaskTheyShowedBefore() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		String reviewed = "{\"title\":\"读书打卡\",\"clocked\":1,\"status\":1,\"score\":\"优秀\",\"review\":\"读得认真\"}";
+		platform.reply("api.campus.example", "/Bclockin/get_list", "{\"status\":1,\"total\":2,\"list\":[" + reviewed + "," + reviewed + "]}");
+		View row = switchedBackAndForth(R.id.btn_rank365, "{\"status\":1,\"total\":2,\"list\":[{\"title\":\"跳绳打卡\",\"clocked\":0},{\"title\":\"背诵打卡\",\"clocked\":2}]}",
+				r -> r.findViewById(R.id.layout_status3), r -> "今日要打卡".equals(((TextView) r.findViewById(R.id.tv_status1)).getText().toString()));
+		RecyclerView list = (RecyclerView) row.getParent();
+		assertFalse(shown(row.findViewById(R.id.layout_status3)) || shown(list.getChildAt(1).findViewById(R.id.layout_status3)));
+	}
+
+	/**
+	 * Opens the tab, waits for the first row of the tasks under way to show its block, then taps the other
+	 * list and back to the tasks under way, which now come as the given tasks; returns the first row once
+	 * it shows the new task.
+	 */
+	private View switchedBackAndForth(int otherList, String tasks, Function<View, View> block, Predicate<View> newTask) throws Exception {
+		LockInMainActivity.actionStart(Robolectric.setupActivity(Activity.class));
+		LockInMainActivity screen = Robolectric.buildActivity(LockInMainActivity.class, Screens.nextStarted()).setup().visible().get();
+		Fragment lists = screen.getSupportFragmentManager().getFragments().get(0);
+		RecyclerView list = underWay(lists);
+		until(() -> list.getChildCount() > 0 && shown(block.apply(list.getChildAt(0))));
+		platform.reply("api.campus.example", "/Bclockin/get_list", tasks);
+		lists.getView().findViewById(otherList).performClick();
+		lists.getView().findViewById(R.id.btn_rank7).performClick();
+		until(() -> list.getChildCount() > 0 && newTask.test(list.getChildAt(0)));
+		return list.getChildAt(0);
+	}
+
 	/** The sender, deadline, today's status, the clock-in icon and 打卡记录. */
 	private static View[] pupilsParts(View row) {
 		return new View[] { row.findViewById(R.id.tv_sender_name), row.findViewById(R.id.tv_dateline), row.findViewById(R.id.tv_status1),
@@ -103,14 +146,7 @@ public class LockInMainActivityTest {
 
 	/** Waits for both tasks of the tab under way; the list lays out both rows. */
 	private RecyclerView bothTasks(Fragment lists) throws Exception {
-		assertNotNull(platform.await("/Bclockin/get_list", 10000));
-		Fragment underWay = null;
-		for (Fragment f : lists.getChildFragmentManager().getFragments()) {
-			if (f instanceof LockIningFragment) {
-				underWay = f;
-			}
-		}
-		RecyclerView list = underWay.getView().findViewById(R.id.hot_list_view);
+		RecyclerView list = underWay(lists);
 		until(() -> list.getAdapter().getItemCount() == 2);
 		assertEquals(2, list.getChildCount());
 		// the filters stand in one row of tabs, so both tasks lie whole in the window unscrolled
@@ -123,6 +159,18 @@ public class LockInMainActivityTest {
 		int window = lists.getActivity().getWindow().getDecorView().getHeight();
 		assertTrue("second task ends at " + (at[1] + list.getChildAt(1).getHeight()), at[1] + list.getChildAt(1).getHeight() <= window);
 		return list;
+	}
+
+	/** The list of the tasks under way, once the tab has asked for its tasks. */
+	private RecyclerView underWay(Fragment lists) throws Exception {
+		assertNotNull(platform.await("/Bclockin/get_list", 10000));
+		Fragment underWay = null;
+		for (Fragment f : lists.getChildFragmentManager().getFragments()) {
+			if (f instanceof LockIningFragment) {
+				underWay = f;
+			}
+		}
+		return underWay.getView().findViewById(R.id.hot_list_view);
 	}
 
 	/** The second task and its 更多 are seen whole once scrolled to, and tapping the task opens it. */
