@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +79,40 @@ public class ShareLoveDeleteTest {
 		assertEquals("b-1", sent.param("id"));
 		assertEquals("1", sent.param("collect_type"));
 		assertTrue(Screens.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aBlogIsDeletedFromItsMoreSheetAfterTheQuestion() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api30.app.example", "/Bblog/remove", "{\"status\":1}");
+		BlogBean blog = new Gson().fromJson("{\"_id\":\"b-1\",\"bid\":\"b-1\",\"oid\":\"12\",\"title\":\"春游记\"}", BlogBean.class);
+		BlogDetail detail = Robolectric.buildActivity(BlogDetail.class, new Intent(app, BlogDetail.class).putExtra("key_blogbean", blog)).setup().get();
+		detail.findViewById(R.id.right).performClick();
+		ShareLoveDelete sheet = Robolectric.buildActivity(ShareLoveDelete.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().visible().get();
+
+		sheet.findViewById(R.id.iv_delete).performClick();
+		Dialog asked = ShadowDialog.getLatestDialog();
+		TextView question = asked.findViewById(R.id.content);
+		Button ok = asked.findViewById(R.id.btnOK);
+		Button cancel = asked.findViewById(R.id.btnCancel);
+		assertEquals("确定删除吗?", question.getText().toString());
+		// on a white panel, in dark words, over the dimmed sheet; 确定 and 取消 side by side beneath
+		assertOnScreen(question, ok, cancel);
+		View panel = (View) question.getParent();
+		assertTrue("the question lies on no white panel", panel.getBackground() instanceof ColorDrawable && ((ColorDrawable) panel.getBackground()).getColor() == 0xFFFFFFFF);
+		assertTrue("the question is not in dark words", Color.luminance(question.getCurrentTextColor()) < 0.5f);
+		assertTrue("the sheet beneath is not dimmed", (asked.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
+		assertEquals(ok.getTop(), cancel.getTop());
+		assertTrue(question.getBottom() <= ((View) ok.getParent()).getTop());
+		ok.performClick();
+
+		PlatformServer.Request sent = platform.await("/Bblog/remove", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("12", sent.param("oid"));
+		assertEquals("b-1", sent.param("id"));
 	}
 
 	@Test
