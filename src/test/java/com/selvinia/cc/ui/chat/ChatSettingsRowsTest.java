@@ -23,6 +23,7 @@ import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -46,19 +47,19 @@ public class ChatSettingsRowsTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void theGroupNameAndCameraRowsShowTheirWords() {
-		Activity settings = Robolectric.buildActivity(ChatMessageSettingActivity.class).setup().get();
-		Activity background = Robolectric.buildActivity(ChangeChatBgActivity.class).setup().get();
-
-		for (View row : new View[] {settings.findViewById(R.id.layout_groupName), background.findViewById(R.id.layout_camera)}) {
-			assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
-		}
+	public void aChatOfNoGroupShowsNoGroupRowsAndTheCameraRowShowsItsWord() {
+		// the group's rows and button (shown for a group chat, below) and the test accounts' 投诉
+		Activity settings = Robolectric.buildActivity(ChatMessageSettingActivity.class).setup().visible().get();
+		OnScreen.assertShownOnlyIf(false, settings, R.id.layout_group_set, R.id.btn_logoutgroup, R.id.layout_chat_complain);
+		View row = Robolectric.buildActivity(ChangeChatBgActivity.class).setup().get().findViewById(R.id.layout_camera);
+		assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
 	}
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void renamingTheirGroupAsksForTheNameOnAPanelAndSendsIt() throws Exception {
+	public void renamingTheirGroupAsksForTheNameOnAPanelSendsItAndShowsItInItsRow() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		platform.reply("api22.app.example", "/User/editGroupDetail", "{\"status\":1}");
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		for (String ccid : new String[] {"20000001", "20000002"}) {
 			new Gson().fromJson("{\"ccid\":\"" + ccid + "\",\"name\":\"M" + ccid + "\"}", Contactinfo.class).save();
@@ -67,6 +68,11 @@ public class ChatSettingsRowsTest {
 				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\"]\"}", Mygroup.class).save();
 		Activity settings = Robolectric.buildActivity(ChatMessageSettingActivity.class, new Intent(app, ChatMessageSettingActivity.class)
 				.putExtra("targetId", "g-5").putExtra("msg_type", 2)).setup().visible().get();
+		TextView shown = settings.findViewById(R.id.tvGroupName);
+		assertEquals("Outing", shown.getText().toString());
+		// the name and the head each stand in their row, beside its label
+		assertInItsRow(settings, R.id.tvGroupName, R.id.layout_groupName);
+		assertInItsRow(settings, R.id.ivGroupHead, R.id.activity_chatinfo_RL_groupheadportrait);
 
 		settings.findViewById(R.id.layout_groupName).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -86,5 +92,15 @@ public class ChatSettingsRowsTest {
 		assertEquals("g-5", renamed.param("gid"));
 		assertEquals("1", renamed.param("type"));
 		assertEquals("Picnic", renamed.param("content"));
+		assertTrue(Screens.until(() -> shown.getText().toString().equals("Picnic")));
+	}
+
+	private static void assertInItsRow(Activity screen, int value, int row) {
+		OnScreen.assertOnScreen(screen.findViewById(value));
+		Rect inRow = new Rect();
+		Rect seen = new Rect();
+		screen.findViewById(row).getGlobalVisibleRect(inRow);
+		screen.findViewById(value).getGlobalVisibleRect(seen);
+		assertTrue(inRow.contains(seen));
 	}
 }
