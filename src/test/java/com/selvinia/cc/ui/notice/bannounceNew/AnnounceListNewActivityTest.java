@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -33,18 +34,26 @@ public class AnnounceListNewActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theNoticeListAsksForTheChosenListType() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.campus.example", "/Bannounce3/get_list_byccid", "{\"status\":1,\"total\":0,\"list\":[]}");
 
-		AnnounceListNewActivity screen = Robolectric.buildActivity(AnnounceListNewActivity.class).setup().get();
+		AnnounceListNewActivity screen = Robolectric.buildActivity(AnnounceListNewActivity.class).setup().visible().get();
 
+		// one row of filters above the list, 我收到的 ticked as the list starts
+		RadioButton received = screen.findViewById(R.id.btn_1);
+		RadioButton collected = screen.findViewById(R.id.btn_2);
+		assertTrue(received.isChecked());
+		OnScreen.assertOnScreen(received, collected, screen.findViewById(R.id.btn_3));
+		assertEquals(received.getTop(), screen.findViewById(R.id.btn_3).getTop());
+		assertTrue(screen.findViewById(R.id.radioGroup).getBottom() <= screen.findViewById(R.id.honorfragment_lv).getTop());
 		PlatformServer.Request first = platform.await("/Bannounce3/get_list_byccid", 10000);
 		assertEquals("u-1", first.param("uuid"));
 		assertEquals("1", first.param("list_type"));
 		assertEquals("1", first.param("p"));
-		((RadioButton) screen.findViewById(R.id.btn_2)).setChecked(true);
+		collected.performClick();
 		assertTrue(Screens.until(() -> platform.requests().stream()
 				.anyMatch(r -> r.path.equals("/Bannounce3/get_list_byccid") && "2".equals(r.param("list_type")))));
 	}
