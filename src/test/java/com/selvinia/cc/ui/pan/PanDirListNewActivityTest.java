@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,12 +100,14 @@ public class PanDirListNewActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aLongPressOnOnesOwnFileOffersItsMenuAtTheFootAndRenameOpensTheForm() throws Exception {
+	public void aLongPressOnOnesOwnFileOffersItsMenuAtTheFootAndRenameSendsTheNewName() throws Exception {
 		SharePrefrenceUtil prefs = SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication());
 		prefs.saveBoolean("isLogin", true);
+		prefs.saveString("schoo_id", "55");
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.campus.example", "/Bpanfile/get_tree_list", "{\"status\":1,\"total\":1,\"list\":["
 				+ "{\"_id\":\"p-2\",\"dir_id\":\"0\",\"subject\":\"personal\",\"title\":\"Plan\",\"filetype\":\"file\",\"ext\":\"doc\",\"ccid\":\"20000001\"}]}");
+		platform.reply("api.campus.example", "/Bpanfile/rename", "{\"status\":1}");
 		PanBeanNew root = new PanBeanNew();
 		root.setDir_id("0");
 		root.setSubject("personal");
@@ -126,6 +130,21 @@ public class PanDirListNewActivityTest {
 		menu.findViewById(R.id.cancel).getLocationInWindow(at);
 		assertTrue(at[1] > menu.getHeight() / 2);
 		menu.findViewById(R.id.rename).performClick();
-		assertEquals(CreateOrEditPanDirActivity.class.getName(), Screens.nextStartedClass());
+		Intent opened = Screens.nextStarted();
+		assertEquals(CreateOrEditPanDirActivity.class.getName(), opened.getComponent().getClassName());
+
+		// the form: its name box above 确定 and 取消
+		Activity form = Robolectric.buildActivity(CreateOrEditPanDirActivity.class, opened).setup().visible().get();
+		EditText name = form.findViewById(R.id.content);
+		assertEquals("Plan", name.getText().toString());
+		OnScreen.assertOnScreen(name, form.findViewById(R.id.btnOK), form.findViewById(R.id.btnCancel));
+		assertTrue(name.getBottom() <= form.findViewById(R.id.btnOK).getTop() && name.getBottom() <= form.findViewById(R.id.btnCancel).getTop());
+		name.setText("Plan B");
+		form.findViewById(R.id.btnOK).performClick();
+		PlatformServer.Request sent = platform.await("/Bpanfile/rename", 10000);
+		assertEquals("p-2", sent.param("pan_id"));
+		assertEquals("Plan B", sent.param("name"));
+		assertEquals("55", sent.param("schoolId"));
+		assertTrue(Screens.until(form::isFinishing));
 	}
 }
