@@ -33,6 +33,7 @@ import com.selvinia.cc.ui.file.FileDetailActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,19 +52,27 @@ public class ShareLoveDeleteTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@Test
-	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aBlogIsCollectedFromItsMoreSheet() throws Exception {
+	@Before
+	public void signedIn() {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		platform.reply("api.campus.example", "/Bblog/set_collect", "{\"status\":1}");
-		BlogBean blog = new Gson().fromJson("{\"_id\":\"b-1\",\"bid\":\"b-1\",\"oid\":\"12\",\"title\":\"春游记\",\"content\":\"我们去了植物园\"}", BlogBean.class);
-		BlogDetail detail = Robolectric.buildActivity(BlogDetail.class, new Intent(app, BlogDetail.class).putExtra("key_blogbean", blog)).setup().get();
+	}
 
+	/** A blog's detail, then its 更多 (right): the sheet it starts. */
+	private ShareLoveDelete theMoreSheetOf(String blogJson) {
+		BlogBean blog = new Gson().fromJson(blogJson, BlogBean.class);
+		BlogDetail detail = Robolectric.buildActivity(BlogDetail.class, new Intent(app, BlogDetail.class).putExtra("key_blogbean", blog)).setup().get();
 		detail.findViewById(R.id.right).performClick();
 		Intent more = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(ShareLoveDelete.class.getName(), more.getComponent().getClassName());
-		ShareLoveDelete sheet = Robolectric.buildActivity(ShareLoveDelete.class, more).setup().visible().get();
+		return Robolectric.buildActivity(ShareLoveDelete.class, more).setup().visible().get();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aBlogIsCollectedFromItsMoreSheet() throws Exception {
+		platform.reply("api.campus.example", "/Bblog/set_collect", "{\"status\":1}");
+		ShareLoveDelete sheet = theMoreSheetOf("{\"_id\":\"b-1\",\"bid\":\"b-1\",\"oid\":\"12\",\"title\":\"春游记\",\"content\":\"我们去了植物园\"}");
 		// the 收藏 row, its image and its word
 		assertEquals("收藏", ((TextView) sheet.findViewById(R.id.tv_collect)).getText().toString());
 		assertOnScreen(sheet.findViewById(R.id.ll_collect), sheet.findViewById(R.id.iv_collect), sheet.findViewById(R.id.tv_collect));
@@ -84,14 +93,8 @@ public class ShareLoveDeleteTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aBlogIsDeletedFromItsMoreSheetAfterTheQuestion() throws Exception {
-		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api30.app.example", "/Bblog/remove", "{\"status\":1}");
-		BlogBean blog = new Gson().fromJson("{\"_id\":\"b-1\",\"bid\":\"b-1\",\"oid\":\"12\",\"title\":\"春游记\"}", BlogBean.class);
-		BlogDetail detail = Robolectric.buildActivity(BlogDetail.class, new Intent(app, BlogDetail.class).putExtra("key_blogbean", blog)).setup().get();
-		detail.findViewById(R.id.right).performClick();
-		ShareLoveDelete sheet = Robolectric.buildActivity(ShareLoveDelete.class,
-				shadowOf(detail).getNextStartedActivityForResult().intent).setup().visible().get();
+		ShareLoveDelete sheet = theMoreSheetOf("{\"_id\":\"b-1\",\"bid\":\"b-1\",\"oid\":\"12\",\"title\":\"春游记\"}");
 
 		sheet.findViewById(R.id.iv_delete).performClick();
 		Dialog asked = ShadowDialog.getLatestDialog();
@@ -118,8 +121,6 @@ public class ShareLoveDeleteTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aFilesMoreSheetShowsNoneOfTheRowsItHidesForFiles() throws Exception {
-		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		FileBean file = new Gson().fromJson("{\"file_id\":\"x-1\",\"oid\":\"9\",\"title\":\"Sheet\"}", FileBean.class);
 		// as a tap on a file of 全部 (FileAllFragment) opens it
 		FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class,
@@ -136,8 +137,6 @@ public class ShareLoveDeleteTest {
 
 	@Test
 	public void aClockInSharedToWeChatMomentsAsksForItsShareCode() throws Exception {
-		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.campus.example", "/bcommon/share_ccwx", "{\"status\":0}");
 		ShareLoveDeleteBean shared = new ShareLoveDeleteBean();
 		shared.type = QXTTYPE.COI;
