@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BankCardResultBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,38 @@ public class ReChargeNewActivityTest {
 			return message != null && message.getText().toString().contains("refused");
 		}));
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aCardTheBankHasNotSignedAsksForTheReservedNumberOnAPanelAndSendsTheSigningSms() throws Exception {
+		platform.reply("fee.campus.example", "/index/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"00\",\"ResStatus\":\"2\"}}");
+
+		recharge("50");
+
+		assertTrue(shownWithin(() -> shadowOf(app).getLatestPopupWindow() != null));
+		PopupWindow asked = shadowOf(app).getLatestPopupWindow();
+		TextView message = asked.getContentView().findViewById(R.id.popubwindow_ok_content_tv);
+		EditText box = asked.getContentView().findViewById(R.id.mobile_et);
+		TextView cancel = asked.getContentView().findViewById(R.id.btnCancel);
+		TextView ok = asked.getContentView().findViewById(R.id.btnOK);
+		assertEquals(app.getString(R.string.str_xwg_91), message.getText().toString());
+		assertEquals("13900000000", box.getText().toString());
+		assertEquals("取消", cancel.getText().toString());
+		assertEquals("确定", ok.getText().toString());
+		assertFalse(asked.getContentView().findViewById(R.id.popubwindow_ok_title_tv).isShown());
+		OnScreen.assertWordsOnItsPanel(asked, message, box, cancel, ok);
+		assertTrue(cancel.getRight() <= ok.getLeft() && cancel.getTop() == ok.getTop() && box.getBottom() <= ((View) ok.getParent()).getTop());
+
+		box.setText("");
+		ok.performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		platform.reply("fee.campus.example", "/index/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"00\"}}");
+		box.setText("13811112222");
+		ok.performClick();
+
+		assertTrue(shownWithin(() -> platform.requests().stream().anyMatch(r -> r.param("Plain") != null
+				&& r.param("Plain").contains("TranAbbr=SFQYFDX|") && r.param("Plain").contains("PhoneNo=13811112222|"))));
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
