@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.person;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
+import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,8 +43,7 @@ public class WebChatBindSetActivityTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theBoundWeChatAccountsOfTheUsersNumberAreListed() throws Exception {
-		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"mobile\":\"13800000000\"}", Clientuser.class).save();
+		signIn();
 		platform.reply("wxmp.campus.example", "/oauth/token", "{\"access_token\":\"t-1\"}");
 		platform.reply("wxmp.service.example", "/api/wxnotice/wxbind/query", "{\"success\":true,\"code\":0,\"time\":\"1\","
 				+ "\"data\":{\"o-1\":{\"openId\":\"o-1\",\"nickname\":\"Wei\",\"mobile\":\"13800000000\"}}}");
@@ -65,6 +66,52 @@ public class WebChatBindSetActivityTest {
 		assertEquals("关注公众号", ((TextView) title).getText().toString());
 		assertOnScreen(title, text, ok);
 		assertTrue(title.getBottom() <= text.getTop() && text.getBottom() <= ok.getTop());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void twoBoundWeChatsShowTheListAndOneBindButton() throws Exception {
+		WebChatBindSetActivity screen = open("{\"success\":true,\"code\":0,\"time\":\"1\",\"data\":{"
+				+ "\"o-1\":{\"openId\":\"o-1\",\"nickname\":\"Wei\"},\"o-2\":{\"openId\":\"o-2\",\"nickname\":\"Lan\"}}}");
+		ListView list = screen.findViewById(R.id.listview);
+		assertTrue(within(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+
+		assertShownOnlyIf(true, screen, R.id.listview, R.id.btn_bind);
+		assertShownOnlyIf(false, screen, R.id.tv1, R.id.tv2, R.id.btn_bind2);
+		assertEquals(1, bindWordsShown(screen.getWindow().getDecorView()));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void noBoundWeChatShowsTheExplanationAndOneBindButton() throws Exception {
+		// the platform answers code 3001 when the number has no WeChat bound
+		WebChatBindSetActivity screen = open("{\"success\":false,\"code\":3001,\"time\":\"\"}");
+		assertTrue(within(() -> screen.findViewById(R.id.layout_2).getVisibility() == View.GONE));
+
+		assertShownOnlyIf(true, screen, R.id.tv1, R.id.tv2, R.id.btn_bind2);
+		assertShownOnlyIf(false, screen, R.id.listview, R.id.btn_bind, R.id.tv_result);
+		assertEquals(1, bindWordsShown(screen.getWindow().getDecorView()));
+	}
+
+	private void signIn() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"mobile\":\"13800000000\"}", Clientuser.class).save();
+	}
+
+	/** The screen as settings' 微信绑定 row opens it (actionStart, no extras), the platform answering the bind query so. */
+	private WebChatBindSetActivity open(String answer) {
+		signIn();
+		SharePrefrenceUtil.instance(app).saveString("webchat_token", "t-1");
+		platform.reply("wxmp.service.example", "/api/wxnotice/wxbind/query", answer);
+		return Robolectric.buildActivity(WebChatBindSetActivity.class).setup().visible().get();
+	}
+
+	private static int bindWordsShown(View view) {
+		int n = view.isShown() && view instanceof TextView && "绑定微信".equals(((TextView) view).getText().toString()) ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			n += bindWordsShown(((ViewGroup) view).getChildAt(i));
+		}
+		return n;
 	}
 
 	private static boolean within(BooleanSupplier shown) throws InterruptedException {
