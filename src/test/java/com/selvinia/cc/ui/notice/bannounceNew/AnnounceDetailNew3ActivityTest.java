@@ -1,6 +1,8 @@
 package com.selvinia.cc.ui.notice.bannounceNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BannounceBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceDetailNew3ActivityTest {
@@ -60,5 +65,50 @@ public class AnnounceDetailNew3ActivityTest {
 			Thread.sleep(100);
 		}
 		assertEquals("已提交回执", state.getText().toString());
+	}
+
+	/** Signs in with these user types, opens a notice and taps its 更多; returns the menu. */
+	private View moreOfANotice(String usertypes) throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"" + usertypes + "\"}", Clientuser.class).save();
+		String notice = "{\"bannounce_id\":\"b-7\",\"title\":\"Sports day\",\"content\":\"Bring trainers\"}";
+		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":" + notice + "}");
+		AnnounceDetailNew3Activity screen = Robolectric.buildActivity(AnnounceDetailNew3Activity.class,
+				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().visible().get();
+		platform.await("/Bannounce3/get_info", 10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.right).performClick();
+		return shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aParentsMoreOnANoticeOffersOnlyShare() throws Exception {
+		View more = moreOfANotice("[{\\\"id\\\":1,\\\"type\\\":1}]");
+		assertTrue(OnScreen.shown(more.findViewById(R.id.tvShare)));
+		for (int id : new int[] {R.id.tvTopset, R.id.tvTimeset, R.id.tvRecall, R.id.tvResend, R.id.tvDelete}) {
+			assertFalse(OnScreen.shown(more.findViewById(id)));
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aTeacherDeletesANoticeFromItsMoreOnceAsked() throws Exception {
+		platform.reply("api.campus.example", "/Bannounce3/remove", "{\"status\":1}");
+		View more = moreOfANotice("[{\\\"id\\\":1,\\\"type\\\":2}]");
+		// the block shown to teachers (layout_oprate) holds their operations; a type 0 notice offers 撤回, only type -2 重发
+		OnScreen.assertOnScreen(more.findViewById(R.id.tvShare), more.findViewById(R.id.layout_oprate), more.findViewById(R.id.tvTopset), more.findViewById(R.id.tvTimeset),
+				more.findViewById(R.id.tvRecall), more.findViewById(R.id.tvDelete));
+		assertFalse(OnScreen.shown(more.findViewById(R.id.tvResend)));
+		more.findViewById(R.id.tvDelete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog asked = ShadowDialog.getLatestDialog();
+		assertEquals("确定删除吗?", ((TextView) asked.findViewById(R.id.content)).getText().toString());
+		assertEquals(null, platform.await("/Bannounce3/remove", 500));
+		asked.findViewById(R.id.btnOK).performClick();
+
+		PlatformServer.Request sent = platform.await("/Bannounce3/remove", 10000);
+		assertEquals("u-1", sent.param("uuid"));
+		assertEquals("b-7", sent.param("id"));
 	}
 }
