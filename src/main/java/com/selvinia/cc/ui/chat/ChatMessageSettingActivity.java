@@ -443,11 +443,11 @@ public class ChatMessageSettingActivity extends BaseActivity implements
 			if (isNoticeSet) {
 				isNoticeSet = false;
 				animationDrawable.start();
-				img_notificationmsg.setBackgroundResource(R.drawable.button_close);
+				img_notificationmsg.setBackgroundResource(R.drawable.button_open);
 			} else {
 				isNoticeSet = true;
 				animationDrawable.start();
-				img_notificationmsg.setBackgroundResource(R.drawable.button_open);
+				img_notificationmsg.setBackgroundResource(R.drawable.button_close);
 			}
 			ContentValues values = new ContentValues();
 			values.put("notifSet", isNoticeSet);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.selvinia.platform.PlatformServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -60,14 +62,7 @@ public class ChatSettingsRowsTest {
 	public void renamingTheirGroupAsksForTheNameOnAPanelSendsItAndShowsItInItsRow() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		platform.reply("api22.app.example", "/User/editGroupDetail", "{\"status\":1}");
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		for (String ccid : new String[] {"20000001", "20000002"}) {
-			new Gson().fromJson("{\"ccid\":\"" + ccid + "\",\"name\":\"M" + ccid + "\"}", Contactinfo.class).save();
-		}
-		new Gson().fromJson("{\"gid\":\"g-5\",\"type\":\"3\",\"name\":\"Outing\",\"isowner\":1,"
-				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\"]\"}", Mygroup.class).save();
-		Activity settings = Robolectric.buildActivity(ChatMessageSettingActivity.class, new Intent(app, ChatMessageSettingActivity.class)
-				.putExtra("targetId", "g-5").putExtra("msg_type", 2)).setup().visible().get();
+		Activity settings = openGroupOfTwo();
 		TextView shown = settings.findViewById(R.id.tvGroupName);
 		assertEquals("Outing", shown.getText().toString());
 		// the name and the head each stand in their row, beside its label
@@ -93,6 +88,59 @@ public class ChatSettingsRowsTest {
 		assertEquals("1", renamed.param("type"));
 		assertEquals("Picnic", renamed.param("content"));
 		assertTrue(Screens.until(() -> shown.getText().toString().equals("Picnic")));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void eachSwitchStandsBesideItsWordAndPinsOrMutesTheChatTillTappedAgain() {
+		Activity group = openGroupOfTwo();
+		Activity single = Robolectric.buildActivity(ChatMessageSettingActivity.class, new Intent(app, ChatMessageSettingActivity.class)
+				.putExtra("targetId", "20000002")).setup().visible().get();
+		// a group's and a one-to-one chat's switches, as stored (unpinned, notices on), tapped once (pinned, muted), tapped again
+		for (int tap = 0; tap <= 2; tap++) {
+			for (Activity settings : new Activity[] {group, single}) {
+				View top = assertBesideItsWord(settings, R.id.activity_chatinfo_IV_topmsg, "置顶聊天");
+				View notify = assertBesideItsWord(settings, R.id.activity_chatinfo_IV_notificationmsg, "新消息通知");
+				assertEquals(tap == 1 ? R.drawable.button_close : R.drawable.button_open, shadowOf(top.getBackground()).getCreatedFromResId());
+				assertEquals(tap == 1 ? R.drawable.button_open : R.drawable.button_close, shadowOf(notify.getBackground()).getCreatedFromResId());
+				if (tap < 2) {
+					top.performClick();
+					notify.performClick();
+				}
+			}
+			Mygroup stored = LitePal.where("gid=?", "g-5").find(Mygroup.class).get(0);
+			Contactinfo contact = LitePal.where("ccid=?", "20000002").find(Contactinfo.class).get(0);
+			int stick = tap == 0 ? 1 : 0;
+			assertEquals(stick, stored.getStick());
+			assertEquals(stick, contact.getStick());
+			assertEquals(stick == 0, stored.isNotifSet());
+			assertEquals(stick == 0, contact.isNotifSet());
+		}
+	}
+
+	private Activity openGroupOfTwo() {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		for (String ccid : new String[] {"20000001", "20000002"}) {
+			new Gson().fromJson("{\"ccid\":\"" + ccid + "\",\"name\":\"M" + ccid + "\",\"notifSet\":true}", Contactinfo.class).save();
+		}
+		new Gson().fromJson("{\"gid\":\"g-5\",\"type\":\"3\",\"name\":\"Outing\",\"isowner\":1,\"notifSet\":true,"
+				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\"]\"}", Mygroup.class).save();
+		return Robolectric.buildActivity(ChatMessageSettingActivity.class, new Intent(app, ChatMessageSettingActivity.class)
+				.putExtra("targetId", "g-5").putExtra("msg_type", 2)).setup().visible().get();
+	}
+
+	/** The switch is shown whole, right of its word in the same row; returns the switch. */
+	private static View assertBesideItsWord(Activity screen, int id, String word) {
+		View switcher = screen.findViewById(id);
+		TextView label = (TextView) ((ViewGroup) switcher.getParent()).getChildAt(0);
+		assertEquals(word, label.getText().toString());
+		OnScreen.assertOnScreen(label, switcher);
+		Rect said = new Rect();
+		Rect seen = new Rect();
+		label.getGlobalVisibleRect(said);
+		switcher.getGlobalVisibleRect(seen);
+		assertTrue(said.right <= seen.left && said.top < seen.bottom && seen.top < said.bottom);
+		return switcher;
 	}
 
 	private static void assertInItsRow(Activity screen, int value, int row) {
