@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.videofiles_new;
 
+import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
 import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +57,10 @@ public class VideoListNew3ActivityTest {
 		assertEquals(1, videos.getAdapter().getCount());
 		// the video's row shows its more button
 		assertTrue(shown(videos.getChildAt(videos.getHeaderViewsCount() - videos.getFirstVisiblePosition()).findViewById(R.id.detail_more)));
+		// the selection bar (分享, 下载, 标注有我, 全选, 更多) shows only once 选择 is tapped
+		int[] bar = {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5};
+		assertShownOnlyIf(false, screen, bar);
+		screen.findViewById(R.id.select).performClick();
+		assertShownOnlyIf(true, screen, bar);
 	}
 }
