@@ -1,8 +1,13 @@
 package com.selvinia.cc.ui.file_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -50,5 +55,12 @@ public class FileFolderListActivityTest {
 		Intent next = Screens.nextStarted();
 		assertEquals(FileListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("f-1", ((FileFolderBean) next.getSerializableExtra("data")).getFilefolder_id());
+		// folding its year leaves the row its year, without the folder's title and more button
+		list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.tv_expand).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View year = list.getChildAt(2 - list.getFirstVisiblePosition());
+		assertTrue(year.findViewById(R.id.tvYear).isShown());
+		assertFalse(year.findViewById(R.id.tvTitle).isShown());
+		assertFalse(year.findViewById(R.id.detail_more).isShown());
 	}
 }

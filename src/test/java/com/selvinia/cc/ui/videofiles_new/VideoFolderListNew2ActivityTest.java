@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -52,6 +53,13 @@ public class VideoFolderListNew2ActivityTest {
 		Intent next = Screens.nextStarted();
 		assertEquals(VideoListNew3Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals("d-1", ((VideoDirBean) next.getSerializableExtra("data")).getVideodir_id());
+		// folding its year leaves the row its year and total, without the folder's title and more button
+		list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.tv_expand).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View year = list.getChildAt(2 - list.getFirstVisiblePosition());
+		assertOnScreen(year.findViewById(R.id.tvYear), year.findViewById(R.id.tv_total));
+		assertFalse(year.findViewById(R.id.tvTitle).isShown());
+		assertFalse(year.findViewById(R.id.detail_more).isShown());
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package com.selvinia.cc.ui.workfolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,5 +67,12 @@ public class WorkFolderListActivityTest {
 		assertEquals(WorkListActivity.class.getName(), works.getComponent().getClassName());
 		assertEquals("f-1", ((WorkFolderBean) works.getSerializableExtra("data")).getWorkfolder_id());
 		assertEquals("g-3", ((Mygroup) works.getSerializableExtra("group")).getGid());
+		// folding its year leaves the row its year, without the folder's title and more button
+		list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.tv_expand).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View year = list.getChildAt(2 - list.getFirstVisiblePosition());
+		assertTrue(year.findViewById(R.id.tvYear).isShown());
+		assertFalse(year.findViewById(R.id.tvTitle).isShown());
+		assertFalse(year.findViewById(R.id.detail_more).isShown());
 	}
 }
