@@ -17,6 +17,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BankCardResultBean;
 import com.selvinia.cc.bean.sql.BillBankBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.cache.XwgcApplication;
@@ -87,11 +88,24 @@ public class BillDetailNewActivityTest {
 
 	@Test
 	public void withoutAnAccountPayingOffersToOpenOneAndSendsNoPayment() throws Exception {
-		pay();
+		BillDetailNewActivity detail = pay();
 		shadowOf(Looper.getMainLooper()).idle();
+		// an unpaid bill shows no pay time, pay number or pay status
+		OnScreen.assertShownOnlyIf(false, detail, R.id.pay_time, R.id.pay_number, R.id.pay_type);
 
 		assertTrue(textIn(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.bjxjf_no_account)));
 		assertEquals(null, paymentSent());
+	}
+
+	@Test
+	public void anUnpaidBillPastItsEndOffersNeitherPayNorCancel() {
+		String expired = BILL.replace("\"pay_end\":0", "\"pay_end\":1000");
+		platform.reply("fee.campus.example", "/bill/get_detail_info", "{\"code\":0,\"item\":" + expired + "}");
+		Intent open = new Intent(app, BillDetailNewActivity.class).putExtra("be_paid", true)
+				.putExtra("bill", new Gson().fromJson(expired, BillBankBean.class));
+		BillDetailNewActivity detail = Robolectric.buildActivity(BillDetailNewActivity.class, open).setup().get();
+
+		OnScreen.assertShownOnlyIf(false, detail, R.id.btn_pay, R.id.btn_cancel);
 	}
 
 	private static boolean textIn(android.view.View view, String text) {

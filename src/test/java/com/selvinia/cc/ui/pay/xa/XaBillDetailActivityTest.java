@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BillBankBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -50,6 +51,8 @@ public class XaBillDetailActivityTest {
 		XaBillDetailActivity detail = Robolectric.buildActivity(XaBillDetailActivity.class, open).setup().get();
 		Button pay = detail.findViewById(R.id.btn_pay);
 		assertTrue(Screens.until(pay::isEnabled));
+		// an unpaid bill shows no pay time, pay number or pay status
+		OnScreen.assertShownOnlyIf(false, detail, R.id.pay_time, R.id.pay_number, R.id.pay_type);
 		pay.performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
 
