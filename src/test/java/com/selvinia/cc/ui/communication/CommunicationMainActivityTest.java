@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.CommunicationCardBean;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -87,6 +88,8 @@ public class CommunicationMainActivityTest {
 		TextView payStatus = card.findViewById(R.id.pay_status);
 		assertTrue(shownWithin(() -> app.getString(R.string.str_mobile_pay).equals(payStatus.getText().toString())));
 		assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.pay_status_tips).getVisibility());
+		// an unpaid package card shows neither its top-up nor its paid period and call time
+		OnScreen.assertShownOnlyIf(false, card, R.id.amount_add, R.id.month_time, R.id.call_time);
 		payStatus.performClick();
 		Intent next = Screens.nextStarted();
 		assertEquals(CommunicationAmountMonthPayActivity.class.getName(), next.getComponent().getClassName());

@@ -24,5 +24,7 @@ public class PhoneMainActivityTest {
 		assertEquals("包月畅达+限制呼出", ((TextView) phone.findViewById(R.id.type)).getText().toString());
 		assertEquals(phone.getString(R.string.str_mobile_pay), ((TextView) phone.findViewById(R.id.pay_status)).getText().toString());
 		OnScreen.assertOnScreen(phone.findViewById(R.id.mobile), phone.findViewById(R.id.type), phone.findViewById(R.id.pay_status));
+		// and neither the call-fee card's top-up nor the paid card's period
+		OnScreen.assertShownOnlyIf(false, phone, R.id.amount_add, R.id.mobile_fee, R.id.month_time, R.id.call_time);
 	}
 }
