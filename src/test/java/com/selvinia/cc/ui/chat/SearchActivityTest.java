@@ -1,0 +1,53 @@
+package com.selvinia.cc.ui.chat;
+
+import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Contactinfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The chat search (message_search): its no-result words and its result sections never show together. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchActivityTest {
+
+	/** Opens the search with the contact Wang Fang stored, types the text and waits for the search's answer. */
+	private SearchActivity searchFor(String text) throws Exception {
+		new Gson().fromJson("{\"ccid\":\"30000002\",\"name\":\"Wang Fang\",\"type\":1}", Contactinfo.class).save();
+		SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+		((EditText) screen.findViewById(R.id.search_title_content_et)).setText(text);
+		for (int i = 0; i < 100 && screen.findViewById(R.id.search_norelatedcontent_rl).getVisibility() == View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	@Test
+	public void aSearchWithResultsShowsOnlyTheirSection() throws Exception {
+		SearchActivity screen = searchFor("Wang");
+		assertShownOnlyIf(true, screen, R.id.search_listview_contact);
+		assertShownOnlyIf(false, screen, R.id.search_norelatedcontent_tv, R.id.search_listview_sms, R.id.more_sms, R.id.more_ann,
+				R.id.more_hom, R.id.search_listview_chatrecord, R.id.search_searchmorechatrecord_rl);
+	}
+
+	@Test
+	public void aSearchWithNoResultShowsNoResultSection() throws Exception {
+		SearchActivity screen = searchFor("Zhou");
+		assertShownOnlyIf(true, screen, R.id.search_norelatedcontent_tv);
+		assertShownOnlyIf(false, screen, R.id.search_listview_contact, R.id.more_sms, R.id.more_ann, R.id.more_hom,
+				R.id.search_searchmorechatrecord_rl);
+	}
+}
