@@ -93,6 +93,12 @@ public class WebChatBindSetActivityTest {
 		assertEquals(1, bindWordsShown(screen.getWindow().getDecorView()));
 	}
 
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void beforeTheBindingServiceAnswersNeitherStateShows() {
+		assertShownOnlyIf(false, open(""), R.id.tv1, R.id.tv2, R.id.btn_bind2, R.id.tv_result, R.id.listview, R.id.btn_bind);
+	}
+
 	private void signIn() {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"mobile\":\"13800000000\"}", Clientuser.class).save();
