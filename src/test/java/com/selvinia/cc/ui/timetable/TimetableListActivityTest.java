@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.timetable;
 
+import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,20 +36,23 @@ public class TimetableListActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
-	public void aClassAdminSeesTheTimetableAndDeletesIt() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aClassAdminSeesTheTimetableAndDeletesItAndAPupilSeesNoneYet() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		Mygroup group = new Gson().fromJson("{\"gid\":\"300\",\"name\":\"Class 1\",\"class_admins\":\"[{\\\"ccid\\\":\\\"20000001\\\",\\\"name\\\":\\\"Teacher\\\"}]\"}", Mygroup.class);
 		platform.reply("api.campus.example", "/Bcourse/get_course",
 				"{\"status\":1,\"item\":{\"_id\":\"c9\",\"title\":\"Autumn term\",\"creat_at\":\"2026-09-01\",\"media\":\"\"}}");
 		platform.reply("api.campus.example", "/Bcourse/remove_course", "{\"status\":1}");
 		TimetableListActivity.actionStart(Robolectric.setupActivity(Activity.class), group);
-		TimetableListActivity screen = Robolectric.buildActivity(TimetableListActivity.class, Screens.nextStarted()).setup().get();
+		TimetableListActivity screen = Robolectric.buildActivity(TimetableListActivity.class, Screens.nextStarted()).setup().visible().get();
 
 		assertEquals("300", platform.await("/Bcourse/get_course", 10000).param("gid"));
 		TextView title = screen.findViewById(R.id.tv_title);
 		until(() -> title.getText().toString().equals("Autumn term"));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_1).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_delete).getVisibility());
+		assertShownOnlyIf(true, screen, R.id.tv_title, R.id.tv_modify, R.id.tv_delete, R.id.tv_download);
+		assertShownOnlyIf(false, screen, R.id.tvCreate);
 
 		screen.findViewById(R.id.tv_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
@@ -57,6 +62,16 @@ public class TimetableListActivityTest {
 		assertEquals("c9", removed.param("id"));
 		until(() -> screen.findViewById(R.id.layout_2).getVisibility() == View.VISIBLE
 				&& screen.findViewById(R.id.layout_2_teacher).getVisibility() == View.VISIBLE);
+		assertShownOnlyIf(true, screen, R.id.tvCreate);
+		assertShownOnlyIf(false, screen, R.id.tv_title, R.id.tv_modify, R.id.tv_delete, R.id.tv_download);
+
+		// a pupil's class with none yet: no 新建课表, nor the timetable's operations
+		platform.reply("api.campus.example", "/Bcourse/get_course", "{\"status\":0}");
+		TimetableListActivity.actionStart(Robolectric.setupActivity(Activity.class), new Gson().fromJson("{\"gid\":\"301\",\"name\":\"Class 2\"}", Mygroup.class));
+		TimetableListActivity pupil = Robolectric.buildActivity(TimetableListActivity.class, Screens.nextStarted()).setup().visible().get();
+		until(() -> pupil.findViewById(R.id.layout_2).getVisibility() == View.VISIBLE
+				&& pupil.findViewById(R.id.layout_2_teacher).getVisibility() == View.GONE);
+		assertShownOnlyIf(false, pupil, R.id.tvCreate, R.id.tv_title, R.id.tv_modify, R.id.tv_delete, R.id.tv_download);
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
