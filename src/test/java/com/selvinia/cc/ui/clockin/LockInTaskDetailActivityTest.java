@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.clockin;
 
+import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
 import static com.selvinia.cc.testing.OnScreen.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,9 @@ public class LockInTaskDetailActivityTest {
 		assertEquals("t1", platform.await("/Bclockin/get_info", 10000).param("id"));
 		until(() -> title.getText().toString().equals("Read two pages"));
 		assertTrue(((TextView) screen.findViewById(R.id.tv_date_start_end)).getText().toString().contains("2026-12-16"));
+		// a pupil's one range, without the teacher's start, end and classes
+		assertShownOnlyIf(true, screen, R.id.tv_date_start_end);
+		assertShownOnlyIf(false, screen, R.id.tv_date_start, R.id.tv_date_end, R.id.tv_class);
 		// the task's more button (detail) shows
 		assertTrue(shown(screen.findViewById(R.id.detail)));
 		controller.pause().stop().destroy();

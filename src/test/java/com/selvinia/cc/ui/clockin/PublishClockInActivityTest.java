@@ -56,6 +56,9 @@ public class PublishClockInActivityTest {
 		PublishClockInActivity screen = controller.get();
 		ShadowActivity shadow = shadowOf(screen);
 
+		// a new task's title box, not an edited task's fixed title
+		OnScreen.assertShownOnlyIf(true, screen, R.id.etInput01);
+		OnScreen.assertShownOnlyIf(false, screen, R.id.tvtitle);
 		((EditText) screen.findViewById(R.id.etInput01)).setText("Read a page");
 		screen.findViewById(R.id.lllockInPerson).performClick();
 		ArrayList<Mygroup> classes = new ArrayList<>();
