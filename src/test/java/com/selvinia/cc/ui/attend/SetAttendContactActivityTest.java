@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.attend;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,11 @@ public class SetAttendContactActivityTest {
 		// the pupil's row and 下一步 beside and below the letter bar
 		until(() -> list.getChildCount() > 0);
 		assertOnScreen(list.getChildAt(0).findViewById(R.id.tvStudentName), screen.findViewById(R.id.sideBar), screen.btnNext);
+		// a preset row: its setting, and none of the roll call's or meals' choices
+		assertTrue(list.getChildAt(0).findViewById(R.id.mealType).isShown());
+		for (int choice : new int[] { R.id.radioGroup, R.id.radioGroupMeal, R.id.rdSpecial }) {
+			assertFalse(list.getChildAt(0).findViewById(choice).isShown());
+		}
 
 		screen.findViewById(R.id.right_mark).performClick();
 

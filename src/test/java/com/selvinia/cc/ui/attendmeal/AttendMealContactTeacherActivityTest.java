@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.attendmeal;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
+import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +53,11 @@ public class AttendMealContactTeacherActivityTest {
 		assertEquals("20000002", platform.await("/bkaoqin2/teacher_get_meal_setting", 10000).param("ccid"));
 		TextView name = screen.findViewById(R.id.tv_name);
 		until(() -> name.getText().toString().equals("Pupil"));
-		// the meal kinds in their strip, then the reason box, 提交 and the last day-part box, scrolled to
+		// the meal kinds in their strip, the meal days, the reason box and 提交, scrolled to; meals only, so no leave
 		ViewGroup mealKinds = screen.findViewById(R.id.list_view_meal);
 		until(() -> mealKinds.getChildCount() == 2);
-		assertOnScreen(mealKinds.getChildAt(1), screen.findViewById(R.id.etContent), screen.findViewById(R.id.btn_submit), screen.findViewById(R.id.ck4));
+		assertOnScreen(mealKinds.getChildAt(1), screen.findViewById(R.id.radiomeal3), screen.findViewById(R.id.etContent), screen.findViewById(R.id.btn_submit));
+		assertShownOnlyIf(false, screen, R.id.radiobutton4, R.id.radiobutton5, R.id.radiobutton1, R.id.ck4, R.id.tv_start_time);
 	}
 
 	@Test

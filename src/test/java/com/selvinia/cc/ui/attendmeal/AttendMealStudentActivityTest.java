@@ -60,6 +60,9 @@ public class AttendMealStudentActivityTest {
 		assertEquals("1", sent.param("leave_type"));
 		assertEquals("300", sent.param("oid"));
 		assertEquals("[{\"type\":2,\"name\":\"下午\"}]", sent.param("leave_time_types"));
+		// 多天 offers its start and end, and no longer the parts of one day
+		form.findViewById(R.id.radiobutton3).performClick();
+		assertTrue(form.findViewById(R.id.tv_start_time).isShown() && !form.findViewById(R.id.ck3).isShown());
 	}
 
 	@Test
