@@ -27,7 +27,7 @@ public class Contactinfo extends DataSupport implements Serializable {
     private String sign;
     private int followtype;
     private int stick;
-    private boolean notifSet;
+    private boolean notifSet = true;
     public int attend_type;
     public int attend_time_type;
     public String content;

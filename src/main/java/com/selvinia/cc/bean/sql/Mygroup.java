@@ -22,7 +22,7 @@ public class Mygroup extends DataSupport implements Serializable {
     private String cover;
     private int isowner;
     private int stick;
-    private boolean notifSet;
+    private boolean notifSet = true;
     private String chooseContent;
     private int chooseStatus;
     private boolean target;

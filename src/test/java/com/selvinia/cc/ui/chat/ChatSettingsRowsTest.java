@@ -25,9 +25,12 @@ import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.XwgUtils;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.message.MessageUtil;
 import com.selvinia.platform.PlatformServer;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,11 +123,14 @@ public class ChatSettingsRowsTest {
 
 	private Activity openGroupOfTwo() {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		// stored as sign-in stores what the platform sends (BaseActivity.getGroupDetail, XwgUtils.getContactDetail)
 		for (String ccid : new String[] {"20000001", "20000002"}) {
-			new Gson().fromJson("{\"ccid\":\"" + ccid + "\",\"name\":\"M" + ccid + "\",\"notifSet\":true}", Contactinfo.class).save();
+			XwgUtils.saveContactData(new Gson().fromJson("{\"ccid\":\"" + ccid + "\",\"name\":\"M" + ccid + "\"}", Contactinfo.class));
 		}
-		new Gson().fromJson("{\"gid\":\"g-5\",\"type\":\"3\",\"name\":\"Outing\",\"isowner\":1,\"notifSet\":true,"
-				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\"]\"}", Mygroup.class).save();
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-5\",\"type\":\"3\",\"name\":\"Outing\",\"isowner\":1,"
+				+ "\"ccid\":[\"20000001\",\"20000002\"]}", Mygroup.class);
+		group.setMembers(new JSONArray(group.getCcid()).toString());
+		MessageUtil.saveGroupDetailData(group);
 		return Robolectric.buildActivity(ChatMessageSettingActivity.class, new Intent(app, ChatMessageSettingActivity.class)
 				.putExtra("targetId", "g-5").putExtra("msg_type", 2)).setup().visible().get();
 	}

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -19,11 +20,14 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.MainActivity;
 import com.selvinia.cc.ui.chat.ChatMessageActivity;
+import com.selvinia.cc.ui.chat.ChatMessageSettingActivity;
+import com.selvinia.cc.ui.chat.GroupChatMessageActivty;
 import com.selvinia.cc.ui.other.DialogNewActivity;
 import com.selvinia.cc.util.DataFormatUtil;
 import com.selvinia.cc.util.JsonFileManager;
@@ -178,6 +182,53 @@ public class LoginActivityTest {
 		assertEquals("请输入手机号", shownHint(login.findViewById(R.id.mobile_et)));
 		assertEquals("请输入密码", shownHint(login.findViewById(R.id.passwd_et)));
 		assertFalse(login.findViewById(R.id.right_mark).isShown());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aClassChatHasNoticesOnAfterSignInAndOnceMutedStaysMutedThroughTheNextRefresh() throws Exception {
+		LoginActivity login = signInAndAwaitTheClasses();
+		int sid = MessageUtil.createChatMessage("三年级一班", "3001", 2).getId();
+		ImageView mute = Robolectric.buildActivity(GroupChatMessageActivty.class, new Intent(app, GroupChatMessageActivty.class)
+				.putExtra("sid", sid).putExtra("targetId", "3001")).setup().visible().get().findViewById(R.id.ivset);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the chat screen listens once its first page is shown
+		assertFalse(mute.isShown());
+		assertEquals(XwgUtils.getSetType(app), XwgUtils.getChatSetType(app, sid, "", false));
+
+		// 新消息通知 tapped off in its 聊天信息: the title shows the mute icon and a message there gives no notice
+		Robolectric.buildActivity(ChatMessageSettingActivity.class, new Intent(app, ChatMessageSettingActivity.class)
+				.putExtra("targetId", "3001").putExtra("msg_type", 2)).setup().get()
+				.findViewById(R.id.activity_chatinfo_IV_notificationmsg).performClick();
+		assertTrue(mute.isShown());
+		assertEquals(R.drawable.icon_mute, shadowOf(mute.getDrawable()).getCreatedFromResId());
+		assertEquals(-1, XwgUtils.getChatSetType(app, sid, "", false));
+
+		int asked = platform.requests().size();
+		login.getGroupData(); // the classes fetched again, as the tabs do
+		awaitTheClasses(asked);
+		assertEquals(-1, XwgUtils.getChatSetType(app, sid, "", false));
+	}
+
+	/** Signs in as the user the stand-in knows and waits till sign-in has fetched and stored the user's classes. */
+	private LoginActivity signInAndAwaitTheClasses() throws Exception {
+		int asked = platform.requests().size();
+		SharePrefrenceUtil.instance(app).saveBoolean("show_privates", true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.mobile_et)).setText("13800000000");
+		((EditText) login.findViewById(R.id.passwd_et)).setText("secret123");
+		login.findViewById(R.id.login_login_bt).performClick();
+		awaitTheClasses(asked);
+		return login;
+	}
+
+	private void awaitTheClasses(int asked) throws Exception {
+		for (int i = 0; i < 100 && !(platform.requests().stream().skip(asked).anyMatch(r -> r.path.equals("/User/getGroupDetail"))
+				&& !LitePal.where("gid=?", "3001").find(Mygroup.class).isEmpty()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the classes are fetched a moment later
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(LitePal.where("gid=?", "3001").find(Mygroup.class).isEmpty());
 	}
 
 	static String shownHint(EditText input) {
