@@ -710,8 +710,6 @@ public abstract class BaseActivity extends FragmentActivity {
 		try {
 			info.save();
 			updateUserData(info, pwd);
-			LitePal.deleteAll(Mygroup.class);
-			LitePal.deleteAll(Contactinfo.class);
 			SharePrefrenceUtil.instance(getApplicationContext()).saveString("user_info", new Gson().toJson(info));
 			SharePrefrenceUtil.instance(this).saveString("user_info_types", new Gson().toJson(info));
 			if (!is_by_teacher) {

@@ -186,8 +186,8 @@ public class LoginActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aClassChatHasNoticesOnAfterSignInAndOnceMutedStaysMutedThroughTheNextRefresh() throws Exception {
-		LoginActivity login = signInAndAwaitTheClasses();
+	public void aClassChatHasNoticesOnAfterSignInAndOnceMutedStaysMutedAfterSigningOutAndIn() throws Exception {
+		signInAndAwaitTheClasses();
 		int sid = MessageUtil.createChatMessage("三年级一班", "3001", 2).getId();
 		ImageView mute = Robolectric.buildActivity(GroupChatMessageActivty.class, new Intent(app, GroupChatMessageActivty.class)
 				.putExtra("sid", sid).putExtra("targetId", "3001")).setup().visible().get().findViewById(R.id.ivset);
@@ -203,25 +203,19 @@ public class LoginActivityTest {
 		assertEquals(R.drawable.icon_mute, shadowOf(mute.getDrawable()).getCreatedFromResId());
 		assertEquals(-1, XwgUtils.getChatSetType(app, sid, "", false));
 
-		int asked = platform.requests().size();
-		login.getGroupData(); // the classes fetched again, as the tabs do
-		awaitTheClasses(asked);
+		XwgUtils.existLogin(app); // 退出登录, as the Me tab's sign-out does
+		signInAndAwaitTheClasses();
 		assertEquals(-1, XwgUtils.getChatSetType(app, sid, "", false));
 	}
 
 	/** Signs in as the user the stand-in knows and waits till sign-in has fetched and stored the user's classes. */
-	private LoginActivity signInAndAwaitTheClasses() throws Exception {
+	private void signInAndAwaitTheClasses() throws Exception {
 		int asked = platform.requests().size();
 		SharePrefrenceUtil.instance(app).saveBoolean("show_privates", true);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.mobile_et)).setText("13800000000");
 		((EditText) login.findViewById(R.id.passwd_et)).setText("secret123");
 		login.findViewById(R.id.login_login_bt).performClick();
-		awaitTheClasses(asked);
-		return login;
-	}
-
-	private void awaitTheClasses(int asked) throws Exception {
 		for (int i = 0; i < 100 && !(platform.requests().stream().skip(asked).anyMatch(r -> r.path.equals("/User/getGroupDetail"))
 				&& !LitePal.where("gid=?", "3001").find(Mygroup.class).isEmpty()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the classes are fetched a moment later
