@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BankCardResultBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
@@ -45,6 +46,9 @@ public class BankCardDetailNewActivityTest {
 
 	private BankCardDetailNewActivity unbind() {
 		BankCardDetailNewActivity card = Robolectric.buildActivity(BankCardDetailNewActivity.class).setup().get();
+		// a bound card is offered 解绑 and one 取消, not 立即绑定
+		OnScreen.assertShownOnlyIf(true, card, R.id.btn_unbind_bank, R.id.btn_cancel);
+		OnScreen.assertShownOnlyIf(false, card, R.id.btn_bind_bank, R.id.btn_cancel_2);
 		card.findViewById(R.id.btn_unbind_bank).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
 		return card;

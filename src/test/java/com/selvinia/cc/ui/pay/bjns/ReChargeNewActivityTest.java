@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,9 @@ public class ReChargeNewActivityTest {
 
 	private ReChargeNewActivity recharge(String amount) {
 		ReChargeNewActivity screen = Robolectric.buildActivity(ReChargeNewActivity.class).setup().get();
+		// a bound card is offered the amount form, not the bind prompt
+		OnScreen.assertShownOnlyIf(true, screen, R.id.account, R.id.btn_sure, R.id.btn_cancel);
+		OnScreen.assertShownOnlyIf(false, screen, R.id.btn_sure2, R.id.btn_cancel2);
 		EditText box = screen.findViewById(R.id.account);
 		assertEquals("请输入充值金额", String.valueOf(box.getHint()));
 		box.setText(amount);
@@ -116,6 +120,18 @@ public class ReChargeNewActivityTest {
 
 		assertTrue(shownWithin(() -> platform.requests().stream().anyMatch(r -> r.param("Plain") != null
 				&& r.param("Plain").contains("TranAbbr=SFQYFDX|") && r.param("Plain").contains("PhoneNo=13811112222|"))));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void withNoBoundCardTheScreenOffersOnlyToBindOne() {
+		LitePal.deleteAll(BankCardResultBean.class);
+
+		ReChargeNewActivity screen = Robolectric.buildActivity(ReChargeNewActivity.class).setup().get();
+
+		assertEquals("未绑定银行卡", ((TextView) screen.findViewById(R.id.tv_bank_card)).getText().toString());
+		OnScreen.assertShownOnlyIf(true, screen, R.id.tv_bank_card, R.id.btn_sure2, R.id.btn_cancel2);
+		OnScreen.assertShownOnlyIf(false, screen, R.id.account, R.id.btn_sure, R.id.btn_cancel);
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
