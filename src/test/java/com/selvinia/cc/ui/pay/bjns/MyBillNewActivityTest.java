@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyBillNewActivityTest {
 
+	private static final String CARD = "{\"_id\":\"c-1\",\"bankcard_no\":\"6222000011112222\",\"bank_code\":\"ICBC\",\"verify_status\":\"3\","
+			+ "\"bank_name\":\"ICBC\",\"property\":{\"AcNo\":\"ac-1\"}}";
+
 	@Rule
 	public PlatformRule platform = new PlatformRule();
 
@@ -46,8 +50,16 @@ public class MyBillNewActivityTest {
 				+ "\"order_id\":\"ord-1\",\"status\":0,\"amount\":12000,\"bill_item\":{\"subject\":\"Spring fees\",\"pay_end\":0}},"
 				+ "{\"bill_id\":\"b-2\",\"order_id\":\"ord-2\",\"status\":0,\"amount\":3000,\"bill_item\":{\"subject\":\"Books\",\"pay_end\":0}}]}");
 
+		// the parent's account is open: the bank tells the balance
+		platform.reply("fee.campus.example", "/card/get_bankcard_list", "{\"code\":0,\"data\":{\"list\":[" + CARD + "]}}");
+		platform.reply("fee.campus.example", "/index/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"00\",\"AcFreeBal\":\"88.00\"}}");
+
 		MyBillNewActivity bills = Robolectric.buildActivity(MyBillNewActivity.class).setup().get();
 		assertEquals("9", platform.await("/bill/get_detail_list", 10000).param("schoolId"));
+		TextView balance = bills.findViewById(R.id.balance);
+		assertTrue(shownWithin(() -> "88.00元".equals(balance.getText().toString())));
+		OnScreen.assertShownOnlyIf(true, bills, R.id.balance, R.id.recharge, R.id.withdraw);
+		OnScreen.assertShownOnlyIf(false, bills, R.id.open);
 		ListView toPay = bills.findViewById(R.id.listview_paid);
 		// Both bills are laid out, under the tabs that name the four lists.
 		assertTrue(shownWithin(() -> toPay.getChildCount() == 2));
@@ -65,6 +77,19 @@ public class MyBillNewActivityTest {
 		assertEquals(BillDetailNewActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("be_paid", false));
 		assertEquals("ord-1", ((BillBankBean) open.getSerializableExtra("bill")).getOrder_id());
+	}
+
+	@Test
+	public void withNoAccountOpenedTheScreenOffersToOpenOneAndNeitherRechargeNorWithdrawal() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/card/get_bankcard_list", "{\"code\":0,\"data\":{\"list\":[]}}");
+
+		MyBillNewActivity bills = Robolectric.buildActivity(MyBillNewActivity.class).setup().get();
+
+		assertTrue(shownWithin(() -> bills.findViewById(R.id.layout_recharge).getVisibility() == View.GONE));
+		OnScreen.assertShownOnlyIf(true, bills, R.id.open);
+		OnScreen.assertShownOnlyIf(false, bills, R.id.balance, R.id.recharge, R.id.withdraw);
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {

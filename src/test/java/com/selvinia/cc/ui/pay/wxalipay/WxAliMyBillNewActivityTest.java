@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class WxAliMyBillNewActivityTest {
 		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":1,\"list\":[" + BILL + "]}");
 		platform.reply("fee.campus.example", "/bill/get_detail_info", "{\"code\":0,\"item\":" + BILL + "}");
 		platform.reply("fee.campus.example", "/card/create_card", "{\"code\":0,\"cus_id\":\"c-5\"}");
+		platform.reply("fee.campus.example", "/card/get_bankcard_list", "{\"code\":0,\"data\":{\"list\":[]}}");
 		platform.reply("wxpay.campus.example", "/Wxpay/mockapp", "{\"code\":0,\"data\":{\"appid\":\"wx-app\",\"partnerid\":\"p\","
 				+ "\"prepayid\":\"pre-1\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"packageValue\":\"Sign=WXPay\",\"sign\":\"s\",\"trade_id\":\"t-1\"}}");
 
@@ -62,6 +64,9 @@ public class WxAliMyBillNewActivityTest {
 		assertEquals("9", list.param("schoolId"));
 		ListView toPay = bills.findViewById(R.id.listview_paid);
 		assertTrue(shownWithin(() -> toPay.getAdapter().getCount() == 1));
+		// with no bank account the bills are paid by WeChat or Alipay: no 开通账户, 充值 or 提现
+		assertTrue(shownWithin(() -> bills.findViewById(R.id.layout_recharge).getVisibility() == View.GONE));
+		OnScreen.assertShownOnlyIf(false, bills, R.id.open, R.id.recharge, R.id.withdraw);
 		int[] tabs = {R.id.be_paid, R.id.paid, R.id.refunded, R.id.expired};
 		String[] words = {"待缴费", "已缴费", "已退款", "已过期"};
 		for (int i = 0; i < tabs.length; i++) {
