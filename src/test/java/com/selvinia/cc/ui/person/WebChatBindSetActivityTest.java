@@ -86,7 +86,7 @@ public class WebChatBindSetActivityTest {
 	public void noBoundWeChatShowsTheExplanationAndOneBindButton() throws Exception {
 		// the platform answers code 3001 when the number has no WeChat bound
 		WebChatBindSetActivity screen = open("{\"success\":false,\"code\":3001,\"time\":\"\"}");
-		assertTrue(within(() -> screen.findViewById(R.id.layout_2).getVisibility() == View.GONE));
+		assertTrue(within(() -> screen.findViewById(R.id.layout_1).getVisibility() == View.VISIBLE));
 
 		assertShownOnlyIf(true, screen, R.id.tv1, R.id.tv2, R.id.btn_bind2);
 		assertShownOnlyIf(false, screen, R.id.listview, R.id.btn_bind, R.id.tv_result);
