@@ -1,11 +1,15 @@
 package com.selvinia.cc.ui.chat;
 
 import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -39,6 +43,10 @@ public class SearchActivityTest {
 	public void aSearchWithResultsShowsOnlyTheirSection() throws Exception {
 		SearchActivity screen = searchFor("Wang");
 		assertShownOnlyIf(true, screen, R.id.search_listview_contact);
+		// a contact has no content: its row shows the name alone, not the name-and-content pair (item_search)
+		View row = ((ListView) screen.findViewById(R.id.search_listview_contact)).getChildAt(0);
+		assertEquals("Wang Fang", ((TextView) row.findViewById(R.id.search_item_onlyname_tv)).getText().toString());
+		assertFalse(row.findViewById(R.id.search_item_name).isShown() || row.findViewById(R.id.search_item_content).isShown());
 		assertShownOnlyIf(false, screen, R.id.search_norelatedcontent_tv, R.id.search_listview_sms, R.id.more_sms, R.id.more_ann,
 				R.id.more_hom, R.id.search_listview_chatrecord, R.id.search_searchmorechatrecord_rl);
 	}
