@@ -64,6 +64,20 @@ public final class OnScreen {
 		return list.getChildAt(rows - 1).getBottom() <= list.getHeight();
 	}
 
+	/**
+	 * Folds the year of the folder list's row at the position (its tv_expand) and checks that the row
+	 * keeps its year and shows neither the folder's title nor its more button; returns the row.
+	 */
+	public static View foldedYearRow(ListView list, int position) {
+		list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.tv_expand).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View year = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue(year.findViewById(R.id.tvYear).isShown());
+		assertFalse(year.findViewById(R.id.tvTitle).isShown());
+		assertFalse(year.findViewById(R.id.detail_more).isShown());
+		return year;
+	}
+
 	/** Each of the screen's views with these ids is shown whole if shown is true, else not shown at all; the message names the one that is not so. */
 	public static void assertShownOnlyIf(boolean shown, Activity screen, int... ids) {
 		for (int id : ids) {

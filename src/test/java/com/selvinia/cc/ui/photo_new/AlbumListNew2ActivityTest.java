@@ -1,14 +1,10 @@
 package com.selvinia.cc.ui.photo_new;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -17,6 +13,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.AblumBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -67,12 +64,7 @@ public class AlbumListNew2ActivityTest {
 		assertEquals(AlbumPhotoListNew2Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals("a-1", ((AblumBean) next.getSerializableExtra("data")).getAlbum_id());
 		// folding its year leaves the row its year, without the folder's title and more button
-		list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.tv_expand).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View year = list.getChildAt(2 - list.getFirstVisiblePosition());
-		assertTrue(year.findViewById(R.id.tvYear).isShown());
-		assertFalse(year.findViewById(R.id.tvTitle).isShown());
-		assertFalse(year.findViewById(R.id.detail_more).isShown());
+		OnScreen.foldedYearRow(list, 2);
 	}
 
 	@Test

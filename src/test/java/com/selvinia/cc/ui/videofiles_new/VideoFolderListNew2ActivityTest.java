@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +19,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.sql.VideoDirBean;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -54,12 +54,8 @@ public class VideoFolderListNew2ActivityTest {
 		assertEquals(VideoListNew3Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals("d-1", ((VideoDirBean) next.getSerializableExtra("data")).getVideodir_id());
 		// folding its year leaves the row its year and total, without the folder's title and more button
-		list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.tv_expand).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View year = list.getChildAt(2 - list.getFirstVisiblePosition());
+		View year = OnScreen.foldedYearRow(list, 2);
 		assertOnScreen(year.findViewById(R.id.tvYear), year.findViewById(R.id.tv_total));
-		assertFalse(year.findViewById(R.id.tvTitle).isShown());
-		assertFalse(year.findViewById(R.id.detail_more).isShown());
 	}
 
 	@Test
