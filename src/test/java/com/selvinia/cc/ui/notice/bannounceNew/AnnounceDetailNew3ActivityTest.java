@@ -51,6 +51,8 @@ public class AnnounceDetailNew3ActivityTest {
 
 		assertEquals("b-7", platform.await("/Bannounce3/get_info", 10000).param("id"));
 		shadowOf(Looper.getMainLooper()).idle();
+		// 查看详情 opens every family's receipt states: only a teacher's totals may show it
+		assertFalse(OnScreen.shown(screen.findViewById(R.id.detail)));
 		View submit = screen.findViewById(R.id.tv_receipt_1);
 		assertEquals(View.VISIBLE, submit.getVisibility());
 		submit.performClick();
