@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BannounceBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.ui.publish.PublishService;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -53,6 +55,9 @@ public class BannounceDetailActivityNewTest {
 		BannounceDetailActivityNew screen = Robolectric.buildActivity(BannounceDetailActivityNew.class,
 				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		TextView comments = screen.findViewById(R.id.textview_comment);
+		assertEquals("评论", comments.getText().toString());
+		OnScreen.assertOnScreen(comments);
 
 		screen.findViewById(R.id.receipt).performClick();
 		PopupWindowUtil2.getInstance().popuWindow.getContentView().findViewById(R.id.send_sms).performClick();
@@ -88,6 +93,8 @@ public class BannounceDetailActivityNewTest {
 		}
 		BannounceDetailActivityNew screen = Robolectric.buildActivity(BannounceDetailActivityNew.class,
 				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().get();
+		// a parent gets the comments alone: the teacher's receipt tabs would throw on a tap
+		OnScreen.assertShownOnlyIf(false, screen, R.id.layout_threefragment, R.id.layout_justcomment);
 		ShadowActivity shadow = shadowOf(screen);
 
 		GridView files = screen.findViewById(R.id.gridview);
