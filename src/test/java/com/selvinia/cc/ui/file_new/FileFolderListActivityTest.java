@@ -47,6 +47,8 @@ public class FileFolderListActivityTest {
 		assertEquals("g-7", platform.await("/Bfiledir/get_list_byccid", 10000).param("oid"));
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lvAlbumList)).getRefreshableView();
 		Screens.until(() -> list.getAdapter().getCount() > 2 && list.getAdapter().getItem(2) instanceof FileFolderBean);
+		// with a folder, the head shows neither 新建文件夹 nor the no-folder tips
+		OnScreen.assertShownOnlyIf(false, screen, R.id.tvCreate, R.id.tips);
 		list.performItemClick(null, 2, 0);
 		Intent next = Screens.nextStarted();
 		assertEquals(FileListActivity.class.getName(), next.getComponent().getClassName());
