@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -60,6 +61,7 @@ public class VideoListNew3ActivityTest {
 		// the selection bar (分享, 下载, 标注有我, 全选, 更多) shows only once 选择 is tapped
 		int[] bar = {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5};
 		assertShownOnlyIf(false, screen, bar);
+		assertEquals("选择", ((TextView) screen.findViewById(R.id.select)).getText().toString());
 		screen.findViewById(R.id.select).performClick();
 		assertShownOnlyIf(true, screen, bar);
 	}
