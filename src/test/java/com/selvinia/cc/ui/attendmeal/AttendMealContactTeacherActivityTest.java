@@ -57,12 +57,15 @@ public class AttendMealContactTeacherActivityTest {
 		ViewGroup mealKinds = screen.findViewById(R.id.list_view_meal);
 		until(() -> mealKinds.getChildCount() == 2);
 		assertOnScreen(mealKinds.getChildAt(1), screen.findViewById(R.id.radiomeal3), screen.findViewById(R.id.etContent), screen.findViewById(R.id.btn_submit));
-		assertShownOnlyIf(false, screen, R.id.radiobutton4, R.id.radiobutton5, R.id.radiobutton1, R.id.ck4, R.id.tv_start_time);
+		// nothing to cancel: no 撤销, and nothing sent to cancel
+		assertShownOnlyIf(false, screen, R.id.radiobutton4, R.id.radiobutton5, R.id.radiobutton1, R.id.ck4, R.id.tv_start_time, R.id.btn_cancel);
+		assertTrue(platform.requests().stream().noneMatch(r -> r.path.equals("/bkaoqin2/teacher_cancel_leave_meal")));
 	}
 
 	@Test
 	public void aTeacherCancelsAPupilsLeave() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":1}");
 		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1}");
 		platform.reply("api.campus.example", "/bkaoqin2/teacher_cancel_leave_meal", "{\"status\":1}");
 		KaoQLeaveMealBean pupil = new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Pupil\","
