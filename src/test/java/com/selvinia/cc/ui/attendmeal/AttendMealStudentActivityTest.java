@@ -37,6 +37,7 @@ public class AttendMealStudentActivityTest {
 	public PlatformRule platform = new PlatformRule();
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aPupilWithLeaveRightsAsksForPersonalLeaveInTheirClass() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":1,\"switch_type\":2}");
@@ -50,6 +51,12 @@ public class AttendMealStudentActivityTest {
 		until(() -> form.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE
 				&& form.findViewById(R.id.btn_cancel).getVisibility() == View.GONE);
 		assertTrue(screen.findViewById(R.id.two_tab_content).getHeight() > 0);
+		// 提交 on the first screen before any choice; 今天 then offers the parts of the day
+		View submit = form.findViewById(R.id.btn_submit);
+		Rect seen = new Rect();
+		assertTrue(submit.getGlobalVisibleRect(seen) && seen.height() == submit.getHeight());
+		form.findViewById(R.id.radiobutton1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(form.findViewById(R.id.ck3).getHeight() > 0);
 
 		platform.reply("api.school.example", "/bkaoqin2/set_leave", "{\"status\":1,\"id\":\"l-1\"}");
