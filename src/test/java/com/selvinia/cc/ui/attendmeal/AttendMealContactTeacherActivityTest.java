@@ -3,6 +3,7 @@ package com.selvinia.cc.ui.attendmeal;
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,9 +58,13 @@ public class AttendMealContactTeacherActivityTest {
 		ViewGroup mealKinds = screen.findViewById(R.id.list_view_meal);
 		until(() -> mealKinds.getChildCount() == 2);
 		assertOnScreen(mealKinds.getChildAt(1), screen.findViewById(R.id.radiomeal3), screen.findViewById(R.id.etContent), screen.findViewById(R.id.btn_submit));
-		// nothing to cancel: no 撤销, and nothing sent to cancel
+		// nothing to cancel: no 撤销, so a user who taps what shows sends no cancel
+		View cancel = screen.findViewById(R.id.btn_cancel);
+		if (cancel.isShown()) {
+			cancel.performClick();
+		}
+		assertNull(platform.await("/bkaoqin2/teacher_cancel_leave_meal", 2000));
 		assertShownOnlyIf(false, screen, R.id.radiobutton4, R.id.radiobutton5, R.id.radiobutton1, R.id.ck4, R.id.tv_start_time, R.id.btn_cancel);
-		assertTrue(platform.requests().stream().noneMatch(r -> r.path.equals("/bkaoqin2/teacher_cancel_leave_meal")));
 	}
 
 	@Test
