@@ -59,9 +59,10 @@ public class GetPhotoNewActivityTest {
 		platform.reply("fee.campus.example", "/tbill/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"00\","
 				+ "\"List\":\"[{\\\"BankId\\\":\\\"ICBC\\\",\\\"BankName\\\":\\\"中国工商银行\\\"},{\\\"BankId\\\":\\\"CCB\\\",\\\"BankName\\\":\\\"中国建设银行\\\"}]\"}}");
 		platform.reply("fee.campus.example", "/index/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"01\",\"Message\":\"身份证照片不清晰，请重新上传\"}}");
+		platform.reply("fee.campus.example", "/card/get_bankcard_list", "{\"code\":0,\"data\":{\"list\":[]}}");
 
 		MyBillNewActivity bills = Robolectric.buildActivity(MyBillNewActivity.class).setup().get();
-		assertTrue(Screens.until(() -> bills.findViewById(R.id.open).isEnabled()));
+		assertTrue(Screens.until(() -> bills.findViewById(R.id.open).isShown()));
 		bills.findViewById(R.id.open).performClick();
 		Intent photoIntent = Screens.nextStarted();
 		assertEquals(GetPhotoNewActivity.class.getName(), photoIntent.getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +33,9 @@ public class MyBillNewActivityTest {
 
 	private static final String CARD = "{\"_id\":\"c-1\",\"bankcard_no\":\"6222000011112222\",\"bank_code\":\"ICBC\",\"verify_status\":\"3\","
 			+ "\"bank_name\":\"ICBC\",\"property\":{\"AcNo\":\"ac-1\"}}";
+
+	/** 开通账户 (no account), or the account with its balance, 充值 and 提现. */
+	private static final int[] EITHER_STATE = {R.id.open, R.id.layout_account, R.id.balance, R.id.recharge, R.id.withdraw};
 
 	@Rule
 	public PlatformRule platform = new PlatformRule();
@@ -87,9 +89,33 @@ public class MyBillNewActivityTest {
 
 		MyBillNewActivity bills = Robolectric.buildActivity(MyBillNewActivity.class).setup().get();
 
-		assertTrue(shownWithin(() -> bills.findViewById(R.id.layout_recharge).getVisibility() == View.GONE));
+		assertTrue(shownWithin(() -> bills.findViewById(R.id.open).isEnabled()));
 		OnScreen.assertShownOnlyIf(true, bills, R.id.open);
 		OnScreen.assertShownOnlyIf(false, bills, R.id.balance, R.id.recharge, R.id.withdraw);
+	}
+
+	@Test
+	public void untilTheCardListAnswersNeitherAccountStateShows() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		// a parent with several identities first switches the bank's setting; unanswered, it gives up at the third try and never asks for the card list
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"multiuser\":1}", Clientuser.class).save();
+
+		MyBillNewActivity bills = Robolectric.buildActivity(MyBillNewActivity.class).setup().get();
+		assertTrue(shownWithin(() -> bills.findViewById(R.id.open).isEnabled()));
+		assertTrue(platform.requests().stream().noneMatch(r -> r.path.equals("/card/get_bankcard_list")));
+		OnScreen.assertShownOnlyIf(false, bills, EITHER_STATE);
+	}
+
+	@Test
+	public void afterTheCardListFailsNeitherAccountStateShows() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/card/get_bankcard_list", 500, "");
+
+		MyBillNewActivity bills = Robolectric.buildActivity(MyBillNewActivity.class).setup().get();
+		// the failure gives 开通账户 its tap back and leaves the screen as it was
+		assertTrue(shownWithin(() -> bills.findViewById(R.id.open).isEnabled()));
+		OnScreen.assertShownOnlyIf(false, bills, EITHER_STATE);
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +64,7 @@ public class WxAliMyBillNewActivityTest {
 		ListView toPay = bills.findViewById(R.id.listview_paid);
 		assertTrue(shownWithin(() -> toPay.getAdapter().getCount() == 1));
 		// with no bank account the bills are paid by WeChat or Alipay: no 开通账户, 充值 or 提现
-		assertTrue(shownWithin(() -> bills.findViewById(R.id.layout_recharge).getVisibility() == View.GONE));
+		assertTrue(shownWithin(() -> bills.findViewById(R.id.open).isEnabled()));
 		OnScreen.assertShownOnlyIf(false, bills, R.id.open, R.id.recharge, R.id.withdraw);
 		int[] tabs = {R.id.be_paid, R.id.paid, R.id.refunded, R.id.expired};
 		String[] words = {"待缴费", "已缴费", "已退款", "已过期"};
@@ -94,6 +93,17 @@ public class WxAliMyBillNewActivityTest {
 		assertFalse(ShadowToast.showedToast("支付成功"));
 		assertFalse(detail.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void afterTheCardListFailsNeitherAccountStateShows() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/card/get_bankcard_list", 500, "");
+
+		WxAliMyBillNewActivity bills = Robolectric.buildActivity(WxAliMyBillNewActivity.class).setup().get();
+		assertTrue(shownWithin(() -> bills.findViewById(R.id.open).isEnabled()));
+		OnScreen.assertShownOnlyIf(false, bills, R.id.open, R.id.layout_account, R.id.balance, R.id.recharge, R.id.withdraw);
 	}
 
 	private PlatformServer.Request sent(String path) {
