@@ -106,6 +106,9 @@ public class BillDetailNewActivityTest {
 		BillDetailNewActivity detail = Robolectric.buildActivity(BillDetailNewActivity.class, open).setup().get();
 
 		OnScreen.assertShownOnlyIf(false, detail, R.id.btn_pay, R.id.btn_cancel);
+		// in their place the row says the bill is past due
+		OnScreen.assertShownOnlyIf(true, detail, R.id.layout_expire);
+		assertTrue(textIn(detail.findViewById(R.id.layout_expire), "已过期"));
 	}
 
 	private static boolean textIn(android.view.View view, String text) {

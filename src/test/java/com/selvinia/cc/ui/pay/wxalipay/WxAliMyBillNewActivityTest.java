@@ -84,6 +84,7 @@ public class WxAliMyBillNewActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals("ord-1", platform.await("/bill/get_detail_info", 10000).param("order_id"));
 		assertTrue(shownWithin(pay::isEnabled));
+		OnScreen.assertShownOnlyIf(false, detail, R.id.layout_expire);
 		pay.performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
 
