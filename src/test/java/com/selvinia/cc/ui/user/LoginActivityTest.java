@@ -25,6 +25,7 @@ import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.MainActivity;
+import com.selvinia.cc.ui.chat.ChatMainActivity;
 import com.selvinia.cc.ui.chat.ChatMessageActivity;
 import com.selvinia.cc.ui.chat.ChatMessageSettingActivity;
 import com.selvinia.cc.ui.chat.GroupChatMessageActivty;
@@ -186,7 +187,7 @@ public class LoginActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aClassChatHasNoticesOnAfterSignInAndOnceMutedStaysMutedAfterSigningOutAndIn() throws Exception {
+	public void aClassChatHasNoticesOnAfterSignInAndOnceMutedStaysMutedAndListedWholeAfterSigningOutAndIn() throws Exception {
 		signInAndAwaitTheClasses();
 		int sid = MessageUtil.createChatMessage("三年级一班", "3001", 2).getId();
 		ImageView mute = Robolectric.buildActivity(GroupChatMessageActivty.class, new Intent(app, GroupChatMessageActivty.class)
@@ -206,6 +207,9 @@ public class LoginActivityTest {
 		XwgUtils.existLogin(app); // 退出登录, as the Me tab's sign-out does
 		signInAndAwaitTheClasses();
 		assertEquals(-1, XwgUtils.getChatSetType(app, sid, "", false));
+		// 发现 → 聊天 lists the chat whole once its head is in
+		ListView chats = Robolectric.buildActivity(ChatMainActivity.class).setup().visible().get().findViewById(R.id.listview_chat);
+		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(chats, R.id.MsgFragment_icon, 1)));
 	}
 
 	/** Signs in as the user the stand-in knows and waits till sign-in has fetched and stored the user's classes. */
