@@ -1,8 +1,10 @@
 package com.selvinia.cc.ui.chat;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -45,7 +47,13 @@ public class SearchActivityTest {
 		assertShownOnlyIf(true, screen, R.id.search_listview_contact);
 		// a contact has no content: its row shows the name alone, not the name-and-content pair (item_search)
 		View row = ((ListView) screen.findViewById(R.id.search_listview_contact)).getChildAt(0);
-		assertEquals("Wang Fang", ((TextView) row.findViewById(R.id.search_item_onlyname_tv)).getText().toString());
+		TextView name = row.findViewById(R.id.search_item_onlyname_tv);
+		assertEquals("Wang Fang", name.getText().toString());
+		// its head, a square of the app's head size, left of the name (the loader fills it after the row is measured)
+		View head = row.findViewById(R.id.search_item_icon);
+		assertOnScreen(head, name);
+		assertEquals(head.getWidth(), head.getHeight());
+		assertTrue(head.getRight() <= name.getLeft());
 		assertFalse(row.findViewById(R.id.search_item_name).isShown() || row.findViewById(R.id.search_item_content).isShown());
 		assertShownOnlyIf(false, screen, R.id.search_norelatedcontent_tv, R.id.search_listview_sms, R.id.more_sms, R.id.more_ann,
 				R.id.more_hom, R.id.search_listview_chatrecord, R.id.search_searchmorechatrecord_rl);
