@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.service.PublishNewService;
 import com.selvinia.cc.testing.OnScreen;
@@ -135,6 +136,22 @@ public class SquareMainActivityTest {
 				assertFalse(app.getResources().getResourceEntryName(tab), shown.isShown() && (shown.findViewById(R.id.etContent).isShown() || shown.findViewById(R.id.send).isShown()));
 			}
 		}
+	}
+
+	@Test
+	public void myPostsOpensTheUsersOwnPageTitledMyPostsAndAnotherUsersPageIsTitledTheirPosts() throws Exception {
+		new Gson().fromJson("{\"ccid\":\"20000001\",\"name\":\"李老师\"}", Contactinfo.class).save();
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"p-3\",\"name\":\"实验小学\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().get();
+		TextView mine = square.findViewById(R.id.tv_date);
+		assertEquals("我的发布", mine.getText().toString());
+		mine.performClick();
+		SquarePublishListNewActivity own = Robolectric.buildActivity(SquarePublishListNewActivity.class, Screens.nextStarted()).setup().get();
+		assertEquals("我的发布", ((TextView) own.findViewById(R.id.tvCenter)).getText().toString());
+
+		SquarePublishListNewActivity theirs = Robolectric.buildActivity(SquarePublishListNewActivity.class, new Intent(app, SquarePublishListNewActivity.class)
+				.putExtra("suid", "20000009").putExtra("name", "王老师").putExtra("group", group)).setup().get();
+		assertEquals("TA的发布", ((TextView) theirs.findViewById(R.id.tvCenter)).getText().toString());
 	}
 
 	@Test
