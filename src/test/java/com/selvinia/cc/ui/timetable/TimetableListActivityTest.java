@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.timetable;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static com.selvinia.cc.testing.OnScreen.assertShownOnlyIf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -37,7 +39,7 @@ public class TimetableListActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aClassAdminSeesTheTimetableAndDeletesItAndAPupilSeesNoneYet() throws Exception {
+	public void aClassAdminSeesTheTimetableAndDeletesItAndAPupilIsToldThereIsNoneYet() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		Mygroup group = new Gson().fromJson("{\"gid\":\"300\",\"name\":\"Class 1\",\"class_admins\":\"[{\\\"ccid\\\":\\\"20000001\\\",\\\"name\\\":\\\"Teacher\\\"}]\"}", Mygroup.class);
 		platform.reply("api.campus.example", "/Bcourse/get_course",
@@ -72,6 +74,11 @@ public class TimetableListActivityTest {
 		until(() -> pupil.findViewById(R.id.layout_2).getVisibility() == View.VISIBLE
 				&& pupil.findViewById(R.id.layout_2_teacher).getVisibility() == View.GONE);
 		assertShownOnlyIf(false, pupil, R.id.tvCreate, R.id.tv_title, R.id.tv_modify, R.id.tv_delete, R.id.tv_download);
+		// but a word that there is none
+		ViewGroup none = pupil.findViewById(R.id.layout_2_student);
+		assertEquals(1, none.getChildCount());
+		assertEquals("暂无课表", ((TextView) none.getChildAt(0)).getText().toString());
+		assertOnScreen(none.getChildAt(0));
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
