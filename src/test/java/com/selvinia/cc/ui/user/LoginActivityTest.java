@@ -29,6 +29,7 @@ import com.selvinia.cc.ui.chat.ChatMainActivity;
 import com.selvinia.cc.ui.chat.ChatMessageActivity;
 import com.selvinia.cc.ui.chat.ChatMessageSettingActivity;
 import com.selvinia.cc.ui.chat.GroupChatMessageActivty;
+import com.selvinia.cc.ui.contact.ContactMainActivity;
 import com.selvinia.cc.ui.other.DialogNewActivity;
 import com.selvinia.cc.util.DataFormatUtil;
 import com.selvinia.cc.util.JsonFileManager;
@@ -210,6 +211,16 @@ public class LoginActivityTest {
 		// 发现 → 聊天 lists the chat whole once its head is in
 		ListView chats = Robolectric.buildActivity(ChatMainActivity.class).setup().visible().get().findViewById(R.id.listview_chat);
 		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(chats, R.id.MsgFragment_icon, 1)));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void afterSignInTheContactsShowBothClassesWholeAboveMyGroups() throws Exception {
+		signInAndAwaitTheClasses();
+		ContactMainActivity contacts = Robolectric.buildActivity(ContactMainActivity.class).setup().visible().get();
+		ListView classes = contacts.findViewById(R.id.listview_class);
+		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(classes, R.id.headImage, 2)));
+		OnScreen.assertOnScreen(classes.getChildAt(0), classes.getChildAt(1), contacts.findViewById(R.id.layout_mygroup));
 	}
 
 	/** Signs in as the user the stand-in knows and waits till sign-in has fetched and stored the user's classes. */
