@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -48,8 +49,10 @@ public class AttendMealStudentActivityTest {
 		assertEquals("300", platform.await("/bkaoqin2/get_leave", 10000).param("oid"));
 		View form = screen.getSupportFragmentManager().getFragments().get(0).getView();
 		assertEquals(View.VISIBLE, form.findViewById(R.id.layout_attend).getVisibility());
-		until(() -> form.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE
-				&& form.findViewById(R.id.btn_cancel).getVisibility() == View.GONE);
+		// the answer (no stored leave) names the sick row 填写病症, offers 提交 and no 撤销
+		until(() -> "填写病症".contentEquals(((TextView) form.findViewById(R.id.tv_radiobutton5)).getText()));
+		assertEquals(View.VISIBLE, form.findViewById(R.id.btn_submit).getVisibility());
+		assertEquals(View.GONE, form.findViewById(R.id.btn_cancel).getVisibility());
 		assertTrue(screen.findViewById(R.id.two_tab_content).getHeight() > 0);
 		// 提交 on the first screen before any choice; 今天 then offers the parts of the day
 		View submit = form.findViewById(R.id.btn_submit);
