@@ -97,14 +97,24 @@ public class WxAliMyBillNewActivityTest {
 	}
 
 	@Test
-	public void afterTheCardListFailsNeitherAccountStateShows() throws Exception {
+	public void afterTheCardListFailsNeitherAccountStateShowsButTheParentsBillsDo() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("fee.campus.example", "/card/get_bankcard_list", 500, "");
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":2,\"list\":[" + BILL + ","
+				+ BILL.replace("b-1", "b-2").replace("ord-1", "ord-2").replace("Spring fees", "Books") + "]}");
 
 		WxAliMyBillNewActivity bills = Robolectric.buildActivity(WxAliMyBillNewActivity.class).setup().get();
 		assertTrue(shownWithin(() -> bills.findViewById(R.id.open).isEnabled()));
 		OnScreen.assertShownOnlyIf(false, bills, R.id.open, R.id.layout_account, R.id.balance, R.id.recharge, R.id.withdraw);
+		ListView toPay = bills.findViewById(R.id.listview_paid);
+		assertTrue(shownWithin(() -> toPay.getChildCount() == 2));
+		for (int i = 0; i < 2; i++) {
+			TextView name = toPay.getChildAt(i).findViewById(R.id.content);
+			assertEquals(i == 0 ? "Spring fees" : "Books", name.getText().toString());
+			OnScreen.assertOnScreen(name);
+		}
 	}
 
 	private PlatformServer.Request sent(String path) {
