@@ -38,6 +38,9 @@ public class FileFolderCreateActivityTest {
 
 		FileFolderCreateActivity screen = Robolectric.buildActivity(FileFolderCreateActivity.class,
 				new Intent().putExtra("group", group)).setup().get();
+		// the name box and the description box say which is which
+		assertEquals("请输入文件夹名称", String.valueOf(((EditText) screen.findViewById(R.id.etInput)).getHint()));
+		assertEquals("此处输入文字描述...", String.valueOf(((EditText) screen.findViewById(R.id.etInput02)).getHint()));
 		((EditText) screen.findViewById(R.id.etInput)).setText("Homework");
 		screen.findViewById(R.id.tvSave).performClick();
 
