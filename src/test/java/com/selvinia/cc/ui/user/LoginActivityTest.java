@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.selvinia.cc.ui.chat.ChatMainActivity;
 import com.selvinia.cc.ui.chat.ChatMessageActivity;
 import com.selvinia.cc.ui.chat.ChatMessageSettingActivity;
 import com.selvinia.cc.ui.chat.GroupChatMessageActivty;
+import com.selvinia.cc.ui.contact.ContactListNewActivity;
 import com.selvinia.cc.ui.contact.ContactMainActivity;
 import com.selvinia.cc.ui.other.DialogNewActivity;
 import com.selvinia.cc.util.DataFormatUtil;
@@ -215,12 +217,19 @@ public class LoginActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void afterSignInTheContactsShowBothClassesWholeAboveMyGroups() throws Exception {
+	public void afterSignInTheContactsShowBothClassesWholeAboveMyGroupsAndATouchOpensOne() throws Exception {
 		signInAndAwaitTheClasses();
 		ContactMainActivity contacts = Robolectric.buildActivity(ContactMainActivity.class).setup().visible().get();
 		ListView classes = contacts.findViewById(R.id.listview_class);
 		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(classes, R.id.headImage, 2)));
 		OnScreen.assertOnScreen(classes.getChildAt(0), classes.getChildAt(1), contacts.findViewById(R.id.layout_mygroup));
+		// a finger's touch on the first class row opens its members
+		shadowOf(app).clearNextStartedActivities();
+		View row = classes.getChildAt(0);
+		classes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+		classes.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list clicks its row a moment after the touch ends
+		assertEquals(ContactListNewActivity.class.getName(), Screens.nextStartedClass());
 	}
 
 	/** Signs in as the user the stand-in knows and waits till sign-in has fetched and stored the user's classes. */
