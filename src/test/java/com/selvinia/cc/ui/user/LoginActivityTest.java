@@ -210,9 +210,15 @@ public class LoginActivityTest {
 		XwgUtils.existLogin(app); // 退出登录, as the Me tab's sign-out does
 		signInAndAwaitTheClasses();
 		assertEquals(-1, XwgUtils.getChatSetType(app, sid, "", false));
-		// 发现 → 聊天 lists the chat whole once its head is in
+		// 发现 → 聊天 lists both chats whole once their heads are in, each head a 40dp square
+		MessageUtil.createChatMessage("三年级二班", "3002", 2);
 		ListView chats = Robolectric.buildActivity(ChatMainActivity.class).setup().visible().get().findViewById(R.id.listview_chat);
-		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(chats, R.id.MsgFragment_icon, 1)));
+		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(chats, R.id.MsgFragment_icon, 2)));
+		for (int i = 0; i < 2; i++) {
+			View head = chats.getChildAt(i).findViewById(R.id.MsgFragment_icon);
+			assertEquals("80x80", head.getWidth() + "x" + head.getHeight());
+			OnScreen.assertOnScreen(head);
+		}
 	}
 
 	@Test
