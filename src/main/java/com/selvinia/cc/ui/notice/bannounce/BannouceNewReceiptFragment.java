@@ -696,11 +696,11 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
             }
             // Joins the members JSON arrays of all groups into one. Example: ["a","b"] and ["c"]
             // concatenate to ["a","b"]["c"]. Dropping "[" gives "a","b"]"c"], turning "]" into ","
-            // gives "a","b","c", and wrapping gives ["a","b","c",], with a comma left before the
-            // closing bracket.
+            // gives "a","b","c", ending in a comma, and wrapping it without that last comma gives
+            // ["a","b","c"].
             members = members.replace("[", "");
             members = members.replace("]", ",");
-            members = "[" + members + "]";
+            members = "[" + members.replaceAll(",$", "") + "]";
         }
 
         DebugUtils.error("===member===" + members);

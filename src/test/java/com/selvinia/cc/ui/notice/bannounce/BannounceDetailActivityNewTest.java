@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.notice.bannounce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,8 +17,10 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BannounceBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.publish.PublishService;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
@@ -121,5 +124,25 @@ public class BannounceDetailActivityNewTest {
 		assertEquals("b-7", sent.param("id"));
 		assertEquals("g-3", sent.param("oid"));
 		assertEquals("[{\"title\":\"form.pdf\",\"media\":\"https://files.example/k-1\",\"filesize\":3}]", sent.param("medias"));
+	}
+
+	@Test
+	public void aPollsReceiptTabAsksForNoNullContact() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}",
+				Clientuser.class).save();
+		new Gson().fromJson("{\"gid\":\"g-3\",\"members\":\"[\\\"20000002\\\",\\\"20000003\\\"]\"}", Mygroup.class).save();
+		String notice = "{\"bannounce_id\":\"b-8\",\"title\":\"Trip\",\"content\":\"Which day?\",\"receipt_type\":2,\"oids\":[\"g-3\"]}";
+		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":" + notice + "}");
+		platform.reply("api.campus.example", "/Bpoll/get_list", "{\"status\":1,\"list\":[]}");
+		platform.reply("api.campus.example", "/User/getContactDetail",
+				"{\"status\":1,\"user\":[{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"},{\"ccid\":\"20000003\",\"name\":\"Bo Chen\"}]}");
+		BannounceDetailActivityNew screen = Robolectric.buildActivity(BannounceDetailActivityNew.class,
+				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().get();
+		screen.findViewById(R.id.textview_no_receipt).performClick();
+
+		// the members not stored are asked for; the group's members alone, with no null member
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/User/getContactDetail"))));
+		assertTrue(platform.requests().stream().noneMatch(r -> r.path.equals("/User/getContactDetail") && r.param("ccid").contains("null")));
 	}
 }
