@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.attendmeal;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,23 @@ public class AttendMealStudentActivityTest {
 		ViewGroup mealKinds = meal.findViewById(R.id.list_view_meal);
 		until(() -> meal.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE && mealKinds.getChildCount() == 2);
 		assertOnScreen(mealKinds.getChildAt(1), meal.findViewById(R.id.tv_end_time), meal.findViewById(R.id.btn_cancel), meal.findViewById(R.id.btn_submit));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aPupilWithNoMealRightsIsOfferedNoCancel() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":2,\"switch_type\":2}");
+		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1}");
+		AttendMealStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), "300");
+		AttendMealStudentActivity screen = Robolectric.buildActivity(AttendMealStudentActivity.class, Screens.nextStarted()).setup().visible().get();
+
+		screen.findViewById(R.id.btn_meal).performClick();
+		View meal = screen.getSupportFragmentManager().getFragments().get(1).getView();
+		// the meal settings' answer tells the pupil they may not report meals; there is nothing to cancel
+		TextView noRights = meal.findViewById(R.id.no_permission);
+		until(() -> noRights.isShown() && "您暂无报餐权限，如有疑问请联系班主任".contentEquals(noRights.getText()));
+		assertFalse(meal.findViewById(R.id.btn_cancel).isShown());
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
