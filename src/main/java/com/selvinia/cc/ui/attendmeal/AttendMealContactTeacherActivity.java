@@ -841,6 +841,7 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
                 if (isChecked) {
                     radiomeal1.setChecked(false);
                     radiomeal2.setChecked(false);
+                    layout_date_meal.setVisibility(View.VISIBLE);
                     if (!StringUtil.isEmpty(tv_start_time_meal.getText().toString().trim())) {
                         start_time_meal = tv_start_time_meal.getText().toString().trim();
                         end_time_meal = tv_end_time_meal.getText().toString().trim();

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.selvinia.cc.bean.KaoQLeaveMealBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.attend.CommonCalendarActivity;
+import com.selvinia.cc.ui.observer.CalendarManageSubject;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -29,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +71,7 @@ public class AttendMealContactTeacherActivityTest {
 			cancel.performClick();
 		}
 		assertNull(platform.await("/bkaoqin2/teacher_cancel_leave_meal", 2000));
-		assertShownOnlyIf(false, screen, R.id.radiobutton4, R.id.radiobutton5, R.id.radiobutton1, R.id.ck4, R.id.tv_start_time, R.id.btn_cancel);
+		assertShownOnlyIf(false, screen, R.id.radiobutton4, R.id.radiobutton5, R.id.radiobutton1, R.id.ck4, R.id.tv_start_time, R.id.tv_start_time_meal, R.id.btn_cancel);
 	}
 
 	@Test
@@ -87,6 +94,52 @@ public class AttendMealContactTeacherActivityTest {
 		// no blank field under a made-up name
 		assertTrue(sent.params.toString(), sent.params.values().stream().noneMatch(v -> v.get(0).isEmpty()));
 		until(screen::isFinishing);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aTeachersMealOverManyDaysAfterTodaySendsTheDatesPickedInItsRows() throws Exception {
+		String meals = "[{\"type\":1,\"name\":\"早餐\"},{\"type\":2,\"name\":\"午餐\"}]";
+		AttendMealContactTeacherActivity screen = open("{\"authority_type2\":2,\"meal_time_types\":" + meals + "}", "{\"meal_time_types\":" + meals + "}");
+		ViewGroup mealKinds = screen.findViewById(R.id.list_view_meal);
+		until(() -> mealKinds.getChildCount() == 2);
+		View breakfast = mealKinds.getChildAt(0);
+		float x = breakfast.getLeft() + breakfast.getWidth() / 2f, y = breakfast.getTop() + breakfast.getHeight() / 2f;
+		mealKinds.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		mealKinds.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		screen.findViewById(R.id.radiomeal1).performClick();
+		screen.findViewById(R.id.radiomeal3).performClick();
+
+		// 多天 after 今天 shows its two date rows
+		assertShownOnlyIf(true, screen, R.id.tv_start_time_meal, R.id.tv_end_time_meal);
+		TextView start = screen.findViewById(R.id.tv_start_time_meal);
+		TextView end = screen.findViewById(R.id.tv_end_time_meal);
+		start.performClick();
+		Robolectric.buildActivity(CommonCalendarActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the calendar screen refuses a second tap within a second; its pick arrives as this one
+		String last = LocalDate.now().plusDays(3).toString();
+		CalendarManageSubject.getInstance().selectTime(4, last, 0);
+		assertEquals(last, end.getText().toString());
+		screen.findViewById(R.id.btn_submit).performClick();
+
+		PlatformServer.Request sent = platform.await("/bkaoqin2/teacher_set_leave_meal", 10000);
+		assertEquals(start.getText().toString(), sent.param("meal_start_time"));
+		assertEquals(last, sent.param("meal_end_time"));
+	}
+
+	/** The teacher's screen for a pupil, with these rights, once get_meal_setting's answer (this item) has named the pupil. */
+	private AttendMealContactTeacherActivity open(String rights, String item) throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", rights);
+		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1,\"item\":" + item + "}");
+		KaoQLeaveMealBean pupil = new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Pupil\"}", KaoQLeaveMealBean.class);
+		AttendMealContactTeacherActivity.actionStart(Robolectric.setupActivity(Activity.class), pupil, "300");
+		AttendMealContactTeacherActivity screen = Robolectric.buildActivity(AttendMealContactTeacherActivity.class, Screens.nextStarted()).setup().visible().get();
+		TextView name = screen.findViewById(R.id.tv_name);
+		until(() -> name.getText().toString().equals("Pupil"));
+		return screen;
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
