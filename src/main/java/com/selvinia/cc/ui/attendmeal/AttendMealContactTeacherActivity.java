@@ -784,10 +784,13 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
                     ck3.setChecked(false);
                     ck4.setChecked(false);
                     // Any dates already shown from an earlier choice are reused. Otherwise the
-                    // times keep their previous values until selectTime fills them.
+                    // rows show the times kept from 今天 or 明天 until selectTime replaces them.
                     if (!StringUtil.isEmpty(tv_start_time.getText().toString().trim())) {
                         start_time_attend = tv_start_time.getText().toString().trim();
                         end_time_attend = tv_end_time.getText().toString().trim();
+                    } else {
+                        tv_start_time.setText(start_time_attend);
+                        tv_end_time.setText(end_time_attend);
                     }
                 } else {
                     layout_date_2.setVisibility(View.GONE);

@@ -129,6 +129,28 @@ public class AttendMealContactTeacherActivityTest {
 		assertEquals(last, sent.param("meal_end_time"));
 	}
 
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aTeachersLeaveOverManyDaysAfterTodayShowsTheDatesItSends() throws Exception {
+		AttendMealContactTeacherActivity screen = open("{\"authority_type2\":1}", "{}");
+		screen.findViewById(R.id.radiobutton1).performClick();
+		screen.findViewById(R.id.radiobutton3).performClick();
+		screen.findViewById(R.id.radiobutton4).performClick();
+
+		// 今天's dates, kept for 多天, show in its two rows
+		String today = LocalDate.now().toString();
+		assertShownOnlyIf(true, screen, R.id.tv_start_time, R.id.tv_end_time);
+		TextView start = screen.findViewById(R.id.tv_start_time);
+		TextView end = screen.findViewById(R.id.tv_end_time);
+		assertEquals(today, start.getText().toString());
+		assertEquals(today, end.getText().toString());
+		screen.findViewById(R.id.btn_submit).performClick();
+
+		PlatformServer.Request sent = platform.await("/bkaoqin2/teacher_set_leave_meal", 10000);
+		assertEquals(today, sent.param("attend_start_time"));
+		assertEquals(today, sent.param("attend_end_time"));
+	}
+
 	/** The teacher's screen for a pupil, with these rights, once get_meal_setting's answer (this item) has named the pupil. */
 	private AttendMealContactTeacherActivity open(String rights, String item) throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
