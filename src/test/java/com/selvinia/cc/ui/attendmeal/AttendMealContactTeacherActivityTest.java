@@ -110,10 +110,12 @@ public class AttendMealContactTeacherActivityTest {
 		screen.findViewById(R.id.radiomeal1).performClick();
 		screen.findViewById(R.id.radiomeal3).performClick();
 
-		// 多天 after 今天 shows its two date rows
+		// 多天 after 今天 shows its two date rows, blank with their hints
 		assertShownOnlyIf(true, screen, R.id.tv_start_time_meal, R.id.tv_end_time_meal);
 		TextView start = screen.findViewById(R.id.tv_start_time_meal);
 		TextView end = screen.findViewById(R.id.tv_end_time_meal);
+		assertEquals("开始时间", start.getHint().toString());
+		assertEquals("结束时间", end.getHint().toString());
 		start.performClick();
 		Robolectric.buildActivity(CommonCalendarActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -137,13 +139,13 @@ public class AttendMealContactTeacherActivityTest {
 		screen.findViewById(R.id.radiobutton3).performClick();
 		screen.findViewById(R.id.radiobutton4).performClick();
 
-		// 今天's dates, kept for 多天, show in its two rows
+		// 今天's dates, kept for 多天, show in its two rows (which hint at what they take when blank)
 		String today = LocalDate.now().toString();
 		assertShownOnlyIf(true, screen, R.id.tv_start_time, R.id.tv_end_time);
 		TextView start = screen.findViewById(R.id.tv_start_time);
 		TextView end = screen.findViewById(R.id.tv_end_time);
-		assertEquals(today, start.getText().toString());
-		assertEquals(today, end.getText().toString());
+		assertEquals(today + " 开始时间", start.getText() + " " + start.getHint());
+		assertEquals(today + " 结束时间", end.getText() + " " + end.getHint());
 		screen.findViewById(R.id.btn_submit).performClick();
 
 		PlatformServer.Request sent = platform.await("/bkaoqin2/teacher_set_leave_meal", 10000);
