@@ -848,6 +848,9 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
                     if (!StringUtil.isEmpty(tv_start_time_meal.getText().toString().trim())) {
                         start_time_meal = tv_start_time_meal.getText().toString().trim();
                         end_time_meal = tv_end_time_meal.getText().toString().trim();
+                    } else {
+                        tv_start_time_meal.setText(start_time_meal);
+                        tv_end_time_meal.setText(end_time_meal);
                     }
                 } else {
                     layout_date_meal.setVisibility(View.GONE);

@@ -110,12 +110,12 @@ public class AttendMealContactTeacherActivityTest {
 		screen.findViewById(R.id.radiomeal1).performClick();
 		screen.findViewById(R.id.radiomeal3).performClick();
 
-		// 多天 after 今天 shows its two date rows, blank with their hints
+		// 多天 after 今天 shows its two date rows with 今天's kept dates (and hints for when blank)
 		assertShownOnlyIf(true, screen, R.id.tv_start_time_meal, R.id.tv_end_time_meal);
 		TextView start = screen.findViewById(R.id.tv_start_time_meal);
 		TextView end = screen.findViewById(R.id.tv_end_time_meal);
-		assertEquals("开始时间", start.getHint().toString());
-		assertEquals("结束时间", end.getHint().toString());
+		assertEquals(LocalDate.now() + " 开始时间", start.getText() + " " + start.getHint());
+		assertEquals(LocalDate.now() + " 结束时间", end.getText() + " " + end.getHint());
 		start.performClick();
 		Robolectric.buildActivity(CommonCalendarActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
