@@ -96,17 +96,10 @@ public class AttendMealStudentActivityTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aPupilsMealTabShowsTheMealKindsDatesAndItsButtons() throws Exception {
-		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
 		String meals = "[{\"type\":1,\"name\":\"早餐\"},{\"type\":2,\"name\":\"午餐\"}]";
-		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority",
-				"{\"authority_type2\":2,\"switch_type\":1,\"meal_time_types\":" + meals + "}");
 		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1,\"item\":{\"meal_time_types\":" + meals + "}}");
 		platform.reply("api.school.example", "/bkaoqin2/get_meal", "{\"status\":1,\"id\":\"m-1\"}");
-		AttendMealStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), "300");
-		AttendMealStudentActivity screen = Robolectric.buildActivity(AttendMealStudentActivity.class, Screens.nextStarted()).setup().visible().get();
-
-		screen.findViewById(R.id.btn_meal).performClick();
-		View meal = screen.getSupportFragmentManager().getFragments().get(1).getView();
+		View meal = mealTab("{\"authority_type2\":2,\"switch_type\":1,\"meal_time_types\":" + meals + "}");
 		// a meal already reported: 撤销 shows beside 提交
 		ViewGroup mealKinds = meal.findViewById(R.id.list_view_meal);
 		until(() -> meal.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE && mealKinds.getChildCount() == 2);
@@ -116,18 +109,22 @@ public class AttendMealStudentActivityTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aPupilWithNoMealRightsIsOfferedNoCancel() throws Exception {
-		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
-		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":2,\"switch_type\":2}");
 		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1}");
-		AttendMealStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), "300");
-		AttendMealStudentActivity screen = Robolectric.buildActivity(AttendMealStudentActivity.class, Screens.nextStarted()).setup().visible().get();
-
-		screen.findViewById(R.id.btn_meal).performClick();
-		View meal = screen.getSupportFragmentManager().getFragments().get(1).getView();
+		View meal = mealTab("{\"authority_type2\":2,\"switch_type\":2}");
 		// the meal settings' answer tells the pupil they may not report meals; there is nothing to cancel
 		TextView noRights = meal.findViewById(R.id.no_permission);
 		until(() -> noRights.isShown() && "您暂无报餐权限，如有疑问请联系班主任".contentEquals(noRights.getText()));
 		assertFalse(meal.findViewById(R.id.btn_cancel).isShown());
+	}
+
+	/** The pupil's 报餐 tab, opened from the attendance screen with these rights stored. */
+	private static View mealTab(String rights) throws InterruptedException {
+		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", rights);
+		AttendMealStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), "300");
+		AttendMealStudentActivity screen = Robolectric.buildActivity(AttendMealStudentActivity.class, Screens.nextStarted()).setup().visible().get();
+		screen.findViewById(R.id.btn_meal).performClick();
+		return screen.getSupportFragmentManager().getFragments().get(1).getView();
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
