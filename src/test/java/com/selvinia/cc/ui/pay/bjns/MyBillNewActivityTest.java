@@ -107,15 +107,26 @@ public class MyBillNewActivityTest {
 	}
 
 	@Test
-	public void afterTheCardListFailsNeitherAccountStateShows() throws Exception {
+	public void afterTheCardListFailsNeitherAccountStateShowsButTheParentsBillsDo() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("fee.campus.example", "/card/get_bankcard_list", 500, "");
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":2,\"list\":[{\"bill_id\":\"b-1\","
+				+ "\"order_id\":\"ord-1\",\"status\":0,\"amount\":12000,\"bill_item\":{\"subject\":\"Spring fees\",\"pay_end\":0}},"
+				+ "{\"bill_id\":\"b-2\",\"order_id\":\"ord-2\",\"status\":0,\"amount\":3000,\"bill_item\":{\"subject\":\"Books\",\"pay_end\":0}}]}");
 
 		MyBillNewActivity bills = Robolectric.buildActivity(MyBillNewActivity.class).setup().get();
 		// the failure gives 开通账户 its tap back and leaves the screen as it was
 		assertTrue(shownWithin(() -> bills.findViewById(R.id.open).isEnabled()));
 		OnScreen.assertShownOnlyIf(false, bills, EITHER_STATE);
+		ListView toPay = bills.findViewById(R.id.listview_paid);
+		assertTrue(shownWithin(() -> toPay.getChildCount() == 2));
+		for (int i = 0; i < 2; i++) {
+			TextView name = toPay.getChildAt(i).findViewById(R.id.content);
+			assertEquals(i == 0 ? "Spring fees" : "Books", name.getText().toString());
+			OnScreen.assertOnScreen(name);
+		}
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
