@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -236,6 +237,23 @@ public class LoginActivityTest {
 		classes.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list clicks its row a moment after the touch ends
 		assertEquals(ContactListNewActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void afterSignInTheHomeTitleBarShowsTheNameTheAccountAndTheSchoolWhole() throws Exception {
+		signInAndAwaitTheClasses();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup().visible().get();
+		((android.view.ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0).performClick(); // 首页
+		TextView name = main.findViewById(R.id.user_name), account = main.findViewById(R.id.user_type), school = main.findViewById(R.id.user_school);
+		assertTrue(Screens.until(() -> "Test School".equals(school.getText().toString())));
+		assertEquals("Test Teacher", name.getText().toString());
+		assertEquals("教师账号：20000001", account.getText().toString());
+		// each text is whole: as tall as its lines, and inside the window
+		for (TextView text : new TextView[] {name, account, school}) {
+			assertTrue(text.getText() + " is cut", text.getHeight() >= text.getLayout().getHeight());
+		}
+		OnScreen.assertOnScreen(name, account, school);
 	}
 
 	/** Signs in as the user the stand-in knows and waits till sign-in has fetched and stored the user's classes. */
