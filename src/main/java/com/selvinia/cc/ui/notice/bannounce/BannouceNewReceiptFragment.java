@@ -648,6 +648,7 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
             lv.setVisibility(View.GONE);
             tvTip.setText("正在加载数据中...");
             listGroup.clear();
+            listMembers.clear();
             if (isNeedFresh || pollList.size() == 0) {
                 // 获取数据
 

@@ -10,13 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BannounceBean;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
@@ -38,6 +41,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannounceDetailActivityNewTest {
@@ -144,5 +150,52 @@ public class BannounceDetailActivityNewTest {
 		// the members not stored are asked for; the group's members alone, with no null member
 		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/User/getContactDetail"))));
 		assertTrue(platform.requests().stream().noneMatch(r -> r.path.equals("/User/getContactDetail") && r.param("ccid").contains("null")));
+	}
+
+	@Test
+	public void aPollsReceiptTabListsWhoAnsweredAndWhoHasNot() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}",
+				Clientuser.class).save();
+		new Gson().fromJson("{\"gid\":\"g-3\",\"members\":\"[\\\"20000002\\\",\\\"20000003\\\",\\\"20000004\\\"]\"}", Mygroup.class).save();
+		for (String contact : new String[] {"20000002\",\"name\":\"王小明", "20000003\",\"name\":\"李华", "20000004\",\"name\":\"张伟"}) {
+			new Gson().fromJson("{\"type\":1,\"ccid\":\"" + contact + "\"}", Contactinfo.class).save();
+		}
+		String notice = "{\"bannounce_id\":\"b-8\",\"title\":\"Trip\",\"content\":\"Which day?\",\"receipt_type\":2,\"oids\":[\"g-3\"]}";
+		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":" + notice + "}");
+		platform.reply("api.campus.example", "/Bpoll/get_list", "{\"status\":1,\"list\":[{\"ccid\":\"20000002\",\"realname\":\"王小明\",\"option\":\"A\"}]}");
+		BannounceDetailActivityNew screen = Robolectric.buildActivity(BannounceDetailActivityNew.class,
+				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().visible().get();
+		TextView answered = screen.findViewById(R.id.textview_has_receipt);
+		TextView notAnswered = screen.findViewById(R.id.textview_no_receipt);
+		ListView list = screen.findViewById(R.id.listview);
+
+		// the tab loads as it opens and again as it is tapped; the members are counted once each
+		answered.performClick();
+		pollRows(list, 2);
+		assertEquals("已回执(1)", answered.getText().toString());
+		assertEquals("A 选择人数 1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_poll_headerview)).getText().toString());
+		assertEquals("王小明 A", pollRow(list, 1));
+
+		notAnswered.performClick();
+		pollRows(list, 2);
+		assertEquals("未回执(2)", notAnswered.getText().toString());
+		assertEquals(new HashSet<>(Arrays.asList("李华 未回执", "张伟 未回执")), new HashSet<>(Arrays.asList(pollRow(list, 0), pollRow(list, 1))));
+	}
+
+	/** Runs the screen, 300 ms steps included, until the poll list shows this many rows (a header counts). */
+	private static void pollRows(ListView list, int rows) throws InterruptedException {
+		for (int i = 0; i < 100 && !(list.isShown() && list.getChildCount() == rows); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertEquals(rows, list.getChildCount());
+	}
+
+	/** A poll row's name and answer. */
+	private static String pollRow(ListView list, int position) {
+		View row = list.getChildAt(position);
+		return ((TextView) row.findViewById(R.id.item_notifrecdetail_name_tv)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.item_notifrecdetail_whetherrec_tv)).getText();
 	}
 }
