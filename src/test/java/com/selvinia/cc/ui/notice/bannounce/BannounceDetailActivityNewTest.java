@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.notice.bannounce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,8 @@ public class BannounceDetailActivityNewTest {
 
 		// the tab loads as it opens and again as it is tapped; the members are counted once each
 		answered.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.findViewById(R.id.layout_copy_user).isShown());
 		pollRows(list, 2);
 		assertEquals("已回执(1)", answered.getText().toString());
 		assertEquals("A 选择人数 1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_poll_headerview)).getText().toString());
