@@ -2008,7 +2008,7 @@ public class PopupWindowHelper implements OnClickListener {
                     dismiss();
                     break;
                 case R.id.layout_sms:
-                    context.startActivity(new Intent(context, SmsChooseGroup.class));//发送通知短信
+                    context.startActivity(new Intent(context, SmsChooseGroup.class).putExtra("from", 1));//发送通知短信
                     dismiss();
                     break;
                 case R.id.layout_voice_notification:

@@ -2340,6 +2340,7 @@ public class PopupWindowUtil implements OnClickListener{
 			dismissPopuWindow();
 		} else if (arg0.getId() == R.id.layout_sms) {
 			Intent sms = new Intent(context, SmsChooseGroup.class);
+			sms.putExtra("from", 1);
 			context.startActivity(sms);
 
 			dismissPopuWindow();
