@@ -108,13 +108,17 @@ public class AttendMealStudentActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aPupilWithNoMealRightsIsOfferedNoCancel() throws Exception {
+	public void aPupilWithNoMealRightsSeesNoneOfTheMealFormAndNoCancel() throws Exception {
 		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1}");
 		View meal = mealTab("{\"authority_type2\":2,\"switch_type\":2}");
 		// the meal settings' answer tells the pupil they may not report meals; there is nothing to cancel
 		TextView noRights = meal.findViewById(R.id.no_permission);
 		until(() -> noRights.isShown() && "您暂无报餐权限，如有疑问请联系班主任".contentEquals(noRights.getText()));
 		assertFalse(meal.findViewById(R.id.btn_cancel).isShown());
+		// nor any of the form: its days, meal kinds, date rows and prompt
+		for (int id : new int[] {R.id.tv_select_date, R.id.radioGroup1, R.id.list_view_meal, R.id.tv_start_time, R.id.tv_end_time, R.id.tv_select_time}) {
+			assertFalse(meal.getResources().getResourceEntryName(id), meal.findViewById(id).isShown());
+		}
 	}
 
 	/** The pupil's 报餐 tab, opened from the attendance screen with these rights stored. */
