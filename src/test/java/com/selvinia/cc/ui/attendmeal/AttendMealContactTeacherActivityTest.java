@@ -135,6 +135,9 @@ public class AttendMealContactTeacherActivityTest {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aTeachersLeaveOverManyDaysAfterTodayShowsTheDatesItSends() throws Exception {
 		AttendMealContactTeacherActivity screen = open("{\"authority_type2\":1}", "{}");
+		// before a choice, the prompt stands between 多天 and the leave kinds
+		TextView prompt = screen.findViewById(R.id.tv_select_time);
+		assertTrue(prompt.isShown() && "请选择请假时间".contentEquals(prompt.getText()));
 		screen.findViewById(R.id.radiobutton1).performClick();
 		screen.findViewById(R.id.radiobutton3).performClick();
 		screen.findViewById(R.id.radiobutton4).performClick();

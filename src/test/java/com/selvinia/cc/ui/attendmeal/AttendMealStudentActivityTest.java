@@ -55,6 +55,9 @@ public class AttendMealStudentActivityTest {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.btn_submit).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.btn_cancel).getVisibility());
 		assertTrue(screen.findViewById(R.id.two_tab_content).getHeight() > 0);
+		// before any choice the prompt asks for the leave's time
+		TextView prompt = form.findViewById(R.id.tv_select_time);
+		assertTrue(prompt.isShown() && "请选择请假时间".contentEquals(prompt.getText()));
 		// 提交 on the first screen before any choice; 今天 then offers the parts of the day
 		View submit = form.findViewById(R.id.btn_submit);
 		Rect seen = new Rect();
@@ -104,6 +107,9 @@ public class AttendMealStudentActivityTest {
 		ViewGroup mealKinds = meal.findViewById(R.id.list_view_meal);
 		until(() -> meal.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE && mealKinds.getChildCount() == 2);
 		assertOnScreen(mealKinds.getChildAt(1), meal.findViewById(R.id.tv_end_time), meal.findViewById(R.id.btn_cancel), meal.findViewById(R.id.btn_submit));
+		// no day chosen yet: the blank date rows hint at what they take, and the prompt asks for the days
+		TextView start = meal.findViewById(R.id.tv_start_time), end = meal.findViewById(R.id.tv_end_time), prompt = meal.findViewById(R.id.tv_select_time);
+		assertEquals("开始时间 结束时间 请选择缺餐时间", start.getHint() + " " + end.getHint() + " " + (prompt.isShown() ? prompt.getText() : ""));
 	}
 
 	@Test
