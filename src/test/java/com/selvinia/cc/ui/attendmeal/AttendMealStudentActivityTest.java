@@ -127,6 +127,14 @@ public class AttendMealStudentActivityTest {
 		}
 	}
 
+	@Test
+	public void aPupilWithLeaveRightsOnlyIsToldTheyHaveNoRightsOnTheMealTab() throws Exception {
+		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1}");
+		View meal = mealTab("{\"authority_type2\":1,\"switch_type\":2}");
+		TextView noRights = meal.findViewById(R.id.no_permission);
+		until(() -> noRights.isShown() && "您暂无操作权限，如有疑问请联系班主任".contentEquals(noRights.getText()));
+	}
+
 	/** The pupil's 报餐 tab, opened from the attendance screen with these rights stored. */
 	private static View mealTab(String rights) throws InterruptedException {
 		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
