@@ -55,6 +55,9 @@ public class AttendMealStudentActivityTest {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.btn_submit).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.btn_cancel).getVisibility());
 		assertTrue(screen.findViewById(R.id.two_tab_content).getHeight() > 0);
+		// before any choice the prompt asks for the leave's time
+		TextView prompt = form.findViewById(R.id.tv_select_time);
+		assertTrue(prompt.isShown() && "请选择请假时间".contentEquals(prompt.getText()));
 		// 提交 on the first screen before any choice; 今天 then offers the parts of the day
 		View submit = form.findViewById(R.id.btn_submit);
 		Rect seen = new Rect();
@@ -104,17 +107,32 @@ public class AttendMealStudentActivityTest {
 		ViewGroup mealKinds = meal.findViewById(R.id.list_view_meal);
 		until(() -> meal.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE && mealKinds.getChildCount() == 2);
 		assertOnScreen(mealKinds.getChildAt(1), meal.findViewById(R.id.tv_end_time), meal.findViewById(R.id.btn_cancel), meal.findViewById(R.id.btn_submit));
+		// no day chosen yet: the blank date rows hint at what they take, and the prompt asks for the days
+		TextView start = meal.findViewById(R.id.tv_start_time), end = meal.findViewById(R.id.tv_end_time), prompt = meal.findViewById(R.id.tv_select_time);
+		assertEquals("开始时间 结束时间 请选择缺餐时间", start.getHint() + " " + end.getHint() + " " + (prompt.isShown() ? prompt.getText() : ""));
 	}
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aPupilWithNoMealRightsIsOfferedNoCancel() throws Exception {
+	public void aPupilWithNoMealRightsSeesNoneOfTheMealFormAndNoCancel() throws Exception {
 		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1}");
 		View meal = mealTab("{\"authority_type2\":2,\"switch_type\":2}");
 		// the meal settings' answer tells the pupil they may not report meals; there is nothing to cancel
 		TextView noRights = meal.findViewById(R.id.no_permission);
 		until(() -> noRights.isShown() && "您暂无报餐权限，如有疑问请联系班主任".contentEquals(noRights.getText()));
 		assertFalse(meal.findViewById(R.id.btn_cancel).isShown());
+		// nor any of the form: its days, meal kinds, date rows and prompt
+		for (int id : new int[] {R.id.tv_select_date, R.id.radioGroup1, R.id.list_view_meal, R.id.tv_start_time, R.id.tv_end_time, R.id.tv_select_time}) {
+			assertFalse(meal.getResources().getResourceEntryName(id), meal.findViewById(id).isShown());
+		}
+	}
+
+	@Test
+	public void aPupilWithLeaveRightsOnlyIsToldTheyHaveNoRightsOnTheMealTab() throws Exception {
+		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", "{\"status\":1}");
+		View meal = mealTab("{\"authority_type2\":1,\"switch_type\":2}");
+		TextView noRights = meal.findViewById(R.id.no_permission);
+		until(() -> noRights.isShown() && "您暂无操作权限，如有疑问请联系班主任".contentEquals(noRights.getText()));
 	}
 
 	/** The pupil's 报餐 tab, opened from the attendance screen with these rights stored. */
