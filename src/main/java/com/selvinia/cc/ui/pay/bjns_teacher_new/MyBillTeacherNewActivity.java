@@ -251,6 +251,7 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
         // has not arrived when bills are parsed, the local date is used.
         getDateLine(false);
         layout_teacher_start.setVisibility(View.VISIBLE);
+        layout_bill.setVisibility(View.GONE);
         // Multi-user accounts first switch the user setting for bank_id, and that path then loads
         // the card list. Other accounts load it directly.
         if (XwgUtils.isMultiuser()) {

@@ -261,6 +261,7 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
 
         getDateLine(false);
         layout_teacher_start.setVisibility(View.VISIBLE);
+        layout_bill.setVisibility(View.GONE);
 
         // For multiple users, the account is switched before the bank cards are fetched. Otherwise
         // the cards are fetched at once.

@@ -1,12 +1,16 @@
 package com.selvinia.cc.ui.pay.bjns_teacher_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -16,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyBillTeacherNewActivityTest {
 
 	@Rule
@@ -37,5 +43,18 @@ public class MyBillTeacherNewActivityTest {
 		PlatformServer.Request sent = platform.await("/tbill/get_detail_list", 10000);
 		assertEquals("55", sent.param("sch_id"));
 		assertEquals("10", sent.param("pagesize"));
+	}
+
+	@Test
+	public void afterTheCardListFailsTheTeacherSeesOnlyTheChooser() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/card/get_bankcard_list", 500, "");
+
+		MyBillTeacherNewActivity teacher = Robolectric.buildActivity(MyBillTeacherNewActivity.class).setup().get();
+		// the failure gives 开通账户 its tap back and leaves the screen as it was
+		assertTrue(Screens.until(() -> teacher.findViewById(R.id.open).isEnabled()));
+		OnScreen.assertShownOnlyIf(false, teacher, R.id.layout_bill);
+		OnScreen.assertOnScreen(teacher.findViewById(R.id.rd_teacher), teacher.findViewById(R.id.start));
 	}
 }
