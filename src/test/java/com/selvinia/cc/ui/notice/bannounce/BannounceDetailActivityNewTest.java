@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -154,6 +156,7 @@ public class BannounceDetailActivityNewTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aPollsReceiptTabListsWhoAnsweredAndWhoHasNot() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}",
@@ -179,6 +182,12 @@ public class BannounceDetailActivityNewTest {
 		assertEquals("已回执(1)", answered.getText().toString());
 		assertEquals("A 选择人数 1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_poll_headerview)).getText().toString());
 		assertEquals("王小明 A", pollRow(list, 1));
+		// the row is whole in the list as it first opens, its head a square beside the texts
+		ImageView head = list.getChildAt(1).findViewById(R.id.item_notifrecdetail_iv);
+		assertTrue(Screens.until(() -> head.getDrawable() != null));
+		assertEquals("80x80", head.getWidth() + "x" + head.getHeight());
+		assertTrue(list.getChildAt(1).getBottom() <= list.getHeight());
+		OnScreen.assertOnScreen(list.getChildAt(1));
 
 		notAnswered.performClick();
 		pollRows(list, 2);
