@@ -64,6 +64,15 @@ public final class OnScreen {
 		return list.getChildAt(rows - 1).getBottom() <= list.getHeight();
 	}
 
+	/** The list's rows, in order, read these texts in their view textId, each shown whole in the window. */
+	public static void assertRowsRead(ListView list, int textId, String... texts) {
+		for (int i = 0; i < texts.length; i++) {
+			TextView text = list.getChildAt(i).findViewById(textId);
+			assertEquals(texts[i], text.getText().toString());
+			assertOnScreen(text);
+		}
+	}
+
 	/**
 	 * Folds the year of the folder list's row at the position (its tv_expand) and checks that the row
 	 * keeps its year and shows neither the folder's title nor its more button; returns the row.

@@ -122,11 +122,7 @@ public class MyBillNewActivityTest {
 		OnScreen.assertShownOnlyIf(false, bills, EITHER_STATE);
 		ListView toPay = bills.findViewById(R.id.listview_paid);
 		assertTrue(shownWithin(() -> toPay.getChildCount() == 2));
-		for (int i = 0; i < 2; i++) {
-			TextView name = toPay.getChildAt(i).findViewById(R.id.content);
-			assertEquals(i == 0 ? "Spring fees" : "Books", name.getText().toString());
-			OnScreen.assertOnScreen(name);
-		}
+		OnScreen.assertRowsRead(toPay, R.id.content, "Spring fees", "Books");
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {

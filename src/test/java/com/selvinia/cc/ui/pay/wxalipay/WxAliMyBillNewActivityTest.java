@@ -110,11 +110,7 @@ public class WxAliMyBillNewActivityTest {
 		OnScreen.assertShownOnlyIf(false, bills, R.id.open, R.id.layout_account, R.id.balance, R.id.recharge, R.id.withdraw);
 		ListView toPay = bills.findViewById(R.id.listview_paid);
 		assertTrue(shownWithin(() -> toPay.getChildCount() == 2));
-		for (int i = 0; i < 2; i++) {
-			TextView name = toPay.getChildAt(i).findViewById(R.id.content);
-			assertEquals(i == 0 ? "Spring fees" : "Books", name.getText().toString());
-			OnScreen.assertOnScreen(name);
-		}
+		OnScreen.assertRowsRead(toPay, R.id.content, "Spring fees", "Books");
 	}
 
 	private PlatformServer.Request sent(String path) {
