@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.photo.AblumListActivity;
+import com.selvinia.cc.ui.wjx.WjxListActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
 import org.junit.Rule;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -64,6 +69,20 @@ public class ApplicationAllNewActivityTest {
 		tap(grid, app.getString(R.string.str_menu_all));
 
 		assertEquals(ApplicationAllActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aFingerScrollsToTheSurveysTileAndOpensTheirList() throws Exception {
+		GridView grid = openAs(1);
+		int position = Arrays.asList(app.getResources().getStringArray(R.array.more_xwg_name_new)).indexOf(app.getString(R.string.str_menu_wjdc));
+		View tile = grid.getChildAt(position - grid.getFirstVisiblePosition());
+		assertEquals("问卷调查", ((TextView) tile.findViewById(R.id.name)).getText().toString());
+
+		OnScreen.assertOnScreen(tile);
+		grid.performItemClick(tile, position, position);
+
+		assertEquals(WjxListActivity.class.getName(), Screens.nextStartedClass());
 	}
 
 	@Test

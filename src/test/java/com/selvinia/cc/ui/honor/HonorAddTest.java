@@ -9,12 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.HonorInfo;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -68,6 +72,24 @@ public class HonorAddTest {
 		assertEquals("[\"20000002\"]", sent.param("data"));
 		assertEquals("0", sent.param("sendsms"));
 		assertTrue(Screens.until(add::isFinishing));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theLastMedalScrollsIntoTheWindowAndATapChoosesIt() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		HonorAdd add = Robolectric.buildActivity(HonorAdd.class).setup().get();
+		add.findViewById(R.id.honoradd_choose_img_rl).performClick();
+		HonorImgChoose choose = Robolectric.buildActivity(HonorImgChoose.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+		GridView medals = choose.findViewById(R.id.honorimgchoose_gv);
+		View last = medals.getChildAt(medals.getCount() - 1).findViewById(R.id.item_honorimgchoose_iv);
+		TypedArray imgs = app.getResources().obtainTypedArray(R.array.honor_imgs);
+
+		OnScreen.assertOnScreen(last);
+		last.performClick();
+
+		assertEquals(imgs.getResourceId(imgs.length() - 1, -1), shadowOf(choose).getResultIntent().getIntExtra("key_honor_imgid", -1));
 	}
 
 	@Test
