@@ -13,17 +13,20 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selvinia.cc.R;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarMainActivityTest {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void february2024ShowsItsLunarDaysTermsAndFestivalsAndReturnsThePickedDay() throws Exception {
 		Activity caller = Robolectric.setupActivity(Activity.class);
 		CalendarMainActivity.actionStart(caller, true, 1000);
@@ -39,6 +42,11 @@ public class CalendarMainActivityTest {
 				february = page.getView().findViewById(R.id.gv_calendar);
 			}
 		}
+		// five weeks of seven, Sunday to Saturday, the last whole in the window
+		assertEquals(35, february.getChildCount());
+		assertEquals(february.getChildAt(0).getTop(), february.getChildAt(6).getTop());
+		assertEquals(february.getChildAt(0).getLeft(), february.getChildAt(7).getLeft());
+		OnScreen.assertOnScreen(february.getChildAt(34));
 		shadowOf(february).populateItems();
 		// 2024-02-01 is a Thursday: four cells of January come first
 		assertEquals("初一", lunarLabel(february, 4 + 9));
