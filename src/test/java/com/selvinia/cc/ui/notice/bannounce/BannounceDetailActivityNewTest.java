@@ -195,7 +195,28 @@ public class BannounceDetailActivityNewTest {
 		assertEquals(new HashSet<>(Arrays.asList("李华 未回执", "张伟 未回执")), new HashSet<>(Arrays.asList(pollRow(list, 0), pollRow(list, 1))));
 	}
 
-	/** Runs the screen, 300 ms steps included, until the poll list shows this many rows (a header counts). */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aReadReceiptsAnsweredRowsAreWholeOnFirstOpen() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}",
+				Clientuser.class).save();
+		String notice = "{\"bannounce_id\":\"b-9\",\"title\":\"Sports day\",\"content\":\"Bring trainers\",\"receipt_type\":1}";
+		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":" + notice + "}");
+		platform.reply("api.campus.example", "/Bannounce3/get_receiptlist", "{\"status\":1,\"list\":["
+				+ "{\"ccid\":\"20000002\",\"realname\":\"王小明\",\"receipt\":1},{\"ccid\":\"20000003\",\"realname\":\"张小华\",\"receipt\":1}]}");
+		BannounceDetailActivityNew screen = Robolectric.buildActivity(BannounceDetailActivityNew.class,
+				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().visible().get();
+		screen.findViewById(R.id.textview_has_receipt).performClick();
+
+		// both names' rows whole in the list as it first opens, once their heads are filled
+		ListView list = screen.findViewById(R.id.listview);
+		pollRows(list, 2);
+		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(list, R.id.item_notifrecdetail_iv, 2)));
+		OnScreen.assertRowsRead(list, R.id.item_notifrecdetail_name_tv, "王小明", "张小华");
+	}
+
+	/** Runs the screen, 300 ms steps included, until the list shows this many rows (a poll's header counts). */
 	private static void pollRows(ListView list, int rows) throws InterruptedException {
 		for (int i = 0; i < 100 && !(list.isShown() && list.getChildCount() == rows); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
