@@ -167,7 +167,8 @@ public class MainActivity extends BaseActivity implements TabChangeListener, Cha
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideBack();
-        changeCenterContent(getString(R.string.str_notification));
+        // The pager starts on 首页, whose title state the indicator sets only on a tap.
+        changeTitleView(0);
         XwgUtils.checkVersion(this);
         // The notification check runs 10 s after creation.
         baseHandler.postDelayed(new Runnable() {

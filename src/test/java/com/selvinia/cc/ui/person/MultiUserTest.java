@@ -11,10 +11,12 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -98,6 +101,24 @@ public class MultiUserTest {
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts' real widths
+	public void theHomeBarsSwitchMarkStaysWholeBesideALongSchoolName() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		Clientuser user = new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"multiuser\":1,"
+				+ "\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":1}]\"}", Clientuser.class);
+		user.save();
+		SharePrefrenceUtil.instance(app).saveString("user_info", new Gson().toJson(user));
+		new Gson().fromJson("{\"gid\":\"g-7\",\"pid\":\"1\",\"pname\":\"北京市海淀区实验小学\",\"name\":\"一年级1班\",\"type\":1}", Mygroup.class).save();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		TextView school = main.findViewById(R.id.user_school);
+		assertEquals("北京市海淀区实验小学（一年级1班）", school.getText().toString());
+		assertOnScreen(school, main.findViewById(R.id.right_mark));
+		assertEquals(1, school.getLineCount()); // ending in …
 	}
 
 	private static boolean within(BooleanSupplier shown) throws InterruptedException {

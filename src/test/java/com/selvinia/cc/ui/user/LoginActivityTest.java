@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -243,8 +244,7 @@ public class LoginActivityTest {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void afterSignInTheHomeTitleBarShowsTheNameTheAccountAndTheSchoolWhole() throws Exception {
 		signInAndAwaitTheClasses();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup().visible().get();
-		((android.view.ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0).performClick(); // 首页
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup().visible().get(); // on 首页, untapped
 		TextView name = main.findViewById(R.id.user_name), account = main.findViewById(R.id.user_type), school = main.findViewById(R.id.user_school);
 		assertTrue(Screens.until(() -> "Test School".equals(school.getText().toString())));
 		assertEquals("Test Teacher", name.getText().toString());
@@ -254,6 +254,9 @@ public class LoginActivityTest {
 			assertTrue(text.getText() + " is cut", text.getHeight() >= text.getLayout().getHeight());
 		}
 		OnScreen.assertOnScreen(name, account, school);
+		// on a white bar, with no 通知 beside them
+		assertEquals(app.getColor(R.color.white), ((ColorDrawable) main.findViewById(R.id.layout_title).getBackground()).getColor());
+		assertEquals("", ((TextView) main.findViewById(R.id.tvCenter)).getText().toString());
 	}
 
 	/** Signs in as the user the stand-in knows and waits till sign-in has fetched and stored the user's classes. */
