@@ -1,0 +1,56 @@
+package com.selvinia.cc.ui.pay.bjns;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.testing.OnScreen;
+import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyBillBePaidActivityTest {
+
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void theRefundedTabListsBothRefundedBillsWhole() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":2,\"list\":["
+				+ refunded("b-1", "Camp Echo") + "," + refunded("b-2", "Club Foxtrot") + "]}");
+
+		MyBillBePaidActivity bills = Robolectric.buildActivity(MyBillBePaidActivity.class).setup().get();
+		platform.await("/bill/get_detail_list", 10000);
+		bills.findViewById(R.id.refunded).performClick();
+
+		assertTrue(Screens.until(() -> bills.refundedFragment.getView() != null));
+		ListView refunded = bills.refundedFragment.getView().findViewById(R.id.listview_paid);
+		assertTrue(Screens.until(() -> refunded.isShown() && refunded.getChildCount() == 2));
+		OnScreen.assertRowsRead(refunded, R.id.content, "Camp Echo", "Club Foxtrot");
+	}
+
+	private static String refunded(String id, String subject) {
+		return "{\"bill_id\":\"" + id + "\",\"order_id\":\"o-" + id + "\",\"status\":1,\"amount\":5000,\"refunds_amount\":5000,"
+				+ "\"refunds_status\":12,\"refunds\":[{\"amount\":5000,\"refunded_at\":1767000000}],"
+				+ "\"bill_item\":{\"subject\":\"" + subject + "\",\"pay_end\":0}}";
+	}
+}
