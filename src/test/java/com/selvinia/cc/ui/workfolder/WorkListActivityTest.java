@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.workfolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,11 +37,14 @@ public class WorkListActivityTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aFolderOfWorksShowsItsMoreButtonAndItsWordedSelectBarOnlyWhileSelecting() throws Exception {
+	public void aFolderOfWorksShowsBothWorksWholeItsSizeItsMoreButtonAndItsWordedSelectBarOnlyWhileSelecting() throws Exception {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		platform.reply("api.example", "/Bcollection/get_list",
-				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"w-1\",\"title\":\"School play\"}]}");
-		WorkFolderBean folder = new Gson().fromJson("{\"workfolder_id\":\"f-1\",\"title\":\"Autumn paintings\"}", WorkFolderBean.class);
+		platform.reply("api.example", "/Bcollection/get_list", "{\"status\":1,\"total\":2,\"list\":["
+				+ "{\"_id\":\"w-1\",\"title\":\"School play\",\"cover\":\"http://cdn.example/w-1.jpg\"},"
+				+ "{\"_id\":\"w-2\",\"title\":\"Spring drawing\",\"cover\":\"http://cdn.example/w-2.jpg\"}]}");
+		platform.reply("cdn.example", "/w-1.jpg", "jpg");
+		platform.reply("cdn.example", "/w-2.jpg", "jpg");
+		WorkFolderBean folder = new Gson().fromJson("{\"workfolder_id\":\"f-1\",\"title\":\"Autumn paintings\",\"filesizes\":\"2048\"}", WorkFolderBean.class);
 		Mygroup group = new Mygroup();
 		group.setGid("g-3");
 		WorkListActivity.actionStart(Robolectric.setupActivity(Activity.class), folder, group);
@@ -48,7 +52,10 @@ public class WorkListActivityTest {
 		ListView works = screen.findViewById(R.id.lvfile);
 
 		assertEquals("f-1", platform.await("/Bcollection/get_list", 10000).param("id"));
-		Screens.until(() -> works.getAdapter().getCount() == 1);
+		// both works whole in the list (MyListView) and the window, and the folder's size reads as a size
+		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(works, R.id.ivImage, 2)));
+		OnScreen.assertOnScreen(works.getChildAt(0), works.getChildAt(1));
+		assertEquals("2KB", ((TextView) screen.findViewById(R.id.images_fsize)).getText().toString());
 		assertEquals("选择", ((TextView) screen.findViewById(R.id.select)).getText().toString());
 		assertEquals("删除", ((TextView) screen.findViewById(R.id.textview2)).getText().toString());
 		assertEquals("全选", ((TextView) screen.findViewById(R.id.textview4)).getText().toString());
