@@ -2745,7 +2745,7 @@ public class XwgUtils {
 	}
 
 	/**
-	 * 除自建群（type 3）以外的群组
+	 * 除自建群（type 3）以外的群组，同一学校（pid）的排在一起：学校按其首个群组的存储顺序，校内按存储顺序
 	 */
 	public static List<Mygroup> getExceptCustomGroupList() {
 		List<Mygroup> list = new ArrayList<Mygroup>();
@@ -2753,7 +2753,13 @@ public class XwgUtils {
 		if (all != null) {
 			for (Mygroup group : all) {
 				if (group != null && !"3".equals(group.getType())) {
-					list.add(group);
+					int at = list.size();
+					for (int i = 0; i < list.size(); i++) {
+						if (TextUtils.equals(list.get(i).getPid(), group.getPid())) {
+							at = i + 1;
+						}
+					}
+					list.add(at, group);
 				}
 			}
 		}

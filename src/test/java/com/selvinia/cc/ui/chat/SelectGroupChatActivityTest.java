@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -31,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +51,26 @@ public class SelectGroupChatActivityTest {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		Gson gson = new Gson();
 		gson.fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		gson.fromJson("{\"gid\":\"9001\",\"name\":\"Class One\",\"type\":\"1\","
+		// a teacher in two schools, whose classes the platform sends interleaved
+		gson.fromJson("{\"gid\":\"9001\",\"name\":\"Class One\",\"pid\":\"1\",\"pname\":\"Probe School\",\"type\":\"1\","
 				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\",\\\"20000003\\\"]\"}", Mygroup.class).save();
+		gson.fromJson("{\"gid\":\"9011\",\"name\":\"Class Three\",\"pid\":\"2\",\"pname\":\"Hill School\",\"type\":\"1\"}", Mygroup.class).save();
+		gson.fromJson("{\"gid\":\"9002\",\"name\":\"Class Two\",\"pid\":\"1\",\"pname\":\"Probe School\",\"type\":\"1\"}", Mygroup.class).save();
+		gson.fromJson("{\"gid\":\"9012\",\"name\":\"Class Four\",\"pid\":\"2\",\"pname\":\"Hill School\",\"type\":\"1\"}", Mygroup.class).save();
 		gson.fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
 		gson.fromJson("{\"ccid\":\"20000003\",\"name\":\"Bo Chen\"}", Contactinfo.class).save();
 		// as the main screen's + menu opens it (发起群聊)
 		SelectGroupChatActivity groups = Robolectric.buildActivity(SelectGroupChatActivity.class,
-				new Intent(app, SelectGroupChatActivity.class).putExtra("from", "select_contact")).setup().get();
+				new Intent(app, SelectGroupChatActivity.class).putExtra("from", "select_contact")).setup().visible().get();
 		ListView classes = groups.findViewById(R.id.listview_group);
-		assertTrue(Screens.until(() -> classes.getAdapter().getCount() == 1));
+		assertTrue(Screens.until(() -> classes.getAdapter().getCount() == 4 && classes.getChildCount() == 4));
+		// 发送到群聊 heads each school once, above its classes
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < 4; i++) {
+			TextView school = classes.getChildAt(i).findViewById(R.id.tvPname), name = classes.getChildAt(i).findViewById(R.id.tvGroupName);
+			shown.add((school.isShown() ? school.getText() + "/" : "") + name.getText());
+		}
+		assertEquals(Arrays.asList("Probe School/Class One", "Class Two", "Hill School/Class Three", "Class Four"), shown);
 
 		classes.performItemClick(null, 0, 0);
 		Intent next = Screens.nextStarted();
