@@ -17,6 +17,7 @@ import com.selvinia.cc.bean.sql.BannounceBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -46,11 +47,14 @@ public class AnnounceDetailNew3ActivityTest {
 		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":" + notice + "}");
 		platform.reply("api.campus.example", "/bannounce3/set_receipt", "{\"status\":1}");
 
+		// opened with the notice's id alone, as MainActivity opens a link to it, so the title shows once get_info's reply is
 		AnnounceDetailNew3Activity screen = Robolectric.buildActivity(AnnounceDetailNew3Activity.class,
-				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().get();
+				new Intent().putExtra("bannounce", new Gson().fromJson("{\"bannounce_id\":\"b-7\"}", BannounceBean.class))).setup().get();
 
 		assertEquals("b-7", platform.await("/Bannounce3/get_info", 10000).param("id"));
-		shadowOf(Looper.getMainLooper()).idle();
+		// the tap waits for that reply (receipted 0): handled after set_receipt's, it redraws the notice as 需要回执
+		TextView title = screen.findViewById(R.id.title);
+		assertTrue(Screens.until(() -> "Sports day".contentEquals(title.getText())));
 		// 查看详情 opens every family's receipt states: only a teacher's totals may show it
 		assertFalse(OnScreen.shown(screen.findViewById(R.id.detail)));
 		View submit = screen.findViewById(R.id.tv_receipt_1);
