@@ -35,11 +35,14 @@ public class MyBillBePaidActivityTest {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":2,\"list\":["
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":3,\"list\":["
+				+ "{\"bill_id\":\"b-0\",\"order_id\":\"o-b-0\",\"status\":0,\"amount\":3000,\"bill_item\":{\"subject\":\"Lunch Delta\",\"pay_end\":0}},"
 				+ refunded("b-1", "Camp Echo") + "," + refunded("b-2", "Club Foxtrot") + "]}");
 
 		MyBillBePaidActivity bills = Robolectric.buildActivity(MyBillBePaidActivity.class).setup().get();
-		platform.await("/bill/get_detail_list", 10000);
+		// the tap waits until the 待缴费 tab shows the first load's reply: a tap while that reply is on its way
+		// loads page one again, and both replies' bills land in the tab
+		assertTrue(Screens.until(() -> bills.bePaidFragment.getView().<ListView>findViewById(R.id.listview_paid).getChildCount() == 1));
 		bills.findViewById(R.id.refunded).performClick();
 
 		assertTrue(Screens.until(() -> bills.refundedFragment.getView() != null));
