@@ -41,9 +41,8 @@ public class WorkListActivityTest {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api.example", "/Bcollection/get_list", "{\"status\":1,\"total\":2,\"list\":["
 				+ "{\"_id\":\"w-1\",\"title\":\"School play\",\"cover\":\"http://cdn.example/w-1.jpg\"},"
-				+ "{\"_id\":\"w-2\",\"title\":\"Spring drawing\",\"cover\":\"http://cdn.example/w-2.jpg\"}]}");
+				+ "{\"_id\":\"w-2\",\"title\":\"Spring drawing\"}]}");
 		platform.reply("cdn.example", "/w-1.jpg", "jpg");
-		platform.reply("cdn.example", "/w-2.jpg", "jpg");
 		WorkFolderBean folder = new Gson().fromJson("{\"workfolder_id\":\"f-1\",\"title\":\"Autumn paintings\",\"filesizes\":\"2048\"}", WorkFolderBean.class);
 		Mygroup group = new Mygroup();
 		group.setGid("g-3");
@@ -52,7 +51,7 @@ public class WorkListActivityTest {
 		ListView works = screen.findViewById(R.id.lvfile);
 
 		assertEquals("f-1", platform.await("/Bcollection/get_list", 10000).param("id"));
-		// both works whole in the list (MyListView) and the window, and the folder's size reads as a size
+		// both works whole in the list (MyListView) and the window, the one without a cover too, and the folder's size reads as a size
 		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(works, R.id.ivImage, 2)));
 		OnScreen.assertOnScreen(works.getChildAt(0), works.getChildAt(1));
 		assertEquals("2KB", ((TextView) screen.findViewById(R.id.images_fsize)).getText().toString());
