@@ -6,13 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
@@ -22,6 +16,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.photo.album.PhotoListActivity;
+import com.selvinia.cc.ui.photo.album.PhotoListActivityTest;
 import com.selvinia.cc.ui.photo.album.PhotoSelector;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
@@ -35,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PublishPhoto2ActivityTest {
@@ -44,23 +42,6 @@ public class PublishPhoto2ActivityTest {
 
 	@Rule
 	public TemporaryFolder files = new TemporaryFolder();
-
-	private static String[] photos = new String[2];
-
-	/** The device's media store, holding two photos of one day. */
-	public static class Photos extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor rows = new MatrixCursor(new String[]{"_data", "_display_name", "datetaken", "date_added", "_size"});
-			rows.addRow(new Object[]{photos[0], "a.jpg", 1000L, 1L, 10});
-			rows.addRow(new Object[]{photos[1], "b.jpg", 1000L, 1L, 10});
-			return rows;
-		}
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String where, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-	}
 
 	@After
 	public void noSelectionLeft() {
@@ -73,9 +54,10 @@ public class PublishPhoto2ActivityTest {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		photos[0] = files.newFile("a.jpg").getPath();
-		photos[1] = files.newFile("b.jpg").getPath();
-		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		File a = files.newFile("a.jpg"), b = files.newFile("b.jpg");
+		Files.write(a.toPath(), new byte[]{1, 2, 3});
+		Files.write(b.toPath(), new byte[]{1, 2, 3});
+		PhotoListActivityTest.Photos.hold(a, b);
 		AblumBean album = new AblumBean();
 		album.setAlbum_id("a-1");
 		PublishPhoto2Activity upload = Robolectric.buildActivity(PublishPhoto2Activity.class,
