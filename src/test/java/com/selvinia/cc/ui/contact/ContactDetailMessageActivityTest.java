@@ -1,8 +1,10 @@
 package com.selvinia.cc.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,9 +40,15 @@ public class ContactDetailMessageActivityTest {
 
 	@Before
 	public void signedIn() {
+		signedInAs(1); // a parent
+	}
+
+	/** Role type 2 is a teacher's (XwgUtils.isTeacher), 1 a parent's. */
+	private void signedInAs(int type) {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		LitePal.deleteAll(Clientuser.class);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":" + type + "}]\"}",
+				Clientuser.class).save();
 	}
 
 	private ContactDetailMessageActivity open(String ccid) {
@@ -56,6 +64,8 @@ public class ContactDetailMessageActivityTest {
 
 		assertEquals("Ann Lee", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
 		assertEquals("13900000000", ((TextView) detail.findViewById(R.id.tvPhone)).getText().toString());
+		// the phone row is a teacher's: a parent sees no number to call
+		assertFalse(detail.findViewById(R.id.tvPhone).isShown());
 		assertNotNull(platform.await("/User/getContactDetail", 10000));
 		assertEquals(app.getString(R.string.str_send_message), ((TextView) detail.findViewById(R.id.right_mark)).getText().toString());
 		detail.findViewById(R.id.right_mark).performClick();
@@ -76,6 +86,7 @@ public class ContactDetailMessageActivityTest {
 
 	@Test
 	public void whatTheServerKnowsOfTheContactIsShownOnceFetched() throws Exception {
+		signedInAs(2); // a teacher, who is shown the number
 		platform.reply("api.campus.example", "/User/getContactDetail",
 				"{\"status\":1,\"user\":[{\"ccid\":\"20000002\",\"name\":\"Ann Lee\",\"mobile\":\"13900000009\"}]}");
 
@@ -87,5 +98,6 @@ public class ContactDetailMessageActivityTest {
 		}
 
 		assertEquals("13900000009", phone.getText().toString());
+		assertTrue(phone.isShown());
 	}
 }
