@@ -183,6 +183,7 @@ public class MealStudentFragment extends BaseFragment implements View.OnClickLis
                     layout_date_2.setVisibility(View.GONE);
                     tv_select_time.setVisibility(View.GONE);
                 } else if (checkedId == R.id.radiobutton3) {
+                    layout_date_2.setVisibility(View.VISIBLE);
                     tv_select_time.setVisibility(View.GONE);
                     tv_start_time.setText(start_time);
                     tv_end_time.setText(end_time);
