@@ -555,6 +555,7 @@ public class MsBillDetailActivity extends BaseActivity implements  BillListener{
 								if (MsBillDetailActivity.this.resultBean !=null){
 									BankBean bankBean = BankUtil.getBankBean(MsBillDetailActivity.this.resultBean);
 									PopupWindowUtil.getInstance().dismissPopuWindow();
+									MsPasswordActivity.actionStart(MsBillDetailActivity.this);
 								} else {
 									baseHandler.obtainMessage(
 											100014,getResources().getString(R.string.msxjf_no_account)).sendToTarget();
@@ -1005,6 +1006,7 @@ public class MsBillDetailActivity extends BaseActivity implements  BillListener{
 				if (MsBillDetailActivity.this.resultBean != null) {
 					BankBean bankBean = BankUtil.getBankBean(MsBillDetailActivity.this.resultBean);
 					PopupWindowUtil.getInstance().dismissPopuWindow();
+					MsPasswordActivity.actionStart(MsBillDetailActivity.this);
 				} else {
 					baseHandler.obtainMessage(100014,getResources().getString(R.string.msxjf_no_account)).sendToTarget();
 				}

@@ -104,7 +104,9 @@ public class MsChangeBankCardActivity extends BaseActivity implements View.OnCli
         }
         if (StringUtil.isEmpty(strCode)) {
             Utils.showToast(getApplicationContext(), "请输入验证码");
+            return;
         }
+        MsPasswordActivity.actionStart(this);
     }
 
     /*****************

@@ -254,6 +254,7 @@ public class MsPreCloseAccountActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void okClick() {
+                MsPasswordActivity.actionStart(MsPreCloseAccountActivity.this);
             }
 
             @Override

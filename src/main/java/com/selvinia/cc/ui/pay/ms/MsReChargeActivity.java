@@ -106,6 +106,7 @@ public class MsReChargeActivity extends BaseActivity implements View.OnClickList
                 return;
             }
         }
+        MsPasswordActivity.actionStart(this);
     }
 
     @Override

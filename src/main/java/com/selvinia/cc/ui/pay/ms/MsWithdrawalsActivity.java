@@ -128,6 +128,7 @@ public class MsWithdrawalsActivity extends BaseActivity implements View.OnClickL
             baseHandler.obtainMessage(100014,"单笔提现金额不得超过50000").sendToTarget();
             return;
         }
+        MsPasswordActivity.actionStart(this);
     }
 
     @Override

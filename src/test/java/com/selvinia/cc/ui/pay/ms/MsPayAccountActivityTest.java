@@ -1,7 +1,9 @@
 package com.selvinia.cc.ui.pay.ms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -36,15 +38,7 @@ public class MsPayAccountActivityTest {
 
 	@Test
 	public void theAccountShowsItsRowsAndRechargeAndWithdrawalNameTheirAmounts() throws Exception {
-		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
-		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
-		new Gson().fromJson("{\"bankcard_no\":\"6222000011112222\",\"bank_code\":\"ICBC\",\"name\":\"Li Lei\","
-				+ "\"verify_status\":\"3\",\"bank_name\":\"ICBC\"}", BankCardResultBean.class).save();
-		platform.reply("fee.campus.example", "/ms/MEAccountQuery", "{\"code\":\"DS00000\",\"AvailableBalance\":\"80.00\"}");
-
-		MsPayAccountActivity account = Robolectric.buildActivity(MsPayAccountActivity.class).setup().visible().get();
-		TextView balance = account.findViewById(R.id.pay_total);
-		assertTrue(Screens.until(() -> "80.00".contentEquals(balance.getText())));
+		MsPayAccountActivity account = account();
 		for (int id : new int[] {R.id.layout_withdraw, R.id.layout_recharge, R.id.layout_bank, R.id.layout_bank_unbind,
 				R.id.layout_select_order, R.id.layout_close_account}) {
 			assertTrue(app.getResources().getResourceEntryName(id), OnScreen.shown(account.findViewById(id)));
@@ -54,6 +48,35 @@ public class MsPayAccountActivityTest {
 		assertEquals("请输入充值金额", amountHint(Screens.nextStarted(), MsReChargeActivity.class));
 		account.findViewById(R.id.layout_withdraw).performClick();
 		assertEquals("请输入提现金额", amountHint(Screens.nextStarted(), MsWithdrawalsActivity.class));
+	}
+
+	@Test
+	public void aRechargeOf50AsksForTheRandomFactorAndOpensThePasswordKeyboard() throws Exception {
+		platform.reply("fee.campus.example", "/ms/MELEGenerateRand", "{\"code\":\"DS00000\",\"Random\":\"r-1\",\"RandJnlNo\":\"j-1\"}");
+		account().findViewById(R.id.layout_recharge).performClick();
+		MsReChargeActivity recharge = Robolectric.buildActivity(MsReChargeActivity.class, Screens.nextStarted()).setup().visible().get();
+		((EditText) recharge.findViewById(R.id.account)).setText("50");
+		recharge.findViewById(R.id.btn_sure).performClick();
+
+		assertEquals(MsPasswordActivity.class.getName(), Screens.nextStartedClass());
+		Robolectric.buildActivity(MsPasswordActivity.class).setup().visible();
+		assertNotNull(platform.await("/ms/MELEGenerateRand", 10_000));
+		assertTrue(Screens.until(() -> shadowOf(app).getLatestPopupWindow() != null
+				&& shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.editTextpassword) != null));
+	}
+
+	/** Bank 104's account screen of a signed-in parent with a verified card, once its balance is shown. */
+	private MsPayAccountActivity account() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"bankcard_no\":\"6222000011112222\",\"bank_code\":\"ICBC\",\"name\":\"Li Lei\","
+				+ "\"verify_status\":\"3\",\"bank_name\":\"ICBC\"}", BankCardResultBean.class).save();
+		platform.reply("fee.campus.example", "/ms/MEAccountQuery", "{\"code\":\"DS00000\",\"AvailableBalance\":\"80.00\"}");
+
+		MsPayAccountActivity account = Robolectric.buildActivity(MsPayAccountActivity.class).setup().visible().get();
+		TextView balance = account.findViewById(R.id.pay_total);
+		assertTrue(Screens.until(() -> "80.00".contentEquals(balance.getText())));
+		return account;
 	}
 
 	private static String amountHint(Intent started, Class<? extends android.app.Activity> screen) {
