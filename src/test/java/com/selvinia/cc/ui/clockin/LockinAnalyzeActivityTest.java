@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +79,23 @@ public class LockinAnalyzeActivityTest {
 		int[] at = new int[2];
 		score.getLocationInWindow(at);
 		assertTrue("打卡率 ends at " + (at[1] + score.getHeight()), at[1] + score.getHeight() <= screen.getWindow().getDecorView().getHeight());
+	}
+
+	@Test
+	public void lastWeeksChipSendsLastWeek() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		LocalDate lastWeek = LocalDate.now().minusWeeks(1);
+		LockinAnalyzeActivity.actionStart(Robolectric.setupActivity(Activity.class), 2, new LockInBean());
+		LockinAnalyzeActivity screen = Robolectric.buildActivity(LockinAnalyzeActivity.class, Screens.nextStarted()).setup().visible().get();
+		ArrayList<View> chips = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(chips, "上周", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals("chips reading 上周", 1, chips.size());
+		chips.get(0).performClick();
+		screen.findViewById(R.id.tvSearch).performClick();
+
+		PlatformServer.Request sent = platform.await("/Bclockin/analyze_clock_log", 10000);
+		assertEquals(lastWeek.with(DayOfWeek.MONDAY).toString(), sent.param("start_date"));
+		assertEquals(lastWeek.with(DayOfWeek.SUNDAY).toString(), sent.param("end_date"));
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
