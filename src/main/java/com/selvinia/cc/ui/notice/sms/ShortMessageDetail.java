@@ -220,7 +220,7 @@ public class ShortMessageDetail extends BaseActivity {
 			@Override
 			public void onGetDataSuccess(SmsDetailRecBean bean) {
 				// The local record is replaced only for status 1 with a nonzero total_num.
-				// Otherwise the current bean's receivers are reparsed below.
+				// Otherwise the current bean's receivers are reparsed below, and none hides the block.
 				if(bean.status==1&& bean.item!=null && bean.item.getTotal_num()>0){//有返回内容
 					SmsBean sb=bean.item;
 					receiverlist=sb.getReceiver();
@@ -253,8 +253,12 @@ public class ShortMessageDetail extends BaseActivity {
 				mHandler.post(new Runnable() {
 					public void run() {
 						//刷新界面
-						getReceivers(ShortMessageDetail.this.bean.getReceivers());
-						mHandler.sendEmptyMessage(WHAT_RECEIVERS_HAS);
+						receiverlist=getReceivers(ShortMessageDetail.this.bean.getReceivers());
+						if(receiverlist != null && receiverlist.size()>0){
+							mHandler.sendEmptyMessage(WHAT_RECEIVERS_HAS);
+						}else{
+							llReceivers.setVisibility(View.GONE);
+						}
 					}
 				});
 			}

@@ -1,12 +1,15 @@
 package com.selvinia.cc.ui.notice.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,5 +62,26 @@ public class ShortMessageDetailTest {
 		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(receivers, R.id.head, 2)));
 		assertEquals("送达情况（2/2 ）", ((TextView) screen.findViewById(R.id.smsdetail_receive_ratioin)).getText().toString());
 		OnScreen.assertOnScreen(receivers.getChildAt(1).findViewById(R.id.name), receivers.getChildAt(1).findViewById(R.id.head));
+	}
+
+	@Test
+	public void aRefusedGetInfoLeavesTheDetailOpenWithoutTheReceivers() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		SmsBean sms = new SmsBean();
+		sms.setSmsid("s-2");
+		sms.setCcid("20000001");
+		sms.setContent("明天8点到校");
+		sms.setSendtime(1700000000);
+		sms.save();
+		platform.reply("api.campus.example", "/Bsms/get_info", "{\"status\":0}");
+
+		ShortMessageDetail screen = Robolectric.buildActivity(ShortMessageDetail.class,
+				new Intent(app, ShortMessageDetail.class).putExtra("key_smsid", "s-2")).setup().visible().get();
+		View block = screen.findViewById(R.id.smsdetail_receivers_ll);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // get_info is asked 300 ms after the screen opens
+		assertNotNull(platform.await("/Bsms/get_info", 10000));
+		assertTrue(Screens.until(() -> block.getVisibility() == View.GONE));
+		assertFalse(screen.isFinishing());
 	}
 }
