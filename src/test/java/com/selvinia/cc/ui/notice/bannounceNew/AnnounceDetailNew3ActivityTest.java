@@ -92,6 +92,8 @@ public class AnnounceDetailNew3ActivityTest {
 	public void aParentsMoreOnANoticeOffersOnlyShare() throws Exception {
 		View more = moreOfANotice("[{\\\"id\\\":1,\\\"type\\\":1}]");
 		assertTrue(OnScreen.shown(more.findViewById(R.id.tvShare)));
+		// a notice with no receipt offers no 回执 or 修改回执
+		assertFalse(((android.app.Activity) more.getContext()).findViewById(R.id.layout_receipt_data_2).isShown());
 		for (int id : new int[] {R.id.tvTopset, R.id.tvTimeset, R.id.tvRecall, R.id.tvResend, R.id.tvDelete}) {
 			assertFalse(OnScreen.shown(more.findViewById(id)));
 		}
