@@ -180,6 +180,7 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
         help = (Button) findViewById(R.id.help);
         layout_recharge = (LinearLayout) findViewById(R.id.layout_recharge);
         btn_check_bill_teacher = (Button) findViewById(R.id.btn_check_bill_teacher);
+        btn_check_bill_teacher.setVisibility(View.GONE);
 
         banner = (BannerNew) findViewById(R.id.banner);
     }
@@ -1106,7 +1107,7 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onGetDataSuccess(RoleList roleList) {
                 // Role data is saved only when at least one role comes back. Network errors leave
-                // the teacher button in its layout default.
+                // the teacher button hidden.
                 if (roleList != null && roleList.total > 0) {
                     Clientuser clientuser = XwgUtils.getUserData();
                     if (clientuser != null) {

@@ -91,7 +91,8 @@ public class MyBillNewActivityTest {
 
 		assertTrue(shownWithin(() -> bills.findViewById(R.id.open).isEnabled()));
 		OnScreen.assertShownOnlyIf(true, bills, R.id.open);
-		OnScreen.assertShownOnlyIf(false, bills, R.id.balance, R.id.recharge, R.id.withdraw);
+		// a parent with no class role is offered no class bills
+		OnScreen.assertShownOnlyIf(false, bills, R.id.balance, R.id.recharge, R.id.withdraw, R.id.btn_check_bill_teacher);
 	}
 
 	@Test
