@@ -537,6 +537,7 @@ public class ApplicationAllActivity extends BaseActivity implements ContactDataO
 						XwgcApplication.getInstance().bank_id = bank_id;
 						SharePrefrenceUtil.instance(getApplicationContext()).saveString("bank_id", bank_id);
 						SharePrefrenceUtil.instance(getApplicationContext()).saveString("schoo_id", sch_id);
+						XwgcApplication.getInstance().sch_id = sch_id;
 						// Only the first SchoolBusiness entry supplies bankinout and status. With
 						// an empty list, bank_status keeps whatever value it had before, and
 						// gotoBnsBank reads that value.
@@ -1804,6 +1805,7 @@ public class ApplicationAllActivity extends BaseActivity implements ContactDataO
 			XwgcApplication.getInstance().bank_id = bank_id;
 			SharePrefrenceUtil.instance(getApplicationContext()).saveString("bank_id", bank_id);
 			SharePrefrenceUtil.instance(getApplicationContext()).saveString("schoo_id", sch_id);
+			XwgcApplication.getInstance().sch_id = sch_id;
 			if (bean.list != null && bean.list.size() > 0) {
 				SchoolBusiness eBaofoo = bean.list.get(0);
 				if (eBaofoo != null) {

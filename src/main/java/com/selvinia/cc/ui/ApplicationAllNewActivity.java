@@ -684,6 +684,7 @@ public class ApplicationAllNewActivity extends BaseActivity {
                         XwgcApplication.getInstance().bank_id = bankid;
                         SharePrefrenceUtil.instance(ApplicationAllNewActivity.this).saveString("bank_id", bankid);
                         SharePrefrenceUtil.instance(ApplicationAllNewActivity.this).saveString("schoo_id", sch_id);
+                        XwgcApplication.getInstance().sch_id = sch_id;
                         // Only the first SchoolBusiness entry is kept. Its bankinout and status go
                         // both to XwgcApplication and to prefs, and gotoBnsBank later reads
                         // bank_status from there.

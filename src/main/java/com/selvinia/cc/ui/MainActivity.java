@@ -2006,6 +2006,7 @@ public class MainActivity extends BaseActivity implements TabChangeListener, Cha
                     // This key is written exactly as "schoo_id", so anything that reads the school
                     // id back must use the same spelling.
                     SharePrefrenceUtil.instance(MainActivity.this).saveString("schoo_id", sch_id);
+                    XwgcApplication.getInstance().sch_id = sch_id;
                     if (bankListBean.list != null && bankListBean.list.size() > 0) {
                         SchoolBusiness business = bankListBean.list.get(0);
                         if (business != null) {

@@ -814,6 +814,7 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
                         XwgcApplication.getInstance().bank_id = bank_id;
                         SharePrefrenceUtil.instance(getContext()).saveString("bank_id", bank_id);
                         SharePrefrenceUtil.instance(getContext()).saveString("schoo_id", sch_id);
+                        XwgcApplication.getInstance().sch_id = sch_id;
                         // Only the first SchoolBusiness entry supplies bankinout and status.
                         if (bn.list != null && bn.list.size() > 0) {
                             SchoolBusiness school = bn.list.get(0);

@@ -1405,6 +1405,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
                                 // Stored under the key schoo_id. Every reader of this setting must
                                 // use exactly this key.
                                 SharePrefrenceUtil.instance(getContext()).saveString("schoo_id", schId);
+                                XwgcApplication.getInstance().sch_id = schId;
                                 // Only the first business entry supplies bankinout and status.
                                 if (bean.list != null && bean.list.size() > 0) {
                                     SchoolBusiness schoolBusiness = bean.list.get(0);
@@ -2609,6 +2610,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
             XwgcApplication.getInstance().bank_id = bank_id;
             SharePrefrenceUtil.instance(getContext()).saveString("bank_id", bank_id);
             SharePrefrenceUtil.instance(getContext()).saveString("schoo_id", schoolId);
+            XwgcApplication.getInstance().sch_id = schoolId;
 
             if (bean.list != null && bean.list.size() > 0) {
                 SchoolBusiness schoolBusiness = bean.list.get(0);

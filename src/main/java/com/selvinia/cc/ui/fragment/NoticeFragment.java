@@ -1160,6 +1160,7 @@ public class NoticeFragment extends BaseFragment implements SwitchUserDataObserv
                         // Stored under the key spelled schoo_id; every other writer in this class
                         // uses the same spelling.
                         SharePrefrenceUtil.instance(getContext()).saveString("schoo_id", schid);
+                        XwgcApplication.getInstance().sch_id = schid;
                         if (result.list != null && result.list.size() > 0) {
                             SchoolBusiness bs = result.list.get(0);
                             if (bs != null) {

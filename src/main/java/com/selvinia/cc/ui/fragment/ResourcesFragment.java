@@ -1269,6 +1269,7 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
                                 XwgcApplication.getInstance().bank_id = bank_id;
                                 SharePrefrenceUtil.instance(getContext()).saveString("bank_id", bank_id);
                                 SharePrefrenceUtil.instance(getContext()).saveString("schoo_id", schoolId);
+                                XwgcApplication.getInstance().sch_id = schoolId;
                                 if (null != data.list && data.list.size() > 0) {
                                     SchoolBusiness schoolBusiness = data.list.get(0);
                                     if (null != schoolBusiness) {
@@ -2401,6 +2402,7 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
             XwgcApplication.getInstance().bank_id = bank_id;
             SharePrefrenceUtil.instance(getContext()).saveString("bank_id", bank_id);
             SharePrefrenceUtil.instance(getContext()).saveString("schoo_id", schoolId);
+            XwgcApplication.getInstance().sch_id = schoolId;
             if (null != data.list && data.list.size() > 0) {
                 SchoolBusiness schoolBusiness = data.list.get(0);
                 if (null != schoolBusiness) {

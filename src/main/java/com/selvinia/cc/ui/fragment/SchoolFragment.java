@@ -594,6 +594,7 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
                         // The key is spelled schoo_id here and in the attendance path, and readers
                         // must use that exact spelling.
                         SharePrefrenceUtil.instance(getContext()).saveString("schoo_id", schoolId);
+                        XwgcApplication.getInstance().sch_id = schoolId;
                         if (bean.list != null && bean.list.size() > 0) {
                             SchoolBusiness business = bean.list.get(0);
                             if (business != null) {

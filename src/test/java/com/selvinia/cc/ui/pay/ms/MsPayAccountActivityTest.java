@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.MainActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
 import org.junit.Rule;
@@ -65,6 +69,28 @@ public class MsPayAccountActivityTest {
 				&& shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.editTextpassword) != null));
 	}
 
+	@Test
+	public void aStudentsBillTileOnTheHomePageOpensBank104sBillsWhoseBalanceIsAskedWithTheSchool() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":77,\\\"type\\\":1}]\"}",
+				Clientuser.class).save();
+		platform.reply("fee.campus.example", "/bank/get_pay_setting_info_by_schid", "{\"code\":0,\"bank_id\":\"104\"}");
+		platform.reply("fee.campus.example", "/card/get_bankcard_list",
+				"{\"code\":0,\"data\":{\"list\":[{\"_id\":\"c-1\",\"verify_status\":\"3\",\"property\":{\"EAcNo\":\"e-1\"}}]}}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tile = find(main.findViewById(R.id.rv_main), app.getString(R.string.str_menu_xjf));
+		while (!tile.isClickable()) {
+			tile = (View) tile.getParent();
+		}
+		tile.performClick();
+
+		Intent started = Screens.nextStarted();
+		assertEquals(MsBillListActivity.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildActivity(MsBillListActivity.class, started).setup().visible();
+		assertEquals("77", platform.await("/ms/MEAccountQuery", 10_000).param("sch_id"));
+	}
+
 	/** Bank 104's account screen of a signed-in parent with a verified card, once its balance is shown. */
 	private MsPayAccountActivity account() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
@@ -83,5 +109,18 @@ public class MsPayAccountActivityTest {
 		assertEquals(screen.getName(), started.getComponent().getClassName());
 		EditText amount = Robolectric.buildActivity(screen, started).setup().get().findViewById(R.id.account);
 		return String.valueOf(amount.getHint());
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
