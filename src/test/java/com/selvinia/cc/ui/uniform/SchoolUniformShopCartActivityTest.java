@@ -16,6 +16,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.UniformOrderBean;
 import com.selvinia.cc.bean.sql.UniformShopCartBean;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -29,6 +30,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolUniformShopCartActivityTest {
@@ -116,6 +118,27 @@ public class SchoolUniformShopCartActivityTest {
 		UniformWebViewActivity page = Robolectric.buildActivity(UniformWebViewActivity.class, bank).setup().get();
 
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("enc-1"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void withSixGoodsPayIsReachedBelowThemAndOpensTheOrderForm() throws Exception {
+		for (int i = 1; i <= 6; i++) {
+			UniformShopCartBean row = new UniformShopCartBean();
+			row.setProduct_id("p-" + i);
+			row.setName("Coat " + i);
+			row.setNum(1);
+			row.setExpress_type(2);
+			row.setBankpay_type(1);
+			row.save();
+		}
+		SchoolUniformShopCartActivity cart = Robolectric.buildActivity(SchoolUniformShopCartActivity.class).setup().visible().get();
+		TextView pay = cart.findViewById(R.id.btn_add_shopcart);
+		assertTrue(Screens.until(() -> "去支付(6)".equals(pay.getText().toString())));
+
+		OnScreen.assertOnScreen(pay);
+		pay.performClick();
+		assertEquals(SchoolUnifromShopCartSubmitActivity.class.getName(), Screens.nextStartedClass());
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
