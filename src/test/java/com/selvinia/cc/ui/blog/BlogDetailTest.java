@@ -64,6 +64,7 @@ public class BlogDetailTest {
 		assertTrue(Screens.until(() -> list.getChildCount() == 3));
 		EditText box = screen.findViewById(R.id.etComment);
 		assertOnScreen(box, screen.findViewById(R.id.send));
+		assertEquals("评论", String.valueOf(box.getHint()));
 		box.setText("我也想去");
 		screen.findViewById(R.id.send).performClick();
 		PlatformServer.Request sent = platform.await("/Bcomment/create", 10000);
