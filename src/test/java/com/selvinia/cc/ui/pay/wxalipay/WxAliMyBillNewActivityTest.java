@@ -113,6 +113,22 @@ public class WxAliMyBillNewActivityTest {
 		OnScreen.assertRowsRead(toPay, R.id.content, "Spring fees", "Books");
 	}
 
+	@Test
+	public void aParentWithNoClassRoleIsOfferedNoClassBills() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/User/get_rolelist_byschool", "{\"status\":1,\"total\":0,\"list\":[]}");
+
+		WxAliMyBillNewActivity bills = Robolectric.buildActivity(WxAliMyBillNewActivity.class).setup().get();
+		assertEquals("u-1", platform.await("/User/get_rolelist_byschool", 10000).param("uuid"));
+		// the reply (no roles) changes nothing that shows: give it a second to arrive
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		OnScreen.assertShownOnlyIf(false, bills, R.id.btn_check_bill_teacher);
+	}
+
 	private PlatformServer.Request sent(String path) {
 		return platform.requests().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
 	}
