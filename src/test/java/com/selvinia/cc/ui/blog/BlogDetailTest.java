@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.rockerhieu.emojicon.EmojiconResourceIds;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BlogBean;
 import com.selvinia.cc.bean.sql.Clientuser;
@@ -27,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlogDetailTest {
@@ -70,5 +77,30 @@ public class BlogDetailTest {
 		PlatformServer.Request sent = platform.await("/Bcomment/create", 10000);
 		assertEquals("我也想去", sent.param("content"));
 		assertEquals("b-1", sent.param("id"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void anEmojiTappedInThePanelIsSentInTheComment() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bcomment/create", "{\"status\":1}");
+		BlogBean blog = new Gson().fromJson("{\"_id\":\"b-1\",\"oid\":\"12\",\"title\":\"春游记\",\"content\":\"<p>我们去了植物园</p>\"}", BlogBean.class);
+		blog.setBid(blog._id);
+		BlogDetail screen = Robolectric.buildActivity(BlogDetail.class, new Intent(app, BlogDetail.class).putExtra("key_blogbean", blog))
+				.setup().visible().get();
+
+		View panel = screen.findViewById(R.id.LL_emotion);
+		screen.findViewById(R.id.ivEmoj).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the panel shows once the keyboard has gone
+		assertTrue(panel.isShown());
+		GridView emoji = panel.findViewById(EmojiconResourceIds.ViewIds.Emoji_GridView);
+		assertOnScreen(emoji.getChildAt(0));
+		String first = ((Emojicon) emoji.getItemAtPosition(0)).getEmoji();
+		emoji.performItemClick(emoji.getChildAt(0), 0, 0);
+		EditText box = screen.findViewById(R.id.etComment);
+		assertEquals(first, box.getText().toString());
+		screen.findViewById(R.id.send).performClick();
+		assertEquals(first, platform.await("/Bcomment/create", 10000).param("content"));
 	}
 }

@@ -2,8 +2,10 @@ package com.selvinia.cc.ui.live;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoRePlayerActivityTest {
@@ -49,6 +53,9 @@ public class LiveVideoRePlayerActivityTest {
 				screen.findViewById(R.id.layout_chat), screen.findViewById(R.id.layout_intro));
 		LiveVideoPlayerActivityTest.titleVideoTabsThenChat(screen, "Last week");
 		LiveVideoPlayerActivityTest.commentBarGoesWithTheChatTab(screen);
+		// the emoji panel, left open above, now holds its emoji and takes the room of 播放 as the keyboard would: a finger closes it
+		screen.findViewById(R.id.ivEmoj).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		// 播放, as in the live room
 		LiveVideoPlayerActivityTest.playHoldsItsPartsAndLandscapeIsTheVideo(started);
 	}
