@@ -1,11 +1,14 @@
 package com.selvinia.cc.ui.vote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PxListActivityTest {
@@ -61,5 +67,30 @@ public class PxListActivityTest {
 		PxListBean vote = (PxListBean) entries.getSerializableExtra(PxObjectActivity.KEY_PXLISTBEAN);
 		assertEquals("p-1", vote.getPid());
 		assertEquals("9", vote.getTopoid());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aPullOnTheListAsksThePlatformAgain() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bpx/get_px_list_byccid",
+				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"p-1\",\"title\":\"Best drawing\",\"topoid\":\"9\"}]}");
+
+		PxListActivity screen = Robolectric.buildActivity(PxListActivity.class).setup().get();
+
+		RecyclerView list = screen.findViewById(R.id.swipe_target);
+		assertTrue(Screens.until(() -> list.findViewHolderForAdapterPosition(0) != null && list.isShown()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, y = at[1] + 20;
+		long down = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 10; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action, x, y + step * 40, 0));
+		}
+
+		assertTrue(Screens.until(() -> platform.requests().stream().filter(r -> r.path.equals("/Bpx/get_px_list_byccid")).count() == 2));
 	}
 }
