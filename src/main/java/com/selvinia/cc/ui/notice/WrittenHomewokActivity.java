@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.MediaBean;
 import com.selvinia.cc.bean.MediaData;
@@ -511,7 +512,7 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
         // one callback per thumbnail has arrived; attachs is built only when none of them failed.
         if (count == thumbPics.size()) {
             if (!hasUploadFileFail) {
-                attachs = new JSONArray(attachlist).toString();
+                attachs = new Gson().toJson(attachlist);
                 getNotifBean();
                 // count goes back to 0 here only on success. A failed batch is reset in
                 // uploadImageFailed.
