@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -25,6 +26,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneCardMainActivityTest {
@@ -77,6 +79,31 @@ public class OneCardMainActivityTest {
 				"{\"status\":1,\"total\":1,\"list\":[{\"roledetail\":1,\"oid\":301,\"topoid\":9}]}");
 		menu.findViewById(R.id.access_control_record).performClick();
 		assertEquals(DoorRecordActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theDoorRecordShowsEveryRecordOfADay() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/User/get_rolelist_byschool",
+				"{\"status\":1,\"total\":1,\"list\":[{\"roledetail\":1,\"oid\":301,\"topoid\":9}]}");
+		platform.reply("api.campus.example", "/Common/get_dateline", "{\"status\":1,\"list\":{\"year\":2024,\"month\":5,\"day\":8}}");
+		platform.reply("onecard.vendor.example", "/xwg/getdoorrecords", "{\"state\":0,\"data\":{\"total\":2,\"list\":["
+				+ "{\"pastime\":\"2024-05-08 07:55:00\",\"place\":\"东门\",\"inoutflag\":\"1\",\"mode\":\"2\"},"
+				+ "{\"pastime\":\"2024-05-08 16:40:00\",\"place\":\"西门\",\"inoutflag\":\"2\",\"mode\":\"2\"}]}}");
+		OneCardMainActivity menu = Robolectric.buildActivity(OneCardMainActivity.class).setup().get();
+		menu.findViewById(R.id.access_control_record).performClick();
+		Intent next = Screens.nextStarted();
+		assertEquals(DoorRecordActivity.class.getName(), next.getComponent().getClassName());
+
+		DoorRecordActivity record = Robolectric.buildActivity(DoorRecordActivity.class, next).setup().get();
+		ListView days = record.findViewById(R.id.lvTrace);
+		// the year head, then the one day
+		assertTrue(Screens.until(() -> days.getChildCount() == 2));
+		ListView day = days.getChildAt(1).findViewById(R.id.list_view);
+		assertTrue(Screens.until(() -> day.getChildCount() == 2));
+		OnScreen.assertRowsRead(day, R.id.tvPlace, "东门", "西门");
 	}
 
 	@Test
