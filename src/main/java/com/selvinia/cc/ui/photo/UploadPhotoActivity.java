@@ -532,6 +532,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         filesize = 0;
         right_mark.setEnabled(false);
         if (pics == null || pics.size() == 0) {
+            right_mark.setEnabled(true);
             Utils.showToast(this.getApplicationContext(), "请先添加图片");
             return;
         }
