@@ -131,7 +131,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements RedPoi
 		dotPaint.setColor(Color.RED);
 
 		defaultTabLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		expandedTabLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
+		expandedTabLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f);
 	}
 
 	public void setViewPager(ViewPager pager) {
