@@ -44,8 +44,8 @@ import javax.net.ssl.SSLContext;
 
 public class PlatformServer {
 
-	/** Ports the app's http:// and ws:// URLs name (80, the one-card server, the chat sockets, the push stream). */
-	public static final int[] HTTP_PORTS = {80, 9092, 7272, 8100};
+	/** Ports the app's http:// URLs name (80, the one-card server, the push stream); the chat's ws:// port is ChatRoomServer's. */
+	public static final int[] HTTP_PORTS = {80, 9092, 8100};
 	/** Ports the app's https:// URLs name. */
 	public static final int[] HTTPS_PORTS = {443};
 	public static final String KEYSTORE = "platform/keystore.p12";

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.selvinia.platform.ChatRoomServer;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Test;
@@ -53,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (target/start.png). The app's storage lives on between runs in target/start-state, as on a
  * device; -Dtap=id[,id...] taps views on the last screen or a pop-up over it, as a user would (a
  * view with no id, such as a tab made in code, by its text; id=text types text into that view);
- * -Dplatform=folder starts the platform stand-in with that data folder. Run: mvn test -Dtest=StartApp
+ * -Dplatform=folder starts the platform stand-in with that data folder, and the live chat's
+ * stand-in. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -70,9 +72,12 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		PlatformServer platform = null;
+		ChatRoomServer chat = null;
 		if (System.getProperty("platform") != null) {
 			platform = new PlatformServer(new File(System.getProperty("platform")));
 			platform.start();
+			chat = new ChatRoomServer();
+			chat.listen();
 		}
 		Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(BuildConfig.APPLICATION_ID + "-dataDir");
 		copy(STATE, data);
@@ -110,6 +115,7 @@ public class StartApp {
 		copy(app.getDataDir().toPath(), STATE);
 		if (platform != null) {
 			platform.stop();
+			chat.stop();
 		}
 	}
 

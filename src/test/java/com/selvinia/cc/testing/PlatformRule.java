@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.selvinia.platform.ChatRoomServer;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.rules.ExternalResource;
@@ -15,7 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Starts the platform stand-in (stubs/com/selvinia/platform) before each test and stops it after.
+ * Starts the platform stand-in and the live chat's (stubs/com/selvinia/platform) before each test
+ * and stops them after.
  * The data folder is a test resource folder such as "platform/login" (replies as
  * <folder>/<host>/<path>.json), or none; a test adds replies with reply(...) and reads what the app
  * sent with await(...) or requests(). Other test runs on this machine may hold the ports for a
@@ -25,6 +27,7 @@ public class PlatformRule extends ExternalResource {
 
 	private final String dataFolder;
 	private PlatformServer server;
+	private ChatRoomServer chat;
 
 	public PlatformRule() {
 		this(null);
@@ -49,8 +52,11 @@ public class PlatformRule extends ExternalResource {
 		while (true) {
 			try {
 				server.start();
+				chat = new ChatRoomServer();
+				chat.listen();
 				return;
 			} catch (BindException e) {
+				server.stop();
 				if (System.currentTimeMillis() > end) {
 					throw e;
 				}
@@ -64,10 +70,12 @@ public class PlatformRule extends ExternalResource {
 	 * test reaches the main thread in the next one: with the stand-in still up, it waits until the
 	 * stand-in has answered every request it received and no thread is at work in the app's code
 	 * (reading a reply, handing it to the main thread, or sending another), running the main thread's
-	 * queue meanwhile. A test whose requests are still under way after a minute fails.
+	 * queue meanwhile. A test whose requests are still under way after a minute fails. The chat
+	 * stand-in stops first: an open chat socket keeps the app's reader at work.
 	 */
 	@Override
 	protected void after() {
+		chat.stop();
 		try {
 			long end = System.currentTimeMillis() + 60_000;
 			for (int quiet = 0; quiet < 3; ) {

@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
@@ -36,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -106,6 +111,43 @@ public class LiveVideoPlayerActivityTest {
 				screen.findViewById(R.id.layout_intro));
 		titleVideoTabsThenChat(screen, "Assembly");
 		commentBarGoesWithTheChatTab(screen);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void wordsSentInARoomsChatComeBackThroughTheRoomUnderTheUsersName() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000001\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		platform.reply("api.campus.example", "/Blive/get_list_byccid", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"l-6\",\"title\":\"Assembly\","
+				+ "\"pccid\":\"30000009\",\"prealname\":\"H\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 - 3600) + ",\"pubtime\":1}]}");
+		ListView rooms = ((PullToRefreshListView) Robolectric.buildActivity(LiveListActivity.class).setup().get()
+				.findViewById(R.id.pulltorefreshview)).getRefreshableView();
+		assertTrue(Screens.until(() -> ((HeaderViewListAdapter) rooms.getAdapter()).getWrappedAdapter().getCount() == 1));
+		rooms.performItemClick(null, 1, 0);
+		LiveVideoPlayerActivity screen = Robolectric.buildActivity(LiveVideoPlayerActivity.class, Screens.nextStarted()).setup().visible().get();
+		// the chat joins the room as the screen opens (its login answer is logged, not shown)
+		Screens.until(() -> ShadowLog.getLogsForTag("CommonWebSocketClient").stream().anyMatch(log -> log.msg.startsWith("Login Success")));
+
+		ListView chat = screen.findViewById(R.id.listview_chat);
+		EditText box = screen.findViewById(R.id.etComment);
+		String[] words = {"老师好", "下课见"};
+		for (int i = 0; i < words.length; i++) {
+			box.setText(words[i]);
+			screen.findViewById(R.id.send).performClick();
+			int rows = i + 1;
+			assertTrue(words[i] + ": " + ShadowToast.getTextOfLatestToast(), Screens.until(() -> chat.getCount() == rows));
+			assertEquals("", box.getText().toString());
+		}
+		for (int i = 0; i < words.length; i++) {
+			assertEquals("Ann Lee:", ((TextView) chat.getChildAt(i).findViewById(R.id.name)).getText().toString());
+			assertEquals(words[i], ((TextView) chat.getChildAt(i).findViewById(R.id.content)).getText().toString());
+		}
+		screen.findViewById(R.id.send).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, chat.getCount());
 	}
 
 	/** Hands messages to the chat socket's client as the socket does (its onMessage posts each text to the client's handler). */
