@@ -125,6 +125,13 @@ public class PlatformRule extends ExternalResource {
 		server.reply(host, path, status, body);
 	}
 
+	/** Answers the storage SDK's zone query: uploads go to up-na0.qiniup.com, with up-na0.qbox.me as backup. */
+	public void replyUploadZone() {
+		String zone = "{\"main\":[\"up-na0.qiniup.com\"],\"backup\":[\"up-na0.qbox.me\"]}";
+		reply("uc.qbox.me", "/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone
+				+ ",\"old_acc\":" + zone + ",\"old_src\":" + zone + "}}");
+	}
+
 	public PlatformServer.Request await(String path, long timeoutMillis) throws InterruptedException {
 		return server.await(path, timeoutMillis);
 	}

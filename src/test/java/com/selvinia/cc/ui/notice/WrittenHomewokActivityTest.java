@@ -62,9 +62,7 @@ public class WrittenHomewokActivityTest {
 		platform.reply("api22.app.example", "/Cloud/getToken", "{\"status\":1,\"bucket\":\"campus-files\","
 				+ "\"url\":\"https://files.example/\",\"token\":\"ak-test:c2lnbg==:"
 				+ "eyJzY29wZSI6ICJjYW1wdXMtZmlsZXMiLCAiZGVhZGxpbmUiOiA0MTAyNDQ0ODAwfQ==\"}");
-		String zone = "{\"main\":[\"up-na0.qiniup.com\"],\"backup\":[\"up-na0.qbox.me\"]}";
-		platform.reply("uc.qbox.me", "/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone
-				+ ",\"old_acc\":" + zone + ",\"old_src\":" + zone + "}}");
+		platform.replyUploadZone();
 		platform.reply("up-na0.qiniup.com", "/", "{\"key\":\"k-1\",\"hash\":\"h-1\"}");
 		platform.reply("api.campus.example", "/Notification/addNotification", "{\"status\":1}");
 		File a = files.newFile("a.jpg"), b = files.newFile("b.jpg");

@@ -122,9 +122,7 @@ public class PersonInfoTest {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		platform.reply("api22.app.example", "/Cloud/getFaceToken", "{\"status\":1,\"token\":\"ak-test:c2lnbg==:"
 				+ "eyJzY29wZSI6ICJjYW1wdXMtZmlsZXMiLCAiZGVhZGxpbmUiOiA0MTAyNDQ0ODAwfQ==\"}");
-		String zone = "{\"main\":[\"up-na0.qiniup.com\"],\"backup\":[\"up-na0.qbox.me\"]}";
-		platform.reply("uc.qbox.me", "/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone
-				+ ",\"old_acc\":" + zone + ",\"old_src\":" + zone + "}}");
+		platform.replyUploadZone();
 		platform.reply("up-na0.qiniup.com", "/", "{\"key\":\"20000001\",\"hash\":\"h-1\"}");
 		platform.reply("api.campus.example", "/User/editUserDetail", "{\"status\":1}");
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

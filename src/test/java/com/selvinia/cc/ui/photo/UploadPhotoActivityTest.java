@@ -66,9 +66,7 @@ public class UploadPhotoActivityTest {
 		platform.reply("upload.example", "/Cloud/get_common_token", "{\"status\":1,\"bucket\":\"campus-files\","
 				+ "\"url\":\"https://files.example/\",\"token\":\"ak-test:c2lnbg==:"
 				+ "eyJzY29wZSI6ICJjYW1wdXMtZmlsZXMiLCAiZGVhZGxpbmUiOiA0MTAyNDQ0ODAwfQ==\"}");
-		String zone = "{\"main\":[\"up-na0.qiniup.com\"],\"backup\":[\"up-na0.qbox.me\"]}";
-		platform.reply("uc.qbox.me", "/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone
-				+ ",\"old_acc\":" + zone + ",\"old_src\":" + zone + "}}");
+		platform.replyUploadZone();
 		platform.reply("up-na0.qiniup.com", "/", "{\"key\":\"k-1\",\"hash\":\"h-1\"}");
 		platform.reply("api.publish-host.example", "/Bphoto2/create", "{\"status\":1}");
 		File[] pictures = {files.newFile("a.png"), files.newFile("b.png")};

@@ -92,9 +92,7 @@ public class BannounceDetailActivityNewTest {
 		platform.reply("upload.example", "/Cloud/get_common_token", "{\"status\":1,\"bucket\":\"campus-files\","
 				+ "\"url\":\"https://files.example/\",\"token\":\"ak-test:c2lnbg==:"
 				+ "eyJzY29wZSI6ICJjYW1wdXMtZmlsZXMiLCAiZGVhZGxpbmUiOiA0MTAyNDQ0ODAwfQ==\"}");
-		String zone = "{\"main\":[\"up-na0.qiniup.com\"],\"backup\":[\"up-na0.qbox.me\"]}";
-		platform.reply("uc.qbox.me", "/v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + zone + ",\"src\":" + zone
-				+ ",\"old_acc\":" + zone + ",\"old_src\":" + zone + "}}");
+		platform.replyUploadZone();
 		platform.reply("up-na0.qiniup.com", "/", "{\"key\":\"k-1\",\"hash\":\"h-1\"}");
 		platform.reply("api.campus.example", "/Battachfile/create", "{\"status\":1}");
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
