@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.person;
 
+import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.notice.new_activity.HonorActivity;
+import com.selvinia.cc.util.chat.ChatMessageUtil;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryMainActivityTest {
@@ -63,7 +67,7 @@ public class DiscoveryMainActivityTest {
 	public void theNetDiskEntryIsRefusedToAParent() throws Exception {
 		GridView grid = openDiscovery();
 
-		grid.performItemClick(null, 3, 3);
+		grid.performItemClick(null, 4, 4);
 
 		assertNull(shadowOf(app).getNextStartedActivity());
 		TextView says = PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.popubwindow_ok_content_tv);
@@ -84,5 +88,29 @@ public class DiscoveryMainActivityTest {
 			Rect inWindow = new Rect();
 			assertTrue(shown.getGlobalVisibleRect(inWindow) && inWindow.height() == shown.getHeight() && inWindow.height() > 0);
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void anUnreadChatMarksTheChatTileAndNotTheBlogs() throws Exception {
+		Chat chat = ChatMessageUtil.getOrCreateChat("Ann Lee", "20000002", 1);
+		ChatMessageUtil.saveMessage(app, chat.getTag(), chat.getId(),
+				ChatMessageUtil.createTextMessage("老师好", "20000002", "20000001", "Ann Lee", System.currentTimeMillis(), false), false);
+
+		GridView grid = Robolectric.buildActivity(DiscoveryMainActivity.class).setup().visible().get().findViewById(R.id.application_grid);
+		ShadowLooper.idleMainLooper();
+
+		assertOnScreen(tile(grid, "聊天").findViewById(R.id.ivNew));
+		assertEquals(View.GONE, tile(grid, "班级博客").findViewById(R.id.ivNew).getVisibility());
+	}
+
+	private static View tile(GridView grid, String name) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View tile = grid.getChildAt(i);
+			if (name.equals(((TextView) tile.findViewById(R.id.name)).getText().toString())) {
+				return tile;
+			}
+		}
+		throw new AssertionError(name + " is not in the grid");
 	}
 }
