@@ -1,16 +1,34 @@
 package com.selvinia.cc.ui.videofiles_new;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
+import com.google.gson.Gson;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.VideoBean;
+import com.selvinia.cc.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -22,5 +40,62 @@ public class SimpleVideoPlayerTest {
 				new Intent().putExtra("path", "/sdcard/clip.mp4").putExtra("islocalvideo", true)).setup().visible().get();
 
 		assertOnScreen(screen.findViewById(R.id.surfaceview), screen.findViewById(R.id.replayiv));
+	}
+
+	@Test
+	public void aTouchOnThePlayingVideoShowsItsBarWithSeekBarAndScreenSwitch() throws InterruptedException {
+		String media = "https://files.example/v-1.mp4";
+		// the platform's player: a 640x360 video of two minutes
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(120000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			ReflectionHelpers.setField(shadow, "videoWidth", 640);
+			ReflectionHelpers.setField(shadow, "videoHeight", 360);
+		});
+		// a folder's video, opened from its list, then 播放
+		VideoBean video = new Gson().fromJson("{\"video_id\":\"v-1\",\"title\":\"Song\",\"media\":\"" + media + "\"}", VideoBean.class);
+		Intent opened = new Intent(RuntimeEnvironment.getApplication(), VideoDetail2Activity.class)
+				.putExtra("video_bean", video).putExtra("position", 0);
+		VideoDetail2Activity detail = Robolectric.buildActivity(VideoDetail2Activity.class, opened).setup().visible().get();
+		tap(detail.findViewById(R.id.video_play));
+		Intent play = Screens.nextStarted();
+		assertEquals(SimpleVideoPlayer.class.getName(), play.getComponent().getClassName());
+		SimpleVideoPlayer player = Robolectric.buildActivity(SimpleVideoPlayer.class, play).setup().visible().get();
+		// the window gives the surface its drawing surface; the video plays
+		SurfaceView surface = player.findViewById(R.id.surfaceview);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+			callback.surfaceCreated(holder);
+		}
+		assertTrue("the video never plays", Screens.until(() -> surface.getWidth() * 360 == surface.getHeight() * 640 && surface.getHeight() > 0));
+
+		// a finger on the middle of the video
+		int[] at = new int[2];
+		surface.getLocationInWindow(at);
+		float x = at[0] + surface.getWidth() / 2f, y = at[1] + surface.getHeight() / 2f;
+		View window = player.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View bar = null;
+		for (View shown : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (shown.isAttachedToWindow() && shown.findViewById(R.id.seekbar) != null) {
+				bar = shown;
+			}
+		}
+		assertNotNull("the touch shows no bottom bar", bar);
+		for (int id : new int[] {R.id.seekbar, R.id.ivscreenswitch}) {
+			View control = bar.findViewById(id);
+			String name = player.getResources().getResourceEntryName(id);
+			assertTrue(name + " is " + control.getWidth() + "x" + control.getHeight(), control.getWidth() > 0 && control.getHeight() > 0);
+		}
+	}
+
+	/** A finger's touch on the view. */
+	private static void tap(View view) {
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
