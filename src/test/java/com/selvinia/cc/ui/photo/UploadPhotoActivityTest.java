@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.selvinia.cc.testing.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -111,13 +110,5 @@ public class UploadPhotoActivityTest {
 		assertEquals(2, medias.length);
 		assertEquals("https://files.example/k-1", medias[0].media);
 		assertEquals("https://files.example/k-1", medias[1].media);
-	}
-
-	/** A finger's touch on the view: a disabled view takes no click. */
-	private static void tap(View view) {
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

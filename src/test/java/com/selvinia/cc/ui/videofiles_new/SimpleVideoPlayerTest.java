@@ -4,6 +4,7 @@ import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.selvinia.cc.testing.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -89,13 +90,5 @@ public class SimpleVideoPlayerTest {
 			String name = player.getResources().getResourceEntryName(id);
 			assertTrue(name + " is " + control.getWidth() + "x" + control.getHeight(), control.getWidth() > 0 && control.getHeight() > 0);
 		}
-	}
-
-	/** A finger's touch on the view. */
-	private static void tap(View view) {
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
