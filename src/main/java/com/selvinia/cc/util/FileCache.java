@@ -116,6 +116,9 @@ public class FileCache {
 	}
 
 	public File getVideoFile(String title, String url) {
+		if (title == null || title.length() == 0) {
+			return getFile(url);
+		}
 		return new File(dir("video/" + url.hashCode()), title);
 	}
 
