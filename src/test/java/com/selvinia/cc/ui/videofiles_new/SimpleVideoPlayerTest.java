@@ -8,6 +8,8 @@ import static com.selvinia.cc.testing.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -44,7 +47,32 @@ public class SimpleVideoPlayerTest {
 	}
 
 	@Test
-	public void aTouchOnThePlayingVideoShowsItsBarWithSeekBarAndScreenSwitch() throws InterruptedException {
+	public void aTouchOnThePlayingVideoShowsItsBarWithSeekBarAndScreenSwitch() throws Exception {
+		View bar = barOverPlayingVideo();
+		for (int id : new int[] {R.id.seekbar, R.id.ivscreenswitch}) {
+			View control = bar.findViewById(id);
+			String name = control.getResources().getResourceEntryName(id);
+			assertTrue(name + " is " + control.getWidth() + "x" + control.getHeight(), control.getWidth() > 0 && control.getHeight() > 0);
+		}
+	}
+
+	@Test
+	public void fullScreenTurnsTheScreenAndTheVideoPlaysOn() throws Exception {
+		tap(barOverPlayingVideo().findViewById(R.id.ivscreenswitch));
+		assertEquals("全屏 asks for no landscape", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, playing.get().getRequestedOrientation());
+		// the system turns the screen and hands the player the new configuration
+		RuntimeEnvironment.setQualifiers("+land");
+		playing.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		SimpleVideoPlayer player = playing.get();
+		View window = player.getWindow().getDecorView(), surface = player.findViewById(R.id.surfaceview);
+		assertTrue("the turned video does not play on over the whole screen", Screens.until(() -> ((MediaPlayer) ReflectionHelpers.getField(player, "mPlayer")).isPlaying()
+				&& surface.getWidth() == window.getWidth() && surface.getHeight() == window.getHeight() && window.getWidth() > window.getHeight()));
+	}
+
+	private ActivityController<SimpleVideoPlayer> playing;
+
+	/** A folder's video playing after 播放, and the bar a finger on it shows. */
+	private View barOverPlayingVideo() throws Exception {
 		String media = "https://files.example/v-1.mp4";
 		// the platform's player: a 640x360 video of two minutes
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(120000, 0));
@@ -60,7 +88,11 @@ public class SimpleVideoPlayerTest {
 		tap(detail.findViewById(R.id.video_play));
 		Intent play = Screens.nextStarted();
 		assertEquals(SimpleVideoPlayer.class.getName(), play.getComponent().getClassName());
-		SimpleVideoPlayer player = Robolectric.buildActivity(SimpleVideoPlayer.class, play).setup().visible().get();
+		playing = Robolectric.buildActivity(SimpleVideoPlayer.class, play);
+		SimpleVideoPlayer player = playing.get();
+		// the host starts it in the orientation its manifest entry asks for
+		player.setRequestedOrientation(player.getPackageManager().getActivityInfo(play.getComponent(), 0).screenOrientation);
+		playing.setup().visible();
 		// the window gives the surface its drawing surface; the video plays
 		SurfaceView surface = player.findViewById(R.id.surfaceview);
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
@@ -85,10 +117,6 @@ public class SimpleVideoPlayerTest {
 			}
 		}
 		assertNotNull("the touch shows no bottom bar", bar);
-		for (int id : new int[] {R.id.seekbar, R.id.ivscreenswitch}) {
-			View control = bar.findViewById(id);
-			String name = player.getResources().getResourceEntryName(id);
-			assertTrue(name + " is " + control.getWidth() + "x" + control.getHeight(), control.getWidth() > 0 && control.getHeight() > 0);
-		}
+		return bar;
 	}
 }
