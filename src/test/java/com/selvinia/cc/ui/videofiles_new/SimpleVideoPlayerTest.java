@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static com.selvinia.cc.testing.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
@@ -16,12 +18,16 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.VideoBean;
+import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.FileCache;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,9 +57,12 @@ public class SimpleVideoPlayerTest {
 		assertOnScreen(screen.findViewById(R.id.surfaceview), screen.findViewById(R.id.replayiv));
 	}
 
+	@Rule
+	public PlatformRule platform = new PlatformRule();
+
 	@Test
 	public void aTouchOnThePlayingVideoShowsItsBarWithSeekBarAndScreenSwitch() throws Exception {
-		View bar = barOverPlayingVideo();
+		View bar = barOverPlayingVideo(R.id.seekbar);
 		for (int id : new int[] {R.id.seekbar, R.id.ivscreenswitch}) {
 			View control = bar.findViewById(id);
 			String name = control.getResources().getResourceEntryName(id);
@@ -58,7 +72,7 @@ public class SimpleVideoPlayerTest {
 
 	@Test
 	public void fullScreenTurnsTheScreenAndTheVideoPlaysOn() throws Exception {
-		tap(barOverPlayingVideo().findViewById(R.id.ivscreenswitch));
+		tap(barOverPlayingVideo(R.id.seekbar).findViewById(R.id.ivscreenswitch));
 		assertEquals("全屏 asks for no landscape", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, playing.get().getRequestedOrientation());
 		// the system turns the screen and hands the player the new configuration
 		RuntimeEnvironment.setQualifiers("+land");
@@ -69,11 +83,26 @@ public class SimpleVideoPlayerTest {
 				&& surface.getWidth() == window.getWidth() && surface.getHeight() == window.getHeight() && window.getWidth() > window.getHeight()));
 	}
 
+	@Test
+	public void aVideoDownloadedFromItsPlayerIsSaved() throws Exception {
+		platform.reply("files.example", "/v-1.mp4", "the video's bytes");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		tap(barOverPlayingVideo(R.id.ivRight).findViewById(R.id.ivRight));
+		assertTrue("视频已保存到本地 never shows", Screens.until(() -> {
+			Dialog shown = ShadowDialog.getLatestDialog();
+			return shown != null && shown.isShowing() && shown.findViewById(R.id.dialog_content) != null
+					&& "视频已保存到本地".equals(((TextView) shown.findViewById(R.id.dialog_content)).getText().toString());
+		}));
+		File saved = new FileCache(playing.get()).getFile(media);
+		assertTrue(saved + " is not saved", saved.isFile());
+		assertEquals("the video's bytes", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+	}
+
+	private final String media = "https://files.example/v-1.mp4";
 	private ActivityController<SimpleVideoPlayer> playing;
 
-	/** A folder's video playing after 播放, and the bar a finger on it shows. */
-	private View barOverPlayingVideo() throws Exception {
-		String media = "https://files.example/v-1.mp4";
+	/** A folder's video playing after 播放, and the bar holding the control that a finger on it shows. */
+	private View barOverPlayingVideo(int control) throws Exception {
 		// the platform's player: a 640x360 video of two minutes
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(120000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
@@ -112,11 +141,11 @@ public class SimpleVideoPlayerTest {
 
 		View bar = null;
 		for (View shown : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (shown.isAttachedToWindow() && shown.findViewById(R.id.seekbar) != null) {
+			if (shown.isAttachedToWindow() && shown.findViewById(control) != null) {
 				bar = shown;
 			}
 		}
-		assertNotNull("the touch shows no bottom bar", bar);
+		assertNotNull("the touch shows no bar with " + player.getResources().getResourceEntryName(control), bar);
 		return bar;
 	}
 }

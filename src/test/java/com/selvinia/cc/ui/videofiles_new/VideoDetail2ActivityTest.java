@@ -3,16 +3,9 @@ package com.selvinia.cc.ui.videofiles_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static com.selvinia.cc.testing.Screens.tap;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,32 +13,16 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.sql.VideoBean;
 import com.selvinia.cc.testing.OnScreen;
-import com.selvinia.cc.testing.PlatformRule;
-import com.selvinia.cc.testing.Screens;
-import com.selvinia.cc.util.FileCache;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetail2ActivityTest {
-
-	@Rule
-	public PlatformRule platform = new PlatformRule();
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,50 +60,5 @@ public class VideoDetail2ActivityTest {
 		for (int id : new int[] {R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5}) {
 			assertSame(bar, screen.findViewById(id).getParent());
 		}
-	}
-
-	@Test
-	@Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void aVideoDownloadedFromItsPlayerIsSaved() throws Exception {
-		String media = "https://video.example/v-1.mp4";
-		platform.reply("video.example", "/v-1.mp4", "the video's bytes");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(120000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-			ReflectionHelpers.setField(shadow, "videoWidth", 640);
-			ReflectionHelpers.setField(shadow, "videoHeight", 360);
-		});
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		VideoBean video = new Gson().fromJson("{\"video_id\":\"v-1\",\"title\":\"Song\",\"media\":\"" + media + "\"}", VideoBean.class);
-		Intent opened = new Intent(RuntimeEnvironment.getApplication(), VideoDetail2Activity.class)
-				.putExtra("video_bean", video).putExtra("position", 0);
-		VideoDetail2Activity detail = Robolectric.buildActivity(VideoDetail2Activity.class, opened).setup().visible().get();
-		tap(detail.findViewById(R.id.video_play));
-		SimpleVideoPlayer player = Robolectric.buildActivity(SimpleVideoPlayer.class, Screens.nextStarted()).setup().visible().get();
-		// the window gives the surface its drawing surface; the video plays
-		SurfaceView surface = player.findViewById(R.id.surfaceview);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-			callback.surfaceCreated(holder);
-		}
-		View picture = player.findViewById(R.id.parentview);
-		assertTrue("the video never plays", Screens.until(picture::isEnabled));
-
-		// a finger on the video shows its top bar; 下载 on it
-		tap(picture);
-		View download = null;
-		for (View shown : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (shown.isAttachedToWindow() && shown.findViewById(R.id.ivRight) != null) {
-				download = shown.findViewById(R.id.ivRight);
-			}
-		}
-		tap(download);
-		assertTrue("视频已保存到本地 never shows", Screens.until(() -> {
-			Dialog shown = ShadowDialog.getLatestDialog();
-			return shown != null && shown.isShowing() && shown.findViewById(R.id.dialog_content) != null
-					&& "视频已保存到本地".equals(((TextView) shown.findViewById(R.id.dialog_content)).getText().toString());
-		}));
-		File saved = new FileCache(player).getFile(media);
-		assertTrue(saved + " is not saved", saved.isFile());
-		assertEquals("the video's bytes", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 	}
 }
