@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -131,13 +129,7 @@ public class SimpleVideoPlayerTest {
 		assertTrue("the video never plays", Screens.until(() -> surface.getWidth() * 360 == surface.getHeight() * 640 && surface.getHeight() > 0));
 
 		// a finger on the middle of the video
-		int[] at = new int[2];
-		surface.getLocationInWindow(at);
-		float x = at[0] + surface.getWidth() / 2f, y = at[1] + surface.getHeight() / 2f;
-		View window = player.getWindow().getDecorView();
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.tapFromWindow(surface);
 
 		View bar = null;
 		for (View shown : WindowManagerGlobal.getInstance().getWindowViews()) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -80,12 +79,7 @@ public class MicroVideoPlayFragmentTest {
 		assertTrue(Screens.until(() -> screen.findViewById(R.id.vv_microvideo_player) != null));
 
 		// a finger at the video's centre, handed down from the window as the screen hands it
-		View video = screen.findViewById(R.id.vv_microvideo_player);
-		int[] at = new int[2];
-		video.getLocationInWindow(at);
-		float x = at[0] + video.getWidth() / 2f, y = at[1] + video.getHeight() / 2f;
-		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		Screens.tapFromWindow(screen.findViewById(R.id.vv_microvideo_player));
 
 		assertTrue("the player still shows", Screens.until(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null));
 	}
