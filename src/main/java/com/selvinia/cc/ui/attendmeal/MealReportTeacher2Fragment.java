@@ -176,9 +176,9 @@ public class MealReportTeacher2Fragment extends BaseFragment implements AttendMe
 
 	@Override
 	public void selectReportAllData(int fixID) {
-		// Code 2 toggles select-all, and only during multi-select; when all are chosen it clears
+		// Code 3 toggles select-all, and only during multi-select; when all are chosen it clears
 		// the selection, otherwise it chooses every listed report.
-		if (fixID == 2 && isChooseState) {
+		if (fixID == 3 && isChooseState) {
 			if (choosedIds != null && choosedIds.size() == list.size()) {// 已经是全选状态
 				choosedIds.clear();
 				adapter.setState(isChooseState, choosedIds);

@@ -219,8 +219,8 @@ public class MealReportTeacher3Fragment extends BaseFragment implements AttendMe
 
     @Override
     public void selectReportAllData(int fragmentId) {
-        // Select-all responds to fragmentId 2, while delete and back respond to 4.
-        if(fragmentId == 2){
+        // Select-all, delete and back respond to fragmentId 4.
+        if(fragmentId == 4){
             if(isChooseState == true){
                 // Toggles between all and none. With 5 rows and 2 chosen, all 5 become chosen.
                 if(choosedIds != null && choosedIds.size() == list.size()){

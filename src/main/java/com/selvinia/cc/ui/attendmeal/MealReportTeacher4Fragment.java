@@ -218,8 +218,8 @@ public class MealReportTeacher4Fragment extends BaseFragment implements AttendMe
 
     @Override
     public void selectReportAllData(int fragmentId) {
-        // Select-all responds to fragmentId 2, while delete and back respond to 5.
-        if(fragmentId == 2){
+        // Select-all, delete and back respond to fragmentId 5.
+        if(fragmentId == 5){
             if(isChooseState == true){
                 // Toggles between all and none. With 6 rows and 1 chosen, all 6 become chosen.
                 if(choosedIds != null && choosedIds.size() == list.size()){
