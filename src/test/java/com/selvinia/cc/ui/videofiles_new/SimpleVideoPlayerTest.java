@@ -12,10 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +21,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.VideoBean;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.testing.Videos;
 import com.selvinia.cc.util.FileCache;
 
 import org.junit.Rule;
@@ -34,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -101,12 +97,7 @@ public class SimpleVideoPlayerTest {
 
 	/** A folder's video playing after 播放, and the bar holding the control that a finger on it shows. */
 	private View barOverPlayingVideo(int control) throws Exception {
-		// the platform's player: a 640x360 video of two minutes
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(120000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-			ReflectionHelpers.setField(shadow, "videoWidth", 640);
-			ReflectionHelpers.setField(shadow, "videoHeight", 360);
-		});
+		Videos.served(media);
 		// a folder's video, opened from its list, then 播放
 		VideoBean video = new Gson().fromJson("{\"video_id\":\"v-1\",\"title\":\"Song\",\"media\":\"" + media + "\"}", VideoBean.class);
 		Intent opened = new Intent(RuntimeEnvironment.getApplication(), VideoDetail2Activity.class)
@@ -120,23 +111,13 @@ public class SimpleVideoPlayerTest {
 		// the host starts it in the orientation its manifest entry asks for
 		player.setRequestedOrientation(player.getPackageManager().getActivityInfo(play.getComponent(), 0).screenOrientation);
 		playing.setup().visible();
-		// the window gives the surface its drawing surface; the video plays
 		SurfaceView surface = player.findViewById(R.id.surfaceview);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-			callback.surfaceCreated(holder);
-		}
-		assertTrue("the video never plays", Screens.until(() -> surface.getWidth() * 360 == surface.getHeight() * 640 && surface.getHeight() > 0));
+		assertTrue("the video never plays", Videos.plays(surface));
 
 		// a finger on the middle of the video
 		Screens.tapFromWindow(surface);
 
-		View bar = null;
-		for (View shown : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (shown.isAttachedToWindow() && shown.findViewById(control) != null) {
-				bar = shown;
-			}
-		}
+		View bar = Videos.windowHolding(control);
 		assertNotNull("the touch shows no bar with " + player.getResources().getResourceEntryName(control), bar);
 		return bar;
 	}

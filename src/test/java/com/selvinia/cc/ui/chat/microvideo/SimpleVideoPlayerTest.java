@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -20,6 +18,7 @@ import com.selvinia.cc.bean.sql.PxListBean;
 import com.selvinia.cc.bean.sql.PxWork;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.testing.Videos;
 import com.selvinia.cc.ui.vote.PxWorkDetail;
 
 import org.junit.Rule;
@@ -28,10 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,13 +48,8 @@ public class SimpleVideoPlayerTest {
 
 	@Test
 	public void aVoteVideoStaysAtTheWindowsTopOnceItsBarsHide() throws Exception {
-		// the platform's player: a 640x360 video of two minutes
 		String media = "https://files.example/w-1.mp4";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(120000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-			ReflectionHelpers.setField(shadow, "videoWidth", 640);
-			ReflectionHelpers.setField(shadow, "videoHeight", 360);
-		});
+		Videos.served(media);
 		// a 评选's video work, its picture tapped
 		PxListBean vote = new Gson().fromJson("{\"pid\":\"p-1\",\"topoid\":\"9\",\"title\":\"Best song\"}", PxListBean.class);
 		PxWork song = new Gson().fromJson("{\"_id\":\"w-1\",\"wid\":\"w-1\",\"pid\":\"p-1\",\"topoid\":\"9\",\"sortid\":\"1\","
@@ -70,15 +60,9 @@ public class SimpleVideoPlayerTest {
 		Intent play = Screens.nextStarted();
 		assertEquals(SimpleVideoPlayer.class.getName(), play.getComponent().getClassName());
 		SimpleVideoPlayer player = Robolectric.buildActivity(SimpleVideoPlayer.class, play).setup().visible().get();
-		// the window gives the surface its drawing surface; the video plays
 		SurfaceView surface = player.findViewById(R.id.surfaceview);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-			callback.surfaceCreated(holder);
-		}
-		assertTrue("the video never plays", Screens.until(() -> surface.getWidth() * 360 == surface.getHeight() * 640 && surface.getHeight() > 0));
-		BooleanSupplier barShown = () -> WindowManagerGlobal.getInstance().getWindowViews().stream()
-				.anyMatch(shown -> shown.isAttachedToWindow() && shown.findViewById(R.id.seekbar) != null);
+		assertTrue("the video never plays", Videos.plays(surface));
+		BooleanSupplier barShown = () -> Videos.windowHolding(R.id.seekbar) != null;
 
 		// a finger on the video shows its bar; it hides again past the player's five-second delay
 		Screens.tapFromWindow(surface);
