@@ -48,7 +48,7 @@ public class WebActivity extends AppCompatActivity {
         webView.setVerticalScrollBarEnabled(false);
         //设置WebView属性
         WebSettings webSettings = webView.getSettings();
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //不阻塞网络图片
         webSettings.setBlockNetworkImage(false);
         webSettings.setDomStorageEnabled(true);
