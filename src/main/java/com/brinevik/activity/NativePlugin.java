@@ -247,7 +247,9 @@ public class NativePlugin implements KeyBoardJsImpl {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					chooseAlertBuilder.show();
+					if(!activity.isFinishing()){
+						chooseAlertBuilder.show();
+					}
 				}
 			});
 		} catch (JSONException e) {
