@@ -133,7 +133,7 @@ public class SipEditText extends EditText implements KeyBoardListener {
         if (!(context instanceof Activity)) {
             this.setLongClickable(false);
             this.setClickable(false);
-            MLog.init(this.activity.getFilesDir().getAbsolutePath() + "/cfcalog.log", LOG_MAX_SIZE);
+            MLog.init(context.getFilesDir().getAbsolutePath() + "/cfcalog.log", LOG_MAX_SIZE);
             MLog.setMLogClose(true);
             return;
         }
