@@ -59,6 +59,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
                 }
             }
         });
+        mEmojiTabLastSelectedIndex = -1;
         onPageSelected(0);
         return view;
     }
