@@ -2,6 +2,7 @@ package com.selvinia.cc.bean;
 
 import android.widget.ImageView;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -29,11 +30,16 @@ public class LoadImageList {
 	public void add(String filePath,ImageView v){
 		if(imageInfos.size() >= LISTSIZE){
 			for(int i=0;i<imageInfos.size() - LISTSIZE;i++){
-				imageInfos.remove(i);
+				imageInfos.removeLast();
 			}
 		}
 		LoadImageInfo info = new LoadImageInfo(filePath, v);
-		imageInfos.remove(info);
+		for(Iterator<LoadImageInfo> it = imageInfos.iterator(); it.hasNext();){
+			LoadImageInfo old = it.next();
+			if(old.imageView == info.imageView && (info.filePath == null ? old.filePath == null : info.filePath.equals(old.filePath))){
+				it.remove();
+			}
+		}
 		// New entries go to the front, so get() lists the most recent first.
 		imageInfos.addFirst(new LoadImageInfo(filePath, v));
 	}
