@@ -129,11 +129,16 @@ public class MediaData implements Serializable{
 	public boolean equals(Object o) {
 		if(o == null) return false;
 		if(o instanceof MediaData){
-			if(((MediaData) o).getOriginalDataPath().equals(this.getOriginalDataPath())){
+			if(o == this || (((MediaData) o).getOriginalDataPath() != null && ((MediaData) o).getOriginalDataPath().equals(this.getOriginalDataPath()))){
 				return true;
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return originalDataPath == null ? 0 : originalDataPath.hashCode();
 	}
 
 	public String getMedia() {
