@@ -106,7 +106,7 @@ public class LiveChatClient {
                 .build();
 
         Log.i(TAG, "Url : " + url);
-        client.newWebSocket(request, new WebSocketListener() {
+        webSocket = client.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 LiveChatClient.this.webSocket = webSocket;
@@ -272,7 +272,7 @@ public class LiveChatClient {
             String json = encodeSend(send);
             bRet = sendRaw(json);
 
-            webSocket.cancel();
+            webSocket.close(1000, null);
             webSocket = null;
         }
         return bRet;
