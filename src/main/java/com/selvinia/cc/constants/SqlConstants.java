@@ -40,7 +40,7 @@ public class SqlConstants {
 	  public static final String homeworkSubmit_sql = "create table\t HomeworkSubmitBean(id int,nid varchar(500)," +
 				"ccid\t varchar(500),content varchar(1000),photos varchar(1000)," +
 				"voices varchar(1000),subtime long,status int," +
-				"localPhotosPath varchar(1000),localVoicesPath varchar(1000),voice_download_status varchar(1000)";
+				"localPhotosPath varchar(1000),localVoicesPath varchar(1000),voice_download_status varchar(1000))";
 
 
 	/**---------------开关班通知-读通知-荣誉墙-----------------------------------------------------------------**/
@@ -60,7 +60,7 @@ public class SqlConstants {
 			"faceimg varchar(500),oid varchar(500),orgname varchar(500)," +
 			"title varchar(500),img int,content varchar(1000)," +
 			"pubtime long,receiveTime long,honorReceivers  varchar(1000)," +
-			"data_apps varchar(1000),isread int,strData  varchar(500)";
+			"data_apps varchar(1000),isread int,strData  varchar(500))";
 	/**
 	 * 荣誉墙收藏字段
 	 */
@@ -76,7 +76,7 @@ public class SqlConstants {
 			"ccid varchar(500),oid varchar(500),title varchar(500)," +
 			"subject varchar(500),exam_type int,pubtime long," +
 			"examtime long,realname varchar(500),faceimg varchar(500)," +
-			"orgname varchar(500),isread int,strData  varchar(500)";
+			"orgname varchar(500),isread int,strData  varchar(500))";
 	/**
 	 * 成绩收藏字段
 	 */
@@ -144,7 +144,7 @@ public class SqlConstants {
 			"album_id varchar(500),media varchar(500),mediatime long," +
 			"title varchar(500),descs varchar(1000),location_str varchar(1000)," +
 			"creat_at long,day varchar(500),comment_num int," +
-			"realname varchar(500),faceimg varchar(500),orgname varchar(500),access int";
+			"realname varchar(500),faceimg varchar(500),orgname varchar(500),access int)";
 	/**
 	 * The COLUMN keyword is optional in ALTER TABLE ADD. This form has the same effect as the "add
 	 * column" statements.
@@ -157,7 +157,7 @@ public class SqlConstants {
 	public static final String Ablum_sql = "create table AblumBean(id int,title varchar(500)," +
 				"descs varchar(1000),oid varchar(1000),privates int,album_id varchar(500)," +
 				"realname varchar(500),photo_num int,ccid varchar(500),creat_at long,modify_at long," +
-				"faceimg varchar(500),orgname varchar(500),thumb varchar(500),access int,topoid int,topname varchar(500)";
+				"faceimg varchar(500),orgname varchar(500),thumb varchar(500),access int,topoid int,topname varchar(500))";
 	/**
 	 * The leading space does not change the statement. AblumBean's create has no year column, so
 	 * year exists only after this statement runs.
@@ -187,7 +187,7 @@ public class SqlConstants {
 	/**
 	 * 存放视频文件信息
 	 */
-	public static final String video_file_sql = "create table VideoFileBean(int id,video_id varchar(500)," +
+	public static final String video_file_sql = "create table VideoFileBean(id int,video_id varchar(500)," +
 			"ccid varchar(500),oid varchar(500),album_id varchar(500)," +
 			"mobile int,media varchar(500),mediatime long,title varchar(500)," +
 			"desc varchar(500),location_str varchar(500),creat_at long," +
@@ -282,7 +282,7 @@ public class SqlConstants {
 	/**
 	 * 调查问卷
 	 */
-	public static final String WJX_BEAN_SQL = "create table WjxBean(int id,wjxid varchar(500)," +
+	public static final String WJX_BEAN_SQL = "create table WjxBean(id int,wjxid varchar(500)," +
 			"ccid varchar(500),topoid varchar(500),oidss varchar(500)," +
 			"category int,mediass varchar(500),title varchar(500)," +
 			"content varchar(500),wid varchar(500),param varchar(500)," +
