@@ -7,10 +7,10 @@ public class ApiUrls {
 	public static final String BASE_URL_30 = "http://api30.app.example/";
 	public static final String SPACE_API_URL = "http://i.app.example/Api/";
 
-	public static final String LOGIN_URL = "http://api22.app.example/Account/doLogin";
-	public static final String GET_AUTH_CODE_URL = "http://api22.app.example/Account/getAuthcode";
-	public static final String CHECK_AUTH_CODE_URL = "http://api22.app.example/Account/checkAuthcode";
-	public static final String EDIT_PASSWORD_BY_AUTH_CODE_URL = "http://api22.app.example/Account/editPasswordByAuthcode";
+	public static final String LOGIN_URL = "https://api22.app.example/Account/doLogin";
+	public static final String GET_AUTH_CODE_URL = "https://api22.app.example/Account/getAuthcode";
+	public static final String CHECK_AUTH_CODE_URL = "https://api22.app.example/Account/checkAuthcode";
+	public static final String EDIT_PASSWORD_BY_AUTH_CODE_URL = "https://api22.app.example/Account/editPasswordByAuthcode";
 	public static final String EDIT_USER_MOBILE_URL = "http://api22.app.example/User/editUserMobile";
 	public static final String GET_ADVERTISE_URL = "http://api22.app.example/Common/getAdvertise";
 	public static final String GET_FACE_TOKEN_URL = "http://api22.app.example/Cloud/getFaceToken";
