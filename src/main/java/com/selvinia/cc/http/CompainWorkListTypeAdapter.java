@@ -36,11 +36,13 @@ public class CompainWorkListTypeAdapter extends TypeAdapter<CompainWorkList> {
 					mCompainWorkList.status = in.nextInt();
 					break;
 				case "workList":
+					in.skipValue();
 					break;
 				case "total":
 					mCompainWorkList.total = in.nextInt();
 					break;
 				default:
+					in.skipValue();
 					break;
 				}
 			}
