@@ -1217,7 +1217,7 @@ public class ConstantsUrl {
     /**
      * 获取token
      */
-    public static final String WEBCHAT_MESSAGE_GET_TOKEN_URL = MAIN_WEBCHAT_SMS_URL + "wxwork/token";
+    public static final String WEBCHAT_MESSAGE_GET_TOKEN_URL = MAIN_WEBCHAT_SMS_URL + "token";
     /**
      * 发送文本消息
      */
