@@ -67,7 +67,7 @@ public class HttpManager {
 		LogUtils.logErrorMessage(appendParams(true, subUrl, params));
 
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			client.get(context, subUrl, handler);
+			client.get(context, subUrl, params == null ? null : new RequestParams(params), handler);
 		} else {
 			handler.handleErrorBody(0, null, "网络连接失败，请检查您的网络设置", null);
 		}
