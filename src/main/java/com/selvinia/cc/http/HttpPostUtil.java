@@ -22,13 +22,14 @@ public class HttpPostUtil {
 		// an empty reply.
 		String json = "";
 		BufferedReader br = null;
+		HttpURLConnection conn = null;
 		try {
 			DebugUtils.error("wx url:" + baseUrl);
 
 			// 1.URL
 			URL url = new URL(baseUrl);
 			// 2.HttpURLConnection
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// 2.1 设置访问方法
 			conn.setRequestMethod("POST");
 			// 2.2 允许输入输出
@@ -78,6 +79,9 @@ public class HttpPostUtil {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 	}
