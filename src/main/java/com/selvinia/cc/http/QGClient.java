@@ -84,12 +84,13 @@ public class QGClient {
     public void get(Context context, String url, HashMap<String, String> params,
                     QGHttpHandler<?> mHttpHandler) {
 
-        // The logged URL includes params, but the request below is sent with the bare url.
-        DebugUtils.error(getUrlWithQueryString(true, url, params));
+        // The logged URL includes params, and the request below is sent with the same url.
+        String fullUrl = getUrlWithQueryString(true, url, params);
+        DebugUtils.error(fullUrl);
 
         if (NetworkUtils.hasNetWork(context)) {
             addHttpHeader();
-            mClient.get(context, url, mHttpHandler);
+            mClient.get(context, fullUrl, mHttpHandler);
         } else {
             // Status 0 with a non-blank message makes the handler call onNetWorkFailure.
             mHttpHandler.onFailure(0, null, "网络连接失败，请检查您的网络设置", null);
