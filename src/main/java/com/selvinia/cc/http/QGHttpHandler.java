@@ -303,11 +303,12 @@ public abstract class QGHttpHandler<T> extends AsyncHttpResponseHandler {
                     //处理服务端自身报错及带code字段的报文，其余按超时处理
                     if (response.contains("服务器遇到了一个错误")) {
                         onFailed(response);
-                    } else if (json.has("code")) {
+                    } else if (json.has("code") && getType() instanceof Class
+                            && ((Class<?>) getType()).isAssignableFrom(PlainResultBean.class)) {
                         Gson mGson = new Gson();
                         PlainResultBean mPlainResultBean = mGson.fromJson(response, PlainResultBean.class);
-                        // An error body that has a code is delivered as a success. The cast is
-                        // unchecked, so T must be able to hold a PlainResultBean.
+                        // An error body that has a code is delivered as a success when T can hold
+                        // a PlainResultBean; otherwise it is treated as a timeout.
                         onGetDataSuccess((T) mPlainResultBean);
                     } else {
                         onNetWorkTimeOut();
