@@ -85,12 +85,12 @@ public class QGSyncClient {
 			HashMap<String, String> params, QGHttpHandler<?> mHttpHandler) {
 
 		// getUrlWithQueryString returns url unchanged, so this log never shows params. The request
-		// is also sent without them.
+		// itself is sent with them.
 		DebugUtils.error(getUrlWithQueryString(true, url, params));
 
 		if (NetworkUtils.hasNetWork(context)) {
 			addHttpHeader();
-			mClient.get(context, url, mHttpHandler);
+			mClient.get(context, url, params == null ? null : new RequestParams(params), mHttpHandler);
 		} else {
 			// Status 0 with a non-blank message makes the handler call onNetWorkFailure.
 			mHttpHandler.onFailure(0, null, "网络连接失败，请检查您的网络设置", null);
@@ -119,8 +119,7 @@ public class QGSyncClient {
 
 	public void post(Context context, String url, RequestParams params,
 			QGHttpHandler<?> mHttpHandler) {
-		// Any exception, including a null params, ends the call with no handler callback and
-		// nothing logged.
+		// Any exception, including a null params, is passed to the handler's onFailure.
 		try{
 			if(!StringUtil.isEmpty(params.toString())){
 				DebugUtils.error(url + "?" + params.toString());
@@ -132,7 +131,7 @@ public class QGSyncClient {
 				mHttpHandler.onFailure(0, null, "网络连接失败，请检查您的网络设置", null);
 			}
 		}catch (Exception e){
-
+			mHttpHandler.onFailure(0, null, (String) null, e);
 		}
 
 	}
