@@ -404,6 +404,8 @@ public class XwgApiClient {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -1219,7 +1221,7 @@ public class XwgApiClient {
 		params.put("medias",media);
 		params.put("mediatime",System.currentTimeMillis()/1000+"");
 		params.put("title", "");
-		params.put("oid","3798");
+		params.put("oid",oid);
 		params.put("bj_photo_id",bjPhotoId);
 		params.put("mobile","1");
 		HttpManager.getInstance().sendPost(context, ApiUrls.PHOTO_BJ2_SPACE_URL, params, handler);
@@ -1366,7 +1368,7 @@ public class XwgApiClient {
 		params.put("oid", oid);
 		params.put("id", oids);
 		params.put("module_type", title);
-		HttpManager.getInstance().sendPost(context, ApiUrls.BATTACHFILE_GET_MYLIST_URL, params, handler);
+		HttpManager.getInstance().sendPost(context, ApiUrls.BATTACHFILE_REMOVE_URL, params, handler);
 	}
 	public void getCompaignList(Context context, String uuid,int p,int pagesize, QGHttpHandler<CompaignListRecBean> handler){
 		getCompaignListByType(context,uuid,p,pagesize,0,handler);
