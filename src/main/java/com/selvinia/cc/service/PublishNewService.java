@@ -62,6 +62,7 @@ public class PublishNewService extends Service {
 			// Without "data" nothing is uploaded or sent. work_info and lockin_info only decide
 			// whether initImageData runs after a successful reply.
 			if (data != null) {
+				final Content2Bean data = this.data;
 
 				imageUploader = new ImageUploader(PublishNewService.this);
 				//设置文件类型
@@ -84,6 +85,7 @@ public class PublishNewService extends Service {
 
 					@Override
 					public void endUpload() {
+						PublishNewService.this.data = data;
 						//上传完毕开始实际的数据发布
 						if(!StringUtil.isEmpty(data.type)){
 							// opration_status 1 routes to modify; any other value routes to
@@ -153,6 +155,7 @@ public class PublishNewService extends Service {
 	 */
 	private void publish(Content2Bean data) {
 		//根据不同的发送的消息类型初始化他们完成的数据
+		ifPublishMode = null;
 		if ("bannounce".equals(data.type)) {
 			ifPublishMode = new AnnouncePublishNewMode();
 		}else if("bannounce_recipt_file".equals(data.type)){
@@ -175,8 +178,8 @@ public class PublishNewService extends Service {
 			ifPublishMode = new LockInStudentPublishNewMode();
 		}
 
-		// ifPublishMode is a field, so an unmatched type reuses the mode left by an earlier call
-		// on this instance. It is null only if no call has matched yet.
+		// ifPublishMode is reset on each call, so it is null when the type is unmatched
+		// and nothing is sent.
 		if (ifPublishMode != null) {
 			ifPublishMode.publish(PublishNewService.this, data, handler);
 		}
@@ -188,6 +191,7 @@ public class PublishNewService extends Service {
 	private void modify(Content2Bean data) {
 		// Only these five types can be modified, and "lockin_modify" maps to
 		// LockInPublishNewMode.modify.
+		ifPublishMode = null;
 		if("bannounce".equals(data.type)){
 			ifPublishMode=new AnnouncePublishNewMode();
 		}else if("work".equals(data.type)){
@@ -199,7 +203,7 @@ public class PublishNewService extends Service {
 		}else if("square_school".equals(data.type)){
 			ifPublishMode=new SquareSchoolPublishNewMode();
 		}
-		// As in publish, an unmatched type reuses the previously set mode.
+		// As in publish, an unmatched type sends nothing.
 		if(ifPublishMode!=null){
 			ifPublishMode.modify(PublishNewService.this, data, handler);
 		}
