@@ -233,6 +233,7 @@ public class XwgPushService extends Service {
 
 		if (mConnectivityChanged != null&& isConnectivityChangedRegist) {
 			isConnectivityChangedRegist = false;
+			unregisterReceiver(mConnectivityChanged);
 
 		}
 
@@ -309,6 +310,10 @@ public class XwgPushService extends Service {
 			return;
 		}
 
+		if (!isConnectivityChangedRegist) {
+			registerReceiver(mConnectivityChanged, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+			isConnectivityChangedRegist = true;
+		}
 		// Establish an MQTT connection
 		connect();
 	}
@@ -321,6 +326,7 @@ public class XwgPushService extends Service {
 			return;
 		}
 		setStarted(false);
+		isConnectivityChangedRegist = false;
 		try {
 			unregisterReceiver(mConnectivityChanged);
 		} catch (IllegalArgumentException e) {
@@ -610,6 +616,11 @@ public class XwgPushService extends Service {
 				new AsyncTask<Void, Void, Void>() {
 
 					
+					int gid = 0, ccid = 0, nid = 0, msgChatType = 0;
+					String name = "", content = "";
+					NotifBean notify = new NotifBean();
+					MessageInfo messageInfo = new MessageInfo();
+
 					@Override
 					protected Void doInBackground(Void... params) {
 						try {
@@ -782,7 +793,7 @@ public class XwgPushService extends Service {
 
 					@Override
 					protected void onPostExecute(Void result) {
-						if (nid == 0 && ccid > 0) {
+						if (nid == 0 && (ccid > 0 || gid > 0)) {
 
 							messageInfo.setSender(ccid + "");
 							messageInfo.setSendername(name);
@@ -817,6 +828,8 @@ public class XwgPushService extends Service {
 							ViewHolder holder = new ViewHolder();
 							holder.sender = name;
 							holder.content = content;
+							notify.setContent(content);
+							holder.notify = notify;
 							msg.obj = holder;
 							holder.msgChatType = 5;
 							msg.what = 1000;
@@ -875,10 +888,9 @@ public class XwgPushService extends Service {
 					throws MqttException {
 				String mqttConnSpec = "tcp://" + MQTT_HOST + "@"
 						+ MQTT_BROKER_PORT_NUM;
-				mqttClient = MqttClient.createMqttClient(mqttConnSpec, MQTT_PERSISTENCE);
+				mqttClient = MQTTConnection.this.mqttClient;
 				String clientID = MQTT_CLIENT_ID + "/"
 						+ mPrefs.getString(PREF_DEVICE_ID, "");
-				mqttClient.connect(clientID, MQTT_CLEAN_START, MQTT_KEEP_ALIVE);
 				
 				
 				DebugUtils.error(TAG, "tipicName >>:"+topicName+"  msg>>>:"+ message);
