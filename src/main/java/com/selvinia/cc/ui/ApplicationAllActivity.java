@@ -1610,6 +1610,8 @@ public class ApplicationAllActivity extends BaseActivity implements ContactDataO
 					getOneCardPermit(XwgUtils.getUserUUID(this), schoo_id);
 				} else if (from.equals("click_communications")) {
 					getCommunicationsPermit(XwgUtils.getUserUUID(this), schoo_id);
+				} else if (from.equals("click_index_xjf")) {
+					getKaoQinPermit(XwgUtils.getUserUUID(this), schoo_id, schook.oid + "");
 				}
 			}
 		} catch (Exception e) {
