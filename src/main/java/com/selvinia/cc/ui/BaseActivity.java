@@ -845,7 +845,7 @@ public abstract class BaseActivity extends FragmentActivity {
 							baseHandler2.sendEmptyMessage(100004);
 							break;
 						default:
-							baseHandler.sendEmptyMessage(100001);
+							baseHandler2.sendEmptyMessage(100001);
 					}
 				} else {
 					lv.setEnabled(true);
@@ -936,7 +936,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		intent.putExtra("aspectY", 1);
 		// outputX outputY 是裁剪图片宽高
 		intent.putExtra("outputX", 300);
-		intent.putExtra("outputY", 500);
+		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 3);
 	};
@@ -1189,9 +1189,13 @@ public abstract class BaseActivity extends FragmentActivity {
 										if (data != null && data.group != null && data.group.size() > 0) {
 											try {
 												for (Mygroup info : data.group) {
-													info.setMembers(new JSONArray(info.getCcid()).toString());
-													if (info != null) {
-														MessageUtil.saveGroupDetailData(info);
+													try {
+														if (info != null) {
+															info.setMembers(new JSONArray(info.getCcid()).toString());
+															MessageUtil.saveGroupDetailData(info);
+														}
+													} catch (Exception e) {
+														e.printStackTrace();
 													}
 												}
 												ContactManagerSubject.getInstance().notifyGroupData();
@@ -1437,7 +1441,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void requestPermission2(String permission1, String permission2, int requestCode) {
-		if (!PermissionUtils.isGranted(this, permission1) ) {
+		if (!PermissionUtils.isGranted(this, permission1) || !PermissionUtils.isGranted(this, permission2)) {
 			ActivityCompat.requestPermissions(this, new String[]{permission1, permission2}, requestCode);
 		}
 	}
@@ -1467,7 +1471,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		QGHttpRequest.getInstance().getMultiUser(this, XwgUtils.getUserUUID(this), new QGHttpHandler<MultiUserRecBean>(BaseActivity.this,false) {
 			@Override
 			public void onGetDataSuccess(MultiUserRecBean data) {
-				if (data.getStatus()==1) {
+				if (data != null && data.getStatus()==1 && data.getUsers() != null && data.getUsers().size() > 0) {
 					if (data != null && data.getUsers() != null && data.getUsers().size() > 0) {
 						try {
 							List<Contactinfo> list = XwgUtils.filterByTeacher(data.getUsers());
@@ -1490,6 +1494,10 @@ public abstract class BaseActivity extends FragmentActivity {
 							msg.sendToTarget();
 						}
 					}
+				} else {
+					setLoginButtonEnable();
+					Message msg = baseHandler.obtainMessage(100014, "登录失败");
+					msg.sendToTarget();
 				}
 			}
 			@Override
