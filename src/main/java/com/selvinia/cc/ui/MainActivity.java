@@ -741,15 +741,15 @@ public class MainActivity extends BaseActivity implements TabChangeListener, Cha
     public void onClick(View v) {
         if (v.getId() == R.id.layout_notice) {
             // On the lower-version bottom bar, notice maps to page 0, msg to 1, photo to 2,
-            // contact to 3 and mine to 4. The static position is set before the page changes.
+            // contact to 3 and mine to the last page. The static position is set before the page changes.
             position = 0;
             mViewPager.setCurrentItem(0);
         } else if (v.getId() == R.id.layout_msg) {
             position = 1;
             mViewPager.setCurrentItem(1);
         } else if (v.getId() == R.id.layout_mine) {
-            position = 4;
-            mViewPager.setCurrentItem(4);
+            position = fList.size() - 1;
+            mViewPager.setCurrentItem(fList.size() - 1);
         } else if (v.getId() == R.id.layout_contact) {
             position = 3;
             mViewPager.setCurrentItem(3);
@@ -816,12 +816,12 @@ public class MainActivity extends BaseActivity implements TabChangeListener, Cha
     @Override
     public void switchUser() {
         try {
+            isPanIndex = XwgUtils.isPanIndex(this);
             if (XwgUtils.isTeacher(getApplicationContext()) && !isPanIndex) {
                 button_del_blue.setVisibility(View.VISIBLE);
             } else {
                 button_del_blue.setVisibility(View.GONE);
             }
-            isPanIndex = XwgUtils.isPanIndex(this);
 
             // Both groups are cleared so that every tab reloads from the new user's lists.
             group = null;
@@ -1069,7 +1069,7 @@ public class MainActivity extends BaseActivity implements TabChangeListener, Cha
                         List<Mygroup> classList = XwgUtils.getClassList();
                         if (classList != null && classList.size() > 0) {
                             List<Mygroup> listGroup2 = XwgUtils.getClassList();
-                            if (listGroup2 == null || (listGroup2 != null && listGroup.size() == 0)) {
+                            if (listGroup2 == null || (listGroup2 != null && listGroup2.size() == 0)) {
                                 groups_szie = -1;
                             }
 
