@@ -181,7 +181,7 @@ public class AlbumListAdapater extends BaseAdapter{
 	        if(ablumBean!=null) {
 	        	// A row whose non-empty oid equals the previous row's oid belongs to the same
 	        	// group, so its header and line are hidden.
-	        	if(position > 0 && !StringUtil.isEmpty(ablumBean.getOid()) && ablumBean.getOid().equals(listAblum.get(position-1).getOid())) {
+	        	if(position > 0 && !StringUtil.isEmpty(ablumBean.getOid()) && listAblum.get(position-1) != null && ablumBean.getOid().equals(listAblum.get(position-1).getOid())) {
 	        		holder.layout_name.setVisibility(View.GONE);
 	        		holder.line.setVisibility(View.GONE);
 	        	} else {
@@ -215,7 +215,7 @@ public class AlbumListAdapater extends BaseAdapter{
 	        }
 	        
 	        // The red dot shows when this album's id is in listNewImage.
-	        if(listNewImage!=null && listNewImage.size()>0 && listNewImage.contains(ablumBean.getAlbum_id())) {
+	        if(ablumBean!=null && listNewImage!=null && listNewImage.size()>0 && listNewImage.contains(ablumBean.getAlbum_id())) {
 	        	holder.ivNewImage.setVisibility(View.VISIBLE);
 	        } else {
 	        	holder.ivNewImage.setVisibility(View.GONE);
