@@ -59,6 +59,7 @@ public class AnnounceReceiptPollListAdapter extends RecyclerView.Adapter<Announc
         if (data != null) {
             try {
                 holder.tv_1.setText(data.getOption() + ":");
+                holder.tv_2.setText("");
                 // The option title comes from the announcement's poll list, matched on the option
                 // code; the first match wins and entries with an empty option are skipped.
                 if (bannounceBean != null && bannounceBean.getPoll() != null && bannounceBean.getPoll().size() > 0) {
