@@ -78,6 +78,8 @@ public class AnnounceSubmitStateAdapter extends BaseAdapter {
         //设置姓名
         if (!TextUtils.isEmpty(item.getRealname())) {
             holder.tvName.setText(item.getRealname());
+        } else {
+            holder.tvName.setText("");
         }
 
         //设置状态
