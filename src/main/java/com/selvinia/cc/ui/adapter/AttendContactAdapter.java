@@ -258,7 +258,8 @@ public class AttendContactAdapter extends BaseAdapter
 	private void setEditListener(ViewHolder holder, int position) {
 
 		holder.content.setTag(position);
-		holder.content.addTextChangedListener(new MyTextWatcher(holder) {
+		holder.content.removeTextChangedListener(holder.textWatcher);
+		holder.textWatcher = new MyTextWatcher(holder) {
 			@Override
 			public void afterTextChanged(Editable s, ViewHolder holder) {
 
@@ -269,7 +270,8 @@ public class AttendContactAdapter extends BaseAdapter
 				user.content = content;
 				listContact.set(tag, user);
 			}
-		});
+		};
+		holder.content.addTextChangedListener(holder.textWatcher);
 	}
 
 	/**
@@ -380,6 +382,7 @@ public class AttendContactAdapter extends BaseAdapter
 
 				int tag = (int)holder.rdSpecial.getTag();
 				Contactinfo user = listContact.get(tag);
+				holder.rdSpecial.setChecked(user.meal_type == 40);
 
 				// 40: 回民用餐模式
 				if (user.meal_type != 40) {
@@ -448,6 +451,7 @@ public class AttendContactAdapter extends BaseAdapter
 		ImageView arrow;
 		EditText content;
 		LinearLayout layout_detail,layout_radio,layout_radio_meal,layout_meal_special;
+		TextWatcher textWatcher;
 	}
 
 	/**
@@ -463,14 +467,14 @@ public class AttendContactAdapter extends BaseAdapter
 
 	/**
 	 * Returns the first row whose pinyin starts with the character whose code equals section, or
-	 * -1. A row with empty or null pinyin throws inside the loop and ends the search with -1.
+	 * -1. A row with empty or null pinyin is skipped.
 	 */
 	public int getPositionForSection(int section) {
 		try {
 			if (listContact!=null&&listContact.size()>0) {
 				for (int i = 0; i < getCount(); i++) {
 					String sortStr = listContact.get(i).getPinyin();
-					if (sortStr.charAt(0) == section) {
+					if (!StringUtil.isEmpty(sortStr) && sortStr.charAt(0) == section) {
 						return i;
 					}
 				}
@@ -588,6 +592,7 @@ public class AttendContactAdapter extends BaseAdapter
 						&& t.status == 1){
 					bean.meal_type = 40;
 					listContact.set(position, bean);
+					AttendContactAdapter.this.notifyDataSetChanged();
 
 					AttendSet attendSet = new AttendSet();
 					attendSet.setType(40);
@@ -629,6 +634,7 @@ public class AttendContactAdapter extends BaseAdapter
 						&& t.status == 1){
 					bean.meal_type = 0;
 					listContact.set(position, bean);
+					AttendContactAdapter.this.notifyDataSetChanged();
 
 					DataBaseUtil.deleteAttendSetByCcid(bean.getCcid(), oid);
 				}
