@@ -195,8 +195,7 @@ public class BillOrderNewAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * The amount must parse as an int. A parse failure is caught and leaves the content text
-	 * unchanged.
+	 * The amount must parse as an int. A parse failure is caught and clears the content text.
 	 */
 	private void showXwgCost(BillOrder info, ViewHolder viewHolder) {
 		try {
@@ -209,6 +208,7 @@ public class BillOrderNewAdapter extends BaseAdapter{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			viewHolder.content.setText("");
 		}
 	}
 
