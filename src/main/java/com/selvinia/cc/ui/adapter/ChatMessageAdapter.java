@@ -524,6 +524,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					holder.tvContent.setText("手机系统版本过低，视频无法播放");
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			break;
@@ -952,8 +953,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			this.clickVoiceHolder = null;
 			this.currentPosition = -1;
 		} else {
-			if (this.currentPosition > 0 && currentPosition != this.currentPosition) {
-				if (message.getMsgSendType() == 1) {
+			if (this.currentPosition >= 0 && currentPosition != this.currentPosition) {
+				if (this.clickVoiceHolder.type == 1) {
 					MediaPlayerUtil.recycleResource(false, this.clickVoiceHolder.ivPlayVoice);
 				} else {
 					MediaPlayerUtil.recycleResource(true, this.clickVoiceHolder.ivPlayVoice);
@@ -1547,7 +1548,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			try {
 				resultArray = MessageUtil.showVideoThumbnail(isHttp ? true : false, filePath);
 			} catch (IOException e) {
-				throw new RuntimeException(e);
+				e.printStackTrace();
 			}
 
 			if (null != resultArray && resultArray.length == 2) {
@@ -1623,6 +1624,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 					if (ImageUtil.saveImage(bitmap, imagePath)) {
 						String widthHeight = ImageUtil.getImageWidthHeight(imagePath, app.metrics.density);
+						new File(imagePath).delete();
 						if (!StringUtil.isEmpty(widthHeight)) {
 							JSONArray jsonArray = null;
 							try {
