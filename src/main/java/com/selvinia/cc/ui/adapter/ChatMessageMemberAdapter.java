@@ -104,10 +104,16 @@ public class ChatMessageMemberAdapter extends BaseAdapter {
 				// The ccid is stored as the image view's tag.
 				holer.roundview.setTag(contactinfo.getCcid());
 				ImageUtil.displayImageHead(context, ImageUtil.getQiniuHeadUrl(contactinfo.getCcid(),128) , holer.roundview,options);
+			} else {
+				holer.roundview.setTag(null);
+				ImageLoader.getInstance().displayImage(null, holer.roundview, options);
 			}
-			// An empty name leaves the text and visibility unchanged from the recycled cell.
+			// An empty name shows an empty label.
 			if (!StringUtil.isEmpty(contactinfo.getName())) {
 				holer.tvName.setText(contactinfo.getName());
+				holer.tvName.setVisibility(View.VISIBLE);
+			} else {
+				holer.tvName.setText("");
 				holer.tvName.setVisibility(View.VISIBLE);
 			}
 			if (isShowDelete) {
