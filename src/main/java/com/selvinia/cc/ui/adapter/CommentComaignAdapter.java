@@ -294,7 +294,7 @@ public class CommentComaignAdapter extends BaseAdapter {
     }
 
     /**
-     * Sorts in place, newest first, and returns the same list. Equal times compare as 1. Any
+     * Sorts in place, newest first, and returns the same list. Equal times compare as 0. Any
      * exception during sorting is swallowed, leaving whatever order was reached.
      */
     public List<CommentWorkChildBean> sortData(List<CommentWorkChildBean> listdata) {
@@ -307,8 +307,10 @@ public class CommentComaignAdapter extends BaseAdapter {
                     Date dt2 = DateUtil.stringToDate(time1);
                     if (dt1.after(dt2)) {
                         return -1;
-                    } else {
+                    } else if (dt2.after(dt1)) {
                         return 1;
+                    } else {
+                        return 0;
                     }
                 }
             });
