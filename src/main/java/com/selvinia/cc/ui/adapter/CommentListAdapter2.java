@@ -325,7 +325,7 @@ public class CommentListAdapter2 extends BaseAdapter {
                     long time1 = info1.creat_at * 1000L;
                     Date sDate = DateUtils.toMinuteDate(time0);
                     Date eDate = DateUtils.toMinuteDate(time1);
-                    return sDate.after(eDate) ? -1 : 1;
+                    return eDate.compareTo(sDate);
                 }
             });
         } catch (Exception ex) {
