@@ -198,6 +198,7 @@ public class CompaignFileAdapter extends BaseAdapter{
 		if(position >= 30 && isMaxSize){
 			holder.iv.setVisibility(View.INVISIBLE);
 		}else{
+			holder.iv.setVisibility(View.VISIBLE);
 			if(path.equals("default")){
 				DebugUtils.error("arr3:size"+path);
 				holder.iv.setImageResource(R.drawable.upload_file_default);
@@ -212,7 +213,7 @@ public class CompaignFileAdapter extends BaseAdapter{
 				
 				File fStorage = new File(path);
 				
-				showImageView(fStorage.getAbsolutePath(), holder);
+				showImageView(path, holder);
 				
 			}
 		}
@@ -279,7 +280,7 @@ public class CompaignFileAdapter extends BaseAdapter{
 			holder.iv.setImageResource(R.drawable.file02);
 		}else{
 			if(path.startsWith("content://media/external/images/media/")){//系统图片
-				ImageLoader.getInstance().displayImage("file://"+path, holder.iv, ImageUtil.getImageOption());
+				ImageLoader.getInstance().displayImage(path, holder.iv, ImageUtil.getImageOption());
 			}else if(path.startsWith("content://media/external/video/media/")){//手机系统视频（在手机相册文件夹中的视频）
 				holder.iv.setImageResource(R.drawable.file04);
 			}else{
