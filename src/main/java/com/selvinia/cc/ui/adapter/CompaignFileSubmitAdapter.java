@@ -208,8 +208,8 @@ public class CompaignFileSubmitAdapter<T> extends BaseAdapter{
 			}
 			
 			// download_url is preferred. media is the fallback and is written into download_url
-			// because showImageView reads only download_url. If both are empty, the image is left
-			// untouched.
+			// because showImageView reads only download_url. If both are empty, the image is
+			// cleared.
 			if(!StringUtil.isEmpty(bean.getDownload_url())){
 				if(bean.getDownload_url().equals("default")){
 					holder.iv.setImageResource(R.drawable.upload_file_default);
@@ -223,6 +223,9 @@ public class CompaignFileSubmitAdapter<T> extends BaseAdapter{
 			}else if(!TextUtils.isEmpty(bean.getMedia())){
 				bean.setDownload_url(bean.getMedia());
 				showImageView(bean, holder);
+			}else{
+				NTOImageLoader.cancelDisplayTask(holder.iv);
+				holder.iv.setImageDrawable(null);
 			}
 				
 		}catch(Exception e){
@@ -305,7 +308,7 @@ public class CompaignFileSubmitAdapter<T> extends BaseAdapter{
 					if(bean.isLocalLocal){
 						loader = "file://";
 					}
-					ImageLoader.getInstance().displayImage(loader+imagePath, holder.iv, ImageUtil.getImageOption());
+					ImageLoader.getInstance().displayImage(imagePath, holder.iv, ImageUtil.getImageOption());
 				}else if(bean.getDownload_url().startsWith("content://media/external/video/media/")){//系统视频文件
 					holder.iv.setImageResource(R.drawable.file04);
 				}else{
