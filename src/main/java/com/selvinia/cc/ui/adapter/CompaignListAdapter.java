@@ -94,9 +94,13 @@ public class CompaignListAdapter extends BaseAdapter {
 			
 			if(!TextUtils.isEmpty(title)){
 				holder.tvTitle.setText(title);
+			} else {
+				holder.tvTitle.setText("");
 			}
 			if(!TextUtils.isEmpty(orgName)){
 				holder.tvOrgName.setText(orgName);
+			} else {
+				holder.tvOrgName.setText("");
 			}
 			String createInfoStr = getCreateInfo(b);
 			holder.tvCreateAt.setText(createInfoStr);
