@@ -94,6 +94,7 @@ public class CompainVoteAdapter extends BaseAdapter {
 			view = convertView;
 		}
 		final CompainWorkVote vote = list.get(position);
+		holder.vote.setTag(vote);
 		if (vote != null) {
 			
 			
@@ -242,8 +243,9 @@ public class CompainVoteAdapter extends BaseAdapter {
 					if(result == 1){
 						// The flip direction comes from the pre-request flag. Voting adds one to
 						// the count, and withdrawing subtracts one.
+						boolean shown = holder.vote.getTag() == vote;
 						if(vote.getVoted() == 0){
-							holder.vote.setImageDrawable(context.getResources().getDrawable(R.drawable.voted));
+							if (shown) holder.vote.setImageDrawable(context.getResources().getDrawable(R.drawable.voted));
 							int votes = vote.getVotes() + 1;
 							// Both the list entry and the captured item are updated so a later
 							// rebind shows the new state.
@@ -251,15 +253,15 @@ public class CompainVoteAdapter extends BaseAdapter {
 							list.get(position).setVotes(votes);
 							vote.setVoted(1);
 							vote.setVotes(votes);
-							holder.votes.setText("" + votes);
+							if (shown) holder.votes.setText(votes >= 99 ? "99" : "" + votes);
 						}else{
-							holder.vote.setImageDrawable(context.getResources().getDrawable(R.drawable.vote));
+							if (shown) holder.vote.setImageDrawable(context.getResources().getDrawable(R.drawable.vote));
 							int votes = vote.getVotes() - 1;
 							list.get(position).setVoted(0);
 							list.get(position).setVotes(votes);
 							vote.setVoted(0);
 							vote.setVotes(votes);
-							holder.votes.setText("" + votes);
+							if (shown) holder.votes.setText(votes >= 99 ? "99" : "" + votes);
 						}
 					}else{
 						// Any other status shows the server's message.
@@ -303,22 +305,23 @@ public class CompainVoteAdapter extends BaseAdapter {
 							if(result == 1){
 								// The direction follows the flag before the request. Recommending
 								// adds one, and withdrawing subtracts one.
+								boolean shown = holder.vote.getTag() == vote;
 								if(vote.getRecommended() == 0){
-									holder.vote.setImageDrawable(context.getResources().getDrawable(R.drawable.task_recommend));
+									if (shown) holder.vote.setImageDrawable(context.getResources().getDrawable(R.drawable.task_recommend));
 									int votes = vote.getRecommends() + 1;
 									list.get(position).setRecommended(1);
 									list.get(position).setRecommends(votes);
 									vote.setRecommended(1);
 									vote.setRecommends(votes);
-									holder.recommends.setText("" + votes);
+									if (shown) holder.recommends.setText("" + votes);
 								}else{
-									holder.vote.setImageDrawable(context.getResources().getDrawable(R.drawable.task_norecommend));
+									if (shown) holder.vote.setImageDrawable(context.getResources().getDrawable(R.drawable.task_norecommend));
 									int votes = vote.getRecommends() - 1;
 									list.get(position).setRecommended(0);
 									list.get(position).setRecommends(votes);
 									vote.setRecommended(0);
 									vote.setRecommends(votes);
-									holder.recommends.setText("" + votes);
+									if (shown) holder.recommends.setText("" + votes);
 								}
 							}else{
 								String msg = json.getString("message");
