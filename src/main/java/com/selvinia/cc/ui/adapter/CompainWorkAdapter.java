@@ -438,6 +438,9 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
             public void onClick(View v) {
                 // The heart stays disabled until the request's callback re-enables it on success,
                 // failure or timeout.
+                if (!finalHolder.heart.isEnabled()) {
+                    return;
+                }
                 finalHolder.heart.setEnabled(false);
                 if (!XwgUtils.isTeacher(context)) {
                     // position is captured here and looked up again in activityList when the
@@ -498,7 +501,9 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
             holder.recylerView.setLayoutManager(layoutManager);
             holder.recylerView.setHasFixedSize(true);
             holder.recylerView.setNestedScrollingEnabled(false);
-            holder.recylerView.addItemDecoration(new GridItemDivider(context));
+            if (holder.recylerView.getItemDecorationCount() == 0) {
+                holder.recylerView.addItemDecoration(new GridItemDivider(context));
+            }
             holder.recylerView.setAdapter(adapter);
             return;
         }
@@ -1631,7 +1636,7 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
                     ArrayList<String> imageList = new ArrayList<String>();
                     for (int i = 0; i < attachList.size(); i++) {
                         CompainWorkAttach attach = attachList.get(i);
-                        if (attach.getFiletype().equals("image")) {
+                        if ("image".equals(attach.getFiletype())) {
                             String toAddString = attach.getMedia();
                             if (toAddString.endsWith(".heic")) {// heic格式图片加参数转换
                                 toAddString += "?imageView2";// 七牛自带格式转换
@@ -1642,7 +1647,7 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
                     if (imageList.size() > 0) {
                         for (int i = 0; i < imageList.size(); i++) {
                             String tempCurImageUrl = imageList.get(i);
-                            if (initClick.getMedia().equals(tempCurImageUrl)) {
+                            if (initClick.getMedia().equals(tempCurImageUrl) || (initClick.getMedia() + "?imageView2").equals(tempCurImageUrl)) {
                                 selectPosition = i;
                             }
                         }
@@ -1706,7 +1711,7 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
             ArrayList<String> img = new ArrayList<>();
             for (int i = 0; i < work.attaches.size(); i++) {
                 CompainWorkAttach attaches = work.attaches.get(i);
-                if (attaches.getFiletype().equals("image")) {
+                if ("image".equals(attaches.getFiletype())) {
                     attaches.getMedia().equals(attaches.getMedia());
                     img.add(attaches.getMedia());
                 }
@@ -1792,7 +1797,7 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
                                     work.setVoted(1);
                                     work.setVotes(votes + 1);
                                     activityList.get(position).setVotes(votes + 1);
-                                    holder.vote_count.setText("" + work.getVotes());
+                                    holder.vote_count.setText("" + work.getRecommends());
                                     // praiseCount now shows a word instead of the number that
                                     // getView wrote; the next bind writes the number again.
                                     holder.praiseCount.setText("已投");
@@ -1802,7 +1807,7 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
                                     work.setVoted(0);
                                     work.setVotes(votes - 1);
                                     activityList.get(position).setVotes(votes - 1);
-                                    holder.vote_count.setText("" + work.getVotes());
+                                    holder.vote_count.setText("" + work.getRecommends());
                                     holder.praiseCount.setText("投票");
                                 }
                                 activityList.set(position, work);
