@@ -251,7 +251,8 @@ public class ContactAdapter extends BaseAdapter {
         // The tag must be set before bindAttendType calls setText. That setText fires this
         // watcher, which looks up the contact by this tag and writes the same content back.
         holder.contentEdit.setTag(position);
-        holder.contentEdit.addTextChangedListener(new EditTextWatcher(holder) {
+        holder.contentEdit.removeTextChangedListener(holder.contentWatcher);
+        holder.contentWatcher = new EditTextWatcher(holder) {
             @Override
             public void onTextEdited(Editable s, ViewHolder holder) {
                 String content = holder.contentEdit.getText().toString();
@@ -260,7 +261,8 @@ public class ContactAdapter extends BaseAdapter {
                 contact.content = content;
                 contacts.set(index, contact);
             }
-        });
+        };
+        holder.contentEdit.addTextChangedListener(holder.contentWatcher);
     }
 
     /**
@@ -520,14 +522,14 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the first index whose pinyin starts with the character code letter. Returns -1 when
-     * nothing matches, the list is empty, or a lookup throws.
+     * Returns the first index whose pinyin starts with the character code letter. A contact with
+     * null or empty pinyin is skipped. Returns -1 when nothing matches or the list is empty.
      */
     public int findPositionByInitial(int letter) {
         try {
             if (contacts != null && contacts.size() > 0) {
                 for (int i = 0; i < getCount(); i++) {
-                    if (contacts.get(i).getPinyin().charAt(0) == letter) {
+                    if (!StringUtil.isEmpty(contacts.get(i).getPinyin()) && contacts.get(i).getPinyin().charAt(0) == letter) {
                         return i;
                     }
                 }
@@ -561,6 +563,7 @@ public class ContactAdapter extends BaseAdapter {
 
         MaterialSpinner daySpinner;
         EditText contentEdit;
+        TextWatcher contentWatcher;
 
         TextView mealTypeView;
 
@@ -584,6 +587,7 @@ public class ContactAdapter extends BaseAdapter {
                 if (result != null && result.status == 1) {
                     contact.meal_type = 40;
                     contacts.set(position, contact);
+                    notifyDataSetChanged();
                     AppUtils.showToast(context, "设置" + contact.getName() + "回民用餐成功");
 
                     //本地存储
@@ -630,6 +634,7 @@ public class ContactAdapter extends BaseAdapter {
                 if (result != null && result.status == 1) {
                     contact.meal_type = 0;
                     contacts.set(position, contact);
+                    notifyDataSetChanged();
                     AppUtils.showToast(context, "取消" + contact.getName() + "回民用餐成功");
 
                     //删除本地
@@ -673,6 +678,7 @@ public class ContactAdapter extends BaseAdapter {
             public void onClick(View v) {
                 int index = (Integer) holder.specialCheck.getTag();
                 Contactinfo contact = contacts.get(index);
+                holder.specialCheck.setChecked(contact.meal_type == 40);
 
                 // meal_type 40 means the special meal is set, so a click cancels it. Any other
                 // value applies it.
