@@ -175,12 +175,15 @@ public class ContactScoreAdapter extends BaseAdapter {
 	 */
 	private void bindWatchers(ContactViewHolder holder,final int position ,final Contactinfo contactinfo) {
 		holder.scoreInput.setTag(position);
-		holder.scoreInput.addTextChangedListener(new ScoreTextWatcher(holder){
+		if(holder.scoreWatcher != null){
+			holder.scoreInput.removeTextChangedListener(holder.scoreWatcher);
+		}
+		holder.scoreInput.addTextChangedListener(holder.scoreWatcher = new ScoreTextWatcher(holder){
 			@Override
 			public void update(Editable s, ContactViewHolder holder) {
 				if(contactinfo != null){
 					String score = holder.scoreInput.getText().toString();
-					// Empty text leaves the stored score unchanged. Text that is not a number
+					// Empty text stores a score of 0. Text that is not a number
 					// makes parseInt throw NumberFormatException.
 					if(!StringUtil.isEmpty(score)){
 							int positionItem = (Integer) holder.scoreInput.getTag();
@@ -188,16 +191,29 @@ public class ContactScoreAdapter extends BaseAdapter {
 							c.c_score = Integer.parseInt(score);
 							contacts.set(positionItem, c);
 						
+					}else{
+						int positionItem = (Integer) holder.scoreInput.getTag();
+						Contactinfo c = contacts.get(positionItem);
+						c.c_score = 0;
+						contacts.set(positionItem, c);
 					}
 				}
 			}
 		});
 		holder.commentInput.setTag(position);
-		holder.commentInput.addTextChangedListener(new ScoreTextWatcher(holder){
+		if(holder.commentWatcher != null){
+			holder.commentInput.removeTextChangedListener(holder.commentWatcher);
+		}
+		holder.commentInput.addTextChangedListener(holder.commentWatcher = new ScoreTextWatcher(holder){
 			@Override
 			public void update(Editable s, ContactViewHolder holder) {
 				String comment = holder.commentInput.getText().toString();
 				if(!StringUtil.isEmpty(comment)){
+						int positionItem = (Integer) holder.commentInput.getTag();
+						Contactinfo c = contacts.get(positionItem);
+						c.comment = comment;
+						contacts.set(positionItem, c);
+				}else{
 						int positionItem = (Integer) holder.commentInput.getTag();
 						Contactinfo c = contacts.get(positionItem);
 						c.comment = comment;
@@ -219,14 +235,14 @@ public class ContactScoreAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the first row whose pinyin starts with the character whose code is section. Returns
-	 * -1 when no row matches or a lookup throws.
+	 * Returns the first row whose pinyin starts with the character whose code is section. A row
+	 * with null or empty pinyin is skipped. Returns -1 when no row matches.
 	 */
 	public int findPosition(int section) {
 		try {
 			if (contacts != null && contacts.size() > 0) {
 				for (int i = 0; i < getCount(); i++) {
-					if (contacts.get(i).getPinyin().charAt(0) == section) {
+					if (!StringUtil.isEmpty(contacts.get(i).getPinyin()) && contacts.get(i).getPinyin().charAt(0) == section) {
 						return i;
 					}
 				}
@@ -243,6 +259,8 @@ public class ContactScoreAdapter extends BaseAdapter {
 		ImageView headImage;
 		EditText scoreInput;
 		EditText commentInput;
+		TextWatcher scoreWatcher;
+		TextWatcher commentWatcher;
 	}
 	// Hands each finished text change to update() together with the row's holder.
 	abstract class ScoreTextWatcher implements TextWatcher{
