@@ -73,13 +73,10 @@ public class ContactSearchAdapter extends BaseAdapter {
 		if(info != null){
 			try {
 				SpannableString ss = new SpannableString(info.getName());
-				// Both sides are uppercased with Locale.ENGLISH, so the match ignores case and the
-				// device locale. Example: name "Zhang Wei" with keyword "wei" gives pos 6, and the
+				// The match compares char by char ignoring case, so positions stay aligned with the
+				// name. Example: name "Zhang Wei" with keyword "wei" gives pos 6, and the
 				// span covers 6 to 9.
-				String df = ss.toString().toUpperCase(Locale.ENGLISH);
-				String sr = keyword.toUpperCase(Locale.ENGLISH);
-				
-				int pos = df.indexOf(sr);
+				int pos = indexOfIgnoreCase(ss.toString(), keyword);
 				if(pos > -1){
 					ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.code_green)), pos, pos+keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
@@ -91,6 +88,15 @@ public class ContactSearchAdapter extends BaseAdapter {
 		}
 
 		return view;
+	}
+
+	private static int indexOfIgnoreCase(String text, String word) {
+		for (int i = 0; i <= text.length() - word.length(); i++) {
+			if (text.regionMatches(true, i, word, 0, word.length())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	static class ViewHolder {
