@@ -89,9 +89,12 @@ public class CourseListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(title)) {
                 holder.tvTitle.setText(title);
+            } else {
+                holder.tvTitle.setText("");
             }
             if (!TextUtils.isEmpty(orgName)) {
                 holder.tvOrgName.setText(orgName);
+                holder.tvOrgName.setVisibility(View.VISIBLE);
             }else{
                 holder.tvOrgName.setVisibility(View.GONE);
             }
