@@ -104,7 +104,7 @@ public class EditScoreLevelAdapter extends BaseAdapter {
 				final Contactinfo contactinfo = listContact.get(position);
 				if (contactinfo != null) {
 					// Listeners are attached before the values are shown. The setText calls below
-					// therefore run the comment watcher, which copies a non-empty displayed
+					// therefore run the comment watcher, which copies the displayed
 					// comment into listContact.
 					setLevelListener(holder,position,listContact.get(position));
 					String contactName = contactinfo.getName();
@@ -147,17 +147,19 @@ public class EditScoreLevelAdapter extends BaseAdapter {
 	}
 
 	private void showScoreCommentView(Contactinfo contactinfo,ViewHolder holder) {
-		// The score must equal a level string exactly. If nothing matches, no selection call is
-		// made.
+		// The score must equal a level string exactly. If nothing matches, the first level is
+		// selected.
 		if(!StringUtil.isEmpty(contactinfo.score)){
+			int selection = 0;
 			if(levels != null && levels.length > 0){
 				for(int i=0;i<levels.length;i++){
 					if(contactinfo.score.equals(levels[i])){
-						holder.spinner.setSelection(i);
+						selection = i;
 						break;
 					}
 				}
 			}
+			holder.spinner.setSelection(selection);
 		}else{
 			holder.spinner.setSelection(0,false);
 		}
@@ -204,19 +206,19 @@ public class EditScoreLevelAdapter extends BaseAdapter {
 		});
 
 		holder.comment.setTag(position);
-		holder.comment.addTextChangedListener(new MyTextWatcher(holder) {
+		holder.comment.removeTextChangedListener(holder.commentWatcher);
+		holder.commentWatcher = new MyTextWatcher(holder) {
 			@Override
 			public void afterTextChanged(Editable s, ViewHolder holder) {
 				String comment = holder.comment.getText().toString();
-				// An empty comment is not written, so clearing the box keeps the stored comment.
-				if(!StringUtil.isEmpty(comment)) {
-					int i = (int) holder.comment.getTag();
-					Contactinfo contactinfoEdit = listContact.get(i);
-					contactinfoEdit.comment = comment;
-					listContact.set(i,contactinfoEdit);
-				}
+				// An empty comment is written too, so clearing the box clears the stored comment.
+				int i = (int) holder.comment.getTag();
+				Contactinfo contactinfoEdit = listContact.get(i);
+				contactinfoEdit.comment = comment;
+				listContact.set(i,contactinfoEdit);
 			}
-		});
+		};
+		holder.comment.addTextChangedListener(holder.commentWatcher);
 
 	}
 
@@ -233,15 +235,16 @@ public class EditScoreLevelAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the first row whose pinyin starts with the section character, or -1. An exception,
-	 * such as a missing pinyin, stops the scan and returns the result found so far.
+	 * Returns the first row whose pinyin starts with the section character, or -1. Rows with a
+	 * missing pinyin are skipped; an exception stops the scan and returns the result found so far.
 	 */
 	public int getPositionForSection(int section) {
 		int index = -1;
 		try {
 			if (null != listContact && listContact.size() > 0) {
 				for (int i = 0; i < getCount(); i++) {
-					if (listContact.get(i).getPinyin().charAt(0) == section) {
+					String first = getNameFirstWord(i);
+					if (!first.isEmpty() && first.charAt(0) == section) {
 						index = i; 
 						break;
 					}
@@ -260,6 +263,7 @@ public class EditScoreLevelAdapter extends BaseAdapter {
 		ImageView headImage;
 		Spinner spinner;
 		EditText comment;
+		MyTextWatcher commentWatcher;
 	}
 
 	/**
