@@ -84,10 +84,13 @@ public class FileAdapter extends BaseAdapter{
 			// becomes 1500000000000 ms without int overflow.
 			long mills = fb.getMediatime()*1000l;
 			holder.tvTime.setText(DateUtil.showTimeSimpleFormatYmd(mills));
-			// An icon is chosen only when the URL is non-empty and has a dot; otherwise the image
-			// view is left as it was.
+			// An icon is chosen by extension only when the URL is non-empty and has a dot; otherwise
+			// the same icon as unknown types is shown.
 			if(!StringUtil.isEmpty(fb.getDownload_url()) && fb.getDownload_url().contains(".")){
 				showImageView(fb.getDownload_url(), holder);
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
+				holder.image.setImageResource(R.drawable.file03);
 			}
 		}
 		return convertView;
