@@ -84,10 +84,12 @@ public class FileDownloadAdapter extends BaseAdapter{
 			// 1500000000000 ms with no int overflow.
 			long mills = fb.getMediatime()*1000l;
 			holder.tvTime.setText(DateUtil.showTimeSimpleFormatYmd(mills));
-			// An icon is set only for a non-empty URL containing a dot; otherwise the image view
-			// keeps its current content.
+			// The icon is chosen from the extension for a non-empty URL containing a dot; otherwise
+			// the shared archive icon is shown.
 			if(!StringUtil.isEmpty(fb.getDownload_url()) && fb.getDownload_url().contains(".")){
 				showImageView(fb.getDownload_url(), holder);
+			}else{
+				holder.image.setImageResource(R.drawable.file03);
 			}
 		}
 		return convertView;
