@@ -100,9 +100,10 @@ public class FilePicAdapter extends BaseAdapter{
 	 * emptied too.
 	 */
 	public void resetGv(ArrayList<String> paths,boolean isAddDefault){
+		ArrayList<String> finalArr = getFinalArr(paths, isAddDefault);
 		if(this.paths!=null&&this.paths.size()>0)
 			this.paths.clear();
-		this.paths = getFinalArr(paths, isAddDefault);
+		this.paths = finalArr;
 		notifyDataSetChanged();
 	}
 	
@@ -173,6 +174,7 @@ public class FilePicAdapter extends BaseAdapter{
 		holder.iv.setTag(path);
 		// With isMaxSize, only the first 30 positions are shown; later cells are hidden.
 		if(position<30||!isMaxSize){
+			holder.iv.setVisibility(View.VISIBLE);
 			// The literal "default" marks the add cell, and any path equal to it is drawn as the
 			// placeholder with no delete icon or description.
 			if(path.equals("default")) {
@@ -199,7 +201,7 @@ public class FilePicAdapter extends BaseAdapter{
 					holder.tvFileName.setText("");
 					holder.tvFileSize.setText("");
 				}
-				showImageView(new File(path).getAbsolutePath(), holder);
+				showImageView(path.startsWith("content://") ? path : new File(path).getAbsolutePath(), holder);
 			}
 		}
 		else {
@@ -236,7 +238,7 @@ public class FilePicAdapter extends BaseAdapter{
 			// image loader, video URIs get the video icon, and everything else gets the generic
 			// icon.
 			if(path.startsWith("content://media/external/images/media/")){
-				ImageLoader.getInstance().displayImage("file://"+path, holder.iv, ImageUtil.getImageOption());
+				ImageLoader.getInstance().displayImage(path, holder.iv, ImageUtil.getImageOption());
 			}else if(path.startsWith("content://media/external/video/media/")){
 				holder.iv.setImageResource(R.drawable.file04);
 			}else{
