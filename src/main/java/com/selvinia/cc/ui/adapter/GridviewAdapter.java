@@ -106,6 +106,7 @@ public class GridviewAdapter extends BaseAdapter implements LoadMicrovideoThumbn
 
 		if (listData != null && listData.size() > 0) {
 			MessageInfo messageInfo = listData.get(position);
+			holder.boundMessage = messageInfo;
 			int mediaType = messageInfo.getType();
 			switch (mediaType) {
 			// A picture prefers the local large file and falls back to the http url. With an empty
@@ -183,11 +184,11 @@ public class GridviewAdapter extends BaseAdapter implements LoadMicrovideoThumbn
 			}
 			Object[] obj = null;
 			try {
-				// An IOException is rethrown unchecked and fails the background task.
+				// An IOException leaves the cell showing the placeholder.
 				obj = MessageUtil.showVideoThumbnail(isURL, url);
 			} catch (IOException e) {
 
-				throw new RuntimeException(e);
+				return null;
 			}
 			// The result is expected as [Bitmap, Integer length], and a null length counts as 0.
 			// The message is marked invalid only when there is no bitmap and the length is 0.
@@ -206,7 +207,8 @@ public class GridviewAdapter extends BaseAdapter implements LoadMicrovideoThumbn
 				ArrayList<Object> list = new ArrayList<Object>();
 				list.add(holder);
 				list.add(bitmap);
-				// Passes [holder, bitmap] to the main thread. Any other shape of result returns
+				list.add(message);
+				// Passes [holder, bitmap, message] to the main thread. Any other shape of result returns
 				// null.
 				return list;
 			}
@@ -227,7 +229,7 @@ public class GridviewAdapter extends BaseAdapter implements LoadMicrovideoThumbn
 			int index = -1;
 			ViewHolder holder = (ViewHolder) list.get(++index);
 			Bitmap bitmap = (Bitmap) list.get(++index);// bitmap有可能解析不过来，为空
-			if (holder.id_item_image != null) {
+			if (holder.id_item_image != null && list.get(2) == holder.boundMessage) {
 
 				holder.id_item_image.getLayoutParams();
 				holder.id_item_image.setVisibility(View.VISIBLE);
@@ -244,6 +246,7 @@ public class GridviewAdapter extends BaseAdapter implements LoadMicrovideoThumbn
 		public ImageView id_item_image;
 		public ImageButton id_item_select;
 		public ImageView iv_microvideo_play;
+		public MessageInfo boundMessage;
 	}
 
 }
