@@ -207,8 +207,8 @@ public class GroupAdapter extends BaseAdapter {
 
 	private void showCheckStatusView(ViewHoler holer, int position) {
 
-		// This only ever sets 1. A row in listSelectGroup, or the row matching groupInfo by gid,
-		// is forced checked again on every bind.
+		// This only ever sets 1. A row in listSelectGroup, or the row matching groupInfo by gid
+		// until a tap clears groupInfo, is forced checked again on every bind.
 		Mygroup g = this.getItem(position);
 		if (g != null) {
 			if (listSelectGroup != null && listSelectGroup.size() > 0) {
@@ -248,8 +248,8 @@ public class GroupAdapter extends BaseAdapter {
 
 	/**
 	 * Toggles the row at position. In multi mode it syncs listSelectGroup by gid and refreshes the
-	 * button count. In single mode it only flips the flag and reports the group to the listener,
-	 * and listSelectGroup is left untouched.
+	 * button count. In single mode it clears the other flags, flips this one and reports the group
+	 * to the listener, and listSelectGroup is left untouched.
 	 */
 	protected void selectGroup(int position) {
 		if (listSelectGroup == null) {
@@ -258,6 +258,9 @@ public class GroupAdapter extends BaseAdapter {
 
 		Mygroup group = getItem(position);
 		int cheInt = listChecked.get(position);
+		if (groupInfo != null && group != null && (isSingel || groupInfo.getGid().equals(group.getGid()))) {
+			groupInfo = null;
+		}
 
 		if (cheInt == 0) {
 			cheInt = 1;
@@ -299,6 +302,9 @@ public class GroupAdapter extends BaseAdapter {
 				}
 			}
 		} else {
+			for (int i = 0; i < listChecked.size(); i++) {
+				listChecked.set(i, 0);
+			}
 			listChecked.set(position, cheInt);
 			notifyDataSetChanged();
 			if (selectGroupListener != null) {
