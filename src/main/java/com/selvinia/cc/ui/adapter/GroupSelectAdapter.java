@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,7 +187,7 @@ public class GroupSelectAdapter extends BaseAdapter {
 						if (groupTemp == null) {
 							bindPname(gViewHolder, mygroup);
 						} else {
-							if (groupTemp.getPname().equals(mygroup.getPname())) {
+							if (TextUtils.equals(groupTemp.getPname(), mygroup.getPname())) {
 								gViewHolder.pnameView.setVisibility(View.GONE);
 							} else {
 								bindPname(gViewHolder, mygroup);
@@ -249,6 +250,23 @@ public class GroupSelectAdapter extends BaseAdapter {
 		// 最初选中的一项
 		if (initialGroup != null && initialGroup.getGid().equals(group.getGid())) {
 			checkStates.set(position, 1);
+			if (!singleChoice) {
+				if (selectedGroups == null) {
+					selectedGroups = new ArrayList<Mygroup>();
+				}
+				boolean inList = false;
+				for (Mygroup itemGroup : selectedGroups) {
+					if (itemGroup.getGid().equals(group.getGid())) {
+						inList = true;
+						break;
+					}
+				}
+				if (!inList) {
+					selectedGroups.add(group);
+					updateOkButton();
+				}
+				initialGroup = null;
+			}
 		}
 
 		if (multiSelect && checkStates != null && checkStates.size() > 0) {
