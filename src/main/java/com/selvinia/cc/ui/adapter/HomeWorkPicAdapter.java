@@ -214,10 +214,12 @@ public class HomeWorkPicAdapter extends BaseAdapter {
         if (position >= 9) {
             holder.iv.setVisibility(View.INVISIBLE);
         } else {
+            holder.iv.setVisibility(View.VISIBLE);
 
             String path = "";
             if (mType == 1) {
                 path = psc.getUrl();
+                mImageLoader.displayImage(path, holder.iv, mOptions);
             } else if (mType == 0) {
                 path = psc.getPath();
                 // The last cell is the placeholder added by setData, so it gets the default
