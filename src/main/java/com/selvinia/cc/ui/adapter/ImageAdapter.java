@@ -177,10 +177,11 @@ public class ImageAdapter extends BaseAdapter {
         gvHolder.iv_item.setMaxHeight(width);
 	}
 	/**
-	 * Does nothing unless both title and media are non-empty. The extension is the text after the
+	 * Clears the image unless both title and media are non-empty. The extension is the text after the
 	 * last dot in title; a title with no dot is used whole.
 	 */
 	private void showImageView(MediaBean mediaBean,GvHolder gvHolder) {
+		ImageLoader.getInstance().cancelDisplayTask(gvHolder.iv_item);
 		if (mediaBean != null && !StringUtil.isEmpty(mediaBean.title) & !StringUtil.isEmpty(mediaBean.media)) {
 			String endString = mediaBean.title.substring(mediaBean.title.lastIndexOf(".") + 1);// 获取文件后缀
 			if (OpenFiles.checkEndsWithInStringArray(endString, context.getResources().getStringArray(R.array.fileEndingImage))) {// 图片
@@ -203,6 +204,8 @@ public class ImageAdapter extends BaseAdapter {
 				// Unrecognised extensions are still loaded from media as an image.
 				ImageLoader.getInstance().displayImage(mediaBean.media, gvHolder.iv_item, ImageUtil.getImageOption());
 			}
+		} else {
+			gvHolder.iv_item.setImageDrawable(null);
 		}
 	}
 }
