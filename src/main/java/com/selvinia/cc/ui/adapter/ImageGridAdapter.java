@@ -151,6 +151,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (position >= SelectedPhotos.maxCount && hideOverflow) {
             holder.image.setVisibility(View.INVISIBLE);
         } else {
+            holder.image.setVisibility(View.VISIBLE);
             // "default" is a reserved value. A real path equal to it shows the placeholder.
             if (path.equals("default")) {
                 imageLoader.displayImage("drawable://2131166460", holder.image, defaultOptions);
