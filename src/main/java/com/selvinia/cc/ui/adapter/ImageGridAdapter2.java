@@ -105,10 +105,11 @@ public class ImageGridAdapter2 extends BaseAdapter implements OnListLoadListener
 	 * getItems() becomes empty here.
 	 */
 	public void updateItems(ArrayList<String> items, boolean limited) {
+		ArrayList<String> copy = copyItems(items,limited);
 		if(this.items != null && this.items.size() > 0) {
 			this.items.clear();
 		}
-		this.items = copyItems(items,limited);
+		this.items = copy;
 		notifyDataSetChanged();
 	}
 
@@ -186,11 +187,12 @@ public class ImageGridAdapter2 extends BaseAdapter implements OnListLoadListener
 		if(position >= 9 && limitVisible) {
 			holder.imageView.setVisibility(View.INVISIBLE);
 		} else {
+			holder.imageView.setVisibility(View.VISIBLE);
 			if (item.equals("default")) {
 				imageLoader.displayImage("drawable://2131165312", holder.imageView, addButtonOptions);
 			} else {
 				// A new task starts on every bind. The holder goes as the first parameter, and the
-				// bitmap lands on that holder's ImageView when the task ends.
+				// bitmap lands on that holder's ImageView when the task ends, if its tag still matches.
 				new BitmapLoadTask(this).execute(holder,item);
 			}
 		}
@@ -207,13 +209,15 @@ public class ImageGridAdapter2 extends BaseAdapter implements OnListLoadListener
 	@Override
 	public void onListLoaded(ArrayList<Object> result) {
 		
-		// Layout is index 0 holder, index 1 bitmap. A null bitmap shows pictures_no. A null
-		// result, meaning frame extraction failed, leaves the view as it was.
+		// Layout is index 0 holder, index 1 bitmap, index 2 path. A null bitmap shows pictures_no. A null
+		// result, meaning frame extraction failed, or a path no longer matching the view's tag,
+		// leaves the view as it was.
 		if(result != null && result.size() > 0) {
 			ImageHolder holder = (ImageHolder) result.get(0);
 			Bitmap bitmap = (Bitmap) result.get(1);
+			String url = (String) result.get(2);
 			
-			if(holder.imageView != null){
+			if(holder.imageView != null && url.equals(holder.imageView.getTag())){
 				if(bitmap != null)
 					holder.imageView.setImageBitmap(bitmap);
 				else {
@@ -265,6 +269,7 @@ public class ImageGridAdapter2 extends BaseAdapter implements OnListLoadListener
 				
 				result.add(holder);
 				result.add(bitmap);
+				result.add(url);
 			}
 			
 			return result;
