@@ -192,6 +192,7 @@ public class ImageGridAdapter3 extends BaseAdapter {
 		}
 		// Slots at or beyond SelectedPhotos.maxCount are hidden unless hidePlaceholder is false.
 		if (position < SelectedPhotos.maxCount || !this.hidePlaceholder) {
+			holder.thumbnail.setVisibility(View.VISIBLE);
 			if (path.equals("default")) {
 				holder.thumbnail
 						.setImageResource(R.drawable.upload_file_default);
@@ -201,7 +202,8 @@ public class ImageGridAdapter3 extends BaseAdapter {
 				holder.deleteButton.setVisibility(View.GONE);
 			} else {
 				holder.deleteButton.setVisibility(View.VISIBLE);
-				bindThumbnail(new File(path).getAbsolutePath(), holder);
+				bindThumbnail(path.startsWith("content://") ? path
+						: new File(path).getAbsolutePath(), holder);
 			}
 		} else {
 			holder.thumbnail.setVisibility(View.INVISIBLE);
@@ -258,7 +260,7 @@ public class ImageGridAdapter3 extends BaseAdapter {
 			holder.thumbnail.setImageResource(R.drawable.file02);
 		} else if (path.startsWith("content://media/external/images/media/")) {
 			ImageLoader.getInstance().displayImage(
-					"file://" + path,
+					path,
 					holder.thumbnail,
 					ImageUtil.buildDefaultOptions());
 		} else if (path.startsWith("content://media/external/video/media/")) {
