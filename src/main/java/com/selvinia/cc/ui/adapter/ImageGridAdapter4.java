@@ -171,13 +171,14 @@ public class ImageGridAdapter4 extends BaseAdapter {
 			holder = (ImageGridViewHolder)convertView.getTag();
 		}
 		holder.image.setTag(path);	
+		holder.image.setVisibility(View.VISIBLE);
 		// This is checked before the "default" test. A marker at or beyond SelectedPhotos.maxCount
 		// is hidden rather than shown as the add tile.
 		if (position>=SelectedPhotos.maxCount&&showAddItem) {
 			holder.image.setVisibility(View.INVISIBLE);
 			holder.fileDesc.setVisibility(View.GONE);
 		} else if (path.equals("default")) {
-			imageLoader.displayImage("drawable://2131166591", holder.image,defaultOptions);
+			imageLoader.displayImage("drawable://" + R.drawable.upload_file_default, holder.image,defaultOptions);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.fileDesc.setVisibility(View.GONE);
 		} else {
@@ -198,7 +199,7 @@ public class ImageGridAdapter4 extends BaseAdapter {
 				holder.fileName.setText("");
 				holder.fileSize.setText("");
 			}			
-			bindFileIcon(new File(path).getAbsolutePath(), holder);
+			bindFileIcon(path.startsWith("content://") ? path : new File(path).getAbsolutePath(), holder);
 		}
 		// The listener is set on every bind so a recycled view reports its current position.
 		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +249,7 @@ public class ImageGridAdapter4 extends BaseAdapter {
 			// A path with no recognised extension falls through to here. Image and video media
 			// URIs are told apart by their prefix, and anything else gets the package icon.
 			if(path.startsWith("content://media/external/images/media/")){
-				ImageLoader.getInstance().displayImage(("file://" + path),
+				ImageLoader.getInstance().displayImage(path,
 						 holder.image, ImageUtil.buildDefaultOptions());
 			}else  if(path.startsWith("content://media/external/video/media/")){
 				holder.image.setImageResource(R.drawable.file04);
