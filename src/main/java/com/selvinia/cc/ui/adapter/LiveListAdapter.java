@@ -81,6 +81,7 @@ public class LiveListAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(orgName)) {
 				holder.tvOrgName.setText(orgName);
+				holder.tvOrgName.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvOrgName.setVisibility(View.GONE);
 			}
