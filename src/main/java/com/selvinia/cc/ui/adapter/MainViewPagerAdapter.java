@@ -22,12 +22,12 @@ public class MainViewPagerAdapter extends FragmentStatePagerAdapter implements I
     private static final String[] CONTENTS_4_2 = { "首页", "班级", "我的" };
     public static final int[] ICONS_4 = { R.drawable.bottom_index_unselected,
             R.drawable.bottom_class_unselected_1, R.drawable.bottom_square_unselected_1,
-            R.drawable.bottom_resources_unselected,
-            R.drawable.bottom_mine_unselected_1 };
+            R.drawable.bottom_mine_unselected_1,
+            R.drawable.bottom_resources_unselected };
 
     public static final int[] SELECTED_ICONS_4 = { R.drawable.bottom_index_selected_1,
             R.drawable.bottom_class_selected_1, R.drawable.bottom_square_selected_1,
-            R.drawable.bottom_resources_selected, R.drawable.bottom_mine_selected_1 };
+            R.drawable.bottom_mine_selected_1, R.drawable.bottom_resources_selected };
 
     public static final int[] ICONS_4_2 = { R.drawable.bottom_index_unselected,
             R.drawable.bottom_class_unselected_1, R.drawable.bottom_mine_unselected_1 };
