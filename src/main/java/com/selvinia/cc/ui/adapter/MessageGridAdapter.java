@@ -120,6 +120,7 @@ public class MessageGridAdapter extends BaseAdapter implements
 
 		if (this.messages != null && this.messages.size() > 0) {
 			MessageInfo info = (MessageInfo) this.messages.get(position);
+			gridHolder.boundInfo = info;
 			switch (info.getType()) {
 			case 3: // 图片
 				if (!StringUtil.isEmpty(info.getLargePath())) {
@@ -159,7 +160,7 @@ public class MessageGridAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Extracts a video frame in the background and hands [holder, bitmap] to the callback on the
+	 * Extracts a video frame in the background and hands [holder, bitmap, message] to the callback on the
 	 * UI thread.
 	 */
 	class BitmapLoadTask extends AsyncTask<Object, Integer, Object> {
@@ -217,6 +218,7 @@ public class MessageGridAdapter extends BaseAdapter implements
 				result = new ArrayList<>();
 				result.add(holder);
 				result.add(bitmap);
+				result.add(info);
 			}
 			return result;
 		}
@@ -240,7 +242,7 @@ public class MessageGridAdapter extends BaseAdapter implements
 		if (results != null && results.size() > 0) {
 			GridHolder holder = (GridHolder) results.get(0);
 			Bitmap bitmap = (Bitmap) results.get(1);
-			if (null != holder.imageView) {
+			if (null != holder.imageView && holder.boundInfo == results.get(2)) {
 				holder.imageView.getLayoutParams();
 				holder.imageView.setVisibility(View.VISIBLE);
 				if (bitmap != null) {
@@ -256,5 +258,6 @@ public class MessageGridAdapter extends BaseAdapter implements
 		public ImageView imageView;
 		public ImageView playIcon;
 		public ImageButton selectButton;
+		public MessageInfo boundInfo;
 	}
 }
