@@ -79,6 +79,8 @@ public class MsPaidAdapter extends BaseAdapter {
 			holder.content = (TextView) view.findViewById(R.id.content);
 			holder.time = (TextView) view.findViewById(R.id.time);
 			holder.cost = (TextView) view.findViewById(R.id.cost);
+			holder.contentPadding = new int[]{holder.content.getPaddingLeft(), holder.content.getPaddingTop(),
+					holder.content.getPaddingRight(), holder.content.getPaddingBottom()};
 			view.setTag(holder);
 
 		} else {
@@ -111,14 +113,18 @@ public class MsPaidAdapter extends BaseAdapter {
 
 			holder.cost.setText(XwgUtils.getBillPay(record.getAmount())+"元");//money
 
+			holder.content.setPadding(holder.contentPadding[0], holder.contentPadding[1],
+					holder.contentPadding[2], holder.contentPadding[3]);
 			int status = record.getStatus();
 			switch (status){
 				case 0:
 					holder.content.setPadding(30, 0, 0, 0);
 					// created_at is in seconds; the L suffix keeps the multiply in long, e.g. 1500
-					// becomes 1500000 ms. This needs bill_item set, that is, non-empty bill_items.
-					long at0=record.getBill_item().getCreated_at()*1000L;
-					holder.time.setText(DateUtil.getDateString(at0));
+					// becomes 1500000 ms. It is only read when bill_item is set.
+					if (record.getBill_item() != null) {
+						long at0=record.getBill_item().getCreated_at()*1000L;
+						holder.time.setText(DateUtil.getDateString(at0));
+					}
 					holder.status.setVisibility(View.GONE);
 					break;
 				case 1:
@@ -155,10 +161,14 @@ public class MsPaidAdapter extends BaseAdapter {
 					break;
 			}
 
-			// Runs for every status and overwrites the time set in case 0, so it also requires
-			// bill_item.
-			long at=record.getBill_item().getCreated_at()*1000L;
-			holder.time.setText(DateUtil.getDateString(at));
+			// Runs for every status and overwrites the time set in case 0; without bill_item the
+			// time is cleared.
+			if (record.getBill_item() != null) {
+				long at=record.getBill_item().getCreated_at()*1000L;
+				holder.time.setText(DateUtil.getDateString(at));
+			} else {
+				holder.time.setText("");
+			}
 
 		}
 		return view;
@@ -187,6 +197,7 @@ public class MsPaidAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView content, status, time,cost;
+		int[] contentPadding;
 
 	}
 

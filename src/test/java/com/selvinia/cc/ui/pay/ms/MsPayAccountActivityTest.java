@@ -91,6 +91,20 @@ public class MsPayAccountActivityTest {
 		assertEquals("77", platform.await("/ms/MEAccountQuery", 10_000).param("sch_id"));
 	}
 
+	@Test
+	public void aPaidBillWithNoItemsShowsItsAmountInThePaidList() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "77");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":1,\"list\":[{\"_id\":\"b-1\",\"status\":1,\"amount\":5000}]}");
+		MsBillListActivity bills = Robolectric.buildActivity(MsBillListActivity.class).setup().visible().get();
+		assertNotNull(platform.await("/bill/get_detail_list", 10_000));
+		Screens.tap(bills.findViewById(R.id.paid));
+
+		assertTrue(Screens.until(() -> bills.paidFragment.listview_paid != null && bills.paidFragment.listview_paid.getChildCount() == 1
+				&& "50.00元".contentEquals(((TextView) bills.paidFragment.listview_paid.getChildAt(0).findViewById(R.id.cost)).getText())));
+	}
+
 	/** Bank 104's account screen of a signed-in parent with a verified card, once its balance is shown. */
 	private MsPayAccountActivity account() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
