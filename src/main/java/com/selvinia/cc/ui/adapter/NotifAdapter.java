@@ -441,9 +441,9 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
             public void onClick(View view) {
                 String pathUrl = "";
                 File file ;
-                // For both failed and loading states, a download restarts only when a cached file
-                // exists and the kind is voice (2). The old file is deleted before downloading
-                // again. If no cached file exists, the tap does nothing.
+                // In the failed state, any cached file is deleted and a voice (2) download restarts.
+                // In the loading state, a download restarts only when a cached file exists and the
+                // kind is voice (2). The old file is deleted before downloading again.
                 switch (bean.getStatus()) {
                     case -1:// 下载失败状态
                         currentPosition = position;
@@ -459,10 +459,10 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
                         file = new FileCache(context).getBelowSidFile(-1, pathUrl);
                         if (file != null && file.exists()) {// 文件存在
                             file.delete();
-                            // 重新下载
-                            if (bean.getKind() == 2) {
-                                ResourceUtil.getInstance().downLoad(context, bean, pathUrl, 1, true);
-                            }
+                        }
+                        // 重新下载
+                        if (bean.getKind() == 2) {
+                            ResourceUtil.getInstance().downLoad(context, bean, pathUrl, 1, true);
                         }
                         break;
                     case 0:// 下载中的状态
@@ -490,6 +490,7 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
                 }
             }
         });
+        holder.rlVideo.setClickable(bean.getStatus() != 0);
 
         holder.tvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -557,7 +558,7 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
             @Override
             public boolean onLongClick(View view) {
                 if (bean.getKind() == 1 || bean.getKind() == 3) {
-                    PopupWindowUtil.getInstance().initNOTTextLongClick(context, holder.tvContent, bean.getTitle(), 0);
+                    PopupWindowUtil.getInstance().initNOTTextLongClick(context, holder.tvTitle, bean.getTitle(), 0);
                 }
                 return false;
             }
