@@ -154,6 +154,7 @@ public class NotifPicTextAdapter extends BaseAdapter {
 		if (position>=PhotoSelector.MAX_SELECTED && isMaxSize) {
 			holder.iv.setVisibility(View.INVISIBLE);
 		} else {
+			holder.iv.setVisibility(View.VISIBLE);
 			if (path.equals("default")) {
 				NTOImageLoader.displayImage("drawable://"+R.drawable.pic_def, holder.iv, defaultOptions);
 			} else {
