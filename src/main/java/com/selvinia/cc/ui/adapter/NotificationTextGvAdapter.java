@@ -87,6 +87,7 @@ public class NotificationTextGvAdapter extends BaseAdapter {
 		
 		// Cells from index 9 on are made INVISIBLE and keep their space, so with 9 paths the add
 		// cell is hidden.
+		holder.tv.setVisibility(View.VISIBLE);
 		if (position>= 9) {
 			holder.tv.setVisibility(View.INVISIBLE);
 		}else if (TextUtils.isEmpty(path)) {
@@ -107,6 +108,7 @@ public class NotificationTextGvAdapter extends BaseAdapter {
 					holder.tv.setText("图片无效\n移除重选");
 					holder.tv.setGravity(Gravity.CENTER);
 				}else{
+					holder.tv.setText("");
 					holder.tv.setBackgroundDrawable(drawable);
 				}
 				
