@@ -163,6 +163,7 @@ public class NotifyActivityNewAdapter extends BaseAdapter {
 					holder.orgname.setText(bean.getOrgname());
 				}else{
 					holder.name.setText(bean.getRealname());
+					holder.orgname.setText("");
 				}
 				// Seconds to milliseconds in long arithmetic, e.g. 1,500,000,000 s becomes
 				// 1,500,000,000,000 ms.
