@@ -79,7 +79,7 @@ public class PaidAdapter extends BaseAdapter {
             if (!isBePaid) {
                 holder.status.setVisibility(View.VISIBLE);
                 // Status -1 and 0 both display as failed and -2 as in progress. Any other code
-                // only gets the green background, and its text is not set here.
+                // gets the green background and an empty text.
                 switch (info.getStatus()) {
                     case -1:
                     case 0:
@@ -96,6 +96,7 @@ public class PaidAdapter extends BaseAdapter {
                         break;
 
                     default:
+                        holder.status.setText("");
                         holder.status.setBackgroundResource(R.drawable.shape_bill_green);
                         break;
                 }
