@@ -134,10 +134,11 @@ public class PanFilePicAdapter extends BaseAdapter {
 	 * applies again.
 	 */
 	public void resetGv(ArrayList<MediaData> pPaths,boolean isNeedDefault) {
+		ArrayList<MediaData> finalArr = getFinalArr(pPaths,isNeedDefault);
 		if ((this.paths != null) && (this.paths.size() > 0)) {
 			this.paths.clear();
 		}
-		this.paths = getFinalArr(pPaths,isNeedDefault);
+		this.paths = finalArr;
 		this.notifyDataSetChanged();
 	}
 
@@ -226,7 +227,7 @@ public class PanFilePicAdapter extends BaseAdapter {
 					holder.tvFileName.setText("");
 					holder.tvFileSize.setText("");
 				}
-				showImageView(new File(md.getOriginalDataPath()).getAbsolutePath(),holder);//加载图片
+				showImageView(md.getOriginalDataPath(),holder);//加载图片
 			}
 		}
 		// The listener is set on every bind because recycled cells move to new positions. The
@@ -280,7 +281,7 @@ public class PanFilePicAdapter extends BaseAdapter {
 			holder.iv.setImageResource(R.drawable.file02);
 		}else{//未知类型
 			if(media.startsWith("content://media/external/images/media/")){
-				imageLoader.displayImage("file://"+media, holder.iv, ImageUtil.getImageOption());
+				imageLoader.displayImage(media, holder.iv, ImageUtil.getImageOption());
 			}else if(media.startsWith("content://media/external/video/media/")){
 				holder.iv.setImageResource(R.drawable.file04);
 			}else
