@@ -169,6 +169,7 @@ public class PanListAdapter extends BaseAdapter {
 	 * matching array wins.
 	 */
 	private void showImageView(Context context,ViewHolder holder,String media,String ext){
+		ImageLoader.getInstance().cancelDisplayTask(holder.image);
 		//根据类型加载图片
 		if(OpenFiles.checkEndsWithInStringArray(ext, context.getResources().getStringArray(R.array.fileEndingImage))){//图片格式
 			ImageLoader.getInstance().displayImage(media, holder.image,ImageUtil.getImageOption());
