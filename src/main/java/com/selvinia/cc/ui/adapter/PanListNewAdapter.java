@@ -19,6 +19,7 @@ public class PanListNewAdapter extends BaseAdapter {
 	Context context;
 	String[] menus;
 	TypedArray arr;
+	private int[] iconIds;
 	
 	public PanListNewAdapter(Context c) {
 		super();
@@ -27,6 +28,11 @@ public class PanListNewAdapter extends BaseAdapter {
 		// Both arrays are read by the same index, so they must keep the same order. The label
 		// count sets the row count.
 		arr=context.getResources().obtainTypedArray(R.array.pan_main_menu_icons);
+		iconIds=new int[arr.length()];
+		for(int i=0;i<iconIds.length;i++){
+			iconIds[i]=arr.getResourceId(i, 0);
+		}
+		arr.recycle();
 	}
 
 	@Override
@@ -58,9 +64,9 @@ public class PanListNewAdapter extends BaseAdapter {
 		}
 		if(menus!=null&&menus.length>0){
 			holder.name.setText(menus[position]);
-			if(arr!=null){
+			if(iconIds!=null){
 				// Returns 0 when no icon resource exists at this index.
-				int resId = arr.getResourceId(position, 0);
+				int resId = position<iconIds.length?iconIds[position]:0;
 				holder.icon.setImageResource(resId);
 			}
 		}
