@@ -196,7 +196,7 @@ public class PanUploadListAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 			}
-			int upload_status = aBean.getUpload_status();
+			int upload_status = aBean != null ? aBean.getUpload_status() : -1;
 			// Status 0 and 2 reset the bar to 0, status 1 keeps its current progress, and 3 swaps
 			// the bar for the finished text. Any other value leaves the recycled row's views as
 			// they were.
