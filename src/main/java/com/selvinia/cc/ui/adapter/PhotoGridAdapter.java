@@ -107,7 +107,9 @@ public class PhotoGridAdapter extends BaseAdapter {
 			sendButton.setText(context.getString(R.string.str_send) + "("
 					+ selectedPaths.size() + "/" + maxSelect + ")");
 		} else {
-			previewView.setText(context.getString(R.string.str_preview));
+			if (null != previewView) {
+				previewView.setText(context.getString(R.string.str_preview));
+			}
 			sendButton.setText(context.getString(R.string.str_send));
 		}
 	}
