@@ -231,6 +231,7 @@ public class PicGridAdapter extends BaseAdapter {
 			// 最多显示9张
 			holder.image.setVisibility(View.INVISIBLE);
 		} else {
+			holder.image.setVisibility(View.VISIBLE);
 			String tag = "";
 			if (mode == TYPE_URL) {
 				tag = pic.getUrl();
