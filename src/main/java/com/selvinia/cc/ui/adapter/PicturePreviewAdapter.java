@@ -91,6 +91,7 @@ public class PicturePreviewAdapter extends BaseAdapter {
         if (position >= 9) {
             holder.text.setVisibility(View.INVISIBLE);
         } else {
+            holder.text.setVisibility(View.VISIBLE);
             // An empty path and a file that fails to decode both show the invalid background and a
             // prompt to remove and reselect.
             if (TextUtils.isEmpty(path)) {
@@ -111,6 +112,7 @@ public class PicturePreviewAdapter extends BaseAdapter {
                         holder.text.setText("图片无效\n移除重选");
                         holder.text.setGravity(1 | 16);
                     } else {
+                        holder.text.setText("");
                         holder.text.setBackgroundDrawable(bd);
                     }
                 }
