@@ -118,9 +118,12 @@ public class PkOptionsAdapter extends SimpleBaseAdapter {
                     checkedIcons.add(String.valueOf(optionIcons.get(position)));
                 } else {
                     // limit reached: drop the oldest choice before adding the new one
-                    checkedOptions.remove(0);
-                    checkedOptionsJx.remove(0);
-                    checkedIcons.remove(0);
+                    String dropped = checkedOptions.remove(0);
+                    int droppedPos = mDatas.indexOf(dropped);
+                    if (droppedPos >= 0) {
+                        checkedOptionsJx.remove(optionsJx.get(droppedPos));
+                        checkedIcons.remove(String.valueOf(optionIcons.get(droppedPos)));
+                    }
 
                     initChooseIv(chooseIv ,true);
                     checkedOptions.add(option);
