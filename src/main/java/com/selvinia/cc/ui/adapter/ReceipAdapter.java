@@ -112,7 +112,7 @@ public class ReceipAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Tapping the already checked entry does nothing. The context must be a SelectReceiptActivity
+	 * Tapping the already checked entry keeps it checked. The context must be a SelectReceiptActivity
 	 * or the cast fails.
 	 */
 	private void select(int postion){
@@ -121,6 +121,8 @@ public class ReceipAdapter extends BaseAdapter{
 			notifyDataSetChanged();
 			((SelectReceiptActivity)context).setResult(Activity.RESULT_OK,new Intent().putExtra("position",postion));
 			((SelectReceiptActivity)context).finish();
+		} else {
+			notifyDataSetChanged();
 		}
 	}
 }

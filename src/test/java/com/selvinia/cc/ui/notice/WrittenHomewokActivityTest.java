@@ -1,14 +1,19 @@
 package com.selvinia.cc.ui.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -102,5 +107,32 @@ public class WrittenHomewokActivityTest {
 		assertEquals(2, attach.length);
 		assertEquals("https://files.example/k-1", attach[0].media);
 		assertEquals("https://files.example/k-1", attach[1].media);
+	}
+
+	@Test
+	public void tappingTheChosenReceiptKeepsItTicked() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		WrittenHomewokActivity screen = Robolectric.buildActivity(WrittenHomewokActivity.class,
+				new Intent().putExtra("notif_key_sort", 2)).setup().get();
+		ShadowActivity shadow = shadowOf(screen);
+		screen.findViewById(R.id.writtennotification_notification_whether_receipt_rl).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("position", 1));
+
+		// back on the receipt choice, the user taps the box of the one already chosen
+		screen.findViewById(R.id.writtennotification_notification_whether_receipt_rl).performClick();
+		SelectReceiptActivity receipts = Robolectric.buildActivity(SelectReceiptActivity.class,
+				shadow.getNextStartedActivityForResult().intent).setup().get();
+		ListView rows = receipts.findViewById(R.id.listview);
+		assertTrue(Screens.until(() -> rows.getChildCount() == 3));
+		CheckBox chosen = rows.getChildAt(1).findViewById(R.id.ckSelect);
+		assertTrue(chosen.isChecked());
+		chosen.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(((CheckBox) rows.getChildAt(1).findViewById(R.id.ckSelect)).isChecked());
+		assertFalse(receipts.isFinishing());
 	}
 }
