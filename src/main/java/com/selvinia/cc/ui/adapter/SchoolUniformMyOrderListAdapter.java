@@ -168,6 +168,8 @@ public class SchoolUniformMyOrderListAdapter extends BaseAdapter {
             holder.task_name.setText(orderBean.getSubject());
             if(orderBean.product!=null && orderBean.product.size()>0){
                 holder.goods_name.setText(XwgUtils.getUniformProduct(orderBean.product));
+            }else{
+                holder.goods_name.setText("");
             }
 			holder.goods_number.setText(orderBean.getNum()+"件");
 			holder.goods_amounts.setText(XwgUtils.getBillPay(orderBean.getAmount())+"元");
