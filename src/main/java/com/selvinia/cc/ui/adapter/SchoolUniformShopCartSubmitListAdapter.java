@@ -184,8 +184,7 @@ public class SchoolUniformShopCartSubmitListAdapter extends BaseAdapter
     }
 
     /**
-     * Only types 1 to 4 and 99 set text. Any other type leaves the goods_type view holding
-     * whatever text it already had.
+     * Only types 1 to 4 and 99 set a label. Any other type clears the goods_type view.
      */
     private void showProductTypeView(ViewHolder holder, UniformShopCartBean bean) {
         switch (bean.getProduct_type()) {
@@ -205,6 +204,7 @@ public class SchoolUniformShopCartSubmitListAdapter extends BaseAdapter
                 holder.goods_type.setText(context.getString(R.string.str_unifrom_product_type_99));
                 break;
             default:
+                holder.goods_type.setText("");
                 break;
         }
     }
