@@ -169,7 +169,10 @@ public class ScoreEditAdapter extends BaseAdapter {
 		if (secondaryContacts != null && secondaryContacts.size() > 0) {
 			for (Contactinfo c : secondaryContacts) {
 				if (c != null && !StringUtil.isEmpty(c.getCcid()) && c.getCcid().equals(con.getCcid())) {
+					holder.commentEdit.removeTextChangedListener(holder.commentWatcher);
 					bindScore(c, holder);
+					holder.commentEdit.addTextChangedListener(holder.commentWatcher);
+					holder.secondarySelection = holder.scoreSpinner.getSelectedItemPosition();
 				}
 			}
 		}
@@ -177,12 +180,17 @@ public class ScoreEditAdapter extends BaseAdapter {
 	}
 
 	private void bindListeners(final ScoreViewHolder holder, int position, final Contactinfo contact) {
+		holder.secondarySelection = -1;
 		holder.scoreSpinner.setTag(position);
 		holder.scoreSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if (contact != null) {
+					if (position == holder.secondarySelection) {
+						return;
+					}
+					holder.secondarySelection = -1;
 					// The spinner position is used as an index into levels. The spinner entries
 					// must therefore be in the same order as R.array.levels.
 					int index = ((Integer) holder.scoreSpinner.getTag()).intValue();
@@ -199,7 +207,8 @@ public class ScoreEditAdapter extends BaseAdapter {
 			}
 		});
 		holder.commentEdit.setTag(position);
-		holder.commentEdit.addTextChangedListener(new CommentWatcher(holder) {
+		holder.commentEdit.removeTextChangedListener(holder.commentWatcher);
+		holder.commentWatcher = new CommentWatcher(holder) {
 
 			@Override
 			public void onCommentChanged(Editable s, ScoreViewHolder holder) {
@@ -213,7 +222,8 @@ public class ScoreEditAdapter extends BaseAdapter {
 					contacts.set(index, c);
 				}
 			}
-		});
+		};
+		holder.commentEdit.addTextChangedListener(holder.commentWatcher);
 	}
 
 	/**
@@ -254,14 +264,14 @@ public class ScoreEditAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * section is compared as a char code with the first pinyin character. The result is -1 when
-	 * nothing matches, or when a contact's pinyin is null or empty before a match is found.
+	 * section is compared as a char code with the first pinyin character. A contact with null or
+	 * empty pinyin is skipped. The result is -1 when nothing matches.
 	 */
 	public int getPositionForSection(int section) {
 		try {
 			if (contacts != null && contacts.size() > 0) {
 				for (int i = 0; i < getCount(); i++) {
-					if (contacts.get(i).getPinyin().charAt(0) == section)
+					if (!StringUtil.isEmpty(contacts.get(i).getPinyin()) && contacts.get(i).getPinyin().charAt(0) == section)
 						return i;
 				}
 			}
@@ -277,5 +287,7 @@ public class ScoreEditAdapter extends BaseAdapter {
 		Spinner scoreSpinner;
 		EditText commentEdit;
 		ImageView avatarView;
+		TextWatcher commentWatcher;
+		int secondarySelection = -1;
 	}
 }
