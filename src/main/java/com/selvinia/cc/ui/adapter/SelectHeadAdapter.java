@@ -77,6 +77,8 @@ public class SelectHeadAdapter extends BaseAdapter {
 		// Null or empty entries load no image.
 		if (!StringUtil.isEmpty(url)) {
 			ImageUtil.displayImage(context, ImageUtil.contactThumbnailUrl(url, 128), holder.headImage, options);
+		} else {
+			holder.headImage.setImageDrawable(null);
 		}
 		return convertView;
 	}
