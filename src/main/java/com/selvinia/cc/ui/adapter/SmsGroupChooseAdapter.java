@@ -96,6 +96,7 @@ public class SmsGroupChooseAdapter extends BaseAdapter {
 		if(isSelect) {
 			holder.chooseContent.setVisibility(View.VISIBLE);
 			if(!TextUtils.isEmpty(group.getChooseContent())) holder.chooseContent.setText(group.getChooseContent());
+			else holder.chooseContent.setText("");
 		}else {
 			holder.chooseContent.setVisibility(View.GONE);
 		}
