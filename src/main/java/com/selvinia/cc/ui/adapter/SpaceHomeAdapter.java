@@ -292,6 +292,7 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 				
 		vh.titleText.setText(work.getTitle());
 		bindCounts(vh, work);
+		vh.heartIcon.setTag(work);
 			
 		// Rows are recycled, so every visibility that may differ between works is reset on each
 		// bind. Otherwise a reused row would keep the previous work's layout.
@@ -347,15 +348,15 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 			
 			@Override
 			public void onClick(View arg0) {
-				// The heart stays disabled until a response, a network error or an invalid
-				// response re-enables it. This blocks repeated taps while a request is pending.
-				finalHolder.heartIcon.setEnabled(false);
 				// Only works with show_vote equal to 1 can be voted on. Others get a toast and no
 				// request is sent.
 				if (work.getShow_vote()!=1) {
 						AppUtils.showToast(activity,"您没有投票权限");
 					return;
 				}
+				// The heart stays disabled until a response, a network error or an invalid
+				// response re-enables it. This blocks repeated taps while a request is pending.
+				finalHolder.heartIcon.setEnabled(false);
 				// The server toggles the vote, so the same call both casts and withdraws it. The
 				// result is read in onGetDataSuccess(String), and onGetDataSuccess(T) is left empty.
 				XwgApiClient.getInstance().toggleVote(activity, XwgUtils.getUuid(activity),work.getTid(),work.getCcid(),work.getOid(), new QGHttpHandler<StatusBean>(activity,true, true) {
@@ -367,6 +368,7 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 						try {
 							CompainWork mBlog = works.get(position);
 							finalHolder.heartIcon.setEnabled(true);
+							boolean sameRow = finalHolder.heartIcon.getTag() == work;
 							JSONObject tempObject = new JSONObject(responseData);
 							// A status of 1 is success. Any other status shows the server's own
 							// message text.
@@ -376,22 +378,30 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 							    // The local flag decides the direction. If not yet voted the count
 							    // goes up by one, e.g. 5 becomes 6; otherwise it goes down by one.
 							    if(mBlog.getVoted()==0){
-							    	finalHolder.heartIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.voted));
+							    	if (sameRow) {
+							    		finalHolder.heartIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.voted));
+							    	}
 							    	works.get(position).setVoted(1);
 							    	mBlog.setVoted(1);
 							    	mBlog.setVotes(count + 1);
 							    	works.get(position).setVotes(++count);
+							    	if (sameRow) {
 							    	finalHolder.voteCountText.setText(""+mBlog.getVotes());							    
 							    	finalHolder.praiseText.setText("已投");
+							    	}
 							    	AppUtils.showToast(activity, "投票成功");
 							    }else{
-							    	finalHolder.heartIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.vote));
+							    	if (sameRow) {
+							    		finalHolder.heartIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.vote));
+							    	}
 							    	works.get(position).setVoted(0);
 							    	mBlog.setVoted(0);
 							    	mBlog.setVotes(count - 1);
 							    	works.get(position).setVotes(--count);
+							    	if (sameRow) {
 							    	finalHolder.voteCountText.setText(""+mBlog.getVotes());
 							    	finalHolder.praiseText.setText("投票");
+							    	}
 							    	 AppUtils.showToast(activity, "取消投票成功");
 							    }
 								// The updated work is written back to the list and passed to
@@ -1485,9 +1495,9 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
             	int   imageIndex=0;
             	 for (int i = 0; i < attaches.size(); i++) {
 					CompainWorkAttach item= attaches.get(i);
-					if(item.getFiletype().equals("image")){
-						if(attach.getMedia().equals(item.getMedia())){
-							imageIndex=imageIndex+1;
+					if("image".equals(item.getFiletype())){
+						if(i == index){
+							imageIndex=list.size()+1;
 						}
 						list.add(item.getMedia());
 					}
@@ -1553,7 +1563,7 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 				ArrayList<String> list= new ArrayList<String>();
 				for (int i = 0; i < work.attaches.size(); i++) {
 					CompainWorkAttach item= work.attaches.get(i);
-					if(item.getFiletype().equals("image")){
+					if("image".equals(item.getFiletype())){
 						if(item.getMedia().equals(item.getMedia())){							
 						}
 						list.add(item.getMedia());
