@@ -86,6 +86,8 @@ public class SubmitStateAdapter extends BaseAdapter {
 		
 		if (!TextUtils.isEmpty(bean.getRealname())) {
 			holder.nameView.setText(bean.getRealname());
+		} else {
+			holder.nameView.setText("");
 		}
 
 		String state = "未提交";
