@@ -144,6 +144,7 @@ public class TjBillListAdapter extends BaseAdapter {
 
 				default:
 					holder.status.setVisibility(View.VISIBLE);
+					holder.status.setText("");
 					break;
 			}
 
