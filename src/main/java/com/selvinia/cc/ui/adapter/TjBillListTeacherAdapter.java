@@ -102,6 +102,7 @@ public class TjBillListTeacherAdapter extends BaseAdapter {
 					break;
 				case 99:
 					holder.status.setVisibility(View.VISIBLE);
+					holder.status.setText("现金支付");
 					break;
 				case -1:
 					// 付款失败
@@ -119,6 +120,7 @@ public class TjBillListTeacherAdapter extends BaseAdapter {
 
 				default:
 					holder.status.setVisibility(View.VISIBLE);
+					holder.status.setText("");
 					break;
 			}
 
