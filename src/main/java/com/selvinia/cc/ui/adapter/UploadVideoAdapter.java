@@ -96,6 +96,7 @@ public class UploadVideoAdapter extends BaseAdapter implements LoadMicrovideoThu
 
 	public void resetGv(ArrayList<String> paths, boolean default_add)
 	{
+		ArrayList<String> finalArr = getFinalArr(paths, default_add);
 		// The old list is the adapter's own copy, so clearing it leaves the caller's list intact.
 		// A list earlier taken from getList is emptied, though.
 		if (this.paths != null && this.paths.size() > 0)
@@ -103,7 +104,7 @@ public class UploadVideoAdapter extends BaseAdapter implements LoadMicrovideoThu
 			this.paths.clear();
 		}
 
-		this.paths = getFinalArr(paths, default_add);
+		this.paths = finalArr;
 		this.notifyDataSetChanged();
 	}
 
@@ -180,6 +181,7 @@ public class UploadVideoAdapter extends BaseAdapter implements LoadMicrovideoThu
 		}
 		else
 		{
+			holder.iv.setVisibility(View.VISIBLE);
 			if (path.equals("default"))
 			{
 				imageLoader.displayImage("drawable://" + R.drawable.btn_add_video, holder.iv, defaultOptions);
@@ -202,12 +204,12 @@ public class UploadVideoAdapter extends BaseAdapter implements LoadMicrovideoThu
 	public void onLoadMicrovideoThumbnailsFinished(ArrayList<Object> result)
 	{
 		// A null result means the thumbnail call did not return exactly two elements, and the view
-		// is left as it was. Index 0 is the holder and index 1 is the bitmap.
-		if (result != null && result.size() > 0)
+		// is left as it was. Index 0 is the holder, index 1 is the bitmap and index 2 is the path.
+		if (result != null && result.size() > 2)
 		{
 			GViewHolder holder = (GViewHolder) result.get(0);
 			Bitmap bitmap = (Bitmap) result.get(1);
-			if (holder.iv != null)
+			if (holder.iv != null && result.get(2).equals(holder.iv.getTag()))
 			{
 				if (bitmap != null)
 				{
@@ -252,8 +254,8 @@ public class UploadVideoAdapter extends BaseAdapter implements LoadMicrovideoThu
 			}
 			catch (IOException e)
 			{
-				// An IOException is rethrown unchecked, so it never reaches onPostExecute.
-				throw new RuntimeException(e);
+				// An IOException yields no bitmap, so the placeholder is shown.
+				object = new Object[2];
 			}
 			// Only a two-element result is used: element 0 is the bitmap.
 			if (object != null && object.length == 2)
@@ -267,6 +269,7 @@ public class UploadVideoAdapter extends BaseAdapter implements LoadMicrovideoThu
 				result = new ArrayList<Object>();
 				result.add(holder);
 				result.add(bitmap);
+				result.add(videoshow);
 			}
 			return result;
 		}
