@@ -138,7 +138,7 @@ public class VideoGridAdapter extends BaseAdapter {
 			if(!StringUtil.isEmpty(video.getThumb())){
 				ImageLoader.getInstance().displayImage(video.getThumb(), holder.thumbView, thumbOptions);
 			} else {
-				ImageLoader.getInstance().displayImage("drawable://2131166341", holder.thumbView, placeholderOptions);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.video_thumb_default, holder.thumbView, placeholderOptions);
 			}
 			
 			// Set again on every bind so a recycled cell reports the video it now shows.
