@@ -122,9 +122,13 @@ public class VideoGroupAdapter extends BaseAdapter {
             // the grid reach the listener.
             VideoAdapter adapter = new VideoAdapter(context, mvpListener);
             holder.gridview_photo.setAdapter(adapter);
-            // This runs after showPnameView and overrides it. If videos exist, the header and
-            // divider are forced visible. If none exist, the header, grid and divider are hidden.
+            // This runs after showPnameView. If videos exist, the header and divider are shown,
+            // then hidden again below for a repeated gid. If none exist, the header, grid and
+            // divider are hidden.
             showGvDataView(holder, adapter, bean.getGid());
+            if (position > 0 && !StringUtil.isEmpty(bean.getGid()) && bean.getGid().equals(list.get(position - 1).getGid())) {
+                showPnameView(holder, false);
+            }
         }
         return convertView;
     }
