@@ -101,6 +101,8 @@ public class VoteAdapter extends BaseAdapter {
 				holder.votesText.setText(""+vote.getVotes());
 			else if(vote.getViews() > 0)
 				holder.votesText.setText(""+vote.getViews());
+			else
+				holder.votesText.setText("");
 			 
 			// 128 is the requested thumbnail size.
 			ImageLoader.getInstance().displayImage(ImageUtil.contactThumbnailUrl(vote.getCcid(), 128), holder.avatar, 
