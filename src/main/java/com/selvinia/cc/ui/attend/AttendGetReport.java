@@ -30,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -59,11 +58,7 @@ public class AttendGetReport extends BaseActivity {
     private String reportDateStart;
     private String reportDateEnd;
     private ArrayList<String> orgnames=new ArrayList<>();
-    /**
-     * Keyed by display name, so two classes with the same name keep only the later oid, and a name
-     * still null after the local lookup is stored under a null key.
-     */
-    private HashMap<String,Integer> orgnameAndOids=new HashMap<String, Integer>();
+    private ArrayList<Integer> orgoids=new ArrayList<>();
 
     @Override
     protected View getCenterView() {
@@ -126,7 +121,7 @@ public class AttendGetReport extends BaseActivity {
             @Override
             public void onItemSelected(MaterialSpinner materialSpinner, int i, long l, Object o) {
                 choosedOidName = orgnames.get(i);
-                choosedOid =orgnameAndOids.get(choosedOidName);
+                choosedOid =orgoids.get(i);
             }
         });
         spinnerDate.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
@@ -289,10 +284,11 @@ public class AttendGetReport extends BaseActivity {
         Date dateStart=calendar.getTime();
         Date dateEnd=calendar.getTime();
         if(i==1){//上周一到周日的数据
-            // Jumps to Monday of the current week, with the week bounded by the locale's first
-            // day. One day back is the previous Sunday, and six more days back is the Monday
+            // Jumps to Monday of the current week, with the week starting on Monday. One day
+            // back is the previous Sunday, and six more days back is the Monday
             // before it. On a Wednesday this gives last Monday to last Sunday, seven days
             // inclusive.
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
             calendar.set(Calendar.DAY_OF_WEEK, 2);
             calendar.add(Calendar.DATE, -1);
             dateEnd = calendar.getTime();//上周末数据
@@ -325,9 +321,6 @@ public class AttendGetReport extends BaseActivity {
                     choosedOid=oid;
                 }
                 String className=roleInfos.get(i).orgname;
-                if(i==0){
-                    choosedOidName=className;
-                }
                 if(TextUtils.isEmpty(className)){//保存的班级名称为空时，从本地读取
                     // Local groups are matched on gid equal to the role's oid; if none is found
                     // the name stays empty.
@@ -336,8 +329,11 @@ public class AttendGetReport extends BaseActivity {
                         className=mygroups.get(0).getName();
                     }
                 }
+                if(i==0){
+                    choosedOidName=className;
+                }
                 orgnames.add(className);
-                orgnameAndOids.put(className,oid);
+                orgoids.add(oid);
                 DebugUtils.error("班主任所辖班级  oid  : "+oid+" , className : "+className);
             }
         }
