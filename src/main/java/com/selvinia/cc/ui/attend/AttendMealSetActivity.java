@@ -112,6 +112,9 @@ public class AttendMealSetActivity extends BaseActivity implements View.OnClickL
         super.rightMarkClick();
         hideSoftInput();
         Intent intent = new Intent();
+        if(contact == null){
+            return;
+        }
         // Content and meal_type are written to the contact before the dates are checked. A
         // rejected date leaves these changes on the object, but no result is returned.
         contact.content = content.getText().toString().trim();
