@@ -230,7 +230,6 @@ public class AttendReportList extends BaseActivity{
 		while (iterator.hasNext()) {
 			Long mid = iterator.next();
 			LitePal.deleteAll(AttendReportBean.class,"report_id=?",""+mid);
-			LitePal.delete(AttendReportBean.class, mid);
 		}
 		// recovery also reloads the list, so deleted rows disappear and the labels reset.
 		recovery();
