@@ -39,6 +39,18 @@ public class MaterialCalendarView extends FrameLayout {
         this.listener = listener;
     }
 
+    public void setMinimumDate(Calendar calendar) {
+        if (calendar != null) {
+            calendarView.setMinDate(calendar.getTimeInMillis());
+        }
+    }
+
+    public void setMaximumDate(Calendar calendar) {
+        if (calendar != null) {
+            calendarView.setMaxDate(calendar.getTimeInMillis());
+        }
+    }
+
     public void setSelectedDate(Calendar calendar) {
         calendarView.setDate(calendar.getTimeInMillis(), false, true);
     }

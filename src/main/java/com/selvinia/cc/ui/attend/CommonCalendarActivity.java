@@ -141,6 +141,8 @@ public class CommonCalendarActivity extends FragmentActivity implements
 
 		MaterialCalendarView calenderView = (MaterialCalendarView) dialogView.findViewById(R.id.calendarView);
 		calenderView.setOnDateChangedListener(this);
+		calenderView.setMinimumDate(TextUtils.isEmpty(miniDate) ? null : getCalendarByDateStr(miniDate));
+		calenderView.setMaximumDate(TextUtils.isEmpty(maxDate) ? null : getCalendarByDateStr(maxDate));
 		calenderView.setSelectedDate(cal);
 
 		// Normalized so that pressing OK without touching the calendar returns the shown date.
