@@ -338,6 +338,7 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 		new Thread(){
 			public void run() {
 				super.run();
+				synchronized (SetAttendContactActivity.this) {
 				try {
 					if(listMemberCcid != null && listMemberCcid.size() > 0){
 						for(int i = 0;i<listMemberCcid.size();i++){
@@ -357,7 +358,9 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 								//是否已经已经获取联系人数据失败
 								//当已经获取数据失败,则不再请求网络
 								if(!listGetCcidFailed.contains(ccid)){
-									listGetNetWorktCcid.add(ccid);
+									if(!listGetNetWorktCcid.contains(ccid)){
+										listGetNetWorktCcid.add(ccid);
+									}
 								} else {
 									listGetNetWorktCcid.remove(ccid);
 								}
@@ -376,6 +379,7 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 					}
 				} catch (Exception e) {
 					e.printStackTrace();	
+				}
 				}
 			}
 			
