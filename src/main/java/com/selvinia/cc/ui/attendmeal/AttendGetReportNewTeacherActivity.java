@@ -38,7 +38,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -61,7 +60,6 @@ public class AttendGetReportNewTeacherActivity extends BaseActivity {
     private Button btGetReport;
     //当前选择的班级
     private ArrayList<String> orgnames = new ArrayList<>();
-    private HashMap<String, Integer> orgnameAndOids = new HashMap<>();
     private String choosedOidName;
     private int choosedOid;
     /**
@@ -107,12 +105,13 @@ public class AttendGetReportNewTeacherActivity extends BaseActivity {
         if (!StringUtil.isEmpty(keyKaoQQuthority)) {
             KaoQQuthorityBean keyKaoQQuthorityBean = new Gson().fromJson(keyKaoQQuthority, KaoQQuthorityBean.class);
             if (keyKaoQQuthorityBean != null && keyKaoQQuthorityBean.getMeal_time_types() != null && keyKaoQQuthorityBean.getMeal_time_types().size() > 0) {
-                meal_types = keyKaoQQuthorityBean.getMeal_time_types();
+                meal_types = new ArrayList<>();
                 for (int i = 0; i < keyKaoQQuthorityBean.getMeal_time_types().size(); i++) {
                     KaoQMealTimeTypeBean ban = keyKaoQQuthorityBean.getMeal_time_types().get(i);
-                    // Slots with no name are left out of the spinner, though meal_types still
-                    // keeps them.
+                    // Slots with no name are left out of both the spinner and meal_types, so
+                    // their indexes stay aligned.
                     if (ban != null && !StringUtil.isEmpty(ban.getName())) {
+                        meal_types.add(ban);
                         types.add(String.format(getString(R.string.str_xwg_82), ban.getName()));
                     }
                 }
@@ -168,9 +167,9 @@ public class AttendGetReportNewTeacherActivity extends BaseActivity {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
                 // The position indexes orgnames, the same list the spinner was given, and the oid
-                // is looked up by the name shown.
+                // is read from the class role at the same position.
                 choosedOidName = orgnames.get(position);
-                choosedOid = orgnameAndOids.get(choosedOidName);
+                choosedOid = XwgUtils.getClassRole().get(position).oid;
             }
         });
         spinnerDate.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
@@ -418,6 +417,7 @@ public class AttendGetReportNewTeacherActivity extends BaseActivity {
             // six more days to the Monday before. For example, if this week's Monday is the 15th,
             // the range is the 8th to the 14th.
             case 1: //上周
+                c.setFirstDayOfWeek(Calendar.MONDAY);
                 c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); //本周一
                 c.add(Calendar.DATE, -1); //退一天
                 time2 = c.getTime();
@@ -451,19 +451,16 @@ public class AttendGetReportNewTeacherActivity extends BaseActivity {
                     choosedOid = oid;
                 }
                 String name = all.get(i).orgname;
-                if (i == 0) {
-                    choosedOidName = name;
-                }
                 if (TextUtils.isEmpty(name)) {
                     List<Mygroup> names = LitePal.where("gid=?", "" + all.get(i).oid).find(Mygroup.class);
                     if (names != null && names.size() > 0) {
                         name = names.get(0).getName();
                     }
                 }
+                if (i == 0) {
+                    choosedOidName = name;
+                }
                 orgnames.add(name);
-                // Two classes with the same name share one key here, so the later oid replaces the
-                // earlier one.
-                orgnameAndOids.put(name, oid);
                 DebugUtils.error("班主任所辖班级  oid  : " + oid + " , className : " + name);
             }
         }
