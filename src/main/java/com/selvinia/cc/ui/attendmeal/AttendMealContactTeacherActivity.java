@@ -169,8 +169,8 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
             }
         });
         // "All day" (ck1) excludes the other three periods. Checking it clears the selection and
-        // keeps only leaveTypelist entry 0. If that list is still empty, get(0) throws and is
-        // caught, which leaves the selection empty.
+        // keeps only the all-day entry from XwgUtils, so this works before the period list is
+        // built.
         ck1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -180,7 +180,7 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
                         ck3.setChecked(false);
                         ck4.setChecked(false);
                         if (null != selectleaveTypelist) selectleaveTypelist.clear();
-                        selectleaveTypelist.add(leaveTypelist.get(0));
+                        selectleaveTypelist.add(XwgUtils.getLeaveTimeTypeAll());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -201,6 +201,8 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (leaveTypelist.size() > 1) {
+                    selectleaveTypelist.remove(leaveTypelist.get(1));
                 }
             }
         });
@@ -215,6 +217,8 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (leaveTypelist.size() > 2) {
+                    selectleaveTypelist.remove(leaveTypelist.get(2));
                 }
             }
         });
@@ -229,6 +233,8 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (leaveTypelist.size() > 3) {
+                    selectleaveTypelist.remove(leaveTypelist.get(3));
                 }
             }
         });
@@ -409,10 +415,10 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
             leaveBean.setLeave_time_types(selectleaveTypelist);
             leaveBean.setCcid(info.getCcid());
 
-            // This reset only affects the last check below, which reads the field. leaveBean keeps
-            // the value it was given earlier.
+            // When neither reason box is checked, both the field and leaveBean are reset to 0.
             if (!radiobutton4.isChecked() && !radiobutton5.isChecked()) {
                 leave_type = 0;
+                leaveBean.setLeave_type(leave_type);
             }
 
             DebugUtils.error("leaveBean：" + start_time_meal + "；");
@@ -805,10 +811,12 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    start_time_meal = XwgUtils.getTimeStr(serverTime.getYear(),
-                            serverTime.getMonth(), serverTime.getDay());
-                    end_time_meal = XwgUtils.getTimeStr(serverTime.getYear(),
-                            serverTime.getMonth(), serverTime.getDay());
+                    if (null != serverTime) {
+                        start_time_meal = XwgUtils.getTimeStr(serverTime.getYear(),
+                                serverTime.getMonth(), serverTime.getDay());
+                        end_time_meal = XwgUtils.getTimeStr(serverTime.getYear(),
+                                serverTime.getMonth(), serverTime.getDay());
+                    }
                     radiomeal2.setChecked(false);
                     radiomeal3.setChecked(false);
                     if (null != serverTime) {

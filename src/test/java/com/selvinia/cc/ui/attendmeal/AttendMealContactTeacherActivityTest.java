@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -154,6 +156,46 @@ public class AttendMealContactTeacherActivityTest {
 		PlatformServer.Request sent = platform.await("/bkaoqin2/teacher_set_leave_meal", 10000);
 		assertEquals(today, sent.param("attend_start_time"));
 		assertEquals(today, sent.param("attend_end_time"));
+	}
+
+	@Test
+	public void aTeacherTicksTodaysMealAfterTheMealSettingsFailedToLoad() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":2,\"meal_time_types\":[{\"type\":1,\"name\":\"早餐\"}]}");
+		platform.reply("api.school.example", "/bkaoqin2/teacher_get_meal_setting", 500, "busy");
+		KaoQLeaveMealBean pupil = new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Pupil\"}", KaoQLeaveMealBean.class);
+		AttendMealContactTeacherActivity.actionStart(Robolectric.setupActivity(Activity.class), pupil, "300");
+		AttendMealContactTeacherActivity screen = Robolectric.buildActivity(AttendMealContactTeacherActivity.class, Screens.nextStarted()).setup().visible().get();
+		until(() -> ShadowToast.shownToastCount() > 0);
+
+		// the meal's 今天 is still offered; ticking it keeps the screen open
+		View today = screen.findViewById(R.id.radiomeal1);
+		assertTrue(today.isShown());
+		today.performClick();
+		assertTrue(((CheckBox) today).isChecked() && !screen.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aTeacherWhoUnticksPersonalLeaveSendsOnlyTheMeal() throws Exception {
+		String meals = "[{\"type\":1,\"name\":\"早餐\"},{\"type\":2,\"name\":\"午餐\"}]";
+		AttendMealContactTeacherActivity screen = open("{\"authority_type2\":3,\"meal_time_types\":" + meals + "}", "{\"meal_time_types\":" + meals + "}");
+		ViewGroup mealKinds = screen.findViewById(R.id.list_view_meal);
+		until(() -> mealKinds.getChildCount() == 2);
+		// 事假 ticked, then unticked again
+		screen.findViewById(R.id.radiobutton4).performClick();
+		screen.findViewById(R.id.radiobutton4).performClick();
+		View breakfast = mealKinds.getChildAt(0);
+		float x = breakfast.getLeft() + breakfast.getWidth() / 2f, y = breakfast.getTop() + breakfast.getHeight() / 2f;
+		mealKinds.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		mealKinds.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		screen.findViewById(R.id.radiomeal1).performClick();
+		screen.findViewById(R.id.btn_submit).performClick();
+
+		PlatformServer.Request sent = platform.await("/bkaoqin2/teacher_set_leave_meal", 10000);
+		assertEquals("0", sent.param("leave_type"));
+		assertEquals(LocalDate.now().toString(), sent.param("meal_start_time"));
 	}
 
 	/** The teacher's screen for a pupil, with these rights, once get_meal_setting's answer (this item) has named the pupil. */
