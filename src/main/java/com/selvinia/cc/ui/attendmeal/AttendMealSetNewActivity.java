@@ -225,6 +225,7 @@ public class AttendMealSetNewActivity extends BaseActivity implements ContactDat
 		new Thread(){
 			public void run() {
 				super.run();
+				synchronized(AttendMealSetNewActivity.this){
 				try{
 					if(listMemberCcid!=null&&listMemberCcid.size()>0){					
 						for(int i =0;i<listMemberCcid.size();i++){
@@ -244,7 +245,9 @@ public class AttendMealSetNewActivity extends BaseActivity implements ContactDat
 								// fetch list, so each reload after a failure does not request it
 								// again.
 								if(!listGetCcidFailed.contains(ccid)){
-									listGetNetWorktCcid.add(ccid);
+									if(!listGetNetWorktCcid.contains(ccid)){
+										listGetNetWorktCcid.add(ccid);
+									}
 								}else{
 									listGetNetWorktCcid.remove(ccid);
 								}
@@ -260,6 +263,7 @@ public class AttendMealSetNewActivity extends BaseActivity implements ContactDat
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+				}
 				}
 			};
 		}.start();
@@ -461,6 +465,7 @@ public class AttendMealSetNewActivity extends BaseActivity implements ContactDat
 									info.set_type = 0;
 								}
 								listContact.set(i, info);
+								synchronized(this){listMapContact.put(info.getCcid(), info);}
 								break;
 							}
 						}
