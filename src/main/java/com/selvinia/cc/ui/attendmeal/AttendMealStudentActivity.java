@@ -71,9 +71,17 @@ public class AttendMealStudentActivity extends BaseActivity implements AttendMea
         left_line = (View) findViewById(R.id.left_line);
         center_line = (View) findViewById(R.id.center_line);
         fragmentManager = getSupportFragmentManager();
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored instanceof AttendStudentFragment) {
+                attendStudentFragment = restored;
+            } else if (restored instanceof MealStudentFragment) {
+                mealStudentFragment = restored;
+            }
+        }
         oid = getIntent().getStringExtra("oid");
         Bundle bundle = new Bundle();
         bundle.putString("oid", oid);
+        if (!attendStudentFragment.isAdded() && !mealStudentFragment.isAdded()) {
         attendStudentFragment.setArguments(bundle);
         mealStudentFragment.setArguments(bundle);
         // Both fragments go into the same container once and are then only hidden or shown, so
@@ -84,6 +92,7 @@ public class AttendMealStudentActivity extends BaseActivity implements AttendMea
         transaction.add(R.id.two_tab_content, mealStudentFragment);
         transaction.hide(mealStudentFragment).show(attendStudentFragment);
         transaction.commit();
+        }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
