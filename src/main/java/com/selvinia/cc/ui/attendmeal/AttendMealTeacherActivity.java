@@ -307,6 +307,7 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
         new Thread() {
             public void run() {
                 super.run();
+                synchronized (AttendMealTeacherActivity.this) {
                 try {
                     if (listMemberCcid != null && listMemberCcid.size() > 0) {
                         for (int i = 0; i < listMemberCcid.size(); i++) {
@@ -324,7 +325,9 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
 
                             } else {
                                 if (!listGetCcidFailed.contains(str_ccid)) {
-                                    listGetNetWorktCcid.add(str_ccid);
+                                    if (!listGetNetWorktCcid.contains(str_ccid)) {
+                                        listGetNetWorktCcid.add(str_ccid);
+                                    }
                                 } else {
                                     listGetNetWorktCcid.remove(str_ccid);
                                 }
@@ -345,6 +348,7 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
                 }
             }
         }.start();
@@ -371,6 +375,7 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
                     case 10005: {
                         // A batch is skipped when the pending list has been emptied since it was
                         // posted. A batch with a zero count or empty ccids is skipped too.
+                        synchronized (AttendMealTeacherActivity.this) {
                         if (listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0) {
                             ContactHolder holder = (ContactHolder) msg.obj;
                             if (holder != null) {
@@ -380,6 +385,7 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
                                     XwgUtils.getContactDetail(AttendMealTeacherActivity.this, number, strCcids, group, false);
                                 }
                             }
+                        }
                         }
                     }
                     break;
@@ -535,15 +541,14 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
                 listener.loadContactPrepare();
             }
             if (listContact != null && listContact.size() > 0) {
-                // With a single contact, a sorted copy is shown using current_time. current_time
-                // is set once in initTimeData and is not refreshed when getDateLine replaces
+                // With a single contact, a sorted copy is shown using the date held in
                 // serverTime.
                 if (listContact.size() == 1 && group != null && !StringUtil.isEmpty(group.getMembers())) {
                     List<KaoQLeaveMealBean> listtemp = new ArrayList<>();
                     listtemp.addAll(listContact);
                     Collections.sort(listtemp, new PinyinComparator(this));
                     if (serverTime != null) {
-                        adapterStudent.setDataList(listtemp, current_time);
+                        adapterStudent.setDataList(listtemp, XwgUtils.getTimeStr(serverTime.getYear(), serverTime.getMonth(), serverTime.getDay()));
                         adapterStudent.notifyDataSetChanged();
                     } else {
                         adapterStudent.setDataList(listtemp);
@@ -822,6 +827,7 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
                                     initAttentViewData();
                                     handler.sendEmptyMessage(10000);
                                 } else {
+                                    filterData();
                                     initAttentViewData();
                                     tv_attend_1.setVisibility(View.VISIBLE);
                                     listview_attend.setVisibility(View.GONE);
