@@ -213,12 +213,12 @@ public class AttendReportListNew2TeacherActivity extends BaseActivity implements
     }
 
     /**
-     * Only toggles between attendance and the first meal fragment and swaps the two underline
-     * views, which the radio listener never touches. select_type and the radio check state are
-     * left as they were.
+     * Checks the first meal tab, so the radio listener updates select_type and hides the other
+     * fragments, then swaps the two underline views, which the radio listener never touches.
      */
     @Override
     public void clickDialogMeal() {
+        radioGroup.check(R.id.btn_meal);
         fragmentManager.beginTransaction()
                 .hide(attendFragment)
                 .show(mealFragment)
@@ -297,6 +297,11 @@ public class AttendReportListNew2TeacherActivity extends BaseActivity implements
     private void initViewData() {
         try {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored != null && restored.getId() == R.id.two_tab_content) {
+                    fragmentTransaction.remove(restored);
+                }
+            }
             fragmentTransaction.add(R.id.two_tab_content, attendFragment);
 
             // Meal times come from cached authority JSON. If it is missing, empty or parses to
