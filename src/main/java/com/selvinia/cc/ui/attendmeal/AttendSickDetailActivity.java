@@ -206,7 +206,7 @@ public class AttendSickDetailActivity extends BaseActivity implements View.OnCli
             List<KaoQSymptomssBean> selectResultList = null;
             selectResultList = resultAdapter.getSelectSymptomsResultData();
             if(selectResultList!= null && selectResultList.size()>0){
-                for (KaoQSymptomssBean resultBean:selectList) {
+                for (KaoQSymptomssBean resultBean:selectResultList) {
                     if(resultBean!= null && !StringUtil.isEmpty(resultBean.getName()) && resultBean.getName().equals(getString(R.string.str_xwg_73))){
                         if(StringUtil.isEmpty(resultBean.getDescription())){
                             DialogNewActivity.actionStart(getApplicationContext(),getString(R.string.str_xwg_74));
