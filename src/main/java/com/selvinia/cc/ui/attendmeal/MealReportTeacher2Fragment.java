@@ -140,7 +140,6 @@ public class MealReportTeacher2Fragment extends BaseFragment implements AttendMe
 		// reloads the list.
 		for (Long reportid : choosedIds) {
 			LitePal.deleteAll(AttendReportBean.class, "report_id=?", reportid + "");
-			LitePal.delete(AttendReportBean.class, reportid);
 		}
 		recovery();
 	}
