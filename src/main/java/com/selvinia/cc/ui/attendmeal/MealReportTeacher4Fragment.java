@@ -140,7 +140,6 @@ public class MealReportTeacher4Fragment extends BaseFragment implements AttendMe
         while(iterator.hasNext()){
             long key =(long) iterator.next();
             LitePal.deleteAll(AttendReportBean.class,"report_id=?",key+"");
-            LitePal.delete(AttendReportBean.class,key);
         }
 
         // Leaves choose mode and reloads once the rows are gone.
