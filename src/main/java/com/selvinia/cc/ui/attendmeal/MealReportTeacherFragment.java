@@ -140,7 +140,6 @@ public class MealReportTeacherFragment extends BaseFragment implements AttendMea
     private void deleteData() {
         for (Long id : choosedIds) {
             LitePal.deleteAll(AttendReportBean.class, "report_id=?", "" + id);
-            LitePal.delete(AttendReportBean.class, id);
         }
         recovery();
     }
