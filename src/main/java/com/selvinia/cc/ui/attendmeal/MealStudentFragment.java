@@ -1507,10 +1507,10 @@ public class MealStudentFragment extends BaseFragment implements View.OnClickLis
                                 calendarDate.setSolar(solar);
                                 boolean is = isTodayContain(calendarDate);
                                 if (!is) {
-                                    builder.append(date);
-                                    if (i < info.getMeal_days().length - 1) {
+                                    if (builder.length() > 0) {
                                         builder.append(",");
                                     }
+                                    builder.append(date);
                                 }
                             }
                         }
@@ -1518,8 +1518,8 @@ public class MealStudentFragment extends BaseFragment implements View.OnClickLis
                             start_time = "";
                             end_time = "";
                             bKaoQingModifyMeal(builder.toString());
+                            return true;
                         }
-                        return true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1561,11 +1561,11 @@ public class MealStudentFragment extends BaseFragment implements View.OnClickLis
                     date += (str.charAt(0) + "" + str.charAt(1) + "-") + (str.charAt(2) + "" + str.charAt(3));
                     boolean contain = isTodayEnable(mListDate.get(i));
                     if (contain) {
-                        builder.append(date);
-                        datess.add(date);
-                        if (i < size - 1) {
+                        if (builder.length() > 0) {
                             builder.append(",");
                         }
+                        builder.append(date);
+                        datess.add(date);
                     } else {
                         size--;
                     }
