@@ -243,6 +243,9 @@ public class AttendContactNewAdapter extends BaseAdapter {
 				if(listContact !=null && listContact.size()>0){
 					for (int i = 0; i < getCount(); i++) {
 						String pinyin =listContact.get(i).getPinyin();
+						if (StringUtil.isEmpty(pinyin)) {
+							continue;
+						}
 						char firstChar = pinyin.charAt(0);
 						if (firstChar == section) {
 							return i;
