@@ -134,6 +134,7 @@ public class AttendReportSingleDetailNewAdapter extends BaseAdapter {
                         // time and keep the arrow.
                         holder.time.setCompoundDrawables(null, null, null, null);
                     }else {
+                        holder.title.setText("");
                         if (!StringUtil.isEmpty(bean.getLeave_time())){
                             holder.time.setText(bean.getLeave_time());
                         }else {
