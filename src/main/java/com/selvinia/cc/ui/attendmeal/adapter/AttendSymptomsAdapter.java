@@ -268,6 +268,8 @@ public class AttendSymptomsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextView tvname;
         public EditText etOther;//其他症状
         public EditText etTemprature;//体温
+        public TextWatcher otherWatcher;
+        public TextWatcher tempratureWatcher;
 
         public AttendSymptomsViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -291,7 +293,8 @@ public class AttendSymptomsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         //其他症状填写
         if (holder.etOther != null) {
             holder.etOther.setTag(position);
-            holder.etOther.addTextChangedListener(new MyTextWatcher(holder) {
+            holder.etOther.removeTextChangedListener(holder.otherWatcher);
+            holder.etOther.addTextChangedListener(holder.otherWatcher = new MyTextWatcher(holder) {
                 @Override
                 public void afterTextChanged(Editable s, AttendSymptomsAdapter.AttendSymptomsViewHolder holder) {
                     // Empty text stores an empty description rather than leaving the old one.
@@ -306,7 +309,8 @@ public class AttendSymptomsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         //体温
         if (holder.etTemprature != null) {
             holder.etTemprature.setTag(position);
-            holder.etTemprature.addTextChangedListener(new MyTextWatcher(holder) {
+            holder.etTemprature.removeTextChangedListener(holder.tempratureWatcher);
+            holder.etTemprature.addTextChangedListener(holder.tempratureWatcher = new MyTextWatcher(holder) {
                 @Override
                 public void afterTextChanged(Editable s, AttendSymptomsAdapter.AttendSymptomsViewHolder holder) {
                     String date = holder.etTemprature.getText().toString();
