@@ -112,6 +112,9 @@ public class AttendSymptomsResultAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AttendSymptomsResultAdapter.AttendSymptomsViewHolder viewHolder = (AttendSymptomsResultAdapter.AttendSymptomsViewHolder) holder;
+        if (viewHolder.etOther != null && viewHolder.textWatcher != null) {
+            viewHolder.etOther.removeTextChangedListener(viewHolder.textWatcher);
+        }
         // Position 4 is the free-text row in this list. It must match getItemViewType.
         if(position==4){
             if(viewHolder!=null){
@@ -227,6 +230,7 @@ public class AttendSymptomsResultAdapter extends RecyclerView.Adapter<RecyclerVi
         CheckBox ckSelect;
         TextView tvname;
         EditText etOther;//其他症状
+        TextWatcher textWatcher;
 
         public AttendSymptomsViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -249,7 +253,7 @@ public class AttendSymptomsResultAdapter extends RecyclerView.Adapter<RecyclerVi
         //其他症状填写
         if (holder.etOther != null) {
             holder.etOther.setTag(position);
-            holder.etOther.addTextChangedListener(new MyTextWatcher(holder) {
+            holder.textWatcher = new MyTextWatcher(holder) {
                 @Override
                 public void afterTextChanged(Editable s, AttendSymptomsResultAdapter.AttendSymptomsViewHolder holder) {
                     String date = holder.etOther.getText().toString();
@@ -258,7 +262,8 @@ public class AttendSymptomsResultAdapter extends RecyclerView.Adapter<RecyclerVi
                     bean.setDescription(date);
                     list.set(pos, bean);
                 }
-            });
+            };
+            holder.etOther.addTextChangedListener(holder.textWatcher);
         }
     }
 
