@@ -237,7 +237,7 @@ public class BlogDetail extends EmojiBaseActivity implements
 		smb.title = "【示例"+"博客】 ";
 		smb.title +=  bean.getTitle();
 		String todes = "";
-		if (!StringUtil.isEmpty(todes)) {
+		if (!StringUtil.isEmpty(bean.getContent())) {
 			todes = XwgUtils.replaceHtmlCotnent(bean.getContent());
 		}
 		smb.description = Html.fromHtml(todes).toString();
@@ -453,6 +453,9 @@ public class BlogDetail extends EmojiBaseActivity implements
 					@Override
 					public void onGetDataSuccess(StatusBean payload) {
 						// Only the listed statuses show a toast; any other status is silent.
+						if (payload == null) {
+							return;
+						}
 						switch (payload.status) {
 						case 1:
 							Utils.showToast(getApplicationContext(), "分享成功");
@@ -510,6 +513,9 @@ public class BlogDetail extends EmojiBaseActivity implements
 				// A server msg takes priority over the local status texts. Status -6 (already
 				// gone) is handled like a successful delete: observers are told and the screen
 				// closes.
+				if (payload == null) {
+					return;
+				}
 				if (payload.status == 1) {
 					Utils.showToast(BlogDetail.this, "删除成功");
 					BlogManageSubject.getInstance().removeBlog(bean.getBid());
@@ -634,13 +640,13 @@ public class BlogDetail extends EmojiBaseActivity implements
 	protected void onDestroy() {
 		BlogManageSubject.getInstance().unregisterDataSubject(this);
 		DebugUtils.error("blogdetail has destroyed ");
-		// The page is blanked and its cache and timers released before the field is dropped.
+		// The page is blanked, its cache cleared and the view destroyed before the field is dropped.
 		if (mWebView != null) {
 			mWebView.clearHistory();
 			mWebView.clearCache(true);
 			mWebView.loadUrl("about:blank");
 			mWebView.freeMemory();
-			mWebView.pauseTimers();
+			mWebView.destroy();
 			mWebView = null;
 		}
 		super.onDestroy();

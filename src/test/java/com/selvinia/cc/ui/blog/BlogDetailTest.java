@@ -18,10 +18,12 @@ import com.google.gson.Gson;
 import com.rockerhieu.emojicon.EmojiconResourceIds;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.ShareLoveDeleteBean;
 import com.selvinia.cc.bean.sql.BlogBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.share.ShareLoveDelete;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -102,5 +104,21 @@ public class BlogDetailTest {
 		assertEquals(first, box.getText().toString());
 		screen.findViewById(R.id.send).performClick();
 		assertEquals(first, platform.await("/Bcomment/create", 10000).param("content"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theShareMenuDescribesThePostWithItsText() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		BlogBean blog = new Gson().fromJson("{\"_id\":\"b-1\",\"oid\":\"12\",\"title\":\"春游记\",\"content\":\"<p>我们去了植物园</p>\"}", BlogBean.class);
+		blog.setBid(blog._id);
+		BlogDetail screen = Robolectric.buildActivity(BlogDetail.class, new Intent(app, BlogDetail.class).putExtra("key_blogbean", blog))
+				.setup().visible().get();
+
+		Screens.tap(screen.findViewById(R.id.right));
+		Intent share = shadowOf(screen).getNextStartedActivity();
+		ShareLoveDeleteBean bean = (ShareLoveDeleteBean) share.getSerializableExtra(ShareLoveDelete.KEY_SHARELOVEDELETE_BEAN);
+		assertEquals("我们去了植物园", bean.shareMessageBean.description.trim());
 	}
 }
