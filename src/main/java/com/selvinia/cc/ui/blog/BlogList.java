@@ -311,11 +311,15 @@ public class BlogList extends BaseActivity implements OnScrollListener,BlogDataO
 									}
 								}
 							});
-						} else if(mList.size() == 0) {
-							lv.setVisibility(View.GONE);
-							tv.setVisibility(View.VISIBLE);
-							tv.setText("暂无数据");
-							tv.setEnabled(false);
+						} else {
+							isNeedKeepGetFromNet = true;
+							p = 1;
+							if(mList.size() == 0) {
+								lv.setVisibility(View.GONE);
+								tv.setVisibility(View.VISIBLE);
+								tv.setText("暂无数据");
+								tv.setEnabled(false);
+							}
 						}
 					} else {
 						// Page 10 ends the fetch. Resending this message with no list re-enters
@@ -331,6 +335,7 @@ public class BlogList extends BaseActivity implements OnScrollListener,BlogDataO
 					}
 					break;
 				case WHAT_DATA_FROMNET_TIMEOUT:
+					p = 1;
 					// The retry text only replaces the list when nothing is shown yet. Otherwise
 					// the existing rows stay visible.
 					if(mList.size() == 0) {
@@ -341,6 +346,7 @@ public class BlogList extends BaseActivity implements OnScrollListener,BlogDataO
 					}
 					break;
 				case WHAT_DATA_FROMNET_FAIL:
+					p = 1;
 					if(mList.size() == 0) {
 						lv.setVisibility(View.GONE);
 						tv.setVisibility(View.VISIBLE);
