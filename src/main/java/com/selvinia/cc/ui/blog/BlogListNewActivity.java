@@ -101,6 +101,7 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
                             lv.setVisibility(View.GONE);
                             tv.setVisibility(View.VISIBLE);
                             tv.setText("暂无数据");
+                            tv.setEnabled(true);
                         }
                     } finally {
                         writeLock.unlock();
@@ -121,7 +122,7 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
 
                         // Page 1 replaces the list and later pages append. Example: 20 rows shown,
                         // addBlog resets p, page 1 arrives and the list becomes those 10 rows.
-                        if (p == 1 && mList != null){
+                        if (msg.arg1 == 1 && mList != null){
                             mList.clear();
                         }
                         if (mList == null){
@@ -290,6 +291,7 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
     private synchronized void getDataFromNetNew(){
         // The page is raised before the request is sent. Timeout and failure undo it.
         p += 1;
+        final int page = p;
         QGHttpRequest.getInstance().getBlogList(this, XwgUtils.getUserUUID(this), p, 10, new QGHttpHandler<BlogReceiveBean>(this,false) {
             @Override
             public void onNetWorkTimeOut() {
@@ -327,7 +329,7 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
 
                                 // The whole server page is shown, whatever manageBlogList returned
                                 // for each row.
-                                Message.obtain(mHandler, WHAT_DATA_FROMNET_SUCCESS, (Serializable) data.list).sendToTarget();
+                                Message.obtain(mHandler, WHAT_DATA_FROMNET_SUCCESS, page, 0, (Serializable) data.list).sendToTarget();
 
                             }
                         });
@@ -383,6 +385,8 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
         // arrives.
         if (mAdapter != null && mAdapter.getCount() >= total_size) {// 数据已经加载完了则隐藏footer栏
             hideFooterView();
+        } else if (mAdapter != null) {
+            footerView.setVisibility(View.VISIBLE);
         }
     }
 
