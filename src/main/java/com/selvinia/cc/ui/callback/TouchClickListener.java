@@ -53,13 +53,15 @@ public abstract class TouchClickListener implements View.OnTouchListener {
 			clickCount.incrementAndGet();
 
 			cancelPendingClick();
+			final MotionEvent eventCopy = MotionEvent.obtain(event);
 			pendingClick=new Runnable() {
 				@Override
 				public void run() {
 					// A newer tap changes lastTouchTime, so a stale runnable does nothing.
 					if (newCurTime == lastTouchTime) {
-						onMultiClick(view, event, clickCount.get());
+						onMultiClick(view, eventCopy, clickCount.get());
 						clickCount.set(0);
+						eventCopy.recycle();
 					}
 				}
 			};
