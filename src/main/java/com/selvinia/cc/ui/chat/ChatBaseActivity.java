@@ -261,12 +261,12 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 	    mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
 	    // While this flag is set, addMessage ignores received messages so they are not mixed into
 	    // the reset list.
-	    isResumeData = true;
          // getIntent returns the intent from onNewIntent. A different targetId switches the screen
          // to that chat and reloads it from the first page.
          if(!StringUtil.isEmpty(targetId) && getIntent().getExtras() != null){
              targetIdNotif = getIntent().getExtras().getString("targetId");
              if(!StringUtil.isEmpty(targetIdNotif) && !targetIdNotif.equals(targetId)){
+                 isResumeData = true;
                  targetId = targetIdNotif;
                  resumeData();
                  resetDataList();
@@ -275,7 +275,6 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
              }
          }
 		NotificationHelper.deleteNotification(getApplicationContext());
-	    isResumeData = false;
 		// Hides the keyboard 100 ms after resume.
 		edit_Chat.postDelayed(new Runnable() {
 			@Override
@@ -531,12 +530,14 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 					@Override
 					public void run() {
 						try {
-							if(MediaDurationUtil.isNormalAudio(path)){
-								RecordUtil.stopRecord();
+							boolean normalAudio = MediaDurationUtil.isNormalAudio(path);
+							RecordUtil.stopRecord();
+							if(normalAudio){
 								showVoiceView();
 							}
 						}catch (Exception e){
 							e.printStackTrace();
+							RecordUtil.stopRecord();
 							Toast.makeText(ChatBaseActivity.this, "系统已禁止录音，请打开此权限", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -780,10 +781,9 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 		bottom_Button_menu.setOnClickListener(this);
 		layout_skip.setOnClickListener(this);
 		bottom_LL_voice.setOnTouchListener(this);
-		listview.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 				
 		listview.setOnTouchListener(this);
-		listview.setOnScrollListener(this);
+		listview.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, this));
 	}
 
 	@Override
@@ -1421,10 +1421,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 				@Override
 
 				public int compare(MessageInfo info_01, MessageInfo info_02) {
-					if(DateUtil.stringToDate(info_01.getSendtime()).before(DateUtil.stringToDate(info_02.getSendtime()))){
-						return -1;
-					}
-					return 1;
+					return DateUtil.stringToDate(info_01.getSendtime()).compareTo(DateUtil.stringToDate(info_02.getSendtime()));
 				}
 			});
 
@@ -1903,7 +1900,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
             microvideoDirectory = new File(path);
         }
         if (!microvideoDirectory.exists()) {
-            microvideoDirectory.mkdir();
+            microvideoDirectory.mkdirs();
         }
         return path;
     };
@@ -2030,11 +2027,13 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void run() {
                     try {
-                        if(MediaDurationUtil.isNormalAudio(path)){
-                            RecordUtil.stopRecord();
+                        boolean normalAudio = MediaDurationUtil.isNormalAudio(path);
+                        RecordUtil.stopRecord();
+                        if(normalAudio){
                             recordVideoView();
                         }
                     }catch (Exception e){
+                        RecordUtil.stopRecord();
                         Toast.makeText(ChatBaseActivity.this, "系统已禁止录音，请打开此权限",Toast.LENGTH_SHORT).show();
                     }
                 }
