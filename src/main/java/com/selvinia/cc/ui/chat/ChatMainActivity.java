@@ -42,6 +42,10 @@ public class ChatMainActivity extends BaseActivity {
 	@Override
 	protected void findViews() {
 		fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.findFragmentById(R.id.container2) instanceof MessageFragment) {
+			newFragment = (MessageFragment) fragmentManager.findFragmentById(R.id.container2);
+			return;
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(R.id.container2, newFragment);
 		transaction.show(newFragment);

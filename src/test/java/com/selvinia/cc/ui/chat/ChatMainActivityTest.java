@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Chat;
@@ -15,6 +17,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.fragment.MessageFragment;
 import com.selvinia.cc.ui.notice.sms.SmsChooseGroup;
 import com.selvinia.cc.ui.notice.sms.SmsEdit;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -26,6 +29,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,25 @@ public class ChatMainActivityTest {
 		Intent opened = Screens.nextStarted();
 		assertEquals(GroupChatMessageActivty.class.getName(), opened.getComponent().getClassName());
 		assertEquals("300", opened.getStringExtra("targetId"));
+	}
+
+	@Test
+	public void turningTheScreenKeepsOneChatList() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+
+		ActivityController<ChatMainActivity> controller = Robolectric.buildActivity(ChatMainActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+
+		int lists = 0;
+		for (Fragment shown : controller.get().getSupportFragmentManager().getFragments()) {
+			if (shown instanceof MessageFragment && shown.getId() == R.id.container2) {
+				lists++;
+			}
+		}
+		assertEquals(1, lists);
 	}
 
 	@Test
