@@ -175,6 +175,8 @@ public class ChatMessageActivity extends ChatBaseActivity {
 	protected void sendSmsMessage() {
 		try {
 			String msg = edit_Chat.getText().toString().trim();
+			if (StringUtil.isEmpty(msg))
+				return;
 			// The 181-character limit applies after trimming.
 			if (msg.length() > 181) {
 				Utils.showToast(getApplicationContext(), "您最多能输入181个字");
@@ -186,8 +188,7 @@ public class ChatMessageActivity extends ChatBaseActivity {
 			MessageUtil.addMessage(getApplicationContext(), MessageUtil.getChatTag(targetId,2), sid, msgInfo, true);
 			edit_Chat.setText("");
 			hideSoftInput();
-			// Only a non-empty message reaches the service; the local record is written
-			// regardless.
+			// Only a non-empty message reaches the service.
 			if (!StringUtil.isEmpty(msg)) {
 				XwgService.getInstance().sendSmsMessage(msg, 1, targetId, "", msgInfo);
 			}
