@@ -699,6 +699,7 @@ public class ChatMessageSettingActivity extends BaseActivity implements
 						if (ccids.size() != ccidsArray.length()) {
 							if (NetworkUtils.hasNetWork(getApplicationContext())) {
 								if (!isNetWorkData) {
+									isNetWorkData = true;
 									// The fetch runs off the UI thread and reaches the UI only
 									// through 10005 handler messages.
 									new Thread() {
@@ -777,7 +778,7 @@ public class ChatMessageSettingActivity extends BaseActivity implements
 
 	@Override
 	public void updateSystemGroupInfo(Mygroup group) {
-		if (group != null) {
+		if (this.group != null && group != null && !StringUtil.isEmpty(group.getGid()) && group.getGid().equals(this.group.getGid())) {
 			this.group = group;
 			// View.post runs the update on the UI thread, whatever thread delivers the callback.
 			tvGroupName.post(new Runnable() {
