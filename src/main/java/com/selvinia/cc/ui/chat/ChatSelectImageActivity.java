@@ -221,12 +221,10 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 		imagePaths = sortPaths(imagePaths);
 
 		if (imagePaths == null || imagePaths.size() <= 0) {
-			// imagePaths may refer to the firstImagePaths list here, so the clear and addAll below
-			// change that field's list as well.
+			// imagePaths may refer to the firstImagePaths list here, so the placeholder added below
+			// goes into that field's list as well.
 			imagePaths = firstImagePaths;
 		}
-		imagePaths.clear();
-		imagePaths.addAll(allImagePaths);
 
 		// The empty entry at index 0 is a placeholder; an empty path that reaches imageItemClick
 		// opens the camera. An empty list always gets one placeholder, whatever hasHead says.
@@ -286,7 +284,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 					// Sorting happens before the placeholder is inserted, so the placeholder stays
 					// first.
 					imagePaths = sortPaths(imagePaths);
-					if (imagePaths != null && imagePaths.size() > 0) {
+					if (imagePaths != null && imagePaths.size() > 0 && !imagePaths.contains("")) {
 						imagePaths.add(0, "");
 					}
 					adapter = new ChatSelectImageAdapter(this, imagePaths, R.layout.photo_grid_item, currentDir.getAbsolutePath(), totalCountText,
@@ -322,8 +320,7 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 	protected void findViews() {
 		gridView = (GridView) findViewById(R.id.id_gridView);
 
-		gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
-		gridView.setOnScrollListener(this);
+		gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, this));
 
 		chooseDirText = (TextView) findViewById(R.id.id_choose_dir);
 		totalCountText = (TextView) findViewById(R.id.id_total_count);
@@ -476,8 +473,8 @@ public class ChatSelectImageActivity extends BaseActivity implements View.OnClic
 				if (!StringUtils.isEmpty(cameraFileName)) {
 					File f = new FileCache(this).getFile(cameraFileName);
 					File newFile = ImageOptions.processImage(getApplicationContext(), f);
-					if (clipModeValue > 0) {
-						startActivityForResult(new Intent(this, ImageCutOut.class).putExtra("image_becutout", newFile.getAbsolutePath()), 999);
+					if (clipModeValue >= 0) {
+						finishWithPath(newFile.getAbsolutePath());
 					} else {
 						if (adapter != null) {
 							if (!StringUtils.isEmpty(newFile.getAbsolutePath())) {
