@@ -284,6 +284,9 @@ public class GroupChatMessageActivty extends ChatBaseActivity {
 				Utils.showToast(getApplicationContext(), "您最多能输入181个字");
 				return;
 			}
+			if (StringUtil.isEmpty(sendContent)) {
+				return;
+			}
 
 			if (StringUtil.isEmpty(targetId) && group != null) {
 				targetId = group.getGid();
@@ -294,7 +297,7 @@ public class GroupChatMessageActivty extends ChatBaseActivity {
 			MessageUtil.addMessage(getApplicationContext(), MessageUtil.getChatTag(targetId, msgChatType), sid, msginfo, true);
 			edit_Chat.setText("");
 			hideSoftInput();
-			// Empty content is still stored locally but is not sent.
+			// Empty content returns above, so it is neither stored nor sent.
 			if (!StringUtil.isEmpty(sendContent)) {
 				XwgService.getInstance().sendSmsMessage(sendContent, 0, "", targetId, msginfo);
 			}
