@@ -156,7 +156,8 @@ public class ImageDisplayActivity extends BaseActivity implements View.OnClickLi
 		display_type = getIntent().getIntExtra("display_type",0);
 		currentPosition = getIntent().getIntExtra("position", 0);
 
-		// The loading dialog stays up until the first showImageDisplay call dismisses it.
+		// The loading dialog stays up until the first showImageDisplay call dismisses it, or until
+		// no pages are found.
 		dialog.loadingSoft();
 
 		// MAX_SELECTED is static, so this limit of 50 lasts beyond this screen.
@@ -216,6 +217,7 @@ public class ImageDisplayActivity extends BaseActivity implements View.OnClickLi
 				// currentPosition just above.
 				showImageDisplay(0);
 			}else{
+				dialog.dismissDialog();
 				initButtonSelectViewData(false);
 			}
 		}
@@ -372,8 +374,9 @@ public class ImageDisplayActivity extends BaseActivity implements View.OnClickLi
 				}
 
 				if(listDelete!=null&&listDelete.size()>0){
-					if(!listDelete.contains(data)){
-						listDelete.set(currentPosition,data);
+					int idx = listDelete.indexOf(data);
+					if(idx>=0){
+						listDelete.set(idx,data);
 					}
 				}
 
@@ -428,6 +431,8 @@ public class ImageDisplayActivity extends BaseActivity implements View.OnClickLi
 				changeLeftContent("1/"+ XwgcApplication.getInstance().show_result.size());
 			}
 			showImageDisplay(0);
+		}else{
+			dialog.dismissDialog();
 		}
 	}
 
@@ -460,9 +465,16 @@ public class ImageDisplayActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void clickSelectView() {
-		MediaData photo = XwgcApplication.getInstance().show_result.get(currentPosition);
-		boolean flag = !PhotoSelector.getInstance().isPhotoSelected(photo);
-		if(flag){
+		boolean fromList = !StringUtil.isEmpty(tag)&&tag.equals("from_photo_list");
+		MediaData photo = fromList ? XwgcApplication.getInstance().show_result.get(currentPosition) : null;
+		boolean flag;
+		if(fromList){
+			flag = !PhotoSelector.getInstance().isPhotoSelected(photo);
+		}else{
+			flag = listDelete!=null&&currentPosition<PhotoSelector.getInstance().getPhotos().size()
+					&&listDelete.contains(PhotoSelector.getInstance().getPhotos().get(currentPosition));
+		}
+		if(flag&&fromList){
 			// The limit applies only when adding. Removing is always allowed.
 			if (PhotoSelector.getInstance().getPhotos().size()>0&& PhotoSelector.getInstance().getPhotos().size() >=  PhotoSelector.MAX_SELECTED) {
 				Toast.makeText(this, "最多只能选择"+ PhotoSelector.MAX_SELECTED+"张图片", 0).show();
