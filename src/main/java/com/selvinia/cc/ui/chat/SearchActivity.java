@@ -223,13 +223,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // The three-row preview is copied on a worker thread and handed to
                         // mHandler, which updates the adapter on the main thread. Indices 0 to 2
                         // are in range because the list has more than three entries.
+                        final ArrayList<SearchBean> smsSnapshot = new ArrayList<SearchBean>(smsList);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 ArrayList<SearchBean> filterList = new ArrayList<SearchBean>();
-                                if (smsList.size() > 0) {
+                                if (smsSnapshot.size() > 0) {
                                     for (int i = 0; i < FIXEDNUMRECORD; i++) {
-                                        filterList.add(smsList.get(i));
+                                        filterList.add(smsSnapshot.get(i));
                                     }
                                     sendMessage(WHAT_REFRESH_SMS, filterList, searchContent);
                                 }
@@ -247,13 +248,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // Same three-row preview as the SMS section.
                     if (annList.size()>FIXEDNUMRECORD){
                         more_ann.setVisibility(View.VISIBLE);
+                        final ArrayList<SearchBean> annSnapshot = new ArrayList<SearchBean>(annList);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 ArrayList<SearchBean> filterList = new ArrayList<SearchBean>();
-                                if (annList.size() > 0) {
+                                if (annSnapshot.size() > 0) {
                                     for (int i = 0; i < FIXEDNUMRECORD; i++) {
-                                        filterList.add(annList.get(i));
+                                        filterList.add(annSnapshot.get(i));
                                     }
                                     sendMessage(WHAT_REFRESH_ANN, filterList, searchContent);
 
@@ -272,13 +274,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // Same three-row preview as the SMS section.
                     if (homList.size()>FIXEDNUMRECORD){
                         more_hom.setVisibility(View.VISIBLE);
+                        final ArrayList<SearchBean> homSnapshot = new ArrayList<SearchBean>(homList);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 ArrayList<SearchBean> filterList = new ArrayList<SearchBean>();
-                                if (homList.size() > 0) {
+                                if (homSnapshot.size() > 0) {
                                     for (int i = 0; i < FIXEDNUMRECORD; i++) {
-                                        filterList.add(homList.get(i));
+                                        filterList.add(homSnapshot.get(i));
                                     }
                                     sendMessage(WHAT_REFRESH_HOM, filterList, searchContent);
                                 }
@@ -301,12 +304,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // Same three-row preview, using rlMoreRecord as the "more" row.
                     if (recordList.size() > FIXEDNUMRECORD) {
                         rlMoreRecord.setVisibility(View.VISIBLE);
+                        final ArrayList<SearchBean> recordSnapshot = new ArrayList<SearchBean>(recordList);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 ArrayList<SearchBean> filterList = new ArrayList<SearchBean>();
                                 for (int i = 0; i < FIXEDNUMRECORD; i++) {
-                                    filterList.add(recordList.get(i));
+                                    filterList.add(recordSnapshot.get(i));
                                 }
                                 sendMessage(WHAT_REFRESH_CHATRECORD, filterList, searchContent);
                             }
@@ -881,7 +885,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         hashSet.add(sender);
                         String keyword = params[0].replace("?", "？");
                         sender = sender.replace("?", "？");
-                        List<SmsBean> sameChatRecords = LitePal.where("sender=?", sender).find(SmsBean.class);
+                        List<SmsBean> sameChatRecords = LitePal.where("sender=?", smsBean.getSender()).find(SmsBean.class);
 
                         if (sameChatRecords != null && sameChatRecords.size() > 0) {
                             int num = 0;
@@ -959,7 +963,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             continue;
 
                         hashSet.add(realname);
-                        realname = realname.replace("?", "？");
+                        if (realname != null)
+                            realname = realname.replace("?", "？");
                     }
                     hashSet.clear();
                     map.put(BANNOUNCE,searchList);
@@ -1005,13 +1010,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         String realname = homBean.getRealname();
                         String title = homBean.getTitle();
                         // One result row per sender name, as in the SMS search.
+                        if (realname == null)
+                            continue;
                         if (hashSet.contains(realname))
                             continue;
 
                         hashSet.add(realname);
                         String keyword = params[0].replace("?", "？");
                         realname = realname.replace("?", "？");
-                        List<HomeWorkBean> sameChatRecords = LitePal.where("realname=?", realname).find(HomeWorkBean.class);
+                        List<HomeWorkBean> sameChatRecords = LitePal.where("realname=?", homBean.getRealname()).find(HomeWorkBean.class);
 
                         if (sameChatRecords != null && sameChatRecords.size() > 0) {
                             int num = 0;
@@ -1126,8 +1133,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     bean.setType(5);
                                     break;
                             }
+                            searchList.add(bean);
                         }
-                        searchList.add(bean);
                     }
                     hashSet.clear();
                     map.put(RECORD, searchList);
