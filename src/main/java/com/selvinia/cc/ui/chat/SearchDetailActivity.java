@@ -74,6 +74,11 @@ public class SearchDetailActivity extends BaseActivity {
 							case 8://公告
 								intent = new Intent();
 								intent.setClass(SearchDetailActivity.this,BannounceDetailActivityNew.class);
+								// The detail screen reads the stored announcement under "bannounce".
+								List<BannounceBean> annList = LitePal.where("bannounce_id = ?",searchBean.getChildId()).find(BannounceBean.class);
+								if (annList.size() > 0) {
+									intent.putExtra("bannounce", annList.get(0));
+								}
 								break;
 							case 10://短信
 								intent.setClass(SearchDetailActivity.this,ShortMessageDetail.class);
