@@ -107,13 +107,17 @@ public class SearchMessageActivity extends BaseActivity {
                         // The chat must already exist locally, because its id is used below as
                         // sid.
                         searchChat = MessageUtil.checkChatIsExists(searchBean.getId(), chatType);
+                        if (searchChat == null) {
+                            listMessage = new ArrayList<SearchBean>();
+                            return null;
+                        }
                         String params = XwgUtils.sqliteEscape(searchContent);
                         // Only rows of that chat with type 1 are searched.
                         searchCondition = "content like '%" + params + "%'escape'/' and sid=" + searchChat.getId() + " and type ==1";
                         List<MessageInfo> infoLists = LitePal.where(searchCondition).find(MessageInfo.class);
 
-                        // Replaced on every run. onPostExecute only shows it when it has hits, so
-                        // a run with no hits leaves the earlier results and summary on screen.
+                        // Replaced on every run. onPostExecute shows it, and clears the summary
+                        // when it has no hits.
                         listMessage = new ArrayList<SearchBean>();
                         if (infoLists != null && infoLists.size() > 0) {
                             for (MessageInfo info : infoLists) {
@@ -153,9 +157,9 @@ public class SearchMessageActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(Void result) {
-                if (listMessage != null && listMessage.size() > 0) {
+                if (listMessage != null) {
                     messageAdapter.resetData(listMessage, searchContent);
-                    tvResult.setText(summary);
+                    tvResult.setText(listMessage.size() > 0 ? summary : "");
                 }
             }
         }.execute();
