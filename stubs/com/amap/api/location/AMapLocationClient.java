@@ -19,4 +19,10 @@ public class AMapLocationClient {
 
     public void startLocation() {
     }
+
+    public void stopLocation() {
+    }
+
+    public void onDestroy() {
+    }
 }

@@ -232,6 +232,10 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
 	
 	@Override
 	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -257,6 +261,10 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
  }
  
  private void startLocation(){
+	 if (locationClient != null) {
+		 locationClient.stopLocation();
+		 locationClient.onDestroy();
+	 }
 	 //初始化定位
 		locationClient = new AMapLocationClient(getApplicationContext());
 		//初始化AMapLocationClientOption对象
@@ -282,9 +290,9 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
 	      
 			if (amapLocation!=null&&amapLocation.getLatitude()>0&& 
 					amapLocation.getLatitude()>0) {
-				// Once the search view is opened, further fixes are ignored so they cannot
-				// overwrite lat/lng or row 0 while the user works with search results.
-				if (isSearchView) {
+				// In view mode, and while the search view is open, fixes are ignored so they cannot
+				// overwrite lat/lng or row 0.
+				if (isSearchView || isView) {
 					return;
 				}
 				lat = amapLocation.getLatitude();
@@ -447,6 +455,7 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
 		// The intent must be read first, because isView decides the visibility set below.
 		getIntentData();
 		initMapView();
+		setupMap();
 		edit_Serach = (EditText) findViewById(R.id.activity_loactionmanage_EditText_search);
 		ll_Search = (RelativeLayout) findViewById(R.id.activity_loactionmanage_LL_search);
 		listview_location = (ListView) findViewById(R.id.listview_location);
@@ -590,6 +599,9 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
 					Utils.showToast(this, "没有找到相关的结果");
 				}
 			}
+		} else {
+			dismissProgressDialog();
+			Utils.showToast(this, "搜索失败");
 		}
 	}
 	
@@ -651,9 +663,9 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
 			searchListMap.clear();
 		}
 		// An empty search text sends no query.
-		showProgressDialog();
 		String search_text = edit_Serach.getText().toString().trim();
 		if (!StringUtil.isEmpty(search_text)) {
+			showProgressDialog();
 			// The search is limited to cityCode, which stays "010" until the first fix replaces
 			// it.
 			query = new PoiSearch.Query(search_text, "", cityCode);
@@ -709,9 +721,10 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
  
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// backPage runs first, then the default back handling.
+		// The back key is handled by backPage alone.
 		if (keyCode == KeyEvent.KEYCODE_BACK) { 
 			backPage();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -719,6 +732,7 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
 	private void backPage(){
 		// In the search view, back returns to the map view instead of closing the activity.
 		if (isSearchView) {
+			isSearchView = false;
 			showSendView();
 		}else {
 			finish();
