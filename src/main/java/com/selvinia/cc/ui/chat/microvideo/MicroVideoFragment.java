@@ -400,8 +400,8 @@ public class MicroVideoFragment extends Fragment implements android.view.View.On
 
     @Override
     public void onEncodeStart() {
-        // The encoding indicators are shown only if recording is still flagged at this point.
-        if(this.isRecording == true){
+        // The encoding indicators are shown only if encoding is flagged at this point.
+        if(this.isEncoding == true){
             this.pbEncodingWait.setVisibility(View.VISIBLE);
             this.tvTipEncoding.setVisibility(View.VISIBLE);
         }
@@ -535,8 +535,8 @@ public class MicroVideoFragment extends Fragment implements android.view.View.On
     @SuppressWarnings("ResourceType")
     private void initMediaRecorder() {
         try{
-            // Builds the recorder only when none exists. Setup failures are swallowed, which
-            // leaves mMediaRecorder as it was at the failing step.
+            // Builds the recorder only when none exists. Setup failures are reported through
+            // onVideoError, which closes the fragment.
             if (mMediaRecorder == null) {
                 mMediaRecorder = new MediaRecorderNative();
 
@@ -560,7 +560,8 @@ public class MicroVideoFragment extends Fragment implements android.view.View.On
                 mMediaRecorder.prepare();
             }
         }catch(Exception e){
-
+            e.printStackTrace();
+            onVideoError(0, 0);
         }
 
 
