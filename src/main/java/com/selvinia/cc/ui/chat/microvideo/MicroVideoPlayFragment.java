@@ -141,9 +141,11 @@ public class MicroVideoPlayFragment extends Fragment implements View.OnTouchList
 	
 	@Override
 	public void onDetach() {
-		// The player is released only while it is playing. In any other state it is kept as is.
-		if(microvideoPlayer!=null&&microvideoPlayer.isPlaying()){
-			microvideoPlayer.stop();
+		// The player is stopped if it is playing, then released in any state.
+		if(microvideoPlayer!=null){
+			if(microvideoPlayer.isPlaying()){
+				microvideoPlayer.stop();
+			}
 			microvideoPlayer.reset();
 			microvideoPlayer.release();
 			microvideoPlayer = null;
@@ -319,8 +321,10 @@ public class MicroVideoPlayFragment extends Fragment implements View.OnTouchList
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		if(microvideoPlayer!=null&&microvideoPlayer.isPlaying()){
-			microvideoPlayer.stop();
+		if(microvideoPlayer!=null){
+			if(microvideoPlayer.isPlaying()){
+				microvideoPlayer.stop();
+			}
 			microvideoPlayer.reset();
 			microvideoPlayer.release();
 			microvideoPlayer = null;
@@ -343,7 +347,11 @@ public class MicroVideoPlayFragment extends Fragment implements View.OnTouchList
 					if(new File(videoPath).exists()){
 						FileInputStream fis=new FileInputStream(videoPath);/*构造字节输入流*/
 						
-				    	microvideoPlayer.setDataSource(fis.getFD());
+						try {
+				    		microvideoPlayer.setDataSource(fis.getFD());
+						} finally {
+							fis.close();
+						}
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
