@@ -202,8 +202,11 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                     mSurfaceView.setLayoutParams(params);
                     mDuration.setText(formatTime(mPlayer.getDuration()));
 
-                    // Every prepare adds one more timer. Each path that re-prepares the player
-                    // cancels the previous timer first: screen switch, onError and readyToFinish.
+                    // Every prepare starts one timer. Any timer left from an earlier prepare is
+                    // cancelled here before the new one is scheduled.
+                    if (mTimerForSeekBar != null) {
+                        mTimerForSeekBar.cancel();
+                    }
                     mTimerForSeekBar = new Timer();
                     mTimerForSeekBar.schedule(new TimerTask() {
                         @Override
@@ -756,6 +759,9 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
             DebugUtils.error("video:hide");
             mHandler.removeCallbacks(hideControllerTask);
             mPopupBottom.dismiss();
+            if (mPopupTop != null) {
+                mPopupTop.dismiss();
+            }
             layout_comment_view.setVisibility(View.INVISIBLE);
         } else {
             DebugUtils.error("video:show");
@@ -972,6 +978,9 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
         // Resetting both fields makes the first sample of each buffering period a baseline only.
         lastTimeStamp = 0;
         lastTotalRxBytes = 0;
+        if (mTimerForNetTraffic != null) {
+            mTimerForNetTraffic.cancel();
+        }
         mTimerForNetTraffic = new Timer();
         mTimerForNetTraffic.schedule(new TimerTask() {
             @Override
@@ -1058,7 +1067,8 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                 mPlayer.setLooping(false);
                 mPlayer.prepareAsync();
             } catch (Exception e) {
-
+                e.printStackTrace();
+                canotPlay();
             }
 
         }
@@ -1531,6 +1541,7 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
 
     @Override
     public void downloadFailed(String filePath, int responseCode, boolean outOfSpace) {
+        dismissDialog();
         handler.post(new Runnable() {
             @Override
             public void run() {
