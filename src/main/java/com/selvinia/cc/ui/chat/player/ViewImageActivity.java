@@ -763,18 +763,23 @@ public class ViewImageActivity extends BaseActivity implements OnClickListener,
 
 			if (bitmap != null) {
 
+				final Bitmap toSave = bitmap;
 				new AsyncTask<Void, Void, String>() {
 
 					@Override
-					protected String doInBackground(Void... params) {
+					protected void onPreExecute() {
 						if (dialog == null) {
 							dialog = new LoadingDialog(ViewImageActivity.this);
 						}
 						dialog.loadingSoft();
+					}
+
+					@Override
+					protected String doInBackground(Void... params) {
 
 						// Saves whichever bitmap finished loading last. The returned path is then
 						// handed to ImageUtil.save on the main thread.
-						return ImageUtil.saveImageToPhoto(ViewImageActivity.this, bitmap);
+						return ImageUtil.saveImageToPhoto(ViewImageActivity.this, toSave);
 					}
 
 					@Override
