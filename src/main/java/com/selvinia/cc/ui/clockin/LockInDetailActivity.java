@@ -430,7 +430,8 @@ public class LockInDetailActivity extends BaseActivity implements View.OnClickLi
 
                         initViewData();
 
-                        if(result.item.getUser() != null) {
+                        if(result.item.getUser() != null && result.item.getUser().size() > 0) {
+                            tv_no_data.setVisibility(View.GONE);
                             lockInUsers = result.item.getUser();
 
                             studentAdapter.setDataList(lockInBean, lockInUsers);
@@ -442,6 +443,11 @@ public class LockInDetailActivity extends BaseActivity implements View.OnClickLi
                                     scroll_view.fullScroll(View.FOCUS_UP);
                                 }
                             }, 300l);
+                        }else{
+                            lockInUsers = new ArrayList<>();
+                            studentAdapter.setDataList(lockInBean, lockInUsers);
+                            studentAdapter.notifyDataSetChanged();
+                            tv_no_data.setVisibility(View.VISIBLE);
                         }
                         return;
                     }
@@ -566,10 +572,10 @@ public class LockInDetailActivity extends BaseActivity implements View.OnClickLi
                 for(int j = 0; j < lockInUsers.size(); j++){
                     LockInUserBean lockInUserBean = lockInUsers.get(j);
                     if(lockInUserBean != null && !StringUtil.isEmpty(lockInUserBean.getLog_id())){
-                        stringBuilder.append(lockInUserBean.getLog_id());
-                        if(j < lockInUsers.size() - 1) {
+                        if(stringBuilder.length() > 0) {
                             stringBuilder.append(",");
                         }
+                        stringBuilder.append(lockInUserBean.getLog_id());
                     }
                 }
 

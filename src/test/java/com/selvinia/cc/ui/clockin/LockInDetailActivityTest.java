@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.LockInBean;
@@ -76,6 +78,28 @@ public class LockInDetailActivityTest {
 		assertEquals("t1", sent.param("id"));
 		// no blank field under a made-up name
 		assertTrue(sent.params.toString(), sent.params.values().stream().noneMatch(v -> v.get(0).isEmpty()));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void steppingToADayWithNoClockInsEmptiesTheList() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/get_info_class", "{\"status\":1,\"item\":{\"_id\":\"t1\",\"title\":\"Read a page\",\"day\":\"2024-05-02\","
+				+ "\"submit\":1,\"unsubmit\":29,\"user\":[{\"name\":\"Ann\",\"log_id\":\"l1\"}]}}");
+		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\"}", LockInBean.class);
+		LockInOrgBean org = new Gson().fromJson("{\"oid\":300,\"name\":\"Class 1\"}", LockInOrgBean.class);
+		LockInDetailActivity.actionStart(Robolectric.setupActivity(Activity.class), task, org);
+		ActivityController<LockInDetailActivity> controller = Robolectric.buildActivity(LockInDetailActivity.class, Screens.nextStarted()).setup().visible();
+		LockInDetailActivity screen = controller.get();
+		RecyclerView list = screen.findViewById(R.id.listview_student);
+		until(() -> list.getChildCount() == 1);
+
+		// the day before has no clock-ins: the list empties and says so
+		platform.reply("api.campus.example", "/Bclockin/get_info_class", "{\"status\":1,\"item\":{\"_id\":\"t1\",\"title\":\"Read a page\",\"day\":\"2024-05-01\","
+				+ "\"submit\":0,\"unsubmit\":30,\"user\":[]}}");
+		screen.findViewById(R.id.layout_leftstep).performClick();
+		until(() -> screen.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getAdapter().getItemCount());
 		controller.pause().stop().destroy();
 	}
 
