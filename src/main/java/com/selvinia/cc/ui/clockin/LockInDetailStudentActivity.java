@@ -227,6 +227,8 @@ public class LockInDetailStudentActivity extends BaseActivity implements View.On
             // ones would be appended after them.
             if(datas_file != null){
                 datas_file.clear();
+                fileAdapter.setDatas(datas_file);
+                fileAdapter.notifyDataSetChanged();
             }
 
             // The modified hour takes precedence and is shown in red. The plain hour is used only
@@ -245,6 +247,7 @@ public class LockInDetailStudentActivity extends BaseActivity implements View.On
             // Status 1 marks an item that already has a review. Submit then relabels to an update,
             // cancel becomes available and the stored review is put back into the box. Any other
             // status hides cancel.
+            etContent.setText("");
             if(lockInBean.getStatus() == 1){
                 btnSubmit.setText(getString(R.string.str_xwg_299));
                 btnCancel.setVisibility(View.VISIBLE);

@@ -1,8 +1,10 @@
 package com.selvinia.cc.ui.clockin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -49,6 +51,31 @@ public class LockInDetailStudentActivityTest {
 		screen.findViewById(R.id.btn_3).performClick();
 		screen.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("合格", platform.await("/Bclockin/create_review", 10000).param("score"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void steppingToAnUnreviewedClockInEmptiesTheReviewBox() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/teacher_get_detail", "{\"status\":1,\"item\":{\"_id\":\"t1\",\"title\":\"Read a page\","
+				+ "\"day\":\"2026-12-14\",\"status\":1,\"score\":\"合格\",\"review\":\"Well read\"}}");
+		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\",\"day\":\"2026-12-14\"}", LockInBean.class);
+		LockInUserBean pupil = new Gson().fromJson("{\"ccid\":20000002}", LockInUserBean.class);
+		LockInDetailStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), task, pupil);
+		ActivityController<LockInDetailStudentActivity> controller = Robolectric.buildActivity(LockInDetailStudentActivity.class, Screens.nextStarted()).setup();
+		LockInDetailStudentActivity screen = controller.get();
+		EditText box = screen.findViewById(R.id.etContent);
+		assertTrue(Screens.until(() -> "Well read".equals(box.getText().toString())));
+
+		// the next day's clock-in has no review yet: the box starts empty and submits no review
+		platform.reply("api.campus.example", "/Bclockin/teacher_get_detail", "{\"status\":1,\"item\":{\"_id\":\"t1\",\"title\":\"Read a page\","
+				+ "\"day\":\"2026-12-15\",\"status\":0}}");
+		screen.findViewById(R.id.layout_rightstep).performClick();
+		assertTrue(Screens.until(() -> box.getText().toString().isEmpty()));
+		platform.reply("api.campus.example", "/Bclockin/create_review", "{\"status\":1}");
+		screen.findViewById(R.id.btn_3).performClick();
+		screen.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("", platform.await("/Bclockin/create_review", 10000).param("review"));
 		controller.pause().stop().destroy();
 	}
 }
