@@ -238,17 +238,13 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
                                 }
                             }
                         } else {
-                            // Only page 1 discards what is shown. deleteTotal is reset together
-                            // with the list, so hasMore measures against the fresh total alone.
-                            // The check reads the pageIndex field at response time, not page_no.
-                            if (pageIndex == 1) {
-                                if (list != null && list.size() > 0) {
-                                    list.clear();
-                                    deleteTotal = 0;
-                                }
+                            // The request carries no page, so every reply is the whole list and
+                            // replaces what is shown. deleteTotal is reset together with the list,
+                            // so hasMore measures against the fresh total alone.
+                            if (list != null && list.size() > 0) {
+                                list.clear();
+                                deleteTotal = 0;
                             }
-                            // Later pages are appended as they come. Entries already in the list
-                            // are not checked for duplicates.
                             list.addAll(resultbean.list);
                             adapter.setDataList(list);
                             adapter.notifyDataSetChanged();
@@ -279,10 +275,14 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
 
             @Override
             public void onNetWorkFailure() {
+                listView.setVisibility(View.VISIBLE);
+                Utils.showToast(LockInEndFragment.this.getContext(), "网络连接失败，请检查您的网络设置");
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                listView.setVisibility(View.VISIBLE);
+                Utils.showToast(LockInEndFragment.this.getContext(), "网络连接超时，请重试");
             }
         });
     }
@@ -369,9 +369,13 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
         if (mNativeAd != null) {
             mNativeAd.destroy();
         }
+        if (mAdData != null) {
+            mAdData.destroy();
+            mAdData = null;
+        }
         super.onDestroy();
-        // SwitchUserManagerSubject is not unregistered here, so only the other two subjects are
-        // left.
+        // All three subjects registered in setListener are left.
+        SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
         ShowUserSubject.getInstance().unregisterDataSubject(this);
         ClockinUserSubject.getInstance().unregisterDataSubject(this);
     }
@@ -927,11 +931,11 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
      * 适配屏幕旋转
      */
     private void layoutWithOrientation() {
-        // A margin converted by Utils.px2dip is taken off both screen sides before any ad scaling.
+        // A margin converted by Utils.dip2px is taken off both screen sides before any ad scaling.
         int shortSide = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
-                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(getContext(),20);
+                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(),20);
         int longSide = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
-                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(getContext(),20);
+                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(),20);
         //未获取到广告或素材尺寸为0时不缩放
         if (mAdData != null) {
             int width = mAdData.getPictureWidth();
@@ -1226,7 +1230,7 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
 
     protected NativeUnifiedAD mAdManager;
     /**
-     * Returns early while a load is in flight. mLoadingAd is cleared only in onADLoaded. One ad
+     * Returns early while a load is in flight. mLoadingAd is cleared in onADLoaded and onNoAD. One ad
      * (AD_COUNT) is requested per load.
      */
     protected void loadAd(final boolean isLoadAndShow) {
@@ -1234,6 +1238,7 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
             return;
         }
         mLoadingAd = true;
+        mIsLoadAndShow = isLoadAndShow;
         resetAdViews();
         // The previous ad is destroyed and dropped before a new one is requested.
         if (mAdData != null) {
@@ -1400,6 +1405,7 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
 
     @Override
     public void onNoAD(AdError error) {
+        mLoadingAd = false;
         String errorMsg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", error.getErrorCode(),
                 error.getErrorMsg());
         DebugUtils.error(" aderror:" + new Gson().toJson(error));
