@@ -244,6 +244,10 @@ public class LockInListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                                     viewHolder.tv_remark.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            int p = viewHolder.getAdapterPosition();
+                                            if (p == RecyclerView.NO_POSITION || list == null || p >= list.size() || list.get(p) != lockInBean) {
+                                                return;
+                                            }
                                             viewHolder.tv_remark.updateForRecyclerView(lockInBean.getReview()
                                                     ,viewHolder.tv_remark.getWidth(),viewHolder.tv_remark.getExpandState());
                                         }
