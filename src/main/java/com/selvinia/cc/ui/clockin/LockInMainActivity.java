@@ -178,13 +178,15 @@ public class LockInMainActivity extends BaseActivity implements EmojiconsFragmen
         fragmentManager = this.getSupportFragmentManager();
         // commitAllowingStateLoss avoids an exception when state is already saved, but then the
         // add can be lost on restore.
-        FragmentTransaction fragment = fragmentManager.beginTransaction();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("group", group);
-        newFragment.setArguments(bundle);
-        fragment.add(R.id.container2, newFragment);
-        fragment.show(newFragment);
-        fragment.commitAllowingStateLoss();
+        if (fragmentManager.findFragmentById(R.id.container2) == null) {
+            FragmentTransaction fragment = fragmentManager.beginTransaction();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("group", group);
+            newFragment.setArguments(bundle);
+            fragment.add(R.id.container2, newFragment);
+            fragment.show(newFragment);
+            fragment.commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -295,9 +297,9 @@ public class LockInMainActivity extends BaseActivity implements EmojiconsFragmen
         // the longer as height whatever the orientation. Without picture sizes, the landscape
         // height is the shorter side and the portrait height is the longer side.
         int windowWidth = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
-                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(this, 20);
+                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
         int windowHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
-                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(this, 20);
+                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
         int landscapeHeight = windowWidth;
         int portraitHeight = windowHeight;
 
@@ -594,7 +596,7 @@ public class LockInMainActivity extends BaseActivity implements EmojiconsFragmen
     }
 
     /**
-     * mLoadingAd blocks a second request while one is pending, and onADLoaded clears it. The
+     * mLoadingAd blocks a second request while one is pending, and onADLoaded or onNoAD clears it. The
      * previous ad data is destroyed before the new request, so it cannot be reused after this
      * point.
      */
@@ -763,6 +765,7 @@ public class LockInMainActivity extends BaseActivity implements EmojiconsFragmen
      */
     @Override
     public void onNoAD(AdError error) {
+        mLoadingAd = false;
         String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg());
         DebugUtils.error(" aderror:" + new Gson().toJson(error));
