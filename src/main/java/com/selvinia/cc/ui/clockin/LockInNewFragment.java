@@ -395,7 +395,7 @@ public class LockInNewFragment extends BaseFragment implements View.OnClickListe
             // If the phrase is missing, indexOf returns -1, setSpan throws, and the catch leaves
             // the tip as plain text.
             int pos = tip.indexOf("点击这里");
-            ss.setSpan(clickSpan, pos, pos + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(clickSpan, pos, pos + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             UnderlineSpan less = new UnderlineSpan() {
                 @Override
@@ -653,7 +653,7 @@ public class LockInNewFragment extends BaseFragment implements View.OnClickListe
     private boolean mLoadingAd = false; // 广告是否正在加载中
 
     protected void loadAd(boolean fetchAdOnly) {
-        // mLoadingAd blocks overlapping requests, and only onADLoaded clears it.
+        // mLoadingAd blocks overlapping requests, and onADLoaded or onNoAD clears it.
         if (mLoadingAd) {
             return;
         }
@@ -1097,6 +1097,7 @@ public class LockInNewFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onNoAD(AdError error) {
+        mLoadingAd = false;
         String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg());
         DebugUtils.error(" aderror:" + new Gson().toJson(error));
     }
