@@ -317,9 +317,10 @@ private TextView tv_date_end;
     @Override
     protected void initData() {
         changeCenterContent(getString(R.string.str_xwg_229));
-        // info may be null if the extra is missing. initViewData and getInfo both do nothing in
-        // that case.
-        info = (LockInBean) getIntent().getSerializableExtra("lockin_info");
+        // info may be null if the extra is missing or is not a LockInBean. initViewData and
+        // getInfo both do nothing in that case.
+        Object extra = getIntent().getSerializableExtra("lockin_info");
+        info = extra instanceof LockInBean ? (LockInBean) extra : null;
         // Fills the views from the intent data at once, then asks the server for the full record.
         // On success getInfo replaces info and calls initViewData again.
         initViewData();
