@@ -226,10 +226,9 @@ public class LockInUnstartFragmeng extends BaseFragment implements ShowObserver,
                                         }
                                     }
                                 } else {
-                                    // Uses the field, not the pageIndex parameter that shadows it,
-                                    // so a page-1 reload started after this request was sent still
-                                    // clears the old rows before new ones are appended.
-                                    if (LockInUnstartFragmeng.this.pageIndex == 1 && list != null && list.size() > 0) {
+                                    // The request carries no page, so every reply is the whole
+                                    // list and replaces the rows shown.
+                                    if (list != null && list.size() > 0) {
                                         list.clear();
                                         deleteTotal = 0;
                                     }
@@ -306,8 +305,8 @@ public class LockInUnstartFragmeng extends BaseFragment implements ShowObserver,
 
     @Override
     public void onDestroy() {
-        // Ad views are destroyed before super.onDestroy. Only the Show and Clockin subjects are
-        // unregistered here.
+        // Ad views are destroyed before super.onDestroy. The Show, SwitchUserManager and Clockin
+        // subjects are unregistered here.
         if (mBannerView != null) {
             mBannerView.destroy();
         }
@@ -316,6 +315,7 @@ public class LockInUnstartFragmeng extends BaseFragment implements ShowObserver,
         }
         super.onDestroy();
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
         ClockinUserSubject.getInstance().unregisterDataSubject(this);
     }
 
@@ -707,11 +707,12 @@ public class LockInUnstartFragmeng extends BaseFragment implements ShowObserver,
     }
 
     protected void loadAd(boolean isLoadAndShow) {
-        // Guards against overlapping requests. The flag is cleared in onADLoaded.
+        // Guards against overlapping requests. The flag is cleared in onADLoaded or onNoAD.
         if (mLoadingAd) {
             return;
         }
         mLoadingAd = true;
+        mIsLoadAndShow = isLoadAndShow;
         resetAdViews();
         // The previous ad data is destroyed before a new request, so only one NativeUnifiedADData
         // is held at a time.
@@ -742,11 +743,11 @@ public class LockInUnstartFragmeng extends BaseFragment implements ShowObserver,
     private void layoutWithOrientation() {
         // The shorter screen side is taken as width and the longer as height, so the result does
         // not depend on the current orientation. Twice AD_CONTAINER_PADDING, 20, goes through
-        // Utils.px2dip before it is subtracted.
+        // Utils.dip2px before it is subtracted.
         int screenWidth = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
-                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(getContext(), 2 * AD_CONTAINER_PADDING);
+                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(), 2 * AD_CONTAINER_PADDING);
         int screenHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
-                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(getContext(), 2 * AD_CONTAINER_PADDING);
+                Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(), 2 * AD_CONTAINER_PADDING);
         computeSize(screenWidth, screenHeight);
     }
 
@@ -813,6 +814,7 @@ public class LockInUnstartFragmeng extends BaseFragment implements ShowObserver,
 
     @Override
     public void onNoAD(AdError error) {
+        mLoadingAd = false;
         String content = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg());
         DebugUtils.error(" aderror:" + new Gson().toJson(error));
