@@ -230,9 +230,9 @@ public    class  LockIningFragment  extends BaseFragment  implements ShowObserve
                                 }
                             }
                         } else {
-                            // Page 1 replaces the list. Any later page is appended to what is
-                            // already shown.
-                            if (pageIndex == 1 && list != null && list.size() > 0) {
+                            // The request carries no page, so every reply is the whole list
+                            // and replaces what is shown.
+                            if (list != null && list.size() > 0) {
                                 list.clear();
                                 deleteTotal = 0;
                             }
@@ -787,6 +787,7 @@ public    class  LockIningFragment  extends BaseFragment  implements ShowObserve
         super.onDestroy();
         ShowUserSubject.getInstance().unregisterDataSubject(this);
         ClockinUserSubject.getInstance().unregisterDataSubject(this);
+        SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
     }
     private void downloadOrOpenFile2(MediaData2Bean data ) {
         // fileInfo is kept before the permission check so that downloadSuccess can call back in
@@ -1244,12 +1245,12 @@ public    class  LockIningFragment  extends BaseFragment  implements ShowObserve
     private MediaView mMediaView; // 请求视频广告时，选传
     private ImageView mImagePoster; // 用来展示视频广告的封面及大图片广告封面
     protected void loadAd(boolean loadAndShow) {
-        // Only one native load runs at a time. The flag is cleared in onADLoaded, whether or not
-        // any ad came back.
+        // Only one native load runs at a time. The flag is cleared in onADLoaded or in onNoAD.
         if (mLoadingAd) {
             return;
         }
         mLoadingAd = true;
+        mIsLoadAndShow = loadAndShow;
         resetAdViews();
         // The previous ad is destroyed before a new load so that only one ad data object is held
         // at a time.
@@ -1371,6 +1372,7 @@ public    class  LockIningFragment  extends BaseFragment  implements ShowObserve
 
     @Override
     public void onNoAD(AdError adError) {
+        mLoadingAd = false;
 
         String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 adError.getErrorCode(),
