@@ -365,7 +365,8 @@ public class LockinAnalyzeActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Checking ck7 checks ck8 to ck12, and each of those listeners calls refresh() as
-                // well. Unchecking ck7 leaves ck8 to ck12 as they are.
+                // well. Unchecking ck7 while all five are checked clears them; otherwise they stay
+                // as they are.
                 if (b) {
 
                     ck8.setChecked(true);
@@ -375,6 +376,13 @@ public class LockinAnalyzeActivity extends BaseActivity implements View.OnClickL
                     ck12.setChecked(true);
                     refresh();
                 } else {
+                    if (ck8.isChecked() && ck9.isChecked() && ck10.isChecked() && ck11.isChecked() && ck12.isChecked()) {
+                        ck8.setChecked(false);
+                        ck9.setChecked(false);
+                        ck10.setChecked(false);
+                        ck11.setChecked(false);
+                        ck12.setChecked(false);
+                    }
                     refresh();
                 }
             }
@@ -422,6 +430,16 @@ public class LockinAnalyzeActivity extends BaseActivity implements View.OnClickL
         changeCenterContent(getString(R.string.str_xwg_245));
         // search_type is 0 when no int "type" extra is present.
         search_type=getIntent().getIntExtra("type",0);
+        keyword=getIntent().getStringExtra("keyword");
+        name=getIntent().getStringExtra("name");
+        time_range=getIntent().getStringExtra("time_range");
+        start_date=getIntent().getStringExtra("start_date");
+        end_date=getIntent().getStringExtra("end_date");
+        type=getIntent().getStringExtra("type");
+        total=getIntent().getIntExtra("total",0);
+        if(getIntent().getExtras()!=null){
+            group=(Mygroup)getIntent().getExtras().get("group");
+        }
         lockInBean=( LockInBean)getIntent().getSerializableExtra("lockin_info");
 
         // initViewData does the one-time list and form setup before the title is applied.
