@@ -34,7 +34,7 @@ public class LockinDetailStudentAdapter extends RecyclerView.Adapter<RecyclerVie
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list_lockin_detail_student, null));
+		return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list_lockin_detail_student, parent, false));
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class LockinDetailStudentAdapter extends RecyclerView.Adapter<RecyclerVie
 					}
 					
 					//完成时间
-					String pubtime = bean.getPubtime();
-					// A null pubtime is formatted as the text "null".
+					String pubtime = bean.getPubtime() != null ? bean.getPubtime() : "";
+					// A null pubtime is formatted as an empty time.
 					String s1 = String.format(context.getString(R.string.str_xwg_248_1), pubtime);
 					viewHolder.tv_submit.setText(s1);
 					
