@@ -308,10 +308,11 @@ public class LockinDetailStudentFileAdapter extends RecyclerView.Adapter<Recycle
         try {
             String suffix = photo.getExt();
             // With no extension, the text after the last dot of the title is used, so "a.b.mp4"
-            // gives "mp4". A null title throws here and is caught below, leaving the previous
-            // icon.
-            if (StringUtil.isEmpty(suffix) && photo.getTitle().contains(".")) {
+            // gives "mp4". A null title leaves the suffix empty, so the generic icon is shown.
+            if (StringUtil.isEmpty(suffix) && photo.getTitle() != null && photo.getTitle().contains(".")) {
                 suffix = photo.getTitle().substring(photo.getTitle().lastIndexOf(".") + 1);
+            } else if (suffix == null) {
+                suffix = "";
             }
             holder.video_play.setVisibility(View.GONE);
             // The path is stored as the tag so a thumbnail that arrives later can check this view
@@ -335,6 +336,7 @@ public class LockinDetailStudentFileAdapter extends RecyclerView.Adapter<Recycle
                         && !photo.getOriginalDataPath().startsWith("http")) {
                     // The arguments must stay in the order holder, photo, matching the casts in
                     // doInBackground.
+                    holder.iv.setImageResource(R.drawable.file_video);
                     new LoadMicrovideoThumbnailsTask(this).execute(holder, photo);
                 } else {
                     holder.iv.setImageResource(R.drawable.file_video);
@@ -437,9 +439,9 @@ public class LockinDetailStudentFileAdapter extends RecyclerView.Adapter<Recycle
             try {
                 objects = XwgUtils.showVideoThumbnail(false, uri);
             } catch (IOException e) {
-                // The IOException becomes unchecked and propagates out of doInBackground, so it
-                // never reaches the listener.
-                throw new RuntimeException(e);
+                // The IOException is logged and the task yields null, so the row keeps its
+                // generic video icon.
+                e.printStackTrace();
             }
             // Expects exactly [bitmap, size]. Any other shape yields null.
             if (objects != null && objects.length == 2) {
