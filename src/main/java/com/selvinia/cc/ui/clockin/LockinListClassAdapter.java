@@ -42,8 +42,8 @@ public class LockinListClassAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the root's layout_* attributes are not applied.
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list_lockin_class, null));
+        // Inflating against the parent applies the root's layout_* attributes.
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list_lockin_class, parent, false));
     }
 
     @Override
