@@ -295,18 +295,18 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
             }
             // The saved text also goes into the hidden etContent so that a resubmit without
             // editing still sends it, because publishData reads only etContent.
-            if(!StringUtil.isEmpty(info.getContent())){
+            if(!isEdit && !StringUtil.isEmpty(info.getContent())){
                 etContent.setText(info.getContent());
                 etContent.setVisibility(View.GONE);
             }
-            if(!StringUtil.isEmpty(info.getContent())){
+            if(!isEdit && !StringUtil.isEmpty(info.getContent())){
                 content2.setVisibility(View.VISIBLE);
                 content2.setText(info.getContent());
             }
             // Server attachments become MediaData whose original path, media and qiniuHashToken
             // all hold the remote media value; downloadOrOpenFile2 uses that token to find or
-            // fetch the file. This replaces datas_file wholesale, so files added locally are lost
-            // whenever a refresh returns media.
+            // fetch the file. Files added locally, which have no qiniuHashToken, are kept after
+            // the server entries.
             if(info.getLog_medias()!=null && info.getLog_medias().size()>0){
                 ArrayList<MediaData> list2=new ArrayList<>();
                 for (MediaData2Bean mData2:info.getLog_medias()){
@@ -318,6 +318,13 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
                     mData.setUploadName(mData2.getTitle());
                     mData.qiniuHashToken = mData2.getMedia();
                     list2.add(mData);
+                }
+                if(datas_file!=null){
+                    for(MediaData mData:datas_file){
+                        if(mData!=null && StringUtil.isEmpty(mData.qiniuHashToken)){
+                            list2.add(mData);
+                        }
+                    }
                 }
                 datas_file=list2;
                 initFileViewData();
@@ -413,6 +420,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
         if(datas==null){
             datas=new ArrayList<>();
         }
+        datas.clear();
         // Every attachment is tagged "file" whatever its real kind; datas is what
         // PublishNewService receives as medias.
         if(datas_file!=null && datas_file.size()>0){
@@ -593,11 +601,11 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
     }
     private void downloadOrOpenFile2(MediaData mData){
         mediafile=mData;
-        // When the extension is missing, it is taken from the title after the first dot, so
-        // "report.final.pdf" yields "final.pdf", not "pdf". A title without a dot leaves the
+        // When the extension is missing, it is taken from the title after the last dot, so
+        // "report.final.pdf" yields "pdf". A title without a dot leaves the
         // extension empty.
         if(StringUtil.isEmpty(mediafile.getExt())  && !StringUtil.isEmpty(mediafile.getTitle()) && mediafile.getTitle().contains(".")){
-            mediafile.setExt(mediafile.getTitle().substring(mediafile.getTitle().indexOf(".")+1,mediafile.getTitle().length()));
+            mediafile.setExt(mediafile.getTitle().substring(mediafile.getTitle().lastIndexOf(".")+1,mediafile.getTitle().length()));
         }
         // Without storage permission the request is made and the open is abandoned, so the user
         // has to tap the file again after granting.
@@ -818,6 +826,9 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
         // recorded file if its path resolves.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
+                case TAKE_PHOTO:
+                    tackPhoto();
+                    break;
                 case 10013:
                     datas_file=(ArrayList<MediaData>)data.getSerializableExtra("medias");
                     initFileViewData();
@@ -893,6 +904,9 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
                         ArrayList<String> listString = new ArrayList<String>();
                         for (int i = 0; i < clipData.getItemCount(); i++) {
                             String attach = OpenFiles.getPath(this, clipData.getItemAt(i).getUri());
+                            if (StringUtil.isEmpty(attach)) {
+                                continue;
+                            }
                             File file = new File(attach);
                             if (file.exists()) {
                                 MediaData mediaData = new MediaData();
@@ -920,8 +934,8 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
             for(MediaData mData:datas_file){
                 if(mData!=null && !StringUtil.isEmpty(mData.getOriginalDataPath()) && mData.getOriginalDataPath().startsWith("http")){
                     list.add(mData);
-                }else if(mediaDatas!=null && mediaDatas.size()>0){
-                    if(!mediaDatas.contains(mData)){
+                }else{
+                    if(mediaDatas==null || !mediaDatas.contains(mData)){
                         list.add(mData);
                     }
                 }
