@@ -344,6 +344,7 @@ public class LockinStudentRecordActivity extends BaseActivity implements View.On
         }
         if (datas_file != null) {
             datas_file.clear(); //清除文件记录
+            fileAdapter.notifyDataSetChanged();
         }
 
 
