@@ -806,6 +806,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
         // add buttons, and set back to 100 in onDestroy.
         PhotoSelector.MAX_SELECTED = 30;
         initHelperData();
+        initHelperDragViewData();
         initWorkView();
     }
 
@@ -2828,8 +2829,8 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
             }, new UpCancellationSignal() {
                 @Override
                 public boolean isCancelled() {
-                    // Always false, so this signal never cancels the upload.
-                    return false;
+                    // True once the user cancels, which stops the upload.
+                    return isCancel;
                 }
             });
 
@@ -2927,9 +2928,9 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
         DebugUtils.error("file:" + new Gson().toJson(file));
 
         if (StringUtil.isEmpty(file.getExt()) && !StringUtil.isEmpty(file.getTitle()) && file.getTitle().contains(".")) {
-            // The extension is everything after the first dot of the title, so "a.b.pdf" gives
-            // "b.pdf". The grids cut at the last dot instead.
-            String ext = file.getTitle().substring(file.getTitle().indexOf(".") + 1, file.getTitle().length());
+            // The extension is everything after the last dot of the title, so "a.b.pdf" gives
+            // "pdf", as in the grids.
+            String ext = file.getTitle().substring(file.getTitle().lastIndexOf(".") + 1, file.getTitle().length());
             DebugUtils.error("file ext:" + ext);
             file.setExt(ext);
 
@@ -3229,12 +3230,13 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
 
     public void clickSelectLockinDate(View v) {
         // The popup receives the current type and label before they are cleared. Until
-        // clickDateType reports a choice, lockinDateType is 0 and strlockinDate is empty, while
-        // the shown label stays.
+        // clickDateType reports a choice, lockinDateType is 0 and strlockinDate is empty, and
+        // the shown label is cleared.
         PopupWindowUtil2.getInstance().showLockinDatePop(this, v, lockinDateType, strlockinDate, this);
         if (!StringUtil.isEmpty(strlockinDate)) {
             this.lockinDateType = 0;
             this.strlockinDate = "";
+            tvDateTimelockIn.setText("");
         }
 
     }
