@@ -47,6 +47,7 @@ public class CommunicationCallRecordActivity extends BaseActivity implements Vie
     private int total;
     private boolean isGet;
     private int page = 0;
+    private int requestSeq;
     
     /**
      * Number of records requested per page.
@@ -227,6 +228,7 @@ public class CommunicationCallRecordActivity extends BaseActivity implements Vie
             // failure callbacks lower it again.
             page++;
             isGet = true;
+            final int seq = ++requestSeq;
             
             QGHttpRequest.getInstance().communicationsGetCardDetail(
                     CommunicationCallRecordActivity.this,
@@ -237,6 +239,9 @@ public class CommunicationCallRecordActivity extends BaseActivity implements Vie
                     new QGHttpHandler<CommunicationCardListResultBean>(CommunicationCallRecordActivity.this, true) {
                         @Override
                         public void onGetDataSuccess(CommunicationCardListResultBean result) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             isGet = false;
                             if (result != null && result.code == 0 && result.data != null && result.data.list != null && result.data.list.size() > 0) {
                                 total = result.data.total;
@@ -258,17 +263,23 @@ public class CommunicationCallRecordActivity extends BaseActivity implements Vie
                                 // hold the earlier pages.
                                 initCallRecordsViewData(result.data.list);
                             }
-                            else if (result != null && !StringUtil.isEmpty(result.msg)) {
-                                // A failed or empty response that carries a message is passed to
-                                // baseHandler for display.
-                                CommunicationCallRecordActivity.this.baseHandler.obtainMessage(
-                                        100014,
-                                        result.msg).sendToTarget();
+                            else {
+                                page--;
+                                if (result != null && !StringUtil.isEmpty(result.msg)) {
+                                    // A failed or empty response that carries a message is passed to
+                                    // baseHandler for display.
+                                    CommunicationCallRecordActivity.this.baseHandler.obtainMessage(
+                                            100014,
+                                            result.msg).sendToTarget();
+                                }
                             }
                         }
                         
                         @Override
                         public void onNetWorkFailure() {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             isGet = false;
                             // Undo the increment so the next idle scroll asks for the same page
                             // again.
@@ -278,6 +289,9 @@ public class CommunicationCallRecordActivity extends BaseActivity implements Vie
                         
                         @Override
                         public void onNetWorkTimeOut() {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             isGet = false;
                             page--;
                             Utils.showToast(CommunicationCallRecordActivity.this.getApplicationContext(), "网络连接超时，请重试");
