@@ -81,6 +81,8 @@ public class CommunicationListCallNumbersAdapter extends BaseAdapter {
 			}
 			if(is_delete){
 				holder.del.setVisibility(View.VISIBLE);
+			} else {
+				holder.del.setVisibility(View.GONE);
 			}
 			// A new click listener is set on every bind so it uses this row's position. The number
 			// is read from list when tapped, not when bound.
