@@ -539,6 +539,7 @@ public class CommunicationMainActivity extends BaseActivity implements View.OnCl
             // The page number is advanced before the request is sent. The failure and timeout
             // handlers below step it back, so a retry asks for the same page again.
             page++;
+            final int requestPage = page;
             QGHttpRequest.getInstance().communicationsGetCardDetail(this, XwgUtils.getUserUUID(getApplicationContext()), sch_id, count, page, new QGHttpHandler<CommunicationCardListResultBean>(this, true) {
 
                 @Override
@@ -560,7 +561,7 @@ public class CommunicationMainActivity extends BaseActivity implements View.OnCl
                         // already hold the earlier pages, so passing the whole list would add
                         // those rows twice.
                         initCallRecordsViewData(bean.data.list);
-                    } else {
+                    } else if (page == 1) {
                         list_view_call_recorcds.setVisibility(View.GONE);
                         list_view_add_recorcds.setVisibility(View.GONE);
                         nodata.setVisibility(View.VISIBLE);
@@ -571,13 +572,17 @@ public class CommunicationMainActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onNetWorkFailure() {
                     isGetting = false;
-                    page--;
+                    if (page == requestPage) {
+                        page--;
+                    }
                 }
 
                 @Override
                 public void onNetWorkTimeOut() {
                     isGetting = false;
-                    page--;
+                    if (page == requestPage) {
+                        page--;
+                    }
                 }
             });
 
