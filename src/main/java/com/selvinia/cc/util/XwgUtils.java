@@ -314,15 +314,15 @@ public class XwgUtils {
 						}
 						if(oldVersion<10){
 							/**提交作业*/
-							db.execSQL("create table\t HomeworkSubmitBean(id int,nid varchar(50),ccid\t varchar(50),content varchar(200),photos varchar(200),voices varchar(200),subtime long,status int,localPhotosPath varchar(200),localVoicesPath varchar(200),voice_download_status varchar(200)");
+							db.execSQL("create table\t HomeworkSubmitBean(id int,nid varchar(50),ccid\t varchar(50),content varchar(200),photos varchar(200),voices varchar(200),subtime long,status int,localPhotosPath varchar(200),localVoicesPath varchar(200),voice_download_status varchar(200))");
 							/**相册*/
-							db.execSQL("create table AblumBean(id int,title varchar(50),desc varchar(200),oid varchar(200),privates int,album_id varchar(50),realname varchar(50),photo_num int,ccid varchar(50),creat_at long,modify_at long,faceimg varchar(50),orgname varchar(50),thumb varchar(50),access int,topoid int,topname varchar(50)");
+							db.execSQL("create table AblumBean(id int,title varchar(50),desc varchar(200),oid varchar(200),privates int,album_id varchar(50),realname varchar(50),photo_num int,ccid varchar(50),creat_at long,modify_at long,faceimg varchar(50),orgname varchar(50),thumb varchar(50),access int,topoid int,topname varchar(50))");
 							/**相册图片*/
-							db.execSQL("create table PhotoBean(id int,photo_id varchar(50),ccid varchar(50),oid varchar(200),mobile int,album_id varchar(50),media varchar(50),mediatime long,title varchar(50),desc varchar(200),location_str varchar(200),creat_at long,day varchar(50),comment_num int,realname varchar(50),faceimg varchar(50),orgname varchar(50),access int");
+							db.execSQL("create table PhotoBean(id int,photo_id varchar(50),ccid varchar(50),oid varchar(200),mobile int,album_id varchar(50),media varchar(50),mediatime long,title varchar(50),desc varchar(200),location_str varchar(200),creat_at long,day varchar(50),comment_num int,realname varchar(50),faceimg varchar(50),orgname varchar(50),access int)");
 							/***成绩*/
-							db.execSQL("create table ScoreBean(id int,sid varchar(50),ccid varchar(50),oid varchar(50),title varchar(50),subject varchar(50),exam_type int,pubtime long,examtime long,realname varchar(50),faceimg varchar(50),orgname varchar(50),isread int,strData varchar(500)");
+							db.execSQL("create table ScoreBean(id int,sid varchar(50),ccid varchar(50),oid varchar(50),title varchar(50),subject varchar(50),exam_type int,pubtime long,examtime long,realname varchar(50),faceimg varchar(50),orgname varchar(50),isread int,strData varchar(500))");
 							/***荣誉*/
-							db.execSQL("create table HonorInfo(id int,hid varchar(50),resId int,ccid varchar(50),realname varchar(50),faceimg varchar(50),oid varchar(50),orgname varchar(50),title varchar(50),img int,content varchar(200),pubtime long,receiveTime long,honorReceivers  varchar(200),data_apps varchar(200),isread int,strData varchar(500)");
+							db.execSQL("create table HonorInfo(id int,hid varchar(50),resId int,ccid varchar(50),realname varchar(50),faceimg varchar(50),oid varchar(50),orgname varchar(50),title varchar(50),img int,content varchar(200),pubtime long,receiveTime long,honorReceivers  varchar(200),data_apps varchar(200),isread int,strData varchar(500))");
 							/**通知*/
 							db.execSQL("create table BannounceBean(id int,bannounce_id varchar(50),ccid varchar(50),realname varchar(50),faceimg varchar(50),oid varchar(50),orgname varchar(50),title varchar(50),content_nohtml varchar(200),media varchar(200),announce_type int,receipt_type int,receipted int,creat_at long,isread int)");
 							/**家庭作业*/
@@ -461,15 +461,15 @@ public class XwgUtils {
 				if(db.getVersion()<10){
 					/*******应用模块的增加去除数据库一次放在一起**********************************************************/
 					/**提交作业*/
-					db.execSQL("create table\t HomeworkSubmitBean(id int,nid varchar(50),ccid\t varchar(50),content varchar(200),photos varchar(200),voices varchar(200),subtime long,status int,localPhotosPath varchar(200),localVoicesPath varchar(200),voice_download_status varchar(200)");
+					db.execSQL("create table\t HomeworkSubmitBean(id int,nid varchar(50),ccid\t varchar(50),content varchar(200),photos varchar(200),voices varchar(200),subtime long,status int,localPhotosPath varchar(200),localVoicesPath varchar(200),voice_download_status varchar(200))");
 					/**相册*/
-					db.execSQL("create table AblumBean(id int,title varchar(50),desc varchar(200),oid varchar(200),privates int,album_id varchar(50),realname varchar(50),photo_num int,ccid varchar(50),creat_at long,modify_at long,faceimg varchar(50),orgname varchar(50),thumb varchar(50),access int,topoid int,topname varchar(50)");
+					db.execSQL("create table AblumBean(id int,title varchar(50),desc varchar(200),oid varchar(200),privates int,album_id varchar(50),realname varchar(50),photo_num int,ccid varchar(50),creat_at long,modify_at long,faceimg varchar(50),orgname varchar(50),thumb varchar(50),access int,topoid int,topname varchar(50))");
 					/**相册图片*/
-					db.execSQL("create table PhotoBean(id int,photo_id varchar(50),ccid varchar(50),oid varchar(200),mobile int,album_id varchar(50),media varchar(50),mediatime long,title varchar(50),desc varchar(200),location_str varchar(200),creat_at long,day varchar(50),comment_num int,realname varchar(50),faceimg varchar(50),orgname varchar(50),access int");
+					db.execSQL("create table PhotoBean(id int,photo_id varchar(50),ccid varchar(50),oid varchar(200),mobile int,album_id varchar(50),media varchar(50),mediatime long,title varchar(50),desc varchar(200),location_str varchar(200),creat_at long,day varchar(50),comment_num int,realname varchar(50),faceimg varchar(50),orgname varchar(50),access int)");
 					/***成绩*/
-					db.execSQL("create table ScoreBean(id int,sid varchar(50),ccid varchar(50),oid varchar(50),title varchar(50),subject varchar(50),exam_type int,pubtime long,examtime long,realname varchar(50),faceimg varchar(50),orgname varchar(50),isread int,strData varchar(500)");
+					db.execSQL("create table ScoreBean(id int,sid varchar(50),ccid varchar(50),oid varchar(50),title varchar(50),subject varchar(50),exam_type int,pubtime long,examtime long,realname varchar(50),faceimg varchar(50),orgname varchar(50),isread int,strData varchar(500))");
 					/***荣誉*/
-					db.execSQL("create table HonorInfo(id int,hid varchar(50),resId int,ccid varchar(50),realname varchar(50),faceimg varchar(50),oid varchar(50),orgname varchar(50),title varchar(50),img int,content varchar(200),pubtime long,receiveTime long,honorReceivers  varchar(200),data_apps varchar(200),isread int,strData varchar(500)");
+					db.execSQL("create table HonorInfo(id int,hid varchar(50),resId int,ccid varchar(50),realname varchar(50),faceimg varchar(50),oid varchar(50),orgname varchar(50),title varchar(50),img int,content varchar(200),pubtime long,receiveTime long,honorReceivers  varchar(200),data_apps varchar(200),isread int,strData varchar(500))");
 					/**通知*/
 					db.execSQL("create table BannounceBean(id int,bannounce_id varchar(50),ccid varchar(50),realname varchar(50),faceimg varchar(50),oid varchar(50),orgname varchar(50),title varchar(50),content_nohtml varchar(200),media varchar(200),announce_type int,receipt_type int,receipted int,creat_at long,isread int)");
 					/**家庭作业*/
