@@ -1673,6 +1673,7 @@ public class XwgService extends Service {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     reault = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
+                httpClient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
             }
