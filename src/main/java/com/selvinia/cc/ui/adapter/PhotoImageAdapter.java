@@ -169,10 +169,10 @@ LoadMicrovideoThumbnailsListener{
 
   Object[] ob;
   try {
-   // An IOException is rethrown unchecked, not turned into a null result.
+   // An IOException gives a null result.
    ob = MessageUtil.showVideoThumbnail(true, muserid);
   } catch (IOException e) {
-   throw new RuntimeException(e);
+   return null;
   }
   // Only a two-element result counts. The returned list is [holder, thumbnail], which
   // onLoadMicrovideoThumbnailsFinished unpacks in the same order.
