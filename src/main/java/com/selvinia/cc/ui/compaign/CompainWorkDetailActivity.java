@@ -2016,14 +2016,15 @@ public class CompainWorkDetailActivity extends EmojiBaseActivity implements Reso
                 @Override
                 public int compare(CommentWorkBean user1, CommentWorkBean user2) {
                     // creat_at is scaled by 1000 before DateUtil.stringToDate. The comparator
-                    // orders newer comments first. Two comments with the same time compare as 1 in
-                    // either order.
+                    // orders newer comments first. Two comments with the same time compare as 0.
                     long time1 = user1.creat_at * 1000L;
                     long time2 = user2.creat_at * 1000L;
                     if (DateUtil.stringToDate(time1).after(DateUtil.stringToDate(time2))) {
                         return -1;
+                    } else if (DateUtil.stringToDate(time2).after(DateUtil.stringToDate(time1))) {
+                        return 1;
                     }
-                    return 1;
+                    return 0;
                 }
             }); // Collections.sort
         } catch (Exception e) {
