@@ -1373,7 +1373,7 @@ public class CompainWorkDetailActivity extends EmojiBaseActivity implements Reso
                     ArrayList<String> items = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         CompainWorkAttach spaceImageAttach = list.get(i);
-                        if (spaceImageAttach.getFiletype().equals("image")) {
+                        if ("image".equals(spaceImageAttach.getFiletype())) {
                             String imageUrl = spaceImageAttach.getMedia();
                             // HEIC links get the ?imageView2 suffix before going to the viewer;
                             // other image URLs pass unchanged. Only attachments whose filetype is
@@ -1457,7 +1457,7 @@ public class CompainWorkDetailActivity extends EmojiBaseActivity implements Reso
             ArrayList<String> list = new ArrayList<String>();
             for (int i = 0; i < work.attaches.size(); i++) {
                 CompainWorkAttach attach = work.attaches.get(i);
-                if (attach.getFiletype().equals("image")) {
+                if ("image".equals(attach.getFiletype())) {
                     boolean heic = attach.getMedia().equals(attach.getMedia());
                     list.add(attach.getMedia());
                 }
