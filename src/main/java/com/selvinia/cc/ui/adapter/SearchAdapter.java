@@ -173,21 +173,21 @@ public class SearchAdapter extends BaseAdapter {
 
 
 	/**
-	 * Matching ignores case by upper-casing with Locale.ENGLISH, so it does not depend on the
-	 * device locale. The search moves one character past each hit, so overlapping hits are
-	 * coloured too: "aaa" searched for "aa" colours 0–2 and 1–3. With no match, an unstyled copy
-	 * is returned. seaContent must not be null.
+	 * Matching ignores case char by char, so it does not depend on the device locale and the
+	 * positions stay aligned with content. The search moves one character past each hit, so
+	 * overlapping hits are coloured too: "aaa" searched for "aa" colours 0–2 and 1–3. With no
+	 * match, an unstyled copy is returned. seaContent must not be null.
 	 */
 	public SpannableString getSpanStr(String content, String seaContent, final int type){
 		SpannableString  spanStr = new SpannableString(content);
-		if(content.toUpperCase(Locale.ENGLISH).contains(seaContent.toUpperCase(Locale.ENGLISH)))
+		if(indexOfIgnoreCase(content, seaContent, 0)!=-1)
 		{
-			int startIndex = content.toUpperCase(Locale.ENGLISH).indexOf(seaContent.toUpperCase(Locale.ENGLISH));
+			int startIndex = indexOfIgnoreCase(content, seaContent, 0);
 			int endIndex = startIndex + seaContent.length();
 
-			while (content.toUpperCase(Locale.ENGLISH).indexOf(seaContent.toUpperCase(Locale.ENGLISH),startIndex)!=-1)
+			while (indexOfIgnoreCase(content, seaContent, startIndex)!=-1)
 			{
-				int nstartIndex = content.toUpperCase(Locale.ENGLISH).indexOf(seaContent.toUpperCase(Locale.ENGLISH),startIndex);
+				int nstartIndex = indexOfIgnoreCase(content, seaContent, startIndex);
 				startIndex = nstartIndex;
 				int nendIndex = nstartIndex+ seaContent.length();
 				//消息
@@ -208,6 +208,15 @@ public class SearchAdapter extends BaseAdapter {
 			}
 		}
 		return spanStr;
+	}
+
+	private static int indexOfIgnoreCase(String text, String word, int from) {
+		for (int i = Math.max(from, 0); i <= text.length() - word.length(); i++) {
+			if (text.regionMatches(true, i, word, 0, word.length())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 	
 	/**
