@@ -183,6 +183,7 @@ public class FilePicAdapter extends BaseAdapter {
 			holder.iv.setVisibility(View.INVISIBLE);
 			holder.rlFileDesc.setVisibility(View.GONE);
 		} else {
+			holder.iv.setVisibility(View.VISIBLE);
 			if (data.getOriginalDataPath().equals("default")) {
 				NTOImageLoader.displayImage("drawable://" + R.drawable.add_image_2, holder.iv, defaultOptions);
 				holder.ivDel.setVisibility(View.GONE);
@@ -204,7 +205,8 @@ public class FilePicAdapter extends BaseAdapter {
 					holder.tvFileName.setText("");
 					holder.tvFileSize.setText("");
 				}
-				showImageView(new File(data.getOriginalDataPath()).getAbsolutePath(), holder);
+				showImageView(data.getOriginalDataPath().startsWith("content://") ? data.getOriginalDataPath()
+						: new File(data.getOriginalDataPath()).getAbsolutePath(), holder);
 			}
 		}
 
@@ -273,7 +275,7 @@ public class FilePicAdapter extends BaseAdapter {
 			holder.iv.setImageResource(R.drawable.file_ppt_2);
 		} else {
 			if (path.startsWith("content://media/external/images/media/")) {
-				ImageLoader.getInstance().displayImage("file://" + path,
+				ImageLoader.getInstance().displayImage(path,
 						holder.iv, ImageUtil.getImageOption());
 			}else if (path.startsWith("content://media/external/video/media/")) {
 				holder.iv.setImageResource(R.drawable.file_other_2);
