@@ -182,6 +182,7 @@ public class BannounceAttachFileAdapter extends BaseAdapter{
             holder.iv.setVisibility(View.INVISIBLE);
 
        }else {
+           holder.iv.setVisibility(View.VISIBLE);
 
            // The placeholder cell hides delete, so its position is never reported as a deletion.
            if (mb.getDownload_url().equals("default")) {
@@ -194,7 +195,8 @@ public class BannounceAttachFileAdapter extends BaseAdapter{
                DebugUtils.error("arr4:size" + mb);
 
                holder.ivDel.setVisibility(View.VISIBLE);
-               showImageView(new File(mb.getDownload_url()).getAbsolutePath(), holder);
+               showImageView(mb.getDownload_url().startsWith("content://") ? mb.getDownload_url()
+                       : new File(mb.getDownload_url()).getAbsolutePath(), holder);
            }
        }
 
@@ -251,7 +253,7 @@ public class BannounceAttachFileAdapter extends BaseAdapter{
 			if (str.startsWith("content://media/external/images/media/")) {
 				
 				
-				ImageLoader.getInstance().displayImage("file://"+str, holder.iv, ImageUtil.getImageOption());
+				ImageLoader.getInstance().displayImage(str, holder.iv, ImageUtil.getImageOption());
 			} else if (str.startsWith("content://media/external/video/media/")) {
 				holder.iv.setImageResource(R.drawable.file04);
 
