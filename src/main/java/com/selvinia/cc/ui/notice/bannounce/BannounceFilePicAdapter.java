@@ -178,6 +178,7 @@ public class BannounceFilePicAdapter extends BaseAdapter{
 			holder.iv.setVisibility(View.INVISIBLE);
 			holder.rlFileDesc.setVisibility(View.GONE);
 		}else {
+			holder.iv.setVisibility(View.VISIBLE);
 			// The path is dereferenced directly, so every item needs a non-null original path.
 			// This method has no exception guard.
 			if(data.getOriginalDataPath().equals("default")){
@@ -205,7 +206,7 @@ public class BannounceFilePicAdapter extends BaseAdapter{
 				}
 				
 				File selectFile = new File(data.getOriginalDataPath());
-				showImageView(selectFile.getAbsolutePath(),holder);
+				showImageView(data.getOriginalDataPath().startsWith("content://") ? data.getOriginalDataPath() : selectFile.getAbsolutePath(),holder);
 			}
 		}
 		
@@ -272,7 +273,7 @@ public class BannounceFilePicAdapter extends BaseAdapter{
 		}else{
 			if(path.startsWith("content://media/external/images/media/")){
 				//加载图片
-				ImageLoader.getInstance().displayImage("file://"+path,holder.iv,ImageUtil.getImageOption());
+				ImageLoader.getInstance().displayImage(path,holder.iv,ImageUtil.getImageOption());
 			}else if(path.startsWith("content://media/external/video/media/")){
 				holder.iv.setImageResource(R.drawable.file04);
 			}else{
