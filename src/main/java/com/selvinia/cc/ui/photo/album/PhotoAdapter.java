@@ -160,6 +160,7 @@ public class PhotoAdapter extends BaseAdapter{
 			if(position >= PhotoSelector.MAX_SELECTED && isMaxSize){
 				h.iv.setVisibility(View.INVISIBLE);
 			}else{
+				h.iv.setVisibility(View.VISIBLE);
 				if(path.getOriginalDataPath().equals("default")){
 					   NTOImageLoader.displayImage("drawable://" + R.drawable.pic_def, h.iv,defaultOptions);
 				}else{
