@@ -199,6 +199,7 @@ public class PanFilePicAdapter extends BaseAdapter {
 			holder.iv.setVisibility(View.INVISIBLE);
 			holder.rlFileDesc.setVisibility(View.GONE);
 		} else {
+			holder.iv.setVisibility(View.VISIBLE);
 			// The "default" marker path identifies the placeholder. It gets the add image and no
 			// delete button or file details.
 			if (md.getOriginalDataPath().equals("default")) {
