@@ -83,11 +83,12 @@ public class NotifPicTextAdapter extends BaseAdapter {
 	}
 	
 	public void resetGv(ArrayList<String> paths,boolean isAddDefault){
+		ArrayList<String> finalArr = getFinalArr(paths,isAddDefault);
 		// The old list is cleared in place, so a list obtained earlier from getList becomes empty.
 		if (this.paths != null && this.paths.size() > 0) {
 			this.paths.clear();
 		}
-		this.paths = getFinalArr(paths,isAddDefault);
+		this.paths = finalArr;
 		this.notifyDataSetChanged();
 	}
 	
