@@ -99,10 +99,11 @@ public class ImageGridAdapter4 extends BaseAdapter {
 	}
 
 	public void setPaths(ArrayList<String> paths, boolean addDefault) {
+		ArrayList<String> built = buildPaths(paths, addDefault);
 		if (this.paths != null && this.paths.size() > 0) {
 			this.paths.clear();
 		}
-		this.paths = buildPaths(paths, addDefault);
+		this.paths = built;
 		notifyDataSetChanged();
 	}
 	
