@@ -90,10 +90,11 @@ public class PhotoAdapter extends BaseAdapter{
 		resetGv(paths,true);
 	}
 	public void resetGv(ArrayList<MediaData> paths,boolean isshow){
+		ArrayList<MediaData> finalArr = getFinalArr(paths,isshow);
 		if(this.paths != null && this.paths.size() > 0){
 			this.paths.clear();
 		}
-		this.paths = getFinalArr(paths,isshow);
+		this.paths = finalArr;
 		this.notifyDataSetChanged();
 	}
 	/**
