@@ -173,6 +173,7 @@ public class BannounceAdapter extends BaseAdapter{
                     }
                 } else {
                     viewHolder.name.setText(bean.getRealname());
+                    viewHolder.orgname.setText("");
                 }
 
 
