@@ -119,6 +119,7 @@ public class TjBillListNewAdapter extends BaseAdapter {
 
 				default:
 					holder.status.setVisibility(View.VISIBLE);
+					holder.status.setText("");
 					break;
 			}
 
