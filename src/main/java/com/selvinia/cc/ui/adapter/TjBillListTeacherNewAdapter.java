@@ -119,6 +119,7 @@ public class TjBillListTeacherNewAdapter extends BaseAdapter {
 
 				default:
 					holder.status.setVisibility(View.VISIBLE);
+					holder.status.setText("");
 					break;
 			}
 
