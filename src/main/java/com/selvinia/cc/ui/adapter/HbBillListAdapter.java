@@ -145,6 +145,7 @@ public class HbBillListAdapter extends BaseAdapter {
                     break;
                 default:
                     holder.status.setVisibility(View.VISIBLE);
+                    holder.status.setText("");
                     break;
             }
             if (billInfo != null) {
