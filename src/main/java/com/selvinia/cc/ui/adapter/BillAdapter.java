@@ -94,7 +94,7 @@ public class BillAdapter extends BaseAdapter {
                 holder.time.setText(DateUtils.formatDay(millis));
             }
             // Status codes: -2 in progress, -1 failed, 0 unpaid (no badge), 1 paid, 99 cash. Other
-            // codes show the green badge without setting its text.
+            // codes show the green badge with no text.
             switch (vo.getStatus()) {
                 case -2: // handling
                     holder.status.setVisibility(View.VISIBLE);
@@ -121,6 +121,7 @@ public class BillAdapter extends BaseAdapter {
                     break;
                 default:
                     holder.status.setVisibility(View.VISIBLE);
+                    holder.status.setText("");
                     holder.status.setBackgroundResource(R.drawable.shape_bill_green);
                     break;
             }
