@@ -116,7 +116,7 @@ public class ReceiptSelectAdapter extends BaseAdapter {
 
     /**
      * context must be a SelectReceiptActivity, otherwise the cast throws. Tapping the already
-     * selected row does nothing and leaves the activity open. The chosen index goes back in the
+     * selected row keeps it checked and leaves the activity open. The chosen index goes back in the
      * "position" extra.
      */
     private void selectPosition(int position) {
@@ -126,6 +126,8 @@ public class ReceiptSelectAdapter extends BaseAdapter {
             ((SelectReceiptActivity) context).setResult(Activity.RESULT_OK,
                     new Intent().putExtra("position", position));
             ((SelectReceiptActivity) context).finish();
+        } else {
+            notifyDataSetChanged();
         }
     }
 
