@@ -173,12 +173,9 @@ public class AttendReportTeacherFragment extends BaseFragment implements AttendM
      * 数据删除 来自全选功能
      */
     private void deleteData() {
-        // Both calls run for every chosen value. deleteAll matches the report_id column, then
-        // delete treats the same value as a primary key id.
+        // deleteAll matches each chosen value on the report_id column.
         for (Long id : choosedIds) {
             LitePal.deleteAll(AttendReportBean.class, "report_id=?", id + "");
-
-            LitePal.delete(AttendReportBean.class, id);
         }
 
         // Choose mode is reset and the list reloaded only after every delete has run.
