@@ -545,14 +545,14 @@ public class ContactSelectAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * letter is compared as a char code against the first pinyin character. The result is -1 when
-	 * nothing matches, or when a contact with null or empty pinyin throws before a match is found.
+	 * letter is compared as a char code against the first pinyin character. A contact with null or
+	 * empty pinyin is skipped. The result is -1 when nothing matches.
 	 */
 	public int getPositionForLetter(int letter) {
 		try {
 			if (contacts != null && contacts.size() > 0) {
 				for (int i = 0; i < getCount(); i++) {
-					if (contacts.get(i).getPinyin().charAt(0) == letter)
+					if (!StringUtil.isEmpty(contacts.get(i).getPinyin()) && contacts.get(i).getPinyin().charAt(0) == letter)
 						return i;
 				}
 			}
