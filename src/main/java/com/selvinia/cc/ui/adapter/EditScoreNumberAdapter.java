@@ -224,7 +224,7 @@ public class EditScoreNumberAdapter extends BaseAdapter {
         try {
             if (null != listContact && listContact.size() > 0) {
                 for (int i = 0; i < getCount(); i++) {
-                    if (listContact.get(i).getPinyin().charAt(0) == section) {
+                    if (!StringUtil.isEmpty(listContact.get(i).getPinyin()) && listContact.get(i).getPinyin().charAt(0) == section) {
                         index = i;
                         break;
                     }
