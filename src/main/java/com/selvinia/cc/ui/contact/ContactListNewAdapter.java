@@ -640,14 +640,14 @@ public class ContactListNewAdapter extends BaseAdapter {
 
     /**
      * Returns the first row whose pinyin starts with the section character, or -1. A row with null
-     * or empty pinyin throws inside the try, which ends the search with -1.
+     * or empty pinyin is skipped.
      */
     public int getPositionForSection(int section) {
         int position = -1;
         try {
             if (listContact != null && listContact.size() > 0) {
                 for (int i = 0; i < getCount(); i++) {
-                    if (listContact.get(i).getPinyin().charAt(0) == section) {
+                    if (!StringUtil.isEmpty(listContact.get(i).getPinyin()) && listContact.get(i).getPinyin().charAt(0) == section) {
                         return i;
                     }
                 }
