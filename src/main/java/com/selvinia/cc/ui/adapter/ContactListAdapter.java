@@ -571,8 +571,8 @@ public class ContactListAdapter extends BaseAdapter {
 					String sortStr = listContact.get(i).getPinyin();  
 					// section is compared to the char code of the first pinyin character,
 					// case-sensitive. Example: section 65 matches a row starting with "A" but not
-					// "a". A row with null or empty pinyin throws, which ends the scan with -1.
-					if ((int)sortStr.charAt(0) == section) {   
+					// "a". A row with null or empty pinyin is skipped.
+					if (!StringUtil.isEmpty(sortStr) && (int)sortStr.charAt(0) == section) {   
 						return i;  
 					}  
 				}
