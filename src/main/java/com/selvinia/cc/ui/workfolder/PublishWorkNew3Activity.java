@@ -1885,9 +1885,9 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 		mediafile = file;
 		DebugUtils.error("file:" + new Gson().toJson(file));
 		if (StringUtil.isEmpty(file.getExt()) && !StringUtil.isEmpty(file.getTitle()) && file.getTitle().contains(".")) {
-			// The extension starts after the first dot of the title, so "report.final.pdf" gives
-			// "final.pdf". The grid adapters use the last dot instead.
-			String fileExt = file.getTitle().substring((file.getTitle().indexOf(".") + 1), file.getTitle().length());
+			// The extension starts after the last dot of the title, so "report.final.pdf" gives
+			// "pdf", as in the grid adapters.
+			String fileExt = file.getTitle().substring((file.getTitle().lastIndexOf(".") + 1), file.getTitle().length());
 			DebugUtils.error("file ext:" + fileExt);
 			file.setExt(fileExt);
 		}
