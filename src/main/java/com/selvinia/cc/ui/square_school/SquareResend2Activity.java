@@ -1961,7 +1961,7 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
         DebugUtils.error("file:"+new Gson().toJson(file2));
         if(StringUtil.isEmpty(file2.getExt())){
             if(!StringUtil.isEmpty(file2.getTitle())&&file2.getTitle().contains(".")){
-                int position = file2.getTitle().indexOf(".");
+                int position = file2.getTitle().lastIndexOf(".");
                 int length = file2.getTitle().length();
                String ext =  file2.getTitle().substring(position+1,length);
                 DebugUtils.error("file ext:"+ext);
