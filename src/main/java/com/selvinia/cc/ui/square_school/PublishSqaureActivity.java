@@ -2284,10 +2284,10 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         // disk.
         this.mediafile = file;
         DebugUtils.error("file:"+new Gson().toJson(file));
-        // Without an ext, the part of the title after its first dot is used, so "a.b.pdf" gives
-        // "b.pdf".
+        // Without an ext, the part of the title after its last dot is used, so "a.b.pdf" gives
+        // "pdf".
         if(StringUtil.isEmpty(file.getExt()) && !StringUtil.isEmpty(file.getTitle()) && file.getTitle().contains(".")){
-            String exit = file.getTitle().substring(file.getTitle().indexOf(".")+1,file.getTitle().length());
+            String exit = file.getTitle().substring(file.getTitle().lastIndexOf(".")+1,file.getTitle().length());
             DebugUtils.error("file ext:"+exit);
             file.setExt(exit);
         }
