@@ -2395,10 +2395,10 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         mediafile = data;
         DebugUtils.error("file:"+ new Gson().toJson(data));
         if (StringUtil.isEmpty(data.getExt()) && !StringUtil.isEmpty(data.getTitle()) && data.getTitle().contains(".")) {
-            // Extension is taken from the title after the first dot: "report.final.pdf" gives
-            // "final.pdf". This only happens when ext is empty and the title contains a dot. The
+            // Extension is taken from the title after the last dot: "report.final.pdf" gives
+            // "pdf". This only happens when ext is empty and the title contains a dot. The
             // result is written back onto the MediaData.
-            String fileType = data.getTitle().substring(data.getTitle().indexOf(".")+1,data.getTitle().length());
+            String fileType = data.getTitle().substring(data.getTitle().lastIndexOf(".")+1,data.getTitle().length());
             DebugUtils.error("file ext:"+ fileType);
             data.setExt(fileType);//补全
         }
