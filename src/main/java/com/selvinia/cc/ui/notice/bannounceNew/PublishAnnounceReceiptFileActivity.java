@@ -1985,11 +1985,11 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
     {
         // mediafile remembers the item so downloadSuccess can reopen it.
         mediafile = mediaData;
-        // With no ext, the extension is taken from the title after the first dot; for example,
-        // "notes.tar.gz" gives "tar.gz". The grid icons use the last dot instead.
+        // With no ext, the extension is taken from the title after the last dot; for example,
+        // "notes.final.pdf" gives "pdf", as the grid icons do.
         if (StringUtil.isEmpty(mediaData.getExt())){
             if (!StringUtil.isEmpty(mediaData.getTitle()) && mediaData.getTitle().contains(".")){
-                mediaData.setExt(mediaData.getTitle().substring(mediaData.getTitle().indexOf(".") + 1, mediaData.getTitle().length()));
+                mediaData.setExt(mediaData.getTitle().substring(mediaData.getTitle().lastIndexOf(".") + 1, mediaData.getTitle().length()));
             }
         }
         boolean hasPermission = PermissionUtils.isGranted(PublishAnnounceReceiptFileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
