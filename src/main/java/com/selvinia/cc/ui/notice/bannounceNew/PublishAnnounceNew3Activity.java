@@ -2001,9 +2001,9 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
         DebugUtils.error("file:" + new Gson().toJson(file));
         if(StringUtil.isEmpty(file.getExt())){
             if(!StringUtil.isEmpty(file.getTitle()) && file.getTitle().contains(".")){
-                // The extension is taken after the first dot of the title, so "a.tar.gz" gives
-                // "tar.gz". This differs from the grid cells, which use the last dot.
-                String ext = file.getTitle().substring(file.getTitle().indexOf(".")+1,file.getTitle().length());
+                // The extension is taken after the last dot of the title, so "a.b.pdf" gives
+                // "pdf", as in the grid cells.
+                String ext = file.getTitle().substring(file.getTitle().lastIndexOf(".")+1,file.getTitle().length());
                 DebugUtils.error("file ext:" + ext);
                 file.setExt(ext);
             }
