@@ -886,11 +886,7 @@ public class XwgPushService extends Service {
 
 			private void connect(String topicName, String message)
 					throws MqttException {
-				String mqttConnSpec = "tcp://" + MQTT_HOST + "@"
-						+ MQTT_BROKER_PORT_NUM;
 				mqttClient = MQTTConnection.this.mqttClient;
-				String clientID = MQTT_CLIENT_ID + "/"
-						+ mPrefs.getString(PREF_DEVICE_ID, "");
 				
 				
 				DebugUtils.error(TAG, "tipicName >>:"+topicName+"  msg>>>:"+ message);
