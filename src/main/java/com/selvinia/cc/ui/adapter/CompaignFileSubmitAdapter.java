@@ -304,10 +304,6 @@ public class CompaignFileSubmitAdapter<T> extends BaseAdapter{
 				// This branch is for MediaStore URIs that carry no recognised extension.
 				if(bean.getDownload_url().startsWith("content://media/external/images/media/")){//系统图片
 					String imagePath = bean.getDownload_url();
-					String loader = "";
-					if(bean.isLocalLocal){
-						loader = "file://";
-					}
 					ImageLoader.getInstance().displayImage(imagePath, holder.iv, ImageUtil.getImageOption());
 				}else if(bean.getDownload_url().startsWith("content://media/external/video/media/")){//系统视频文件
 					holder.iv.setImageResource(R.drawable.file04);
