@@ -129,7 +129,6 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
 
     //考勤日环数据：
     private ServerTime serverTime;
-    private String current_time;
     public AttendContactNew2Adapter adapterStudent;
     public AttendContactNew3Adapter adapterAttend;
     private List<KaoQLeaveMealBean> listleaveMeal;
@@ -1095,7 +1094,6 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
             serverTime.setDay(day);
 
         }
-        current_time = XwgUtils.getTimeStr(serverTime.getYear(), serverTime.getMonth(), serverTime.getDay());
 
     }
 
