@@ -196,7 +196,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
      * lastProgress is the last overall percent drawn (0 to 100). showProgressView never moves it
      * down.
      */
-    int lastProgress = 0, count = 0;
+    int lastProgress = 0;
     long filesize;
     ArrayList<BphotoBean> attachlist = new ArrayList<BphotoBean>();
     List<BphotoBean> maps = new ArrayList<BphotoBean>();
@@ -615,6 +615,8 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
                 map.filePath = localFile;
                 map.url = url;
                 maps.add(map);
+            } else {
+                uploadStatus = 0;
             }
             if (pics.size() == maps.size()) {
                 getNotifBean();
@@ -742,7 +744,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
                 // queued in pics, and files already on the server are not uploaded again.
                 if (medias != null && medias.size() > 0) {
                     for (CompaignMediaBean bean : medias) {
-                        if (bean != null && bean.isLocalLocal) {
+                        if (bean != null && bean.isLocalLocal && !pics.contains(bean.getDownload_url())) {
                             pics.add(bean.getDownload_url());
                         }
                     }
@@ -821,12 +823,12 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
     }
 
     /**
-     * Stops an upload in progress and leaves the screen. When count equals pics.size(), the user
+     * Stops an upload in progress and leaves the screen. When maps.size() equals pics.size(), the user
      * is told the files are already uploaded and are being submitted, and the screen stays open.
      */
     private void cancelUploadPhoto() {
         if (uploadStatus > 0) {
-            if (count != pics.size()) {
+            if (maps.size() != pics.size()) {
                 isCancel = true;
                 uploadStatus = 0;
                 finish();
@@ -903,7 +905,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
             llCheckSubmitState.setVisibility(View.GONE);
             //学生已交
             if (!TextUtils.isEmpty(bean.getSubmits())
-                    && bean.getSubmits().contains(XwgUtils.getUserCCID(getApplicationContext()))) {
+                    && bean.getSubmits().contains("\"" + XwgUtils.getUserCCID(getApplicationContext()) + "\"")) {
                 isSubmit = true;
             }
             // 检查submit数组中是否包含当前用户
@@ -964,11 +966,11 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
                         String[] submits = bean.submit;
                         List<CompaignMediaBean> medias = bean.medias;
 
-                        if (!TextUtils.isEmpty(reads.toString())) {
+                        if (reads != null && !TextUtils.isEmpty(reads.toString())) {
                             bean.setReads(new Gson().toJson(reads));
                         }
 
-                        if (!TextUtils.isEmpty(submits.toString())) {
+                        if (submits != null && !TextUtils.isEmpty(submits.toString())) {
                             bean.setSubmits(new Gson().toJson(submits));
                         }
 
@@ -1311,7 +1313,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
 
         if (!TextUtils.isEmpty(path)) {
             if (rawMediasList != null && rawMediasList.size() > 0) {
-                if (rawMediasList.contains(path)) {
+                if (isRawMedia(path)) {
                     layout_progress_medias.post(new Runnable() {
 
                         @Override
@@ -1333,11 +1335,20 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
         });
     }
 
+    private boolean isRawMedia(String url) {
+        for (CompaignMediaBean media : rawMediasList) {
+            if (media != null && TextUtils.equals(media.getMedia(), url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void downloadFailed(String path, int httpCode) {
         if (!TextUtils.isEmpty(path)) {
             if (rawMediasList != null && rawMediasList.size() > 0) {
-                if (rawMediasList.contains(path)) {
+                if (isRawMedia(path)) {
                     layout_progress_medias.post(new Runnable() {
 
                         @Override
@@ -1473,8 +1484,6 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
 
     //获取我的提交列表
     private void getMyBattachfileList() {
-        if (bean != null && !StringUtil.isEmpty(bean.getCid()))
-            LitePal.deleteAll(CompaignMediaBean.class, "ccid=? and sid=?", XwgUtils.getUserCCID(getApplicationContext()), bean.getCid());
         QGHttpRequest.getInstance().getBattachfileMyList(CompaignDetail.this, XwgUtils
                 .getUserUUID(getApplicationContext()), "task", bean.getOid(), bean.getCid(), new QGHttpHandler<CompaignMediaBeanListResult>(this
         ) {
@@ -1495,10 +1504,14 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
                     submitAdapter = new CompaignFileSubmitAdapter(getApplicationContext(), medias, columnNum,
                             columnWidth, CompaignDetail.this);
                     gridview.setAdapter(submitAdapter);
+                    if (bean != null && !StringUtil.isEmpty(bean.getCid()))
+                        LitePal.deleteAll(CompaignMediaBean.class, "ccid=? and sid=?", XwgUtils.getUserCCID(getApplicationContext()), bean.getCid());
                     XwgUtils.saveOrUpateAttachFile(XwgUtils.getUserCCID(getApplicationContext()), medias);
                 } else if (result != null && !StringUtil.isEmpty(result.message)) {
                     Utils.showToast(getApplicationContext(), result.message);
                 } else {
+                    if (bean != null && !StringUtil.isEmpty(bean.getCid()))
+                        LitePal.deleteAll(CompaignMediaBean.class, "ccid=? and sid=?", XwgUtils.getUserCCID(getApplicationContext()), bean.getCid());
                     medias.clear();
                     submitAdapter = new CompaignFileSubmitAdapter(getApplicationContext(), medias, columnNum,
                             columnWidth, CompaignDetail.this);
@@ -1642,7 +1655,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
         shareMessageBean.url = url;
         shareMessageBean.title = "【希望谷活动】 " + bean.getTitle();
         String content = "";
-        if (!StringUtil.isEmpty(content)) {
+        if (!StringUtil.isEmpty(bean.getContent())) {
             content = XwgUtils.replaceHtmlCotnent(bean.getContent());
         }
         shareMessageBean.description = Html.fromHtml(content).toString();
@@ -1703,7 +1716,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
 
         if (!TextUtils.isEmpty(url)) {
             if (rawMediasList != null && rawMediasList.size() > 0) {
-                if (rawMediasList.contains(url)) {
+                if (isRawMedia(url)) {
                     layout_progress_medias.post(new Runnable() {
 
                         @Override
@@ -1802,8 +1815,8 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
 
     /**
      * On API 30 and above, the all-files-access settings screen opens when that access is missing.
-     * On older versions, read and write storage permission is requested. In both cases the picker
-     * is still started straight away.
+     * On older versions, read and write storage permission is requested. Without all-files access
+     * the picker is not started, so the user picks again once access is granted.
      */
     private void gotoLocalFile() {
         int sdkint = Build.VERSION.SDK_INT;
@@ -1813,6 +1826,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
                 Uri packageUri = Uri.parse("package:" + getPackageName());
                 intent.setData(packageUri);
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
@@ -1860,7 +1874,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
 
         if (!TextUtils.isEmpty(url)) {
             if (rawMediasList != null && rawMediasList.size() > 0) {
-                if (rawMediasList.contains(url)) {
+                if (isRawMedia(url)) {
                     layout_progress_medias.post(new Runnable() {
 
                         @Override
@@ -1940,6 +1954,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
                     ArrayList<MediaData> list = new ArrayList<>();
                     for (int i = 0; i < clip.getItemCount(); i++) {
                         String path = OpenFiles.getPath(this, clip.getItemAt(i).getUri());
+                        if (StringUtil.isEmpty(path)) continue;
                         File file = new File(path);
                         if (file.exists()) {
                             if (!isSubmit && !isUpdate) {
