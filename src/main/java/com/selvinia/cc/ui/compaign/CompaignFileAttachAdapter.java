@@ -136,6 +136,8 @@ public class CompaignFileAttachAdapter extends BaseAdapter {
 				holder.tvName.setText("");
 			}
 			holder.ivDel.setVisibility(View.GONE);
+			NTOImageLoader.cancelDisplayTask(holder.iv);
+			holder.iv.setImageDrawable(null);
 			if(!StringUtil.isEmpty(info.getMedia())){	
 				// The "default" media value marks a placeholder slot rather than a real file.
 				if(info.getMedia().equals("default")){
