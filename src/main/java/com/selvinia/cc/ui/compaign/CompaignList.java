@@ -119,8 +119,17 @@ public class CompaignList extends BaseActivity implements AbsListView.OnScrollLi
 					if(mCacheList == null) {
 						mCacheList = new ArrayList<>();
 					}
-					if(!mCacheList.contains(listFromNet)) {
-						mCacheList.addAll(listFromNet);
+					for(CompaignBean netBean : listFromNet) {
+						boolean cached = false;
+						for(CompaignBean cacheBean : mCacheList) {
+							if(cacheBean.getCid() != null && cacheBean.getCid().equals(netBean.getCid())) {
+								cached = true;
+								break;
+							}
+						}
+						if(!cached) {
+							mCacheList.add(netBean);
+						}
 					}
 				}
 				
@@ -279,6 +288,7 @@ public class CompaignList extends BaseActivity implements AbsListView.OnScrollLi
 		}
 	}
 	private void getDataFromNet(final int page) {
+		p = page;
 		// Page size 10 here is fixed and separate from limit, which sizes database pages.
 		QGHttpRequest.getInstance().getCompaignList(this, XwgUtils.getUserUUID(this), page, 10, new QGHttpHandler<CompaignListRecBean>(this,false) {
 			@Override
@@ -341,10 +351,10 @@ public class CompaignList extends BaseActivity implements AbsListView.OnScrollLi
 				// Items with an empty _id are skipped entirely.
 				if(!TextUtils.isEmpty(cid)) {
 					bean.setCid(cid);
-					if(!TextUtils.isEmpty(reads.toString())) {
+					if(reads != null && !TextUtils.isEmpty(reads.toString())) {
 						bean.setReads(new Gson().toJson(reads));
 					}
-					if(!TextUtils.isEmpty(submits.toString())) {
+					if(submits != null && !TextUtils.isEmpty(submits.toString())) {
 						bean.setSubmits(new Gson().toJson(submits));
 					}
 					if(medias != null && medias.size() > 0) {
