@@ -88,6 +88,7 @@ public class CompaignListNewActivity extends BaseActivity implements AbsListView
     // 总数
     private int total_size;
     private int page = 0;
+    private boolean isLoadingNet = false;
 
     ReentrantReadWriteLock mLock = new ReentrantReadWriteLock();
     ReentrantReadWriteLock.WriteLock writeLock = mLock.writeLock();
@@ -161,7 +162,14 @@ public class CompaignListNewActivity extends BaseActivity implements AbsListView
         // again, so the next attempt asks for the same page: if page 2 times out, page drops back
         // to 1 and the next scroll requests 2 again.
         page++;
+        isLoadingNet = true;
         QGHttpRequest.getInstance().getCompaignList(this, XwgUtils.getUserUUID(this), page, 10, new QGHttpHandler<CompaignListRecBean>(this,false) {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                isLoadingNet = false;
+            }
+
             @Override
             public void onNetWorkTimeOut() {
                 page--;
@@ -206,6 +214,7 @@ public class CompaignListNewActivity extends BaseActivity implements AbsListView
                         tv.setText("暂无数据");
                         tv.setEnabled(true);
                     }
+                    page--;
                 }
             }
         });
@@ -359,8 +368,8 @@ public class CompaignListNewActivity extends BaseActivity implements AbsListView
                 && lastVisibleItem == mAdapter.getCount()
                 ) {
             // total_size stays 0 until a successful response sets it. While it is 0, reaching the
-            // footer always starts another request.
-            if (mAdapter.getCount() < total_size || total_size==0) {
+            // footer starts another request unless one is already loading.
+            if (!isLoadingNet && (mAdapter.getCount() < total_size || total_size==0)) {
                 getDataFromNetNew();
             }
         }
@@ -384,7 +393,7 @@ public class CompaignListNewActivity extends BaseActivity implements AbsListView
     @Override
     public void removeCompaign(String cid) {
         writeLock.lock();
-        page=1;
+        page=0;
         getDataFromNetNew();
     }
 
