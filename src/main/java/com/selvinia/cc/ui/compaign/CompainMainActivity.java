@@ -378,7 +378,7 @@ public class CompainMainActivity  extends BaseActivity implements ViewPager.OnPa
     public static boolean isAdValid(boolean loadSuccess, boolean adValid, boolean showLog) {
         if (!loadSuccess) {
             DebugUtils.error("请加载广告成功后再进行校验 ！ ");
-        } else if (!showLog || !adValid) {
+        } else if (showLog || !adValid) {
             DebugUtils.error("广告" + (adValid ? "有效" : "无效"));
         }
         return adValid;
