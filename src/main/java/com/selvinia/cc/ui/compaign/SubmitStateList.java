@@ -25,6 +25,7 @@ import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.WeakRefHandler;
 import com.selvinia.cc.util.XwgUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -242,6 +243,14 @@ public class SubmitStateList extends BaseActivity
 						});
 					} else {
 						//无数据
+						mHandle.post(new Runnable() {
+							@Override
+							public void run() {
+								String[] args = {"cid = ?", bean.getCid()};
+								LitePal.deleteAll(CompaignSubmitBean.class, args);
+								mAdapter.setItems(new ArrayList<CompaignSubmitBean>());
+							}
+						});
 						Message.obtain(mHandle, WHAT_GETDATA_NO, "暂无数据").sendToTarget();
 					}
 				} else {
