@@ -173,6 +173,7 @@ public class CompaignMyRecommendFragment extends BaseFragment implements Compain
 			@Override
 			public void onGetDataSuccess(CompainWorkList data) {
 				isGetDBcomplete=false;
+				if(data.status!=1)page--;
                 if(data.status==1){
 					total=data.total;
 					// Page 1 replaces the list, and later pages are appended to it.
@@ -205,15 +206,16 @@ public class CompaignMyRecommendFragment extends BaseFragment implements Compain
 			@Override
 			public void onNetWorkFailure() {
 				isGetDBcomplete=false;
-				page--;
 				Utils.showToast(getActivity(),"网络连接失败，请检查您的网络设置");
 				initDataBaseData();
+				page--;
 			}
 			@Override
 			public void onNetWorkTimeOut() {
 				isGetDBcomplete=false;
 				Utils.showToast(getActivity(),"网络连接超时，请重试");
 				initDataBaseData();
+				page--;
 			}
 		});
 	}
