@@ -170,6 +170,7 @@ public class CompainClassFragment extends BaseFragment implements CompainWorkDat
 			@Override
 			public void onGetDataSuccess(CompainWorkList data) {
 				isGetDBcomplete=false;
+				if(data.status!=1)page--;
                 if(data.status==1){
 					total=data.total;
 					// Page 1 replaces the list, and later pages append to it.
@@ -219,9 +220,9 @@ public class CompainClassFragment extends BaseFragment implements CompainWorkDat
 	}
 
 	private void initDataBaseData(){
-		// Cached rows are used only while page equals 1. They are appended to whatever the list
-		// holds.
-		if(page==1) {
+		// Cached rows are used only while no page has loaded (page equals 0). They are appended to
+		// whatever the list holds.
+		if(page==0) {
 			List<CompainWork> list = DataBaseUtil.getCompainWork(2,bean.getCid());
 			if(list!=null&&list.size()>0){
 				for(CompainWork w : list){
