@@ -60,6 +60,8 @@ public class CompainGradeFragment extends BaseFragment implements CompainWorkDat
 
     private boolean isGetDBcomplete = false;
 
+    private View messageEmptyView;
+
     private int lastVisibleIndex = 0;
 
     /**
@@ -216,13 +218,16 @@ public class CompainGradeFragment extends BaseFragment implements CompainWorkDat
                                 }
                             });
                         } else {
+                            page--;
                             // An error with a message swaps in the "暂无内容!" view and clears the
                             // cached works stored under 5, the same key initDataBaseData reads.
                             if (!StringUtil.isEmpty(data.message)) {
-                                View view = getEmptyView();
-
-                                ((ViewGroup) listView.getParent()).addView(view);
-                                listView.setEmptyView(view);
+                                ViewGroup parent = (ViewGroup) listView.getParent();
+                                if (messageEmptyView == null || messageEmptyView.getParent() != parent) {
+                                    messageEmptyView = getEmptyView();
+                                    parent.addView(messageEmptyView);
+                                }
+                                listView.setEmptyView(messageEmptyView);
                                 DataBaseUtil.deleteCompaignWork(5);
                             }
                         }
@@ -249,11 +254,11 @@ public class CompainGradeFragment extends BaseFragment implements CompainWorkDat
     }
 
     /**
-     * Appends cached works stored under 5 for this cid. This runs only while page is 1 after the
-     * failure callback's decrement.
+     * Appends cached works stored under 5 for this cid. This runs only while page is 0 after the
+     * failure callback's decrement, that is when page 1 failed.
      */
     private void initDataBaseData() {
-        if (page == 1) {
+        if (page == 0) {
             List<CompainWork> beans = DataBaseUtil.getCompainWork(5, bean.getCid());
             if (beans != null && beans.size() > 0) {
                 for (CompainWork work : beans) {
