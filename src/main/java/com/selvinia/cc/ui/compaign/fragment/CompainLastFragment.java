@@ -205,6 +205,7 @@ public class CompainLastFragment extends BaseFragment implements CompainWorkData
                             if (!StringUtil.isEmpty(data.message)){
                                 DataBaseUtil.deleteCompaignWork(1);
                             }
+                            page--;
                         }
                     }
 
@@ -238,10 +239,10 @@ public class CompainLastFragment extends BaseFragment implements CompainWorkData
     }
 
     private void initDataBaseData() {
-        // Appends every cached work stored under 1 for this cid, without clearing the list or
-        // checking page. Unlike the grade list, attaches are not rebuilt from JSON here.
+        // Shows every cached work stored under 1 for this cid, only while the list is still
+        // empty. Unlike the grade list, attaches are not rebuilt from JSON here.
         List<CompainWork>beans = DataBaseUtil.getCompainWork(1,bean.getCid());
-        if (beans !=null &&beans.size() >0){
+        if (beans !=null &&beans.size() >0 && dataList.isEmpty()){
             dataList.addAll(beans);
             eventAdapter.setDataList(dataList);
             eventAdapter.notifyDataSetChanged();
