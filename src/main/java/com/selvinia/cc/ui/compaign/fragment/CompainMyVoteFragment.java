@@ -183,6 +183,7 @@ public class CompainMyVoteFragment extends BaseFragment implements CompainWorkDa
             @Override
             public void onGetDataSuccess(CompainWorkList data) {
                 isGetDBcomplete = false;
+                if (data.status != 1) p--;
                 if (data.status == 1) {
                     total = data.total;
                     // Page 1 replaces the list; later pages append to it.
@@ -237,9 +238,9 @@ public class CompainMyVoteFragment extends BaseFragment implements CompainWorkDa
     }
 
     private void initDataBaseData() {
-        // Cached rows are read only when p equals 1. They are appended to dataList, not swapped
-        // in.
-        if (p == 1) {
+        // Cached rows are read only when p equals 0, that is when page 1 failed. They are
+        // appended to dataList, not swapped in.
+        if (p == 0) {
             List<CompainWork> models = DataBaseUtil.getCompainWork(6, bean.getCid());
             if (models != null && models.size() > 0) {
                 for (CompainWork compaignBean : models) {
