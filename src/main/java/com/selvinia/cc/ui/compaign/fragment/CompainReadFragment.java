@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,6 +102,19 @@ public class CompainReadFragment extends BaseFragment implements CompainWorkData
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex >= view.getCount() && !isGetDBcomplete) {
+                    loadMore();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                lastVisibleIndex = firstVisibleItem + visibleItemCount;
+            }
+        });
 
     }
 
@@ -151,6 +165,7 @@ public class CompainReadFragment extends BaseFragment implements CompainWorkData
             @Override
             public void onGetDataSuccess(CompainWorkVoteList data) {
                 isGetDBcomplete = false;
+                if (data.status != 1) p--;
                 if (data.status == 1) {
                     total = data.total;
                     // Page 1 replaces the list; later pages append to it.
@@ -207,12 +222,12 @@ public class CompainReadFragment extends BaseFragment implements CompainWorkData
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (p == 1) {
-                    // Replaces dataList itself with the cached list, so later appends and updates
-                    // work on that list. updateComapinWork returns early if this leaves dataList
-                    // null.
-                    dataList = DataBaseUtil.getCompainWorkVote(4, bean.getCid());
-                    if (dataList != null && dataList.size() > 0) {
+                if (p == 0) {
+                    // Replaces dataList itself with a non-empty cached list, so later appends and
+                    // updates work on that list.
+                    List<CompainWorkVote> cached = DataBaseUtil.getCompainWorkVote(4, bean.getCid());
+                    if (cached != null && cached.size() > 0) {
+                        dataList = cached;
                         eventAdapter.setDataList(dataList);
                         eventAdapter.notifyDataSetChanged();
                     }
