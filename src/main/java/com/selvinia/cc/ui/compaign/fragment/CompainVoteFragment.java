@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -109,6 +110,7 @@ public class CompainVoteFragment extends BaseFragment implements CompainWorkData
             @Override
             public void onGetDataSuccess(CompainWorkVoteList data) {
                 isGetDBcomplete = false;
+                if (data.status != 1) p--;
                 if (data.status == 1) {
                     total = data.total;
                     // Page 1 replaces the list; later pages append to it.
@@ -162,10 +164,11 @@ public class CompainVoteFragment extends BaseFragment implements CompainWorkData
 
     private void initDataBaseData() {
         // Runs directly inside the callback, after p is decremented. Cached rows are read only
-        // when p equals 1, and they replace dataList itself.
-        if (p == 1) {
-            dataList = DataBaseUtil.getCompainWorkVote(3, bean.getCid());
-            if (dataList != null && dataList.size() > 0) {
+        // when p is back to 0, that is when the first page failed, and they replace dataList itself.
+        if (p == 0) {
+            List<CompainWorkVote> cached = DataBaseUtil.getCompainWorkVote(3, bean.getCid());
+            if (cached != null && cached.size() > 0) {
+                dataList = cached;
                 eventAdapter.setDataList(dataList);
                 eventAdapter.notifyDataSetChanged();
             }
@@ -190,6 +193,19 @@ public class CompainVoteFragment extends BaseFragment implements CompainWorkData
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            }
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex >= view.getCount() && !isGetDBcomplete) {
+                    loadMore();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                lastVisibleIndex = firstVisibleItem + visibleItemCount;
             }
         });
 
