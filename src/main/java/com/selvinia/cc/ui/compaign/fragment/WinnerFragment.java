@@ -90,10 +90,10 @@ public class WinnerFragment extends BaseFragment {
 							String[] read = bean.read;
 							String[] submit = bean.submit;
 							List<CompaignMediaBean> medias = bean.medias;
-							if (!TextUtils.isEmpty(read.toString())) {
+							if (read != null && !TextUtils.isEmpty(read.toString())) {
 								bean.setReads(new Gson().toJson(read));
 							}
-							if (!TextUtils.isEmpty(submit.toString())) {
+							if (submit != null && !TextUtils.isEmpty(submit.toString())) {
 								bean.setSubmits(new Gson().toJson(submit));
 							}
 							if (medias != null && medias.size() > 0) {
