@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 创建群，添加群成员，选择转发消息的联系人三个功能使用的界面
@@ -174,7 +175,7 @@ public class ChatSelectContactActivity extends ContactBaseActivity implements Co
 			// The current contact joins only if its ccid is not already in the array text, and
 			// then raises the count by one (for example, from 3 to 4).
 			if (chatContact != null && !StringUtil.isEmpty(chatContact.getCcid())) {
-				if (!arr.toString().contains(chatContact.getCcid())) {
+				if (!arr.toString().contains(JSONObject.quote(chatContact.getCcid()))) {
 					arr.put(arr.length(),chatContact.getCcid());
 					sum = sum + 1;
 				}
@@ -195,7 +196,8 @@ public class ChatSelectContactActivity extends ContactBaseActivity implements Co
 			// Chat type 1 is a one-to-one chat; an existing chat with this ccid is reused.
 			Chat chatInfo = MessageUtil.checkChatIsExists(ccid, 1);
 			if(chatInfo == null){
-				chatInfo = MessageUtil.createChatMessage(MessageUtil.getContactInfoByccid(ccid).getName(), ccid, 1);
+				Contactinfo chatTarget = MessageUtil.getContactInfoByccid(ccid);
+				chatInfo = MessageUtil.createChatMessage(chatTarget != null ? chatTarget.getName() : ccid, ccid, 1);
 			}
 			
 			try {
@@ -242,7 +244,7 @@ public class ChatSelectContactActivity extends ContactBaseActivity implements Co
 			if(listSelectLast != null && listSelectLast.size() > 0){
 				for(String ccid : listSelectLast){
 					if(!listSelect.contains(ccid)){
-						if(!group.getMembers().contains(ccid)){
+						if(group == null || StringUtil.isEmpty(group.getMembers()) || !group.getMembers().contains(JSONObject.quote(ccid))){
 							listSelect.add(ccid);
 						}
 					}
@@ -257,7 +259,7 @@ public class ChatSelectContactActivity extends ContactBaseActivity implements Co
 				
 				if(listSelectLast != null && listSelectLast.size() > 0){
 					for(String ccid : listSelectLast){
-						if(!group.getMembers().contains(ccid)){
+						if(!group.getMembers().contains(JSONObject.quote(ccid))){
 							listSelect.add(ccid);
 						}
 					}
@@ -454,10 +456,10 @@ public class ChatSelectContactActivity extends ContactBaseActivity implements Co
 					JSONArray members = new JSONArray();
 					for(int index = 0; index < adapter.listSelect.size(); index ++){
 						String ccid = adapter.listSelect.get(index);
-						// Only ccids missing from the group's member text are sent, and nothing is
-						// sent when the group has no member text.
-						if(!StringUtil.isEmpty(ccid) && !StringUtil.isEmpty(chatGroup.getMembers())){
-							if(!chatGroup.getMembers().contains(ccid)){
+						// Only ccids missing from the group's member text are sent; with no member
+						// text every selected ccid is sent.
+						if(!StringUtil.isEmpty(ccid)){
+							if(StringUtil.isEmpty(chatGroup.getMembers()) || !chatGroup.getMembers().contains(JSONObject.quote(ccid))){
 								members.put(ccid);
 							}
 						}
