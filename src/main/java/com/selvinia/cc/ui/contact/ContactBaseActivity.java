@@ -139,7 +139,7 @@ public class ContactBaseActivity extends BaseActivity implements
 		}
 		if (status == 1 && group != null
 				&& !StringUtil.isEmpty(group.getGid())) {
-			if (group.getGid().equals(this.group.getGid())) {
+			if (this.group != null && group.getGid().equals(this.group.getGid())) {
 				handler.sendEmptyMessage(10004);
 			}
 		}
@@ -172,6 +172,7 @@ public class ContactBaseActivity extends BaseActivity implements
 		new Thread() {
 			public void run() {
 				super.run();
+				synchronized (ContactBaseActivity.this) {
 				try {
 					// An empty or missing member list still ends in showView, so the loading text
 					// is hidden.
@@ -189,7 +190,9 @@ public class ContactBaseActivity extends BaseActivity implements
 								}
 							} else {
 								if (!listGetCcidFailed.contains(ccid)) {
-									listGetNetWorktCcid.add(ccid);
+									if (!listGetNetWorktCcid.contains(ccid)) {
+										listGetNetWorktCcid.add(ccid);
+									}
 								} else {
 									listGetNetWorktCcid.remove(ccid);
 								}
@@ -208,6 +211,7 @@ public class ContactBaseActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
 				}
 			}
 		}.start();
