@@ -46,6 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.litepal.crud.DataSupport;
 
 /**
@@ -463,10 +464,9 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
                     for (int i = 0, len = contactCCids.size(); i < len; i++) {
                         String ccid = contactCCids.get(i);
                         if (!StringUtils.isEmpty((CharSequence) ccid)) {
-                            // Membership is a substring test on the group's member string. With
-                            // empty members nothing is queued, so the screen closes with RESULT_OK
-                            // and adds no one.
-                            if (!StringUtils.isEmpty((CharSequence) chatGroup.getMembers()) && !chatGroup.getMembers().contains(ccid))
+                            // Membership is checked against the ids in the group's member list.
+                            // With empty members every selected id is queued.
+                            if (!isMember(chatGroup.getMembers(), ccid))
                                 ccids.put(ccid);
                         }
                     }
@@ -503,6 +503,21 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
         }
     }
 
+    private static boolean isMember(String members, String ccid) {
+        if (StringUtils.isEmpty((CharSequence) members))
+            return false;
+        try {
+            JSONArray array = new JSONArray(members);
+            for (int i = 0; i < array.length(); i++) {
+                if (ccid.equals(array.optString(i)))
+                    return true;
+            }
+        } catch (JSONException e) {
+            return members.contains(ccid);
+        }
+        return false;
+    }
+
 
     /**
      * 合并当前用户与已选联系人的ccid后发送
@@ -524,9 +539,9 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
              * 当前聊天联系人
              */
             if (chatContact != null) {
-                // The chat partner is appended and counted only if the serialized array does not
-                // already contain that ccid as a substring.
-                if (!StringUtils.isEmpty((CharSequence) chatContact.getCcid()) && !ccids.toString().contains(chatContact.getCcid())) {
+                // The chat partner is appended and counted only if the array does not already
+                // contain that ccid.
+                if (!StringUtils.isEmpty((CharSequence) chatContact.getCcid()) && !isMember(ccids.toString(), chatContact.getCcid())) {
                     ccids.put(ccids.length(), chatContact.getCcid());
                     members_number = members_number + 1;
                 }
@@ -556,7 +571,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
             Chat chat = JsonChunker.findChat(member_ccid, 1);
             if (chat == null) {
                 Contactinfo tempContactinfo = JsonChunker.findContact(member_ccid);
-                String name = tempContactinfo.getName();
+                String name = tempContactinfo != null ? tempContactinfo.getName() : member_ccid;
                 chat = JsonChunker.createChat(name, member_ccid, 1);
             }
             try {
@@ -613,8 +628,8 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
                 if (selectedContacts != null && selectedContacts.size() > 0) {
                     for (String ccid : selectedContacts) {
                         // Previously passed ccids are merged back unless already selected or
-                        // already in the group. group and its members must be non-null here.
-                        if (!temp.contains(ccid) && !group.getMembers().contains(ccid)) {
+                        // already in the group. group must be non-null here; null members count as none.
+                        if (!temp.contains(ccid) && !isMember(group.getMembers(), ccid)) {
                             temp.add(ccid);
                         }
                     }
@@ -627,7 +642,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
                 List<String> temp = new ArrayList<String>();
                 if (selectedContacts != null && selectedContacts.size() > 0) {
                     for (String ccid : selectedContacts) {
-                        if (!group.getMembers().contains(ccid)) {
+                        if (!isMember(group.getMembers(), ccid)) {
                             temp.add(ccid);
                         }
                     }
