@@ -215,15 +215,17 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
             List<String> listCcid = new Gson().fromJson(ccids, new TypeToken<List<String>>() {
             }.getType());
             if (listCcid != null && listCcid.size() > 0) {
-                for (String ccid : listCcid) {
-                    if (!listGetCcidFailed.contains(ccid)) {
-                        listGetCcidFailed.add(ccid);
+                synchronized (this) {
+                    for (String ccid : listCcid) {
+                        if (!listGetCcidFailed.contains(ccid)) {
+                            listGetCcidFailed.add(ccid);
+                        }
                     }
                 }
             }
             handler.sendEmptyMessage(10004);
         }
-        if (status == 1 && mygroup != null && !StringUtil.isEmpty(mygroup.getGid()) && mygroup.getGid().equals(group.getGid())) {
+        if (status == 1 && mygroup != null && group != null && !StringUtil.isEmpty(mygroup.getGid()) && mygroup.getGid().equals(group.getGid())) {
             handler.sendEmptyMessage(10004);
         }
     }
@@ -247,7 +249,7 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
      */
     public synchronized void getContactfromDataBase() {
         // The database lookups run on a new thread, and the UI is updated only through handler
-        // messages. The synchronized modifier covers only the start of the thread, not its loop.
+        // messages. The loop changes the lists and the map only while holding the activity's lock.
         new Thread() {
 
             @Override
@@ -259,31 +261,37 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
                         for (int n = 0; n < listMemberCcid.size(); n++) {
                             String strCcid = listMemberCcid.get(n);
                             info = MessageUtil.getContactInfoByccid(strCcid);
-                            if (info != null) {
-                                // The first Contactinfo stored for a ccid is kept, and later
-                                // passes do not overwrite it.
-                                if (listMapContact.get(strCcid) == null) {
-                                    listMapContact.put(strCcid, info);
-                                }
-                                // A ccid found locally no longer needs a network request.
-                                if (listGetNetWorktCcid.contains(strCcid)) {
-                                    listGetNetWorktCcid.remove(strCcid);
-                                }
-                            } else {
-                                //数据库没有，网络上获取联系人信息
-                                if (!listGetCcidFailed.contains(strCcid)) {
-                                    listGetNetWorktCcid.add(strCcid);
+                            synchronized (ContactListNew2Activity.this) {
+                                if (info != null) {
+                                    // The first Contactinfo stored for a ccid is kept, and later
+                                    // passes do not overwrite it.
+                                    if (listMapContact.get(strCcid) == null) {
+                                        listMapContact.put(strCcid, info);
+                                    }
+                                    // A ccid found locally no longer needs a network request.
+                                    if (listGetNetWorktCcid.contains(strCcid)) {
+                                        listGetNetWorktCcid.remove(strCcid);
+                                    }
                                 } else {
-                                    listGetNetWorktCcid.remove(strCcid);
+                                    //数据库没有，网络上获取联系人信息
+                                    if (!listGetCcidFailed.contains(strCcid)) {
+                                        if (!listGetNetWorktCcid.contains(strCcid)) {
+                                            listGetNetWorktCcid.add(strCcid);
+                                        }
+                                    } else {
+                                        listGetNetWorktCcid.remove(strCcid);
+                                    }
                                 }
                             }
                         }
-                        if (listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0) {
-                            getNetWorkData();
-                        } else {
-                            // The 300 ms delay gives the list time to settle before showView reads
-                            // the map.
-                            handler.sendEmptyMessageDelayed(10000, 300);
+                        synchronized (ContactListNew2Activity.this) {
+                            if (listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0) {
+                                getNetWorkData();
+                            } else {
+                                // The 300 ms delay gives the list time to settle before showView reads
+                                // the map.
+                                handler.sendEmptyMessageDelayed(10000, 300);
+                            }
                         }
                     } else {
                         handler.sendEmptyMessageDelayed(10000, 300);
