@@ -40,6 +40,10 @@ public class ContactMainActivity extends BaseActivity {
     @Override
     protected void findViews() {
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.container2) instanceof ContactFragment) {
+            newFragment = (ContactFragment) fragmentManager.findFragmentById(R.id.container2);
+            return;
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(R.id.container2, newFragment);
         ft.show(newFragment);
