@@ -130,7 +130,7 @@ public class HonorSelectContactActivity extends ContactBaseActivity implements C
     /**
      * Merges the current choice with the earlier one. Earlier ccids that do not occur in this
      * group's members string were picked elsewhere, so they are kept. Earlier ccids inside this
-     * group survive only if still selected. The check is a substring test on the string.
+     * group survive only if still selected. The check compares whole ccids taken from the string.
      */
     private void backPage() {
         Intent intent = new Intent();
@@ -139,7 +139,7 @@ public class HonorSelectContactActivity extends ContactBaseActivity implements C
             if (listSelectLast != null && listSelectLast.size() > 0) {
                 for (String s : listSelectLast) {
                     if (!listSel.contains(s)) {
-                        if (!(group.getMembers().contains(s))) {
+                        if (!isGroupMember(s)) {
                             listSel.add(s);
                         }
                     }
@@ -150,7 +150,7 @@ public class HonorSelectContactActivity extends ContactBaseActivity implements C
             List<String> listSel = new ArrayList<String>();
             if (listSelectLast != null && listSelectLast.size() > 0) {
                 for (String s : listSelectLast) {
-                    if (!(group.getMembers().contains(s))) {
+                    if (!isGroupMember(s)) {
                         listSel.add(s);
                     }
                 }
@@ -164,6 +164,15 @@ public class HonorSelectContactActivity extends ContactBaseActivity implements C
         setResult(RESULT_OK, intent);
         finish();
 
+    }
+
+    private boolean isGroupMember(String ccid) {
+        for (String m : group.getMembers().split("[\\[\\],\"\\s]+")) {
+            if (m.equals(ccid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void filterTeacher(List<Contactinfo> listContact) {
