@@ -308,6 +308,7 @@ public class ModifyClassCoverActivity extends BaseActivity implements View.OnCli
         // sent.
         if (datas2 != null && datas2.size() > 0) {
             File file = new File(datas2.get(0));
+            filesize = file.length();
 
 
             // Disabled while uploading so a second tap cannot start another upload. onError and
@@ -355,6 +356,8 @@ public class ModifyClassCoverActivity extends BaseActivity implements View.OnCli
     private void ModifyVideoCover(final String media_url) {
         // Without a group id there is no class to update, so no request is sent.
         if (group == null || StringUtil.isEmpty(group.getGid())){
+            tvModify.setEnabled(true);
+            layout_progress.setVisibility(View.GONE);
             return;
         }
         RequestParams params = new RequestParams();
