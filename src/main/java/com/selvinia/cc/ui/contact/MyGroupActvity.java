@@ -285,8 +285,8 @@ public class MyGroupActvity extends BaseActivity implements BaseDataObserver {
     }
 
     private void resetDataList() {
-        // Runs off the UI thread. An empty or null result posts nothing, so the list keeps showing
-        // what it had before.
+        // Runs off the UI thread. Every result posts a refresh, so an empty or null result clears
+        // the list.
         new Thread() {
             @Override
             public void run() {
@@ -295,9 +295,7 @@ public class MyGroupActvity extends BaseActivity implements BaseDataObserver {
                 } else {
                     listGroup = XwgUtils.getExceptCustomGroupList();
                 }
-                if (listGroup != null && listGroup.size() > 0) {
-                    handler.sendEmptyMessage(REFRESH_UI_CODE);
-                }
+                handler.sendEmptyMessage(REFRESH_UI_CODE);
 
             }
         }.start();
@@ -305,6 +303,7 @@ public class MyGroupActvity extends BaseActivity implements BaseDataObserver {
     }
 
     protected void showView() {
+        mapGroups.clear();
         if (listGroup != null && listGroup.size() > 0) {
             // In SMS mode this can replace listGroup with a smaller or empty list, hence the
             // second check.
@@ -313,24 +312,23 @@ public class MyGroupActvity extends BaseActivity implements BaseDataObserver {
 
 
                 // Keyed by gid, so a group appearing twice is shown once, as its last occurrence.
-                mapGroups.clear();
                 for (Mygroup group : listGroup) {
                     mapGroups.put(group.getGid(), group);
                 }
             }
-            if (mapGroups != null && mapGroups.size() > 0) {
-                List<Mygroup> groups = new ArrayList<Mygroup>();
-                for (Map.Entry<String, Mygroup> entry : mapGroups.entrySet()) {
-                    groups.add(entry.getValue());
-                }
-                int size = groups.size();
-                // The footer count is taken after removing duplicates.
-                String size_name = String.format(getString(R.string.str_group_size), size + "");
-                tvContactSize.setText(size_name);
-                Collections.sort(groups, new MyComparator());
-                adapter.setData(groups);
-                adapter.notifyDataSetChanged();
+        }
+        if (mapGroups != null) {
+            List<Mygroup> groups = new ArrayList<Mygroup>();
+            for (Map.Entry<String, Mygroup> entry : mapGroups.entrySet()) {
+                groups.add(entry.getValue());
             }
+            int size = groups.size();
+            // The footer count is taken after removing duplicates.
+            String size_name = String.format(getString(R.string.str_group_size), size + "");
+            tvContactSize.setText(size_name);
+            Collections.sort(groups, new MyComparator());
+            adapter.setData(groups);
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -346,16 +344,21 @@ public class MyGroupActvity extends BaseActivity implements BaseDataObserver {
     }
 
     /**
-     * Sorts by numeric pid in descending order. For example, pid "5" comes before "3". If either
-     * pid fails to parse, the pair is treated as equal.
+     * Sorts by numeric pid in descending order. For example, pid "5" comes before "3". Groups
+     * whose pid fails to parse come after all numeric ones.
      */
     public class MyComparator implements Comparator<Mygroup> {
 
         @Override
         public int compare(Mygroup lhs, Mygroup rhs) {
+            Integer lp = parsePid(lhs);
+            Integer rp = parsePid(rhs);
+            if (lp == null || rp == null) {
+                return lp == null ? (rp == null ? 0 : 1) : -1;
+            }
             try {
-                int l = Integer.parseInt(lhs.getPid());
-                int r = Integer.parseInt(rhs.getPid());
+                int l = lp;
+                int r = rp;
                 if (l == r) {
                     return 0;
                 } else if (l > r) {
@@ -367,6 +370,14 @@ public class MyGroupActvity extends BaseActivity implements BaseDataObserver {
             }
 
             return 0;
+        }
+
+        private Integer parsePid(Mygroup group) {
+            try {
+                return Integer.parseInt(group.getPid());
+            } catch (Exception e) {
+                return null;
+            }
         }
 
     }
