@@ -140,7 +140,7 @@ public class SmsSelectContactActivity extends ContactBaseActivity implements Con
             List<String> listCurrentSelect = adapter.listSelect;
             if (listSelectLast != null && listSelectLast.size() > 0) {
                 for (String value : listSelectLast) {
-                    if (!listCurrentSelect.contains(value) && !group.getMembers().contains(value)) {
+                    if (!listCurrentSelect.contains(value) && !isGroupMember(value)) {
                         listCurrentSelect.add(value);
                     }
                 }
@@ -154,7 +154,7 @@ public class SmsSelectContactActivity extends ContactBaseActivity implements Con
                     List<String> listTemp = new ArrayList<String>();
                     if (listSelectLast != null && listSelectLast.size() > 0) {
                         for (String value : listSelectLast) {
-                            if (!group.getMembers().contains(value)) {
+                            if (!isGroupMember(value)) {
                                 listTemp.add(value);
                             }
                         }
@@ -168,6 +168,16 @@ public class SmsSelectContactActivity extends ContactBaseActivity implements Con
                 (Serializable) listSelectLast);
         setResult(RESULT_OK, it);
         finish();
+    }
+
+    private boolean isGroupMember(String value) {
+        String members = group.getMembers().replace("[", "").replace("]", "").replace("\"", "");
+        for (String member : members.split(",")) {
+            if (member.trim().equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
