@@ -174,6 +174,7 @@ public class ClassActivity extends BaseActivity {
 	}
 
 	ValueCallback<Uri> filePathCallback;
+	ValueCallback<Uri[]> filePathsCallback;
 	boolean atRoot = true;
 	WebChromeClient chromeClient = new ClassChromeClient(this);
 	boolean autoLoad = true;
@@ -181,9 +182,13 @@ public class ClassActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == FILE_CHOOSER_REQUEST) {
+			Uri selectedImage = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
+			if (filePathsCallback != null) {
+				filePathsCallback.onReceiveValue(selectedImage == null ? null : new Uri[] { selectedImage });
+				filePathsCallback = null;
+			}
 			if (filePathCallback == null)
 				return;
-			Uri selectedImage = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
 			filePathCallback.onReceiveValue(selectedImage);
 			filePathCallback = null;
         } 
@@ -296,6 +301,19 @@ public class ClassActivity extends BaseActivity {
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			intent.setType("image/*");
 			activity.startActivityForResult(Intent.createChooser(intent, "选择图片"), FILE_CHOOSER_REQUEST);
+		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+			if (activity.filePathsCallback != null) {
+				activity.filePathsCallback.onReceiveValue(null);
+			}
+			activity.filePathsCallback = filePathCallback;
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
+			intent.setType("image/*");
+			activity.startActivityForResult(Intent.createChooser(intent, "选择图片"), FILE_CHOOSER_REQUEST);
+			return true;
 		}
 	}
 
