@@ -266,7 +266,7 @@ public class ClassCornerActivity extends BaseActivity {
 		case 999:
 			Bundle b2 = data.getExtras();
 			String jsonDatas2 = b2.getString("data");
-			webView.loadUrl("javascript:refreshShareInfo('" + jsonDatas2 + "')");
+			webView.loadUrl("javascript:refreshShareInfo('" + escapeJsString(jsonDatas2) + "')");
 			break;
 		case 998:
 			String tid=  data.getStringExtra("viewId");
@@ -281,6 +281,15 @@ public class ClassCornerActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		clearCookies();
+	}
+
+	private static String escapeJsString(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r")
+				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 	}
 	
     private void clearCookies() {  
