@@ -511,7 +511,7 @@ public class ClassCornerActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && isHome == true) {
 			finish();
 			return true;
-		} else if (isHome == false) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && isHome == false) {
 			if(right.getVisibility() == View.VISIBLE){
 				right.setVisibility(View.GONE);
 			}
@@ -574,7 +574,7 @@ public class ClassCornerActivity extends BaseActivity {
 			switch (requestCode) {
 			case 999:// 刷新网页中的分享信息
 				String ss = data.getExtras().getString("data");
-				webView.loadUrl("javascript:refreshShareInfo('" + ss + "')");
+				webView.loadUrl("javascript:refreshShareInfo('" + escapeJsString(ss) + "')");
 				break;
 			case 998:
 				String viewId = data.getStringExtra("viewId");
@@ -588,8 +588,18 @@ public class ClassCornerActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		webView.destroy();
 		super.onDestroy();
 		clearCookies();
+	}
+
+	private static String escapeJsString(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r")
+				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 	}
 	
 	private void clearCookies() {  
