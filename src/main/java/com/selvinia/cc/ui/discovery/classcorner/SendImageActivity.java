@@ -199,8 +199,12 @@ public class SendImageActivity extends BaseActivity {
 						@Override
 						public void longUpload(String filepatn, String url,
 								boolean isSuccess) {
-							// Each callback adds one entry, so attachList's size is the number of
-							// finished uploads.
+							if (!isSuccess) {
+								dialog.dismissDialog();
+								return;
+							}
+							// Each successful callback adds one entry, so attachList's size is the
+							// number of finished uploads.
 							SendImageActivity.this.attachList.add(url);
 							encapsulateImageInfo(filepatn, url, holder.iv);
 							DebugUtils.debug("SendImageActivity", filepatn
@@ -216,9 +220,6 @@ public class SendImageActivity extends BaseActivity {
 								Collections.reverse(images);
 								dialog.dismissDialog();
 								commitUrlToServer();
-							}
-							if (!isSuccess) {
-								dialog.dismissDialog();
 							}
 						}
 					}, new UpProgressListener() {
