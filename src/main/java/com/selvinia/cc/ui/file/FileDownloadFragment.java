@@ -128,7 +128,6 @@ public class FileDownloadFragment extends BaseFragment implements FileDataObserv
 									int position, long id) {
 				// With no loaded rows, there is nothing to index, so clicks are ignored.
 				if (mDatas != null && mDatas.size() > 0) {
-					// Remembered so deleteDownloadFile knows which row to drop.
 					mPosition = position;
 					FileDownloadBean item = mDatas.get(mPosition);
 					// Only entries that have a download url open the detail screen.
@@ -242,10 +241,8 @@ public class FileDownloadFragment extends BaseFragment implements FileDataObserv
 	@Override
 	public void deleteDownloadFile(FileBean file) {
 		if (mDatas != null && mDatas.size() > 0) {
-			// This assumes the deleted file is the row at mPosition, the last one clicked or
-			// long-pressed.
-			mDatas.remove(mPosition);
-			mAdapter.setData(mDatas);mAdapter.notifyDataSetChanged();
+			// The deleted file may not be the last clicked row, so the full list is read again.
+			getFileListFromDatabase();
 		}
 		// Once the last row is gone, the tip replaces the empty list.
 		if (mDatas.size() == 0) {
