@@ -97,7 +97,6 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
 
     TextView receipt;
 
-    int count = 0;
     ProgressBar progressBar;
     RelativeLayout layout_progress;
     TextView tvProgress;
@@ -200,7 +199,7 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // A long press removes the file from both the grid and the shared PhotoSelector.
                 // The last cell is the add cell and is never removed.
-                if (position != adapter.getCount() - 1) {
+                if (uploadStatus != 1 && position != adapter.getCount() - 1) {
                     if (pics != null && pics.size() > position) {
                         PhotoSelector.getInstance().delPhotoSelected(pics.get(position));
                         pics.remove(position);
@@ -255,6 +254,7 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
                 // Backing out of group selection clears the chosen list and the shown names.
                 case 1:
                     listSelectGid = null;
+                    gids = "";
                     tv_notification_target.setText("");
                     break;
             }
@@ -392,6 +392,8 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
     private void getAttach() {
         if (NetworkUtils.hasNetWork(getApplicationContext())) {
             maps.clear();
+            lastProgress = 0;
+            lastProgressTime = System.currentTimeMillis();
             filesize = 0;
             if (pics.size() > 0) {
                 layout_progress.setVisibility(View.VISIBLE);
@@ -485,8 +487,9 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
     @Override
     public void longUpload(String fileName, String url, boolean result, int statusCode) {
         DebugUtils.error("====url===" + url);
-        if (result) {
-            if (url != null && fileName != null) {
+        // The uploader reports a failed file with result true and no URL.
+        if (result && url != null) {
+            if (fileName != null) {
                 BphotoBean bean = new BphotoBean();
                 bean.filePath = fileName;
                 bean.url = url;
@@ -501,6 +504,9 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
             if (pics.size() == maps.size()) {
                 getNotifBean();
             }
+        } else if (!isCancel) {
+            uploadStatus = 0;
+            uploadImageFailed();
         }
         PopupWindowUtil.getInstance().dismissPopuWindow();
         // Every callback re-enables the confirm button through the handler, including successful
@@ -513,7 +519,6 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
         hasUploadFileFail = false;
         attachlist.clear();
         maps.clear();
-        count = 0;
         Utils.showToast(getApplicationContext(), "上传文件失败,请重试");
         right_mark.setEnabled(true);
     }
@@ -630,11 +635,7 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
      */
     protected void showProgressView(int progress) {
         int currentProgress = progress;
-        // When the incoming per-file percent is lower than the last shown overall value, it is
-        // added to that value. If the sum passes 100, only the finished files are counted.
-        if (lastProgress > currentProgress) {
-            currentProgress = lastProgress + currentProgress;
-        }
+        // If the per-file percent passes 100, only the finished files are counted.
         int showprogress = 0;
         if (currentProgress <= 100) {
             // pics must not be empty here. rightMarkClick only moves on when it holds at least one
@@ -658,10 +659,11 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
             // KB per percent of the total size
             long unit = filesize / 1024 / 100;
             DecimalFormat df = new DecimalFormat("#.##");
-            // This is the KB covered by the rise since the last update, and no elapsed time enters
-            // it. For example, a 3 point rise with a unit of 512 gives 1536 KB, shown as
-            // "1.5MB/s".
-            double s = (double) (showprogress - lastProgress) * unit;
+            // This is the KB covered by the rise since the last update, divided by the seconds
+            // elapsed since then. For example, a 3 point rise with a unit of 512 over 2 seconds
+            // gives 768 KB/s.
+            long elapsed = System.currentTimeMillis() - lastProgressTime;
+            double s = (double) (showprogress - lastProgress) * unit * 1000.0 / Math.max(elapsed, 1);
             if (s > 0) {
                 if (s >= 1024) {
                     tvSpeed.setText(df.format(s / 1024.0) + "MB/s");
@@ -695,11 +697,11 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Cancelling is refused once count equals the file count. Otherwise the uploader is signalled
-     * through isCancel, and the screen closes.
+     * Cancelling is refused once every file has an uploaded URL in maps. Otherwise the uploader is
+     * signalled through isCancel, and the screen closes.
      */
     private void cancelUploadPhoto() {
-        if (count != pics.size()) {
+        if (maps.size() != pics.size()) {
             isCancel = true;
             uploadStatus = 0;
             finish();
@@ -776,13 +778,14 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
 
     private void gotoLocalFile() {
         // On API 30 and above, the user is sent to the all-files-access settings page when access
-        // is missing. The picker below still opens either way.
+        // is missing, and the picker opens when the user adds a file again.
         if(Build.VERSION.SDK_INT >= 30){
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
                 startActivityForResult(intent, 0);
+                return;
             }
         }else{
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -842,6 +845,9 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
                     ArrayList<String> paths = new ArrayList<>();
                     for(int i=0; i<clipData.getItemCount(); i++){
                         String path = OpenFiles.getPath(this, clipData.getItemAt(i).getUri());
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if(file.exists()){
                             pics.add(path);
