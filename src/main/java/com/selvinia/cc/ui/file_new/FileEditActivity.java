@@ -86,7 +86,7 @@ public class FileEditActivity extends BaseActivity implements View.OnClickListen
 				// Strips ".ext" from the title, so "report.pdf" with ext "pdf" becomes "report".
 				// Every occurrence is removed. If nothing is left, for example from ".pdf", the
 				// full title is kept.
-				if (fileBean.getTitle().contains(fileBean.getExt())) {
+				if (!StringUtil.isEmpty(fileBean.getExt()) && fileBean.getTitle().contains(fileBean.getExt())) {
 					String fileName = fileBean.getTitle().replace("." + fileBean.getExt(), "");
 					if (!StringUtil.isEmpty(fileName)) {
 						etInputTitle.setText(fileName);
@@ -147,7 +147,7 @@ public class FileEditActivity extends BaseActivity implements View.OnClickListen
 					} else {
 						// The server's message is preferred, with a generic failure text as
 						// fallback.
-						if (!StringUtil.isEmpty(response.getMessage())) {
+						if (response != null && !StringUtil.isEmpty(response.getMessage())) {
 							DialogNewActivity.actionStart(FileEditActivity.this, response.getMessage());
 						} else {
 							DialogNewActivity.actionStart(FileEditActivity.this, "文件更名失败");
