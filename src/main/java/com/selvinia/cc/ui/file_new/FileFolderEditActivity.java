@@ -92,9 +92,8 @@ public class FileFolderEditActivity extends FileFolderCreateActivity {
                 tvSave.setEnabled(true);
                 if(data!=null&&data.getStatus()==1){
                     Toast.makeText(FileFolderEditActivity.this,"编辑文件夹成功",Toast.LENGTH_SHORT).show();
-                    // Observers get the current trimmed field text, which equals name unless the
-                    // field changed during the request.
-                    FileUserSubject.getInstance().motifyFileFolderName(getFileFolderName());
+                    // Observers get the name that was sent in the request.
+                    FileUserSubject.getInstance().motifyFileFolderName(name);
                     folderInfo.setTitle(name);
                     folderInfo.setDesc(desc);
                     // The updated bean goes back as "data" with RESULT_OK, so the caller can show
