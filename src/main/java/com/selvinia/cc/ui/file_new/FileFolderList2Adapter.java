@@ -235,6 +235,7 @@ public class FileFolderList2Adapter extends BaseAdapter {
 
             } else {
                 viewHolder.detail_more.setVisibility(View.GONE);
+                viewHolder.layout_content.setVisibility(View.VISIBLE);
                 if (position == 0) {
                     viewHolder.layout_year.setVisibility(View.GONE);
                 } else {
@@ -397,6 +398,10 @@ public class FileFolderList2Adapter extends BaseAdapter {
                     initDateYearView(position, bean, calendateBean, viewHolder);
 
                 }
+            } else {
+                viewHolder.layout_content.setVisibility(View.VISIBLE);
+                viewHolder.tvDay.setText("");
+                viewHolder.tvMonth.setText("");
             }
             // The last row never draws a divider below it.
             if (position == lists.size() - 1) {
