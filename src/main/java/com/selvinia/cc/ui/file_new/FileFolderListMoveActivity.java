@@ -283,15 +283,23 @@ public class FileFolderListMoveActivity extends BaseActivity implements
             @Override
             public void onNetWorkFailure() {
                 // Undoes the increment from loadMore, so the next pull-up asks for the same page
-                // again.
-                pageIndex--;
+                // again; a failed refresh keeps the pages already loaded.
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                } else {
+                    pageIndex = Math.max(1, datas.size() / pageCount);
+                }
                 Utils.showToast(FileFolderListMoveActivity.this, "网络连接失败，请检查您的网络设置");
                 pListView.onRefreshComplete();
             }
 
             @Override
             public void onNetWorkTimeOut() {
-                pageIndex--;
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                } else {
+                    pageIndex = Math.max(1, datas.size() / pageCount);
+                }
                 Utils.showToast(FileFolderListMoveActivity.this, "网络连接超时，请重试");
                 pListView.onRefreshComplete();
             }
