@@ -92,6 +92,7 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
      */
     private int pageIndex = 1;// 分页
     private int pageCount = 20; // 每页20
+    private boolean isLoading;// 分页请求进行中
     private String key_from;
     private ExpandableTextView tv_desc;
     private ImageView detail;
@@ -235,13 +236,12 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
         FileUserSubject.getInstance().registerDataSubject(this);
         PublishDataSubject.getInstance().registerDataSubject(this);
 
-        // Every scroll callback requests the next page while the adapter holds fewer rows than the
-        // server total. pageIndex advances on each such call, so adding a guard here changes which
-        // pages are fetched.
+        // A scroll callback requests the next page while no page request is pending and the
+        // adapter holds fewer rows than the server total. pageIndex advances on each such call.
         scroll_view.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (adapter.getCount() < dataCount) {
+                if (!isLoading && adapter.getCount() < dataCount) {
                     loadMore();// 加载更多的地方m
                 }
             }
@@ -323,10 +323,12 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
         // The sort buttons stay disabled until a response arrives. Every callback below must
         // re-enable them, or sorting stays locked.
         resetUploadFileNameFsizeViewEnable(false);
+        isLoading = true;
         QGClient.getInstance().post(FileListActivity.this, "https://api.example/Bfile/get_list", params, new QGHttpHandler<FileListResult>(FileListActivity.this, mode == MODE_INIT) {
             @Override
             public void onGetDataSuccess(FileListResult fileListResult) {
                 resetUploadFileNameFsizeViewEnable(true);
+                isLoading = false;
                 if (fileListResult != null) {
                     // total is the server-wide count. The scroll listener and hasMore compare
                     // against it to decide whether more pages exist.
@@ -382,12 +384,20 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
             public void onNetWorkTimeOut() {
                 Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
                 resetUploadFileNameFsizeViewEnable(true);
+                isLoading = false;
+                if (p > 1 && pageIndex == p) {
+                    pageIndex--;
+                }
             }
 
             @Override
             public void onNetWorkFailure() {
                 Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
                 resetUploadFileNameFsizeViewEnable(true);
+                isLoading = false;
+                if (p > 1 && pageIndex == p) {
+                    pageIndex--;
+                }
             }
         });
 
@@ -927,6 +937,7 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
         layout_bottom.setVisibility(View.VISIBLE);
         layout_search_1.setVisibility(View.GONE);
         int bottomHeight = Utils.dip2px(this, 60);
+        lvfile.setPadding(0, 0, 0, bottomHeight);
         initSelectAllView();
     }
 
@@ -1181,10 +1192,15 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
             PermissionTipsActivity.actionStart(this, 3, "photoDownload");
             return;
         }
-        // totalSize is reset here only. clickDownload and downloadSelectFile add to whatever it
-        // already holds.
+        // totalSize counts only the files of this download, as in clickDownload.
         totalSize = 0;
         if (adapter != null && adapter.getSelectPhotos() != null && adapter.getSelectPhotos().size() > 0) {
+            download_count = 0;
+            for (FileBean bean : adapter.getSelectPhotos()) {
+                if (!StringUtil.isEmpty(bean.getMedia())) {
+                    download_count++;
+                }
+            }
             for (FileBean fileBean : adapter.getSelectPhotos()) {
                 if (fileBean.getFilesize() > 0) {
                     totalSize += fileBean.getFilesize();
@@ -1259,6 +1275,7 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             dialog.loadingSoft();
+            totalSize = 0;
             if (fileBean.getFilesize() > 0) {
                 totalSize += fileBean.getFilesize();
             }
@@ -1324,6 +1341,7 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
                     // On success, the bottom bar is hidden, page 1 is reloaded and other listeners
                     // are told through RefreshUserSubject.
                     layout_bottom.setVisibility(View.GONE);
+                    resetSelectView();
                     Toast.makeText(FileListActivity.this, "删除文件成功", Toast.LENGTH_SHORT).show();
                     refresh();
                     RefreshUserSubject.getInstance().refreshData();
@@ -1470,8 +1488,8 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
 
     /**
      * On Android 11 and above without all-files access, this opens the settings screen under
-     * request code 0, which onActivityResult does not handle. The file picker is still launched
-     * right after. Below Android 11, read and write storage are requested under code 3.
+     * request code 0, which onActivityResult does not handle, and the file picker opens when the
+     * user adds a file again. Below Android 11, read and write storage are requested under code 3.
      */
     private void addFile() {
 
@@ -1482,6 +1500,7 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
                         Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
 
         } else {
@@ -1540,6 +1559,9 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
                         ClipData.Item item = clipData.getItemAt(i);
                         Uri uri = item.getUri();
                         String path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData mediaData = new MediaData();
