@@ -138,11 +138,15 @@ public class FileListNew2Adapter extends BaseAdapter implements
                 else viewHolder.tvTitle.setText(filebean.getTitle());
             } else viewHolder.tvTitle.setText("");
 
-            // fsize is text and is parsed only when isNumeric accepts it. Anything else leaves the
-            // field blank, and a parse error is caught below.
+            // fsize is text and is parsed only when isNumeric accepts it. Anything else, or a value
+            // that fails to parse, leaves the field blank.
             if (!StringUtil.isEmpty(filebean.getFsize()) && StringUtil.isNumeric(filebean.getFsize())) {
-                String expire = String.format(context.getString(R.string.str_space_35), XwgUtils.getExpireStr(Long.parseLong(filebean.getFsize())));
-                viewHolder.tv_file_size.setText(expire);
+                try {
+                    String expire = String.format(context.getString(R.string.str_space_35), XwgUtils.getExpireStr(Long.parseLong(filebean.getFsize())));
+                    viewHolder.tv_file_size.setText(expire);
+                } catch (NumberFormatException e) {
+                    viewHolder.tv_file_size.setText("");
+                }
             } else viewHolder.tv_file_size.setText("");
 
             if (!StringUtil.isEmpty(filebean.getCreate_at())) {
