@@ -244,9 +244,12 @@ public class FileListNew3Adapter extends BaseAdapter implements
 	@Override
 	public long getHeaderId(int position) {
 		// Header id is the hash of the part of getCreate_at() before the first space, so items
-		// sharing that prefix get the same id. A null create time throws here, because this method
-		// has no try/catch.
-		return getItemTitleStr(datas.get(position)).hashCode();
+		// sharing that prefix get the same id. Items with an empty create time share one header id.
+		FileBean bean = datas.get(position);
+		if (StringUtil.isEmpty(bean.getCreate_at())) {
+			return "".hashCode();
+		}
+		return getItemTitleStr(bean).hashCode();
 	}
 
 	@Override
