@@ -181,9 +181,9 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
         PublishDataSubject.getInstance().registerDataSubject(this);
         lvfile.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Each scroll state change requests the next page while fewer than total items are
-                // loaded. Only a non-empty response updates total.
-                if (datas != null && datas.size() < total)
+                // When scrolling comes to rest, requests the next page while fewer than total items
+                // are loaded. Only a non-empty response updates total.
+                if (scrollState == SCROLL_STATE_IDLE && datas != null && datas.size() < total)
                     loadMore();
             }
 
@@ -246,8 +246,10 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
         // arrives.
         mode = MODE_REFRESH;
         pageIndex = 1;
-        if (datas != null)
+        if (datas != null) {
             datas.clear();
+            adapter.notifyDataSetChanged();
+        }
         getDateList(pageCount, pageIndex);
     }
 
@@ -256,7 +258,7 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
-        // pageIndex advances before the request and is not rolled back if the request fails.
+        // pageIndex advances before the request and is rolled back if the request fails.
         pageIndex += 1;
         getDateList(pageCount, pageIndex);
     }
@@ -280,11 +282,15 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
             @Override
             public void onNetWorkTimeOut() {
                 Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
+                if (pageIndex > 1 && FileSearchListActivity.this.pageIndex == pageIndex)
+                    FileSearchListActivity.this.pageIndex--;
             }
 
             @Override
             public void onNetWorkFailure() {
                 Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
+                if (pageIndex > 1 && FileSearchListActivity.this.pageIndex == pageIndex)
+                    FileSearchListActivity.this.pageIndex--;
             }
 
             @Override
@@ -597,8 +603,8 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
             dialog.dismissDialog();
         if (!isOpenFile) {
             // download_count counts the files still pending in a batch and never goes below zero.
-            // clickDownload and downloadImages do not set it, so it is already 0 and each of their
-            // downloads posts the success message on its own.
+            // clickDownload does not set it, so it is already 0 and its download posts the success
+            // message on its own.
             if (download_count > 0) {
                 download_count--;
             }
@@ -910,14 +916,20 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
      */
     private void downloadImages() {
         // Adds each size to totalSize for the ad check and skips files with no media path.
-        // download_count is not set here.
+        // download_count is set to the number of files that are downloaded.
         if (PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (adapter != null && adapter.getSelectPhotos() != null && adapter.getSelectPhotos().size() > 0) {
+                totalSize = 0;
+                download_count = 0;
+                for (FileBean photo : adapter.getSelectPhotos()) {
+                    if (!StringUtil.isEmpty(photo.getMedia()))
+                        download_count++;
+                }
                 for (FileBean photo : adapter.getSelectPhotos()) {
                     if (photo.getFilesize() > 0)
                         totalSize += photo.getFilesize();
                     if (!StringUtil.isEmpty(photo.getMedia()))
-                        DownloadFileManager.getInstance().downLoadResFile(FileSearchListActivity.this, photo.getMedia(), photo.getFile_id(), photo.getTitle(), photo.getExt(), false, FileSearchListActivity.this);
+                        DownloadFileManager.getInstance().downLoadResFile(FileSearchListActivity.this, photo.getMedia(), photo.getFile_id(), photo.getExt(), photo.getTitle(), false, FileSearchListActivity.this);
                 }
             }
         } else {
@@ -1051,6 +1063,7 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
                 if (dialog == null)
                     dialog = new LoadingDialog(this);
                 dialog.loadingSoft();
+                totalSize = 0;
                 if (fileBean.getFilesize() > 0)
                     totalSize += fileBean.getFilesize();
                 DownloadFileManager.getInstance().downLoadResFile(FileSearchListActivity.this, fileBean.getMedia(), fileBean.getFile_id(), fileBean.getExt(), fileBean.getTitle(), false, this);
@@ -1090,6 +1103,7 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
             public void onGetDataSuccess(StatusBean statusBean) {
                 if (statusBean != null && statusBean.getStatus() == 1) {
                     layout_bottom.setVisibility(View.GONE);
+                    resetSelectView();
                     Toast.makeText(FileSearchListActivity.this, "删除文件成功", Toast.LENGTH_SHORT)
                             .show();
                     refresh();
@@ -1230,7 +1244,7 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
 
     /**
      * On API 30 and above without all-files access, this sends the user to settings. The picker
-     * below is still launched straight away and does not wait for the permission.
+     * below is then not launched, so the user adds the file again once access is granted.
      */
     private void addFile() {
         if (Build.VERSION.SDK_INT >= 30) {
@@ -1239,6 +1253,7 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
                 Intent inte = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 inte.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(inte, 0);
+                return;
             }
         } else {
             // Request code 3 gets its toast in onRequestPermissionsResult when the permission is
@@ -1286,6 +1301,12 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
                 File file = new File(path);
                 if (!file.exists()) {
                     Utils.showToast(this, "此文件不存在");
+                } else {
+                    MediaData mediaData = new MediaData();
+                    mediaData.setOriginalDataPath(path);
+                    mediaData.setSize((int) file.length());
+                    mediaData.setTitle(file.getName());
+                    fileList.add(mediaData);
                 }
             } else {
                 // If data is null, this throws and the catch returns the empty list.
@@ -1297,8 +1318,10 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
                         for (int i = 0; i < size; i++) {
                             Uri uri = clipData.getItemAt(i).getUri();
                             String path = OpenFiles.getPath(this, uri);
-                            // A null path throws here, and the catch returns only the files
-                            // gathered so far.
+                            // An unresolved path is skipped, and the rest of the selection is
+                            // still read.
+                            if (StringUtil.isEmpty(path))
+                                continue;
                             final File file = new File(path);
                             if (file.exists()) {
                                 MediaData mediaData = new MediaData();
