@@ -837,18 +837,20 @@ public class PublishFile2Activity extends BaseActivity implements AdapterView.On
     }
 
     private void addFile() {
-        // The all-files settings screen and the older runtime request are only started here. The
-        // chooser below is launched right away without waiting for either result, and request code
-        // 0 has no branch in onActivityResult.
+        // The all-files settings screen and the older runtime request are only started here. While
+        // access is missing this returns without opening the chooser, so the user taps again once
+        // access is granted, and request code 0 has no branch in onActivityResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
                 startActivityForResult(intent, 0);
+                return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", 3);
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
@@ -926,6 +928,7 @@ public class PublishFile2Activity extends BaseActivity implements AdapterView.On
             totalSize += filesize;
             sizeList.add(filesize);
         }
+        this.filesize = totalSize;
         if (!NetworkUtils.hasNetWork(getApplicationContext())) {
             DialogNewActivity.actionStart(getApplicationContext(), getString(R.string.str_network_fail));
             return;
@@ -1080,6 +1083,7 @@ public class PublishFile2Activity extends BaseActivity implements AdapterView.On
                         ClipData.Item item = clipData.getItemAt(i);
                         uri = item.getUri();
                         String path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) continue;
                         file = new File(path);
                         if (file.exists()) {
                             MediaData mediaData = new MediaData();
