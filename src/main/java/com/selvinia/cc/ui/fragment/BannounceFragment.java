@@ -619,6 +619,9 @@ public class BannounceFragment extends BasicFragment implements AbsListView.OnSc
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mList == null || position >= mList.size()) {
+                    return;
+                }
                 BannounceBean bean = mList.get(position);
                 activity.startActivity(new Intent(activity, BannounceDetailActivityNew.class).putExtra("bannounce", bean));
             }
@@ -646,6 +649,7 @@ public class BannounceFragment extends BasicFragment implements AbsListView.OnSc
         // from scratch. maxDateNum of -1 disables the footer check in onScroll until a count is
         // read.
         maxDateNum = -1;
+        firstGetDataFromNet = true;
         isGetHistorying = false;
         isGetDBcomplete = false;
         isNeedGetNext = true;
@@ -680,6 +684,7 @@ public class BannounceFragment extends BasicFragment implements AbsListView.OnSc
                 }
                 view = LayoutInflater.from(activity).inflate(R.layout.honorfragment, null);
                 findViews();
+                setListener();
                 initData();
                 loadDataWhenLvUnVisible();
             } else {
