@@ -1658,6 +1658,7 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
             XwgcApplication.getInstance().isNetWorkMaster = false;
 
             group = selectGroup;
+            listMapContact.clear();
 
             initCoverView();
 
@@ -1818,6 +1819,9 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
                                 XwgcApplication.getInstance().isNetWorkMaster = true;
                             }
                             strADADTitle.append(admina.getName());
+                            if (j < group.getClass_admin().size() - 1) {
+                                strADADTitle.append("\u3001");
+                            }
                         }
                     }
                 }
@@ -1901,8 +1905,8 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
                                     case 2:
                                         image_banner1.setVisibility(View.VISIBLE);
                                         image_banner2.setVisibility(View.VISIBLE);
-                                        image_banner3.setVisibility(View.GONE);
-                                        ImageLoader.getInstance().displayImage(ad.img, image_banner2);
+                                        image_banner3.setVisibility(View.VISIBLE);
+                                        ImageLoader.getInstance().displayImage(ad.img, image_banner3);
                                         break;
                                 }
                             }
@@ -2200,10 +2204,10 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
     private void layoutWithOrientation() {
         int height = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
-                - Utils.px2dip(getContext(), 20);
+                - Utils.dip2px(getContext(), 20);
         int imgHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
-                - Utils.px2dip(getContext(), 20);
+                - Utils.dip2px(getContext(), 20);
 
         if (null != mAdData) {
             int imgWidth = mAdData.getPictureWidth();
