@@ -150,7 +150,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             switch (msg.what) {
                 case 10000:
                     ArrayList<Mygroup> c = new ArrayList<Mygroup>();
-                    c.addAll(listClassData);
+                    if (listClassData != null)
+                        c.addAll(listClassData);
 
                     // Keyed by gid, so groups that share a gid collapse into one entry, with the
                     // later one in the list winning.
@@ -318,7 +319,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void notifyGroupView() {
         listClassData = XwgUtils.getExceptCustomGroupList();
-        DebugUtils.error("listClassData:" + listClassData.size());
+        DebugUtils.error("listClassData:" + (listClassData == null ? 0 : listClassData.size()));
         handler.sendEmptyMessage(10000);
     }
 
