@@ -296,7 +296,6 @@ public class DiscoveryNew2Fragment extends BaseFragment implements View.OnClickL
         getNewMsgNumb();
 
         try {
-            super.onResume();
             if ( mNativeAd != null ) {
                 mNativeAd.resume();
             }
@@ -526,10 +525,10 @@ public class DiscoveryNew2Fragment extends BaseFragment implements View.OnClickL
     private void layoutWithOrientation() {
         int maxDefSize = (int) Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
-                - com.selvinia.cc.util.Utils.px2dip(getContext(), 20);
+                - com.selvinia.cc.util.Utils.dip2px(getContext(), 20);
         int maxWideSize = (int) Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
-                - com.selvinia.cc.util.Utils.px2dip(getContext(), 20);
+                - com.selvinia.cc.util.Utils.dip2px(getContext(), 20);
 
         int portraitHeight = maxDefSize;
         int landscapeHeight = maxWideSize;
@@ -848,6 +847,10 @@ public class DiscoveryNew2Fragment extends BaseFragment implements View.OnClickL
         super.onDestroy();
         MainTabManagerSubject.getInstance().unregisterDataSubject(this);
         YLHAdvertDataManagerSubject.getInstance().unregisterDataSubject(this);
+        if (typedArray != null) {
+            typedArray.recycle();
+            typedArray = null;
+        }
     }
 
     @Override
