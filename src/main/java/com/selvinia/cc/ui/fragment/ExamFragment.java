@@ -114,27 +114,31 @@ public class ExamFragment extends BasicFragment implements
 							// The comparator adds ids to this set only while sorting, so it holds
 							// the ids that took part in a sort since the last getData created a
 							// new comparator. A list of one item is never compared, so the set
-							// stays empty and the duplicate check is skipped.
+							// stays empty and no incoming id counts as shown.
 							HashSet<String> sets = comparator.getHashSet();
-							if (sets != null && sets.size() > 0) {
-								for (ScoreBean bean : itemBeans) {
-									String id = bean.getsId();
-									// 新网络获取的bean存入数据库
-									DataBaseUtil.manageNetScore(bean, judgeNewDataReadState());
-									// 已展示的数据中包含此新数据  去除数据库存在重复 导致的
-									if (sets.contains(id)) {
-										// repeat
-										currentOffset=0;
-										// 数据库数据有变化  重设置maxdatanum
-										getMaxDateNum();
-										// 从数据库获取数据
-										getData();
-										// Leaving here bypasses the in-memory merge and the
-										// unread-count update below; the finally block still
-										// releases the lock.
-										return;
-									}
+							boolean repeat = false;
+							for (ScoreBean bean : itemBeans) {
+								String id = bean.getsId();
+								// 新网络获取的bean存入数据库
+								DataBaseUtil.manageNetScore(bean, judgeNewDataReadState());
+								// 已展示的数据中包含此新数据  去除数据库存在重复 导致的
+								if (sets != null && sets.contains(id)) {
+									repeat = true;
 								}
+							}
+							if (repeat) {
+								// repeat
+								currentOffset=0;
+								mList.clear();
+								mAdapter.setData(mList);
+								// 数据库数据有变化  重设置maxdatanum
+								getMaxDateNum();
+								// 从数据库获取数据
+								getData();
+								// Leaving here bypasses the in-memory merge and the
+								// unread-count update below; the finally block still
+								// releases the lock.
+								return;
 							}
                             // New items go to the head of an examtime-desc list, so they shift the
                             // database rows down. Offset and total move by the same count so that
@@ -191,9 +195,14 @@ public class ExamFragment extends BasicFragment implements
 									// 数据库数据有变化  重设置maxdatanum
 									getMaxDateNum();
 									// 从数据库获取数据
+									mList.clear();
+									mAdapter.setData(mList);
 									getData();
 									return;
 								}
+							} else {
+								// 新网络获取的bean存入数据库
+								DataBaseUtil.manageNetScore(score, judgeNewDataReadState());
 							}
                             maxDateNum++;
                             currentOffset++;
@@ -368,8 +377,8 @@ public class ExamFragment extends BasicFragment implements
 		if(maxDateNum>0){
 			getDataFromDb();
 			// The network is queried on the first load only when the database has rows. It is
-			// queried every time when the database is empty. firstGetDataFromNet is never reset,
-			// so after a user switch the network is hit only if the database is empty.
+			// queried every time when the database is empty. switchUser sets firstGetDataFromNet
+			// again, so a new user's first load also asks the network.
 			if(firstGetDataFromNet){
 				getDataFromNet(1, 10);
 				firstGetDataFromNet=false;
@@ -692,6 +701,7 @@ public class ExamFragment extends BasicFragment implements
 
 		lastVisibleIndex=0;
 		p = 1;
+		firstGetDataFromNet = true;
 
 		if(mList!=null&&mList.size()>0){
 			mList.clear();
@@ -720,6 +730,7 @@ public class ExamFragment extends BasicFragment implements
 				}
 				view = LayoutInflater.from(activity).inflate(R.layout.honorfragment, null);
 				findViews();
+				setListener();
 				initData();
 
 				loadDataWhenLvUnVisible();
