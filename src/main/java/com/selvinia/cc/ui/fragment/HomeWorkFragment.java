@@ -173,18 +173,24 @@ public class HomeWorkFragment extends BasicFragment implements HomeWorkDataObser
                   // offset 0 instead of prepended. The set stays empty while mList has a single
                   // item, because sorting one element compares nothing.
                   HashSet<String> set = comparator.getHashSet();
-                  if (set!=null&&set.size()>0){
+                  if (set!=null){
+                    boolean repeat = false;
                     for(HomeWorkBean bean:addlist){
                       String hid = bean.getHid();
                       DataBaseUtil.manageNetHomeWork(bean  , judgeNewDataReadState()) ;
                       if (set.contains(hid)){
+                        repeat = true;
+                      }
+                    }
+                    if (repeat){
                         currentOffset = 0;
+                        mList.clear();
+                        mAdapter.setData(null);
                         getMaxDateNum();
                         getData();
                         // Returning inside try still runs the finally block, so the write lock is
                         // released.
                         return;
-                      }
                     }
                   }
                  /*
@@ -423,6 +429,7 @@ public class HomeWorkFragment extends BasicFragment implements HomeWorkDataObser
       }
       view = LayoutInflater.from(activity).inflate(R.layout.honorfragment,null);
       findViews();
+      setListener();
       initData();
       loadDataWhenLvUnVisible();
     }else {
@@ -488,7 +495,8 @@ public class HomeWorkFragment extends BasicFragment implements HomeWorkDataObser
       mList.clear();
     }
     // The list and adapter are emptied before reloading, so the old user's items are not shown.
-    // firstGetDataFromNet and isDbNoData keep their values across the switch.
+    // firstGetDataFromNet is set again, so the new user's first load also asks the network.
+    firstGetDataFromNet = true;
     mAdapter.setData(null);
     getData();
   }
