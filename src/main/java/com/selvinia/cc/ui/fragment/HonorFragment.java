@@ -211,13 +211,11 @@ public class HonorFragment extends BasicFragment implements HonorDataObserver, S
                                 HashSet<String> set = comparator.getHashSet();
                                 if (set != null && set.size() > 0) {
                                     boolean isUseAll = false;
-                                    // Stops at the first incoming hid that is already shown.
                                     for (HonorInfo honorInfo : list) {
                                         String onlyId = honorInfo.getHid();
                                         DataBaseUtil.manageNetHonor(honorInfo, judgeNewDataReadState());
                                         if (set.contains(onlyId)) {
                                             isUseAll = true;
-                                            break;
                                         }
                                     }
                                     // 查看是否是需要重新加载
@@ -225,6 +223,7 @@ public class HonorFragment extends BasicFragment implements HonorDataObserver, S
                                         // An overlap means the list and counters may double-count,
                                         // so paging restarts from offset 0 with a fresh database
                                         // count.
+                                        mList.clear();
                                         currentOffset = 0;
                                         getMaxDateNum();
                                         getData();
@@ -232,6 +231,10 @@ public class HonorFragment extends BasicFragment implements HonorDataObserver, S
                                         // and releases writeLock, but skips the unread-count
                                         // update.
                                         return;
+                                    }
+                                } else {
+                                    for (HonorInfo honorInfo : list) {
+                                        DataBaseUtil.manageNetHonor(honorInfo, judgeNewDataReadState());
                                     }
                                 }
                                 maxDateNum += list.size();
@@ -438,6 +441,7 @@ public class HonorFragment extends BasicFragment implements HonorDataObserver, S
                 }
                 view = LayoutInflater.from(activity).inflate(R.layout.honorfragment, null);
                 findViews();
+                setListener();
                 initData();
                 loadDataWhenLvUnVisible();
             } else {
@@ -557,6 +561,7 @@ public class HonorFragment extends BasicFragment implements HonorDataObserver, S
     public void onDestroy() {
         super.onDestroy();
         SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
+        HonorManagerSubject.getInstance().unregisterDataSubject(this);
     }
 
     /**
@@ -574,6 +579,7 @@ public class HonorFragment extends BasicFragment implements HonorDataObserver, S
         limit = 10;
         lastVisibleIndex = 0;
         page = 1;
+        firstGetDataFromNet = true;
         if (mList != null && mList.size() > 0) {
             mList.clear();
         }
