@@ -1014,22 +1014,28 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
 
     /**
      * Every full reload builds a new comparator, which clears the seen-id set, and restarts at
-     * page one with 20 items. loadMore asks for 100 per page, so the page size is not the same
+     * page one with 20 items. loadMore asks for the same 20 per page, so page numbers line up
      * across a session.
      */
     private void getData() {
         comparator = new MyComparator();
 
         current_page = 1;
-        // The list stays hidden until a response or the database fallback makes it visible again.
-        list_view.setVisibility(View.GONE);
+        // An empty list stays hidden until a response or the database fallback makes it visible;
+        // items already loaded stay on screen.
+        if (mList == null || mList.size() == 0) {
+            list_view.setVisibility(View.GONE);
+        }
         getDataFromNet(current_page, 20);
     }
 
     private void loadMore() {
+        if (isGetHistorying) {
+            return;
+        }
         // Advanced before the request. The failure and timeout callbacks step it back.
         current_page++;
-        getDataFromNet(current_page, 100);
+        getDataFromNet(current_page, 20);
     }
 
     /**
@@ -1046,12 +1052,14 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
     }
 
     private void getDataFromNet(final int page_no, final int page_size) {
+        isGetHistorying = true;
 
         QGHttpRequest.getInstance().getActivityList(getActivity(), XwgUtils.getUserUUID(getContext()), "app", page_size, page_no,
                 new QGHttpHandler<NotifyActivityListResultBean>(getActivity(), false) {
 
                     @Override
                     public void onGetDataSuccess(NotifyActivityListResultBean bean) {
+                        isGetHistorying = false;
                         try {
                             if (bean != null && bean.status == 1) {
                                 // total drives onScrollToEnd: more pages are requested only while
@@ -1072,9 +1080,8 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
                                         }
                                     }
                                     // current_page is read when the response arrives, not taken
-                                    // from the page_no this request was made with. A loadMore
-                                    // issued before this answer arrives therefore changes which
-                                    // branch runs. Page one replaces the list; later pages append.
+                                    // from the page_no this request was made with. Page one
+                                    // replaces the list; later pages append.
                                     if (current_page == 1) {
                                         if (mList != null) {
                                             mList.clear();
@@ -2175,9 +2182,8 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
                             }
                             DebugUtils.error("isClickBill:" + isClickBill);
 
-                            // With a tap pending, 101 shows the graduated dialog and 102 opens its
-                            // list. Without one, 107 and 108 still open their lists, while 104,
-                            // 105 and 106 do nothing.
+                            // With a tap pending, 101 shows the graduated dialog and 102, 107 and
+                            // 108 open their lists, while 104, 105 and 106 do nothing.
                             if (isClickBill) {
                                 DebugUtils.error("bank_id", bank_id);
                                 if (bank_id.equals("101")) {
@@ -2187,9 +2193,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
                                     isClickBill = false;
                                     startActivity(new Intent(getActivity(),
                                             TjBillListActivity.class));
-                                }
-                            } else {
-                                if (bank_id.equals("106")) {
+                                } else if (bank_id.equals("106")) {
 
                                 } else if (bank_id.equals("104")) {
 
@@ -2367,6 +2371,8 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
                 }
             } else if (tag.equals("click_one_card")) {
                 getOneCardPermit(XwgUtils.getUserUUID(getContext()), schoolId);
+            } else if (tag.equals("click_kaoqin")) {
+                getKaoQinPermit(XwgUtils.getUserUUID(getContext()), schoolId, info.oid + "");
             }
         }
     }
@@ -2775,7 +2781,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
                         }
                     } else {
                         startActivity(new Intent(getActivity(),
-                                SelectSchoolActivity.class).putExtra("from", "click_index_xjf"));
+                                SelectSchoolActivity.class).putExtra("from", "click_kaoqin"));
                     }
 
                 } else {
