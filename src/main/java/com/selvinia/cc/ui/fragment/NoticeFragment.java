@@ -318,9 +318,9 @@ public class NoticeFragment extends BaseFragment implements SwitchUserDataObserv
                     // The retry text and the enabled status view appear only when nothing is shown
                     // yet. In every case the screen then falls back to the local database page.
                     if (mList == null || mList.size() == 0) {
-                        if (list_view == null)
+                        if (list_view != null)
                             list_view.setVisibility(View.GONE);
-                        if (tv == null)
+                        if (tv != null)
                             tv.setVisibility(View.VISIBLE);
                         tv.setText("网络超时 点我重试");
                         tv.setEnabled(true);
@@ -501,6 +501,8 @@ public class NoticeFragment extends BaseFragment implements SwitchUserDataObserv
         school_type= SharePrefrenceUtil.instance(getContext()).getInt("school_type");
         DebugUtils.error("=====school_type==="+school_type);
         iconName = getResources().getStringArray(R.array.index_notice_name_new);
+        if (typedArray != null)
+            typedArray.recycle();
         typedArray = getResources().obtainTypedArray(R.array.index_notice_img_new);
         adapter = new ApplicationGridAdapter(getContext(),iconName, typedArray);
         mHandler.obtainMessage(10000).sendToTarget();
@@ -1957,9 +1959,7 @@ public class NoticeFragment extends BaseFragment implements SwitchUserDataObserv
                                 } else if (bank_id.equals("102")) {
                                     isClickBill=false;
                                     startActivity(new Intent(getActivity(), TjBillListActivity.class));
-                                }
-                            } else {
-                                if (bank_id.equals("106")) {
+                                } else if (bank_id.equals("106")) {
 
                                 } else if (bank_id.equals("104")) {
 
