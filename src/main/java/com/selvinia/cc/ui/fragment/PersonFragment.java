@@ -169,6 +169,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 				String ccid = XwgUtils.getUserCCID(getActivity());
 				loginSend.setClient_ccid(ccid);
 				Contactinfo userInfo = XwgUtils.getUserInfo(getActivity(), ccid);
+				if (userInfo == null) return;
 				loginSend.setClient_name(userInfo.getName());
 				loginSend.setClient_role(1);
 				loginSend.setClient_class("三年级三班");
