@@ -138,6 +138,7 @@ public class Resources2Fragment extends BaseFragment  implements SwitchUserDataO
 
 	private static final int FILECHOOSER_RESULTCODE = 1;
 	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mUploadMessages;
 	WebChromeClient wvcc = new WebChromeClient() {
 		@Override
 		public void onReceivedTitle(WebView view, String title) {
@@ -170,11 +171,25 @@ public class Resources2Fragment extends BaseFragment  implements SwitchUserDataO
 			i.setType("image/*");
 			startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
 		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+			mUploadMessages = filePathCallback;
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.addCategory(Intent.CATEGORY_OPENABLE);
+			i.setType("image/*");
+			startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+			return true;
+		}
 	};
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessages != null) {
+			mUploadMessages.onReceiveValue(intent == null || resultCode != android.app.Activity.RESULT_OK || intent.getData() == null ? null : new Uri[]{intent.getData()});
+			mUploadMessages = null;
+		}
 	}
 	WebViewClient wvc = new WebViewClient() {
 		@Override
@@ -261,7 +276,7 @@ public class Resources2Fragment extends BaseFragment  implements SwitchUserDataO
 
 	@Override
 	public void setListener() {
-		SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
+		SwitchUserManagerSubject.getInstance().registerDataSubject(this);
 		MainTabManagerSubject.getInstance().registerDataSubject(this);
 
 		webView.setDownloadListener(new DownloadListener() {
