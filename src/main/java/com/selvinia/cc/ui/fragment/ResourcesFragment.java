@@ -721,11 +721,13 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
 
     private void getData() {
         // Restarts paging at page 1 and creates a fresh comparator, whose seen-id set starts
-        // empty. The list stays hidden until a successful non-empty response makes it visible
-        // again.
+        // empty. An empty list stays hidden until a successful non-empty response makes it
+        // visible; items already loaded stay on screen.
         comparator = new MyComparator();
         current_page = 1;
-        list_view.setVisibility(View.GONE);
+        if (mList == null || mList.size() == 0) {
+            list_view.setVisibility(View.GONE);
+        }
         getDataFromNet(current_page, 20);
     }
 
@@ -734,7 +736,9 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
      * timeout or failure, which keeps current_page equal to the last page actually loaded.
      */
     private void loadMore() {
-        getDataFromNet(++current_page, 100);
+        if (isGetHistorying) return;
+        isGetHistorying = true;
+        getDataFromNet(++current_page, 20);
     }
 
     /**
@@ -767,12 +771,14 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
                         // scroll-to-end asks for the same page again instead of skipping it. For
                         // example, if loadMore raised the page to 3 and the request fails, the
                         // page goes back to 2 and the next loadMore asks for 3 again.
+                        isGetHistorying = false;
                         mHandler.sendEmptyMessage(WHAT_GETDATA_TIMEOUT);
                         current_page--;
                     }
 
                     @Override
                     public void onNetWorkFailure() {
+                        isGetHistorying = false;
                         mHandler.sendEmptyMessage(WHAT_GETDATA_FAILURE);
                         current_page--;
                     }
@@ -780,6 +786,7 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
 
                     @Override
                     public void onGetDataSuccess(ResourcesListResultBean response) {
+                        isGetHistorying = false;
                         try {
                             // Only status 0 counts as success. total comes from the server and
                             // drives both the scroll-to-end check and the "no more" footer, so it
@@ -2033,9 +2040,7 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
                                     } else if (bank_id.equals("102")) {
                                         isClickBill = false;
                                         startActivity(new Intent(getActivity(), TjBillListActivity.class));
-                                    }
-                                } else {
-                                    if (bank_id.equals("106")) {
+                                    } else if (bank_id.equals("106")) {
 
                                     } else if (bank_id.equals("104")) {
 
@@ -2155,7 +2160,8 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
 
     /**
      * Result of SelectSchoolActivity, routed by the "from" tag given when the picker was opened.
-     * "click_index_xjf" continues the bill flow and "click_one_card" continues the one-card flow.
+     * "click_index_xjf" continues the bill flow, "click_one_card" continues the one-card flow and
+     * "click_index_kaoqin" continues the attendance flow.
      * Any other tag, a null role or an empty tag is ignored.
      */
     @Override
@@ -2172,6 +2178,8 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
                 }
             } else if (from.equals("click_one_card")) {
                 getOneCardPermit(XwgUtils.getUserUUID(getContext()), schoolId);
+            } else if (from.equals("click_index_kaoqin")) {
+                getKaoQinPermit(XwgUtils.getUserUUID(getContext()), schoolId, roleInfo.oid + "");
             }
         }
     }
@@ -2527,7 +2535,7 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
                             getKaoQinPermit(userId, XwgUtils.getTeacherSchoolId(getContext(), list), oid);
                         }
                     } else {
-                        startActivity(new Intent(getActivity(), SelectSchoolActivity.class).putExtra("from", "click_index_xjf"));
+                        startActivity(new Intent(getActivity(), SelectSchoolActivity.class).putExtra("from", "click_index_kaoqin"));
                     }
                 } else {
                     isClickBill = false;
