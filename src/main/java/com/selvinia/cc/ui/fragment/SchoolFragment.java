@@ -1303,6 +1303,7 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onNoAD(AdError error) {
+        mLoadingAd = false;
         String s=String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg());
     }
@@ -1374,15 +1375,15 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Both sizes come from the physical display whatever the current orientation. width uses the
-     * shorter side and width1 the longer side, each reduced by Utils.px2dip(20). Without a picture
+     * shorter side and width1 the longer side, each reduced by Utils.dip2px(20). Without a picture
      * size, each height equals its width.
      */
     private void layoutWithOrientation(){
         // 动态插入的广告布局，按屏幕尺寸自适应高度
-        int width = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(getContext(),20);
+        int width = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(),20);
         int porHeight = width;
 
-        int width1 = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(getContext(),20);
+        int width1 = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(),20);
         int landHeight = width1;
 
         if(mAdData != null){
@@ -1435,13 +1436,14 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
     protected NativeUnifiedAD mAdManager;
     private boolean mPlayMute = true;
     /**
-     * This is set by loadAd and cleared in onADLoaded.
+     * This is set by loadAd and cleared in onADLoaded or onNoAD.
      */
     private boolean mLoadingAd = false;
     private NativeUnifiedADData mAdData;
     private ImageView mImagePoster;
     private MediaView mMediaView;
     private NativeAdContainer mContainer;
+    private ImageView mAdImageView;
 
     @Override
     public void onADLoaded(List<NativeUnifiedADData> adList) {
@@ -1473,6 +1475,10 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
         // The ad is bound with the image view as its only clickable view before that view is added
         // to the container.
         mAdData.bindAdToView(getContext(), mContainer, layoutParams, clickableViews);
+        if (mAdImageView != null) {
+            mContainer.removeView(mAdImageView);
+        }
+        mAdImageView = imageView;
         mContainer.addView(imageView);
 
         reportBiddingResult(mAdData);
@@ -1547,7 +1553,7 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
 
 
     protected void loadAd(boolean reset) {
-        // While a request is in flight, further calls return at once. onADLoaded clears the flag.
+        // While a request is in flight, further calls return at once. onADLoaded or onNoAD clears the flag.
         if (mLoadingAd) {
             return;
         }
