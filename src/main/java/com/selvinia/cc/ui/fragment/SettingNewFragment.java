@@ -741,16 +741,16 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 	// --------------------------end
 	private void layoutWithOrientation() {
 		// Starts from the short screen side as width and the long side as height, each less
-		// Utils.px2dip(20). With a picture size, both become heights at that picture's aspect.
+		// Utils.dip2px(20). With a picture size, both become heights at that picture's aspect.
 		// Ignoring the inset, a 1080x2340 screen and a 1280x720 picture give 1080*720/1280 = 607
 		// for portrait and 2340*720/1280 = 1316 for landscape. Multiplying before dividing keeps
 		// the integer result from truncating to 0.
 		int screenWith = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
 				Resources.getSystem().getDisplayMetrics().heightPixels)
-				- Utils.px2dip(getContext(), 20);
+				- Utils.dip2px(getContext(), 20);
 		int screenHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
 				Resources.getSystem().getDisplayMetrics().heightPixels)
-				- Utils.px2dip(getContext(), 20);
+				- Utils.dip2px(getContext(), 20);
 		if (mAdData != null) {
 			int videoWidth = mAdData.getPictureWidth();
 			int videoHeight = mAdData.getPictureHeight();
