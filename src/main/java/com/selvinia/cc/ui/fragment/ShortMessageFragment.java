@@ -164,10 +164,12 @@ public class ShortMessageFragment extends BasicFragment implements SMSDataObserv
                     }
                     break;
                 case WHAT_GETDATA_NODATA:
-                    lv.setVisibility(View.GONE);
-                    tv.setVisibility(View.VISIBLE);
-                    tv.setText("暂无数据");
-                    tv.setEnabled(true);
+                    if (mList == null || mList.size() == 0) {
+                        lv.setVisibility(View.GONE);
+                        tv.setVisibility(View.VISIBLE);
+                        tv.setText("暂无数据");
+                        tv.setEnabled(true);
+                    }
                     break;
                 // Database page: it is appended to mList and moves currentOffset forward, so the
                 // next query starts after it.
@@ -224,11 +226,14 @@ public class ShortMessageFragment extends BasicFragment implements SMSDataObserv
                         writeLock.lock();
                         try{
                             if(mList!=null && mList.size()>0){
+                                int added=0;
                                 for (SmsBean smsBean:listFilter) {
-                                    manageNetSmS(smsBean,true);
+                                    if(!manageNetSmS(smsBean,true)){
+                                        added++;
+                                    }
                                 }
-                                maxDateNum +=listFilter.size();
-                                currentOffset +=listFilter.size();
+                                maxDateNum +=added;
+                                currentOffset +=added;
                                 mList.addAll(0,listFilter);
                                 Collections.sort(mList,comparator);
                                 mAdapter.setData(mList);
@@ -530,6 +535,7 @@ public class ShortMessageFragment extends BasicFragment implements SMSDataObserv
                 if(activity !=null){
                     view = LayoutInflater.from(activity).inflate(R.layout.honorfragment, null);
                     findViews();
+                    setListener();
                     initData();
                     loadDataWhenLvUnVisible();
                 }
@@ -612,6 +618,7 @@ public class ShortMessageFragment extends BasicFragment implements SMSDataObserv
         super.onDestroy();
         SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
         SMSManagerSubject.getInstance().unregisterDataSubject(this);
+        HonorManagerSubject.getInstance().unregisterDataSubject(this);
     }
 
     /**
@@ -629,6 +636,7 @@ public class ShortMessageFragment extends BasicFragment implements SMSDataObserv
         limit=10;
         lastVisibleIndex=0;
         p=1;
+        firstGetDataFromNet=true;
         if(mList!=null){
             mList.clear();
         }
