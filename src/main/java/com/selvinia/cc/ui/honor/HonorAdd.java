@@ -313,6 +313,7 @@ public class HonorAdd extends BaseActivity implements View.OnClickListener {
 						break;
 					}
 				}
+				ta100.recycle();
 			}
 
 			ta.recycle();
