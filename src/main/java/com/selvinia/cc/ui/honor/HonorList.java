@@ -84,28 +84,6 @@ public class HonorList extends BaseActivity implements HonorDataObserver,AbsList
 	
 	/** 荣誉信息自定义排序器 */
 	public class MyComparator implements Comparator<Object>{
-		private HashSet<String> set;
-		
-		public MyComparator() {
-			if (set == null) {
-				set = new HashSet<String>();
-			}else {
-				set.clear();
-			}
-		}
-		
-		public HashSet<String> getHashSet() {
-			return set;
-		}
-		
-		public void clear(){
-			if (set != null) {
-				set.clear();
-			}else {
-				set = new HashSet<String>();
-			}
-		}
-
 		@Override
 		public int compare(Object arg0, Object arg1) {
 			// Pairs that are not both HonorInfo compare as equal.
@@ -114,13 +92,6 @@ public class HonorList extends BaseActivity implements HonorDataObserver,AbsList
 			}
 			HonorInfo lunHuan_back1 = (HonorInfo) arg0;
 			HonorInfo lunHuan_back2 = (HonorInfo) arg1;
-			String hid1 = lunHuan_back1.getHid();
-			String hid2 = lunHuan_back2.getHid();
-			// Every hid the sort touches is recorded, so WHAT_ADDHONOR can tell whether an added
-			// honor is already on screen.
-			set.add(hid1);
-			set.add(hid2);
-			
 			long pubtime1 = lunHuan_back1.getPubtime();
 			long pubtime2 = lunHuan_back2.getPubtime();
 
@@ -218,7 +189,6 @@ public class HonorList extends BaseActivity implements HonorDataObserver,AbsList
 	 * 从数据库加载数据，并从服务器获取第一页
 	 */
 	private void getData(){
-		// A fresh comparator empties the recorded hids for each full reload.
 		comparator = new MyComparator();
 		getMaxDateNum();
 		
@@ -556,7 +526,10 @@ public class HonorList extends BaseActivity implements HonorDataObserver,AbsList
 				writeLock.lock();
 				try {
 					if(mList != null && mList.size()>0 ){
-						HashSet<String> set = comparator.getHashSet();
+						HashSet<String> set = new HashSet<String>();
+						for(HonorInfo shown : mList){
+							set.add(shown.getHid());
+						}
 						// A hid that is already shown means an edit, not an addition. The offset
 						// is reset and everything is reloaded. Items before the match have already
 						// been saved by manageNetHonor.
@@ -566,6 +539,7 @@ public class HonorList extends BaseActivity implements HonorDataObserver,AbsList
 								
 								manageNetHonor(honorInfo);
 								if(set.contains(hidadd)){
+									mList = new ArrayList<HonorInfo>();
 									currentOffset = 0;
 									getMaxDateNum();
 									getData();
