@@ -190,6 +190,9 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		// Must run before setContentView and initViews, which read liveBean for the title and
 		// fragment arguments.
 		loadLiveBean();
+		if (liveBean == null) {
+			return;
+		}
 		setContentView(R.layout.activity_camera_streaming);
 
 		// 44100 Hz sample rate at 96*1024 = 98,304 bit/s audio; video at 30 fps and 1000*1024 =
@@ -304,7 +307,9 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		streamingManager.destroy();
+		if (streamingManager != null) {
+			streamingManager.destroy();
+		}
 	}
 
 	protected void updateStreamingButton(final boolean enable) {
@@ -331,13 +336,13 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 	protected void requestStartStreaming() {
 		// Start is deferred 50 ms through the main-thread handler instead of being called
 		// directly.
-		handler.removeCallbacksAndMessages(MSG_START_STREAMING);
+		handler.removeMessages(MSG_START_STREAMING);
 		handler.sendMessageDelayed(handler.obtainMessage(MSG_START_STREAMING), 50L);
 	}
 
 
 	protected void requestStopStreaming() {
-		handler.removeCallbacksAndMessages(MSG_STOP_STREAMING);
+		handler.removeMessages(MSG_STOP_STREAMING);
 		handler.sendMessageDelayed(handler.obtainMessage(MSG_STOP_STREAMING), 50L);
 	}
 
@@ -677,14 +682,16 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						if (!torchOn) {
-							torchOn = true;
-							streamingManager.turnLightOn();
-						} else {
-							torchOn = false;
-							streamingManager.turnLightOff();
+						synchronized (LiveStreamingActivity.this) {
+							if (!torchOn) {
+								torchOn = true;
+								streamingManager.turnLightOn();
+							} else {
+								torchOn = false;
+								streamingManager.turnLightOff();
+							}
+							updateTorchText(torchOn);
 						}
-						updateTorchText(torchOn);
 					}
 				}).start();
 			}
@@ -751,8 +758,8 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		sendButton.setOnClickListener(this);
 		playLayout.setOnClickListener(this);
 		findViewById(R.id.close).setOnClickListener(this);
-		// playState is still null when onCreate calls this, so the callbacks and listeners below
-		// are registered.
+		// playState is still null when onCreate calls this unless the live has not started, so
+		// the callbacks and listeners below are registered for a started live.
 		if (playState == null || playState != PlayState.UNSTART) {
 			streamingManager.setStreamingStateListener(this);
 			streamingManager.setSurfaceTextureCallback(this);
@@ -798,6 +805,7 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		liveBean=(LiveBean)getIntent().getSerializableExtra("live_bean");
 		if (liveBean == null) {
 			this.finish();
+			return;
 		}
 		syncTimeAndRequestPublish();
 	}
@@ -945,7 +953,7 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 			BufferedOutputStream bos = null;
 			try {
 				bos = new BufferedOutputStream(new FileOutputStream(file));
-				bmp.compress(Bitmap.CompressFormat.PNG, 90, bos);
+				bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 				bmp.recycle();
 			} finally {
 				// Closes the stream even when compress throws; the IOException still propagates to
@@ -1378,13 +1386,17 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 	};
 	int retryCount;// 重试次数
 	/**
-	 * Retry chain: each call posts MSG_RETRY after 1000 ms, and MSG_RETRY calls back here, so the
-	 * chain keeps itself going. Starting from retryCount 0, five calls increment to 5 about a
+	 * Retry chain: each call posts MSG_RETRY after 1000 ms unless one is already pending, and
+	 * MSG_RETRY calls back here, so the chain keeps itself going. Starting from retryCount 0, five
+	 * calls increment to 5 about a
 	 * second apart. The sixth call, roughly five seconds in, resets the count, drops any pending
 	 * retry and sends MSG_DISCONNECTED. Only removing MSG_RETRY (as the STREAMING state does)
 	 * stops the chain early.
 	 */
 	private void scheduleRetry() {
+		if (handler.hasMessages(MSG_RETRY)) {
+			return;
+		}
 		if (retryCount < 5) {
 			retryCount++;
 			handler.sendEmptyMessageDelayed(MSG_RETRY, 1000);
@@ -1453,7 +1465,10 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		// Start time is in seconds; the 1000L multiplier keeps the product in long arithmetic.
 		// Example: 1,500,000,000 s becomes 1,500,000,000,000 ms, which would overflow int.
 		long liveStartTime = liveBean.getLive_start_time() * 1000L;
-		DateUtils.isFutureDate(liveStartTime);
+		if (DateUtils.isFutureDate(liveStartTime)) {
+			playState = PlayState.UNSTART;
+			return;
+		}
 		requestPublishUrl();
 	}
 
