@@ -285,7 +285,7 @@ public class LiveVideoPlayerActivity extends FragmentActivity implements Emojico
         options.setInteger("mediacodec", 0);
         // The live-streaming option is set only while XwgUtils.isLiveEnd reports the live as not
         // ended.
-        if (!XwgUtils.isLiveEnd(this, liveBean))
+        if (!XwgUtils.isLiveEnd(this, (LiveBean) getIntent().getSerializableExtra("live_bean")))
             options.setInteger("live-streaming", 1);
         options.setInteger("cache-buffer-duration", 2000);
         options.setInteger("max-cache-buffer-duration", 4000);
@@ -416,6 +416,9 @@ public class LiveVideoPlayerActivity extends FragmentActivity implements Emojico
     private SurfaceHolder.Callback mCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setDisplay(surfaceHolder);
+            }
         }
 
         @Override
@@ -425,8 +428,8 @@ public class LiveVideoPlayerActivity extends FragmentActivity implements Emojico
 
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-            // Only the display is detached, and the player keeps its state. prepare() reattaches
-            // it to the new holder because a non-null player takes the rebind-only path.
+            // Only the display is detached, and the player keeps its state. surfaceCreated
+            // reattaches it to the new holder.
             releaseWithoutStop();
         }
     };
@@ -838,6 +841,8 @@ public class LiveVideoPlayerActivity extends FragmentActivity implements Emojico
     }
 
     private void clickPlayView() {
+        if (videoStatus == null)
+            return;
         switch (videoStatus) {
             case TRANSCODING:
 
@@ -1178,6 +1183,8 @@ public class LiveVideoPlayerActivity extends FragmentActivity implements Emojico
                             e.printStackTrace();
                         }
                     }
+                } else if (livetreamstatus == null) {
+                    return;
                 } else if (livetreamstatus.status == -1) {
                     liveBean.delete();
                 } else if (!StringUtil.isEmpty(livetreamstatus.message)) {
