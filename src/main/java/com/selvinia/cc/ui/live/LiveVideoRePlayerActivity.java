@@ -147,6 +147,9 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
         // initConfig so mVideoPath is set.
         findViews();
         initData();
+        if (null == liveBean) {
+            return;
+        }
         initConfig();
         setListener();
         // The fragments must exist before getLiveInfo, because its callback passes content to
@@ -195,6 +198,7 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
         liveBean = (LiveBean) getIntent().getSerializableExtra("live_bean");
         if (null == liveBean) {
             finish();
+            return;
         }
         title.setText(liveBean.getTitle());
         String media = liveBean.getMedia();
@@ -419,17 +423,13 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
 
         } else {
 
-            // A video that already fits is stretched to fill the screen along its longer side.
+            // A video that already fits is scaled up until one side fills the screen while the
+            // other side still fits.
             // Example: 640x360 on a 1920x1080 screen becomes 1920x1080, and 360x640 on a 1080x1920
             // screen becomes 1080x1920.
-            if (vWidth > vHeight) {
-                width = sw;
-                height = (int) Math.ceil(vHeight / ((float) vWidth / sw));
-
-            } else {
-                width = (int) Math.ceil(vWidth / ((float) vHeight / sh));
-                height = sh;
-            }
+            float fitRatio = Math.min((float) sw / vWidth, (float) sh / vHeight);
+            width = (int) Math.ceil(vWidth * fitRatio);
+            height = (int) Math.ceil(vHeight * fitRatio);
 
         }
 
@@ -795,14 +795,16 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
      * The play controls hide themselves 2000 ms after being shown.
      */
     private void hidePlayView() {
-        mHandler.removeCallbacks(null);
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                layout_play.setVisibility(View.INVISIBLE);
-            }
-        }, 2000);
+        mHandler.removeCallbacks(hidePlayRunnable);
+        mHandler.postDelayed(hidePlayRunnable, 2000);
     }
+
+    private final Runnable hidePlayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            layout_play.setVisibility(View.INVISIBLE);
+        }
+    };
     ////////////////////////////////视频播放逻辑问题/////////////////////////////////
 
     // SurfaceHolder.Callback － 生命周期
@@ -831,6 +833,8 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
                     mMediaPlayer.setLooping(false);//不循环播放
                     mMediaPlayer.prepareAsync();
                 } catch (Exception ex) {
+                    mLoadingView.setVisibility(View.INVISIBLE);
+                    canotPlay();
 
                 }
             }
@@ -1051,9 +1055,9 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
                             e.printStackTrace();
                         }
                     }
-                } else if (liveResultBean.status == -1) {
+                } else if (null != liveResultBean && liveResultBean.status == -1) {
                     liveBean.delete();
-                } else {
+                } else if (null != liveResultBean) {
                     if (!StringUtil.isEmpty(liveResultBean.message))
                         Utils.showToast(getApplicationContext(), liveResultBean.message);
                 }
