@@ -31,7 +31,7 @@ public class MessageDispatcher2 extends Dispatcher {
                 if (listeners != null) {
                     String msg = (String) args[1];
                     for (Listener ls : listeners) {
-                        if (ls instanceof MessageListener) {
+                        if (ls instanceof MessageObserver) {
                             ((MessageObserver) ls).onMessageReceived(msg);
                         }
                     }
