@@ -117,6 +117,8 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
      */
     ReentrantReadWriteLock mLock = new ReentrantReadWriteLock();
     ReentrantReadWriteLock.WriteLock writeLock = mLock.writeLock();
+    // One uploader for the screen: stopUploadFile only stops uploads its own instance started.
+    private final FileUploadQiniuUtil uploader = FileUploadQiniuUtil.getInstance(this);
 
     @Override
     protected View getCenterView() {
@@ -206,7 +208,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
                     if(files ==null || files.size() != arg0.getCount()){//处理越界异常的处理
                         return true;
                     }
-                    FileUploadQiniuUtil.getInstance(HomeWorkCommit.this).stopUploadFile(files.get(arg2).getPath());
+                    uploader.stopUploadFile(files.get(arg2).getPath());
                     String path = files.get(arg2).getPath();
                     // map gives the original of the clicked thumbnail. That original is dropped
                     // from the selection and from pics.
@@ -553,8 +555,9 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
 
     /**
      * Rebuilds the thumbnails and the upload list after the originals in pics change. The write
-     * lock is taken here on the main thread and released only in onPostExecute, which also runs on
-     * the main thread. A ReentrantReadWriteLock write lock can only be unlocked by the thread that
+     * lock is taken here on the main thread and released only in onPostExecute, or in onCancelled
+     * when the task is cancelled; both run on the main thread. A ReentrantReadWriteLock write lock
+     * can only be unlocked by the thread that
      * holds it, so the release has to stay there.
      */
     private void compressPics(){
@@ -629,7 +632,9 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
             protected void onPostExecute(Void avoid) {
                 if(thumbPics!=null && thumbPics.size()>0){
                     gvPics.setVisibility(View.VISIBLE);
-                    files.clear();
+                    if(files!=null){
+                        files.clear();
+                    }
                     files = newFiles;
                     newFiles = null;
                     mAdapter.setData(files);
@@ -645,6 +650,13 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
                 startPreUploadFiles(files);
                 writeLock.unlock();
                 PopupWindowUtil.getInstance().dismissPopuWindow();
+            }
+
+            @Override
+            protected void onCancelled() {
+                writeLock.unlock();
+                PopupWindowUtil.getInstance().dismissPopuWindow();
+                isNeedCompress = true;
             }
         }.execute();
     }
@@ -688,7 +700,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
                 PicFileBean singleItem = files.get(i);
                 if(singleItem.getState() == 0){
                     singleItem.setState(3);
-                    FileUploadQiniuUtil.getInstance(this).getLongUploadToken(singleItem.getPath(), this, this, 1,
+                    uploader.getLongUploadToken(singleItem.getPath(), this, this, 1,
                             false);
                 }
             }
@@ -703,7 +715,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
         if(files!=null && files.size()>0){
             for(int i=0;i<files.size();i++){
                 PicFileBean file = files.get(i);
-                FileUploadQiniuUtil.getInstance(this).stopUploadFile(file.getPath());
+                uploader.stopUploadFile(file.getPath());
             }
             files.clear();
         }
@@ -785,6 +797,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
                 flagPic = false;
                 checkCommitEnable();
                 pics.clear();
+                thumbPics.clear();
                 map.clear();//只考虑原始数据了
             }
             // Rebuilds files in the order of thumbPics and stops uploads of pictures no longer
@@ -861,7 +874,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
             recordFile.setState(3);
             recordView.setRecordFile(recordFile);
             recordView.refreshRecordFileLoadState(recordFile);
-            FileUploadQiniuUtil.getInstance(this).getLongUploadToken(recordFile.getPath(), this,
+            uploader.getLongUploadToken(recordFile.getPath(), this,
                     this, 2,false);
         }
     }
@@ -1202,7 +1215,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
 
     @Override
     public void reLoad(PicFileBean bean, int position) {
-        FileUploadQiniuUtil.getInstance(this).getLongUploadToken(bean.getPath(), this, this, 1,false);
+        uploader.getLongUploadToken(bean.getPath(), this, this, 1,false);
     }
 
     /**
@@ -1248,7 +1261,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
                 if (temp != null && !TextUtils.isEmpty(temp.getPath())) {
                     files.get(i).setState(3);
                     Message.obtain(mHandler,WHAT_UPDATE_SINGLE_PICITEM,temp.getPath()).sendToTarget();
-                    FileUploadQiniuUtil.getInstance(this).getLongUploadToken(temp.getPath(), this,
+                    uploader.getLongUploadToken(temp.getPath(), this,
                             this, 1,false);
                 }
             }
@@ -1257,7 +1270,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
             success = true;
             recordBean.setState(3);
             mHandler.sendEmptyMessage(WHAT_REFRESH_VOICE_LOADING);
-            FileUploadQiniuUtil.getInstance(this).getLongUploadToken(recordBean.getPath(), this,
+            uploader.getLongUploadToken(recordBean.getPath(), this,
                     this, 2,false);
         }
         return success;
@@ -1319,6 +1332,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
         if(!hasCommit){
             generateHomeWorkInfoCache();
         }
+        stopUploadFiles(files);
         deleteThumbPics(thumbPics, map);
         clearAllListOrMap();
         MediaManagerSubject.getInstance().unregisterDataSubject(this);
@@ -1402,6 +1416,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
         //执行删除
         recordView.setVisibility(View.GONE);
         this.recordBean = null;
+        flagVoice = false;
         checkCommitEnable();
     }
 
@@ -1465,6 +1480,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
             checkCommitEnable();
             gvPics.setVisibility(View.GONE);
         }
+        isNeedCompress = true;
 
     }
 
