@@ -262,7 +262,7 @@ public class HomeWorkDetail extends EmojiBaseActivity implements View.OnClickLis
 		messageBean.url = XwgUtils.getShareUrl(sharebean);
 		messageBean.title = "【希望谷作业】 "+bean.getTitle();
 		String content = "";
-		if (!StringUtil.isEmpty(content)) {
+		if (!StringUtil.isEmpty(bean.getContent())) {
 			content = XwgUtils.replaceHtmlCotnent(bean.getContent());
 		}
 		messageBean.description = Html.fromHtml(content).toString();
