@@ -96,6 +96,8 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 	List<String> allRealThumbPicPaths = new ArrayList<String>();
 	List<PicFileBean> files = new ArrayList<PicFileBean>();
 	List<PicFileBean> removeFiles = new ArrayList<PicFileBean>();
+	// One uploader for the screen: stopUploadFile only stops uploads its own instance started.
+	private final FileUploadQiniuUtil uploader = FileUploadQiniuUtil.getInstance(this);
 
 	    private String commtingTip ;
 	private boolean isCommiting = false;
@@ -459,7 +461,7 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 		if (removeFiles != null && removeFiles.size() > 0) {
 			for (int i = 0; i < removeFiles.size(); i++) {
 				PicFileBean pic = removeFiles.get(i);
-				FileUploadQiniuUtil.getInstance(this).stopUploadFile(
+				uploader.stopUploadFile(
 						pic.getPath());
 			}
 			// Empties the caller's list after its uploads are stopped.
@@ -486,7 +488,7 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 					// Marked 3 before the token request, so checkCallBackIsFinish counts the file
 					// as pending until its callback arrives.
 					file.setState(3);
-					FileUploadQiniuUtil.getInstance(this)
+					uploader
 							.getLongUploadToken(file.getPath(), this, this, 1,false);
 				}
 			}
@@ -503,7 +505,7 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 
 	@Override
 	public void reLoad(PicFileBean file, int reloadCount) {
-		FileUploadQiniuUtil.getInstance(this).getLongUploadToken(
+		uploader.getLongUploadToken(
 				file.getPath(), this, this, 1,false);
 	}
 
@@ -648,6 +650,7 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 
 	@Override
 	protected void onDestroy() {
+		stopUploadFiles(new ArrayList<PicFileBean>(files));
 		deleteThumbPics(allRealThumbPicPaths);
 		PhotoSelector.getInstance().clearImages();
 		MediaManagerSubject.getInstance().unregisterDataSubject(this);
@@ -820,7 +823,7 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 					// cell shows the new state.
 					failureFiles.get(i).setState(3);
 					mHandler.sendMessage(mHandler.obtainMessage(WHAT_UPDATE_SINGLE_PICITEM,file.getPath()));
-					FileUploadQiniuUtil.getInstance(this).getLongUploadToken(
+					uploader.getLongUploadToken(
 							file.getPath(), this, this, 1,false);
 				}
 			}
