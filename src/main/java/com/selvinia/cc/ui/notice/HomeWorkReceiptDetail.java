@@ -273,20 +273,21 @@ public class HomeWorkReceiptDetail extends BaseActivity{
             try {
                 if (obj1 instanceof NotifRecDetailBean) {
 
-                    String str1 = StringUtil.converterToSpell(HomeWorkReceiptDetail.this, ((NotifRecDetailBean) obj1).getRealname());
+                    String name1 = ((NotifRecDetailBean) obj1).getRealname();
+                    String str1 = name1 == null || name1.length() == 0 ? "" : StringUtil.converterToSpell(HomeWorkReceiptDetail.this, name1);
 
-                    String str2 = StringUtil.converterToSpell(HomeWorkReceiptDetail.this, ((NotifRecDetailBean) obj2).getRealname());
+                    String name2 = ((NotifRecDetailBean) obj2).getRealname();
+                    String str2 = name2 == null || name2.length() == 0 ? "" : StringUtil.converterToSpell(HomeWorkReceiptDetail.this, name2);
                     // Only the first spelled character decides the group, lowercased with a fixed
                     // locale so the result does not depend on the device language.
-                    boolean isHas1 = strData.contains(str1.substring(0, 1)
+                    boolean isHas1 = str1.length() > 0 && strData.contains(str1.substring(0, 1)
                             .toLowerCase(Locale.ENGLISH));
-                    boolean isHas2 = strData.contains(str2.substring(0, 1)
+                    boolean isHas2 = str2.length() > 0 && strData.contains(str2.substring(0, 1)
                             .toLowerCase(Locale.ENGLISH));
-                    // obj2 is checked first: when neither name starts with a letter, obj1 still
-                    // sorts first.
-                    if (!isHas2) {
+                    // Names in the same group compare as plain strings.
+                    if (isHas1 && !isHas2) {
                         return -1;
-                    } else if (!isHas1) {
+                    } else if (!isHas1 && isHas2) {
                         return 1;
                     } else {
                         return str1.compareTo(str2);
@@ -295,7 +296,7 @@ public class HomeWorkReceiptDetail extends BaseActivity{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return -1;
+            return 0;
         }
 
     }
