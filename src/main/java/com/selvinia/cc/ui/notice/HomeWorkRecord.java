@@ -133,6 +133,10 @@ public class HomeWorkRecord extends Activity implements View.OnClickListener {
 						RecordUtil.stopRecord();
 						hasVoiceAuthority = true;
 						mHandler.sendEmptyMessage(WHAT_CHECK_OVER);
+					} else {
+						RecordUtil.stopRecord();
+						hasVoiceAuthority = false;
+						mHandler.sendEmptyMessage(WHAT_CHECK_OVER);
 					}
 				} catch (Exception e) {
 					hasVoiceAuthority = false;
