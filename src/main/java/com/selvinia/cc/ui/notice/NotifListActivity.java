@@ -55,6 +55,7 @@ public class NotifListActivity extends BaseActivity implements SensorEventListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		sensorManager.registerListener(this, lightSensor,SensorManager.SENSOR_DELAY_NORMAL);
 		LogUtil.print("时间 onresume---");
 	}
 
@@ -89,7 +90,7 @@ public class NotifListActivity extends BaseActivity implements SensorEventListen
 
 	@Override
 	protected void initData() {
-		// Stays registered until onDestroy, so readings keep changing the audio mode while paused.
+		// Registered here and on each resume; unregistered on pause so paused readings are ignored.
 		sensorManager.registerListener(this, lightSensor,SensorManager.SENSOR_DELAY_NORMAL);
 		
 		changeLeftContent(getString(R.string.str_notification));
@@ -161,6 +162,8 @@ public class NotifListActivity extends BaseActivity implements SensorEventListen
 		super.onPause();
 		//进行押后台动作，隐藏popupwindow
 		PopupHelper.getInstance().dismiss();
+		sensorManager.unregisterListener(this);
+		switchToSpeaker();
 		
 		// Playback is stopped and the foreground flag cleared on every pause.
 		AudioPlayerManager.stop();
@@ -175,6 +178,7 @@ public class NotifListActivity extends BaseActivity implements SensorEventListen
 		super.onDestroy();
 		// Pairs with the registration in initData.
 		sensorManager.unregisterListener(this);
+		switchToSpeaker();
 	}
 
 }
