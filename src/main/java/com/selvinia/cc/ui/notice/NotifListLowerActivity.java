@@ -141,9 +141,17 @@ public class NotifListLowerActivity extends BaseActivity implements SensorEventL
 		
 		// Playback stops and the foreground flag is cleared on every pause.
 		AudioPlayerManager.stop();
+		sensorManager.unregisterListener(this);
+		switchToSpeaker();
 
 		CommonUtil.setForeground(getApplicationContext(),false);
 		
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 	
 	
@@ -152,6 +160,7 @@ public class NotifListLowerActivity extends BaseActivity implements SensorEventL
 		super.onDestroy();
 		// Pairs with the registration in initData.
 		sensorManager.unregisterListener(this);
+		switchToSpeaker();
 	}
 
 	@Override
