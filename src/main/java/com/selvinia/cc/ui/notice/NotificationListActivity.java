@@ -112,6 +112,10 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 				isGetHistorying = false; //请求历史数据结束
 				footer_tv.setEnabled(true);
 				changeFooterViewShow("查看历史通知");
+				if (null == list) {
+					list = new ArrayList<NotifBean>();
+				}
+				list.addAll((ArrayList<NotifBean>) msg.obj);
 				adapter.setDataList(list);
 				adapter.notifyDataSetChanged();
 				break;
@@ -127,6 +131,9 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 				break;
 			case WHAT_HISTORY_FAIL: //查看历史通知失败
 				PopupWindowUtil.getInstance().dismissPopuWindow();
+				isGetHistorying = false;
+				footer_tv.setEnabled(true);
+				changeFooterViewShow("查看历史通知");
 				break;
 			default:
 				PopupWindowUtil.getInstance().dismissPopuWindow();
@@ -151,6 +158,9 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 		// Paging restarts on each resume. onPause has already swapped in an empty list, so the
 		// first page is not appended twice.
 		currentOffset = 0;
+		isGetDBcomplete = false;
+		getMaxDateNum();
+		mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		getNOTdata();
 	}
 
@@ -159,6 +169,7 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 		super.onPause();
 		MediaPlayerUtil.stopMediaPlayer();
 		XwgUtils.muteAudioFocus(getApplicationContext(), false);
+		mSensorManager.unregisterListener(this);
 		// A new empty list is used rather than clearing the old one. The adapter keeps the old
 		// list until getNOTdata hands it the new one.
 		if (list != null && list.size() > 0) {
@@ -230,7 +241,7 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 	 * 获得数据库最大条数
 	 */
 	private void getMaxDateNum() {
-		// The total is counted once here; afterwards addNTO keeps it in step.
+		// The total is recounted here on each resume; in between, addNTO keeps it in step.
 		maxDateNum = DataSupport.count(NotifBean.class);
 
 	}
@@ -353,8 +364,7 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 		super.onDestroy();
 
 		NTOManagerSubject.getInstance().unregisterDataSubject(this);
-		// The sensor listener is registered in initData and released only here, so it stays active
-		// while paused.
+		// The sensor listener is also released in onPause and registered again in onResume.
 		mSensorManager.unregisterListener(this);
 		if (null != list) {
 			list.clear();
@@ -492,16 +502,14 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 										NotifBean bean = manageHistoryNTO(orination);
 										newlist.add(bean);
 									}
-									if (null == list) {
-										list = new ArrayList<NotifBean>();
-									}
-
 									if (newlist != null && newlist.size() > 0) {
-										list.addAll(newlist);
-										handler.sendEmptyMessage(WHAT_HISTORY_SUCCESS);
+										handler.obtainMessage(WHAT_HISTORY_SUCCESS, newlist).sendToTarget();
 
 										// downLoadNTOAttachmentThumbnails
 										for (NotifBean bean : newlist) {
+											if (bean.attach == null) {
+												continue;
+											}
 											for (String str : bean.attach) {
 												// Attachments are downloaded only for kind 2
 												// notifications.
@@ -525,6 +533,7 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 						isGetHistorying = false;
 						// 没有更多数据 隐藏
 						hideFooterView();
+						handler.sendEmptyMessage(WHAT_HISTORY_FAIL);
 					}
 					break;
 				case -1:
@@ -545,6 +554,7 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 					isGetHistorying = false;
 					footer_tv.setEnabled(true); // 设置按钮可点击
 					changeFooterViewShow("查看历史通知");
+					handler.sendEmptyMessage(WHAT_HISTORY_FAIL);
 					break;
 				}
 			}
