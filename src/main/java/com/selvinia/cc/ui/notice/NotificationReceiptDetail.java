@@ -222,8 +222,8 @@ public class NotificationReceiptDetail extends BaseActivity {
 
 	/**
 	 * Names whose pinyin starts with a to z are sorted alphabetically ahead of the others. A name
-	 * with empty pinyin makes substring throw, and then compare returns -1, as it does for objects
-	 * of other types.
+	 * with empty pinyin counts as not starting with a letter. Compare returns -1 for objects of
+	 * other types.
 	 */
 	public class MyComparator implements Comparator<Object> {
 		String strData = "abcdefghijklmnopqrstuvwxyz";
@@ -231,12 +231,16 @@ public class NotificationReceiptDetail extends BaseActivity {
 		public int compare(Object o1, Object o2) {
 			try {
 				if (o1 instanceof NotifRecDetailBean) {
-					String pinyin1 = StringUtil.converterToSpell(NotificationReceiptDetail.this, ((NotifRecDetailBean) o1).getRealname());
-					String pinyin2 = StringUtil.converterToSpell(NotificationReceiptDetail.this, ((NotifRecDetailBean) o2).getRealname());
+					String name1 = ((NotifRecDetailBean) o1).getRealname();
+					String pinyin1 = name1 == null ? "" : StringUtil.converterToSpell(NotificationReceiptDetail.this, name1);
+					String name2 = ((NotifRecDetailBean) o2).getRealname();
+					String pinyin2 = name2 == null ? "" : StringUtil.converterToSpell(NotificationReceiptDetail.this, name2);
 					// 判断第一个字母是否为英文字母
-					boolean m1IsAlpha = strData.contains(pinyin1.substring(0, 1).toLowerCase(Locale.ENGLISH));
-					boolean m2IsAlpha = strData.contains(pinyin2.substring(0, 1).toLowerCase(Locale.ENGLISH));
-					if (!m2IsAlpha) {
+					boolean m1IsAlpha = pinyin1.length() > 0 && strData.contains(pinyin1.substring(0, 1).toLowerCase(Locale.ENGLISH));
+					boolean m2IsAlpha = pinyin2.length() > 0 && strData.contains(pinyin2.substring(0, 1).toLowerCase(Locale.ENGLISH));
+					if (!m1IsAlpha && !m2IsAlpha) {
+						return pinyin1.compareTo(pinyin2);
+					} else if (!m2IsAlpha) {
 						return -1;
 					} else if (!m1IsAlpha) {
 						return 1;
