@@ -184,7 +184,7 @@ public class NotificationSubmitDetailActivity extends BaseActivity implements Ho
                             data.setCcid(ccid);
                             data.setNid(notifBean.getNid());
                             if (list != null && list.size() > 0) {
-                                data.update(data.getId());
+                                data.update(list.get(0).getId());
                             } else {
                                 data.save();
                             }
@@ -215,7 +215,7 @@ public class NotificationSubmitDetailActivity extends BaseActivity implements Ho
 
         ImageUtil.displayImageHead(getApplicationContext(), ImageUtil.getQiniuHeadUrl(ccid, 128), ivIcon, ImageUtil.getImageOptionRound(R.drawable.head_default_icon));
         if (!TextUtils.isEmpty(notifBean.getTitle())) {
-            Utils.initTextContent(getApplicationContext(), tvTitle, "");
+            Utils.initTextContent(getApplicationContext(), tvTitle, notifBean.getTitle());
         }
         // Subtime is taken as seconds. The long literal makes the product a long before it becomes
         // a millisecond timestamp.
