@@ -248,15 +248,15 @@ public class NotificationSubmitDetailListActivity extends BaseActivity {
         public int compare(Object obj1, Object obj2) {
 
             try {
-                if (obj1 instanceof NotifRecDetailBean) {
-
+                if (obj1 instanceof NotifSubmitDetailBean && obj2 instanceof NotifSubmitDetailBean) {
+                    return Integer.compare(((NotifSubmitDetailBean) obj1).getSubmit(), ((NotifSubmitDetailBean) obj2).getSubmit());
                 } else
-                    return -1;
+                    return 0;
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return -1;
+            return 0;
         }
     }
 
