@@ -250,6 +250,9 @@ public class NotifyActivityMoreActivity extends BaseActivity implements AbsListV
                                 if (mList == null) {
                                     mList = new ArrayList<NotifyActivityBean>();
                                 }
+                                if (msg.arg1 == 1) {
+                                    mList.clear();
+                                }
                                 mList.addAll(listGoodSchoolBeans);
                             }
                             if (mList != null && mList.size() > 0) {
@@ -841,6 +844,7 @@ public class NotifyActivityMoreActivity extends BaseActivity implements AbsListV
                                                     DataBaseUtil.manageNetNotifyActivity(home, true);
                                                     listTmp.add(home);
                                                 } else if (XwgUtils.isStudent()) {
+                                                    home.setNaId(home._id);
                                                     DataBaseUtil.manageNetNotifyActivity(home, true);
                                                     listTmp.add(home);
                                                 } else {
@@ -856,7 +860,7 @@ public class NotifyActivityMoreActivity extends BaseActivity implements AbsListV
                                         }
 
                                     }
-                                    Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, listTmp).sendToTarget();
+                                    Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, count == 1 ? 1 : 0, 0, listTmp).sendToTarget();
                                     return;
                                 } else {
                                     hideFooterView();
