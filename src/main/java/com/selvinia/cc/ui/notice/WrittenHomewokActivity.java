@@ -105,6 +105,7 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
     boolean hasUploadFileFail = false;
     boolean isPreloading = false;
     private boolean isOperating = false;
+    private boolean isPublishing = false;
 
     @Override
     protected View getCenterView() {
@@ -181,6 +182,7 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
                     if (pics != null && pics.size() > position) {
                         PhotoSelector.getInstance().delPhotoSelected(pics.get(position));
                         pics.remove(position);
+                        removeThumbPic(position);
                         adapter.resetGv(pics);
                     } else {
                         pics = adapter.getList();
@@ -282,6 +284,18 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
         this.pics = pic;
     }
 
+    private void removeThumbPic(int position) {
+        if (thumbPics != pics && thumbPics.size() > position) {
+            String net = maps.remove(thumbPics.remove(position));
+            for (int i = attachlist.size() - 1; i >= 0; i--) {
+                if (net != null && net.equals(attachlist.get(i).media)) {
+                    attachlist.remove(i);
+                }
+            }
+            attachs = attachlist.isEmpty() ? null : new Gson().toJson(attachlist);
+        }
+    }
+
     @Override
     protected void initData() {
         changeRightMarkButton("发布");
@@ -358,6 +372,7 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
                 if (maps.size() == thumbPics.size()) {
                     getNotifBean();
                 } else {
+                    isPublishing = true;
                     getAttach();
                 }
             } else {
@@ -409,6 +424,12 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
             if (thumbPics.size() > 0) {
                 PopupWindowUtil.getInstance().initWaitingProgressInvalidBack(this,et_content);
                 right_mark.setEnabled(false);
+                count = 0;
+                for (String url : thumbPics) {
+                    if (!StringUtil.isEmpty(maps.get(url))) {
+                        count++;
+                    }
+                }
                 for (String url : thumbPics) {
                     // 必须判断url==null时 加上Utils.isEmpty()
                     if (StringUtil.isEmpty(maps.get(url))) {
@@ -508,12 +529,19 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
         if (netPath != null && localPath != null) {
             encapsulateImageInfo(localPath, netPath);
         }
-        // Every upload callback, success or failure, bumps count, so the batch is only judged once
-        // one callback per thumbnail has arrived; attachs is built only when none of them failed.
+        // count starts at the number of thumbnails already uploaded and every upload callback,
+        // success or failure, bumps it, so the batch is only judged once every thumbnail is
+        // accounted for; attachs is built only when none of them failed.
         if (count == thumbPics.size()) {
             if (!hasUploadFileFail) {
                 attachs = new Gson().toJson(attachlist);
-                getNotifBean();
+                if (isPublishing) {
+                    isPublishing = false;
+                    getNotifBean();
+                } else {
+                    right_mark.setEnabled(true);
+                    PopupWindowUtil.getInstance().dismissPopuWindow();
+                }
                 // count goes back to 0 here only on success. A failed batch is reset in
                 // uploadImageFailed.
                 count = 0;
@@ -529,6 +557,7 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
     private void uploadImageFailed() {
         PopupWindowUtil.getInstance().dismissPopuWindow();
         hasUploadFileFail = false;
+        isPublishing = false;
         attachlist.clear();
         maps.clear();
         count = 0;
@@ -587,7 +616,7 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
         if (thumbPics != null && thumbPics.size() > 0) {
             for (String path : thumbPics) {
                 File file = new File(path);
-                if (file.exists()) {
+                if (file.exists() && !rawAndThumb.containsKey(path)) {
                     file.delete();
                 }
             }
