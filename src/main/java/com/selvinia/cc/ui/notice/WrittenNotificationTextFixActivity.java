@@ -171,6 +171,7 @@ public class WrittenNotificationTextFixActivity extends BaseActivity implements 
                 case 1:
                     // Cancelling clears the chosen groups and the shown target text.
                     selectedGroups = null;
+                    groupIds = "";
                     targetText.setText("");
                     break;
                 case REQUEST_IMAGE:// 相册
@@ -279,6 +280,8 @@ public class WrittenNotificationTextFixActivity extends BaseActivity implements 
                     if (j == compressedImages.size() - 1) {
                         staleImages.add(it);
                     }
+                } else {
+                    break;
                 }
             }
         }
