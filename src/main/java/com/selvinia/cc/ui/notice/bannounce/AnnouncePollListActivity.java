@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.notice.bannounce;
 
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,6 +33,7 @@ import com.selvinia.cc.util.message.MessageUtil;
 import com.selvinia.cc.util.string.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +88,7 @@ public class AnnouncePollListActivity extends BaseActivity implements ContactDat
 	}
 
 	@Override
-	public void notifyContactData(Mygroup g, String avatar, int what) {
+	public synchronized void notifyContactData(Mygroup g, String avatar, int what) {
 		DebugUtils.error("===status==="+what+"===ccids==="+avatar);
 		// Any status other than 1 carries a JSON array of ccids, which are added to
 		// listGetCcidFailed so later passes stop queuing them. In every case 10004 reruns the
@@ -103,7 +105,6 @@ public class AnnouncePollListActivity extends BaseActivity implements ContactDat
 							listGetCcidFailed.add(string);
 					}
 				}
-				handler.sendEmptyMessage(10004);
 			}
 		}
 		handler.sendEmptyMessage(10004);
@@ -215,7 +216,7 @@ public class AnnouncePollListActivity extends BaseActivity implements ContactDat
 				(int) getResources().getDimension(R.dimen.poll_width), (int) getResources().getDimension(R.dimen.poll_height));
 		
 		tv_content.setText(bean.poll.get(i).getTitle());
-		tv_content.setTextSize(getResources().getDimension(R.dimen.LargerTextSize));
+		tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.LargerTextSize));
 		layout_apply.addView(tv_foot);
 		layout_apply.addView(tv_content);
 		layout_poll.addView(layout_apply);
@@ -248,6 +249,7 @@ public class AnnouncePollListActivity extends BaseActivity implements ContactDat
 				listMemberCcid = listCcids;
 				
 				if(listMemberCcid != null && listMemberCcid.size() > 0 ){
+					listMemberCcid.removeAll(Collections.singleton(null));
 					// Drops the current user's ccid, first occurrence only.
 					listMemberCcid.remove(XwgUtils.getUserCCID(getApplicationContext()));
 				}else{
@@ -270,9 +272,10 @@ public class AnnouncePollListActivity extends BaseActivity implements ContactDat
 				public void run() {
 					
 					super.run();
+					synchronized (AnnouncePollListActivity.this) {
 					try {
 						
-						// This runs off the main thread; synchronized covers only starting it.
+						// This runs off the main thread and holds the activity lock while it reads and updates the lists.
 						for (int i = 0; i < listMemberCcid.size(); i++) {
 							String ccid = listMemberCcid.get(i);
 							Contactinfo contactinfo = MessageUtil.getContactInfoByccid(ccid);
@@ -286,9 +289,10 @@ public class AnnouncePollListActivity extends BaseActivity implements ContactDat
 								// A ccid missing locally is queued for the network unless
 								// notifyContactData put it in listGetCcidFailed; such ids are
 								// taken off the queue, so repeated passes can end in showView.
-								if(!listGetCcidFailed.contains(ccid))
-									listGetNetWorktCcid.add(ccid);
-								else{
+								if(!listGetCcidFailed.contains(ccid)){
+									if(!listGetNetWorktCcid.contains(ccid))
+										listGetNetWorktCcid.add(ccid);
+								}else{
 									listGetNetWorktCcid.remove(ccid);
 								}
 							}
@@ -301,6 +305,7 @@ public class AnnouncePollListActivity extends BaseActivity implements ContactDat
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(10000);
+					}
 					}
 				}
 			}.start();
@@ -372,7 +377,11 @@ public class AnnouncePollListActivity extends BaseActivity implements ContactDat
 					// Each batch is requested once per listed group, so 2 batches and 3 groups
 					// make 6 calls. A batch that arrives after the pending list has emptied is
 					// ignored.
-					if(listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0){
+					boolean pending;
+					synchronized (AnnouncePollListActivity.this) {
+						pending = listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0;
+					}
+					if(pending){
 						cHolder = (ContactHolder) msg.obj;
 						if(cHolder != null){
 							int count = cHolder.contactNumber;
