@@ -3,6 +3,7 @@ package com.selvinia.cc.ui.notice.bannounce;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -134,7 +135,7 @@ public class AnnouncePollSubmitActivity extends BaseActivity {
         if (bean.poll.get(position).getOption().equals(option))
             radioButton.setChecked(true);
         radioButton.setText(XwgUtils.getPollOptions(position) + bean.poll.get(position).getTitle());
-        radioButton.setTextSize(getResources().getDimension(R.dimen.SmallTextSize));
+        radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.SmallTextSize));
         mRadioGroup.addView(radioButton);
 
         // Button ids are the option positions
