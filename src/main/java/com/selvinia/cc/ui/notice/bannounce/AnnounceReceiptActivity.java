@@ -3,6 +3,7 @@ package com.selvinia.cc.ui.notice.bannounce;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -145,7 +146,7 @@ public class AnnounceReceiptActivity extends BaseActivity implements View.OnClic
         linearLayout.setPadding(10, 10, 10, 10);
         TextView textView = new TextView(this);
         EditText editText = new EditText(this);
-        editText.setTextSize(getResources().getDimension(R.dimen.SmallTextSize));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.SmallTextSize));
         editText.setBackgroundResource(R.drawable.shape_circle_dark);
         editText.setHint("请输入内容");
         // The id is the row index. rightMarkClick finds each EditText again with findViewById(i),
@@ -251,6 +252,7 @@ public class AnnounceReceiptActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case 3:
+                layout_collect_receipt.setVisibility(View.VISIBLE);
                 layout_poll_receipt.setVisibility(View.GONE);
                 is_no_receipt.setChecked(false);
                 is_notify_receipt.setChecked(false);
