@@ -187,15 +187,15 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
                         if (!isSubmit && !isUpdate & submitAdapter != null) {
                             try {
                                 // In the unsubmitted state the cell position is used directly as
-                                // an index into pics.
-                                File file = new File(pics.get(position));
+                                // an index into medias_student.
+                                File file = new File(medias_student.get(position).getDownload_url());
                                 if (file.exists())
                                     OpenFiles.openFile(AnnounceReciptFileDetailActivity.this, file.getPath(), file.getPath());
 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (isSubmit && !isUpdate & submitAdapter != null) {
+                        } else if (isSubmit && isUpdate & submitAdapter != null) {
                             downloadOrOpenFile(position);
                         }
                     }
@@ -624,12 +624,11 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
                 }, "提示", "确定删除吗?");
             }
         } else if (!isSubmit && uploadStatus != 1) {
-            if (pics.size() > 0 && pics.size() > position) {
-                // The path from pics is passed to FileManager.deleteFile before the entry is
-                // dropped from the list.
-                FileManager.getInstance().deleteFile(pics.get(position));
-                pics.remove(position);
-                submitAdapter.resetGv(pics);
+            if (medias_student.size() > 0 && medias_student.size() > position) {
+                // The path is dropped from the chosen files, then the entry from the shown list.
+                FileManager.getInstance().deleteFile(medias_student.get(position).getDownload_url());
+                medias_student.remove(position);
+                submitAdapter.resetGv(medias_student);
             }
         }
     }
@@ -717,6 +716,7 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
     public void longUpload(String key, String url, boolean isNotifyBean, int position) {
         DebugUtils.error("====url===" + url);
         if (isNotifyBean) {
+            count++;
             if (url != null && key != null) {
                 BphotoBean bean = new BphotoBean();
                 bean.filePath = key;
@@ -725,6 +725,9 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
             }
             if (pics.size() == maps.size()) {
                 getNotifBean();
+            } else if (count >= pics.size()) {
+                uploadStatus = 0;
+                uploadImageFailed();
             }
         }
         PopupWindowUtil.getInstance().dismissPopuWindow();
@@ -751,13 +754,14 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
 
     private void gotoLocalFile() {
         // On Android 11 and later, broad file access is a separate settings grant. The settings
-        // page is opened if it is missing, but the picker below is still launched right away.
+        // page is opened if it is missing, and the picker below is then not launched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // 先判断有没有权限
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             // 申请权限
@@ -860,6 +864,7 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
         // Three states. Submitted and editing: upload the newly added local files. Submitted and
         // not editing: enter edit mode. Not submitted: upload the picked files.
         if ((isSubmit && isUpdate)) {
+            pics.clear();
             if (medias_student != null && medias_student.size() > 0) {
                 for (AnnounceMediaBean obj : medias_student) {
                     if (obj != null && obj.isLocalLocal) {
@@ -877,6 +882,7 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
             if (submitAdapter != null)
                 submitAdapter.resetGv(medias_student, true);
         } else {
+            pics.clear();
             if (medias_student != null && medias_student.size() > 0) {
                 for (AnnounceMediaBean obj : medias_student) {
                     if (obj != null && obj.isLocalLocal) {
@@ -955,13 +961,13 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
             e.printStackTrace();
         }
         // This is kilobytes per percentage point of the total upload size. For 10,485,760 bytes it
-        // is 10240 / 100 = 102 KB per point. A jump of 5 points shows 510 KB/s, and a jump of 11
-        // points gives 1122, shown as 1.1 MB/s.
+        // is 10240 / 100 = 102 KB per point. A jump of 5 points in one second shows 510 KB/s, and
+        // a jump of 11 points in one second gives 1122, shown as 1.1 MB/s.
         long perProgress = filesize / 1024 / 100;
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        // The speed is the points gained since the last update times the KB per point. It is not
-        // divided by the elapsed time.
-        double speed = (showProgress - lastProgress) * perProgress;
+        // The speed is the KB gained since the last update divided by the elapsed seconds.
+        long now = System.currentTimeMillis();
+        double speed = (showProgress - lastProgress) * perProgress * 1000.0 / Math.max(1, now - lastProgressTime);
         if (speed > 0) {
             if (speed >= 1024) {
                 tvSpeed.setText(decimalFormat.format(speed / 1024) + "MB/s");
@@ -978,7 +984,9 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
             // maps is cleared so the upload-count comparison in longUpload starts from zero for
             // this batch.
             if (maps != null) maps.clear();
+            count = 0;
             filesize = 0;
+            lastProgressTime = System.currentTimeMillis();
             if (pics.size() > 0) {
                 mHandler.post(new Runnable() {
                     @Override
@@ -1204,6 +1212,8 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
                             ClipData.Item item = clipData.getItemAt(i);
                             Uri uri = item.getUri();
                             path = OpenFiles.getPath(AnnounceReciptFileDetailActivity.this, (uri));
+                            if (path == null)
+                                continue;
 
                             File file = new File(path);
                             if (file.exists() && submitAdapter != null) {
