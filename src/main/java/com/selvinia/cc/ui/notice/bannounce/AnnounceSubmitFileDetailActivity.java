@@ -373,6 +373,7 @@ public class AnnounceSubmitFileDetailActivity extends BaseActivity implements Re
                     for (CompaignMediaBeanAllList item : compaignMediaBeanAllListResult.list) {
                         if (item != null && !StringUtil.isEmpty(item.ccid) && item.ccid.equals(bannounceBean.getCcid())) {
                             attachFile = item;
+                            medias_student = new ArrayList<>();
                             for (CompaignMediaBean mediaBean : attachFile.list) {
                                 medias_student.add(CompaignMediaBean.getAnnounceMediaBean(mediaBean));
                                 // The first item with a positive creat_at gives the submit time.
@@ -674,6 +675,7 @@ public class AnnounceSubmitFileDetailActivity extends BaseActivity implements Re
         }
         if (NetworkUtils.hasNetWork(getApplicationContext())) {
             maps.clear();
+            attachlist.clear();
             filesize = 0;
             // With local files to send, the review is created from longUpload after the last
             // upload. Without them it is created at once below.
@@ -838,6 +840,7 @@ public class AnnounceSubmitFileDetailActivity extends BaseActivity implements Re
      * are added later in createReView.
      */
     private void prepare() {
+        pics.clear();
         if(medias_files!=null&&medias_files.size()>0){
             for(AnnounceMediaBean bean:medias_files){
                 if(bean!=null&&bean.isLocalLocal){
@@ -878,12 +881,13 @@ public class AnnounceSubmitFileDetailActivity extends BaseActivity implements Re
 
     private void gotoLocalFile() {
         // On Android 11 (R) and above, all-files access is a settings page, not a runtime
-        // permission. The picker below still opens right after that page is launched.
+        // permission. The picker below does not open once that page is launched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", 3);
@@ -910,6 +914,8 @@ public class AnnounceSubmitFileDetailActivity extends BaseActivity implements Re
         attachlist.clear();
         maps.clear();
         count = 0;
+        uploadStatus = 0;
+        layout_progress.setVisibility(View.GONE);
         DialogNewActivity.actionStart(getApplicationContext(), "上传图片失败,请重试");
         right_mark.setEnabled(true);
     }
@@ -959,11 +965,13 @@ public class AnnounceSubmitFileDetailActivity extends BaseActivity implements Re
 
             @Override
             public void onNetWorkTimeOut() {
+                cancelUploadPhoto();
                 Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
             }
 
             @Override
             public void onNetWorkFailure() {
+                cancelUploadPhoto();
                 Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
             }
         });
@@ -992,7 +1000,7 @@ public class AnnounceSubmitFileDetailActivity extends BaseActivity implements Re
             medias_files.clear();
             medias_files.addAll(receiptReviewBean.medias);
         }
-        adapter_submit_teacher = new CompaignFileSubmitAdapter(getApplicationContext(), medias_files, columnNum, columnWidth,this);
+        adapter_submit_teacher = new CompaignFileSubmitAdapter(getApplicationContext(), medias_files, columnNum, columnWidth_teacher,this);
         gridview_teacher.setAdapter(adapter_submit_teacher);
         adapter_submit_teacher.resetGv(medias_files, clear);
     }
@@ -1069,6 +1077,9 @@ public class AnnounceSubmitFileDetailActivity extends BaseActivity implements Re
                         ClipData.Item item = clipData.getItemAt(i);
                         Uri uri = item.getUri();
                         String path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             if (!isSubmit && !isUpdate) {
