@@ -1,12 +1,14 @@
 package com.selvinia.cc.bean.sql;
 
+import org.litepal.crud.LitePalSupport;
+
 import java.io.Serializable;
 
 /**
- * Plain Serializable carrier with no LitePal mapping and no serialVersionUID, so changing its
- * fields changes the derived serial version.
+ * LitePal model (the receipt list's cache) with no serialVersionUID, so changing its fields
+ * changes the derived serial version.
  */
-public class AnnounceReceiptSubmitBean implements Serializable {
+public class AnnounceReceiptSubmitBean extends LitePalSupport implements Serializable {
 
     private String ccid;
     private String realname;

@@ -240,12 +240,13 @@ public class AnnounceSubmitStateListActivity extends BaseActivity {
     private void manageData(List<AnnounceReceiptSubmitBean> beans){
 
         // Drops the cached rows for this announcement, then stamps each fresh row with the
-        // announcement id.
+        // announcement id and saves it.
         LitePal.deleteAll(AnnounceReceiptSubmitBean.class, "bannounce_id = ?", bean.getBannounce_id());
         for(int i = 0; i < beans.size(); i++){
 
             AnnounceReceiptSubmitBean abean = beans.get(i);
             abean.setBannounce_id(bean.getBannounce_id());
+            abean.save();
         }
 
         Message.obtain(mHandle, WHAT_GETDATA_HAS, beans).sendToTarget();
