@@ -39,7 +39,9 @@ import com.selvinia.cc.util.message.MessageUtil;
 import com.selvinia.cc.util.string.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -151,7 +153,7 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
     TextView pollHeaderview;
     View pollLayout;
     /**
-     * Per-option vote counts for the header. Only clearData resets them.
+     * Per-option vote counts for the header. clearData and showPollViewData reset them.
      */
     int ANumb;
     int BNumb;
@@ -716,6 +718,7 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
             listMemberCcid = gson.fromJson(members, new TypeToken<List<String>>() {
             }.getType());
             if (listMemberCcid != null && listMemberCcid.size() > 0) {
+                listMemberCcid.removeAll(Collections.singleton(null));
                 DebugUtils.error("调查类公告之获取联系人,listMemberCcid:" + listMemberCcid.size());
                 // The current user is taken out of the member list, so they are neither shown nor
                 // counted among the people who have not replied.
@@ -782,45 +785,64 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
             return;
         }
 
-        // The database lookups run on a worker thread, and results reach the views only through
-        // handler messages.
+        // The database lookups run on a worker thread. Their results are merged into the shared
+        // collections on the handler's thread, and reach the views only through handler messages.
+        final List<String> ccids = new ArrayList<String>(listMemberCcid);
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    for (int i = 0; i < listMemberCcid.size(); i++) {
-                        String ccid = listMemberCcid.get(i);
+                    final Map<String, Contactinfo> found = new HashMap<String, Contactinfo>();
+                    for (int i = 0; i < ccids.size(); i++) {
+                        String ccid = ccids.get(i);
                         Contactinfo contactinfo = MessageUtil.getContactInfoByccid(ccid);
-
                         if (contactinfo != null) {
-                            if (!listMapContact.containsKey(ccid)) {
-                                listMapContact.put(ccid, contactinfo);
-                            }
-                            if (listGetNetWorktCcid.contains(ccid)) {
-                                listGetNetWorktCcid.remove(ccid);
-                            }
-                        } else {
-                            // 数据库中没有的联系人 记录下来从网络获取
-                            if (!listGetNetWorktCcid.contains(ccid)) {
-                                listGetNetWorktCcid.add(ccid);
-                            }
-
+                            found.put(ccid, contactinfo);
                         }
                     }
-                    DebugUtils.error("调查类公告之获取联系人，listMapContact:" + listMapContact.size());
-                    DebugUtils.error("调查类公告之获取联系人，listGetNetWorktCcid:" + listGetNetWorktCcid.size());
-                    // Missing contacts start a network round. If every contact was found, the list
-                    // is shown 300 ms later.
-                    if (listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0) {
-                        getNetWorkData();
-                        // Counts network rounds, and showView stops asking for more once this
-                        // reaches 5. Nothing in this class resets it, so the cap applies across
-                        // reloads of the same fragment instance.
-                        getDataCount++;
-                    } else {
-                        handler.sendEmptyMessageDelayed(WHAT_CONTACT_READY, 300);
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                for (int i = 0; i < ccids.size(); i++) {
+                                    String ccid = ccids.get(i);
+                                    Contactinfo contactinfo = found.get(ccid);
+
+                                    if (contactinfo != null) {
+                                        if (!listMapContact.containsKey(ccid)) {
+                                            listMapContact.put(ccid, contactinfo);
+                                        }
+                                        if (listGetNetWorktCcid.contains(ccid)) {
+                                            listGetNetWorktCcid.remove(ccid);
+                                        }
+                                    } else {
+                                        // 数据库中没有的联系人 记录下来从网络获取
+                                        if (!listGetNetWorktCcid.contains(ccid)) {
+                                            listGetNetWorktCcid.add(ccid);
+                                        }
+
+                                    }
+                                }
+                                DebugUtils.error("调查类公告之获取联系人，listMapContact:" + listMapContact.size());
+                                DebugUtils.error("调查类公告之获取联系人，listGetNetWorktCcid:" + listGetNetWorktCcid.size());
+                                // Missing contacts start a network round. If every contact was found,
+                                // the list is shown 300 ms later.
+                                if (listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0) {
+                                    getNetWorkData();
+                                    // Counts network rounds, and showView stops asking for more once
+                                    // this reaches 5. Nothing in this class resets it, so the cap
+                                    // applies across reloads of the same fragment instance.
+                                    getDataCount++;
+                                } else {
+                                    handler.sendEmptyMessageDelayed(WHAT_CONTACT_READY, 300);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Message.obtain(handler, WHAT_NODATA, retryTip).sendToTarget();
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     Message.obtain(handler, WHAT_NODATA, retryTip).sendToTarget();
@@ -891,7 +913,7 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
 
     /**
      * Called on the handler's thread for WHAT_CONTACT_READY. While fewer contacts were found than
-     * member ccids, and fewer than 5 network rounds have started (getDataCount), it re-reads the
+     * distinct member ccids, and fewer than 5 network rounds have started (getDataCount), it re-reads the
      * database instead of showing the list. After the fifth round it shows whatever was found. An
      * empty contact map always ends in "暂无数据".
      */
@@ -899,7 +921,7 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
         try {
             if (listMapContact != null && listMapContact.size() > 0) {
                 // 联系人还没有取全 且重试次数未到上限时 重新读取联系人
-                if (listMapContact.size() != listMemberCcid.size() && getDataCount < 5) {
+                if (listMapContact.size() != new HashSet<String>(listMemberCcid).size() && getDataCount < 5) {
                     DebugUtils.error("调查类公告之获取联系人 showView listMapContact :" + listMapContact.size() + " listMemberCcid :" + listMemberCcid.size());
                     handler.sendEmptyMessage(WHAT_NOTIFY_GET_CONTACTNETWORKE);
                     return;
@@ -926,6 +948,10 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
                 pollListHas.clear();
                 pollListNo.clear();
                 pollList.clear();
+                ANumb = 0;
+                BNumb = 0;
+                CNumb = 0;
+                Dnumb = 0;
                 if (listMapContact == null || listMapContact.size() <= 0) {
                     Message.obtain(handler, WHAT_NODATA, "暂无数据").sendToTarget();
                     return;
@@ -1030,6 +1056,8 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
                 // Rebuilds the member list from locally stored groups once getGroupDetail has
                 // finished, whatever its outcome.
                 case WHAT_POLL_GETGROUP:
+                    listGroup.clear();
+                    listMembers.clear();
                     if (bean.getOids() != null && bean.getOids().length > 0) {
                         for (int i = 0; i < bean.getOids().length; i++) {
                             Mygroup group = MessageUtil.getGroupBygid(bean.getOids()[i]);
