@@ -279,7 +279,7 @@ public class BannounceAttachFileSubmitAdapter extends BaseAdapter{
 			// the video icon, or the generic file icon.
 			if(bean.getDownload_url().startsWith("content://media/external/images/media/")){
 				String absolutePath = bean.getDownload_url();
-				if (!StringUtil.isEmpty(absolutePath) && !absolutePath.startsWith("http")){
+				if (!StringUtil.isEmpty(absolutePath) && !absolutePath.startsWith("http") && !absolutePath.startsWith("content://")){
 					absolutePath = "file://" + absolutePath;
 				}
 				//加载图片
