@@ -674,6 +674,7 @@ public class BannounceDetailActivity extends EmojiBaseActivity implements View.O
 		MediaPlayerUtil.stopMediaPlayer();
 		Utils.muteAudioFocus(getApplicationContext(), false);
 		mSensorManager.unregisterListener(this);
+		speakersVoice();
 	}
 
 
