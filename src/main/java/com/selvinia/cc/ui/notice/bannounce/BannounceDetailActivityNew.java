@@ -40,6 +40,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -484,7 +485,7 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 								if (f.exists()){
 									OpenFiles.openFile(BannounceDetailActivityNew.this, f.getPath(), f.getPath());
 								}
-							} else if (isSubmit && !isUpdate & submitAdapter != null) {
+							} else if (isSubmit && isUpdate & submitAdapter != null) {
 								downloadOrOpenFile(medias, position);
 							}
 						}
@@ -678,6 +679,7 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 		layoutJustComment.setVisibility(View.VISIBLE);
 		layoutThreeButton.setVisibility(View.GONE);
 		fragmentManager = getSupportFragmentManager();
+		findRestoredFragments();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (commentFragment != null && commentFragment.isAdded()){
 			transaction.show(commentFragment).commitAllowingStateLoss();
@@ -702,6 +704,7 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 		textviewHasReceipt.setTextColor(Color.parseColor("#333333"));
 		textviewNoReceipt.setTextColor(Color.parseColor("#333333"));
 		fragmentManager = getSupportFragmentManager();
+		findRestoredFragments();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("key_bannoucenew_bannoucebean",bean);
@@ -723,6 +726,18 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 			transaction.show(commentFragment).hide(receiptFragment).commitAllowingStateLoss();
 		} else {
 			transaction.show(receiptFragment).hide(commentFragment).commitAllowingStateLoss();
+		}
+	}
+
+	private void findRestoredFragments() {
+		for (Fragment f : fragmentManager.getFragments()) {
+			if (commentFragment == null && f instanceof BannouceNewCommentFragment) {
+				commentFragment = (BannouceNewCommentFragment) f;
+				commentFragment.setBannouceDetailNewListener(BannounceDetailActivityNew.this);
+			} else if (receiptFragment == null && f instanceof BannouceNewReceiptFragment) {
+				receiptFragment = (BannouceNewReceiptFragment) f;
+				receiptFragment.setBannouceDetailNewListener(BannounceDetailActivityNew.this);
+			}
 		}
 	}
 
@@ -1359,10 +1374,20 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 		MediaPlayerUtil.stopMediaPlayer();
 		Utils.muteAudioFocus(getApplicationContext(), false);
 		mSensorManager.unregisterListener(this);
+		speakersVoice();
 	}
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+	}
+
+	private boolean isPicked(String path) {
+		for (AnnounceMediaBean b : pics_file) {
+			if (b != null && path.equals(b.getDownload_url())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -1378,7 +1403,7 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 				for (MediaData d : mediaList) {
 					bean = new AnnounceMediaBean();
 					if (!StringUtil.isEmpty(d.getOriginalDataPath())){
-						if (pics_file.contains(d)){
+						if (isPicked(d.getOriginalDataPath())){
 						} else {
 							bean.setDownload_url(d.getOriginalDataPath());
 							pics_file.add(bean);
@@ -1751,7 +1776,7 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 		layout_student_upload.setVisibility(View.VISIBLE);
 		llCheckSubmitState.setVisibility(View.GONE);
 		if (!isCanLookAllReceipt) {
-			if (!TextUtils.isEmpty(bean.getReceipts())&&bean.getReceipts().contains(XwgUtils.getUserCCID(getApplicationContext()))) {
+			if (!TextUtils.isEmpty(bean.getReceipts())&&receiptsContainUser(bean.getReceipts())) {
 				isSubmit=true;
 			}
 			if (bean.receipt != null && bean.receipt.length > 0) {
@@ -1799,6 +1824,15 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 
 	}
 
+	private boolean receiptsContainUser(String receipts) {
+		try {
+			List<String> list = new Gson().fromJson(receipts, new TypeToken<List<String>>(){}.getType());
+			return list != null && list.contains(XwgUtils.getUserCCID(getApplicationContext()));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	/**
 	 * Returns the length of the receipts JSON array, or -1 when it is empty or cannot be parsed.
 	 * It always shows llCheckSubmitState as well.
@@ -1827,6 +1861,9 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 			progressBar.setProgress(key);
 			tvProgress.setText(key + "%");
 			tvCount.setText((index+1)+"/"+pics_file.size());
+			if (index >= 0 && index < pics_file.size()) {
+				filesize = new File(pics_file.get(index).getDownload_url()).length();
+			}
 			long progressTime = System.currentTimeMillis();
 			// byteSize is kilobytes per percent step. For a 10485760-byte file: 10485760/1024/100
 			// = 102. A step from 30% to 40% then shows (40-30)*102 = 1020 "KB/s", and 1024 or more
@@ -2176,11 +2213,13 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 					@Override
 					public void onNetWorkTimeOut() {
 						mHandler.sendEmptyMessage(100007);
+						Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						mHandler.sendEmptyMessage(100006);
+						Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
 					}
 
 					@Override
@@ -2264,6 +2303,7 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 		 prepare();
 		}else {
 			if (isSubmit && isUpdate) {
+				pics_file.clear();
 				if (medias != null && medias.size() > 0) {
 					for (AnnounceMediaBean m: medias) {
 						if (m != null && m.isLocalLocal) {
@@ -2531,8 +2571,8 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 	}
 
 	/**
-	 * On Android 11 and later, without all-files access, the settings page is opened first. The
-	 * chooser below is started in every case. Because multiple selection is allowed, results come
+	 * On Android 11 and later, without all-files access, the settings page is opened and the
+	 * chooser below is not started. Because multiple selection is allowed, results come
 	 * back either as one Uri or as ClipData, and getFile() handles both.
 	 */
 	private void gotoLocalFile(){
@@ -2541,6 +2581,7 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 				Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
 				intent.setData(Uri.parse("package:" + getPackageName()));
 				startActivityForResult(intent, 0 );
+				return;
 
 			}
 		} else {
@@ -2650,6 +2691,9 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 					ArrayList<String> paths = new ArrayList<>();
 					for (int i = 0; i < clipData.getItemCount(); i++) {
 						String path = OpenFiles.getPath(this, clipData.getItemAt(i).getUri()); //这里就是对应的选择的多个文件的路径
+						if (StringUtil.isEmpty(path)) {
+							continue;
+						}
 						File f = new File(path);
 						if (f.exists()) {
 							AnnounceMediaBean bean = new AnnounceMediaBean();
