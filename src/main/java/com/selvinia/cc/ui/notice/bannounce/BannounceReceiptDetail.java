@@ -227,7 +227,7 @@ public class BannounceReceiptDetail extends BaseActivity {
 	/**
 	 * Orders rows by the spelling of the real name. Names whose spelling starts with a Latin
 	 * letter are compared alphabetically, and any other name goes after them. An empty spelling
-	 * makes substring throw; the exception is caught and -1 is returned.
+	 * counts as a name that does not start with a Latin letter.
 	 */
 	public class MyComparator implements Comparator<Object> {
 		String strData="abcdefghijklmnopqrstuvwxyz";
@@ -237,14 +237,18 @@ public class BannounceReceiptDetail extends BaseActivity {
 			String s2="";
 			try {
 				if(obj1 instanceof NotifRecDetailBean){
-					s1 = StringUtil.converterToSpell(BannounceReceiptDetail.this,((NotifRecDetailBean)obj1).getRealname());
-					s2 = StringUtil.converterToSpell(BannounceReceiptDetail.this,((NotifRecDetailBean)obj2).getRealname());
+					String name1=((NotifRecDetailBean)obj1).getRealname();
+					String name2=((NotifRecDetailBean)obj2).getRealname();
+					s1 = name1==null ? "" : StringUtil.converterToSpell(BannounceReceiptDetail.this,name1);
+					s2 = name2==null ? "" : StringUtil.converterToSpell(BannounceReceiptDetail.this,name2);
 
 					// Only the first character is tested, lower-cased with a fixed locale so the
 					// result does not depend on the device language.
-					boolean isSortOne=strData.contains(s1.substring(0,1).toLowerCase(Locale.ENGLISH));
-					boolean isSortTwo=strData.contains(s2.substring(0,1).toLowerCase(Locale.ENGLISH));
-					if(!isSortTwo){
+					boolean isSortOne=s1.length()>0 && strData.contains(s1.substring(0,1).toLowerCase(Locale.ENGLISH));
+					boolean isSortTwo=s2.length()>0 && strData.contains(s2.substring(0,1).toLowerCase(Locale.ENGLISH));
+					if(!isSortOne && !isSortTwo){
+						return 0;
+					}else if(!isSortTwo){
 						return -1;
 					}else if(!isSortOne ){
 						return 1;
