@@ -641,6 +641,9 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 			 uploadedMap.clear();
 			 
 			totalFileSize = 0;
+			uploadCancelled = false;
+			uploadFailed = false;
+			uploadedCount = 0;
 			if (picPaths.size() > 0) {
 				progressLayout.setVisibility(View.VISIBLE);
 				right_mark.setEnabled(false);
@@ -702,8 +705,9 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 	public void onSubmit(String path, String remoteUrl, boolean uploadFailed,
 			int total) {
 		
-		// This runs once per file. this.uploadFailed stays set for the rest of the batch and is
-		// reset only in onUploadFailed.
+		// This runs once per file. The uploadFailed argument is true when the file got a remote
+		// url. this.uploadFailed stays set for the rest of the batch and is reset in onUploadFailed
+		// and when a new upload starts.
 		if (!uploadFailed) {
 			this.uploadFailed = true;
 			right_mark.setEnabled(true);
@@ -746,6 +750,8 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 		mediaList.clear();//清空
 		uploadedMap.clear();//清空
 		uploadedCount = 0;//清空
+		uploadState = 0;
+		progressLayout.setVisibility(View.GONE);
 		AppUtils.showToast(getApplicationContext(), "上传图片失败,请重试");
 		right_mark.setEnabled(true);
 	}
