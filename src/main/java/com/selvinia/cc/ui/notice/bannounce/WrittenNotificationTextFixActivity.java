@@ -196,6 +196,7 @@ public class WrittenNotificationTextFixActivity extends BaseActivity implements 
 			case 1:
 				//终端选择
 				listSelectGid = null;
+				gids = "";
 				tv_notification_target.setText("");	
 				break;
 			case REQUEST_PREVIEWPIC_CODE:
@@ -551,6 +552,7 @@ public class WrittenNotificationTextFixActivity extends BaseActivity implements 
 			@Override
 			public void onNetWorkFailure() {
 				right_mark.setEnabled(true);
+				PopupWindowUtil.getInstance().dismissPopuWindow();
                 Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
 			}
 		});
@@ -668,7 +670,7 @@ public class WrittenNotificationTextFixActivity extends BaseActivity implements 
 		if (thumbPics != null && thumbPics.size() > 0) {
 			for (String path : thumbPics) {
 				File file = new File(path);
-				if (file.exists()) {
+				if (file.exists() && !rawAndThumb.containsKey(path)) {
 					file.delete();
 				}
 			}
@@ -717,7 +719,7 @@ public class WrittenNotificationTextFixActivity extends BaseActivity implements 
 	public void mediaSelect(ArrayList<MediaData> selectPaths, int enter) {
 		//显示加载框
 		PopupWindowUtil.getInstance().initWaitingProgressInvalidBack(this, et_content, true);
-		handler.post(new Runnable() {
+		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -755,7 +757,7 @@ public class WrittenNotificationTextFixActivity extends BaseActivity implements 
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}
-		});
+		}).start();
 	}
 	/**
 	 * Returns the thumbnail path, or the original path when no thumbnail exists and none can be
