@@ -101,9 +101,10 @@ public class AnnounceDetailFileReciptList2Activity extends BaseActivity implemen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_2) {//下载
-            // Download fetches again with 100 per page at the current p and starts the files only
+            // Download fetches again with 100 per page from page 1 and starts the files only
             // in the success callback. pagesize stays 100 afterwards, so later refresh and
             // load-more requests use 100 too.
+            p = 1;
             pagesize = 100;
             getBattachfileList2();
         } else if (v.getId() == R.id.tv_3) {//分享
@@ -142,8 +143,8 @@ public class AnnounceDetailFileReciptList2Activity extends BaseActivity implemen
         if (dialog == null) {
             dialog = new LoadingDialog(this);
         }
-        dialog.loadingSoft();
         if (mediaDatas != null && mediaDatas.size() > 0) {
+            dialog.loadingSoft();
             // Set before any download starts. Each success counts it down, and the finish notice
             // fires at zero.
             download_count = mediaDatas.size();
@@ -241,6 +242,7 @@ public class AnnounceDetailFileReciptList2Activity extends BaseActivity implemen
 
                     @Override
                     public void onGetDataSuccess(CompaignMediaBeanAllListResult r) {
+                        listview.setRefreshing(false);
                         // An empty or null page leaves list, total and p unchanged, so p stays
                         // advanced after a load-more that returns nothing. A server message is
                         // shown only when it is non-empty.
@@ -267,12 +269,14 @@ public class AnnounceDetailFileReciptList2Activity extends BaseActivity implemen
                         // Undoes the page step so a retry repeats it. After a failed refresh, p
                         // goes from 1 to 0, and the next loadMore asks for page 1 again.
                         p--;
+                        listview.setRefreshing(false);
                         Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
                     }
 
                     @Override
                     public void onNetWorkTimeOut() {
                         p--;
+                        listview.setRefreshing(false);
                         Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
                     }
                 });
@@ -362,6 +366,8 @@ public class AnnounceDetailFileReciptList2Activity extends BaseActivity implemen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (msg.what == 10002) {
+                Utils.showToast(getApplicationContext(), (String) msg.obj);
             }
         }
     };
