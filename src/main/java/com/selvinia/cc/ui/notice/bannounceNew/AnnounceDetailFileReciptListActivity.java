@@ -137,8 +137,8 @@ public class AnnounceDetailFileReciptListActivity extends BaseActivity implement
         if (dialog == null) {
             dialog = new LoadingDialog(this);
         }
-        dialog.loadingSoft();
         if (mediaDatas != null && mediaDatas.size() > 0) {
+            dialog.loadingSoft();
             // Set before any download starts. Each success counts it down, and the finish notice
             // fires at zero.
             download_count = mediaDatas.size();
@@ -197,7 +197,7 @@ public class AnnounceDetailFileReciptListActivity extends BaseActivity implement
             title.setText(bean.getTitle());
             if (list != null) {
                 int size = list == null ? 0 : list.size();
-                if (total >= size) {
+                if (size >= total) {
                     listview.setAutoLoadMoreEnable(false);
                 } else {
                     listview.setAutoLoadMoreEnable(true);
@@ -210,7 +210,6 @@ public class AnnounceDetailFileReciptListActivity extends BaseActivity implement
                 adapter.setDatas(list);
                 adapter.notifyDataSetChanged();
                 listview.setRefreshing(false);
-                listview.setAutoLoadMoreEnable(false);
             }
         }
     }
@@ -237,8 +236,9 @@ public class AnnounceDetailFileReciptListActivity extends BaseActivity implement
                                 list.addAll(r.list);
                             }
                             initViewData();
-                        } else if (r != null) {
-                            if (!StringUtil.isEmpty(r.message))
+                        } else {
+                            listview.setRefreshing(false);
+                            if (r != null && !StringUtil.isEmpty(r.message))
                                 DialogNewActivity.actionStart(getApplicationContext(), r.message);
                         }
                     }
@@ -249,12 +249,14 @@ public class AnnounceDetailFileReciptListActivity extends BaseActivity implement
                         // a failed refresh, p drops from 1 to 0.
                         p--;
                         Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
+                        listview.setRefreshing(false);
                     }
 
                     @Override
                     public void onNetWorkTimeOut() {
                         p--;
                         Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
+                        listview.setRefreshing(false);
                     }
                 });
     }
@@ -300,6 +302,8 @@ public class AnnounceDetailFileReciptListActivity extends BaseActivity implement
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (msg.what == 10002) {
+                Utils.showToast(getApplicationContext(), String.valueOf(msg.obj));
             }
         }
     };
