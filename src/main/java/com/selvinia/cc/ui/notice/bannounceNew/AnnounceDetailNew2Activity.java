@@ -237,6 +237,8 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
                 // oids.
                 case 1006://群组详情获取结束
                     if (announceInfo.getOids() != null && announceInfo.getOids().length > 0) {
+                        listGroup.clear();
+                        listMembers.clear();
                         for (int i = 0; i < announceInfo.getOids().length; i++) {
                             Mygroup mygroup = MessageUtil.getGroupBygid(announceInfo.getOids()[i]);
                             if (mygroup != null) {
@@ -307,6 +309,7 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
                 // once for every group in listGroup. Nothing is sent when the network list has
                 // already been emptied by a later database pass.
                 case 10005://按批次从网络获取联系人
+                    synchronized (AnnounceDetailNew2Activity.this) {
                     if (listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0) {
                         ContactHolder holder = (ContactHolder) msg.obj;
                         if (holder != null) {
@@ -318,6 +321,7 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
                                 }
                             }
                         }
+                    }
                     }
                     break;
                 default:
@@ -1927,6 +1931,7 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
         handler.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (AnnounceDetailNew2Activity.this) {
                 //拿联系人与 listMapPoll比较，获得已回执与未回执数据
                 pollListHas.clear();
                 pollListNo.clear();
@@ -1976,6 +1981,7 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
                 // 1005 draws the summary from the sizes of pollListNo and pollListHas, so it must
                 // be sent only after both lists are rebuilt.
                 handler.sendEmptyMessage(1005);
+                }
             }
         });
     }
@@ -1993,6 +1999,7 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
     private void initPollType() {
         try {
             listGroup.clear();
+            listMembers.clear();
             if (announceInfo.getOids() != null && announceInfo.getOids().length > 0) {
                 for (int i = 0; i < announceInfo.getOids().length; i++) {
                     Mygroup mygroup = MessageUtil.getGroupBygid(announceInfo.getOids()[i]);
@@ -2140,12 +2147,13 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
         //获取所有联系人
         if (listMemberCcid != null && listMemberCcid.size() > 0) {
             // The database reads run on a new thread. The results reach the views only through
-            // handler messages. synchronized only guards starting the thread, not the loop inside
-            // it.
+            // handler messages. The loop inside it holds the activity's lock, as do the readers
+            // on the main thread.
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
+                    synchronized (AnnounceDetailNew2Activity.this) {
                     try {
                         for (int i = 0; i < listMemberCcid.size(); i++) {
                             String pollCcid = listMemberCcid.get(i);
@@ -2179,6 +2187,7 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
                     }
                 }
             }.start();
@@ -2814,7 +2823,7 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
     }
 
     /**
-     * The requested top type is written to announceInfo as soon as any response arrives.
+     * The requested top type is written to announceInfo only when the server accepts it.
      */
     private void setTop(final int type) {
         if (announceInfo != null && !StringUtil.isEmpty(announceInfo.getBannounce_id())) {
@@ -2832,8 +2841,8 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
 
                 @Override
                 public void onGetDataSuccess(StatusBean bannounce) {
-                    announceInfo.setTop_type(type);
                     if (bannounce.status == 1 || bannounce.status == -1) {
+                        announceInfo.setTop_type(type);
                         Utils.showToast(AnnounceDetailNew2Activity.this, "置顶成功");
                         BannounceManageSubject.getInstance().nofityAnnounce();
                     } else {
