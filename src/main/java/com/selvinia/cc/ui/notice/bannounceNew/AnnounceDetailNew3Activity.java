@@ -468,7 +468,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
 
             @Override
             public void jsImgClick(String imageUrl, int position, ArrayList<String> allImgArray) {
-
+                AnnounceDetailNew3Activity.this.jsImgClick(imageUrl, position, allImgArray);
             }
 
             @Override
@@ -509,7 +509,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
         if (announceInfo != null) {
             initSetView();
             id_2 = announceInfo.getBannounce_id();
-            comment_id = announceInfo.getBannounce_id();
+            if (comment_type == 0) comment_id = announceInfo.getBannounce_id();
             // On the first call from initData the flag still holds its initial false. The
             // recipient layout is drawn until refreshUi recomputes the flag.
             if (isCanLookAllReceipt) {
@@ -877,6 +877,10 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
      */
     private int download_count;
     private int download_type;
+    /**
+     * Downloads still outstanding from batches that already reported a failure.
+     */
+    private int download_stale;
 
     /**
      * 下载全部
@@ -892,10 +896,10 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
             return;
         }
         if (dialog == null) dialog = new LoadingDialog(this);
-        dialog.loadingSoft();
         switch (download_type) {
             case 1:
                 if (datas_photo != null && datas_photo.size() > 0) {
+                    dialog.loadingSoft();
                     download_count = datas_photo.size();
                     // All three buttons are disabled during a batch because download_count and
                     // download_type are shared. The handler enables them again on success or
@@ -911,6 +915,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                 break;
             case 2:
                 if (datas_video != null && datas_video.size() > 0) {
+                    dialog.loadingSoft();
                     download_count = datas_video.size();
                     tv_photo_copy.setEnabled(false);
                     tv_video_copy.setEnabled(false);
@@ -925,6 +930,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                 break;
             case 3:
                 if (datas_file != null && datas_file.size() > 0) {
+                    dialog.loadingSoft();
                     download_count = datas_file.size();
                     tv_photo_copy.setEnabled(false);
                     tv_video_copy.setEnabled(false);
@@ -1340,6 +1346,10 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
         // sent only after every download of the batch has reported: for three photos, after the
         // third success. Single-file opens do not set the count, so it is already zero or below
         // unless a batch is running, and their first success completes at once.
+        if (!isOpen && download_stale > 0) {
+            download_stale--;
+            return;
+        }
         download_count--;
         if (download_count <= 0) {
             if (dialog != null) dialog.dismissDialog();
@@ -1351,6 +1361,11 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
     public void downloadFailed(String url, int errorCode, boolean isOpen) {
         // One failure closes the loading dialog and, through the handler, re-enables the buttons.
         // This happens immediately, even if other files of the batch are still downloading.
+        if (!isOpen) {
+            download_stale += Math.max(download_count, 0);
+            download_count = 0;
+            if (download_stale > 0) download_stale--;
+        }
         if (dialog != null) dialog.dismissDialog();
         handler.obtainMessage(MSG_DOWNLOAD_FAIL, "下载失败").sendToTarget();
     }
@@ -1746,6 +1761,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
         handler.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (AnnounceDetailNew3Activity.this) {
                 pollListHas.clear();
                 pollListNo.clear();
                 pollList.clear();
@@ -1786,6 +1802,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                     }
                 }
                 handler.sendEmptyMessage(UPDATE_POLL_REPEIPT_DATA);
+                }
             }
         });
     }
@@ -2539,9 +2556,8 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                 new QGHttpHandler<StatusBean>(this, true) {
                     @Override
                     public void onGetDataSuccess(StatusBean data) {
-                        // The new top value is kept locally whatever status the server returns.
-                        announceInfo.setTop_type(top_type);
                         if (data.status == 1 || data.status == -1) {
+                            announceInfo.setTop_type(top_type);
                             Utils.showToast(AnnounceDetailNew3Activity.this, "置顶成功");
                             BannounceManageSubject.getInstance().nofityAnnounce();
                         } else {
@@ -2827,6 +2843,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                 @Override
                 public void run() {
                     super.run();
+                    synchronized (AnnounceDetailNew3Activity.this) {
                     try {
                         for (int i = 0; i < listMemberCcid.size(); i++) {
                             String ccid = listMemberCcid.get(i);
@@ -2858,6 +2875,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
                     }
                 }
             }.start();
@@ -2997,6 +3015,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                 case GET_CONTRACT_INFO:
                     // Ignored once no ccids are pending. Otherwise each batch is requested once
                     // for every group in listGroup.
+                    synchronized (AnnounceDetailNew3Activity.this) {
                     if (listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0) {
                         ContactHolder holder = (ContactHolder) msg.obj;
                         if (holder != null) {
@@ -3010,6 +3029,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                                 }
                             }
                         }
+                    }
                     }
                     break;
                 case GET_DATA_FINSH:
