@@ -31,6 +31,7 @@ import com.selvinia.cc.util.message.MessageUtil;
 import com.selvinia.cc.util.string.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -457,6 +458,7 @@ public class AnnounceDetailPollReceiptListActivity extends BaseActivity implemen
                 }.getType());
                 DebugUtils.error("listMemberCcid:" + listMemberCcid);
                 if (listMemberCcid != null && listMemberCcid.size() > 0) {
+                    listMemberCcid.removeAll(Collections.singleton(null));
                     DebugUtils.error("调查类公告之获取联系人,listMemberCcid:" + listMemberCcid.size());
                     // Only the first occurrence of the current user's ccid is removed.
                     listMemberCcid.remove(XwgUtils.getUserCCID(this));
