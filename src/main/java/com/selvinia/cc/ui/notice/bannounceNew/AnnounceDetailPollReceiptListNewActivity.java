@@ -42,6 +42,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AnnounceDetailPollReceiptListNewActivity extends BaseActivity implements View.OnClickListener,
 		ContactDataObserver {
@@ -54,8 +56,8 @@ public class AnnounceDetailPollReceiptListNewActivity extends BaseActivity imple
 	public Map<String, PollIDetailBean> listMapPoll = new HashMap<String, PollIDetailBean>();// 融合选项信息
 	public Map<String, PollIDetailBean> listMapPollCCid = new HashMap<String, PollIDetailBean>();
 	public List<String> listMemberCcid;
-	public Map<String, Contactinfo> listMapContact = new HashMap<String, Contactinfo>();
-	public List<String> listGetNetWorktCcid = new ArrayList<String>();
+	public Map<String, Contactinfo> listMapContact = new ConcurrentHashMap<String, Contactinfo>();
+	public List<String> listGetNetWorktCcid = new CopyOnWriteArrayList<String>();
 	ArrayList<PollIDetailBean> pollList = new ArrayList<PollIDetailBean>();
 	ArrayList<PollIDetailBean> pollListHas = new ArrayList<PollIDetailBean>();
 	ArrayList<PollIDetailBean> pollListNo = new ArrayList<PollIDetailBean>();
@@ -473,6 +475,8 @@ public class AnnounceDetailPollReceiptListNewActivity extends BaseActivity imple
 				} else {
 					handler.sendEmptyMessageDelayed(1005, 300);
 				}
+			} else {
+				handler.sendEmptyMessageDelayed(1005, 300);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
