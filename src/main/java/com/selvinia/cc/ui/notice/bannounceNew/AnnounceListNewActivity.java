@@ -504,7 +504,9 @@ public class AnnounceListNewActivity extends BaseActivity implements
         // The adapter must exist and be attached before the first fetch, because the handler cases
         // write to mAdapter.
         mAdapter = new AnnounceListNewAdapter(this, XwgUtils.isTeacher(this));
-        lv.addFooterView(footerView);
+        if (lv.getFooterViewsCount() == 0) {
+            lv.addFooterView(footerView);
+        }
         lv.setAdapter(mAdapter);
 
         updateIsRead();
@@ -614,6 +616,7 @@ public class AnnounceListNewActivity extends BaseActivity implements
         // Example: from count 0 the first call requests page 1; if that request times out, count
         // falls back to 0 and the next call requests page 1 again.
         count++;
+        isGetHistorying = true;
         showFooterView();
         // Every page request asks for 10 rows.
         page_size = 10;
@@ -904,7 +907,7 @@ public class AnnounceListNewActivity extends BaseActivity implements
         // loads the next page.
         int thresh = mAdapter.getCount();
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && lastVisibleIndex >= thresh) {
+                && lastVisibleIndex >= thresh && !isGetHistorying) {
             // Another page is requested only while fewer rows are loaded than the server total.
             // Otherwise the footer shows its no-more text.
             if (mAdapter.getCount() < total_size) {
