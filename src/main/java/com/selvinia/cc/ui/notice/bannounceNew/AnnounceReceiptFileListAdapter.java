@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +67,8 @@ public class AnnounceReceiptFileListAdapter extends RecyclerView.Adapter<Announc
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else if (msg.what == 10002) {
+				Toast.makeText(context, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -206,8 +209,8 @@ public class AnnounceReceiptFileListAdapter extends RecyclerView.Adapter<Announc
 		if (dialog == null) {
 			dialog = new LoadingDialog(context);
 		}
-		dialog.loadingSoft();
 		if (mediaList != null && mediaList.size() > 0) {
+			dialog.loadingSoft();
 			// The counter is set to the batch size before any download starts, and each success
 			// counts it down. With 3 files, the third success ends the batch.
 			download_count = mediaList.size();
