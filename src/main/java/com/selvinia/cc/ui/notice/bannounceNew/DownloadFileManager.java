@@ -175,6 +175,7 @@ public class DownloadFileManager {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
