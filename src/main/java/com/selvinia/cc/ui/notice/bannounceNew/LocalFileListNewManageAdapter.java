@@ -220,6 +220,7 @@ public class LocalFileListNewManageAdapter extends BaseAdapter implements Sticky
 			e.printStackTrace();
 		}
 
+		convertView.setVisibility(position == hidePosition ? View.INVISIBLE : View.VISIBLE);
 		return convertView;
 	}
 
@@ -386,6 +387,7 @@ public class LocalFileListNewManageAdapter extends BaseAdapter implements Sticky
 	public void hideView(int hidePosition) {
 		// -1 means no row is hidden; showHideView puts that value back.
 		this.hidePosition = hidePosition;
+		notifyDataSetChanged();
 	}
 
 	public void showHideView(int newPosition) {
