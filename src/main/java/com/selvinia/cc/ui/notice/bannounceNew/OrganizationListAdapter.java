@@ -252,8 +252,9 @@ public class OrganizationListAdapter extends BaseAdapter {
                             }
                         });
 
-                        // This also writes to gids. A row in listSelectGroup, or equal to
-                        // groupInfo, is set back to selected each time it is bound.
+                        // This also writes to gids. A row in listSelectGroup is marked selected
+                        // only while it has no entry; a row equal to groupInfo is set back to
+                        // selected each time it is bound.
                         showCheckStatusView(holer, position);
                         holer.ckAllSelect.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -279,14 +280,14 @@ public class OrganizationListAdapter extends BaseAdapter {
                 if (types.get(mygroup.getType()) != null && types.get(mygroup.getType()).booleanValue()) {
                     types.put(mygroup.getType(), false);
                     for (Mygroup group : listGroup) {
-                        if (group != null && !StringUtil.isEmpty(group.getType()) && group.getType().equals(mygroup.getType())) {
+                        if (group != null && !StringUtil.isEmpty(group.getType()) && "3".equals(group.getType()) == "3".equals(mygroup.getType())) {
                             gids.put(group.getGid(), false);
                         }
                     }
                 } else {
                     types.put(mygroup.getType(), true);
                     for (Mygroup group : listGroup) {
-                        if (group != null && !StringUtil.isEmpty(group.getType()) && group.getType().equals(mygroup.getType())) {
+                        if (group != null && !StringUtil.isEmpty(group.getType()) && "3".equals(group.getType()) == "3".equals(mygroup.getType())) {
                             gids.put(group.getGid(), true);
                         }
                     }
@@ -324,7 +325,7 @@ public class OrganizationListAdapter extends BaseAdapter {
         Mygroup groupInfo1 = getItem(position);
 
         if (groupInfo1 != null && listSelectGroup != null && listSelectGroup.size() > 0) {
-            if (listSelectGroup != null && listSelectGroup.size() > 0 && listSelectGroup.contains(groupInfo1)) {
+            if (listSelectGroup != null && listSelectGroup.size() > 0 && listSelectGroup.contains(groupInfo1) && gids.get(groupInfo1.getGid()) == null) {
                 gids.put(groupInfo1.getGid(), true);
             }
         }
@@ -428,9 +429,11 @@ public class OrganizationListAdapter extends BaseAdapter {
             }
             //计算确定按钮状态显示
             if (gids != null && gids.size() > 0) {
-                for (String key : gids.keySet()) {
-                    if (gids.get(key)) {
-                        count++;
+                if (listGroup != null) {
+                    for (Mygroup mygroup : listGroup) {
+                        if (mygroup != null && !StringUtil.isEmpty(mygroup.getGid()) && gids.get(mygroup.getGid()) != null && gids.get(mygroup.getGid())) {
+                            count++;
+                        }
                     }
                 }
 
