@@ -236,6 +236,9 @@ public class PublishAnnouncePhotoActivity extends BaseActivity implements Publis
                         // Moving one step at a time with adjacent swaps keeps the other items in
                         // order, which is what notifyItemMoved expects. For example, dragging from
                         // 0 to 3 swaps (0,1), (1,2), (2,3), so A,B,C,D becomes B,C,D,A.
+                        if (toPosition >= datas.size() || fromPosition >= datas.size()) {
+                            return false;
+                        }
                         if (fromPosition < toPosition) {
                             for (int i = fromPosition; i < toPosition; i++) {
                                 Collections.swap(datas, i, i + 1);
@@ -292,7 +295,7 @@ public class PublishAnnouncePhotoActivity extends BaseActivity implements Publis
                         dragListener.dragState(false);
                     }
                     if (needScaleSmall) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
                     dragListener.deleteState(false);
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
@@ -372,12 +375,13 @@ public class PublishAnnouncePhotoActivity extends BaseActivity implements Publis
      */
     private void gotoLocalFile() {
         // On Android 11 and later, all-files access is granted from the system settings screen,
-        // not a runtime prompt. The file chooser below is opened in either case.
+        // not a runtime prompt. The file chooser below is then not opened.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
