@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -126,7 +127,7 @@ public class PublishAnnouncePollActivity extends BaseActivity implements Announc
 		layoutAdd.setPadding(10, 15, 10, 15);
 		final TextView tv1 = new TextView(this);
 		final EditText edit = new EditText(this);
-		edit.setTextSize(getResources().getDimension(R.dimen.SmallTextSize));
+		edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.SmallTextSize));
 		edit.setBackgroundResource(R.drawable.shape_circle_dark);
 		edit.setHint("请输入选项(最多30个汉字)");
 		edit.setPadding(30, 5, 30, 5);
@@ -277,7 +278,13 @@ public class PublishAnnouncePollActivity extends BaseActivity implements Announc
 	@Override
 	public void click4(int position) {
 		if(adapter!=null){
+			if(poll!=null && adapter.getDatas()!=null && position>=0 && position<adapter.getDatas().size()){
+				poll.remove(adapter.getDatas().get(position));
+			}
 			adapter.setDelete(position);
+			for(int i=0;adapter.getDatas()!=null && i<adapter.getDatas().size();i++){
+				adapter.getDatas().get(i).setOption(XwgUtils.getPollOptions2(i));
+			}
 		}
 	}
 
