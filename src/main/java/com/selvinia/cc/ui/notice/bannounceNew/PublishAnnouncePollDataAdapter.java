@@ -84,7 +84,7 @@ public class PublishAnnouncePollDataAdapter extends RecyclerView.Adapter<Publish
 	public void setMove2(int position) {
 		if(datas!=null&&datas.size()>0){
 			PollBean pollBean=datas.get(position);
-			int po=position+1;
+			int po=Math.min(position+1,datas.size()-1);
 			if(po<0){
 				po=0;
 			}
@@ -132,7 +132,10 @@ public class PublishAnnouncePollDataAdapter extends RecyclerView.Adapter<Publish
 				// The tag is set before setText below, so the watcher fired by setText writes to
 				// this row's current position and not the one the recycled holder showed before.
 				viewHolder.et_1.setTag(position);
-				viewHolder.et_1.addTextChangedListener(new MyTextWatcher(viewHolder) {
+				if(viewHolder.watcher!=null){
+					viewHolder.et_1.removeTextChangedListener(viewHolder.watcher);
+				}
+				viewHolder.watcher=new MyTextWatcher(viewHolder) {
 					@Override
 					public void afterTextChanged(Editable s, ViewHolder holder) {
 						// The text is stored untrimmed.
@@ -142,7 +145,8 @@ public class PublishAnnouncePollDataAdapter extends RecyclerView.Adapter<Publish
 						poll.setTitle(content);
 						datas.set(tag,poll);
 					}
-				});
+				};
+				viewHolder.et_1.addTextChangedListener(viewHolder.watcher);
 				if(!StringUtil.isEmpty(pollBean.getTitle())){
 					viewHolder.et_1.setText(pollBean.getTitle());
 					viewHolder.tv_et.setText(pollBean.getTitle());
@@ -192,6 +196,7 @@ public class PublishAnnouncePollDataAdapter extends RecyclerView.Adapter<Publish
 	class ViewHolder extends RecyclerView.ViewHolder {
 		TextView tv_1,tv_2,tv_3,tv_et;
 		EditText et_1;
+		TextWatcher watcher;
 
 		public ViewHolder(View v) {
 			super(v);
