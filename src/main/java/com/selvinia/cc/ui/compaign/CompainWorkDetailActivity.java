@@ -494,6 +494,9 @@ public class CompainWorkDetailActivity extends EmojiBaseActivity implements Reso
             public void onClick(View v) {
                 // Non-teachers vote and teachers toggle a recommendation. This matches which count
                 // initViewData puts in praiseCount.
+                if (!heart.isEnabled()) {
+                    return;
+                }
                 if (!XwgUtils.isTeacher(getApplicationContext())) {//家长投票
                     compainVote();
                 } else {//老师推荐
@@ -512,6 +515,7 @@ public class CompainWorkDetailActivity extends EmojiBaseActivity implements Reso
         compaign = (CompaignBean) getIntent().getSerializableExtra("key_compaignbean");
         work = (CompainWork) getIntent().getSerializableExtra("compain_work");
         screen_width = XwgcApplication.getInstance().screen_width;
+        separate_px = Utils.dip2px(this, separate_dp);
         // Both extras are required; without either the screen closes before any view is filled.
         if (compaign == null || work == null) {
             finish();
@@ -1384,19 +1388,21 @@ public class CompainWorkDetailActivity extends EmojiBaseActivity implements Reso
                             items.add(imageUrl);
                         }
                     }
+                    int imagePosition = 0;
                     if (items.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
                             String imageUrl = items.get(i);
-                            if (attach.getMedia().equals(imageUrl)) {
+                            if (attach.getMedia().equals(imageUrl) || imageUrl.equals(attach.getMedia() + "?imageView2")) {
+                                imagePosition = i;
                                 break;
                             }
                         }
                     }
                     Intent intent = new Intent(this, ViewImageActivity.class);
                     intent.putStringArrayListExtra("select_image", items);
-                    // position is the cell index in the full attachment list, as passed by the
-                    // fixed-layout click handlers.
-                    intent.putExtra("position", position);
+                    // imagePosition is the tapped image's index in the image-only list built
+                    // above.
+                    intent.putExtra("position", imagePosition);
                     intent.putExtra("from", "notice");
                     startActivity(intent);
                 } else if (attach.getFiletype().equals("video")) {
