@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -93,6 +94,19 @@ public class GradeVoteFragment extends BaseFragment implements
 				
 			}
 		});
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex >= view.getCount() && !isGetDBcomplete) {
+					loadMore();
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				lastVisibleIndex = firstVisibleItem + visibleItemCount;
+			}
+		});
 	}
 
 	@Override
@@ -164,6 +178,7 @@ public class GradeVoteFragment extends BaseFragment implements
 						}
 					});
 				} else {
+					p--;
 					if (!StringUtil.isEmpty(data.message)) {
 						// A failed status that comes with a message clears the stored votes for 7,
 						// the same key initDataBaseData reads back.
@@ -209,11 +224,12 @@ public class GradeVoteFragment extends BaseFragment implements
 	}
 
 	private void initDataBaseData() {
-		// The database fallback applies only to the first page. A failed later page keeps the list
-		// already shown.
-		if (p == 1) {
-			dataList = DataBaseUtil.getCompainWorkVote(7, bean.getCid());
-			if (dataList != null && dataList.size() > 0) {
+		// The database fallback applies only to the first page (p is back to 0). A failed later
+		// page keeps the list already shown.
+		if (p == 0) {
+			List<CompainWorkVote> cached = DataBaseUtil.getCompainWorkVote(7, bean.getCid());
+			if (cached != null && cached.size() > 0) {
+				dataList = cached;
 				eventAdapter.setDataList(dataList);
 				eventAdapter.notifyDataSetChanged();
 			}
