@@ -154,7 +154,7 @@ public class CompaignListAdapter extends BaseAdapter {
 					holder.tvStateTip.setVisibility(View.GONE);
 				} else {
 					// learner
-					if (TextUtils.isEmpty(b.getSubmits()) || !b.getSubmits().contains(XwgUtils.getUserCCID(context))) {
+					if (TextUtils.isEmpty(b.getSubmits()) || !b.getSubmits().contains("\"" + XwgUtils.getUserCCID(context) + "\"")) {
 						holder.tvStateTip.setTextColor(Color.parseColor("#119cd7"));
 						holder.tvStateTip.setText("未提交");
 						holder.tvStateTip.setTextColor(context.getResources().getColor(R.color.orange));
