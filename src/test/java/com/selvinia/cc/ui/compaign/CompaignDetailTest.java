@@ -108,4 +108,20 @@ public class CompaignDetailTest {
 		assertEquals("c-1", sent.param("id"));
 		assertEquals("[{\"title\":\"drawing.jpg\",\"media\":\"https://files.example/k-1\",\"filesize\":3}]", sent.param("medias"));
 	}
+
+	@Test
+	public void aStudentWhoseIdIsPartOfASubmittersIdCanStillSubmit() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.school.example", "/Btask/get_info", "{\"status\":0}");
+		CompaignBean campaign = new Gson().fromJson("{\"cid\":\"c-1\",\"oid\":9,\"title\":\"Spring drawing\","
+				+ "\"submits\":\"[\\\"120000001\\\"]\"}", CompaignBean.class);
+
+		CompaignDetail screen = Robolectric.buildActivity(CompaignDetail.class,
+				new Intent().putExtra("key_compaignbean", campaign)).setup().get();
+		platform.await("/Btask/get_info", 10000);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("提交", screen.right_mark.getText().toString());
+	}
 }
