@@ -180,6 +180,7 @@ public class ContactListNewAdapter extends BaseAdapter {
             if (listContact != null && listContact.size() > 0) {
                 {
                     listChecked = new ArrayList<Integer>();/**** 1 选中, 0 不选中, -1 已是成员 */
+                    memberCount = 0;
                     if (listSelect == null) {
                         listSelect = new ArrayList<String>();
                     }
@@ -211,8 +212,8 @@ public class ContactListNewAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 10000:
-                    // With select-all on, the new rows are all set to 1 again instead of keeping
-                    // the states just built.
+                    // With select-all on, the new rows other than members are set to 1 again
+                    // instead of keeping the states just built.
                     if (isSelectAll) {
                         setIsSelectAll(true);
                     } else {
@@ -220,6 +221,7 @@ public class ContactListNewAdapter extends BaseAdapter {
                             selectAdapter.setData(listSelect);
                             selectAdapter.notifyDataSetChanged();
                         }
+                        notifyDataSetChanged();
                         showCountView();
                     }
                     break;
@@ -231,13 +233,16 @@ public class ContactListNewAdapter extends BaseAdapter {
     };
 
     /**
-     * Sets every row to 1 or 0, then rebuilds listSelect and the head strip. Nothing happens while
+     * Sets every row not marked -1 to 1 or 0, then rebuilds listSelect and the head strip. Nothing happens while
      * listChecked is null or empty, and listSelect is left alone when btnSelectAll is null.
      */
     public synchronized void setIsSelectAll(boolean isSelectAll) {
         this.isSelectAll = isSelectAll;
         if (listChecked != null && listChecked.size() > 0) {
             for (int i = 0; i < listChecked.size(); i++) {
+                if (listChecked.get(i) == -1) {
+                    continue;
+                }
                 if (isSelectAll) {// 全选
                     listChecked.set(i, 1);
                 } else {
@@ -284,7 +289,7 @@ public class ContactListNewAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    // Member rows were zeroed by the loop above; they go back to -1 so they stay
+                    // Member rows that lost their -1 state go back to -1 so they stay
                     // checked and disabled.
                     if (listContact != null && listContact.size() > 0) {
                         for (int i = 0; i < listContact.size(); i++) {
@@ -577,7 +582,7 @@ public class ContactListNewAdapter extends BaseAdapter {
                 String next = context.getString(R.string.str_next);
                 if (listSelect != null && listSelect.size() > 0) {
                     right.setEnabled(true);
-                    if (listContact != null && listContact.size() > 0) {
+                    if (listContact != null && listContact.size() > 0 && listChecked != null) {
                         int count = 0;
                         for (int i : listChecked) {
                             if (i == 1 || i == -1) {// 当前页面选中 或群成员
