@@ -222,7 +222,7 @@ public class SharingCircleActivity extends BaseActivity {
 			switch (requestCode) {
 			case 999:
 				result = data.getExtras().getString("data");
-				webView.loadUrl("javascript:refreshShareInfo('"+result+"')");
+				webView.loadUrl("javascript:refreshShareInfo('"+escapeJsString(result)+"')");
 		        break;
 			case 998:
 				result =data.getStringExtra("viewId");
@@ -230,6 +230,15 @@ public class SharingCircleActivity extends BaseActivity {
 				break;
 			}
 		}
+	}
+
+	private static String escapeJsString(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r")
+				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 	}
 
 	/**
