@@ -871,10 +871,10 @@ public class MealStudentFragment extends BaseFragment implements View.OnClickLis
     private void layoutWithOrientation() {
         int maxWitdh = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
-                - Utils.px2dip(getContext(), 20);
+                - Utils.dip2px(getContext(), 20);
         int maxHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
-                - Utils.px2dip(getContext(), 20);
+                - Utils.dip2px(getContext(), 20);
         int portraitWidth = maxWitdh;
         int portraitHeight = maxHeight;
         if (mAdData != null) {
