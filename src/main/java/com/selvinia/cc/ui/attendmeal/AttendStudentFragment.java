@@ -1062,12 +1062,12 @@ public class AttendStudentFragment extends BaseFragment implements View.OnClickL
         int screenMaxPx=Resources.getSystem().getDisplayMetrics().heightPixels;
         // Both sides come from system metrics, so the values do not depend on the current
         // orientation.
-        landscapeWidth=Math.min(screenMinPx,screenMaxPx)-Utils.px2dip(getContext(),20);
+        landscapeWidth=Math.min(screenMinPx,screenMaxPx)-Utils.dip2px(getContext(),20);
         //屏幕长边-20
         int portraitWidth=0;
         screenMinPx=Resources.getSystem().getDisplayMetrics().widthPixels;
         screenMaxPx=Resources.getSystem().getDisplayMetrics().heightPixels;
-        portraitWidth=Math.max(screenMinPx,screenMaxPx)-Utils.px2dip(getContext(),20);
+        portraitWidth=Math.max(screenMinPx,screenMaxPx)-Utils.dip2px(getContext(),20);
 
         int portrait_v=portraitWidth;
         int landscape_v=landscapeWidth;
