@@ -572,10 +572,10 @@ public class LockInNewFragment extends BaseFragment implements View.OnClickListe
         // do not depend on the current orientation.
         int containerWithPaddingW =
             Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels)
-                - Utils.px2dip(getContext(), (int) (10 * 2));
+                - Utils.dip2px(getContext(), (int) (10 * 2));
         int containerWithPaddingH =
             Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels)
-                - Utils.px2dip(getContext(), (int) (10 * 2));
+                - Utils.dip2px(getContext(), (int) (10 * 2));
 
         int width = containerWithPaddingW;
         int height = containerWithPaddingH;
