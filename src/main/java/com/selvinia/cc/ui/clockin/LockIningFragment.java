@@ -1329,10 +1329,10 @@ public    class  LockIningFragment  extends BaseFragment  implements ShowObserve
 
     private void layoutWithOrientation() {
         // Both values are in pixels taken from the whole display, not the app window, and the
-        // names aside are not dp. The shorter side is reduced by px2dip(20). For example,
-        // 1080x2340 at density 3 gives px2dip(20) = 7, so this is 1073 and the next line is 2333.
-        int screenWidthDp = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(getContext(), 20);
-        int screenHeightDp = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(getContext(), 20);
+        // names aside are not dp. The shorter side is reduced by dip2px(20). For example,
+        // 1080x2340 at density 3 gives dip2px(20) = 60, so this is 1020 and the next line is 2280.
+        int screenWidthDp = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(), 20);
+        int screenHeightDp = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(), 20);
         int portraitHeight = screenHeightDp;
         int landscapeHeight = screenWidthDp;
         if (mAdData != null) {
@@ -1340,8 +1340,8 @@ public    class  LockIningFragment  extends BaseFragment  implements ShowObserve
             int pictureHeight = mAdData.getPictureHeight();
             if (pictureHeight != 0 && pictureWidth != 0) {
                 // Integer math, multiplying before dividing, keeps the picture's aspect ratio. A
-                // 1280x720 picture on the display above gives portrait 1073*720/1280 = 603 and
-                // landscape 2333*720/1280 = 1312.
+                // 1280x720 picture on the display above gives portrait 1020*720/1280 = 573 and
+                // landscape 2280*720/1280 = 1282.
                 landscapeHeight = screenHeightDp * pictureHeight / pictureWidth;
                 portraitHeight = screenWidthDp * pictureHeight / pictureWidth;
             }
