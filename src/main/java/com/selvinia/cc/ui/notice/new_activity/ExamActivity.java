@@ -217,14 +217,14 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     /**
      * Sizes the banner container from the screen, using the short side for one width and the long
-     * side for the other, minus px2dip(20). For example, 1080x2340 at density 3 gives 1073 and
-     * 2333. A 640x360 picture then gives heights 2333*360/640 = 1312 and 1073*360/640 = 603.
+     * side for the other, minus dip2px(20). For example, 1080x2340 at density 3 gives 1020 and
+     * 2280. A 640x360 picture then gives heights 2280*360/640 = 1282 and 1020*360/640 = 573.
      */
     private void layoutWithOrientation() {
         int am1_w = (int) (Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem()
-                .getDisplayMetrics().heightPixels) - Utils.px2dip(ExamActivity.this, 20));
+                .getDisplayMetrics().heightPixels) - Utils.dip2px(ExamActivity.this, 20));
         int am1_w2 = (int) (Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem()
-                .getDisplayMetrics().heightPixels) - Utils.px2dip(ExamActivity.this, 20));
+                .getDisplayMetrics().heightPixels) - Utils.dip2px(ExamActivity.this, 20));
         int am1_h = am1_w;
         int am1_h2 = am1_w2;
         if (mAdData != null) {
