@@ -1002,10 +1002,10 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
     }
 
     private void layoutWithOrientation() {
-        // Screen extremes in pixels, minus 20 px converted to dp. For example, on a 1080x2340
-        // screen at density 3, px2dip gives 7, so minSize is 1073 and maxSize is 2333.
-        int minSize = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(this, 20);
-        int maxSize = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(this, 20);
+        // Screen extremes in pixels, minus 20 dp converted to px. For example, on a 1080x2340
+        // screen at density 3, dip2px gives 60, so minSize is 1020 and maxSize is 2280.
+        int minSize = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
+        int maxSize = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
 
         int portraitHeight = minSize;
         int landscapeHeight = maxSize;
