@@ -1079,9 +1079,9 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 		int portraitHeight;
 		int landscapeHeight;
 		portraitHeight = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().
-				heightPixels) - Utils.px2dip ( this, 20 );
+				heightPixels) - Utils.dip2px ( this, 20 );
 		landscapeHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().
-				heightPixels) - Utils.px2dip(this, 20 );
+				heightPixels) - Utils.dip2px(this, 20 );
 		if(mAdData != null) {
 			int width = mAdData.getPictureWidth();
 			int height = mAdData.getPictureHeight();
