@@ -69,6 +69,23 @@ public class LiveVideoPlayerActivityTest {
 	}
 
 	@Test
+	public void aTapOnPlayBeforeTheStreamAnswersLeavesTheRoomOpen() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		LiveBean room = new Gson().fromJson("{\"_id\":\"l-1\",\"lid\":\"l-1\",\"topoid\":\"55\",\"title\":\"Assembly\","
+				+ "\"pccid\":\"30000009\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 - 3600) + ","
+				+ "\"playurls\":\"{\\\"rtmp\\\":\\\"rtmp://live.campus.example/school/l-1\\\"}\"}", LiveBean.class);
+		LiveVideoPlayerActivity screen = Robolectric.buildActivity(LiveVideoPlayerActivity.class,
+				new Intent().putExtra("live_bean", room)).setup().visible().get();
+
+		Screens.tap(screen.findViewById(R.id.layout_play));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertFalse(screen.isFinishing());
+		assertEquals("直播已断开", ((TextView) screen.findViewById(R.id.playStatus)).getText().toString());
+	}
+
+	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aRoomThatHasNotStartedSaysSo() throws Exception {
 		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
