@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -344,7 +345,7 @@ public class PublishAnnounceReceiptPollActivity extends BaseActivity implements
         }
 
         rb.setText(XwgUtils.getPollOptions(i) + getString(R.string.str_xwg_412) + bannounceBean.poll.get(i).getTitle());
-        rb.setTextSize(getResources().getDimension(R.dimen.SmallTextSize));
+        rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.SmallTextSize));
         rb.setTag(i);
         mRadioGroup.addView(rb);
 
@@ -382,7 +383,7 @@ public class PublishAnnounceReceiptPollActivity extends BaseActivity implements
         }
 
         cb.setText(XwgUtils.getPollOptions(i) + getString(R.string.str_xwg_412) + bannounceBean.poll.get(i).getTitle());
-        cb.setTextSize(getResources().getDimension(R.dimen.SmallTextSize));
+        cb.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.SmallTextSize));
 
         View view = new View(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3);
