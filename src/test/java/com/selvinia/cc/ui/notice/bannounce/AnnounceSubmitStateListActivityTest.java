@@ -53,4 +53,26 @@ public class AnnounceSubmitStateListActivityTest {
 				&& list.findViewById(R.id.name) != null));
 		assertEquals("王小明", ((TextView) list.findViewById(R.id.name)).getText().toString());
 	}
+
+	@Test
+	public void theReceiptListShowsAgainWhenReopenedAndThePlatformFails() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.school.example", "/Bannounce2/get_receiptlis", "{\"status\":1,\"list\":["
+				+ "{\"ccid\":\"30000001\",\"realname\":\"王小明\",\"receipt\":1,\"mark\":\"0\"}]}");
+		BannounceBean notice = new Gson().fromJson("{\"bannounce_id\":\"b-7\",\"receipt_type\":3}", BannounceBean.class);
+		AnnounceSubmitStateListActivity first = Robolectric.buildActivity(AnnounceSubmitStateListActivity.class,
+				new Intent().putExtra("bannounce", notice)).setup().get();
+		ListView firstList = ((PullToRefreshListView) first.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		assertTrue(Screens.until(() -> firstList.findViewById(R.id.name) != null));
+		first.finish();
+
+		// the user opens the list again while the platform answers with a failure
+		platform.reply("api.school.example", "/Bannounce2/get_receiptlis", "{\"status\":0,\"message\":\"服务器繁忙\"}");
+		AnnounceSubmitStateListActivity again = Robolectric.buildActivity(AnnounceSubmitStateListActivity.class,
+				new Intent().putExtra("bannounce", notice)).setup().get();
+		ListView list = ((PullToRefreshListView) again.findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+		assertTrue(Screens.until(() -> list.findViewById(R.id.name) != null));
+		assertEquals("王小明", ((TextView) list.findViewById(R.id.name)).getText().toString());
+	}
 }
