@@ -36,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -134,5 +136,33 @@ public class WrittenHomewokActivityTest {
 
 		assertTrue(((CheckBox) rows.getChildAt(1).findViewById(R.id.ckSelect)).isChecked());
 		assertFalse(receipts.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that does not decode as a picture
+	public void closingTheScreenKeepsThePickedPhotoOnTheDevice() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File a = files.newFile("a.jpg");
+		Files.write(a.toPath(), new byte[]{1, 2, 3});
+		PhotoListActivityTest.Photos.hold(a);
+		ActivityController<WrittenHomewokActivity> controller = Robolectric.buildActivity(WrittenHomewokActivity.class,
+				new Intent().putExtra("notif_key_sort", 2)).setup();
+		WrittenHomewokActivity screen = controller.get();
+		GridView pictures = screen.findViewById(R.id.writtennotification_gridview);
+		pictures.performItemClick(null, pictures.getAdapter().getCount() - 1, 0);
+		PhotoListActivity picker = Robolectric.buildActivity(PhotoListActivity.class, Screens.nextStarted()).setup().get();
+		GridView cells = picker.findViewById(R.id.sgvPhotoList);
+		Screens.until(() -> cells.getAdapter() != null);
+		cells.getAdapter().getView(4, null, cells).findViewById(R.id.layout_check).performClick();
+		picker.findViewById(R.id.right_mark).performClick();
+		assertTrue(Screens.until(() -> pictures.getAdapter().getCount() == 2));
+
+		// the user leaves without sending; the photo could not be made smaller, so its own file was shown
+		controller.pause().stop().destroy();
+
+		assertTrue(a.exists());
 	}
 }
