@@ -89,12 +89,13 @@ public class BannounceAttachFileAdapter extends BaseAdapter{
 		resetGv(arr,true);
 	}
 	public void resetGv(ArrayList<AnnounceMediaBean> arr,boolean addDefault){
-		// The old list is cleared before being replaced, so a list taken earlier from getList
+		// The old list is cleared once its entries are copied, so a list taken earlier from getList
 		// becomes empty.
+		ArrayList<AnnounceMediaBean> finalArr = getFinalArr(arr,addDefault);
 		if(this.paths!=null&&this.paths.size()>0){
 			this.paths.clear();
 		}
-		this.paths = getFinalArr(arr,addDefault);
+		this.paths = finalArr;
 		notifyDataSetChanged();
 	}
 	/**
@@ -109,7 +110,7 @@ public class BannounceAttachFileAdapter extends BaseAdapter{
 				arr.add(pathsList.get(i));
 			}
 		}
-		if(pathsList.size()<30&&addDefault){
+		if(arr.size()<30&&addDefault){
 			AnnounceMediaBean bean = new AnnounceMediaBean();
 			bean.setDownload_url("default");
 			arr.add(bean);//最后一个是空的
@@ -180,6 +181,7 @@ public class BannounceAttachFileAdapter extends BaseAdapter{
        if(position >= 30 && isMaxSize){
 
             holder.iv.setVisibility(View.INVISIBLE);
+            holder.ivDel.setVisibility(View.GONE);
 
        }else {
            holder.iv.setVisibility(View.VISIBLE);
