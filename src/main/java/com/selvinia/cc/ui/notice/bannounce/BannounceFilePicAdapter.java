@@ -98,10 +98,11 @@ public class BannounceFilePicAdapter extends BaseAdapter{
     public void resetGv(ArrayList<MediaData> mListFileFolder,boolean isAddDefault) {
     	// paths is the list that getList() returns, so a reset empties any list a caller obtained
     	// earlier before the new one replaces it.
+    	ArrayList<MediaData> finalArr=getFinalArr(mListFileFolder,isAddDefault);
     	if(paths !=null && paths.size()>0){
     		paths.clear();
     	}
-    	this.paths=getFinalArr(mListFileFolder,isAddDefault);
+    	this.paths=finalArr;
         notifyDataSetChanged();
     }
     
@@ -176,6 +177,7 @@ public class BannounceFilePicAdapter extends BaseAdapter{
 		// With isMaxSize set, rows from index 30 on are blanked, so at most 30 are visible.
 		if(position>=30&&isMaxSize){//默认去掉最后一项
 			holder.iv.setVisibility(View.INVISIBLE);
+			holder.ivDel.setVisibility(View.GONE);
 			holder.rlFileDesc.setVisibility(View.GONE);
 		}else {
 			holder.iv.setVisibility(View.VISIBLE);
