@@ -305,6 +305,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 		    MediaPlayerUtil.stopMediaPlayer();
 		    // Pairs with the registration in onResume.
 		    mSensorManager.unregisterListener(this);
+		    speakersVoice();
     		hideSoftInput();
 	        // Any video fragment is removed when leaving. commitAllowingStateLoss keeps the commit
 	        // from throwing if state has already been saved.
