@@ -195,6 +195,50 @@ public class BannounceDetailActivityNewTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aPollSentToTwoGroupsThatShareAMemberListsWhoHasNotAnswered() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}",
+				Clientuser.class).save();
+		new Gson().fromJson("{\"gid\":\"g-3\",\"members\":\"[\\\"20000002\\\",\\\"20000003\\\"]\"}", Mygroup.class).save();
+		new Gson().fromJson("{\"gid\":\"g-4\",\"members\":\"[\\\"20000003\\\",\\\"20000004\\\"]\"}", Mygroup.class).save();
+		for (String contact : new String[] {"20000002\",\"name\":\"王小明", "20000003\",\"name\":\"李华", "20000004\",\"name\":\"张伟"}) {
+			new Gson().fromJson("{\"type\":1,\"ccid\":\"" + contact + "\"}", Contactinfo.class).save();
+		}
+		String notice = "{\"bannounce_id\":\"b-8\",\"title\":\"Trip\",\"content\":\"Which day?\",\"receipt_type\":2,\"oids\":[\"g-3\",\"g-4\"]}";
+		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":" + notice + "}");
+		platform.reply("api.campus.example", "/Bpoll/get_list", "{\"status\":1,\"list\":[{\"ccid\":\"20000002\",\"realname\":\"王小明\",\"option\":\"A\"}]}");
+		BannounceDetailActivityNew screen = Robolectric.buildActivity(BannounceDetailActivityNew.class,
+				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().visible().get();
+		TextView notAnswered = screen.findViewById(R.id.textview_no_receipt);
+		ListView list = screen.findViewById(R.id.listview);
+
+		// 李华 is in both groups, and is listed once
+		notAnswered.performClick();
+		pollRows(list, 2);
+		assertEquals("未回执(2)", notAnswered.getText().toString());
+		assertEquals(new HashSet<>(Arrays.asList("李华 未回执", "张伟 未回执")), new HashSet<>(Arrays.asList(pollRow(list, 0), pollRow(list, 1))));
+	}
+
+	@Test
+	public void aParentWhoHasNotSentTheFormIsAskedForItThoughALongerIdHoldsTheirs() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		String notice = "{\"bannounce_id\":\"b-7\",\"title\":\"Forms\",\"content\":\"Send the signed form\","
+				+ "\"receipt_type\":3,\"receipted\":0,\"oidss\":\"g-3\"}";
+		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":"
+				+ notice.replace("Forms", "Signed forms").replace("}", ",\"receipt\":[\"120000001\"]}") + "}");
+		BannounceDetailActivityNew screen = Robolectric.buildActivity(BannounceDetailActivityNew.class,
+				new Intent().putExtra("bannounce", new Gson().fromJson(notice, BannounceBean.class))).setup().get();
+
+		// the notice as the platform gives it: another parent, whose id holds this one's, has sent a file
+		TextView title = screen.findViewById(R.id.title);
+		assertTrue(Screens.until(() -> "Signed forms".equals(title.getText().toString())));
+		assertEquals("请提交回执附件。", ((TextView) screen.findViewById(R.id.media_tip)).getText().toString());
+		assertEquals(" 提交 ", ((TextView) screen.findViewById(R.id.right_mark)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aReadReceiptsAnsweredRowsAreWholeOnFirstOpen() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":2}]\"}",
