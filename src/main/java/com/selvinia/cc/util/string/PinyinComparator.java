@@ -45,8 +45,10 @@ public class PinyinComparator implements Comparator<Object> {
 					((Contactinfo) o2).setPinyin(pinyin2);
 				}
 
-				// Non-letter names go last, and the check on o2 takes priority.
-				if (!b2) {
+				// Non-letter names go last, and two of them are equal.
+				if (!b1 && !b2) {
+					return 0;
+				} else if (!b2) {
 					return -1;
 				} else if (!b1) {
 					return 1;
@@ -62,7 +64,9 @@ public class PinyinComparator implements Comparator<Object> {
 				b = strData.contains(s);
 				boolean b1 = strData.contains(pinyin2.substring(0, 1).toLowerCase(Locale.ENGLISH));
 				// 最后一个判断值，用来判断两个字符的拼音第一个字符是否为英文字母
-				if (!b1) {
+				if (!b && !b1) {
+					return 0;
+				} else if (!b1) {
 					return -1;
 				} else if (!b) {
 					return 1;
