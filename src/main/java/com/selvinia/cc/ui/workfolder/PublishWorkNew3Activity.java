@@ -711,14 +711,15 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 				break;
  		case R.id.tv_add_file:
 			// On API 30 and up, when all-files access is missing, the settings screen opens under
-			// request code 0, which onActivityResult does not handle. The file chooser below still
-			// opens in either case.
+			// request code 0, which onActivityResult does not handle, and the file chooser below
+			// does not open.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				// Android 11 (API 30) or higher
 				if (!Environment.isExternalStorageManager()) {
 					Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
 					permissionIntent.setData(Uri.parse("package:" + getPackageName()));
 					startActivityForResult(permissionIntent, 0);
+					return;
 				}
 			} else {
 				requestPermission2(
@@ -1791,6 +1792,9 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 						ClipData.Item item = clipData.getItemAt(i);
 						Uri fileUri = item.getUri();
 						String filePath = OpenFiles.getPath(this, fileUri);
+						if (StringUtil.isEmpty(filePath)) {
+							continue;
+						}
 						 File file = new File(filePath);
 						if (file.exists()) {
 							MediaData mediaData = new MediaData();
@@ -2478,7 +2482,7 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 
 							}
 							if (needScaleSmall_photo) {
-								viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+								viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
 							}
 							dragListener_photo.deleteState(false);
 						} catch (Exception e) {
@@ -2579,7 +2583,7 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 
 						}
 						if (needScaleSmall_video) {
-							viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+							viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
 						}
 						dragListener_video.deleteState(false);
 						super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
