@@ -308,7 +308,7 @@ public class PublishWorkPhotoActivity extends BaseActivity implements PublishDat
                         dragListener.dragState(false);
                     }
                     if (needScaleSmall) {
-                        viewHolder.itemView.animate().scaleXBy(1.0f).scaleYBy(1.0f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100);
                     }
                     dragListener.deleteState(false);
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
@@ -358,14 +358,14 @@ public class PublishWorkPhotoActivity extends BaseActivity implements PublishDat
      */
     private void gotoLocalFile() {
         // On Android 11 and later, a user without all-files access is sent to the settings screen.
-        // The chooser below is launched either way, without waiting for the settings screen or the
-        // permission result.
+        // The chooser below is then not launched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
