@@ -3051,7 +3051,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                             dragListener_photo.dragState(false);//取消拖动
                         }
                         if (needScaleSmall_photo) {
-                            viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                            viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                         }
 
                         dragListener_photo.deleteState(false);
@@ -3173,7 +3173,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                         dragListener_video.dragState(false);//取消拖动
                     }
                     if (needScaleSmall_video) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
                     dragListener_video.deleteState(false);
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
@@ -3316,7 +3316,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
     @Override
     public void clickSelectFiles() {
         // On Android 11 and later, the all-files settings screen opens when access is missing, and
-        // the picker is launched right after either way. Older versions request the runtime
+        // the picker is then not launched. Older versions request the runtime
         // permissions with code 3.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//>= Android 11
             if (!Environment.isExternalStorageManager()) {//如果所有文件访问权限未授予，则申请所有文件访问权限
@@ -3324,6 +3324,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
@@ -3352,6 +3353,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
