@@ -697,12 +697,13 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
 
         if (v.getId() == R.id.tv_add_file) {//添加文件
             // On Android 11 and later, file access goes through the all-files settings screen. The
-            // picker below opens right away either way, without waiting for the outcome.
+            // picker below does not open while that access is missing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, 0);
+                    return;
                 }
             } else {
                 requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
@@ -1717,6 +1718,7 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
@@ -2427,7 +2429,7 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                             dragListener_photo.dragState(false);
                         }
                         if (needScaleSmall_photo) {
-                            viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                            viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                         }
                         //状态恢复
                         dragListener_photo.deleteState(false);
@@ -2545,7 +2547,7 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                         dragListener_video.dragState(false);
                     }
                     if (needScaleSmall_video) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
                     //状态恢复
                     dragListener_video.deleteState(false);
