@@ -719,15 +719,16 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
             PublishWorkVideoActivity.actionStart(PublishSqaureActivity.this,new WorkInfoNew(),datas_video,2);
         } else if (v.getId() == R.id.tv_add_file) {
             // From Android 11, the all-files-access setting is opened if it is not yet granted;
-            // earlier versions request the storage permissions. Either way, the chooser is
-            // launched right after with multiple selection allowed, and results arrive under
-            // 11012.
+            // earlier versions request the storage permissions. Unless the setting was opened, the
+            // chooser is launched right after with multiple selection allowed, and results arrive
+            // under 11012.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                 if (!Environment.isExternalStorageManager()) {
                     //若没有权限，则跳转到系统设置界面授予权限
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent.setData(Uri.parse("package:" + this.getPackageName()));
                     startActivityForResult(intent,0);
+                    return;
                 }
             }else{
                 requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,3);
@@ -1782,6 +1783,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
                 startActivityForResult(intent,0);
+                return;
             }
         }else{
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,3);
@@ -1842,6 +1844,9 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                     ArrayList<MediaData> arrayList = new ArrayList<>();
                     for(int i=0;i<clipData.getItemCount();i++){
                         String path = OpenFiles.getPath(this,clipData.getItemAt(i).getUri());
+                        if(StringUtil.isEmpty(path)){
+                            continue;
+                        }
                         File f = new File(path);
                         if(f.exists()){
                             MediaData mimgae = new MediaData();
@@ -2404,7 +2409,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                         }
 
                         if (needScaleSmall_photo) {
-                            viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                            viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                         }
 
                         dragListener_photo.deleteState(false);
@@ -2517,7 +2522,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                     }
 
                     if (needScaleSmall_video) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
 
                     dragListener_video.deleteState(false);
