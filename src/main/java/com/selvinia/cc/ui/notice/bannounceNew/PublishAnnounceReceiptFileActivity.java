@@ -850,14 +850,15 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
             PublishWorkVideoActivity.actionStart(PublishAnnounceReceiptFileActivity.this, info, datas_video, 2, "bannounce_recipt_file");
         }else if (vId == R.id.tv_add_file){
             // From API 30 up, file access goes through the all-files settings page; earlier
-            // versions ask for read and write storage. The chooser below opens either way, without
-            // waiting for that result.
+            // versions ask for read and write storage. Without all-files access the chooser below
+            // does not open.
             if (Build.VERSION.SDK_INT >= 30) {
                 if (!Environment.isExternalStorageManager()) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     Uri uri = Uri.parse("package:" + getPackageName());
                     intent.setData(uri);
                     startActivityForResult(intent, 0);
+                    return;
                 }
             } else {
                 requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
@@ -1616,6 +1617,7 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
                         Uri uri = Uri.parse("package:" + getPackageName());
                         intent.setData(uri);
                         startActivityForResult(intent, 0);
+                        return;
                     }
                 } else {
                     requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
@@ -1649,6 +1651,9 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
                     List<String> list = new ArrayList<String>();
                     for (int i = 0; i< clipData.getItemCount(); i++){
                         String path = OpenFiles.getPath(PublishAnnounceReceiptFileActivity.this, clipData.getItemAt(i).getUri());
+                        if (StringUtil.isEmpty(path)){
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()){
                             MediaData mediaData = new MediaData();
@@ -2140,7 +2145,7 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
                         }
                         if (needScaleSmall_photo)
                         {
-                            viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                            viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                         }
                         dragListener_photo.deleteState(false);
                     } catch (Exception ex)
@@ -2273,7 +2278,7 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
                     }
                     if (needScaleSmall_video)
                     {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
                     dragListener_video.deleteState(false);
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
