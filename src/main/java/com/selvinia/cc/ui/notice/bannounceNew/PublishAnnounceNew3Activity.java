@@ -695,13 +695,14 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
 
         }else if(v.getId() == R.id.tv_add_file){//添加文件
             // On API 30 and above, all-files access is requested through the system settings
-            // screen. Below that, the two storage runtime permissions are requested. The chooser
-            // below is launched in both cases without waiting for the outcome.
+            // screen, and the chooser below is then not launched. Below that, the two storage
+            // runtime permissions are requested and the chooser is launched without waiting.
             if (Build.VERSION.SDK_INT >= 30) {
                 if (!Environment.isExternalStorageManager()) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, 0);
+                    return;
                 }
             }else{
                 requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
@@ -1432,6 +1433,7 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         }else{
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE, CODE_POSITION);
@@ -2136,8 +2138,8 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
                         // item.
                         if (needScaleSmall_photo) {
                             viewHolder.itemView.animate()
-                                    .scaleXBy(1.0f)
-                                    .scaleYBy(1.0f)
+                                    .scaleX(1.0f)
+                                    .scaleY(1.0f)
                                     .setDuration(100);
                         }
 
@@ -2267,8 +2269,8 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
 
                     if (needScaleSmall_video) {
                         viewHolder.itemView.animate()
-                                .scaleXBy(1.0f)
-                                .scaleYBy(1.0f)
+                                .scaleX(1.0f)
+                                .scaleY(1.0f)
                                 .setDuration(100);
                     }
 
