@@ -669,13 +669,14 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
             PublishWorkVideoActivity.actionStart(this, new WorkInfoNew(), datas_video, 2);
         } else if (v.getId() == R.id.tv_add_file) {//添加文件
             // On API 30 and above without all-files access, the settings screen is opened under
-            // request code 0, which has no case below. The chooser is started in the same click
-            // either way. Below API 30 storage permissions are requested with code 3.
+            // request code 0, which has no case below, and the chooser is not started. Below API 30
+            // storage permissions are requested with code 3.
             if (Build.VERSION.SDK_INT >= 30) {
                 if (!Environment.isExternalStorageManager()) {
                     Intent intent1 = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent1.setData(Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent1, 0);
+                    return;
                 }
             } else {
                 //检测是否有权限
@@ -1968,6 +1969,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             //检测是否有权限
@@ -1988,8 +1990,8 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
     /**
      * A single pick comes in getData; multiple picks come in ClipData. A single pick gets the
      * current time as file_id, and multi-picks do not. Sizes are cast to int. Any exception, such
-     * as a null data or a null path passed to new File, is caught, and the files collected so far
-     * are returned.
+     * as a null data, is caught, and the files collected so far are returned. A multi-pick Uri
+     * that resolves to no path is skipped.
      */
     private ArrayList<MediaData> getFile(Intent data) {
         ArrayList<MediaData> files = new ArrayList<>();
@@ -2028,6 +2030,9 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                         ClipData.Item clipdateItem = clipData.getItemAt(i);
                         Uri uri = clipdateItem.getUri();
                         String path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData mediaData = new MediaData();
@@ -2490,7 +2495,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                             dragListener_photo.dragState(false);
                         }
                         if (needScaleSmall_photo) {
-                            viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                            viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                         }
                         dragListener_photo.deleteState(false);
                     } catch (Exception e) {
@@ -2587,7 +2592,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                         dragListener_video.dragState(false);
                     }
                     if (needScaleSmall_video) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
                     dragListener_video.deleteState(false);
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
