@@ -229,9 +229,11 @@ public class PublishWorkPhotoActivity extends BaseActivity implements PublishDat
                         int toPosition = target.getAdapterPosition();//得到目标ViewHolder的position
                         // The item is walked one step at a time so that datas ends in the same
                         // order notifyItemMoved shows. For example, moving 0 to 3 in [A,B,C,D]
-                        // gives [B,C,D,A]. If the target is the trailing add tile, i + 1 reaches
-                        // datas.size(), the swap throws, and the catch returns false, so the move
-                        // is refused.
+                        // gives [B,C,D,A]. A move onto the trailing add tile is refused before
+                        // any swap.
+                        if (toPosition >= datas.size() || fromPosition >= datas.size()) {
+                            return false;
+                        }
                         if (fromPosition < toPosition) {
                             //分别把中间所有的item的位置重新交换
                             for (int i = fromPosition; i < toPosition; i++) {
