@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.stream.IntStream;
@@ -91,6 +92,36 @@ public class FileListActivityTest {
 		assertEquals("网络连接超时，请重试", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.findViewById(R.id.tv_upload_time).isEnabled());
 		assertTrue(screen.findViewById(R.id.tv_file_name).isEnabled());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void deletingTheSelectedFilesEndsSelectingAndShowsTheSortHeadersAgain() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		FileFolderBean folder = new FileFolderBean();
+		folder.setFilefolder_id("f-1");
+		folder.setTitle("Homework");
+		platform.reply("api.example", "/Bfile/get_list", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"x-1\","
+				+ "\"title\":\"Sheet\",\"ext\":\"pdf\",\"fsize\":\"2048\",\"create_at\":\"2026-05-01 08:00:00\",\"realname\":\"T\"}]}");
+		platform.reply("api.example", "/Bfile/remove_muti", "{\"status\":1}");
+
+		FileListActivity screen = Robolectric.buildActivity(FileListActivity.class,
+				new Intent().putExtra("data", folder)).setup().visible().get();
+		platform.await("/Bfile/get_list", 10000);
+		ListView files = (ListView) screen.findViewById(R.id.lvfile);
+		assertTrue(Screens.until(() -> files.getAdapter().getCount() != 0));
+
+		TextView select = screen.findViewById(R.id.select);
+		select.performClick();
+		screen.findViewById(R.id.textview4).performClick(); // 全选
+		screen.findViewById(R.id.textview3).performClick(); // 删除, then 确定
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+		assertEquals("x-1", platform.await("/Bfile/remove_muti", 10000).param("ids"));
+		assertTrue(Screens.until(() -> "删除文件成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertSelectBar(screen, false);
+		assertEquals("选择", select.getText().toString());
 	}
 
 	/** The bar of 分享, 删除 and the rest shows whole in select mode only, the sort headers whole otherwise. */
