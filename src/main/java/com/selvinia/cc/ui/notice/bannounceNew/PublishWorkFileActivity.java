@@ -853,6 +853,9 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
                 if (clipData != null && clipData.getItemCount() > 0) {
                     for (int i = 0; i < clipData.getItemCount(); i++) {
                         String filePath = OpenFiles.getPath(this, clipData.getItemAt(i).getUri());
+                        if (StringUtil.isEmpty(filePath)) {
+                            continue;
+                        }
                         File f = new File(filePath);
                         if (f.exists()) {
                             MediaData bean = new MediaData();
