@@ -723,6 +723,9 @@ public class PublishWorkFileListManageActivity extends BaseActivity
                 if (clipData != null && clipData.getItemCount() > 0) {
                     for (int i = 0; i < clipData.getItemCount(); i++) {
                         String path = OpenFiles.getPath(this, clipData.getItemAt(i).getUri());
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData mediaData = new MediaData();
