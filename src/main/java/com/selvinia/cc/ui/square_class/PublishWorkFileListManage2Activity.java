@@ -1009,13 +1009,13 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
 
     private void addFile() {
         // From API 30, broad file access needs the all-files setting screen, which is opened with
-        // request code 0. The picker below is still launched at once in every case, without
-        // waiting for the permission result.
+        // request code 0, and the picker below is then not launched.
         if (Build.VERSION.SDK_INT >= 30) {//android11以上需要申请所有文件权限
             if (!Environment.isExternalStorageManager()) {
                 Intent intent2 = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent2.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent2, 0);
+                return;
             }
         } else {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE",
@@ -1119,6 +1119,9 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
                         // Each picked URI is mapped to a file path. Items whose resolved file does
                         // not exist are skipped without notice.
                         String path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData mediaData = new MediaData();
