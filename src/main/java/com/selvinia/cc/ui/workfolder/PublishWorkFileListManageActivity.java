@@ -1166,6 +1166,10 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
                     for (int i = 0; i < clipData.getItemCount(); i++)
                     {
                         String path = OpenFiles.getPath(PublishWorkFileListManageActivity.this, clipData.getItemAt(i).getUri());
+                        if (StringUtil.isEmpty(path))
+                        {
+                            continue;
+                        }
 
                         File file = new File(path);
                         if (file.exists())
@@ -1196,13 +1200,14 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
     private void addFile()
     {
         // From Android 11 on, without all-files access, this opens the settings screen with
-        // request code 0. Below that it requests read and write storage permission. In both cases
-        // the picker below is still launched straight away, without waiting for the grant.
+        // request code 0, and the picker below is not launched. Below that it requests read and
+        // write storage permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if (!Environment.isExternalStorageManager()){
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         }else {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE",3);
