@@ -1019,6 +1019,7 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
                 Intent intentAndroidR = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intentAndroidR.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intentAndroidR, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
@@ -1139,6 +1140,9 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
                         ClipData.Item item = clipData.getItemAt(i);
                         Uri uri = item.getUri();
                         String filepath = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(filepath)) {
+                            continue;
+                        }
 
                         File file = new File(filepath);
                         if (file.exists()) {
