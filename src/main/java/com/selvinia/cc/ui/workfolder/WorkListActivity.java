@@ -1101,14 +1101,15 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
 
     private void addFile() {
         // On Android 11 and later, storage access goes through the all-files settings screen.
-        // Older versions request runtime read and write permission with code 3. The file picker
-        // opens in either case without waiting for the result.
+        // Without that access the file picker does not open. Older versions request runtime read
+        // and write permission with code 3.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -1162,6 +1163,9 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
                     for (int i = 0; i < clip.getItemCount(); i++) {
                         Uri uri = clip.getItemAt(i).getUri();
                         String path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData wf = new MediaData();
