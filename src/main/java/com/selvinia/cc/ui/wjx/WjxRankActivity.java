@@ -51,6 +51,7 @@ public class WjxRankActivity extends BaseActivity {
     String smsUrl = null;
     private boolean isHomeTag=true;
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mUploadMessages;
     private final static int FILECHOOSER_RESULTCODE=1;
 
     /**
@@ -173,6 +174,16 @@ public class WjxRankActivity extends BaseActivity {
             i.setType("image/*");
             startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
         }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            mUploadMessages = filePathCallback;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            return true;
+        }
     };
 
     @Override
@@ -181,6 +192,10 @@ public class WjxRankActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if(requestCode==FILECHOOSER_RESULTCODE)
         {
+            if (mUploadMessages != null) {
+                mUploadMessages.onReceiveValue(intent == null || resultCode != RESULT_OK || intent.getData() == null ? null : new Uri[]{intent.getData()});
+                mUploadMessages = null;
+            }
             if (null == mUploadMessage) return;
             // A cancelled pick or missing data still sends null, so the page's file input is
             // released and can be used again.
