@@ -144,6 +144,7 @@ public class WjxCCBrowserActivity extends BaseActivity {
 	}
 
 	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mUploadMessages;
 	private final static int FILECHOOSER_RESULTCODE = 1;// 表单的结果回调
 
 	/**
@@ -184,11 +185,25 @@ public class WjxCCBrowserActivity extends BaseActivity {
 		        intent.setType("image/*"); 
 		        WjxCCBrowserActivity.this.startActivityForResult(Intent.createChooser(intent,"File Chooser"),FILECHOOSER_RESULTCODE);
 		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+			mUploadMessages = filePathCallback;
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.addCategory(Intent.CATEGORY_OPENABLE);
+			i.setType("image/*");
+			WjxCCBrowserActivity.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+			return true;
+		}
 	};
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == FILECHOOSER_RESULTCODE) {
+			if (mUploadMessages != null) {
+				mUploadMessages.onReceiveValue(data == null || resultCode != RESULT_OK || data.getData() == null ? null : new Uri[]{data.getData()});
+				mUploadMessages = null;
+			}
 			if (null == mUploadMessage)
 				return;
 			Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
