@@ -58,6 +58,7 @@ public class ResourcesDetailActivity extends BaseActivity implements	UpdateDonwl
 	String smsUrl=null;
 	private boolean isFromClass;
 private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mUploadMessages;
     private final static int FILECHOOSER_RESULTCODE = 1;
 	private boolean isHomeTag=true;
 	private WeakRefHandler handler = new WeakRefHandler(this){
@@ -108,6 +109,16 @@ private ValueCallback<Uri> mUploadMessage;
 	            i.addCategory(Intent.CATEGORY_OPENABLE);
 	            i.setType("image/*");
 	            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+			mUploadMessages = filePathCallback;
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.addCategory(Intent.CATEGORY_OPENABLE);
+			i.setType("image/*");
+			startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+			return true;
 		}
 
 		};
@@ -273,6 +284,10 @@ private ValueCallback<Uri> mUploadMessage;
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == FILECHOOSER_RESULTCODE) {
+			if (mUploadMessages != null) {
+				mUploadMessages.onReceiveValue(intent == null || resultCode != RESULT_OK || intent.getData() == null ? null : new Uri[]{intent.getData()});
+				mUploadMessages = null;
+			}
 			if (null == mUploadMessage)
 				return;
 			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
