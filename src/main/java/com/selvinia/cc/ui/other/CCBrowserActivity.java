@@ -52,6 +52,7 @@ public class CCBrowserActivity extends BaseActivity implements UpdateDonwloadMan
 
     WebView webView;
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mUploadMessages;
     private final static int FILECHOOSER_RESULTCODE = 1;
 
     Button btn_prev, btn_Next, btn_Refresh;
@@ -146,6 +147,10 @@ public class CCBrowserActivity extends BaseActivity implements UpdateDonwloadMan
                                     Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (FILECHOOSER_RESULTCODE == requestCode) {
+            if (mUploadMessages != null) {
+                mUploadMessages.onReceiveValue(intent == null || resultCode != RESULT_OK || intent.getData() == null ? null : new Uri[]{intent.getData()});
+                mUploadMessages = null;
+            }
             if (null == mUploadMessage) {
                 return;
             } else {
@@ -202,6 +207,16 @@ public class CCBrowserActivity extends BaseActivity implements UpdateDonwloadMan
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
             startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            mUploadMessages = filePathCallback;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            return true;
         }
     };
 
