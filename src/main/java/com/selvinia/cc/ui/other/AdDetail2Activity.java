@@ -56,6 +56,7 @@ public class AdDetail2Activity extends BaseActivity implements
 	RelativeLayout rl_bottombar;
 	private static final int FILECHOOSER_RESULTCODE = 1;
 	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mUploadMessages;
 	boolean isFromVersionInfo = false;
 	boolean isFromSms = false;
 	private boolean isFromClass = false;
@@ -172,6 +173,16 @@ public class AdDetail2Activity extends BaseActivity implements
             startActivityForResult( Intent.createChooser( i, "File Chooser" ), FILECHOOSER_RESULTCODE );
 
         }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            mUploadMessages = filePathCallback;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            return true;
+        }
 	};
 
 	WebViewClient wvc = new WebViewClient() {
@@ -203,6 +214,10 @@ public class AdDetail2Activity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, intent);
         if( requestCode == FILECHOOSER_RESULTCODE )
         {
+            if (mUploadMessages != null) {
+                mUploadMessages.onReceiveValue(intent == null || resultCode != RESULT_OK || intent.getData() == null ? null : new Uri[]{intent.getData()});
+                mUploadMessages = null;
+            }
             if (null == mUploadMessage)
                 return;
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
