@@ -289,8 +289,8 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
         if (maxDateNum > 0) {
             getDataFromDb();
             // When the table already has rows they are shown first, and the network first page is
-            // requested only on the first call; with an empty table every call goes to the
-            // network.
+            // requested only on the first call and the first call after switchUser; with an empty
+            // table every call goes to the network.
             if (firstGetDataFromNet) {
                 getDataFromNet(1, page_size);
                 firstGetDataFromNet = false;
@@ -581,6 +581,7 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
         limit = 10;
         lastVisibleIndex = 0;
         p = 1;
+        firstGetDataFromNet = true;
         if (mList != null && mList.size() > 0) {
             mList.clear();
         }
