@@ -773,6 +773,7 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
         limit = 10;
         lastVisibleIndex = 0;
         p = 1;
+        firstGetDataFromNet = true;
         if (mList != null && mList.size() > 0) {
             mList.clear();
         }
