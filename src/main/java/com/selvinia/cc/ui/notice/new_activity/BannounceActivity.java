@@ -358,8 +358,8 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
         if(maxDateNum > 0){
             //数据库中有记录，先从数据库中加载数据
             getDataFromDb();
-            // When rows are stored locally, the server is asked at most once per activity. The
-            // flag stays false afterwards, including after switchUser.
+            // When rows are stored locally, the server is asked only on the first load and the
+            // first load after switchUser.
             if (firstGetDataFromNet){
                 getDataFromNet(1,10);
                 firstGetDataFromNet =false;
@@ -682,6 +682,7 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
         limit=10;
         lastVisibleIndex = 0;
         pageNum =1;
+        firstGetDataFromNet = true;
         if(mList != null && mList.size() > 0){
             mList.clear();
         }
