@@ -1079,8 +1079,8 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
     private void getData() {
         comparator = new MyComparator();
         getMaxDateNum();
-        // With stored rows, the local page is shown first and the network is asked only once per
-        // activity. With an empty database, it goes straight to the network.
+        // With stored rows, the local page is shown first and the network is asked only on the
+        // first load and after switchUser. With an empty database, it goes straight to the network.
         if (maxDateNum > 0) {
             getDataFromDb();
             if (firstGetDataFromNet) {
@@ -1481,6 +1481,7 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
         limit = 10;
         lastVisibleIndex = 0;
         p = 1;
+        firstGetDataFromNet = true;
         if (mList != null && mList.size() > 0) {
             mList.clear();
         }
