@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Contact list rows with pinyin letter headers. In select mode, listChecked holds one state per
@@ -95,11 +96,15 @@ public class ContactListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * members is matched as a plain substring in setData and setIsSelectAll, so it must be set
-	 * before setData for member rows to get state -1.
+	 * members (a JSON member array or one ccid) is matched by whole ccid in setData and
+	 * setIsSelectAll, so it must be set before setData for member rows to get state -1.
 	 */
 	public void setMembes(String members){
 		this.members = members;
+	}
+
+	private boolean isMember(String ccid){
+		return members.equals(ccid) || members.contains(JSONObject.quote(ccid));
 	}
 	
 	/**
@@ -186,7 +191,7 @@ public class ContactListAdapter extends BaseAdapter {
 			for (Contactinfo stu : list) {
 				// A contact already in members gets -1, counts toward memberCount, and skips the
 				// selection check.
-				if(!StringUtil.isEmpty(members)&&members.contains(stu.getCcid())){
+				if(!StringUtil.isEmpty(members)&&isMember(stu.getCcid())){
 					listChecked.add(-1);
 					memberCount++;
 					continue;
@@ -232,7 +237,7 @@ public class ContactListAdapter extends BaseAdapter {
         							if(!listSelect.contains(stu.getCcid())){
         								listSelect.add(stu.getCcid());
         							}
-    							}else if(!StringUtil.isEmpty(members) && !members.contains(stu.getCcid())){
+    							}else if(!StringUtil.isEmpty(members) && !isMember(stu.getCcid())){
         							if(!listSelect.contains(stu.getCcid())){
         								listSelect.add(stu.getCcid());
         							}
@@ -249,7 +254,7 @@ public class ContactListAdapter extends BaseAdapter {
     				if(group != null && !StringUtil.isEmpty(group.getMembers())){
     					if(listSelectLast!= null && listSelectLast.size() > 0){
     						for (String	an : listSelectLast) {
-    							 if(group.getMembers().contains(an)){
+    							 if(group.getMembers().contains(JSONObject.quote(an))){
     								 listSelect.remove(an);
     							 }else{
     								 listSelect.add(an);
@@ -264,7 +269,7 @@ public class ContactListAdapter extends BaseAdapter {
     						
     						Contactinfo info = listContact.get(i);
     						if(info != null && !StringUtil.isEmpty(info.getCcid())){
-    							if(!StringUtil.isEmpty(members)&&members.contains(info.getCcid())){
+    							if(!StringUtil.isEmpty(members)&&isMember(info.getCcid())){
         							listChecked.set(i, -1);
         						}
     						}
