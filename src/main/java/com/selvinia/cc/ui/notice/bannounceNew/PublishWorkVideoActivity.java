@@ -258,6 +258,9 @@ public class PublishWorkVideoActivity extends BaseActivity implements PublishDat
                         // Adjacent swaps carry the dragged item to its target and shift everything
                         // between by one place, which matches notifyItemMoved. Example: moving 0
                         // to 3 swaps (0,1), (1,2), (2,3), so [A,B,C,D] becomes [B,C,D,A].
+                        if (toPosition >= datas.size() || fromPosition >= datas.size()) {
+                            return false;
+                        }
                         if (fromPosition < toPosition) {
                             for (int i = fromPosition; i < toPosition; i++) {
                                 Collections.swap(datas, i, i + 1);
