@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,5 +73,31 @@ public class ContactListActivityTest {
 		assertOnScreen(rows.getChildAt(0), rows.getChildAt(1), list.findViewById(R.id.sideBar));
 		assertFalse(list.findViewById(R.id.btnNext).isShown());
 		assertFalse(rows.getChildAt(0).findViewById(R.id.ckSelect).isShown() || rows.getChildAt(1).findViewById(R.id.ckSelect).isShown());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void addingToAChatAContactWhoseIdIsInsideAMembersIdCanBePicked() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
+		LitePal.deleteAll(Contactinfo.class);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		Mygroup group = new Gson().fromJson("{\"gid\":\"9001\",\"name\":\"Class One\",\"pid\":\"1\",\"type\":\"1\","
+				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\"]\"}", Mygroup.class);
+		Mygroup chat = new Gson().fromJson("{\"gid\":\"9002\",\"name\":\"Chat\",\"pid\":\"1\",\"type\":\"2\","
+				+ "\"members\":\"[\\\"20000001\\\",\\\"200000021\\\"]\"}", Mygroup.class);
+
+		ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class, new Intent(app, ContactListActivity.class)
+				.putExtra("group", group).putExtra("chat_group", chat).putExtra("from", "add_sms_group_member")).setup().visible().get();
+
+		// Ann (20000002) is not in the chat; its member 200000021 only starts with her id
+		ListView rows = list.findViewById(R.id.listview_contact);
+		assertTrue(Screens.until(() -> rows.getChildCount() >= 1 && list.adapter.getCount() == 1));
+		CheckBox tick = rows.getChildAt(0).findViewById(R.id.ckSelect);
+		assertTrue(tick.isEnabled());
+		assertFalse(tick.isChecked());
+		Screens.tap(rows.getChildAt(0));
+		assertTrue(Screens.until(() -> ((CheckBox) rows.getChildAt(0).findViewById(R.id.ckSelect)).isChecked()));
 	}
 }
