@@ -487,11 +487,11 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
 				Uri uri = Uri.parse("package:" + getPackageName());
 				intent.setData(uri);
 				startActivityForResult(intent, 0);
+				return;
 			}
 		}else {
 			requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
 		}
-		// The chooser is started in every branch, without waiting for the permission outcome.
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("*/*");
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
