@@ -355,14 +355,15 @@ public class PublishWorkVideoActivity extends BaseActivity implements PublishDat
 
     private void gotoLocalFile() {
         // From Android 11 on, all-files access is granted in system settings rather than by a
-        // runtime request. Either way the chooser below is still launched straight away, with
-        // request code 1002.
+        // runtime request. Without that access the chooser below is not launched; otherwise it
+        // is launched with request code 1002.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,
