@@ -694,8 +694,9 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
 
     /**
      * On API 30+ the all-files-access settings screen opens if access is missing, and on older
-     * versions runtime permissions are requested. In both cases the file chooser is launched right
-     * away without waiting for the outcome.
+     * versions runtime permissions are requested. Without all-files access the chooser is not
+     * launched, so the user picks again once access is granted; on older versions it is launched
+     * right away.
      */
     @Override
     public void clickSelectFiles() {
@@ -705,6 +706,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, CHECK_SDCARD);
