@@ -748,7 +748,7 @@ public class UploadPanFileActivity extends BaseActivity implements View.OnClickL
     /**
      * Opens the system file picker with multiple selection. On Android 11 and up without all-files
      * access, the settings page is opened (request 0). Below that, storage permissions are
-     * requested with code 3. In both cases the picker is still launched straight after.
+     * requested with code 3. Without all-files access the picker is not launched.
      */
     private void gotoLocalFile() {
         //判断是否是Android 11（R）以上的版本
@@ -758,6 +758,7 @@ public class UploadPanFileActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(
