@@ -53,8 +53,8 @@ public class PublishAnnounceReceiptPollActivity extends BaseActivity implements
     private TextView tv_select_num;
     private RadioGroup mRadioGroup;
     /**
-     * Selected option key(s). In single mode it holds one key. In multi mode it holds keys each
-     * followed by a comma, e.g. "1.,3.,". Dots are stripped only just before submitting.
+     * Selected option key(s). In single mode it holds one key, whose dots are stripped just before
+     * submitting. In multi mode it holds dot-free keys each followed by a comma, e.g. "1,3,".
      */
     private String option = "";
     /**
@@ -377,8 +377,8 @@ public class PublishAnnounceReceiptPollActivity extends BaseActivity implements
         cb.setTag(i);
 
         String key = bannounceBean.poll.get(i).getOption().replace(".", "");
-        // The box starts checked when its dot-free key appears anywhere in option.
-        if(!StringUtil.isEmpty(option) && option.contains(key)){
+        // The box starts checked when its dot-free key is one of the comma-separated keys in option.
+        if(!StringUtil.isEmpty(option) && ("," + option + ",").contains("," + key + ",")){
             cb.setChecked(true);
         }
 
@@ -399,13 +399,12 @@ public class PublishAnnounceReceiptPollActivity extends BaseActivity implements
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int position = (Integer) cb.getTag();
                 if (isChecked) {
-                    // Appends the raw key plus a comma. Ticking two options gives, e.g., "1.,2.,".
-                    option += bannounceBean.poll.get(position).getOption() + ",";
+                    // Appends the dot-free key plus a comma. Ticking two options gives, e.g., "1,2,".
+                    option += bannounceBean.poll.get(position).getOption().replace(".", "") + ",";
                 } else {
                     String key = bannounceBean.poll.get(position).getOption().replace(".", "");
-                    // String.replace removes every occurrence of the dot-free key followed by a
-                    // comma.
-                    option = option.replace(key + ",", "");
+                    // Removes the dot-free key and its comma as a whole entry of the list.
+                    option = ("," + option).replace("," + key + ",", ",").substring(1);
                 }
 
             }
