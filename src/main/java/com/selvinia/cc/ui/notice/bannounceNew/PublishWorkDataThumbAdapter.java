@@ -111,9 +111,9 @@ class PublishWorkDataThumbAdapter extends BaseAdapter {
 			ivDel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-						// Deleting switches to local mode and also drops the photo from the
-						// PhotoSelector selection.
-						isLocalPhoto = true;
+						// Deleting the last photo switches to local mode; deleting also drops the
+						// photo from the PhotoSelector selection.
+						isLocalPhoto = isLocalPhoto || datas.size() <= 1;
 						datas.remove(data);
 						PhotoSelector.getInstance().delPhotoSelected(data);
 						notifyDataSetChanged();
