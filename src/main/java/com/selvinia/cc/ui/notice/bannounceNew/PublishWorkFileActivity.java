@@ -328,6 +328,9 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
             case R.id.tvUpload2:
                 clickUpload();
                 break;
+            case R.id.tv_add_file:
+                addFile();
+                break;
         }
     }
 
