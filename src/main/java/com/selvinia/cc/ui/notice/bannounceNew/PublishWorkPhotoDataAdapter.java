@@ -73,7 +73,7 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
                 try {
                     holder.ivImg.setImageBitmap(XwgUtils.showVideoThumbnail(data.getPublishShowPath()));
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
             if (!StringUtil.isEmpty(data.getOriginalDataPath())) {
@@ -85,7 +85,7 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
                     try {
                         holder.ivImg.setImageBitmap(XwgUtils.showVideoThumbnail(data.getOriginalDataPath()));
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -141,7 +141,7 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, PlayVideoActivity.class);
-                        intent.putExtra("videoFilePath", data.getOriginalDataPath());
+                        intent.putExtra("videoFilePath", StringUtil.isEmpty(data.getOriginalDataPath()) ? data.getPublishShowPath() : data.getOriginalDataPath());
                         intent.putExtra("islocalvideo", true);
                         context.startActivity(intent);
                     }
@@ -153,9 +153,11 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
                     // with every item's token, or its original path when it has no token. An item
                     // without either opens ImageDisplayActivity with original paths only. Null
                     // items and items with no usable string are left out of the list.
-                    if (!StringUtil.isEmpty(data.getOriginalDataPath()) && (!StringUtil.isEmpty(data.qiniuHashToken) || data.getOriginalDataPath().startsWith("http"))) {
+                    if (!StringUtil.isEmpty(data.qiniuHashToken) || (!StringUtil.isEmpty(data.getOriginalDataPath()) && data.getOriginalDataPath().startsWith("http"))) {
+                        int index = 0;
                         for (MediaData mediaData : medias) {
                             if (mediaData == null) continue;
+                            if (mediaData == data) index = mediaImage.size();
                             if (!StringUtil.isEmpty(mediaData.qiniuHashToken)) {//优先 取出返回的
                                 mediaImage.add(mediaData.qiniuHashToken);
                             } else if (!StringUtil.isEmpty(mediaData.getOriginalDataPath())) {//其次自己的本地地址
@@ -165,14 +167,14 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
                         if (mediaImage.size() > 0) {
                             Intent intent = new Intent(context, ShowImageViewActivity.class);
                             intent.putExtra("select_image", mediaImage);
-                            intent.putExtra("position", position);
+                            intent.putExtra("position", index);
                             context.startActivity(intent);
                         }
                     } else {
-
+                        int index = 0;
                         for (MediaData mediaData : medias) {
                             if (mediaData == null) continue;
-
+                            if (mediaData == data) index = mediaImage.size();
                             if (!StringUtil.isEmpty(mediaData.getOriginalDataPath())) {//其次自己的本地地址
                                 mediaImage.add(mediaData.getOriginalDataPath());
                             }
@@ -180,7 +182,7 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
 
                         if (mediaImage.size() > 0) {
                             Intent intent = new Intent().setClass(context, ImageDisplayActivity.class);
-                            intent.putExtra("select_image", mediaImage).putExtra("position", position);
+                            intent.putExtra("select_image", mediaImage).putExtra("position", index);
                             context.startActivity(intent);
                         }
 
