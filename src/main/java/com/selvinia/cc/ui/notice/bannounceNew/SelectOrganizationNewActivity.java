@@ -278,14 +278,14 @@ public class SelectOrganizationNewActivity extends BaseActivity implements View.
 
     /**
      * Sorts ascending by getType() parsed as an int, so "2" comes before "10". A type that fails
-     * to parse counts as equal to anything, so it never moves, because Collections.sort is stable.
+     * to parse sorts after the numeric types, keeping its order because Collections.sort is stable.
      */
     public class MyComparator implements Comparator<Mygroup> {
         @Override
         public int compare(Mygroup lhs, Mygroup rhs) {
             try {
-                int num1 = Integer.parseInt(lhs.getType());
-                int num2 = Integer.parseInt(rhs.getType());
+                int num1 = typeOf(lhs);
+                int num2 = typeOf(rhs);
                 if (num1 == num2) {
                     return 0;
                 } else if (num1 > num2) {
@@ -296,6 +296,14 @@ public class SelectOrganizationNewActivity extends BaseActivity implements View.
             } catch (Exception e) {
             }
             return 0;
+        }
+
+        private int typeOf(Mygroup group) {
+            try {
+                return Integer.parseInt(group.getType());
+            } catch (Exception e) {
+                return Integer.MAX_VALUE;
+            }
         }
     }
 
