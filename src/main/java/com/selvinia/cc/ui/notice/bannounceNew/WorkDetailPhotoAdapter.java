@@ -92,15 +92,21 @@ public class WorkDetailPhotoAdapter extends RecyclerView.Adapter<WorkDetailPhoto
                     @Override
                     public void onClick(View v) {
                         ArrayList nl = new ArrayList<>();
+                        int k = 0;
+                        int start = 0;
                         for (MediaData2Bean b : medias) {
                             if (b != null && !StringUtil.isEmpty(b.getMedia())) {
+                                if (k < i) {
+                                    start++;
+                                }
                                 nl.add(b.getMedia());
                             }
+                            k++;
                         }
                         if (nl.size() > 0) {
                             Intent intent = new Intent(context, ShowImageViewActivity.class);
                             intent.putExtra("select_image", nl);
-                            intent.putExtra("position", i);
+                            intent.putExtra("position", start);
                             context.startActivity(intent);
                         }
                     }
