@@ -169,15 +169,18 @@ public class WorkDetailPhotoListNew2Adapter extends BaseAdapter implements Stick
                 public void onClick(View v) {
                     try {
                         ArrayList nl = new ArrayList<>();
+                        int p = 0, j = 0;
                         for (MediaData2Bean b : datas) {
                             if (b != null && !StringUtil.isEmpty(b.getMedia())) {
+                                if (j < position) p++;
                                 nl.add(b.getMedia());
                             }
+                            j++;
                         }
                         Intent i = new Intent(context, ShowImageViewActivity.class);
                         i.putExtra("select_image", nl);
                         i.putExtra("names", nl);
-                        i.putExtra("position", position);
+                        i.putExtra("position", p);
                         context.startActivity(i);
                     } catch (Exception e) {
                         e.printStackTrace();
