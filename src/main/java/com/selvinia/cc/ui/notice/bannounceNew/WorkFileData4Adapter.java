@@ -203,9 +203,8 @@ public class WorkFileData4Adapter extends RecyclerView.Adapter<WorkFileData4Adap
     }
 
     /**
-     * Only the most recent request's url, ext and title are kept. If another download starts
-     * before the callback arrives, these values are replaced, and downloadSuccess opens the file
-     * using the newer ext and title.
+     * Only the most recent request's url, ext and title are kept here. Each download's own
+     * listener keeps its ext and title, so the file opened matches the one requested.
      */
     private String url,ext,title;
     private void downloadOrOpenFile(View v, final MediaData2Bean attach) {
@@ -269,8 +268,9 @@ public class WorkFileData4Adapter extends RecyclerView.Adapter<WorkFileData4Adap
             return;
         }
 
-        // A new dialog is created for each download. The field holds only the latest, so
-        // dismissDialog closes only that one.
+        // A new dialog is created for each download. Any earlier one is closed first, since the
+        // field holds only the latest.
+        dismissDialog();
         loaddingDialog = new LoadingDialog(context);
         loaddingDialog.loading("下载中，请稍候");
         // media_old takes priority, with media as the fallback. downloadOrOpenFile and openClick
@@ -280,10 +280,22 @@ public class WorkFileData4Adapter extends RecyclerView.Adapter<WorkFileData4Adap
         if (StringUtil.isEmpty(file_url)) {
             file_url = attach.getMedia();
         }
-        ext = attach.getExt();
-        title = attach.getTitle();
+        final String fileExt = attach.getExt();
+        final String fileTitle = attach.getTitle();
+        ext = fileExt;
+        title = fileTitle;
         url = file_url;
-        DownloadFileManager.getInstance().downLoadResFile(context, file_url, "", attach.getExt(), attach.getTitle(), false, this);
+        DownloadFileManager.getInstance().downLoadResFile(context, file_url, "", attach.getExt(), attach.getTitle(), false, new DownloadFileManager.DownloadFileListener() {
+            @Override
+            public void downloadSuccess(String url, boolean b) {
+                openDownloadedFile(url, fileExt, fileTitle);
+            }
+
+            @Override
+            public void downloadFailed(String url, int error, boolean b) {
+                WorkFileData4Adapter.this.downloadFailed(url, error, b);
+            }
+        });
 
 
     }
@@ -303,6 +315,10 @@ public class WorkFileData4Adapter extends RecyclerView.Adapter<WorkFileData4Adap
 
     @Override
     public void downloadSuccess(final String url, boolean b) {
+        openDownloadedFile(url, ext, title);
+    }
+
+    private void openDownloadedFile(final String url, final String ext, final String title) {
         // This runs on the callback's thread, before the post.
         dismissDialog();
         handler.post(new Runnable() {
