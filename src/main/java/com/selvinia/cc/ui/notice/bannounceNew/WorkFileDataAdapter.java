@@ -82,7 +82,7 @@ public class WorkFileDataAdapter extends BaseAdapter {
                 // A title without a dot gets "." plus the extension, for example "notes" with
                 // "txt" shows "notes.txt".
                 if (StringUtil.isEmpty(workFileBean.getFile_title()) || !workFileBean.getFile_title().contains(".")) {
-                    mViewHolder.tvTitle.setText(workFileBean.getFile_title()+"."+workFileBean.getFile_ext());
+                    mViewHolder.tvTitle.setText((workFileBean.getFile_title() == null ? "" : workFileBean.getFile_title())+"."+workFileBean.getFile_ext());
                 }else{
                     mViewHolder.tvTitle.setText(workFileBean.getFile_title());
                 }
@@ -117,6 +117,7 @@ public class WorkFileDataAdapter extends BaseAdapter {
             }
             // The image view is tagged with the file URL for the row being bound.
             holder.ivImage.setTag(attach.getFile_url());
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivImage);
 
         // The first matching extension list decides the icon. Images load from the full file URL
         // with the rounded options.
