@@ -225,8 +225,8 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
                 .getDisplayMetrics().heightPixels) - Utils.dip2px(ExamActivity.this, 20));
         int am1_w2 = (int) (Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem()
                 .getDisplayMetrics().heightPixels) - Utils.dip2px(ExamActivity.this, 20));
-        int am1_h = am1_w;
-        int am1_h2 = am1_w2;
+        int am1_h = am1_w2;
+        int am1_h2 = am1_w;
         if (mAdData != null) {
 
             int w = mAdData.getPictureWidth();
@@ -389,6 +389,9 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 if (mList == null) {
                                     mList = new ArrayList<ScoreBean>();
                                 }
+                                if (msg.arg1 == 1) {
+                                    mList.clear();
+                                }
                                 mList.addAll(datas);
                             }
                             if (mList != null && mList.size() > 0) {
@@ -456,6 +459,7 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
                                     // the lock.
                                     if (ids.contains(bean.getsId())) {
                                         //获取数据
+                                        mList.clear();
                                         currentOffset = 0;
                                         getMaxDateNum();
                                         getData();
@@ -497,19 +501,18 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 HashSet<String> ids = comparator.getHashSet();
                                 if (ids != null && ids.size() > 0) {
                                     boolean isAnyMsgExist = false;
-                                    // Saving stops at the first id already in the list. Beans
-                                    // after it are not passed to manageNetScore here, because the
-                                    // reload that follows fetches them again.
+                                    // Every bean is saved, so the reload that follows reads the
+                                    // whole batch from the database.
                                     for (ScoreBean ms : tmpScoreList) {
                                         String sid = ms.getsId();
                                         DataBaseUtil.manageNetScore(ms, true);
                                         if (ids.contains(sid)) {
                                             isAnyMsgExist = true;
-                                            break;
                                         }
                                     }
                                     if (isAnyMsgExist) {
                                         //重新获取
+                                        mList.clear();
                                         currentOffset = 0;
                                         getMaxDateNum();
                                         getData();
@@ -1057,6 +1060,7 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
 
             @Override
             public void onClick(View view) {
+                count = 0;
                 getDataFromNetNew();
             }
         });
@@ -1224,7 +1228,7 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == mAdapter.getCount()
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isGetHistorying && lastVisibleIndex >= mAdapter.getCount()
                 && (mAdapter.getCount() < total_size || total_size == 0)) {
             {
                 getDataFromNetNew();
@@ -1526,6 +1530,7 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
      * on timeout or failure, so the next call asks for the same page again.
      */
     private void getDataFromNetNew() {
+        isGetHistorying = true;
         count++;
         showFooterView();
         QGHttpRequest.getInstance().bexamGetListByccid(this, XwgUtils.getUserUUID(this), count, page_size,
@@ -1575,7 +1580,7 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
                                         listBean.add(sbean);
                                     }
                                 }
-                                Message msg = Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, listBean);
+                                Message msg = Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, count, 0, listBean);
                                 msg.sendToTarget();
                             } else {
                                 hideFooterView();
@@ -1588,10 +1593,9 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
                         } else {
                             hideFooterView();
                             isGetHistorying = false;
-                            // Only an empty or failed first page clears the stored exams and shows
-                            // the empty state. Later empty pages just hide the footer.
+                            // A failed first page keeps the stored exams and shows the empty
+                            // state. Later failed pages just hide the footer.
                             if (count == 1) {
-                                DataBaseUtil.deleteAllExam();
                                 mHandler.sendEmptyMessage(WHAT_GETDATA_NODATA);
                             }
 
@@ -1604,7 +1608,10 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
         hideFooterView();
         isGetDBing = true;
         // Reads every stored row with no limit or offset. It is used as the whole-list fallback
-        // when the first network page fails.
+        // when the first network page fails, and replaces the rows already shown.
+        if (mList != null) {
+            mList.clear();
+        }
         final ArrayList<ScoreBean> arr = (ArrayList<ScoreBean>) LitePal.order("examtime desc").find(ScoreBean.class);
 
         mHandler.post(new Runnable() {
