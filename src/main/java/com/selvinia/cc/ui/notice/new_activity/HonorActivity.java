@@ -164,6 +164,8 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
                             if (honorInfos_net != null && honorInfos_net.size() > 0) {
                                 if (mList == null) {
                                     mList = new ArrayList<>();
+                                } else if (msg.arg1 == 1) {
+                                    mList.clear();
                                 }
                                 mList.addAll(honorInfos_net);
                             }
@@ -222,16 +224,18 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
                                 // compare records every hid it sees, so this set holds the hids
                                 // that took part in the last sort. Collections.sort calls compare
                                 // only for two or more items, so with a single shown row the set
-                                // is empty and the duplicate check is passed over.
+                                // is empty and no incoming row counts as already shown.
                                 HashSet<String> havedHidSet = comparator.getHashSet();
-                                if (havedHidSet != null && havedHidSet.size() > 0) {
+                                if (havedHidSet != null) {
+                                    // Every incoming row is stored before the check, so the whole
+                                    // batch is written when the reload starts.
+                                    for (HonorInfo info : list) {
+                                        DataBaseUtil.manageNetHonor(info, true);
+                                    }
                                     for (HonorInfo info : list) {
                                         String hid_new = info.getHid();
-                                        // Each incoming row is stored before the check, so rows
-                                        // ahead of a duplicate are already written when the reload
-                                        // starts.
-                                        DataBaseUtil.manageNetHonor(info, true);
                                         if (havedHidSet.contains(hid_new)) { //列表中已有该条，重新从数据库加载
+                                            mList.clear();
                                             currentOffset = 0;
                                             getMaxDateNum();
                                             getData();
@@ -436,6 +440,7 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                count = 0;
                 getDataFromNetNew();
             }
         });
@@ -484,7 +489,7 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The footer sits at position mAdapter.getCount(), so this fires when scrolling stops with
         // the footer in view; e.g. 10 rows, first visible 3 and 8 visible gives 3 + 8 - 1 = 10.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == mAdapter.getCount()) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isGetHistorying && lastVisibleIndex == mAdapter.getCount()) {
             // total_size comes from the last successful response; while it is 0 every stop at the
             // footer requests the next page.
             if (mAdapter.getCount() < total_size || total_size == 0) {
@@ -586,6 +591,7 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
             mList.clear();
         }
         mAdapter.setData(null);
+        DataBaseUtil.deleteAllHonor();
         getData();
 
     }
@@ -704,6 +710,7 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
     private void getDataFromNetNew() {
         // count is the page number sent to the server and is raised before the request; the
         // timeout and failure callbacks lower it again, so a retry asks for the same page.
+        isGetHistorying = true;
         count++;
         showFooterView();
         QGHttpRequest.getInstance().getHonorListByCCID(HonorActivity.this, XwgUtils.getUserUUID(HonorActivity.this), getToken(), count, page_size, new QGHttpHandler<HonorListBean>(HonorActivity.this) {
@@ -740,7 +747,7 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
                             list.add(tempInfo);
 
                         }
-                        Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, list).sendToTarget();
+                        Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, count, 0, list).sendToTarget();
                         return;
                     } else {
                         hideFooterView();
@@ -756,7 +763,6 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
                     hideFooterView();
                     isGetHistorying = false;
                     if (count == 1) {
-                        DataBaseUtil.deleteAllHonor();
                         mHandler.sendEmptyMessage(WHAT_GETDATA_NODATA);
                     }
                 }
@@ -786,6 +792,9 @@ public class HonorActivity extends BaseActivity implements HonorDataObserver, Sw
     private void getDataFromDbNew() {
         isGetDBing = true;
         // Reads every stored row, newest first, without paging.
+        if (mList != null) {
+            mList.clear();
+        }
         List<HonorInfo> infos = LitePal.order("pubtime desc").find(HonorInfo.class);
         Message.obtain(mHandler, WHAT_GETDATA_FROMDB, infos).sendToTarget();
     }
