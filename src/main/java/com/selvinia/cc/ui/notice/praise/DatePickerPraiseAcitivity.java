@@ -292,7 +292,7 @@ public class DatePickerPraiseAcitivity extends Activity {
 			Calendar calendar = Calendar.getInstance();
 			calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
-			int day = calendar.get(Calendar.DATE);
+			int day = 1;
 			// month_data arrives 1-based, matching what confirm returns, and DatePicker wants
 			// 0-based; 5 becomes 4. A value of 0 or a missing extra falls back to the current
 			// month.
