@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.notice.praise;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -227,7 +228,7 @@ public class PraiseDetailActivity extends BaseActivity {
 					size = 18;
 				}
 				int size_result = Utils.dip2px(PraiseDetailActivity.this, size);
-				tvPraiseName.setTextSize(size_result);
+				tvPraiseName.setTextSize(TypedValue.COMPLEX_UNIT_PX, size_result);
 				String name = "“" + bean.getName() + "”";
 				tvPraiseName.setText(name);
 			} else {
