@@ -173,6 +173,7 @@ public class PraiseListActivity extends BaseActivity implements AbsListView.OnSc
 	 */
 	private void bpraiseGetAct() {
 		page++;
+		final int requestPage = page;
 		QGHttpRequest.getInstance().bpraiseGetAct(this, XwgUtils.getUserUUID(PraiseListActivity.this), count, page,time, new QGHttpHandler<PraiseListResultBean>(PraiseListActivity.this, true) {
 			@Override
 			public void onGetDataSuccess(PraiseListResultBean responseInfo) {
@@ -185,7 +186,7 @@ public class PraiseListActivity extends BaseActivity implements AbsListView.OnSc
 					nodata.setVisibility(View.GONE);
 					// total changes only when a non-empty page arrives.
 					total = responseInfo.total;
-					if (page == 1) {
+					if (requestPage == 1) {
 						adapter.setDataList(list);
 					} else {
 						adapter.addDataList(list);
@@ -206,14 +207,18 @@ public class PraiseListActivity extends BaseActivity implements AbsListView.OnSc
 			public void onNetWorkFailure() {
 				--page;
 				Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
-				showNoDataView();
+				if (adapter.getCount() == 0) {
+					showNoDataView();
+				}
 			}
 
 			@Override
 			public void onNetWorkTimeOut() {
 				--page;
 				Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
-				showNoDataView();
+				if (adapter.getCount() == 0) {
+					showNoDataView();
+				}
 			}
 
 			@Override
@@ -278,6 +283,9 @@ public class PraiseListActivity extends BaseActivity implements AbsListView.OnSc
 	protected void onDestroy() {
 		if (mInterstitialAd != null) {
 			mInterstitialAd.destroy();
+		}
+		if (iad != null) {
+			iad.destroy();
 		}
 		super.onDestroy();
 		PraiseManagerSubject.getInstance().unregisterDataSubject(this);
@@ -365,8 +373,6 @@ public class PraiseListActivity extends BaseActivity implements AbsListView.OnSc
 		// Clears the render-failure flag left by the previous ad.
 		isRenderFail = false;
 		String posId = getPosId();
-		iad = new UnifiedInterstitialAD(this, posId, this);
-
 		iad = new UnifiedInterstitialAD(this, posId, this);
 		iad.setNegativeFeedbackListener(new NegativeFeedbackListener() {
 			@Override
