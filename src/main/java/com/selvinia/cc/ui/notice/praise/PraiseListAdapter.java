@@ -174,6 +174,7 @@ public class PraiseListAdapter extends BaseAdapter {
 					holder.layout_image.setBackgroundResource(R.drawable.praise_circle_blue);
 					break;
 				default:
+					holder.layout_image.setBackgroundResource(0);
 					break;
 				}
 
