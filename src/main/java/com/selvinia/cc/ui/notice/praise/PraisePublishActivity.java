@@ -269,6 +269,7 @@ public class PraisePublishActivity extends BaseActivity implements View.OnClickL
                     } else {
                         flagStudents = false;
                         this.ccids = null;
+                        tvHasChoosedStudents.setText("");
                         tvHasChoosedStudents.setHint(getString(R.string.str_honor_nochoose));
                         gid = null;
                     }
