@@ -142,8 +142,8 @@ public class PraiseTemplateActivity extends BaseActivity {
         QGHttpRequest.getInstance().getRoleListBySchool(this, XwgUtils.getUserUUID(this), new QGHttpHandler<RoleList>(this, false) {
             @Override
             public void onGetDataSuccess(RoleList result) {
-                // A null result or a total of 0 runs neither branch, so no template request
-                // follows.
+                // A null result or a total of 0 leaves the stored roles untouched, and templates
+                // are still fetched.
                 if (null != result && result.total > 0) {
                     Clientuser clientuser = XwgUtils.getUserData();
                     if (clientuser != null) {
@@ -158,6 +158,8 @@ public class PraiseTemplateActivity extends BaseActivity {
                     } else {
                         initSchoolData();
                     }
+                } else {
+                    initSchoolData();
                 }
             }
 
