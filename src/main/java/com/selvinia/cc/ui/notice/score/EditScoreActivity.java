@@ -53,18 +53,18 @@ public class EditScoreActivity extends BaseActivity implements ContactDataObserv
      */
     int position;
     boolean isContaintMe;
-    boolean isNetWorkData = false;
+    volatile boolean isNetWorkData = false;
     /**
      * Member ccids with no cached contact in the local database. These are fetched from the
      * network in batches of up to 50.
      */
-    JSONArray jsonArray;
+    volatile JSONArray jsonArray;
     List<Contactinfo> listContact = new ArrayList<>();
     /**
      * Every member contact found locally. It is never cleared here, so it grows across reload
      * passes, and showView() compares its size with the member count.
      */
-    List<Contactinfo> listContactAll = new ArrayList<>();
+    List<Contactinfo> listContactAll = Collections.synchronizedList(new ArrayList<Contactinfo>());
 
     @Override
     protected View getCenterView() {
@@ -231,7 +231,7 @@ public class EditScoreActivity extends BaseActivity implements ContactDataObserv
                         if (jsonArray.length() > 0) {
                             // Rebuilt on every pass, so only ccids still missing locally are
                             // requested.
-                            EditScoreActivity.this.jsonArray = new JSONArray();
+                            JSONArray jsonArrayTemp = new JSONArray();
                             String ccid = XwgUtils.getUserCCID(getApplicationContext());
                             for (int n = 0; n < jsonArray.length(); n++) {
                                 String ccidTemp = jsonArray.getString(n);
@@ -251,9 +251,10 @@ public class EditScoreActivity extends BaseActivity implements ContactDataObserv
                                 if (contactinfoTemp != null && !listContactAll.contains(contactinfoTemp)) {
                                     listContactAll.add(contactinfoTemp);
                                 } else {
-                                    EditScoreActivity.this.jsonArray.put(EditScoreActivity.this.jsonArray.length(), ccidTemp);
+                                    jsonArrayTemp.put(jsonArrayTemp.length(), ccidTemp);
                                 }
                             }
+                            EditScoreActivity.this.jsonArray = jsonArrayTemp;
                             if (NetworkUtils.hasNetWork(getApplicationContext())) {
                                 // isNetWorkData keeps repeated passes from requesting the same
                                 // data again. notifyContactData() clears it.
