@@ -217,6 +217,7 @@ public class ExamList extends BaseActivity implements AbsListView.OnScrollListen
 								manageNetScore(popupbean);
 								// already listed: reload everything instead of inserting
 								if(hashSet.contains(popupbean.getsId())){
+									mList.clear();
 									currentOffset = 0;
 									getMaxDateNum();
 									getData();
@@ -252,6 +253,7 @@ public class ExamList extends BaseActivity implements AbsListView.OnScrollListen
 									String sid = batchbean.getsId();
 									manageNetScore(batchbean);
 									if(hashSet.contains(sid)){
+										mList.clear();
 										currentOffset = 0;
 										getMaxDateNum();
 										getData();
