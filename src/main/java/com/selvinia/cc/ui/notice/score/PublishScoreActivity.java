@@ -266,9 +266,9 @@ public class PublishScoreActivity extends BaseActivity implements View.OnClickLi
 					etSbuject.setText(itemBean.getSubject());
 					etTitle.setText(itemBean.getTitle());
 					// The setText calls above already run the text watchers. These lines then
-					// force both flags to true whatever text was loaded.
-					flagTitle = true;
-					flagSubject = true;
+					// set both flags again from the text that was loaded.
+					flagTitle = !TextUtils.isEmpty(etTitle.getText().toString().trim());
+					flagSubject = !TextUtils.isEmpty(etSbuject.getText().toString().trim());
 					// The server keeps exam time in seconds and this screen keeps it in
 					// milliseconds. The long literal keeps the product in long arithmetic, so
 					// 1,500,000,000 s becomes 1,500,000,000,000 ms without overflow.
@@ -325,7 +325,7 @@ public class PublishScoreActivity extends BaseActivity implements View.OnClickLi
 	private void saveTempExam(){
 		String strSbuject = etSbuject.getText().toString().trim();
 		String strTitle = etTitle.getText().toString().trim();
-		// With no entered scores, strScorePublish keeps whatever it last held, initially "", and
+		// With no entered scores, strScorePublish is reset to "", and
 		// that value is sent.
 		if (listContact != null && listContact.size() > 0) {
 			
@@ -363,6 +363,8 @@ public class PublishScoreActivity extends BaseActivity implements View.OnClickLi
 
 			Gson gson = new Gson();
 			strScorePublish = gson.toJson(listScoreInfoPublish);
+		} else {
+			strScorePublish = "";
 		}
 		// Blocks repeat taps while the request is pending. Every callback below enables the button
 		// again.
@@ -478,9 +480,8 @@ public class PublishScoreActivity extends BaseActivity implements View.OnClickLi
 					examtime = DateUtil.getTimedate(strTime);
 					if(groupInfo!=null){//选择班级
 						oid = groupInfo.getGid();
-						// A null list stops here with a prompt. An empty list passes this check,
-						// but the block below sends nothing.
-						if(listContact==null){//成绩
+						// A null or empty list stops here with a prompt.
+						if(listContact==null||listContact.size()==0){//成绩
 							DialogNewActivity.actionStart(getApplicationContext(), "请录入班级成员成绩");
 							return ;
 						}
