@@ -188,6 +188,7 @@ public class ScoreDetailActivity extends BaseActivity implements EmojiconGridFra
                 // commentAdapter depends on this.
                 commentAdapter = new CommentAdapter(this, "exam", bean.getOid(), this);
                 listview_comment.setAdapter(commentAdapter);
+                bcommentGetList();
             }
 
             // The header is filled first from the intent bean, then again when getScoreInfo
