@@ -601,7 +601,7 @@ public class SmsChooseGroup extends BaseActivity implements ContactDataObserver 
                                                 String message = "";
                                                 int status2 = 0;
                                                 //注释：选中的数量等于总数量
-                                                if (chooseCount == memberNum) {
+                                                if (chooseCount > 0 && chooseCount == memberNum) {
                                                     message = "已全选";
                                                     status2 = 1;
                                                 } else if (chooseCount > 0) {
@@ -975,7 +975,9 @@ public class SmsChooseGroup extends BaseActivity implements ContactDataObserver 
                     //更新数据
                     if (set != null && set.size() > 0) {
                         List<String> onList = JSonarrConvertToList(info.isTarget(), info.getMembers());
-                        set.removeAll(onList);
+                        if (onList != null) {
+                            set.removeAll(onList);
+                        }
                     }
 
                     handler.sendEmptyMessage(WHAT_RIGHTMARK_STATUS);
