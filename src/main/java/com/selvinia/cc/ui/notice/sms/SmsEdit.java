@@ -222,6 +222,9 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
                     if (beanList != null && beanList.size() > 0) {
                         strData = new Gson().toJson(beanList);
                         sendSmsRequest(contentStr2);
+                    } else {
+                        dismissProgressDialog();
+                        Toast.makeText(SmsEdit.this, "请选择收件人", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -519,7 +522,7 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
                         return 1;
                     }
                 } else {
-                    return -1;
+                    return contains ? -1 : lhs.compareTo(rhs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -730,6 +733,9 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
         // From here on, the handler callback drops queued messages. The observer is also
         // unregistered, so no further contact updates arrive.
         isFinish = true;
+        if (tvThread != null) {
+            handler.removeCallbacks(tvThread);
+        }
         ContactManagerSubject.getInstance().unregisterDataSubject(this);
 
     }
@@ -742,7 +748,7 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
                 ccids = (List<String>) data.getSerializableExtra(KEY_SMS_CCIDS);
             }
         }
-        DebugUtils.error(TAG, "onActivityResult ----ccids.size :" + ccids.size());
+        DebugUtils.error(TAG, "onActivityResult ----ccids.size :" + (ccids == null ? 0 : ccids.size()));
 
         if (isExpand) {
             expandOrShrink();
@@ -763,11 +769,12 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
     private void initReceiversInfo(final List<String> ccidlist, final boolean isFromResult, final String members,
                                    final int status) {
         // Database lookups run off the main thread; results come back through handler messages.
+        final List<String> ccidSnapshot = ccidlist == null ? null : new ArrayList<>(ccidlist);
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                initSourceData(ccidlist, isFromResult, members, status);
+                initSourceData(ccidSnapshot, isFromResult, members, status);
             }
         }).start();
     }
@@ -785,7 +792,7 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
             needRemoveCCIDS.clear();
         }
 
-        if (timeOutCcids != null && timeOutCcids.contains(ccid)) {
+        if (status != 100007 && timeOutCcids != null && timeOutCcids.contains(ccid)) {
             timeOutCcids.indexOf(ccid);
             timeOutCcids.remove(ccid);
         }
@@ -925,6 +932,10 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
                 DebugUtils.error(TAG, "正在获取" + needReLoadCCIDS.size() + "位联系人");
                 getContactDataNetWork();
             }
+        } else {
+            isDataOperating = false;
+            flag_not_getallnames = true;
+            handler.sendEmptyMessage(WHAT_GETNAMES_OVER);
         }
     }
 
