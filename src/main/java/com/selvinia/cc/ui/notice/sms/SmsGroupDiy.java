@@ -129,6 +129,7 @@ public class SmsGroupDiy extends BaseActivity implements ContactDataObserver {
 
 	private void goToSmsEdit(){
 		Intent mIntent = new Intent(SmsGroupDiy.this,SmsEdit.class);
+		mIntent.putExtra("key_sms_sendccids", (Serializable)ccids);
 		startActivity(mIntent);
 		finish();
 	}
