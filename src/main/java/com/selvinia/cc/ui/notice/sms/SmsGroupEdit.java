@@ -67,7 +67,7 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 	String messageContent;
 	private String groupId;//groupId
 	private String groupName;//groupName；
-	private boolean batchSending = false;
+	private volatile boolean batchSending = false;
 	
 	private boolean selectMode = false;
 	private boolean includeSelf = false;
@@ -187,9 +187,9 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 			refreshMessage.what = codeAddMember;
 			handler.sendMessage(refreshMessage);
 			break;
-		// Sends codeSuccess, which the handler turns into a database reload.
+		// The group was deleted on the server, so the local rows are removed and the page closes.
 		case codeRefresh:
-			handler.sendEmptyMessage(codeSuccess);
+			onGroupDeleted();
 			break;
 		default:
 			break;
@@ -270,6 +270,7 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 		fromKey = "add_sms_group_member";
 		//新建分组转为编辑分组；
 		selectMode = true;
+		createMode = false;
 		// The page switches from create to edit: fromKey changes to the member-page key, which
 		// affects the focus scroll and the tile logic in loadMembers.
 		SmsGroupCreateBean smsGroupCreateBean = (SmsGroupCreateBean) message.getData().getSerializable("key_smsgroupcreatebean");
@@ -604,7 +605,10 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 					loadMembers(selectedCcids.toString());
 				}
 			}
-		} catch (Exception e){}
+		} catch (Exception e){
+			e.printStackTrace();
+			finish();
+		}
 	}
 	
 	private void watchGroupNameInput(EditText text,String oldName) {
@@ -659,10 +663,15 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 						// The fetch runs off the UI thread and hands each batch to the handler as
 						// message 10005.
 						if (!batchSending) {
+							batchSending = true;
 							new Thread() {
 								@Override
 								public void run() {
-									sendContactBatchMessages();
+									try {
+										sendContactBatchMessages();
+									} finally {
+										batchSending = false;
+									}
 								}
 							}.start();
 						}
