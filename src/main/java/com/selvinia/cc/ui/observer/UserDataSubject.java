@@ -249,7 +249,7 @@ public abstract class UserDataSubject {
     /**
      * Drops all observers and resets the list to null; a later registration creates a fresh list.
      */
-    public void clearDataObservers() {
+    public synchronized void clearDataObservers() {
         if (userDataObservers != null) {
             userDataObservers.clear();
             userDataObservers = null;
