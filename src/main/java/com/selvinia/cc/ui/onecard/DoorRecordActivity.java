@@ -65,7 +65,7 @@ public class DoorRecordActivity extends BaseActivity implements View.OnClickList
 	private DoorRecordListAdapter adapter;
 	private List<Trace> traceList = new ArrayList<>();
 	/**
-	 * Incremented before each request, and decremented on network failure or timeout so a retry
+	 * Incremented before each later-page request, and decremented on network failure or timeout so a retry
 	 * asks for the same page.
 	 */
 	private int pageIndex = 1;
@@ -228,8 +228,8 @@ public class DoorRecordActivity extends BaseActivity implements View.OnClickList
 		OneCardDoorReqData data = new OneCardDoorReqData();
 		data.setCcid(XwgUtils.getUserCCID(this));
 		data.setSchoolid(schoolid);
-		// Because of the pre-increment, the page sent is one past the current value.
-		data.setPageindex(++pageIndex);
+		// The page sent is the current value. Later pages increment it before calling here.
+		data.setPageindex(pageIndex);
 		data.setPagesize(pageSize);
 		// The query starts at the first of the month at midnight, e.g. "2024-3-01 00:00:00". The
 		// month is not zero-padded.
@@ -259,7 +259,7 @@ public class DoorRecordActivity extends BaseActivity implements View.OnClickList
 							showNodataView();
 						}
 					}else{
-						if(!StringUtil.isEmpty(bean.msg)){
+						if(bean != null && !StringUtil.isEmpty(bean.msg)){
 							// 100014: show the server's error message
 							baseHandler.obtainMessage(100014,bean.msg).sendToTarget();
 						}
@@ -442,6 +442,7 @@ public class DoorRecordActivity extends BaseActivity implements View.OnClickList
 			// Loads the next page only when no request is pending and fewer than total rows are
 			// held.
 			if(listRecord != null && listRecord.size() < total && total > 0 && !isGet){
+				pageIndex++;
 				getDoorRecords();
 			}
 		}
