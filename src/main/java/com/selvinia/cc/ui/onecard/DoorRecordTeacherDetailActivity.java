@@ -53,10 +53,10 @@ public class DoorRecordTeacherDetailActivity extends BaseActivity implements Vie
 
     private int total;
     /**
-     * Incremented before each request, so the first request sends page 2. Failure and timeout
+     * Incremented before each request, so the first request sends page 1. Failure and timeout
      * decrement it again so a retry asks for the same page.
      */
-    private int pageIndex = 1;
+    private int pageIndex = 0;
     private int pageSize = 200;
 
     private String date;
@@ -193,7 +193,7 @@ public class DoorRecordTeacherDetailActivity extends BaseActivity implements Vie
             month = 12;
         }
         tvHeadYear.setText(year + "年");
-        pageIndex = 1;
+        pageIndex = 0;
         getDoorRecords();
     }
 
@@ -213,7 +213,7 @@ public class DoorRecordTeacherDetailActivity extends BaseActivity implements Vie
             month = 1;
         }
         tvHeadYear.setText(year + "年");
-        pageIndex = 1;
+        pageIndex = 0;
         getDoorRecords();
     }
 
@@ -237,7 +237,7 @@ public class DoorRecordTeacherDetailActivity extends BaseActivity implements Vie
         OneCardDoorReqData reqData = new OneCardDoorReqData();
         reqData.setCcid(bean.getCcid());
         reqData.setSchoolid(schoolid);
-        // With pageIndex at 1 on entry, the request asks for page 2.
+        // With pageIndex at 0 on entry, the request asks for page 1.
         pageIndex = pageIndex + 1;
         reqData.setPageindex(pageIndex);
         reqData.setPagesize(pageSize);
@@ -455,7 +455,7 @@ public class DoorRecordTeacherDetailActivity extends BaseActivity implements Vie
             date = data.getStringExtra("birthday");
             // Paging starts over, and year, month and day are re-derived from the new date before
             // fetching.
-            pageIndex = 1;
+            pageIndex = 0;
             initViewData();
             getDoorRecords();
         }
@@ -464,7 +464,6 @@ public class DoorRecordTeacherDetailActivity extends BaseActivity implements Vie
     @Override
     protected void rightClick() {
         super.rightClick();
-        pageIndex = 1;
         Intent intent = new Intent(this, DatePickerAcitivity.class);
         intent.putExtra("birthday", date);
         startActivityForResult(intent, 66);
