@@ -95,8 +95,8 @@ public class OneCardBillListActivity extends BaseActivity implements AbsListView
             public void onGetDataSuccess(OneCardTradeRepResutBean responseData) {
                 try {
                     isGet = false;
-                    // A page 1 response replaces the stored rows. Later pages only append to them.
-                    if(pageIndex == 1){
+                    // An accepted page 1 response replaces the stored rows. Later pages only append to them.
+                    if(pageIndex == 1 && responseData != null && responseData.state == 0){
                         //首页刷新：清除所有数据库数据
                         DataBaseUtil.deleteAllOneCardTrade();
                     }
