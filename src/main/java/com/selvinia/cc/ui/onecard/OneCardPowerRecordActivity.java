@@ -120,7 +120,7 @@ public class OneCardPowerRecordActivity extends BaseActivity implements AbsListV
                             showNodataView();
                         }
                     } else {
-                        if (!StringUtil.isEmpty(repResutBean.msg)) {
+                        if (repResutBean != null && !StringUtil.isEmpty(repResutBean.msg)) {
                             baseHandler.obtainMessage(100014, repResutBean.msg).sendToTarget();
                         }
                         showNodataView();
