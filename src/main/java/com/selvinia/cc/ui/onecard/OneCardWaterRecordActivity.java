@@ -119,7 +119,7 @@ public class OneCardWaterRecordActivity extends BaseActivity implements AbsListV
                             showNodataView();
                         }
                     } else {
-                        if (!StringUtil.isEmpty(repResutBean.msg)) {
+                        if (repResutBean != null && !StringUtil.isEmpty(repResutBean.msg)) {
                             baseHandler.obtainMessage(100014, repResutBean.msg).sendToTarget();
                         }
                         showNodataView();
