@@ -78,7 +78,7 @@ public class DialogNewActivity extends Activity implements View.OnClickListener 
                     if (content.getLineCount() > 1) {
                         content.setGravity(Gravity.LEFT);
                     } else {
-                        content.setGravity(Gravity.RIGHT);
+                        content.setGravity(Gravity.CENTER);
                     }
                 }
             });
