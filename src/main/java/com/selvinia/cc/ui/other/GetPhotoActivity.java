@@ -158,6 +158,9 @@ public class GetPhotoActivity extends BaseActivity implements OnClickListener,Pa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// Runs on every result, including a cancel, so the source menu never stays open.
     	PopupWindowHelper.getInstance().dismiss();
+        if (resultCode != RESULT_OK && (requestCode == 1 || requestCode == 2) && imageUri != null) {
+            deleteImageUri(this, imageUri);
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             // The camera writes into the imageUri created in onClick, so that field must still
@@ -174,8 +177,11 @@ public class GetPhotoActivity extends BaseActivity implements OnClickListener,Pa
                 break;
 
             // The gallery returns its own URI, which replaces imageUri. The entry made in onClick
-            // is not used for this result.
+            // is deleted first.
             case 2:
+                if (imageUri != null) {
+                    deleteImageUri(this, imageUri);
+                }
                 imageUri = data.getData();
                 Bitmap gallerImage = loadBitmap(this, imageUri);
                 if (isFront) {
