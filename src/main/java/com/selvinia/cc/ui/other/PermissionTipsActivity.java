@@ -192,13 +192,18 @@ public class PermissionTipsActivity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.set) {
             try {
                 // Targets the system Settings app-details page directly. If that component cannot
-                // be started, the exception is only printed and nothing opens.
+                // be started, the generic app-details action is started instead.
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         }
     }
