@@ -101,7 +101,6 @@ private ValueCallback<Uri> mUploadMessage;
                     FILECHOOSER_RESULTCODE);
         }
 
-		@Override
 		public void openFileChooser(ValueCallback<Uri> uploadMsg,
 				String acceptType, String capture) {
 			 mUploadMessage = uploadMsg;
@@ -212,7 +211,7 @@ private ValueCallback<Uri> mUploadMessage;
 		webView.getSettings().setUserAgentString(userAgent);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.setWebChromeClient(wvcc);
 		webView.setWebViewClient(wvc);
