@@ -136,13 +136,18 @@ public class YLHAdvertActivity extends BaseActivity implements UnifiedInterstiti
     }
 
     /**
-     * Releases the BeiZi ad and stops observing close events. The receiver is unregistered only if
-     * it was created, since registerBroadcast is skipped when startService throws.
+     * Releases the BeiZi and interstitial ads and stops observing close events. The receiver is
+     * unregistered only if it was created, since registerBroadcast is skipped when startService
+     * throws.
      */
     @Override
     protected void onDestroy() {
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
+        }
+        if (iad != null) {
+            iad.close();
+            iad.destroy();
         }
         super.onDestroy();
         YLHAdCloseDataManagerSubject.getInstance().unregisterDataSubject(this);
