@@ -123,7 +123,7 @@ public class PanDirListActivity extends BaseActivity implements AbsListView.OnSc
 
     private void bpanfileGetList(){
         String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
-        bpanfileGetList(schoo_id,true,bean.getSubject(),"");
+        bpanfileGetList(schoo_id,true,bean.getSubject(),bean.getPan_id());
     }
 
     @Override
@@ -232,13 +232,16 @@ public class PanDirListActivity extends BaseActivity implements AbsListView.OnSc
                 /** 数据库查询操作 */
                 Cursor cursor = cr.query(uri, null, null, null, null);
                 if (cursor == null) return;
-                /** moveToNext方法返回的是一个boolean类型的数据 */
-                while (cursor.moveToNext()) {
-                    /** 读取视频路径，保留最后一条记录的路径 */
-                    int videoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-                    videoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                try {
+                    /** moveToNext方法返回的是一个boolean类型的数据 */
+                    while (cursor.moveToNext()) {
+                        /** 读取视频路径，保留最后一条记录的路径 */
+                        int videoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                        videoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
                 if (!StringUtil.isEmpty(videoPath)) {
                     DebugUtils.error("====videoPath===" + videoPath);
                     if (dialog== null) {
@@ -249,7 +252,8 @@ public class PanDirListActivity extends BaseActivity implements AbsListView.OnSc
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Utils.showToast(getApplicationContext(), "上传视频失败，请重试");
         }
     }
 
