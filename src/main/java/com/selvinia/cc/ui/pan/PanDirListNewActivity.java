@@ -584,7 +584,7 @@ public class PanDirListNewActivity extends BaseActivity implements AbsListView.O
 	@Override
 	public void deletePan(PanBeanNew bean) {
 		finish();
-		currentPage = 1;
+		currentPage = 0;
 		bpanfileGetList(sch_id, true, bean.getSubject(), bean.getPan_id());
 	}
 
