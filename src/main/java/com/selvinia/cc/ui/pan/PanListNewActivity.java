@@ -126,7 +126,7 @@ public class PanListNewActivity extends BaseActivity implements SelectSchoolData
 	}
 	@Override
 	public void selectSchool(RoleInfo roleInfo,String from) {
-		if(roleInfo != null){
+		if(roleInfo != null && "click_pan".equals(from)){
 			// topoid of the chosen role is used as the school id and saved before opening.
 			String schoo_id = roleInfo.topoid+"";
 			SharePrefrenceUtil.instance(getApplicationContext()).saveString("schoo_id", schoo_id);
