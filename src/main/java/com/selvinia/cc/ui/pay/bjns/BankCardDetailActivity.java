@@ -167,7 +167,7 @@ public class BankCardDetailActivity extends BaseActivity implements BillDataObse
 		// record is stored, no request is sent.
 		BankCardResultBean bankCard = DataBaseUtil.getBankBindDataVerifyStatus();
 		if(bankCard != null){
-			// Disabled to stop repeated submits; the success, network-failure and timeout
+			// Disabled to stop repeated submits; the success, failure, network-failure and timeout
 			// callbacks enable it again.
 			right_mark.setEnabled(false);
 			BankBean bankBean = BankUtil.getBankBean(bankCard);
@@ -195,6 +195,12 @@ public class BankCardDetailActivity extends BaseActivity implements BillDataObse
 							baseHandler.obtainMessage(100014, "解绑银行卡失败").sendToTarget();
 						}
 					}
+				}
+				
+				@Override
+				public void onFailed(String errorMessage) {
+					right_mark.setEnabled(true);
+					super.onFailed(errorMessage);
 				}
 				
 				@Override
