@@ -268,7 +268,7 @@ public class BankCardDetailNewActivity extends BaseActivity implements BillDataO
             BankCardResultBean bankCardResultBean = DataBaseUtil.getBankBindDataVerifyStatus();
             if (bankCardResultBean != null) {
                 // Disabled while the unbind request is in flight so it cannot be sent twice.
-                // Success, network failure and timeout turn it back on.
+                // Every outcome of the request, or an exception, turns it back on.
                 right_mark.setEnabled(false);
                 //解除绑定
                 BankBean bankBean = BankUtil.getBankBean(bankCardResultBean);
@@ -328,6 +328,12 @@ public class BankCardDetailNewActivity extends BaseActivity implements BillDataO
                         right_mark.setEnabled(true);
                         Utils.showToast(BankCardDetailNewActivity.this, "网络连接超时，请重试");
                     }
+
+                    @Override
+                    public void onFailed(String showtext) {
+                        right_mark.setEnabled(true);
+                        super.onFailed(showtext);
+                    }
                     @Override
                     public void onGetDataSuccess(String data) {
                         super.onGetDataSuccess(data);
@@ -336,6 +342,7 @@ public class BankCardDetailNewActivity extends BaseActivity implements BillDataO
             }
 
         } catch (Exception e) {
+            right_mark.setEnabled(true);
             e.printStackTrace();
         }
     }
@@ -463,12 +470,12 @@ public class BankCardDetailNewActivity extends BaseActivity implements BillDataO
 
                     if (data.code != 0 && !StringUtil.isEmpty(data.msg)) {
                         baseHandler.obtainMessage(100014, data.msg).sendToTarget();
-                    } else if (data.Plain.RespCode.equals("00")) {
+                    } else if (data.Plain != null && data.Plain.RespCode.equals("00")) {
 
                         // The available balance is shown with the unit from str_xwg_449 appended.
                         pay_total.setText(data.Plain.getAcFreeBal() + getString(R.string.str_xwg_449));
 
-                    } else if (!StringUtil.isEmpty(data.Plain.Message)) {
+                    } else if (data.Plain != null && !StringUtil.isEmpty(data.Plain.Message)) {
                         baseHandler.obtainMessage(100014, data.Plain.Message).sendToTarget();
                     }
                 }
