@@ -378,7 +378,8 @@ public class BankKHXXBLActivity extends BaseActivity implements View.OnClickList
                 // This block runs after the plain-address block and sets the address and
                 // address-type rows again, so its result decides their final visibility. Neither
                 // block hides the region row.
-                if (fildName.contains("homestreetaddr") || fildName.contains("unitstreetaddr")){
+                if (fildName.contains("homestreetaddr") || fildName.contains("unitstreetaddr")
+                        || fildName.contains("homeaddr") || fildName.contains("unitaddr")){
                     findViewById(R.id.layout_address).setVisibility(View.VISIBLE);
                     findViewById(R.id.layout_address_region).setVisibility(View.VISIBLE);
                     findViewById(R.id.layout_address_type).setVisibility(View.VISIBLE);
@@ -409,7 +410,7 @@ public class BankKHXXBLActivity extends BaseActivity implements View.OnClickList
                 }
                 // This block runs after the careertype block and sets the same layout_career row,
                 // so its result is the one that stays.
-                if (fildName.contains("careerinfo")){
+                if (fildName.contains("careerinfo") || fildName.contains("careertype")){
                     findViewById(R.id.layout_career).setVisibility(View.VISIBLE);
                 }else {
                     findViewById(R.id.layout_career).setVisibility(View.GONE);
@@ -937,15 +938,16 @@ public class BankKHXXBLActivity extends BaseActivity implements View.OnClickList
                     wkunit.setEnabled(false);
                 }else {// 其他职业重新初始化完整的地址类型列表
                     initLocalAddressTypeData();
+                    address_type = "";
                     wkunit.setText("");
                     wkunit.setEnabled(true);
                 }
 
+                strCareerInfo = "";
                 if (XwgUtils.isShowCareerInfoView(this,carrer)){
                     findViewById(R.id.layout_career_info).setVisibility(View.VISIBLE);
                     initLocalCareerInfoData(carrer);
                 }else {
-                    strCareerInfo = "";
                     findViewById(R.id.layout_career_info).setVisibility(View.GONE);
                 }
             }else {
