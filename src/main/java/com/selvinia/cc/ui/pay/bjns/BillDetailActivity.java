@@ -59,6 +59,7 @@ import com.selvinia.cc.util.popubwindow.LoadingDialog;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.cc.util.string.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +106,7 @@ public class BillDetailActivity extends BaseActivity implements BillListener,Uni
     }
 
     boolean is_pay_tj;
+    private int refresh_order_time_count;
     RelativeLayout pay_time_layout,pay_type_layout,pay_number_layout,pay_end_time_layout;
     View end_line,line;
     Button btn_pay;
@@ -393,12 +395,13 @@ public class BillDetailActivity extends BaseActivity implements BillListener,Uni
                     }
                     DBHelper.saveOrUpdateBill(bill);
                     // Bills still paying (-2) or failed (-1) are first checked through
-                    // refreshOrder, which redraws them itself. Every other status is drawn
-                    // straight away.
-                    if(bill.status == -2 || bill.status == -1){
+                    // refreshOrder, which redraws them itself. Every other status, and the detail
+                    // fetched again after the bank reports completion, is drawn straight away.
+                    if((bill.status == -2 || bill.status == -1) && refresh_order_time_count == 0){
                         refreshOrder();
                     }
                     else{
+                        refresh_order_time_count = 0;
                         showViewData(bill);
                     }
 
@@ -442,8 +445,8 @@ public class BillDetailActivity extends BaseActivity implements BillListener,Uni
             return;
         }
 
-        // resultBean is read once in initData, so card binding data that changes while this screen
-        // is open is not seen here.
+        // resultBean is read again here, so a card bound while this screen is open is used.
+        resultBean = DataBaseUtil.getBankBindData();
         if(resultBean != null) {
             BankBean bankBean = BankUtil.getBankBean(resultBean);
             bankBean.setMercDtTm(DateUtil.getPayDate());
@@ -574,18 +577,18 @@ public class BillDetailActivity extends BaseActivity implements BillListener,Uni
                 @Override
                 public void onGetDataSuccess(PlainResultBean result) {
                     btn_pay.setEnabled(true);
-                    // The Plain body is read when code is 0 or when msg is empty, so a non-zero
+                    // The Plain body, if any, is read when code is 0 or when msg is empty, so a non-zero
                     // code with no message is still treated as a bank answer.
                     if(result.code == 0 || StringUtil.isEmpty(result.msg)){
-                        if (result.Plain.RespCode.equals("00")) {
+                        if (result.Plain != null && result.Plain.RespCode.equals("00")) {
                             try {
                                 // The free balance arrives as a decimal string, while bill amounts
                                 // are compared in hundredths, so the string is scaled by 100
-                                // first. "12.34" becomes 1234.0, which passes for an amount of
-                                // 1234 but not 1235. If parsing throws, the order is placed at
-                                // once and the confirmation dialog is skipped.
-                                double all_money =  Double.parseDouble(result.Plain.getAcFreeBal())* 100.0;
-                                if(all_money >= (double)bill.getAmount()){
+                                // first. "12.34" becomes 1234, which passes for an amount of
+                                // 1234 but not 1235. If parsing throws, the confirmation dialog
+                                // is shown as on the other failures.
+                                BigDecimal all_money =  new BigDecimal(result.Plain.getAcFreeBal().trim()).movePointRight(2);
+                                if(all_money.compareTo(BigDecimal.valueOf(bill.getAmount())) >= 0){
                                     showPayDialog();
                                 }
                                 else{
@@ -593,10 +596,10 @@ public class BillDetailActivity extends BaseActivity implements BillListener,Uni
                                 }
                             }
                             catch (Exception e){
-                                orderPayData();
+                                showPayDialog();
                             }
                         }
-                        else{
+                        else if(result.Plain != null){
                             if(!StringUtil.isEmpty(result.Plain.Message)){
                                 btn_pay.setEnabled(true);
                                 baseHandler.obtainMessage(100014, result.Plain.Message).sendToTarget();
@@ -984,6 +987,7 @@ public class BillDetailActivity extends BaseActivity implements BillListener,Uni
                                 }
                                 else if(compFlag.equals("1")) {
                                     //支付成功，刷新账单
+                                    refresh_order_time_count++;
                                     getBillDetail();
                                 }
                                 else if(compFlag.equals("3")||compFlag.equals("5")) {
