@@ -185,7 +185,8 @@ public class BillDetailNewActivity extends BaseActivity implements BillListener,
 
     @Override
     protected void onDestroy() {
-        // The interstitial created in loadAd2 is released before the activity is destroyed.
+        // The interstitials created in loadAd2 and getIAD are released before the activity is
+        // destroyed.
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
@@ -530,15 +531,16 @@ public class BillDetailNewActivity extends BaseActivity implements BillListener,
                     DBHelper.saveOrUpdateBill(bill);
                     // Statuses -2 and -1 are checked with the bank through refreshOrder before
                     // anything is drawn. refreshOrder calls back into getBillDetail when the bank
-                    // reports completion, and getBillDetail calls refreshOrder again while the
-                    // server still returns -2 or -1.
-                    if (bill.status == -2 || bill.status == -1) {
+                    // reports completion, and that follow-up detail is then drawn as the server
+                    // returns it, without asking the bank again.
+                    if ((bill.status == -2 || bill.status == -1) && refresh_order_time_count == 0) {
                         refreshOrder();
                     } else {
+                        refresh_order_time_count = 0;
                         showViewData(bill);
                     }
                 } else {
-                    if (!StringUtil.isEmpty(result.msg)) {
+                    if (result != null && !StringUtil.isEmpty(result.msg)) {
                         baseHandler.obtainMessage(100014, result.msg).sendToTarget();
                         setPayEnableFalse();
                     } else {
@@ -576,6 +578,7 @@ public class BillDetailNewActivity extends BaseActivity implements BillListener,
             showOpenAccountDialog(this, layout_center, getResources().getString(R.string.bjxjf_no_account));
             return;
         }
+        resultBean = DataBaseUtil.getBankBindData();
         if (resultBean != null) {
             BankBean bank_bena = BankUtil.getBankBean(resultBean);
             bank_bena.setMercDtTm(DateUtil.getPayDate());
@@ -1034,6 +1037,7 @@ public class BillDetailNewActivity extends BaseActivity implements BillListener,
                                             showViewData(bill);
                                         } else {
                                             if (compFlag.equals("1")) {//成功
+                                                refresh_order_time_count++;
                                                 getBillDetail();
                                             } else if (compFlag.equals("3") || compFlag.equals("5")) {
                                                 bill.setStatus(-2);
@@ -1118,9 +1122,9 @@ public class BillDetailNewActivity extends BaseActivity implements BillListener,
                     btn_pay.setEnabled(true);
                     if (to.code != 0 && !StringUtil.isEmpty(to.msg)) {
                         baseHandler.obtainMessage(100014, to.msg).sendToTarget();
-                    } else if (to.Plain.RespCode.equals("00")) {
+                    } else if (to.Plain != null && to.Plain.RespCode.equals("00")) {
                         showPayDialog();
-                    } else if (!StringUtil.isEmpty(to.Plain.Message)) {
+                    } else if (to.Plain != null && !StringUtil.isEmpty(to.Plain.Message)) {
                         btn_pay.setEnabled(true);
                         baseHandler.obtainMessage(100014, to.Plain.Message).sendToTarget();
                     } else {
