@@ -318,7 +318,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 						baseHandler.obtainMessage(100014, bean.msg).sendToTarget();
 
 					} else if(bean.code==0 && !StringUtil.isEmpty(bean.getRespCode()) && bean.getRespCode().equals("00") || 
-							(bean.getPlain()!=null && bean.getPlain().RespCode.equals("00"))){
+							(bean.getPlain()!=null && "00".equals(bean.getPlain().RespCode))){
 						// The new cus_id goes both to the in-memory application field and to
 						// shared preferences, so later screens and later launches see the same
 						// value.
@@ -328,7 +328,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 								.putExtra("bank_info", bankBean)
 								.putExtra("code", bean.getSmsCode())
 								.putExtra("from", tag));
-					} else if (!StringUtil.isEmpty(bean.Plain.Message)) {
+					} else if (bean.Plain != null && !StringUtil.isEmpty(bean.Plain.Message)) {
 						// The bank message is mapped through getBjnsBankMessage. When no mapping
 						// comes back, the raw message is shown instead.
 						String message=XwgUtils.getBjnsBankMessage(bean.Plain.Message);
