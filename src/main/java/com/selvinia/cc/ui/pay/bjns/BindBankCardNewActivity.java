@@ -393,7 +393,7 @@ public class BindBankCardNewActivity extends BaseActivity implements View.OnClic
 							// 0 with RespCode "00", or a Plain RespCode of "00".
 							if(result.code!=0 && !StringUtil.isEmpty(result.msg)){
 								BindBankCardNewActivity.this.baseHandler.obtainMessage(100014,result.msg).sendToTarget();
-							}else if((result.code==0 && !StringUtil.isEmpty(result.getRespCode()) && result.getRespCode().equals("00")) || (result.getPlain()!=null && result.getPlain().RespCode.equals("00"))){
+							}else if((result.code==0 && !StringUtil.isEmpty(result.getRespCode()) && result.getRespCode().equals("00")) || (result.getPlain()!=null && "00".equals(result.getPlain().RespCode))){
 								//保存客户设置编号到本地
 								XwgcApplication.getInstance().cus_id = result.getCusSettingNewId();
 								SharePrefrenceUtil.instance(getApplicationContext()).saveString("cus_id", result.getCusSettingNewId());
@@ -404,7 +404,7 @@ public class BindBankCardNewActivity extends BaseActivity implements View.OnClic
 								// The "from" extra received in initData is passed on unchanged.
 								intent.putExtra("from", tag);
 								startActivity(intent);
-							}else if(!StringUtil.isEmpty(result.Plain.Message)){
+							}else if(result.Plain!=null && !StringUtil.isEmpty(result.Plain.Message)){
 								// A mapped bank message is preferred over the raw one when
 								// getBjnsBankMessage returns text.
 								String message = XwgUtils.getBjnsBankMessage(result.Plain.Message);
@@ -458,7 +458,7 @@ public class BindBankCardNewActivity extends BaseActivity implements View.OnClic
 					public void onGetDataSuccess(PlainResultBean result) {
 						if(result.code!=0 && !StringUtil.isEmpty(result.msg)){
 							BindBankCardNewActivity.this.baseHandler.obtainMessage(100014,result.msg).sendToTarget();
-						}else if(result.Plain.RespCode.equals("00") && !StringUtil.isEmpty(result.Plain.List)){
+						}else if(result.Plain!=null && "00".equals(result.Plain.RespCode) && !StringUtil.isEmpty(result.Plain.List)){
 							String list_json = result.Plain.List;
 							Gson gson = new Gson();
 							List<BankCardBean> list = gson.fromJson(list_json,
@@ -481,7 +481,7 @@ public class BindBankCardNewActivity extends BaseActivity implements View.OnClic
 							// open.
 							DataBaseUtil.saveBankCardList(list_bank_card);
 							
-						}else if(!StringUtil.isEmpty(result.Plain.Message)){
+						}else if(result.Plain!=null && !StringUtil.isEmpty(result.Plain.Message)){
 							BindBankCardNewActivity.this.baseHandler.obtainMessage(100014, result.Plain.Message).sendToTarget();
 						}else{
 							BindBankCardNewActivity.this.baseHandler.obtainMessage(100014, "获取银行卡列表失败").sendToTarget();
