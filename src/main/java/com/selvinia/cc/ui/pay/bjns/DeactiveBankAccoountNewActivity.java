@@ -210,8 +210,8 @@ public class DeactiveBankAccoountNewActivity extends BaseActivity implements Bil
 	private void unbindBankCard(){
 		BankCardResultBean resultBean = DataBaseUtil.getBankBindDataVerifyStatus();
 		if(resultBean != null){
-			// Disabled so the unbind request cannot be sent twice; the success, network-failure
-			// and timeout callbacks enable it again.
+			// Disabled so the unbind request cannot be sent twice; the success, failure,
+			// network-failure and timeout callbacks enable it again.
 			right_mark.setEnabled(false);
 			
 			BankBean bankBean = BankUtil.getBankBean(resultBean);
@@ -251,6 +251,12 @@ public class DeactiveBankAccoountNewActivity extends BaseActivity implements Bil
 							baseHandler.obtainMessage(100014, "解绑银行卡失败").sendToTarget();
 						}
 					}
+				}
+
+				@Override
+				public void onFailed(String error) {
+					right_mark.setEnabled(true);
+					super.onFailed(error);
 				}
 
 				@Override
@@ -372,7 +378,7 @@ public class DeactiveBankAccoountNewActivity extends BaseActivity implements Bil
 					if(data.code != 0 && !StringUtil.isEmpty(data.msg)){
 						baseHandler.obtainMessage(100014, data.msg).sendToTarget();
 						
-					}else{
+					}else if(data.Plain != null){
 						if(data.Plain.RespCode.equals("00")){
 							// The raw value is cached for the close-account check; the view gets
 							// the value with a unit suffix.
