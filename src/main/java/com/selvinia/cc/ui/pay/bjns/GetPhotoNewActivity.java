@@ -3,11 +3,14 @@ package com.selvinia.cc.ui.pay.bjns;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.SpannableString;
@@ -76,11 +79,12 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 	private TextView tvAgreement;
 	private Button submit;
 	private TextView tv_bank_tip;
+	private Uri emptyImageUri;
 
 
 	/**
 	 * Decodes the URI downsampled to about 1280x800 and turns it upright using the orientation
-	 * from ImageUtil. As a side effect it shows the result in the front or back view. Returns null
+	 * read from the image. As a side effect it shows the result in the front or back view. Returns null
 	 * on any failure, and the caller stores that null, so the side then counts as not uploaded.
 	 */
 	public String getBase64StrFromResult(Context context,Uri imgUri,boolean isFront) {
@@ -89,7 +93,7 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 			Bitmap bitmap = operateTargetBitmapFromLocalResource(context, imgUri);
 			if (bitmap == null)
 				return null;
-			int degree = ImageUtil.getBitmapDegree(imgUri.getPath());
+			int degree = getDegreeFromUri(context, imgUri);
 			if (degree > 0) {
 				bitmap = ImageUtil.rotateBitmapByDegree(bitmap, degree);
 			}
@@ -108,10 +112,57 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
+	private int getDegreeFromUri(Context context, Uri uri) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			InputStream in = null;
+			try {
+				in = context.getContentResolver().openInputStream(uri);
+				int orientation = new ExifInterface(in).getAttributeInt(
+						ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+				switch (orientation) {
+				case ExifInterface.ORIENTATION_ROTATE_90:
+					return 90;
+				case ExifInterface.ORIENTATION_ROTATE_180:
+					return 180;
+				case ExifInterface.ORIENTATION_ROTATE_270:
+					return 270;
+				default:
+					return 0;
+				}
+			} catch (Exception e) {
+				return 0;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri,
+					new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+			if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+				return ImageUtil.getBitmapDegree(cursor.getString(0));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return ImageUtil.getBitmapDegree(uri.getPath());
+	}
+
 	private Bitmap operateTargetBitmapFromLocalResource(Context context,
 			Uri imgUri) {
+		InputStream ips = null;
 		try {
-			InputStream ips = context.getContentResolver().openInputStream(
+			ips = context.getContentResolver().openInputStream(
 					imgUri);
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			// First pass: only outWidth and outHeight are filled in and no pixels are allocated.
@@ -134,6 +185,14 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 			// Any failure, such as an unreadable URI or a decode error, gives null. The caller
 			// treats this as "no image".
 			return null;
+		} finally {
+			if (ips != null) {
+				try {
+					ips.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -176,6 +235,19 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 		// OpenBankNewActivity.
 		strSmsCode=(String)getIntent().getSerializableExtra("code");
 		bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+			isFrontClick = savedInstanceState.getBoolean("is_front_click", isFrontClick);
+			emptyImageUri = savedInstanceState.getParcelable("empty_img_uri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_IMG_URI, imageUri);
+		outState.putBoolean("is_front_click", isFrontClick);
+		outState.putParcelable("empty_img_uri", emptyImageUri);
 	}
 
 	@Override
@@ -251,6 +323,11 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		PopupWindowUtil.getInstance().dismissPopuWindow();
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			emptyImageUri = null;
+		} else {
+			deleteEmptyImageUri();
+		}
 		if (resultCode != RESULT_OK)
 			return;
 		
@@ -505,6 +582,20 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		BillManagerSubject.getInstance().unregisterDataSubject(this);
+		// A screen destroyed to be recreated keeps the row the camera may still be writing.
+		if (isFinishing())
+			deleteEmptyImageUri();
+	}
+
+	private void deleteEmptyImageUri() {
+		if (emptyImageUri != null) {
+			try {
+				delteImageUri(this, emptyImageUri);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			emptyImageUri = null;
+		}
 	}
 
 	@Override
@@ -640,7 +731,9 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 		if (!PermissionUtils.isGranted(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 			requestPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
 		}else {
+			deleteEmptyImageUri();
 			imageUri = createImageUri(this);
+			emptyImageUri = imageUri;
 			PopupWindowUtil.getInstance().showPhotoCamera(this, imageUri, this);
 		}
 	}
