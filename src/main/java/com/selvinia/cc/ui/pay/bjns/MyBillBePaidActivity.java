@@ -222,6 +222,7 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
 
 
         showUserView();
+        getBankCardBindList();
 
         // The server time request runs alongside the bill request. Whichever finishes first
         // decides whether expiry uses the server or the local date.
@@ -668,7 +669,7 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
         // Both the card list and the bill list are reloaded, since the account layout and the
         // be-paid hint depend on each other.
         getBankCardBindList();
-        getBillDetailList();
+        resetGetBillListData();
     }
 
     @Override
@@ -712,14 +713,14 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onNetWorkTimeOut() {
-                p--;
                 showNetWorkTimeOut();
+                p--;
             }
 
             @Override
             public void onNetWorkFailure() {
-                p--;
                 showNetworkFailed();
+                p--;
             }
 
             @Override
@@ -749,6 +750,8 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
 
 
                                 List<BillBankBean> list = new ArrayList<BillBankBean>();
+                                final int refundedStart = list_refunded.size();
+                                final int expiredStart = list_expired.size();
                                 for(BillBankBean bankBean:billListBean.list){
 
                                     list_total.add(bankBean);
@@ -821,14 +824,14 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
                                         if(p == 1){
                                             showTabViewData(list_refunded,true);
                                         }else{
-                                            showTabViewData(list_refunded,false);
+                                            showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundedStart, list_refunded.size())),false);
                                         }
                                         break;
                                     case 3:
                                         if(p == 1){
                                             showTabViewData(list_expired,true);
                                         }else{
-                                            showTabViewData(list_expired,false);
+                                            showTabViewData(new ArrayList<BillBankBean>(list_expired.subList(expiredStart, list_expired.size())),false);
                                         }
                                         break;
                                 }
@@ -1257,6 +1260,7 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
         // refreshBillListView once all replies are counted, instead of from here.
         if(billPayFaileds != null && billPayFaileds.size() > 0){
             DebugUtils.error("refresh_order_111====");
+            refresh_order_count = 0;
             for(Map.Entry<String,BillBankBean> entry:billPayFaileds.entrySet()){
                 String refresh_key = entry.getKey().toString();
                 BillBankBean refresh_value = entry.getValue();
