@@ -673,7 +673,7 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void xiaoHuSuccess() {
         getBankCardBindList();
-        getBillDetailList();
+        resetGetBillListData();
     }
 
     @Override
@@ -734,14 +734,14 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
                 new QGHttpHandler<BillListBean>(this, isShow) {
                     @Override
                     public void onNetWorkTimeOut() {
-                        pageIndex--;
                         showNetWorkTimeOut();
+                        pageIndex--;
                     }
 
                     @Override
                     public void onNetWorkFailure() {
-                        pageIndex--;
                         showNetworkFailed();
+                        pageIndex--;
                     }
 
                     @Override
@@ -767,6 +767,8 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
                                     total = result.total;
                                     if (result.list != null && result.list.size() > 0) {
                                         List<BillBankBean> lists = new ArrayList<>();
+                                        final int refundedStart = list_refunded.size();
+                                        final int expiredStart = list_expired.size();
 
                                         for (BillBankBean bill : result.list) {
                                             list_total.add(bill);
@@ -822,7 +824,8 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
                                         // Tab 0 goes through refreshOrderList, which may re-query
                                         // failed orders before drawing. Tab 1 receives only this
                                         // page's paid bills, appended after page 1. Tabs 2 and 3
-                                        // receive their whole accumulated list each time.
+                                        // receive their whole list on page 1 and only this page's
+                                        // rows after that.
                                         switch (currentPosition) {
                                             case 0:
                                                 refreshOrderList();
@@ -839,14 +842,14 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
                                                 if (pageIndex == 1) {
                                                     showTabViewData(list_refunded, true);
                                                 } else {
-                                                    showTabViewData(list_refunded, false);
+                                                    showTabViewData(new ArrayList<>(list_refunded.subList(refundedStart, list_refunded.size())), false);
                                                 }
                                                 break;
                                             case 3:
                                                 if (pageIndex == 1) {
                                                     showTabViewData(list_expired, true);
                                                 } else {
-                                                    showTabViewData(list_expired, false);
+                                                    showTabViewData(new ArrayList<>(list_expired.subList(expiredStart, list_expired.size())), false);
                                                 }
                                                 break;
                                         }
@@ -1273,6 +1276,7 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
     private void refreshOrderList() {
         if (billPayFaileds != null && billPayFaileds.size() > 0) {
             DebugUtils.error("refresh_order_111====");
+            refresh_order_count = 0;
             for (Map.Entry<String, BillBankBean> entrys : billPayFaileds.entrySet()) {
                 String refresh_key = entrys.getKey().toString();
                 BillBankBean refresh_value = entrys.getValue();
