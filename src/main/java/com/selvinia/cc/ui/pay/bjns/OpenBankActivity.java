@@ -235,7 +235,9 @@ public class OpenBankActivity extends BaseActivity  implements View.OnClickListe
         initBnsAgreementView();
         // tag is passed on unchanged to OpenBankCodeActivity as "from".
         this.tag = getIntent().getStringExtra("from");
-        this.bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+        if (getIntent().getSerializableExtra("bank_info") != null) {
+            this.bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+        }
         findViewById(R.id.layout_duedate_career).setVisibility(View.VISIBLE);
         changeCenterContent("填写账户信息");
         // The cached list fills the bank spinner at once; getBankCardList replaces it with the
@@ -248,7 +250,7 @@ public class OpenBankActivity extends BaseActivity  implements View.OnClickListe
         initLocalNationData();
         initLocalMarriageData();
         // This runs last because it searches list_nation and rebuilds the due-date list, so both
-        // must already be loaded. If the intent had no bank_info, bankBean is null and nothing is
+        // must already be loaded. If the intent had no bank_info, bankBean stays empty and nothing is
         // prefilled.
         initViewData();
     }
@@ -365,9 +367,11 @@ public class OpenBankActivity extends BaseActivity  implements View.OnClickListe
             String  str_19000101 = getString(R.string.str_bns_19000101);
             if(str_start_date.equals(str_19000101)){
                 XwgUtils.showDialog(OpenBankActivity.this, layout_center, getString(R.string.str_bns_duedate_message));
+                return;
             }
             if(dueDate.equals(str_19000101)){
                 XwgUtils.showDialog(OpenBankActivity.this, layout_center,getString(R.string.str_bns_duedate_message));
+                return;
             }
             if(!XwgUtils.checkUserStartDate(str_start_date,dueDate)){
                 XwgUtils.showDialog(OpenBankActivity.this, layout_center, getString(R.string.str_bns_duedate_message));
@@ -780,10 +784,12 @@ public class OpenBankActivity extends BaseActivity  implements View.OnClickListe
                     wkunit.setEnabled(false);
                 }else{
                     initLocalAddressTypeData();
+                    address_type = "";
                     wkunit.setText("");
                     wkunit.setEnabled(true);
                 }
 
+                strCareerInfo = "";
                 boolean isHaveCreidtInfo = XwgUtils.isShowCareerInfoView(OpenBankActivity.this,carrer);
                 if(isHaveCreidtInfo){
                     findViewById(R.id.layout_career_info).setVisibility(View.VISIBLE);
