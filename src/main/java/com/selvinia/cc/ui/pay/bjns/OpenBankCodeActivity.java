@@ -349,7 +349,7 @@ public class OpenBankCodeActivity extends BaseActivity implements BillDataObserv
                 if (bean.code != 0 && !StringUtil.isEmpty(bean.msg))
                 {
                     baseHandler.obtainMessage(100014, bean.msg).sendToTarget();
-                }else if((bean.code ==0 && !StringUtil.isEmpty(bean.getRespCode()) && bean.getRespCode().equals("00") )|| (bean.getPlain() != null && bean.getPlain().RespCode.equals("00"))){
+                }else if((bean.code ==0 && !StringUtil.isEmpty(bean.getRespCode()) && bean.getRespCode().equals("00") )|| (bean.getPlain() != null && "00".equals(bean.getPlain().RespCode))){
                     // openBankAccount reads cus_id from the application object. The copy in
                     // preferences keeps it across restarts.
                     XwgcApplication.getInstance().cus_id = bean.getCusSettingNewId();
@@ -357,7 +357,7 @@ public class OpenBankCodeActivity extends BaseActivity implements BillDataObserv
                 }
                 else
                 {
-                    if (!StringUtil.isEmpty(bean.Plain.Message))
+                    if (bean.Plain != null && !StringUtil.isEmpty(bean.Plain.Message))
                     {
                         String msg = XwgUtils.getBjnsBankMessage(bean.Plain.Message);
                         if (!StringUtil.isEmpty(msg))
@@ -500,6 +500,14 @@ public class OpenBankCodeActivity extends BaseActivity implements BillDataObserv
                 btnSure.setEnabled(true);
                 super.onGetDataSuccess(str);
             }
+
+            @Override
+            public void onFailed(String errorMsg)
+            {
+                super.onFailed(errorMsg);
+                right_mark.setEnabled(true);
+                btnSure.setEnabled(true);
+            }
         });
 
     }
@@ -592,6 +600,14 @@ public class OpenBankCodeActivity extends BaseActivity implements BillDataObserv
             public void onGetDataSuccess(String str)
             {
                 super.onGetDataSuccess(str);
+                right_mark.setEnabled(true);
+                btnSure.setEnabled(true);
+            }
+
+            @Override
+            public void onFailed(String errorMsg)
+            {
+                super.onFailed(errorMsg);
                 right_mark.setEnabled(true);
                 btnSure.setEnabled(true);
             }
