@@ -338,9 +338,11 @@ public class OpenBankNewActivity extends BaseActivity implements View.OnClickLis
 			String str_19000101=getString(R.string.str_bns_19000101);
 			if (str_start_date.equals(str_19000101)) {
 				XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
+				return;
 			}
 			if (dueDate.equals(str_19000101)) {
 				XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
+				return;
 			}
 			if (!XwgUtils.checkUserStartDate(str_start_date, dueDate)) {
 				XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
@@ -818,9 +820,11 @@ public class OpenBankNewActivity extends BaseActivity implements View.OnClickLis
 					wkunit.setEnabled(false);
 				} else {
 					initLocalAddressTypeData();
+					address_type = "";
 					wkunit.setText("");
 					wkunit.setEnabled(true);
 				}
+				strCareerInfo = "";
 				if (XwgUtils.isShowCareerInfoView(this, carrer)) {
 					findViewById(R.id.layout_career_info).setVisibility(View.VISIBLE);
 					initLocalCareerInfoData(carrer);
@@ -959,7 +963,7 @@ public class OpenBankNewActivity extends BaseActivity implements View.OnClickLis
 								if (resultBean.code != 0 && !StringUtil.isEmpty(resultBean.msg)) {
 									showBankMessage(resultBean.msg);
 								} else if ((resultBean.code == 0 && !StringUtil.isEmpty(resultBean.getRespCode()) && resultBean.getRespCode().equals("00"))
-										|| (resultBean.getPlain() != null && resultBean.getPlain().RespCode.equals("00"))) {
+										|| (resultBean.getPlain() != null && "00".equals(resultBean.getPlain().RespCode))) {
 									Utils.showToast(OpenBankNewActivity.this , resultBean.getSmsCode());
 									// The new id is kept both in the application object and in
 									// shared preferences under "cus_id" before the ID-photo step
@@ -970,7 +974,7 @@ public class OpenBankNewActivity extends BaseActivity implements View.OnClickLis
 									// OpenBankCodeActivity.
 									ocrScan(resultBean.getSmsCode());
 
-								} else if (!StringUtil.isEmpty(resultBean.Plain.Message)) {
+								} else if (resultBean.getPlain() != null && !StringUtil.isEmpty(resultBean.Plain.Message)) {
 									// A mapped text from getBjnsBankMessage is preferred. The raw
 									// bank message is shown only when no mapping exists.
 									String bankMessage=XwgUtils.getBjnsBankMessage(resultBean.Plain.Message);
