@@ -120,11 +120,11 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
                 QGHttpRequest.getInstance().getOrderList(this, uuid, bankBean, new QGHttpHandler<PlainResultBean>(this, true) {
                     @Override
                     public void onGetDataSuccess(PlainResultBean bean) {
-                        // Cached rows of this type are deleted before the response is checked, so
-                        // they are dropped even when the response carries no rows.
-                        DataBaseUtil.detelBanKOrder("0");
                         if (bean.code == 0 || com.selvinia.cc.util.string.StringUtil.isEmpty(bean.msg)) {
                             if (bean.Plain.RespCode.equals("00") && !com.selvinia.cc.util.string.StringUtil.isEmpty(bean.Plain.List)) {
+                                // Cached rows of this type are replaced only by a reply that
+                                // carries rows.
+                                DataBaseUtil.detelBanKOrder("0");
                                 List<BillOrder> list1 = new Gson().fromJson(bean.Plain.List, new TypeToken<List<BillOrder>>() {
                                 }.getType());
                                 list.addAll(list1);
@@ -195,9 +195,9 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
                 QGHttpRequest.getInstance().getOrderList(this, uuid, bankBean, new QGHttpHandler<PlainResultBean>(this, true) {
                     @Override
                     public void onGetDataSuccess(PlainResultBean bean) {
-                        DataBaseUtil.detelBanKOrder("1");
                         if (bean.code == 0 || com.selvinia.cc.util.string.StringUtil.isEmpty(bean.msg)) {
                             if (bean.Plain.RespCode.equals("00") && !com.selvinia.cc.util.string.StringUtil.isEmpty(bean.Plain.List)) {
+                                DataBaseUtil.detelBanKOrder("1");
                                 List<BillOrder> list1 = new Gson().fromJson(bean.Plain.List, new TypeToken<List<BillOrder>>() {
                                 }.getType());
                                 list.addAll(list1);
@@ -274,13 +274,12 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     /**
-     * Last bill page requested. It is advanced before each request and stepped back on timeout or
-     * network failure, so a retry asks for the same page.
+     * Last bill page requested. It is advanced before each request and stepped back on timeout,
+     * network failure or server failure, so a retry asks for the same page.
      */
     private int bill_current_page;
     /**
-     * Total bill count reported by the server. It stays 0 until the first page arrives, which lets
-     * scrolling keep requesting.
+     * Total bill count reported by the server. It stays 0 until the first page arrives.
      */
     private int total_bill;
 
@@ -305,13 +304,18 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
             }
 
             @Override
+            public void onFailed(String failMsg) {
+                bill_current_page--;
+                super.onFailed(failMsg);
+            }
+
+            @Override
             public void onGetDataSuccess(BillListBean bean) {
                 try {
                     total_bill = bean.total;
                     if (bean.list != null && bean.list.size() > 0) {
-                        // billOrders still holds the previous page at this point, so this compares
-                        // that page's row count with the total.
-                        if (billOrders.size() < total_bill) {
+                        // Compares the bill rows loaded so far (no refund rows) with the total.
+                        if (billOrdersTotal.size() < total_bill) {
                             billOrders.clear();
                             for (int m = 0; m < bean.list.size(); m++) {
                                 BillBankBean billBankBean = bean.list.get(m);
@@ -352,8 +356,7 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
                                 list.addAll(billOrders);
                                 // Bill rows are not saved here; they reach the cache only if a
                                 // later recharge or withdrawal success saves list.
-                                adapter.setDataList(list);
-                                adapter.notifyDataSetChanged();
+                                showDataView();
                             }
                         }
 
@@ -373,10 +376,10 @@ public class OrderListActivity extends BaseActivity implements AbsListView.OnScr
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            if (lastVisibleIndex <= adapter.getCount()) {
-                // && binds tighter than ||, so this reads as (some bills loaded and fewer than the
-                // total) or no total received yet.
-                if (billOrdersTotal != null && billOrdersTotal.size() > 0 && billOrdersTotal.size() < total_bill || total_bill == 0) { //可以加载
+            if (lastVisibleIndex >= adapter.getCount() - 1) {
+                // Loads more while fewer bills than the total are loaded, or while no page has
+                // been received yet.
+                if (billOrdersTotal != null && (billOrdersTotal.size() < total_bill || bill_current_page == 0)) { //可以加载
                     getBillList();
                 }
             }
