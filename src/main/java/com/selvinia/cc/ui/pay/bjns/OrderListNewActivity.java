@@ -94,6 +94,7 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
      * each time.
      */
     private void getOrderList() {
+        isHalfYear = false;
         getLocalOrderList();
         // Reset to 0 because getBillList increments before requesting. That makes this request
         // page 1, which clears the bill buffers.
@@ -107,6 +108,7 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
      * Unlike getOrderList, the local cache is not shown first and the results are not saved.
      */
     private void getOrderListHalfYear() {
+        isHalfYear = true;
         bill_current_page = 0;
         getOrderReChargeListHalfYear();
         getOrderWithdrawlsHalfYear();
@@ -145,13 +147,13 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
 
                     @Override
                     public void onGetDataSuccess(PlainResultBean bean) {
-                        DataBaseUtil.detelBanKOrder("0");
                         if (bean.code != 0 && !StringUtil.isEmpty(bean.msg)) {
                             Utils.showToast(getApplicationContext(), bean.msg);
                         } else {
                             // A result is only used when RespCode is "00" and the list string is
                             // non-empty. Otherwise the bank's message, if any, is shown.
                             if (bean.Plain.RespCode.equals("00") && !StringUtil.isEmpty(bean.Plain.List)) {
+                                DataBaseUtil.detelBanKOrder("0");
                                 List<BillOrder> data = new Gson().fromJson(bean.Plain.List, new TypeToken<List<BillOrder>>() {
                                 }.getType());
                                 // When per-number timestamps are known, created_at is replaced by
@@ -335,11 +337,11 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
 
                     @Override
                     public void onGetDataSuccess(PlainResultBean bean) {
-                        DataBaseUtil.detelBanKOrder("1");
                         if (bean.code != 0 && !StringUtil.isEmpty(bean.msg)) {
                             Utils.showToast(getApplicationContext(), bean.msg);
                         } else {
                             if (bean.Plain.RespCode.equals("00") && !StringUtil.isEmpty(bean.Plain.List)) {
+                                DataBaseUtil.detelBanKOrder("1");
                                 List<BillOrder> data = new Gson().fromJson(bean.Plain.List, new TypeToken<List<BillOrder>>() {
                                 }.getType());
                                 // Timestamps come from the withdrawal list, lookup type 2.
@@ -561,7 +563,7 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
 
     /**
      * 1-based page of the bill request. It is raised before each request and lowered again on
-     * network failure or timeout, so the next scroll asks for the same page.
+     * network failure, timeout or server failure, so the next scroll asks for the same page.
      */
     private int bill_current_page;
     private int total_bill;
@@ -601,9 +603,8 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
                     }
 
                     if (bean.list != null && bean.list.size() > 0) {
-                        // billOrders still holds the previous page's rows here, since it is
-                        // cleared on the next line.
-                        if (billOrders.size() < total_bill) {
+                        // Compares the bill rows loaded so far (no refund rows) with the total.
+                        if (billOrdersTotal.size() < total_bill) {
                             billOrders.clear();
                             for (int i = 0; i < bean.list.size(); i++) {
                                 BillBankBean item = bean.list.get(i);
@@ -623,10 +624,10 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
                                 if (item.status == 99 || item.status == 1) {
                                     if (item.paid_at > 0) {
                                         billOrder.created_at = item.paid_at;
-                                    } else {
+                                    } else if (item.getBill_item() != null) {
                                         billOrder.created_at = item.getBill_item().getCreated_at();
                                     }
-                                } else {
+                                } else if (item.getBill_item() != null) {
                                     billOrder.created_at = item.getBill_item().getCreated_at();
                                 }
                                 billOrder.setMerOrderNo(item.getBill_id());
@@ -685,6 +686,12 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
                 bill_current_page--;
             }
 
+            @Override
+            public void onFailed(String failMsg) {
+                bill_current_page--;
+                super.onFailed(failMsg);
+            }
+
         });
     }
 
@@ -712,7 +719,7 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
                     }
 
                     if (bean.list != null && bean.list.size() > 0) {
-                        if (billOrders.size() < total_bill) {
+                        if (billOrdersTotal.size() < total_bill) {
                             billOrders.clear();
                             for (int i = 0; i < bean.list.size(); i++) {
                                 BillBankBean item = bean.list.get(i);
@@ -729,10 +736,10 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
                                 if (item.status == 99 || item.status == 1) {
                                     if (item.paid_at > 0) {
                                         billOrder.created_at = item.paid_at;
-                                    } else {
+                                    } else if (item.getBill_item() != null) {
                                         billOrder.created_at = item.getBill_item().getCreated_at();
                                     }
-                                } else {
+                                } else if (item.getBill_item() != null) {
                                     billOrder.created_at = item.getBill_item().getCreated_at();
                                 }
                                 billOrder.setMerOrderNo(item.getBill_id());
@@ -762,9 +769,9 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
                                     refundsBillOrder.setMerOrderNo(billOrder.getMerOrderNo());
                                     refundsBillOrder.setOrderAmount(billOrder.getOrderAmount());
 
-                                    long refunds = bill * 1000;
+                                    long refunds = refundsBillOrder.created_at * 1000;
                                     if (DateUtil.isDate180(refunds)) {
-                                        billOrders.add(billOrder);
+                                        billOrders.add(refundsBillOrder);
                                     }
                                 }
 
@@ -792,21 +799,37 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
                 bill_current_page--;
             }
 
+            @Override
+            public void onFailed(String failMsg) {
+                bill_current_page--;
+                super.onFailed(failMsg);
+            }
+
         });
     }
 
     private int lastVisibleIndex;
 
     /**
-     * Fetches the next bill page whenever scrolling stops and the paging condition below holds.
+     * True while the half-year set is shown, so paging fetches half-year bills.
+     */
+    private boolean isHalfYear;
+
+    /**
+     * Fetches the next bill page when scrolling stops at the end of the list and the paging
+     * condition below holds.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex <= adapter.getCount()) {
-            // && binds tighter than ||, so total_bill == 0 on its own is enough to fetch another
-            // page. Otherwise a fetch needs some bills loaded and fewer than the server total.
-            if (billOrdersTotal != null && billOrdersTotal.size() > 0 && billOrdersTotal.size() < total_bill || total_bill == 0) {
-                getBillList();
+        if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex >= adapter.getCount() - 1) {
+            // Loads more while fewer bills than the server total are loaded, or while no page has
+            // been received yet.
+            if (billOrdersTotal != null && (billOrdersTotal.size() < total_bill || bill_current_page == 0)) {
+                if (isHalfYear) {
+                    getBillListHalfYear();
+                } else {
+                    getBillList();
+                }
             }
         }
     }
