@@ -112,9 +112,11 @@ public class PaidFragment extends BaseFragment implements BillDataObserver {
      * null list on refresh leaves both views as they are.
      */
     public void showDataView(List<BillBankBean> list, boolean isRefresh) {
+        boolean replaceRows = isRefresh;
         if (!isRefresh) {
             if (list_paid != null && list_paid.size() == 0) {
                 this.list_paid = list;
+                replaceRows = true;
             }
         } else {
             this.list_paid = list;
@@ -122,7 +124,7 @@ public class PaidFragment extends BaseFragment implements BillDataObserver {
         if (listview_paid != null && list_paid != null && list_paid.size() > 0) {
             listview_paid.setVisibility(View.VISIBLE);
             nodata.setVisibility(View.GONE);
-            adapter.addDataList(list, isRefresh);
+            adapter.addDataList(list, replaceRows);
             adapter.notifyDataSetChanged();
         } else {
             showNoDataView();
