@@ -229,9 +229,11 @@ public class UpdateIDCardActivity extends BaseActivity implements View.OnClickLi
             String strYMD = getString(R.string.str_bns_19000101);
             if (str_start_date.equals(strYMD)) {//开始时间
                 XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
+                return;
             }
             if (strDueDate.equals(strYMD)) {//结束时间
                 XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
+                return;
             }
             // The start date is checked against the chosen due date, which may be "长期" rather than
             // a date.
