@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -112,7 +115,7 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
                 return null;
             }
             String base64Str = null;
-            int degree = ImageUtil.getBitmapDegree(result_uri.getPath());
+            int degree = getDegreeFromUri(context, result_uri);
             // A degree of 0 or less leaves the bitmap as decoded.
             if (degree > 0) {
                 Bitmap newbitmap = ImageUtil.rotateBitmapByDegree(bm, degree);
@@ -131,6 +134,50 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private int getDegreeFromUri(Context context, Uri uri) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            InputStream in = null;
+            try {
+                in = context.getContentResolver().openInputStream(uri);
+                int orientation = new ExifInterface(in).getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                switch (orientation) {
+                    case ExifInterface.ORIENTATION_ROTATE_90:
+                        return 90;
+                    case ExifInterface.ORIENTATION_ROTATE_180:
+                        return 180;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        return 270;
+                    default:
+                        return 0;
+                }
+            } catch (Exception e) {
+                return 0;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri,
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return ImageUtil.getBitmapDegree(cursor.getString(0));
+            }
+        } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return ImageUtil.getBitmapDegree(uri.getPath());
+    }
+
     /**
      * 读取本地资源的bitmap并按采样率进行压缩.
      *
@@ -138,8 +185,9 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
      * @param uri     (本地资源的uri)
      */
     private Bitmap operateTargetBitmapFromLocalResource(Context context, Uri uri) {
+        InputStream input = null;
         try {
-            InputStream input = context.getContentResolver().openInputStream(uri);
+            input = context.getContentResolver().openInputStream(uri);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;// 先获取原大小
             // This bounds-only pass fills outWidth/outHeight without allocating pixels, but it
@@ -154,6 +202,13 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
             input = context.getContentResolver().openInputStream(uri);
             return BitmapFactory.decodeStream(input, null, options);
         } catch (Exception e) {
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
@@ -197,6 +252,17 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
         // code and bank_info are read here, while the remaining extras are read in initData.
         strSmsCode = (String) getIntent().getSerializableExtra("code");
         bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+            isFrontClick = savedInstanceState.getBoolean("is_front_click", isFrontClick);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_IMG_URI, imageUri);
+        outState.putBoolean("is_front_click", isFrontClick);
     }
 
     @Override
@@ -282,6 +348,9 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 2:// 返回相册
                     showProgressDialog();
+                    if (imageUri != null) {
+                        delteImageUri(UpdateIDPhotoActivity.this, imageUri);
+                    }
                     // For the gallery, imageUri is replaced by the picked image. For the camera,
                     // it stays the MediaStore row created in initWriteSDPemission, which the
                     // camera wrote through EXTRA_OUTPUT.
@@ -295,6 +364,9 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
                     }, 2000);
                     break;
             }
+        } else if ((requestCode == 1 || requestCode == 2) && imageUri != null) {
+            delteImageUri(UpdateIDPhotoActivity.this, imageUri);
+            imageUri = null;
         }
     }
 
