@@ -189,6 +189,9 @@ public class WithdrawalsNewActivity extends BaseActivity implements View.OnClick
 										// to both stored JSON lists, the record is saved,
 										// observers are told, and the screen closes.
 										if (t.Plain.RespCode.equals("00")) {
+											if(resultBean==null){
+												resultBean=DataBaseUtil.getBankBindData();
+											}
 											String cardNo="";
 											// The toast shows only the last four digits, e.g.
 											// "6222001234" gives "1234"; a number shorter than
@@ -209,7 +212,9 @@ public class WithdrawalsNewActivity extends BaseActivity implements View.OnClick
 											} 
 											strs.add(bankBean.getMerOrderNo());
 											Gson gson = new Gson();
-									        resultBean.setWeewdh_noss(gson.toJson(strs));
+									        if(resultBean!=null){
+									        	resultBean.setWeewdh_noss(gson.toJson(strs));
+									        }
 									        
 									        List<String> half_year_weewdh_noss=new ArrayList<String>();
 									        if(resultBean!=null){
@@ -447,7 +452,7 @@ public class WithdrawalsNewActivity extends BaseActivity implements View.OnClick
 						public void onGetDataSuccess(PlainResultBean t) {
 							if(t.code!=0&&!StringUtil.isEmpty(t.msg)){
 								baseHandler.obtainMessage(100014, t.msg).sendToTarget();
-							}else{
+							}else if(t.Plain != null){
 								if (t.Plain.RespCode.equals("00")) {
 											// Kept as the server's string so the quick-fill link
 											// puts exactly the shown balance into the amount
@@ -498,7 +503,7 @@ public class WithdrawalsNewActivity extends BaseActivity implements View.OnClick
 		BankCardResultBean resultBean = DataBaseUtil.getBankBindData();
 		// The bound-card query is sent only for status "3"; the local bankBean leaves the field
 		// untouched.
-		if (resultBean != null && resultBean.getVerify_status().equals("3")) {
+		if (resultBean != null && "3".equals(resultBean.getVerify_status())) {
 			BankBean bankBean = BankUtil.getBankBean(resultBean);
 			bankBean.setTranAbbr("BDKCX");
 			bankBean.setBankInOut("11");
