@@ -264,6 +264,12 @@ public class BankCardDetailTeacherActivity extends BaseActivity {
                 }
 
                 @Override
+                public void onFailed(String msg) {
+                    right_mark.setEnabled(true);
+                    super.onFailed(msg);
+                }
+
+                @Override
                 public void onNetWorkFailure() {
                     right_mark.setEnabled(true);
                     Utils.showToast(BankCardDetailTeacherActivity.this, getResources().getString(R.string.str_network_failed));
