@@ -333,9 +333,9 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
 
     /**
      * Order matters here, because later checks overwrite the visibility that earlier ones set for
-     * the same layout. layout_address and layout_address_type end up visible only when
-     * "homestreetaddr" or "unitstreetaddr" is present, whatever the "homeaddr"/"unitaddr" check
-     * decided. layout_career follows "careerinfo", not "careertype". Keys are matched as lowercase
+     * the same layout. layout_address and layout_address_type are visible when any of "homeaddr",
+     * "unitaddr", "homestreetaddr" or "unitstreetaddr" is present. layout_career is visible when
+     * "careertype" or "careerinfo" is present. Keys are matched as lowercase
      * substrings of fildName. When fildName is empty, nothing is changed and submit keeps its
      * layout visibility.
      */
@@ -381,7 +381,7 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
                     findViewById(R.id.layout_address).setVisibility(View.VISIBLE);
                     findViewById(R.id.layout_address_region).setVisibility(View.VISIBLE);
                     findViewById(R.id.layout_address_type).setVisibility(View.VISIBLE);
-                } else {
+                } else if (!fildName.contains("homeaddr") && !fildName.contains("unitaddr")) {
                     findViewById(R.id.layout_address).setVisibility(View.GONE);
                     findViewById(R.id.layout_address_type).setVisibility(View.GONE);
                 }
@@ -407,7 +407,7 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
                 }
                 if (fildName.contains("careerinfo")) {
                     findViewById(R.id.layout_career).setVisibility(View.VISIBLE);
-                } else {
+                } else if (!fildName.contains("careertype")) {
                     findViewById(R.id.layout_career).setVisibility(View.GONE);
                 }
                 if (fildName.contains("peraddr")) {
@@ -877,14 +877,15 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
                     wkunit.setEnabled(false);
                 } else {
                     initLocalAddressTypeData();
+                    address_type = "";
                     wkunit.setText("");
                     wkunit.setEnabled(true);
                 }
+                strCareerInfo = "";
                 if (XwgUtils.isShowCareerInfoView(BankKHXXBLTeacherActivity.this, carrer)) {
                     findViewById(R.id.layout_career_info).setVisibility(View.VISIBLE);
                     initLocalCareerInfoData(carrer);
                 } else {
-                    strCareerInfo = "";
                     findViewById(R.id.layout_career_info).setVisibility(View.GONE);
                 }
             } else {
