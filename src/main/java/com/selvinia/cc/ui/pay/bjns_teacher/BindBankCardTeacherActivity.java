@@ -144,6 +144,7 @@ public class BindBankCardTeacherActivity extends BaseActivity implements View.On
                         wkunit.setEnabled(false);
                     }else{
                         initLocalAddressTypeData();
+                        address_type = "";
 
                         wkunit.setText("");
                         wkunit.setEnabled(true);
@@ -344,7 +345,7 @@ public class BindBankCardTeacherActivity extends BaseActivity implements View.On
                         startActivity(new Intent(BindBankCardTeacherActivity.this, OpenBankCodeTeacherActivity.class).putExtra("bank_info", bankBean)
                                 .putExtra("code", t.getSmsCode()).putExtra("from", tag));
 
-                    }else if(!StringUtil.isEmpty(t.Plain.Message)){
+                    }else if(t.Plain != null && !StringUtil.isEmpty(t.Plain.Message)){
                         // A mapped bank message is shown when getBjnsBankMessage returns one.
                         // Otherwise the raw Plain.Message is shown unchanged.
                         String bank_msg = XwgUtils.getBjnsBankMessage(t.Plain.Message);
@@ -415,6 +416,7 @@ public class BindBankCardTeacherActivity extends BaseActivity implements View.On
                     // list. Without this the entries would appear twice and positions would no
                     // longer match the spinner.
                     list_bank_card.clear();
+                    select_bank_card = null;
                     for(BankCardBean bank_card : list){
                         bank_name.add(bank_card.getBankName());
                         list_bank_card.add(bank_card);
