@@ -891,7 +891,7 @@ public class BjnsBillDetailTeacherActivity extends BaseActivity implements BillL
     private void getBillDetail() {
         String xwg_uuid = XwgUtils.getUserUUID(getApplicationContext());
         final String order_id = bill.getOrder_id();
-        // The loading dialog is dismissed on success, network failure and timeout. The failure
+        // The loading dialog is dismissed on success, failure, network failure and timeout. The failure
         // paths also disable paying because the bill status is unknown.
         dialog.loading();
         QGHttpRequest.getInstance().getBillDetailTeacher(this, xwg_uuid, order_id, new QGHttpHandler<BillListDetailBean>(this, true) {
@@ -947,6 +947,13 @@ public class BjnsBillDetailTeacherActivity extends BaseActivity implements BillL
                 dialog.dismissDialog();
                 setPayEnableFalse();
 
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                super.onFailed(msg);
+                dialog.dismissDialog();
+                setPayEnableFalse();
             }
         });
     }
@@ -1211,14 +1218,14 @@ public class BjnsBillDetailTeacherActivity extends BaseActivity implements BillL
                 public void onGetDataSuccess(PlainResultBean result) {
                     btn_pay.setEnabled(true);
                     if (result.code == 0 || StringUtil.isEmpty(result.msg)) {
-                        if (result.Plain.RespCode.equals("00")) {
+                        if (result.Plain != null && result.Plain.RespCode.equals("00")) {
                             try {
                                 // If showing the confirmation throws, payment is sent directly.
                                 showPayDialog();
                             } catch (Exception e) {
                                 orderPayData();
                             }
-                        } else if (!StringUtil.isEmpty(result.Plain.Message)) {
+                        } else if (result.Plain != null && !StringUtil.isEmpty(result.Plain.Message)) {
                             btn_pay.setEnabled(true);
                             baseHandler.obtainMessage(100014, result.Plain.Message).sendToTarget();
                         }
