@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -69,7 +70,7 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 
 
 	/**
-	 * Decodes the photo scaled down, rotates it by the degree ImageUtil reads from the uri's path,
+	 * Decodes the photo scaled down, rotates it by the degree ImageUtil reads from the image's path,
 	 * shows it in the front or back view, and returns it as base64. It returns null if decoding
 	 * fails or anything throws, which leaves that side empty for the submit checks.
 	 */
@@ -78,7 +79,7 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 			Bitmap mBitmap = operateTargetBitmapFromLocalResource(ctx, uri);
 			if (mBitmap == null)
 				return null;
-			String imagePath = uri.getPath();
+			String imagePath = getImagePath(ctx, uri);
 			int degree = ImageUtil.getBitmapDegree(imagePath);
 			if (degree > 0) {
 				mBitmap = ImageUtil.rotateBitmapByDegree(mBitmap, degree);
@@ -94,6 +95,24 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 
 			return null;
 		}
+	}
+
+	private String getImagePath(Context ctx, Uri uri) {
+		String path = uri.getPath();
+		if (!"content".equals(uri.getScheme()))
+			return path;
+		Cursor cursor = null;
+		try {
+			cursor = ctx.getContentResolver().query(uri,
+					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null)
+				path = cursor.getString(0);
+		} catch (Exception e) {
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
+		return path;
 	}
 
 	/**
@@ -170,6 +189,17 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 		strSmsCode = (String) getIntent().getSerializableExtra("code");
 		bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
 
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+			isFrontClick = savedInstanceState.getBoolean("is_front_click", isFrontClick);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_IMG_URI, imageUri);
+		outState.putBoolean("is_front_click", isFrontClick);
 	}
 
 	@Override
@@ -235,6 +265,9 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 			final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		PopupWindowUtil.getInstance().dismissPopuWindow();
+		if (resultCode != RESULT_OK && (requestCode == 1 || requestCode == 2)
+				&& imageUri != null)
+			delteImageUri(this, imageUri);
 		if (resultCode == RESULT_OK) {
 			showProgressDialog();
 			// Request code 1 is the camera started by gotoLocalCamera, which writes into the
@@ -255,6 +288,8 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 				break;
 			case 2:
 				// 读取相册结果
+				if (imageUri != null)
+					delteImageUri(this, imageUri);
 				imageUri = data.getData();
 				baseHandler.postDelayed(new Runnable() {
 					@Override
@@ -427,6 +462,8 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 
 							}
 
+							bankBean.setCardBackImage("");
+							bankBean.setCardFrontImage("");
 							startActivity(new Intent(
 									GetPhotoTeacher2Activity.this,
 									OpenBankTeacher2Activity.class)
