@@ -103,8 +103,9 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 	private Bitmap operateTargetBitmapFromLocalResource(Context context,
 														Uri uri) {
 		// 压缩加载bitmap
+		InputStream is = null;
 		try {
-			InputStream is = context.getContentResolver().openInputStream(uri);
+			is = context.getContentResolver().openInputStream(uri);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, opts);
@@ -121,6 +122,13 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 			return source;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
@@ -219,6 +227,10 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
 		PopupWindowUtil.getInstance().dismissPopuWindow();
+		// The media entry created for the camera is not used by a cancelled pick or a gallery pick.
+		if ((resultCode != RESULT_OK || requestCode == 2) && imageUri != null) {
+			delteImageUri(this, imageUri);
+		}
 		// Cancelled or failed picks leave both images and the progress dialog untouched.
 		if (resultCode == RESULT_OK) {
 			showProgressDialog();
