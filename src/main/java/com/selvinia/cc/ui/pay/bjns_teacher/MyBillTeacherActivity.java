@@ -617,14 +617,14 @@ public class MyBillTeacherActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onNetWorkTimeOut() {
-				pageNumber--;
 				showNetWorkTimeOut();
+				pageNumber--;
 			}
 
 			@Override
 			public void onNetWorkFailure() {
-				pageNumber--;
 				showNetworkFailed();
+				pageNumber--;
 			}
 
 			@Override
@@ -651,6 +651,7 @@ public class MyBillTeacherActivity extends BaseActivity implements View.OnClickL
 							total = billListResultBean.total;
 							if (billListResultBean.list != null && billListResultBean.list.size() > 0) {
 								List<BillBankBean> list = new ArrayList<>();
+								final int refundedStart = list_refunded.size();
 								for (BillBankBean billBankBean : billListResultBean.list) {
 									list_total.add(billBankBean);
 									// Status 0, -1 and -2 count as to be paid. Status -2 is also
@@ -706,7 +707,7 @@ public class MyBillTeacherActivity extends BaseActivity implements View.OnClickL
 										if (pageNumber == 1) {
 											showTabViewData(list_refunded, true);
 										} else {
-											showTabViewData(list_refunded, false);
+											showTabViewData(new ArrayList<>(list_refunded.subList(refundedStart, list_refunded.size())), false);
 										}
 										break;
 									default:
@@ -831,10 +832,13 @@ public class MyBillTeacherActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void getDatabaseBills() {
 		// Only the to-be-paid and paid lists are filled from stored bills. Refunds are never
-		// rebuilt here, and the lists are appended to without being cleared first.
+		// rebuilt here. The lists filled here are cleared before the stored bills are added.
 		List<BillBankBean> results = DBHelper.getBills();
 		List<BillBankBean> list = new ArrayList<>();
 		if (results != null && results.size() > 0) {
+			list_total.clear();
+			list_bepaid.clear();
+			list_paid.clear();
 			for (BillBankBean billBankBean : results) {
 				list_total.add(billBankBean);
 				if (billBankBean.getStatus() == 0 || billBankBean.getStatus() == -1 || billBankBean.getStatus() == -2) {
@@ -919,12 +923,12 @@ public class MyBillTeacherActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onGetDataSuccess(PlainResultBean plainResultBean) {
-						// A nonzero code with an empty msg falls through to the else branch and is
-						// handled as a normal reply. The balance and the recharge link appear only
+						// A nonzero code with an empty msg falls through and is handled as a normal
+						// reply when a Plain body is present. The balance and the recharge link appear only
 						// when RespCode is "00".
 						if (plainResultBean.code != 0 && !StringUtil.isEmpty(plainResultBean.msg)) {
 							baseHandler.obtainMessage(100014, plainResultBean.msg).sendToTarget();
-						} else {
+						} else if (plainResultBean.Plain != null) {
 							if (plainResultBean.Plain.RespCode.equals("00")) {
 								balance.setText("账户余额："+plainResultBean.Plain.getAcFreeBal() + "元");
 								showRechargeView();
@@ -1118,6 +1122,7 @@ public class MyBillTeacherActivity extends BaseActivity implements View.OnClickL
 	private void refreshOrderList(){
 		if (billPayFaileds!=null&&billPayFaileds.size()>0){
 			DebugUtils.error("refresh_order_111====");
+			refresh_order_count = 0;
 			Iterator iter = billPayFaileds.entrySet().iterator(); //获得map的Iterator
 			while (iter.hasNext()) {
 					Map.Entry<String,BillBankBean> entry = (Map.Entry) iter.next();
@@ -1148,11 +1153,16 @@ public class MyBillTeacherActivity extends BaseActivity implements View.OnClickL
 					BillBankBean billBankBean = list_bepaid.get(i);
 					// Entries still at -1 or -2 are swapped for the bean stored under the same
 					// order id in billPayFaileds. That bean carries the status worked out in
-					// refreshOrder.
+					// refreshOrder, usually on this very bean; a bill now paid (1) moves to
+					// list_paid.
 					if (billBankBean.getStatus() == -1 || billBankBean.getStatus() == -2) {
 						if (billPayFaileds.get(billBankBean.getOrder_id())!=null){
 							list_bepaid.set(i,billPayFaileds.get(billBankBean.getOrder_id()));
 						}
+					}
+					if (list_bepaid.get(i).getStatus() == 1) {
+						list_paid.add(list_bepaid.remove(i));
+						i--;
 					}
 					switch (currentPosition) {
 						case 0:
