@@ -278,7 +278,7 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                 // Plain.RespCode check.
                 if (bean.code != 0 && !StringUtil.isEmpty(bean.msg)) {
                     baseHandler.obtainMessage(100014, bean.msg).sendToTarget();
-                } else if (bean.Plain.RespCode.equals("00")) {
+                } else if (bean.Plain != null && "00".equals(bean.Plain.RespCode)) {
 
                     // The account numbers returned by the bank are copied into bankBean before
                     // saving, so the stored card record includes them.
@@ -313,7 +313,7 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     }
                     // Error text falls back in order: the mapped bank message, then the raw bank
                     // message, then a generic failure text.
-                    if (!StringUtil.isEmpty(bean.Plain.Message)) {
+                    if (bean.Plain != null && !StringUtil.isEmpty(bean.Plain.Message)) {
 
                         String desc = XwgUtils.getBjnsBankMessage(bean.Plain.Message);
                         if (!StringUtil.isEmpty(desc)) {
@@ -383,7 +383,7 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     XwgcApplication.getInstance().cus_id = bean.getCusSettingNewId();
                     SharePrefrenceUtil.instance(getApplicationContext()).saveString("cus_id", bean.getCusSettingNewId());
                 } else {
-                    if (!StringUtil.isEmpty(bean.Plain.Message)) {
+                    if (bean.Plain != null && !StringUtil.isEmpty(bean.Plain.Message)) {
 
                         String desc = XwgUtils.getBjnsBankMessage(bean.Plain.Message);
                         if (!StringUtil.isEmpty(desc)) {
@@ -465,14 +465,14 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     btnSure.setEnabled(true);
                     if (bean.code != 0 && !StringUtil.isEmpty(bean.msg)) {
                         Utils.showToast(OpenBankCodeTeacherActivity.this, bean.msg);
-                    } else if (bean.Plain.RespCode.equals("00")) {
+                    } else if (bean.Plain != null && "00".equals(bean.Plain.RespCode)) {
 
                         SharePrefrenceUtil.instance(OpenBankCodeTeacherActivity.this).saveString("mobile_bank_card", "");
                         BillManagerSubject.getInstance().bindBankSuccess();
                         OpenBankCodeTeacherActivity.this.finish();
 
                     } else {
-                        if (!StringUtil.isEmpty(bean.Plain.Message)) {
+                        if (bean.Plain != null && !StringUtil.isEmpty(bean.Plain.Message)) {
                             String desc = XwgUtils.getBjnsBankMessage(bean.Plain.Message);
                             if (!StringUtil.isEmpty(desc)) {
                                 baseHandler.obtainMessage(100014, desc).sendToTarget();
@@ -545,14 +545,14 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     btnSure.setEnabled(true);
                     if (bean.code != 0 && !StringUtil.isEmpty(bean.msg)) {
                         Utils.showToast(OpenBankCodeTeacherActivity.this, bean.msg);
-                    } else if (bean.Plain.RespCode.equals("00")) {
+                    } else if (bean.Plain != null && "00".equals(bean.Plain.RespCode)) {
 
                         SharePrefrenceUtil.instance(OpenBankCodeTeacherActivity.this).saveString("mobile_bank_card", "");
                         BillManagerSubject.getInstance().bindBankSuccess();
                         OpenBankCodeTeacherActivity.this.finish();
 
                     } else {
-                        if (!StringUtil.isEmpty(bean.Plain.Message)) {
+                        if (bean.Plain != null && !StringUtil.isEmpty(bean.Plain.Message)) {
                             String desc = XwgUtils.getBjnsBankMessage(bean.Plain.Message);
                             if (!StringUtil.isEmpty(desc)) {
                                 baseHandler.obtainMessage(100014, desc).sendToTarget();
