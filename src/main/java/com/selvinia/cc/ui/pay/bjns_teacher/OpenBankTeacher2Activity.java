@@ -364,9 +364,11 @@ public class OpenBankTeacher2Activity extends BaseActivity implements View.OnCli
             String date_19000101 = getString(R.string.str_bns_19000101);
             if (str_start_date.equals(date_19000101)) {
                 XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
+                return;
             }
             if (dueDate.equals(date_19000101)) {
                 XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
+                return;
             }
             if (!XwgUtils.checkUserStartDate(str_start_date, dueDate)) {
                 XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
@@ -893,9 +895,11 @@ public class OpenBankTeacher2Activity extends BaseActivity implements View.OnCli
                     wkunit.setEnabled(false);
                 } else {
                     initLocalAddressTypeData();
+                    address_type = "";
                     wkunit.setText("");
                     wkunit.setEnabled(true);
                 }
+                strCareerInfo = "";
                 if (XwgUtils.isShowCareerInfoView(this, carrer)) {
                     findViewById(R.id.layout_career_info).setVisibility(View.VISIBLE);
                     initLocalCareerInfoData(carrer);
@@ -1075,7 +1079,7 @@ public class OpenBankTeacher2Activity extends BaseActivity implements View.OnCli
                                 SharePrefrenceUtil.instance(getApplicationContext()).saveString("cus_id", bean.getCusSettingNewId());
                                 ocrScan(bean.getSmsCode());
                             } else {
-                                if (!StringUtil.isEmpty(bean.Plain.Message)) {
+                                if (bean.Plain != null && !StringUtil.isEmpty(bean.Plain.Message)) {
                                     String str_message = XwgUtils.getBjnsBankMessage(bean.Plain.Message);
                                     if (!StringUtil.isEmpty(str_message)) {
                                         baseHandler.obtainMessage(100014, str_message).sendToTarget();
