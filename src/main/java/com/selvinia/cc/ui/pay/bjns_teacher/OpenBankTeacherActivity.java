@@ -345,10 +345,12 @@ public class OpenBankTeacherActivity extends BaseActivity implements View.OnClic
                 String str_defaultDate = getString(R.string.str_bns_19000101);
                 if(str_start_date.equals(str_defaultDate)){
                     XwgUtils.showDialog(this,layout_center, getString(R.string.str_bns_duedate_message));
+                    return;
                 }
 
                 if(dueDate.equals(str_defaultDate)){//身份证到期日期不可
                     XwgUtils.showDialog(this,layout_center, getString(R.string.str_bns_duedate_message));
+                    return;
                 }
 
 
@@ -885,6 +887,7 @@ public class OpenBankTeacherActivity extends BaseActivity implements View.OnClic
         try{
             // Position 0 is the placeholder and clears the career. The work unit and address-type
             // list keep their previous state.
+            strCareerInfo = "";
             if (position == 0) {
                 carrer = "";
             } else {
@@ -900,6 +903,7 @@ public class OpenBankTeacherActivity extends BaseActivity implements View.OnClic
                     wkunit.setEnabled(false);
                 }else{
                     initLocalAddressTypeData();
+                    address_type = "";
                     wkunit.setText("");
                     wkunit.setEnabled(true);
                 }
@@ -1047,7 +1051,7 @@ public class OpenBankTeacherActivity extends BaseActivity implements View.OnClic
                                 // The next step receives the filled BankBean, the SMS code from
                                 // the response and the original "from" tag.
                                 startActivity(new Intent(OpenBankTeacherActivity.this, GetPhotoTeacherActivity.class).putExtra("bank_info", bankBean).putExtra("code", bonusResult.getSmsCode()).putExtra("from",tag));
-                            }else if (!StringUtil.isEmpty(bonusResult.Plain.Message)) {
+                            }else if (bonusResult.getPlain() != null && !StringUtil.isEmpty(bonusResult.Plain.Message)) {
                                 String content=XwgUtils.getBjnsBankMessage(bonusResult.Plain.Message);
                                 if(!StringUtil.isEmpty(content)){
                                     baseHandler.obtainMessage(100014, content).sendToTarget();
