@@ -137,11 +137,11 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
             QGHttpRequest.getInstance().getOrderListTeacher(this, uuid, bankBean, new QGHttpHandler<PlainResultBean>(this, true) {
                 @Override
                 public void onGetDataSuccess(PlainResultBean plainResultBean) {
-                    //清除数据库的银行订单数据
-                    DataBaseUtil.detelBanKOrder("0");
                     if (plainResultBean.code == 0 || StringUtil.isEmpty(plainResultBean.msg)) {
                         //正常
                         if (plainResultBean.Plain.RespCode.equals("00") && !StringUtil.isEmpty(plainResultBean.Plain.List)) {
+                            //清除数据库的银行订单数据
+                            DataBaseUtil.detelBanKOrder("0");
                             //11 入金（充值 订单）
                             List<BillOrder> billOrders = (List<BillOrder>) new Gson().fromJson(plainResultBean.Plain.List, new TypeToken<List<BillOrder>>() {
                             }.getType());
@@ -220,12 +220,10 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
                 @Override
                 public void onGetDataSuccess(PlainResultBean plainResultBean) {
 
-                    // As with recharge, type-1 rows are deleted even when the reply reports an
-                    // error.
-                    DataBaseUtil.detelBanKOrder("1"); //删除所有提现数据
                     if (plainResultBean.code == 0 || StringUtil.isEmpty(plainResultBean.msg)) {
                         //正常
                         if (plainResultBean.Plain.RespCode.equals("00") && !StringUtil.isEmpty(plainResultBean.Plain.List)) {
+                            DataBaseUtil.detelBanKOrder("1"); //删除所有提现数据
                             List<BillOrder> billOrders = (List<BillOrder>) new Gson().fromJson(plainResultBean.Plain.List, new TypeToken<List<BillOrder>>() {
                             }.getType());
                             list.addAll(billOrders);
@@ -310,9 +308,9 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
             return;
         }
 
-        // Advanced before the request so the first call asks for page 1; the timeout and
-        // network-failure handlers step it back so the same page is asked for again. Other
-        // failures and exceptions leave it advanced.
+        // Advanced before the request so the first call asks for page 1; the timeout,
+        // network-failure and failure handlers step it back so the same page is asked for again.
+        // Exceptions leave it advanced.
         bill_current_page++;
 
         // schoo_id must hold a decimal integer; parseInt runs outside the try below.
@@ -329,6 +327,12 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
                     }
 
                     @Override
+                    public void onFailed(String failMsg) {
+                        bill_current_page--;
+                        super.onFailed(failMsg);
+                    }
+
+                    @Override
                     public void onGetDataSuccess(BillListBean obj) {
 
                         try {
@@ -336,10 +340,9 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
                             total_bill = obj.total;
 
                             if (obj.list != null && obj.list.size() > 0) {
-                                // billOrders holds only the rows built from the previous page
-                                // (bill rows plus refund rows), so this compares that count, not
-                                // the running total, against total_bill.
-                                if (billOrders.size() < total_bill) {
+                                // Compares the bill rows loaded so far (no refund rows) against
+                                // total_bill.
+                                if (billOrdersTotal.size() < total_bill) {
                                     billOrders.clear();
                                     for (int i = 0; i < obj.list.size(); i++) {
                                         BillBankBean billBankBean = obj.list.get(i);
@@ -389,8 +392,7 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
                                         // Appended rather than replaced, so pages accumulate in
                                         // the list.
                                         list.addAll(billOrders);
-                                        adapter.setDataList(list);
-                                        adapter.notifyDataSetChanged();
+                                        showDataView();
                                     }
                                 }
                             }
@@ -404,11 +406,10 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && (lastVisibleIndex <= adapter.getCount())) {
-            // && binds tighter than ||, so this reads (some bills loaded and fewer than
-            // total_bill) or total_bill == 0. While total_bill is 0 (no reply yet, or the server
-            // reported none), every idle scroll sends another bill request.
-            if (billOrdersTotal != null && billOrdersTotal.size() > 0 && billOrdersTotal.size() < total_bill || total_bill == 0)
+        if (scrollState == SCROLL_STATE_IDLE && (lastVisibleIndex == adapter.getCount() - 1)) {
+            // Loads more when fewer bills than total_bill are loaded, or when no page has been
+            // requested successfully yet.
+            if (billOrdersTotal != null && (billOrdersTotal.size() < total_bill || bill_current_page == 0))
                 getBillList();
         }
     }
