@@ -305,9 +305,10 @@ public class PayAccountTeacherActivity extends BaseActivity implements View.OnCl
 						}
 					}
 				}
-				// Runs for every successful response, so the label reflects whatever is now
-				// stored.
+				// Runs for every successful response, so the label and balance reflect whatever
+				// is now stored.
 				initBankBindData();
+				balanceInquiry();
 			}
 
 			@Override
