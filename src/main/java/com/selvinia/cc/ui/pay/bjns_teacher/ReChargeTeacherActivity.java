@@ -603,9 +603,8 @@ public class ReChargeTeacherActivity extends BaseActivity implements View.OnClic
                     // with a toast.
                     if (result.code == 0 || StringUtil.isEmpty(result.msg)) {
                         if (!StringUtil.isEmpty(result.Plain.RespCode) && result.Plain.RespCode.equals("00")) {
-                            // With RespCode "00" but an empty ResStatus, neither branch below
-                            // runs. No dialog and no recharge follow; only the button is enabled
-                            // again.
+                            // With RespCode "00" but an empty ResStatus, no dialog is shown
+                            // and the recharge runs directly.
                             if (!StringUtil.isEmpty(result.Plain.getResStatus())) {
                                 if (!StringUtil.isEmpty(result.Plain.getResStatus())) {
                                     // Status "2" starts the signing path: the phone dialog, then
@@ -621,6 +620,8 @@ public class ReChargeTeacherActivity extends BaseActivity implements View.OnClic
                                 } else {
                                     rechargeAccount();
                                 }
+                            } else {
+                                rechargeAccount();
                             }
                         } else {
                             if (!StringUtil.isEmpty(result.Plain.Message)) {
