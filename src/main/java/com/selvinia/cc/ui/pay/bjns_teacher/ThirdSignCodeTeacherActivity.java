@@ -332,7 +332,7 @@ public class ThirdSignCodeTeacherActivity extends BaseActivity implements View.O
                     }else {
                         // Success stores "phone|cardNo" under "mobile_bank_card" before returning
                         // RESULT_OK.
-                        if (result.Plain.RespCode.equals("00")) {
+                        if ("00".equals(result.Plain.RespCode)) {
                             SharePrefrenceUtil.instance(ThirdSignCodeTeacherActivity.this).saveString("mobile_bank_card", bankBean.getMobilePhone() + "|" + bankBean.getBankCardNo());
                             setResult(RESULT_OK);
                             finish();
