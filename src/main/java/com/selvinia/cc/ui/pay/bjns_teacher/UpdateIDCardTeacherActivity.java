@@ -268,9 +268,11 @@ public class UpdateIDCardTeacherActivity extends BaseActivity implements View.On
             String str_19000101 = getString(R.string.str_bns_19000101);
             if (str_start_date.equals(str_19000101)) {
                 XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
+                return;
             }
             if (strDueDate.equals(str_19000101)) {
                 XwgUtils.showDialog(this, layout_center, getString(R.string.str_bns_duedate_message));
+                return;
             }
 
             // The start date is checked against the due date, so both must be set before this
@@ -296,6 +298,8 @@ public class UpdateIDCardTeacherActivity extends BaseActivity implements View.On
 
         } catch (Exception e) {
             e.printStackTrace();
+            XwgUtils.showDialog(this, layout_center, "证件有效期录入有误，请重新录入");
+            return;
         }
         // A lowercase x in the ID number is sent on as uppercase X.
         if (!StringUtil.isEmpty(strIDNo) && strIDNo.contains("x")) {
