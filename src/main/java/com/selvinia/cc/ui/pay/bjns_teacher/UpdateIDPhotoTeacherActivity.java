@@ -155,7 +155,9 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
             options.inJustDecodeBounds = false;
             options.inSampleSize = calculateSampleSize(options, ivWidth, ivHeight);
             input.close();
-            Bitmap bmp = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(mUri), null, options);
+            input = mContext.getContentResolver().openInputStream(mUri);
+            Bitmap bmp = BitmapFactory.decodeStream(input, null, options);
+            input.close();
             return bmp;
         } catch (Exception e) {
             return null;
@@ -286,6 +288,7 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
                 // created for the camera.
                 case 2:    //选择照片
                     showProgressDialog();
+                    if (imageUri != null) delteImageUri(this, imageUri);
                     imageUri = data.getData();
                     baseHandler.postDelayed(new Runnable() {
                         @Override
@@ -296,6 +299,8 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
                     }, 2000);
                     break;
             }
+        } else if ((requestCode == 1 || requestCode == 2) && imageUri != null) {
+            delteImageUri(this, imageUri);
         }
     }
 
