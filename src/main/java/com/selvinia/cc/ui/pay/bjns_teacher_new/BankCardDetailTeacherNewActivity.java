@@ -227,7 +227,7 @@ public class BankCardDetailTeacherNewActivity extends BaseActivity implements Bi
             if (resultBean != null) {
                 // The title-bar button stays disabled while the unbind request is in flight, so a
                 // second tap cannot send another request. It is re-enabled in the success,
-                // network-failure and timeout callbacks.
+                // failure, network-failure and timeout callbacks.
                 right_mark.setEnabled(false);
                 BankBean bankBean = BankUtil.getBankBean(resultBean);
                 bankBean.setTranAbbr("SIMPDELBOUNDCARD");
@@ -279,6 +279,12 @@ public class BankCardDetailTeacherNewActivity extends BaseActivity implements Bi
                     public void onNetWorkTimeOut() {
                         right_mark.setEnabled(true);
                         Utils.showToast(BankCardDetailTeacherNewActivity.this, "网络连接超时，请重试");
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                        super.onFailed(message);
+                        right_mark.setEnabled(true);
                     }
                 });
             }
