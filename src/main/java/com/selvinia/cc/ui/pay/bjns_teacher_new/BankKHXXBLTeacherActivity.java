@@ -400,14 +400,14 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
                 findViewById(R.id.layout_address).setVisibility(View.GONE);
             }
 
-            // This block runs after the homeaddr/unitaddr one and sets the final visibility of
-            // layout_address and layout_address_type. layout_address_region is only ever made
-            // visible here and above, never hidden.
+            // This block runs after the homeaddr/unitaddr one and hides layout_address and
+            // layout_address_type only when none of the four address keys is requested.
+            // layout_address_region is only ever made visible here and above, never hidden.
             if (fildName.contains("homestreetaddr") || fildName.contains("unitstreetaddr")) {
                 findViewById(R.id.layout_address).setVisibility(View.VISIBLE);
                 findViewById(R.id.layout_address_region).setVisibility(View.VISIBLE);
                 findViewById(R.id.layout_address_type).setVisibility(View.VISIBLE);
-            } else {
+            } else if (!fildName.contains("homeaddr") && !fildName.contains("unitaddr")) {
                 findViewById(R.id.layout_address).setVisibility(View.GONE);
                 findViewById(R.id.layout_address_type).setVisibility(View.GONE);
 
@@ -443,12 +443,12 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
 
             }
 
-            // layout_career is also set by the "careertype" check above. This later check decides
-            // its final visibility.
+            // layout_career is also set by the "careertype" check above. This later check hides
+            // it only when neither key is requested.
             if (fildName.contains("careerinfo")) {
                 findViewById(R.id.layout_career).setVisibility(View.VISIBLE);
 
-            } else {
+            } else if (!fildName.contains("careertype")) {
                 findViewById(R.id.layout_career).setVisibility(View.GONE);
             }
 
