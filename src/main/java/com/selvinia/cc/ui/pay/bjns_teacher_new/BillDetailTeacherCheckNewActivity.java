@@ -282,8 +282,8 @@ public class BillDetailTeacherCheckNewActivity extends BaseActivity implements B
 
             bill.getCreated_at();
 
-            // getDateLine reports server time only through its callback, and that callback only
-            // stores now without redrawing. So on first display now is often still empty and the
+            // getDateLine reports server time only through its callback, which stores now and
+            // then runs showViewData again. So on first display now is often still empty and the
             // device's date is used for the deadline check instead.
             if (StringUtil.isEmpty(now)) {
                 now = DateUtil.getDateNowYMD22();
@@ -386,7 +386,7 @@ public class BillDetailTeacherCheckNewActivity extends BaseActivity implements B
     private void sendMsgUnPayUrge() {
         String schoolId = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         // The button stays disabled while the request is in flight so a second tap cannot send a
-        // duplicate reminder. It is re-enabled on success, timeout and network failure.
+        // duplicate reminder. It is re-enabled on success, failure, timeout and network failure.
         btn_pay.setEnabled(false);
         // This call and the WeChat one below use the same endpoint and differ only in the two
         // integer flags, here 2, 0 and there 0, 1.
@@ -417,6 +417,7 @@ public class BillDetailTeacherCheckNewActivity extends BaseActivity implements B
             @Override
             public void onFailed(String msg) {
                 super.onFailed(msg);
+                btn_pay.setEnabled(true);
             }
         });
     }
@@ -490,6 +491,7 @@ public class BillDetailTeacherCheckNewActivity extends BaseActivity implements B
             @Override
             public void onFailed(String msg) {
                 super.onFailed(msg);
+                btn_webchat.setEnabled(true);
             }
         });
     }
@@ -641,10 +643,11 @@ public class BillDetailTeacherCheckNewActivity extends BaseActivity implements B
         QGHttpRequest.getInstance().getDateLine(BillDetailTeacherCheckNewActivity.this,localTime, new QGHttpHandler<ServerTimeListResult>(this, false) {
             @Override
             public void onGetDataSuccess(ServerTimeListResult serverTimeListResult) {
-                // Only now is updated here; the deadline check in showViewData is not run again.
+                // now is updated here and showViewData runs again so the deadline check uses it.
                 if (serverTimeListResult != null && serverTimeListResult.list != null) {
                     ServerTime serverTime = serverTimeListResult.list;
                     now = serverTime.getNow();
+                    showViewData(bill);
                 }
             }
 
