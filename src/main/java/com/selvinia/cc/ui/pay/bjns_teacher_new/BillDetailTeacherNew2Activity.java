@@ -91,6 +91,7 @@ public class BillDetailTeacherNew2Activity extends BaseActivity implements BillL
 	boolean is_be_paid = false;
 	boolean is_pay_success_tj = false;//是否支付成功
 	boolean is_refresh_order_pay_failed = false;//订单，是否刷新时查询支付失败
+	boolean is_reload_after_paid = false;//银行返回付款成功后，是否已重新获取过账单详情
 	
 	LoadingDialog dialog=new LoadingDialog(this);
 	
@@ -740,10 +741,18 @@ public class BillDetailTeacherNew2Activity extends BaseActivity implements BillL
 					if (result != null && result.code == 0 && result.res != null) {
 						if (result.res.getCode().equals("0")) {//如果code=0,支付成功或失败或支付中
 							
-							// "20" reloads the full detail instead of setting a status locally, so
-							// the paid state, order numbers and times come from the server.
+							// "20" reloads the full detail once instead of setting a status locally,
+							// so the paid state, order numbers and times come from the server. If
+							// the server has not caught up after that reload, it shows as in progress.
 							if (result.res.getRtnStatus().equals("20")) {//20--付款成功
-								getBillDetail();
+								if (!is_reload_after_paid) {
+									is_reload_after_paid = true;
+									getBillDetail();
+									return;
+								}
+								is_reload_after_paid = false;
+								bill.setStatus(-2);
+								showViewData();
 								return;
 							}else if(result.res.getRtnStatus().equals("10")
 									|| result.res.getRtnStatus().equals("11")
