@@ -3,6 +3,7 @@ package com.selvinia.cc.ui.pay.bjns_teacher_new;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,6 +95,7 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
     private BankCardResultBean resultBean;
     LinearLayout layout_refund, layout_refund_content;
     private String now;
+    private ColorStateList payTypeDefaultColors;
 
     @Override
     protected View getCenterView() {
@@ -122,6 +124,7 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
         pay_time = (TextView) findViewById(R.id.pay_time);
         pay_number = (TextView) findViewById(R.id.pay_number);
         pay_type = (TextView) findViewById(R.id.pay_type);
+        payTypeDefaultColors = pay_type.getTextColors();
         status = (TextView) findViewById(R.id.status);
         pay_end_time = (TextView) findViewById(R.id.pay_end_time);
         bill_number = (TextView) findViewById(R.id.bill_number);
@@ -259,6 +262,7 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
                 case 1: //已付款
                     // A refund status overrides the paid text. showRefundStatusView writes its own
                     // label and returns true only for refunds 11 or 12 with a positive amount.
+                    pay_type.setTextColor(payTypeDefaultColors);
                     if (!showRefundStatusView()) {
                         pay_type.setText("已付款");
                     }
@@ -463,6 +467,14 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
                         dialog.dismissDialog();
                         setPayEnableFalse();
                     }
+
+                    @Override
+                    public void onFailed(String errorEvent) {
+                        super.onFailed(errorEvent);
+                        dialog.dismissDialog();
+                        baseHandler.obtainMessage(100014, StringUtil.isEmpty(errorEvent) ? "获取账单详情失败" : errorEvent).sendToTarget();
+                        setPayEnableFalse();
+                    }
                 });
     }
 
@@ -512,13 +524,13 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
                     // success notifies BillManagerSubject with 1 and reloads the detail to get the
                     // new status.
                     if (result.code == 0 || StringUtil.isEmpty(result.msg)) {
-                        if (result.Plain.RespCode.equals("00")) {
+                        if (result.Plain != null && "00".equals(result.Plain.RespCode)) {
                             Utils.showToast(getApplicationContext(), "账单支付成功！");
                             BillManagerSubject.getInstance().orderPay(order_id, 1);
                             XwgUtils.showAd2(BillDetailTeacherNewActivity.this, "shoujiaofei");
                             getBillDetail();
                         } else {
-                            if (!StringUtil.isEmpty(result.Plain.Message)) {
+                            if (result.Plain != null && !StringUtil.isEmpty(result.Plain.Message)) {
                                 // The ID-card and customer-info codes open a prompt to update data
                                 // and do not report a failed payment (state 2) to
                                 // BillManagerSubject. Every other bank message does.
