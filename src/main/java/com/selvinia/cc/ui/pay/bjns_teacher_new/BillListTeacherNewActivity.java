@@ -104,6 +104,8 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
     LoadingDialog dialog = new LoadingDialog(this);
 
     private String oids = "";
+    private boolean loadingPage;
+    private int requestSeq;
 
     @Override
     protected View getCenterView() {
@@ -148,6 +150,8 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
         paid.setOnClickListener(this);
         open.setOnClickListener(this);
         refunded.setOnClickListener(this);
+        date_year.setOnClickListener(this);
+        layout_account.setOnClickListener(this);
         BillManagerSubject.getInstance().registerDataSubject(this);
     }
 
@@ -452,9 +456,9 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
     private void createCard() {
         count++;
         // count starts at 1 and is raised before this check, so the first call goes on with count
-        // 2 and any later call returns at once. This includes the retries from the callbacks
-        // below, so at most one create request is sent per activity instance.
-        if (count >= 3) return;
+        // 2, the first retry from the callbacks below goes on with count 3, and any later call
+        // returns at once. So at most two create requests are sent per activity instance.
+        if (count > 3) return;
         String uuid_admin = XwgUtils.getUserUUID(getApplicationContext());
         String bank_id = XwgcApplication.getInstance().bank_id;
         String name = "";
@@ -468,7 +472,7 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
             @Override
             public void onGetDataSuccess(TjBankCardBean bean) {
                 // A response without cus_id leads to another createCard call, which the count
-                // guard above turns into a no-op.
+                // guard above lets through once.
                 if (bean != null && !StringUtil.isEmpty(bean.cus_id)) {
                     String cus_id = bean.cus_id;
                     XwgcApplication.getInstance().cus_id = cus_id;
@@ -500,10 +504,10 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
     @Override
     public void onScrollBottomListener(boolean isBottom) {
         // The next page is requested only while fewer bills are loaded than the total reported by
-        // the last successful response.
+        // the last successful response, and no page request is still in flight.
         if (isBottom && list_total != null) {
             //显示执行查询更多
-            if (list_total.size() < total) {
+            if (list_total.size() < total && !loadingPage) {
                 getBillListOid();
             }
         }
@@ -556,8 +560,8 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case 3:
-                if (refundedFragment != null) {
-                    refundedFragment.showNetrokFailedView();
+                if (expiredFragment != null) {
+                    expiredFragment.showNetrokFailedView();
                 }
                 break;
         }
@@ -582,6 +586,11 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
             case 2:
                 if (refundedFragment != null) {
                     refundedFragment.showNetworkTimeOutView();
+                }
+                break;
+            case 3:
+                if (expiredFragment != null) {
+                    expiredFragment.showNetworkTimeOutView();
                 }
                 break;
         }
@@ -704,9 +713,13 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
         }
 
         dialog.loadingSoft();
+        loadingPage = true;
+        final int seq = ++requestSeq;
         QGHttpRequest.getInstance().getBillListOids(this, uuid, schoolId, oids, Constants.PAGE_SIZE_20, pageIndex, new QGHttpHandler<BillTeacherListBean>(this, true) {
             @Override
             public void onNetWorkTimeOut() {
+                if (seq != requestSeq) return;
+                loadingPage = false;
                 pageIndex--;
                 showNetWorkTimeOut();
                 dialog.dismissDialog();
@@ -714,13 +727,25 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onNetWorkFailure() {
+                if (seq != requestSeq) return;
+                loadingPage = false;
                 pageIndex--;
                 showNetworkFailed();
                 dialog.dismissDialog();
             }
 
             @Override
+            public void onFailed(String content) {
+                if (seq != requestSeq) return;
+                loadingPage = false;
+                pageIndex--;
+                dialog.dismissDialog();
+            }
+
+            @Override
             public void onGetDataSuccess(final BillTeacherListBean data) {
+                if (seq != requestSeq) return;
+                loadingPage = false;
                 // Only the first page replaces the lists; later pages append to them. The clearing
                 // happens before the post, so on page 1 the lists are already empty even if the
                 // response code is not 0.
@@ -831,10 +856,10 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
                 for (int i = 0; i < classRoles.size(); i++) {
                     RoleInfo classRole = classRoles.get(i);
                     if (classRole != null && classRole.oid > 0) {
-                        stringBuilder.append(classRole.oid);
-                        if (i < classRoles.size() - 1) {
+                        if (stringBuilder.length() > 0) {
                             stringBuilder.append(",");
                         }
+                        stringBuilder.append(classRole.oid);
                     }
                 }
                 oids = stringBuilder.toString();
