@@ -349,7 +349,7 @@ public class BindBankCardTeacherNewActivity extends BaseActivity implements View
 										putExtra("from",tag)
 								);
 							} else {
-								if (StringUtil.isEmpty(result.Plain.Message)){
+								if (result.Plain == null || StringUtil.isEmpty(result.Plain.Message)){
 									baseHandler.obtainMessage(100014, "验证五要素失败").sendToTarget();
 									return;
 								}
