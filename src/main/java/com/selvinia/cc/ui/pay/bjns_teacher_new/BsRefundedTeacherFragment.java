@@ -125,6 +125,10 @@ public class BsRefundedTeacherFragment extends BaseFragment{
 			adapter.notifyDataSetChanged();
 
 		} else {
+			if (refresh && adapter != null) {
+				adapter.addDataList(new ArrayList<BillBankBean>(), true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 		if(getActivity() != null){
