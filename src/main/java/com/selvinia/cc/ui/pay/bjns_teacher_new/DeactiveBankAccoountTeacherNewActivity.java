@@ -251,6 +251,12 @@ public class DeactiveBankAccoountTeacherNewActivity extends BaseActivity impleme
 
 
                 @Override
+                public void onFailed(String msg) {
+                    super.onFailed(msg);
+                    right_mark.setEnabled(true);
+                }
+
+                @Override
                 public void onNetWorkFailure() {
                     right_mark.setEnabled(true);
                     Utils.showToast(DeactiveBankAccoountTeacherNewActivity.this, getResources().getString(R.string.str_network_failed));
