@@ -123,12 +123,16 @@ public class ExpiredTeacherFragment extends BaseFragment {
 	     		list_paid=list;
 	     	}
         	
-        	if(listview_paid!=null&&list_paid!=null&&list_paid.size()>0){
+        	if(list!=null&&listview_paid!=null&&list_paid!=null&&list_paid.size()>0){
     			listview_paid.setVisibility(View.VISIBLE);
     			nodata.setVisibility(View.GONE);
 	        	adapter.addDataList(list,refresh);
 	        	adapter.notifyDataSetChanged();
         	}else{
+        		if(refresh&&list!=null&&adapter!=null){
+        			adapter.addDataList(list,true);
+        			adapter.notifyDataSetChanged();
+        		}
         		showNoDataView();
         	}
         	
