@@ -117,8 +117,10 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 		// with the computed inSampleSize. The first pass consumes the stream, so a fresh one is
 		// opened for the second.
 		Bitmap targetPic = null;
+		InputStream in = null;
+		InputStream inputstream = null;
 		try {
-			InputStream in = context.getContentResolver().openInputStream(result); //先拿流
+			in = context.getContentResolver().openInputStream(result); //先拿流
 			BitmapFactory.Options option = new BitmapFactory.Options();
 			option.inJustDecodeBounds = true; //此处将inJustDecodeBounds设为true,表明返回一个空的bitmap,不进行加载
 			BitmapFactory.decodeStream(in,null,option); //这里不生成bitmap
@@ -129,11 +131,17 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 			in.close();
 			in = null;
 
-			InputStream inputstream = context.getContentResolver().openInputStream(result); //注意：此处必须要重新获取in，否则inSampleSize不起效
+			inputstream = context.getContentResolver().openInputStream(result); //注意：此处必须要重新获取in，否则inSampleSize不起效
 			targetPic = BitmapFactory.decodeStream(inputstream,null,option); //根据刚才的到的inSampleSize的值加载成bitmap
 			return targetPic;
 		} catch (Exception e) {
 			return targetPic;
+		} finally {
+			try {
+				if (in != null) in.close();
+				if (inputstream != null) inputstream.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
@@ -250,6 +258,7 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 		if (resultCode == RESULT_OK) {
 			showProgressDialog();
 		} else {
+			if (imageUri != null) delteImageUri(this, imageUri);
 			return;
 		}
 
@@ -269,6 +278,7 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 
 			case 0X2: //本地相册result
 				// The picked image replaces the Uri that was created for the camera.
+				if (imageUri != null) delteImageUri(this, imageUri);
 				imageUri = data.getData();
 				baseHandler.postDelayed(new Runnable() {
 					@Override
