@@ -5,11 +5,14 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
@@ -82,6 +85,17 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
         // Both extras may be absent. idPhotoInf creates a BankBean when bankBean is null.
         strSmsCode = (String) getIntent().getSerializableExtra("code");
         bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+            isFrontClick = savedInstanceState.getBoolean("is_front_click", isFrontClick);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_IMG_URI, imageUri);
+        outState.putBoolean("is_front_click", isFrontClick);
     }
 
     @Override
@@ -166,13 +180,16 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
 
     /**
      * Request code 1 comes from the camera and 2 from the gallery picker. The popup is dismissed
-     * for every result, but a cancelled result does nothing, so the previous photo for that side
-     * is kept.
+     * for every result, but a cancelled result only removes the unused picture row, so the
+     * previous photo for that side is kept.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         PopupWindowUtil.getInstance().dismissPopuWindow();
+        if (resultCode != Activity.RESULT_OK && imageUri != null && (requestCode == 1 || requestCode == 2)) {
+            delteImageUri(this, imageUri);
+        }
         if (resultCode == Activity.RESULT_OK) {
             showProgressDialog();
             switch (requestCode) {
@@ -191,7 +208,10 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
                     break;
                 case 2:
                     // The gallery returns the chosen content uri here, and it replaces the
-                    // pre-created capture uri.
+                    // pre-created capture uri, whose empty row is removed first.
+                    if (imageUri != null) {
+                        delteImageUri(this, imageUri);
+                    }
                     imageUri = data.getData();
                     baseHandler.postDelayed(new Runnable() {
 
@@ -255,6 +275,62 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
         $context.getContentResolver().delete($uri, null, null);
     }
 
+    private int getDegreeFromUri(Context $context, Uri $uri) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            InputStream in = null;
+            try {
+                in = $context.getContentResolver().openInputStream($uri);
+                int orientation = new ExifInterface(in).getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                switch (orientation) {
+                    case ExifInterface.ORIENTATION_ROTATE_90:
+                        return 90;
+                    case ExifInterface.ORIENTATION_ROTATE_180:
+                        return 180;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        return 270;
+                    default:
+                        return 0;
+                }
+            } catch (Exception e) {
+                return 0;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        Cursor cursor = null;
+        try {
+            cursor = $context.getContentResolver().query($uri,
+                    new String[]{Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return ImageUtil.getBitmapDegree(cursor.getString(0));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return ImageUtil.getBitmapDegree($uri.getPath());
+    }
+
+    private static void closeQuietly(InputStream $stream) {
+        if ($stream != null) {
+            try {
+                $stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private static Bitmap getBitmapFromUri(Context $context, Uri $uri) {
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap($context.getContentResolver(), $uri);
@@ -284,9 +360,9 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
         try {
             Bitmap bitmap = operateTargetBitmapFromLocalResource($context, $uri);
             if (bitmap != null) {
-                // The rotation comes from the uri's path, and only a positive value rotates the
-                // bitmap.
-                int degree = ImageUtil.getBitmapDegree($uri.getPath());
+                // The rotation comes from the Exif orientation of the image, and only a
+                // positive value rotates the bitmap.
+                int degree = getDegreeFromUri($context, $uri);
                 if (degree > 0) {
                     bitmap = ImageUtil.rotateBitmapByDegree(bitmap, degree);
                 }
@@ -312,9 +388,11 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
      * halving memory for large ID photos. Any exception yields null.
      */
     private Bitmap operateTargetBitmapFromLocalResource(Context $context, Uri $uri) {
+        InputStream is = null;
+        InputStream isData = null;
         try {
             // First decode with inJustDecodeBounds=true to check dimensions
-            InputStream is = $context.getContentResolver().openInputStream($uri);
+            is = $context.getContentResolver().openInputStream($uri);
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
@@ -326,11 +404,14 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
             // close older inputstream
             is.close();
             // get the raw decode stream
-            InputStream isData = $context.getContentResolver().openInputStream($uri);
+            isData = $context.getContentResolver().openInputStream($uri);
             // Decode bitmap with inSampleSize set
             return BitmapFactory.decodeStream(isData, null, options);
         } catch (Exception e) {
             return null;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(isData);
         }
     }
 
