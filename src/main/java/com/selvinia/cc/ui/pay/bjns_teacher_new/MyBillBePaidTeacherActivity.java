@@ -229,6 +229,7 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
             ImageLoader.getInstance().displayImage(url, user_icon2);
         }
         showUserView();
+        getBankCardBindList();
         getDateLine(false);
         dialog.loadingSoft();
         SharePrefrenceUtil.instance(getApplicationContext()).saveBoolean("XJF", false);
@@ -781,14 +782,14 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
             @Override
             public void onNetWorkTimeOut() {
                 // Stepping page back means the next call asks for the same page again.
-                page--;
                 showNetWorkTimeOut();
+                page--;
             }
 
             @Override
             public void onNetWorkFailure() {
-                page--;
                 showNetworkFailed();
+                page--;
             }
         });
     }
@@ -1153,6 +1154,7 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
      */
     private void refreshOrderList() {
         if (billPayFaileds != null && billPayFaileds.size() > 0) {
+            refresh_order_count = 0;
             DebugUtils.error("refresh_order_111====");
             for (Map.Entry<String, BillBankBean> entry : billPayFaileds.entrySet()) {
                 String refresh_key = entry.getKey().toString();
