@@ -139,6 +139,10 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
      * The last page requested, or 0 before the first request.
      */
     private int page;
+    /**
+     * Raised on each reload from page 1; replies of an older load chain are ignored.
+     */
+    private int billLoadSeq;
     private int total;
     /**
      * 0 at start, 1 after entering the order list or going back, 2 in the fee-account view.
@@ -805,6 +809,7 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
         // handlers, so a retry asks for the same page again. A reset sets it to 0, which makes the
         // next request page 1.
         page++;
+        final int seq = billLoadSeq;
         if (page == 1) {
             isFirst = true;
         }
@@ -821,18 +826,27 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
         QGHttpRequest.getInstance().getBillDetailListTeacher(this, ccid, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, page, new QGHttpHandler<BillListBean>(MyBillTeacherNewActivity.this, isFirst) {
             @Override
             public void onNetWorkTimeOut() {
-                page--;
+                if (seq != billLoadSeq) {
+                    return;
+                }
                 showNetWorkTimeOut();
+                page--;
             }
 
             @Override
             public void onNetWorkFailure() {
-                page--;
+                if (seq != billLoadSeq) {
+                    return;
+                }
                 showNetworkFailed();
+                page--;
             }
 
             @Override
             public void onGetDataSuccess(final BillListBean data) {
+                if (seq != billLoadSeq) {
+                    return;
+                }
                 // Only the first page empties the stored bills, all the lists and the failed-order
                 // map, so later pages append to what page 1 started.
                 if (page == 1) {
@@ -849,6 +863,9 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
                 layout_center.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != billLoadSeq) {
+                            return;
+                        }
                         if (data != null && data.code == 0) {
                             total = data.total;
                             if (data.list != null && data.list.size() > 0) {
@@ -857,6 +874,8 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
                                 // list_expired instead. This list is also what gets written to the
                                 // database below.
                                 List<BillBankBean> list = new ArrayList<>();
+                                final int refundedStart = list_refunded.size();
+                                final int expiredStart = list_expired.size();
 
                                 for (BillBankBean bill : data.list) {
                                     list_total.add(bill);
@@ -925,14 +944,14 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
                                         if (page == 1) {
                                             showTabViewData(list_refunded, true);
                                         } else {
-                                            showTabViewData(list_refunded, false);
+                                            showTabViewData(new ArrayList<>(list_refunded.subList(refundedStart, list_refunded.size())), false);
                                         }
                                         break;
                                     case 3:
                                         if (page == 1) {
                                             showTabViewData(list_expired, true);
                                         } else {
-                                            showTabViewData(list_expired, false);
+                                            showTabViewData(new ArrayList<>(list_expired.subList(expiredStart, list_expired.size())), false);
                                         }
                                         break;
                                 }
@@ -1063,6 +1082,7 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
     }
 
     public void resetGetBillListData() {
+        billLoadSeq++;
         page = 0;
         dialog.loadingSoft();
         getBillDetailList();
@@ -1163,7 +1183,7 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
                         // reply decides.
                         if (bean.code != 0 && !StringUtil.isEmpty(bean.msg)) {
                             baseHandler.obtainMessage(100014, bean.msg).sendToTarget();
-                        } else {
+                        } else if (bean.Plain != null) {
                             // The balance is shown only on RespCode "00", with the yuan unit
                             // added.
                             if (bean.Plain.RespCode.equals("00")) {
@@ -1385,6 +1405,7 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
     private void refreshOrderList() {
         if (billPayFaileds != null && billPayFaileds.size() > 0) {
             DebugUtils.error("refresh_order_111====");
+            refresh_order_count = 0;
             // Each failed order is re-queried once. The replies arrive asynchronously and are
             // merged in refreshBillListView.
             for (Map.Entry<String, BillBankBean> entry : billPayFaileds.entrySet()) {
