@@ -205,7 +205,7 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                 if (plainResultBeanResultBean.code != 0 && !StringUtil.isEmpty(plainResultBeanResultBean.msg))
                     baseHandler.obtainMessage(100014, plainResultBeanResultBean.msg).sendToTarget();
                 else {
-                    if (plainResultBeanResultBean.Plain.RespCode.equals("00")) {
+                    if (plainResultBeanResultBean.Plain != null && plainResultBeanResultBean.Plain.RespCode.equals("00")) {
                         // The returned account numbers must be set before saveorUpdateBankData, so
                         // the stored record includes them.
                         bankBean.setAcNo(plainResultBeanResultBean.Plain.getAcNo());
@@ -230,7 +230,7 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     } else if (plainResultBeanResultBean != null && plainResultBeanResultBean.Plain != null
                             && !StringUtil.isEmpty(plainResultBeanResultBean.Plain.MsgCode) && plainResultBeanResultBean.Plain.MsgCode.equals("WZX001"))
                         baseHandler.obtainMessage(100014, getString(R.string.str_xjf_bns_e431_msg)).sendToTarget();
-                    else if (!StringUtil.isEmpty(plainResultBeanResultBean.Plain.Message)) {
+                    else if (plainResultBeanResultBean.Plain != null && !StringUtil.isEmpty(plainResultBeanResultBean.Plain.Message)) {
                         // Mapped bank text is preferred, and the raw Message is the fallback when
                         // the mapping returns empty.
                         String bankmsg = XwgUtils.getBjnsBankMessage(plainResultBeanResultBean.Plain.Message);
@@ -303,7 +303,7 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     XwgcApplication.getInstance().cus_id = plainResultBeanResultBean.getCusSettingNewId();
                     SharePrefrenceUtil.instance(getApplicationContext()).saveString("cus_id", plainResultBeanResultBean.getCusSettingNewId());
                 } else {
-                    if (!StringUtil.isEmpty(plainResultBeanResultBean.Plain.Message)) {
+                    if (plainResultBeanResultBean.getPlain() != null && !StringUtil.isEmpty(plainResultBeanResultBean.Plain.Message)) {
                         String bankmsg = XwgUtils.getBjnsBankMessage(plainResultBeanResultBean.Plain.Message);
                         if (!StringUtil.isEmpty(bankmsg))
                             baseHandler.obtainMessage(100014, bankmsg).sendToTarget();
@@ -376,11 +376,11 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     if (plainResultBeanResultBean.code != 0 && !StringUtil.isEmpty(plainResultBeanResultBean.msg))
                         Utils.showToast(OpenBankCodeTeacherActivity.this, plainResultBeanResultBean.msg);
                     else {
-                        if (plainResultBeanResultBean.Plain.RespCode.equals("00")) {
+                        if (plainResultBeanResultBean.Plain != null && plainResultBeanResultBean.Plain.RespCode.equals("00")) {
                             SharePrefrenceUtil.instance(OpenBankCodeTeacherActivity.this).saveString("mobile_bank_card", "");
                             BillManagerSubject.getInstance().bindBankSuccess();
                             finish();
-                        } else if (!StringUtil.isEmpty(plainResultBeanResultBean.Plain.Message)) {
+                        } else if (plainResultBeanResultBean.Plain != null && !StringUtil.isEmpty(plainResultBeanResultBean.Plain.Message)) {
                             String bankmsg = XwgUtils.getBjnsBankMessage(plainResultBeanResultBean.Plain.Message);
                             if (!StringUtil.isEmpty(bankmsg))
                                 baseHandler.obtainMessage(100014, bankmsg).sendToTarget();
@@ -403,6 +403,13 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     right_mark.setEnabled(true);
                     btnSure.setEnabled(true);
                     Utils.showToast(OpenBankCodeTeacherActivity.this, "网络连接超时，请重试");
+                }
+
+                @Override
+                public void onFailed(String failure) {
+                    super.onFailed(failure);
+                    right_mark.setEnabled(true);
+                    btnSure.setEnabled(true);
                 }
 
                 @Override
@@ -454,11 +461,11 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     if (plainResultBeanResultBean.code != 0 && !StringUtil.isEmpty(plainResultBeanResultBean.msg))
                         DialogNewActivity.actionStart(getApplicationContext(), plainResultBeanResultBean.msg);
                     else {
-                        if (plainResultBeanResultBean.Plain.RespCode.equals("00")) {
+                        if (plainResultBeanResultBean.Plain != null && plainResultBeanResultBean.Plain.RespCode.equals("00")) {
                             SharePrefrenceUtil.instance(OpenBankCodeTeacherActivity.this).saveString("mobile_bank_card", "");
                             BillManagerSubject.getInstance().bindBankSuccess();
                             finish();
-                        } else if (!StringUtil.isEmpty(plainResultBeanResultBean.Plain.Message)) {
+                        } else if (plainResultBeanResultBean.Plain != null && !StringUtil.isEmpty(plainResultBeanResultBean.Plain.Message)) {
                             String bankmsg = XwgUtils.getBjnsBankMessage(plainResultBeanResultBean.Plain.Message);
                             if (!StringUtil.isEmpty(bankmsg))
                                 baseHandler.obtainMessage(100014, bankmsg).sendToTarget();
@@ -481,6 +488,13 @@ public class OpenBankCodeTeacherActivity extends BaseActivity implements BillDat
                     right_mark.setEnabled(true);
                     btnSure.setEnabled(true);
                     Utils.showToast(OpenBankCodeTeacherActivity.this, "网络连接超时，请重试");
+                }
+
+                @Override
+                public void onFailed(String failure) {
+                    super.onFailed(failure);
+                    right_mark.setEnabled(true);
+                    btnSure.setEnabled(true);
                 }
 
                 @Override
