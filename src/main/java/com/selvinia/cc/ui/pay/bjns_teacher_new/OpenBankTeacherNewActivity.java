@@ -213,9 +213,12 @@ public class OpenBankTeacherNewActivity extends BaseActivity implements View.OnC
     protected void initData() {
         initBnsAgreementView();
         tag = getIntent().getStringExtra("from");
-        // This replaces the default bean with the one passed in. It is null when the extra is
-        // missing, a case initViewData and checkBankHttpRequest test for.
-        bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+        // This replaces the default bean with the one passed in. When the extra is missing, the
+        // default bean is kept.
+        BankBean passedBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+        if (passedBean != null) {
+            bankBean = passedBean;
+        }
         findViewById(R.id.layout_duedate_career).setVisibility(View.VISIBLE);
         changeCenterContent("填写持卡人信息");
         // Cached banks from the database fill the spinner first, and getBankCardList later
@@ -344,9 +347,11 @@ public class OpenBankTeacherNewActivity extends BaseActivity implements View.OnC
             String str_default_date = getString(R.string.str_bns_19000101);
             if (str_start_date.equals(str_default_date)) {
                 XwgUtils.showDialog(OpenBankTeacherNewActivity.this, layout_center, getString(R.string.str_bns_duedate_message));
+                return;
             }
             if (dueDate.equals(str_default_date)) {
                 XwgUtils.showDialog(OpenBankTeacherNewActivity.this, layout_center, getString(R.string.str_bns_duedate_message));
+                return;
             }
             if (!XwgUtils.checkUserStartDate(str_start_date, dueDate)) {
                 XwgUtils.showDialog(OpenBankTeacherNewActivity.this, layout_center, getString(R.string.str_bns_duedate_message));
@@ -1001,7 +1006,7 @@ public class OpenBankTeacherNewActivity extends BaseActivity implements View.OnC
                         } else {
                             // Success means either a top-level code 0 with RespCode "00", or a
                             // Plain body whose RespCode is "00".
-                            if ((result.code == 0 && !StringUtil.isEmpty(result.getRespCode()) && result.getRespCode().equals("00")) || (result.getPlain() != null && result.getPlain().RespCode.equals("00"))) {
+                            if ((result.code == 0 && !StringUtil.isEmpty(result.getRespCode()) && result.getRespCode().equals("00")) || (result.getPlain() != null && "00".equals(result.getPlain().RespCode))) {
                                 // The new id must be stored before ocrScan runs, because ocrScan
                                 // reads cus_id back from the application object. It is also saved
                                 // to preferences.
@@ -1010,7 +1015,7 @@ public class OpenBankTeacherNewActivity extends BaseActivity implements View.OnC
                                 Utils.showToast(OpenBankTeacherNewActivity.this, result.getSmsCode());
                                 ocrScan(result.getSmsCode());
                             } else {
-                                if (!StringUtil.isEmpty(result.Plain.Message)) {
+                                if (result.Plain != null && !StringUtil.isEmpty(result.Plain.Message)) {
                                     String msg_ = XwgUtils.getBjnsBankMessage(result.Plain.Message);
                                     if (!StringUtil.isEmpty(msg_)) {
                                         showBankMessage(msg_);
