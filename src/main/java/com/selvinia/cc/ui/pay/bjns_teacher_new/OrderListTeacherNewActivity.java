@@ -78,6 +78,11 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
      */
     private int total_bill;
 
+    /**
+     * Whether the half-year period is selected.
+     */
+    private boolean halfYear;
+
     @Override
     protected View getCenterView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_order_list_new, null);
@@ -179,15 +184,13 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
         QGHttpRequest.getInstance().getOrderListTeacher(this, accountId, bankBean, new QGHttpHandler<PlainResultBean>(this, true) {
             @Override
             public void onGetDataSuccess(PlainResultBean result) {
-                // The cached recharge orders are deleted before the response is checked, so an
-                // error response also leaves the cache without them.
-                DataBaseUtil.detelBanKOrder("0");
                 // A nonzero code with an empty msg falls through to the Plain checks below.
                 // RespCode "00" together with a non-empty List is the only path that adds orders.
                 if (result.code != 0 && !StringUtil.isEmpty(result.msg)) {
                     Utils.showToast(getApplicationContext(), result.msg);
                     //加载错误显示提示
                 } else if (result.Plain.RespCode.equals("00") && !StringUtil.isEmpty(result.Plain.List)) {
+                    DataBaseUtil.detelBanKOrder("0");
                     //加载成功则取出所有数据
                     Gson gson = new Gson();
                     List<BillOrder> billOrder = gson.fromJson(result.Plain.List, new TypeToken<List<BillOrder>>() {
@@ -382,12 +385,11 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
         QGHttpRequest.getInstance().getOrderListTeacher(this, accountId, bankBean, new QGHttpHandler<PlainResultBean>(this, true) {
             @Override
             public void onGetDataSuccess(PlainResultBean result) {
-                // The cached withdrawal orders are deleted before the response is checked.
-                DataBaseUtil.detelBanKOrder("1");
                 if (result.code != 0 && !StringUtil.isEmpty(result.msg)) {
                     Utils.showToast(getApplicationContext(), result.msg);
                     //加载错误显示提示
                 } else if (result.Plain.RespCode.equals("00") && !StringUtil.isEmpty(result.Plain.List)) {
+                    DataBaseUtil.detelBanKOrder("1");
                     //加载成功则取出所有数据
                     Gson gson = new Gson();
                     List<BillOrder> billOrder = gson.fromJson(result.Plain.List, new TypeToken<List<BillOrder>>() {
@@ -624,10 +626,10 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
                                 billOrdersTotal.clear();
                                 billOrders.clear();
                             }
-                            // When this is checked, billOrders still holds the previous page's
-                            // entries, refunds included. It is cleared right after, so from here
-                            // on it holds only this page's entries.
-                            if (result.list != null && result.list.size() > 0 && billOrders.size() < total_bill) {
+                            // When this is checked, billOrdersTotal holds only the bills of the
+                            // earlier pages. billOrders is cleared right after, so from here on it
+                            // holds only this page's entries.
+                            if (result.list != null && result.list.size() > 0 && billOrdersTotal.size() < total_bill) {
                                 billOrders.clear();
                                 int length = result.list.size();
                                 for (int i = 0; i < length; i++) {
@@ -649,16 +651,17 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
                                         billOrder.title = billBankBean.getBill_item().getSubject();
                                     }
                                     // For status 99 or 1, the payment time is used when it is
-                                    // positive; otherwise the bill item's creation time is used.
+                                    // positive; otherwise the bill item's creation time is used, or
+                                    // 0 when there is no bill item.
                                     if (billBankBean.status == 99 || billBankBean.status == 1) {
                                         if (billBankBean.paid_at > 0) {
                                             billOrder.created_at = billBankBean.paid_at;
                                         } else {
-                                            billOrder.created_at = billBankBean.getBill_item().getCreated_at();
+                                            billOrder.created_at = billBankBean.getBill_item() != null ? billBankBean.getBill_item().getCreated_at() : 0;
                                         }
 
                                     } else {
-                                        billOrder.created_at = billBankBean.getBill_item().getCreated_at();
+                                        billOrder.created_at = billBankBean.getBill_item() != null ? billBankBean.getBill_item().getCreated_at() : 0;
                                     }
                                     billOrder.setMerOrderNo(billBankBean.getBill_id());
                                     // Each bill becomes an entry with orderType 3 and orderStatus
@@ -742,7 +745,7 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
                                 billOrdersTotal.clear();
                                 billOrders.clear();
                             }
-                            if (result.list != null && result.list.size() > 0 && billOrders.size() < total_bill) {
+                            if (result.list != null && result.list.size() > 0 && billOrdersTotal.size() < total_bill) {
                                 billOrders.clear();
                                 int length = result.list.size();
                                 for (int i = 0; i < length; i++) {
@@ -766,11 +769,11 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
                                         if (billBankBean.paid_at > 0) {
                                             billOrder.created_at = billBankBean.paid_at;
                                         } else {
-                                            billOrder.created_at = billBankBean.getBill_item().getCreated_at();
+                                            billOrder.created_at = billBankBean.getBill_item() != null ? billBankBean.getBill_item().getCreated_at() : 0;
                                         }
 
                                     } else {
-                                        billOrder.created_at = billBankBean.getBill_item().getCreated_at();
+                                        billOrder.created_at = billBankBean.getBill_item() != null ? billBankBean.getBill_item().getCreated_at() : 0;
                                     }
                                     billOrder.setMerOrderNo(billBankBean.getBill_id());
                                     billOrder.setOrderAmount(billBankBean.getAmount() + "");
@@ -828,13 +831,15 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex <= adapter.getCount()) {
-            // Since && binds tighter than ||, this reads as (bills loaded and fewer than
-            // total_bill) or total_bill == 0. Until a page reports a nonzero total, every idle
-            // scroll asks for another page. It always goes through getBillList, whichever period
-            // is selected.
-            if (billOrdersTotal != null && billOrdersTotal.size() > 0 && billOrdersTotal.size() < total_bill || total_bill == 0) {
-                getBillList();
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex >= adapter.getCount() - 1) {
+            // Loads more while fewer bills than total_bill are loaded, or while no page has been
+            // received yet. It goes through the loader of the selected period.
+            if (billOrdersTotal != null && (billOrdersTotal.size() < total_bill || bill_current_page == 0)) {
+                if (halfYear) {
+                    getBillListHalfYear();
+                } else {
+                    getBillList();
+                }
             }
         }
     }
@@ -891,6 +896,7 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
 
             }
             // The half-year load skips the cached orders and shows only fresh responses.
+            halfYear = true;
             getOrderListHalfYear();
         } else if (v.getId() == R.id.tv_year_2) {
             tv_year_1.setTextColor(getResources().getColor(R.color.color_4));
@@ -901,6 +907,7 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
                 adapter.notifyDataSetChanged();
                 showDataView();
             }
+            halfYear = false;
             getOrderList();
         }
     }
