@@ -286,7 +286,7 @@ public class ThirdSignCodeTeacherActivity extends BaseActivity implements View.O
                     btnSure.setEnabled(true);
                     if(bean.code!=0 && !StringUtil.isEmpty(bean.msg)){
                         baseHandler.obtainMessage(100014, bean.msg).sendToTarget();
-                    }else if(bean.Plain.RespCode.equals("00")){//第三方签约成功
+                    }else if("00".equals(bean.Plain.RespCode)){//第三方签约成功
                         // The phone and card number are stored joined by "|" under
                         // mobile_bank_card.
                         SharePrefrenceUtil.instance(ThirdSignCodeTeacherActivity.this).saveString("mobile_bank_card",bankBean.getMobilePhone()+"|"+bankBean.getBankCardNo());
