@@ -255,6 +255,8 @@ public class UpdateIDCardTeacherActivity extends BaseActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            XwgUtils.showDialog(this,layout_center,"证件有效期录入有误，请重新录入");
+            return;
         }
         // The first two arguments are passed as empty strings. Argument order must match
         // actionStart's parameters.
