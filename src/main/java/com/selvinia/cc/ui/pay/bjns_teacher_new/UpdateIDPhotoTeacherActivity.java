@@ -81,6 +81,8 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 	public static void actionStart(Activity context, String tag, String sms_code, String strDueDate, String msgCode,
 								   String strStarDate, String strNationly, String strNationly2, String strIdOrg) {
 		Intent intent = new Intent(context, UpdateIDPhotoTeacherActivity.class);
+		intent.putExtra("from", tag);
+		intent.putExtra("code", sms_code);
 		intent.putExtra("DueDate", strDueDate);
 		intent.putExtra("msg_code", msgCode);
 		intent.putExtra("StartDate", strStarDate);
@@ -131,16 +133,24 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 			InputStream input1 = context.getContentResolver().openInputStream(resultUri);
 			BitmapFactory.Options targetOptions = new BitmapFactory.Options();
 			targetOptions.inJustDecodeBounds = true;
-			Bitmap targetBitmap = BitmapFactory.decodeStream(input1, null, targetOptions);
+			Bitmap targetBitmap;
+			try {
+				targetBitmap = BitmapFactory.decodeStream(input1, null, targetOptions);
+			} finally {
+				input1.close() ;
+			}
 			// RGB_565 stores 2 bytes per pixel, half of ARGB_8888, and drops alpha, which a photo
 			// does not need.
 			targetOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			targetOptions.inJustDecodeBounds = false;
 			targetOptions.inSampleSize = calculateSampleSize(targetOptions, ivWidth, ivHeight);
-			input1.close() ;
 			// The first stream has already been consumed, so the full decode must reopen the URI.
 			InputStream input2 = context.getContentResolver().openInputStream(resultUri);
-			targetBitmap = BitmapFactory.decodeStream(input2, null, targetOptions);
+			try {
+				targetBitmap = BitmapFactory.decodeStream(input2, null, targetOptions);
+			} finally {
+				input2.close();
+			}
 			return targetBitmap;
 		}catch (Exception e){
 			return null;
@@ -250,6 +260,9 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		PopupWindowUtil.getInstance().dismissPopuWindow();
 		if (resultCode != RESULT_OK) {
+			if ((requestCode == 1 || requestCode == 2) && imageUri != null) {
+				delteImageUri(this, imageUri);
+			}
 			return;
 		}
 		// 1 is the camera request and 2 is the gallery request; these must match
@@ -272,7 +285,10 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 			case 2:
 				showProgressDialog();
 				// A gallery pick replaces imageUri with the chosen image's URI. The media entry
-				// made for the camera is then no longer referenced here.
+				// made for the camera is deleted first.
+				if (imageUri != null) {
+					delteImageUri(this, imageUri);
+				}
 				imageUri = data.getData();
 				baseHandler.postDelayed(new Runnable() {
 					@Override
