@@ -461,7 +461,7 @@ public class WithdrawalsTeacherNewActivity  extends BaseActivity implements View
         if(bc==null){
             return;
         }
-        if(bc.getVerify_status().equals("3")) {
+        if("3".equals(bc.getVerify_status())) {
             BankBean bankbea = BankUtil.getBankBean(bc);
             //绑定卡查询
             bankbea.setTranAbbr("BDKCX");
