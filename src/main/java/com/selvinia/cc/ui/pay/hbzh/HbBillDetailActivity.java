@@ -1,7 +1,6 @@
 package com.selvinia.cc.ui.pay.hbzh;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,6 @@ import com.selvinia.cc.util.popubwindow.LoadingDialog;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 import com.selvinia.cc.util.string.StringUtil;
 
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -263,6 +261,7 @@ public class HbBillDetailActivity extends BaseActivity implements BillListener, 
                 btn_pay.setVisibility(View.GONE);
                 break;
             case -1: // 付款失败，订单信息刷新成功后仍可继续支付
+                pay_type_layout.setVisibility(View.GONE);
                 // refresh_order_status becomes 1 only after getBillDetail gets a reply. Until then
                 // the button is shown but disabled.
                 if (refresh_order_status == 1) {
@@ -480,15 +479,13 @@ public class HbBillDetailActivity extends BaseActivity implements BillListener, 
         // Resets the query budget so each payment attempt gets fresh refreshOrder attempts.
         count = 0;
         // Without a customer id a card is created first. createCard stores the id and continues
-        // with tjOrderPayRequest instead of opening the URI below.
+        // with tjOrderPayRequest.
         if (StringUtil.isEmpty(XwgcApplication.getInstance().cus_id)) {
             createCard();
             return;
         }
-        // Payment is handed to an external app through the bocpay scheme with a fixed, URL-encoded
-        // XML payload.
-        Uri uri = Uri.parse("bocpay://www.boc.cn/mobile?param=" + URLEncoder.encode("<?xml version=\"1.0\" encoding=\"utf-8\" ?><response><head><responseCode>OK</responseCode><responseInfo>成功</responseInfo></head><body><dispatcherType>D002-4</dispatcherType><dispatcherSeq>1069025925##13865979</dispatcherSeq><securityData>m5Cosa18KgngrHJLDVwAq9nE8RxhVxsnE0W0CKw1W/Idlnj3KAYBolFUzE47hYaqjvREJ8YoOXRo8fw0VqfRTRExNM/YtcthRHhtylgQLf5Ko3NABLxgvVWuvJkJJ4fGI7O9v1pls7lRvlYYUgeajwDX2dhNKI3H9N3lhdFFyKo=</securityData></body></response>"));
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        // With a stored customer id the order-pay request runs directly.
+        tjOrderPayRequest(XwgcApplication.getInstance().cus_id);
 
     }
 
@@ -590,6 +587,7 @@ public class HbBillDetailActivity extends BaseActivity implements BillListener, 
         // Once the budget is spent nothing else closes the dialog, so it is closed here.
         if (count >= 3) {
             dialog.dismissDialog();
+            showViewData();
             return;
         }
         // After the SDK reports success, each call uses one of 3 attempts: counts 1, 2, 3, and the
