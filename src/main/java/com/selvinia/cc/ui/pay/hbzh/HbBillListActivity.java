@@ -468,9 +468,9 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
      */
     private void createCard(){
         // count starts at 1 and is raised before the check, so the first call sends a request with
-        // count 2. Each retry from a failure or an empty cus_id raises it to 3, and that call
-        // returns without sending anything.
-        if(++count>=3)
+        // count 2. A retry from a failure or an empty cus_id raises it to 3 and is still sent; a
+        // further retry raises it to 4, and that call returns without sending anything.
+        if(++count>3)
             return;
 
         String creator = XwgUtils.getUserUUID(getApplicationContext());
@@ -521,8 +521,10 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
         // the next call asks for the same page.
         page++;
         String schoolID = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
-        if(StringUtil.isEmpty(schoolID))
+        if(StringUtil.isEmpty(schoolID)) {
+            dialog.dismissDialog();
             return;
+        }
 
         // schoo_id must hold a decimal integer, otherwise Integer.parseInt throws
         // NumberFormatException.
@@ -561,6 +563,7 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
                                 if(result != null && result.code == 0){
                                     total = result.total;
                                     if(result.list != null && result.list.size() > 0){//数据存在并且不为空
+                                        final int refundStart = list_refunded.size();
                                         List<BillBankBean> listTabDatas = new ArrayList<BillBankBean>();
                                         for (BillBankBean b : result.list) {
                                             list_total.add(b);
@@ -576,8 +579,8 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
                                                     billPayFaileds.put(b.getOrder_id(), b);
 
                                                 // listTabDatas only gathers rows for the tab
-                                                // currently shown. Only those rows are written to
-                                                // the database below.
+                                                // currently shown. All rows of the page are written
+                                                // to the database below.
                                                 if(currentPosition == 0)
                                                     listTabDatas.add(b);
                                             }
@@ -616,16 +619,16 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
                                                     showTabViewData(listTabDatas,false);
                                                 break;
                                             case 2:
-                                                // Passes the whole accumulated refund list, not just
-                                                // this page's rows.
+                                                // Page 1 passes the whole refund list; later pages
+                                                // pass only this page's refunds.
                                                 if(page == 1)
                                                     showTabViewData(list_refunded,true);
                                                 else
-                                                    showTabViewData(list_refunded,false);
+                                                    showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundStart, list_refunded.size())),false);
                                                 break;
                                         }
                                         //不管是加载更多还是第一次加载数据，都加载入库
-                                        DBHelper.saveOrUpdateBillList(listTabDatas);
+                                        DBHelper.saveOrUpdateBillList(result.list);
                                         // Keeps requesting the next page until the rows collected
                                         // reach the server total. If pages held 20 rows and total
                                         // were 45, requests would follow after 20 and 40 rows and
@@ -740,8 +743,11 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
         List<BillBankBean> billBankBeans = DBHelper.getBills();
         List<BillBankBean> listTabDatas = new ArrayList<BillBankBean>();
         if(billBankBeans != null && billBankBeans.size() > 0){//数据存在并且不为空
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean b : billBankBeans) {
-                // Cached rows are appended to the in-memory lists without clearing them first.
+                // Cached rows replace the earlier rows of the in-memory lists.
                 // list_refunded is not filled from the cache, so the refunded tab receives an
                 // empty list here.
                 list_total.add(b);
@@ -776,8 +782,8 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
                             if (result != null&& result.code == 0&& result.res != null) {
                                 if (result.res.getCode().equals("0")) {
                                     if (result.res.getRtnStatus().equals("20")) {//成功
-                                        // Unlike every other outcome, this branch does not call
-                                        // refreshBillListView, so a status of "20" does not add to
+                                        // Like every other outcome, this branch calls
+                                        // refreshBillListView, so a status of "20" adds to
                                         // refresh_order_count.
                                         bankBean.setStatus(1);
                                         // Every branch puts the bean back under its own order id,
@@ -785,6 +791,7 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
                                         // during a refresh round, and refreshBillListView compares
                                         // its count against that size.
                                         billPayFaileds.put(bankBean.getOrder_id(), bankBean);
+                                        refreshBillListView();
                                     } else if (result.res.getRtnStatus().equals("10")
                                             || result.res.getRtnStatus().equals("11")
                                             || result.res.getRtnStatus().equals("40")) {//失败
