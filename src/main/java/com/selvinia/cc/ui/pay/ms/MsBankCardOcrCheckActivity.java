@@ -136,7 +136,9 @@ public class MsBankCardOcrCheckActivity extends BaseActivity implements View.OnC
             input.close();
 
             // 3.解码bitmap对象
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            input = context.getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
+            input.close();
             return bitmap;
         } catch (Exception e) {
             return null;
@@ -174,7 +176,17 @@ public class MsBankCardOcrCheckActivity extends BaseActivity implements View.OnC
         // methods then return early.
         strSmsCode = (String) getIntent().getSerializableExtra("code");
         bankBean = (BankBean)getIntent().getSerializableExtra("bank_info");
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+            isFrontClick = savedInstanceState.getBoolean("is_front_click");
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_IMG_URI, imageUri);
+        outState.putBoolean("is_front_click", isFrontClick);
     }
 
 
@@ -441,11 +453,13 @@ public class MsBankCardOcrCheckActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onNetWorkFailure() {
+                        dialog.dismissDialog();
                         Utils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
                     }
 
                     @Override
                     public void onNetWorkTimeOut() {
+                        dialog.dismissDialog();
                         Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
                     }
                 });
