@@ -549,7 +549,7 @@ public class MsBillDetailActivity extends BaseActivity implements  BillListener{
 							// example, a balance of "12.50" becomes 1250, which is below an amount
 							// of 2000, so the card payment dialog opens instead. An empty balance
 							// (the query has not returned yet, or it failed) skips this check.
-							if (bill!=null&&!StringUtil.isEmpty(balance)&&Double.parseDouble(balance)*100 < bill.getAmount() ) {
+							if (bill!=null&&!StringUtil.isEmpty(balance)&&Math.round(Double.parseDouble(balance)*100) < bill.getAmount() ) {
 								showBankCardPayDialog();
 							} else {
 								if (MsBillDetailActivity.this.resultBean !=null){
