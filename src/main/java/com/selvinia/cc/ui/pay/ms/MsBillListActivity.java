@@ -385,7 +385,7 @@ public class MsBillListActivity extends BaseActivity implements View.OnClickList
             if (requestCode == MODIFY_STUDENT_NUMBER_CODE) {
                 resetDataList();
             } else if (requestCode == 100011) {
-                strBalance = getIntent().getStringExtra("balance");
+                strBalance = data != null ? data.getStringExtra("balance") : null;
                 if (!StringUtil.isEmpty(strBalance)) {
                     balance.setText(strBalance);
                 }
@@ -529,6 +529,8 @@ public class MsBillListActivity extends BaseActivity implements View.OnClickList
         boolean isShow = pageNo == 1;
         String schoolId = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if (StringUtil.isEmpty(schoolId)) {
+            pageNo--;
+            dialog.dismissDialog();
             return;
         }
         int schid = Integer.parseInt(schoolId);
@@ -606,7 +608,7 @@ public class MsBillListActivity extends BaseActivity implements View.OnClickList
                                 } else {
                                     showTabViewData(cur_list, false);
                                 }
-                                DBHelper.saveOrUpdateBillList(cur_list);
+                                DBHelper.saveOrUpdateBillList(data.list);
                                 // Fetches the next page until list_total holds as many bills as
                                 // the server's total. For example, total 45 with PAGE_SIZE 20
                                 // takes pages 1, 2 and 3. An empty page ends the loop through the
