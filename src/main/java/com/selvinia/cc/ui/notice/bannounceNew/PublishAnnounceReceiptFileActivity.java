@@ -1459,6 +1459,7 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
             info2.mediatime = tvDateTime.getText().toString();
             info2.x = longitud;
             info2.y = latitude;
+            info2.workTitle = etInput01.getText().toString().trim();
             info.setTitle(info2.workTitle);
             tvUpload2.setEnabled(false);
             tvUpload2.setVisibility(View.VISIBLE);
@@ -1973,7 +1974,7 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
         }, new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                showPhotoProgressView(0, (int) percent * 100);
+                showPhotoProgressView(0, (int) (percent * 100));
             }
         }, new UpCancellationSignal() {
             @Override
