@@ -777,12 +777,13 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
 
     private void addFile() {
         if (Build.VERSION.SDK_INT >= 30) {
-            // On API 30 and above, the settings page is opened, but the chooser below is still
-            // launched right away without waiting for the result.
+            // On API 30 and above without all-files access, only the settings page is opened;
+            // the chooser below is not launched.
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             // The result arrives in onRequestPermissionsResult under request code 3, which shows a
