@@ -325,6 +325,12 @@ public class PublishWorkFileListManageActivity extends BaseActivity
     public void onClick(View v) {
         int id = v.getId();
         switch (v.getId()) {
+            case R.id.tvUpload2:
+                clickUpload();
+                break;
+            case R.id.tv_add_file:
+                addFile();
+                break;
             case R.id.delete:
                 // A null or empty selection only shows a prompt.
                 if (adapter.getSelectfiles() == null || (adapter.getSelectfiles() != null && adapter.getSelectfiles().size() == 0)) {
@@ -612,14 +618,14 @@ public class PublishWorkFileListManageActivity extends BaseActivity
     }
 
     /**
-     * Replaces datas with the caller's list. The adapter is only updated for a non-empty list, but
+     * Replaces datas with the caller's list. The adapter is updated whenever a list is given, and
      * the count is always refreshed.
      */
     @Override
     public void mediaSelect(ArrayList<MediaData> files, int index) {
         //界面处理一下文件的展示
         this.datas = files;
-        if (datas != null && datas.size() > 0) {
+        if (datas != null) {
             adapter.setDataList(datas);
             adapter.notifyDataSetChanged();
         }
@@ -896,6 +902,7 @@ public class PublishWorkFileListManageActivity extends BaseActivity
             // Runs even when nothing was selected and simply redraws the list as it stands.
             adapter.setDataList(datas);
             adapter.notifyDataSetChanged();
+            showFileNumView();
 
         } catch (Exception e) {
             e.printStackTrace();
