@@ -590,8 +590,8 @@ public class PublishWorkFileListManageActivity extends BaseActivity
     }
 
     /**
-     * On API 30 and above, the all-files-access settings screen is opened when access is missing.
-     * The file picker below is launched in every case.
+     * On API 30 and above, the all-files-access settings screen is opened when access is missing,
+     * and then the file picker below is not launched.
      */
     private void addFile() {
         if (Build.VERSION.SDK_INT >= 30) {
@@ -599,6 +599,7 @@ public class PublishWorkFileListManageActivity extends BaseActivity
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
