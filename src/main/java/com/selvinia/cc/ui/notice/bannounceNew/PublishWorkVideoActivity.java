@@ -207,7 +207,7 @@ public class PublishWorkVideoActivity extends BaseActivity implements PublishDat
 
         ArrayList<MediaData> medias = (ArrayList<MediaData>) getIntent().getSerializableExtra("medias");
 
-        if (workInfoNew != null && workInfoNew.getVideo_list().size() > 0) {
+        if (workInfoNew != null && workInfoNew.getVideo_list().size() > 0 && medias != null) {
             datas = medias;
         }
 
@@ -436,7 +436,7 @@ public class PublishWorkVideoActivity extends BaseActivity implements PublishDat
                         try {
                             viewHolder.ivImg.setImageBitmap(XwgUtils.showVideoThumbnail(data.getPublishShowPath()));
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 } else if (data.dataType == 3) {
