@@ -95,19 +95,22 @@ public class WorkDetailPhotoAdapter extends RecyclerView.Adapter<ViewHolder> {
                 holder.ivImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                                // position indexes medias, so the gallery opens on the tapped
-                                // image only while no earlier item was skipped for an empty media.
+                                // The gallery opens on the tapped image: start counts the
+                                // images kept before it, as items with an empty media are skipped.
                                 List<String> paths = new ArrayList<String>();
+                                int k = 0, start = 0;
                                 for (MediaData2Bean mediaData : medias) {
                                     if (null != mediaData && !StringUtil.isEmpty(mediaData.getMedia())) {
+                                        if (k < position) start++;
                                         paths.add(mediaData.getMedia());
                                     }
+                                    k++;
                                 }
 
                                 if (paths.size() > 0) {
                                     Intent intent = new Intent(context, ShowImageViewActivity.class);
                                     intent.putExtra("select_image", (ArrayList<String>) paths);
-                                    intent.putExtra("position", position);
+                                    intent.putExtra("position", start);
                                     context.startActivity(intent);
                                 }
                     }
