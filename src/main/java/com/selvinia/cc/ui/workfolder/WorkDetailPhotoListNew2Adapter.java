@@ -177,12 +177,15 @@ public class WorkDetailPhotoListNew2Adapter extends BaseAdapter implements Stick
                         // have an empty media string are left out of both.
                         ArrayList<String> all_image = new ArrayList<>();
                         ArrayList<String> title_image = new ArrayList<>();
+                        int p = 0, j = 0;
                         for (MediaData2Bean bean:datas
                                 ) {
                             if(bean!= null && !StringUtil.isEmpty(bean.getMedia())){
+                                if (j < position) p++;
                                 all_image.add(bean.getMedia());
                                 title_image.add(bean.getTitle());
                             }
+                            j++;
                         }
 
 
@@ -190,7 +193,7 @@ public class WorkDetailPhotoListNew2Adapter extends BaseAdapter implements Stick
                         Intent intent = new Intent(context, ShowImageViewActivity.class);
                         intent.putExtra("select_image", all_image);
                         intent.putExtra("names", title_image);
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", p);
                         context.startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();
