@@ -100,18 +100,21 @@ public class SquareWorkDetailPhotoAdapter extends RecyclerView.Adapter<ViewHolde
                     //图片点击
 
                     ArrayList<String> list = new ArrayList<>();
-                    // The viewer gets only entries that have media. The tapped adapter position is
-                    // passed as the start index.
+                    // The viewer gets only entries that have media. It starts at the tapped one,
+                    // counted among the entries kept before it.
+                    int k = 0, start = 0;
                     for (MediaData2Bean messageBean : medias) {
                         if (messageBean != null && !StringUtil.isEmpty(messageBean.getMedia())) {
+                            if (k < position) start++;
                             list.add(messageBean.getMedia());
                         }
+                        k++;
                     }
 
                     if (list.size() > 0) {
                         Intent intent = new Intent(context, ShowImageViewActivity.class);
                         intent.putExtra("select_image", list);
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", start);
                         context.startActivity(intent);
                     }
                 }

@@ -99,15 +99,18 @@ public class SquareWorkDetailPhotoAdapter extends RecyclerView.Adapter<ViewHolde
                 public void onClick(View v) {
                     // The viewer list is built at click time and skips entries with no media URL.
                     ArrayList<String> list = new ArrayList<>();
+                    int k = 0, start = 0;
                     for (MediaData2Bean medialBean : medias) {
                         if (medialBean != null && !StringUtil.isEmpty(medialBean.getMedia())) {
+                            if (k < position) start++;
                             list.add(medialBean.getMedia());
                         }
+                        k++;
                     }
                     if (list.size() > 0) {
                         Intent intent = new Intent(context, ShowImageViewActivity.class);
                         intent.putExtra("select_image", list);
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", start);
                         context.startActivity(intent);
                     }
                 }
