@@ -243,9 +243,8 @@ public class CompaignFileAttachRecyleAdapter extends RecyclerView.Adapter<Recycl
             Utils.showToast(context, "网络连接失败，请检查您的网络设置");
             return;
         }
-        // Set before the permission check. The success callback opens the file from these fields,
-        // so they always describe the most recently requested download, and a later request
-        // overwrites them.
+        // Set before the permission check. They describe the most recently requested download; each
+        // download's own listener keeps its ext and title, so the file opened matches the request.
         download_url = attach.getMedia();
         download_ext = attach.getExt();
         download_title = attach.getTitle();
@@ -254,13 +253,26 @@ public class CompaignFileAttachRecyleAdapter extends RecyclerView.Adapter<Recycl
             ((BaseActivity) context).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
 
         } else {
+            // Any earlier loading dialog is closed first, since the field holds only the latest.
+            dismissDialog();
             loaddingDialog = new LoadingDialog(context);
             loaddingDialog.loading("下载中，请稍候");
-            download_ext = attach.getExt();
-            download_title = attach.getTitle();
+            final String fileExt = attach.getExt();
+            final String fileTitle = attach.getTitle();
+            download_ext = fileExt;
+            download_title = fileTitle;
             download_url = attach.getMedia();
-            // Passing this routes the result to downloadSuccess or downloadFailed below.
-            DownloadFileManager.getInstance().downLoadResFile(context, attach.getMedia(), attach.get_id(), attach.getExt(), attach.getTitle(), true, this);
+            DownloadFileManager.getInstance().downLoadResFile(context, attach.getMedia(), attach.get_id(), attach.getExt(), attach.getTitle(), true, new DownloadFileManager.DownloadFileListener() {
+                @Override
+                public void downloadSuccess(String url, boolean isFinish) {
+                    openDownloadedFile(url, fileExt, fileTitle, isFinish);
+                }
+
+                @Override
+                public void downloadFailed(String url, int errCode, boolean isEffective) {
+                    CompaignFileAttachRecyleAdapter.this.downloadFailed(url, errCode, isEffective);
+                }
+            });
         }
     }
 
@@ -271,6 +283,10 @@ public class CompaignFileAttachRecyleAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public void downloadSuccess(String url, boolean isFinish) {
+        openDownloadedFile(download_url, download_ext, download_title, isFinish);
+    }
+
+    private void openDownloadedFile(final String download_url, final String download_ext, final String download_title, final boolean isFinish) {
         // The dialog is closed in the callback itself; opening the file and the toast are posted
         // to the handler instead.
         dismissDialog();
