@@ -1485,6 +1485,10 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
      */
     @Override
     public void downloadSuccess(String rid, boolean isOpen) {
+        openDownloadedFile(download_url, download_ext, download_title, isOpen);
+    }
+
+    private void openDownloadedFile(final String download_url, final String download_ext, final String download_title, final boolean isOpen) {
         dismissDialog();
         handler.post(new Runnable() {
             @Override
@@ -1513,7 +1517,7 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
     /**
      * Returns early without a network or without storage permission. In the second case it only
      * requests the permission, so the user must tap again once it is granted. Only one loading
-     * dialog reference is kept, and a new download replaces it.
+     * dialog reference is kept, so a new download closes the earlier one first.
      */
     private void downloadWorkFile(CompainWorkAttach attach) {
         if (!NetworkUtils.hasNetWork(context)) {
@@ -1525,6 +1529,7 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
                     "android.permission.WRITE_EXTERNAL_STORAGE", 3);
             return;
         }
+        dismissDialog();
         loaddingDialog = new LoadingDialog(context);
         loaddingDialog.loading("下载中，请稍候");
         // The key listener turns the back key on the loading dialog into an exit prompt.
@@ -1534,14 +1539,24 @@ public class CompainWorkAdapter extends BaseAdapter implements ResourceUtil.Down
             download_url = attach.getMedia();
         }
 
-        download_ext = attach.getExt();
-        download_title = attach.getTitle();
-        // download_url, download_ext and download_title must describe the same file that is passed
-        // to downLoadResFile below, because the success callback checks and opens by these fields.
+        final String fileExt = attach.getExt();
+        final String fileTitle = attach.getTitle();
+        download_ext = fileExt;
+        download_title = fileTitle;
+        // download_url, download_ext and download_title describe the latest request; each
+        // download's own listener keeps its ext and title, so the file opened matches the request.
         download_url = attach.getMedia();
-        // This adapter is the listener, so one of its downloadSuccess or downloadFailed methods
-        // receives the result.
-        DownloadFileManager.getInstance().downLoadResFile(context, attach.getMedia(), attach.get_id(), attach.getExt(), attach.getTitle(), true, this);
+        DownloadFileManager.getInstance().downLoadResFile(context, attach.getMedia(), attach.get_id(), attach.getExt(), attach.getTitle(), true, new DownloadFileManager.DownloadFileListener() {
+            @Override
+            public void downloadSuccess(String rid, boolean isOpen) {
+                openDownloadedFile(rid, fileExt, fileTitle, isOpen);
+            }
+
+            @Override
+            public void downloadFailed(String rid, int nid, boolean isOpen) {
+                CompainWorkAdapter.this.downloadFailed(rid, nid, isOpen);
+            }
+        });
     }
 
     /**
