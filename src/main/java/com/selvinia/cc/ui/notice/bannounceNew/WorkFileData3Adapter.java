@@ -278,6 +278,7 @@ public class WorkFileData3Adapter extends RecyclerView.Adapter<WorkFileData3Adap
 					"android.permission.WRITE_EXTERNAL_STORAGE", 3);
 			return;
 		}
+		dismissDialog();
 		loaddingDialog = new LoadingDialog(context);
 		loaddingDialog.loading("下载中，请稍候");
 		ResourceUtil.getInstance().downLoad(context, attach.getMedia(), attach.getExt(), attach.getTitle(), this);
