@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -58,5 +59,26 @@ public class PublishAnnounceReceiptPollActivityTest {
 		assertEquals("", sent.param("oid"));
 		assertEquals("1,", sent.param("option"));
 		assertEquals("Yes, both days", sent.param("content"));
+	}
+
+	@Test
+	public void aParentTicksTwoOptionsThenUnticksOneAndSendsOnlyTheOther() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bpoll/create", "{\"status\":1}");
+		BannounceBean notice = new Gson().fromJson("{\"bannounce_id\":\"b-8\",\"title\":\"Lunch\",\"receipt_type\":2,"
+				+ "\"receipted\":0,\"poll_type\":2,\"poll\":[{\"option\":\"1.\",\"title\":\"Rice\"},{\"option\":\"2.\",\"title\":\"Soup\"}]}",
+				BannounceBean.class);
+		PublishAnnounceReceiptPollActivity screen = Robolectric.buildActivity(PublishAnnounceReceiptPollActivity.class,
+				new Intent().putExtra("bannounce", notice)).setup().get();
+		CheckBox rice = screen.findViewById(0);
+		CheckBox soup = screen.findViewById(1);
+		rice.performClick();
+		soup.performClick();
+		rice.performClick();
+		screen.findViewById(R.id.tvUpload2).performClick();
+
+		PlatformServer.Request sent = platform.await("/Bpoll/create", 10000);
+		assertEquals("2,", sent.param("option"));
 	}
 }
