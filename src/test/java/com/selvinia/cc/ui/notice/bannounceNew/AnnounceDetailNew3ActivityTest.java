@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.BannounceBean;
@@ -118,5 +120,29 @@ public class AnnounceDetailNew3ActivityTest {
 		PlatformServer.Request sent = platform.await("/Bannounce3/remove", 10000);
 		assertEquals("u-1", sent.param("uuid"));
 		assertEquals("b-7", sent.param("id"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aPhotoTappedAfterAnEmptyOneOpensInTheViewer() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		StringBuilder medias = new StringBuilder("{\"filetype_sort\":\"image\",\"media\":\"\"}");
+		for (int i = 1; i <= 6; i++) {
+			medias.append(",{\"filetype_sort\":\"image\",\"media\":\"http://img.example/" + i + ".jpg\"}");
+		}
+		String notice = "{\"bannounce_id\":\"b-7\",\"title\":\"Sports day\",\"medias\":[" + medias + "]}";
+		platform.reply("api.campus.example", "/Bannounce3/get_info", "{\"status\":1,\"item\":" + notice + "}");
+		AnnounceDetailNew3Activity screen = Robolectric.buildActivity(AnnounceDetailNew3Activity.class,
+				new Intent().putExtra("bannounce", new Gson().fromJson("{\"bannounce_id\":\"b-7\"}", BannounceBean.class))).setup().visible().get();
+		platform.await("/Bannounce3/get_info", 10000);
+		RecyclerView grid = screen.findViewById(R.id.gvImages_photo);
+		assertTrue(Screens.until(() -> grid.getChildCount() > 2));
+
+		grid.getChildAt(2).findViewById(R.id.iv_img).performClick();
+
+		Intent viewer = shadowOf(screen).getNextStartedActivity();
+		java.util.List<?> images = (java.util.List<?>) viewer.getSerializableExtra("select_image");
+		assertEquals("http://img.example/2.jpg", images.get(viewer.getIntExtra("position", -1)));
 	}
 }
