@@ -274,7 +274,7 @@ public class DatePickerAcitivity extends Activity {
 			Calendar cal = Calendar.getInstance();
 			int year = cal.get(Calendar.YEAR);
 			int month = cal.get(Calendar.MONTH);
-			int day = cal.get(Calendar.DAY_OF_MONTH);
+			int day = 1;
 			// The month extra is 1-based, so 5 becomes index 4. A value of 0 or a missing extra
 			// falls back to the current month.
 			if(month_data>0){
