@@ -212,6 +212,8 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
                             if (list != null && list.size() > 0) {
                                 if (mList == null) {
                                     mList = new ArrayList<>();
+                                } else if (msg.arg1 == 1) {
+                                    mList.clear();
                                 }
                                 mList.addAll(list);
                             }
@@ -295,8 +297,8 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
                     }
                     break;
 
-                // Homework pushed in from another screen. Each bean is stored first. If any hid is
-                // already in the comparator's set, the in-memory list is treated as stale and
+                // Homework pushed in from another screen. Every bean is stored. If any hid is
+                // already in the comparator's set, the in-memory list is cleared and
                 // rebuilt through getData, and the early return still unlocks in finally. getData
                 // runs while the write lock is held, which is allowed because the lock is
                 // reentrant.
@@ -307,16 +309,22 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
                         try {
                             if (mList != null && mList.size() > 0) {
                                 HashSet<String> hashSet = comparator.getHashSet();
-                                if (hashSet != null && hashSet.size() > 0) {
+                                if (hashSet != null) {
+                                    boolean isAnyExist = false;
                                     for (HomeWorkBean bean : list2) {
                                         String homework_id = bean.getHid();
                                         DataBaseUtil.manageNetHomeWork(bean, true);
                                         if (hashSet.contains(homework_id)) {
-                                            currentOffset = 0;
-                                            getMaxDateNum();
-                                            getData();
-                                            return;
+                                            isAnyExist = true;
                                         }
+                                    }
+                                    if (isAnyExist) {
+                                        mList.clear();
+                                        mAdapter.setData(mList);
+                                        currentOffset = 0;
+                                        getMaxDateNum();
+                                        getData();
+                                        return;
                                     }
                                 }
                                 // Counters move with the prepended rows so the next database page
@@ -503,6 +511,7 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                count = 0;
                 getDataFromNetNew();
             }
         });
@@ -585,8 +594,8 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
 
     @Override
     public void onScrollStateChanged(AbsListView lv, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE
-                && lastVisibleIndex == mAdapter.getCount()) {
+        if (scrollState == SCROLL_STATE_IDLE && !isGetHistorying
+                && lastVisibleIndex >= mAdapter.getCount()) {
             int adapterCount = mAdapter.getCount();
             if (adapterCount < total_size || total_size == 0) {//没有数据，0也请求
                 getDataFromNetNew();
@@ -778,6 +787,7 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
             mList.clear();
         }
         mAdapter.setData(null);
+        DataBaseUtil.deleteAllHomework();
         getData();
     }
 
@@ -850,6 +860,7 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
      * example, count 2 becomes 3 for the request, and a timeout brings it back to 2.
      */
     private void getDataFromNetNew() {
+        isGetHistorying = true;
         count++;
         showFooterView();
         QGHttpRequest.getInstance().getHomeWorkListByCcid(this, XwgUtils.getUserUUID(this), count, page_size, new QGHttpHandler<HomeWorkListReceiveBean>(HomeWorkActivity.this) {
@@ -878,7 +889,7 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
                             DataBaseUtil.manageNetHomeWork(data, true);
                             listAll.add(data);
                         }
-                        Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, listAll).sendToTarget();
+                        Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, count, 0, listAll).sendToTarget();
                         return;
                     } else {
                         hideFooterView();
@@ -895,7 +906,6 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
                     hideFooterView();
                     isGetHistorying = false;
                     if (count == 1) {
-                        DataBaseUtil.deleteAllHomework();
                         mHandler.sendEmptyMessage(WHAT_GETDATA_NODATA);
                     }
                 }
@@ -920,12 +930,15 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
     }
 
     /**
-     * Unlike getDataFromDb, this reads every stored row with no limit or offset. The FROMDB case
-     * then moves currentOffset past all of them.
+     * Unlike getDataFromDb, this reads every stored row with no limit or offset, in place of the
+     * rows shown. The FROMDB case then moves currentOffset past all of them.
      */
     private void getDataFromDbNew() {
         isGetDBing = true;
         hideFooterView();
+        if (mList != null) {
+            mList.clear();
+        }
         List<HomeWorkBean> list = LitePal.order("creat_at desc").find(HomeWorkBean.class);
         Message.obtain(mHandler, WHAT_GETDATA_FROMDB, list).sendToTarget();
     }
@@ -1008,8 +1021,8 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
         int minSize = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
         int maxSize = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
 
-        int portraitHeight = minSize;
-        int landscapeHeight = maxSize;
+        int portraitHeight = maxSize;
+        int landscapeHeight = minSize;
 
         if (mAdData != null) {
             int picWidth = mAdData.getPictureWidth();
