@@ -125,8 +125,9 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
                                 maxDateNum += newList.size();
                                 currentOffset += newList.size();
                                 // Replies from getDataFromNet do not touch count, so the page
-                                // counter is advanced here instead.
-                                count++;
+                                // counter is advanced here by the number of default-size pages
+                                // that the request covered.
+                                count += msg.arg1;
                                 if(mList == null){
                                     mList = new ArrayList<BannounceBean>();
                                 }
@@ -292,19 +293,26 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
                             if(mList!=null&&mList.size()>0){
                                 HashSet<String> set_id = comparator.getHashSet();
                                 if(set_id!=null&&set_id.size()>0){
-                                    // Each item is stored before its id is checked. On the first
-                                    // id already shown, the loop stops and reloads, so later items
-                                    // in newList2 are not stored by this loop.
+                                    // Every item is stored before the ids are checked, so a reload
+                                    // for an id already shown keeps the whole batch.
+                                    boolean isAnyExist = false;
                                     for (BannounceBean info1 : newList2) {
                                         String id = info1.getBannounce_id();
                                         DataBaseUtil.manageNetBannnounce(info1, true);
                                         if(set_id.contains(id)){
-                                            currentOffset = 0;
-                                            getMaxDateNum();
-                                            //列表中已有该条数据，重新获取数据
-                                            getData();
-                                            return;
+                                            isAnyExist = true;
                                         }
+                                    }
+                                    if(isAnyExist){
+                                        currentOffset = 0;
+                                        getMaxDateNum();
+                                        //列表中已有该条数据，重新获取数据
+                                        getData();
+                                        return;
+                                    }
+                                }else{
+                                    for (BannounceBean info1 : newList2) {
+                                        DataBaseUtil.manageNetBannnounce(info1, true);
                                     }
                                 }
                                 maxDateNum += newList2.size();//数据库内记录条数也增加
@@ -358,9 +366,9 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
         if(maxDateNum > 0){
             //数据库中有记录，先从数据库中加载数据
             getDataFromDb();
-            // When rows are stored locally, the server is asked only on the first load and the
-            // first load after switchUser.
-            if (firstGetDataFromNet){
+            // When rows are stored locally, the server is asked on the first load, the first load
+            // after switchUser, and afterwards while the list is empty.
+            if (firstGetDataFromNet || mList == null || mList.isEmpty()){
                 getDataFromNet(1,10);
                 firstGetDataFromNet =false;
             }
@@ -392,6 +400,7 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
                 page_size = 40;
             }
         }
+        final int requestedPages = page_size / this.page_size;
         QGHttpRequest.getInstance().bannounceGetListByccid(BannounceActivity.this, XwgUtils.getUserUUID(this), 3, current_page, page_size, new QGHttpHandler<BannounceListResultBean>(BannounceActivity.this) {
 
             @Override
@@ -427,7 +436,7 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
                                 isNeedGetNext = false;
                             }
                         }
-                        Message.obtain(mHandler,WHAT_GETDATA_SUCCESS, list).sendToTarget();
+                        Message.obtain(mHandler,WHAT_GETDATA_SUCCESS, requestedPages, 0, list).sendToTarget();
                         return;
                     }
                 }else{
@@ -468,7 +477,7 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         //当滑动状态为idle状态并且最后一个可见item的序号等于adapter的条数时，加载更多数据
-        if(scrollState == OnScrollListener.SCROLL_STATE_IDLE
+        if(scrollState == OnScrollListener.SCROLL_STATE_IDLE && !isGetHistorying
                 && lastVisibleIndex == mAdapter.getCount()
               ){
             // The footer sits at index getCount(), so lastVisibleIndex equals the count exactly
@@ -719,6 +728,7 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
         // count is advanced before the request and used as the page index. A second call before
         // the reply therefore asks for the following page. Timeout and failure undo the step so
         // the same page is retried.
+        isGetHistorying = true;
         count++;
         showFooterView();
         QGHttpRequest.getInstance().bannounceGetListByccid(BannounceActivity.this, XwgUtils.getUserUUID(this), 3, count, page_size, new QGHttpHandler<BannounceListResultBean>(BannounceActivity.this) {
@@ -775,7 +785,6 @@ public class BannounceActivity extends BaseActivity implements OnScrollListener,
                     isGetHistorying = false;
                     hideFooterView();
                     if (count==1){
-                        DataBaseUtil.deleteAllBannanounce();
                         mHandler.sendEmptyMessage(BannounceActivity.WHAT_GETDATA_NODATA);
                     }
                 }
