@@ -137,6 +137,9 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 	// 上次从网络获取数据是否成功
 	boolean isGetNetSuccess = true;
 
+	// 是否正在从网络获取一页数据
+	boolean isGetHistorying = false;
+
 	// 是否完成了从Db中加载完数据
 	boolean isGetDBcomplete = false;
 
@@ -580,10 +583,11 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 							mAdapter.setData(mList);
 						} else {
 							for (SmsBean sms : filterRepeatData2) {
+								ids.remove(sms.getSmsid());
 								manageNetSmS(sms, true);
 							}
 							// With nothing shown, the rows are saved and the list reloads from
-							// offset 0.
+							// offset 0, where they pass the repeat filter again.
 							currentOffset = 0;
 							getMaxDateNum();
 
@@ -678,6 +682,7 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 
 			@Override
 			public void onClick(View v) {
+				count = 0;
 				getDataFromNetNew();
 			}
 		});
@@ -737,7 +742,7 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 		// lastVisibleIndex counts the header, so it equals the adapter count when the last data
 		// row is the last visible item; with 10 rows that row sits at position 10. A total_size of
 		// 0 still allows loading the next page.
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == mAdapter.getCount()) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isGetHistorying && lastVisibleIndex >= mAdapter.getCount()) {
 			if (mAdapter.getCount() < total_size || total_size == 0)
 				getDataFromNetNew();
 		}
@@ -886,6 +891,7 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 	private void getDataFromNetNew() {
 		// count is incremented before the request and doubles as the page number; the first call
 		// after a reset asks for page 1.
+		isGetHistorying = true;
 		count++;
 
 		showFooterView();
@@ -897,6 +903,7 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 						// Undoing the increment on timeout or failure makes the next call ask for
 						// the same page again.
 						--count;
+						isGetHistorying = false;
 						isGetNetSuccess = false;
 						mHandler.sendEmptyMessage(WHAT_GETDATA_TIMEOUT);
 					}
@@ -904,12 +911,14 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 					@Override
 					public void onNetWorkFailure() {
 						--count;
+						isGetHistorying = false;
 						isGetNetSuccess = false;
 						mHandler.sendEmptyMessage(WHAT_GETDATA_FAILURE);
 					}
 
 					@Override
 					public void onGetDataSuccess(SmsListRecBean bean) {
+						isGetHistorying = false;
 						isGetNetSuccess = true;
 						if (bean != null && bean.status == 1) {
 							total_size = bean.total;
@@ -927,11 +936,11 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 									smsList.add(sms);
 								}
 
-								Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, smsList).sendToTarget();
+								Message.obtain(mHandler, WHAT_GETDATA_SUCCESS, afterFilterRepeatData(smsList)).sendToTarget();
 							} else {
 								hideFooterView();
-								// An empty or failed first page also wipes local SMS, so the list
-								// and the database both end up empty.
+								// An empty first page also wipes local SMS, so the list and the
+								// database both end up empty.
 								if (count == 1) {
 									DataBaseUtil.deleteAllSms();
 									mHandler.sendEmptyMessage(WHAT_GETDATA_NODATA);
@@ -941,7 +950,6 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 						} else {
 							hideFooterView();
 							if (count == 1) {
-								DataBaseUtil.deleteAllSms();
 								mHandler.sendEmptyMessage(WHAT_GETDATA_NODATA);
 							}
 						}
@@ -1078,9 +1086,9 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 	private void layoutWithOrientation() {
 		int portraitHeight;
 		int landscapeHeight;
-		portraitHeight = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().
+		portraitHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().
 				heightPixels) - Utils.dip2px ( this, 20 );
-		landscapeHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().
+		landscapeHeight = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().
 				heightPixels) - Utils.dip2px(this, 20 );
 		if(mAdData != null) {
 			int width = mAdData.getPictureWidth();
@@ -1088,8 +1096,8 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 			// Heights are scaled by the picture's aspect ratio only when both sides are known,
 			// which also avoids dividing by zero.
 			if (height != 0 && width != 0) {
-				int heightCion = landscapeHeight * height / width;
-				int heightPortrait = portraitHeight * height / width;
+				int heightCion = portraitHeight * height / width;
+				int heightPortrait = landscapeHeight * height / width;
 				portraitHeight = heightCion;
 				landscapeHeight = heightPortrait;
 			}
