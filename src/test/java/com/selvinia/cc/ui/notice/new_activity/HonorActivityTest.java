@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class HonorActivityTest {
@@ -61,6 +66,26 @@ public class HonorActivityTest {
 		Intent next = Screens.nextStarted();
 		assertEquals(HonorDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals("三好学生", ((HonorInfo) next.getSerializableExtra("key_honorinfo")).getTitle());
+	}
+
+	@Test
+	public void aTapOnAnEmptyListAsksTheFirstPageAgain() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bhonor/get_list_byccid", "{\"status\":1,\"total\":0,\"list\":[]}");
+
+		HonorActivity honours = Robolectric.buildActivity(HonorActivity.class).setup().visible().get();
+
+		TextView empty = honours.findViewById(R.id.honorfragment_tv);
+		assertTrue(Screens.until(() -> empty.isEnabled() && empty.getVisibility() == View.VISIBLE));
+		Screens.tap(empty);
+		assertTrue(Screens.until(() -> pagesAsked().size() == 2));
+		assertEquals("[1, 1]", pagesAsked().toString());
+	}
+
+	private List<String> pagesAsked() {
+		return platform.requests().stream().filter(r -> r.path.equals("/Bhonor/get_list_byccid"))
+				.map(r -> r.param("p")).collect(Collectors.toList());
 	}
 
 	private static ImageView head(ListView list, int row) {
