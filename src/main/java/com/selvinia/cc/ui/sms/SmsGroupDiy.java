@@ -65,6 +65,7 @@ public class SmsGroupDiy extends BaseActivity implements GroupDataListener{
 	
 	private void goToSmsEdit(){
 		Intent intent = new Intent(this,SmsEdit.class);
+		intent.putExtra("key_sms_sendccids", (Serializable)ccids);
 		startActivity(intent);
 		finish();
 	}
