@@ -486,8 +486,6 @@ public class DoorRecordActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void rightClick() {
 		super.rightClick();
-		// The page is reset before the picker opens, so a picked month starts from the first page.
-		pageIndex = 1;
 		Intent intent = new Intent(this, DatePickerAcitivity.class);
 		intent.putExtra("year", year).putExtra("month", month).putExtra("from", "select_year_month");
 		startActivityForResult(intent, 66);	
