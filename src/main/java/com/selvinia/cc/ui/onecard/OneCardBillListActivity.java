@@ -121,7 +121,7 @@ public class OneCardBillListActivity extends BaseActivity implements AbsListView
                             showNodataView();
                         }
                     }else {
-                        if (!StringUtil.isEmpty(responseData.msg)) {
+                        if (responseData != null && !StringUtil.isEmpty(responseData.msg)) {
                             baseHandler.obtainMessage(100014, responseData.msg).sendToTarget();
                         }
                         //服务运行失败
