@@ -97,10 +97,9 @@ public class OneCardPowerRecordActivity extends BaseActivity implements AbsListV
             public void onGetDataSuccess(OneCardPowerRepResutBean repResutBean) {
                 try {
                     isGet = false;
-                    // The first page replaces the stored records. The delete runs before the
-                    // response is checked, so an empty or rejected first page also clears the
-                    // cache.
-                    if (pageIndex == 1) {
+                    // The first page replaces the stored records. A rejected or missing
+                    // response keeps the cache.
+                    if (pageIndex == 1 && repResutBean != null && repResutBean.state == 0) {
                         DataBaseUtil.deleteAllOneCardPower();
                     }
                     if (repResutBean != null && repResutBean.state == 0) {
