@@ -97,9 +97,9 @@ public class OneCardWaterRecordActivity extends BaseActivity implements AbsListV
             public void onGetDataSuccess(OneCardWaterRepResutBean repResutBean) {
                 try {
                     isGet = false;
-                    // Page 1 wipes the stored water records before the result is inspected, so an
-                    // empty or failed first page still empties the cache.
-                    if (pageIndex == 1) {
+                    // Page 1 wipes the stored water records once the server accepted the
+                    // request; a failed or missing response keeps the cache.
+                    if (pageIndex == 1 && repResutBean != null && repResutBean.state == 0) {
                         DataBaseUtil.deleteAllOneCardWater();
                     }
                     if (repResutBean != null && repResutBean.state == 0) {
