@@ -241,11 +241,12 @@ public class DoorRecordActivity extends BaseActivity implements View.OnClickList
 			    try{
 			    	setCalendarEnable(true);
 					isGet = false;
-					// A first-page result clears the in-memory list and the cached rows before the
-					// new ones are stored.
+					// A first-page result clears the in-memory list, and an accepted one also the
+					// cached rows, before the new ones are stored.
 					if(pageIndex == 1){
 						listRecord.clear();
-						DataBaseUtil.deleteAllOneCardDoor();
+						if(bean != null && bean.state == 0)
+							DataBaseUtil.deleteAllOneCardDoor();
 					}
 			        if(bean != null && bean.state == 0){
 						if(bean.data != null && bean.data.list != null && bean.data.list.size() > 0){
