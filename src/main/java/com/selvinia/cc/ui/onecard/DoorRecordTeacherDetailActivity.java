@@ -252,7 +252,8 @@ public class DoorRecordTeacherDetailActivity extends BaseActivity implements Vie
                     isGet = false;
                     if (pageIndex == 1) {
                         listRecord.clear();
-                        DataBaseUtil.deleteAllOneCardDoor();
+                        if (data != null && data.state == 0)
+                            DataBaseUtil.deleteAllOneCardDoor();
                     }
 
                     if (data != null) {
