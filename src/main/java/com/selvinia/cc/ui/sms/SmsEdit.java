@@ -294,6 +294,9 @@ public class SmsEdit extends BaseActivity implements GroupDataListener,TagGroup.
     protected void onDestroy() {
         super.onDestroy();
         isFinish = true;
+        if (tvThread != null) {
+            handler.removeCallbacks(tvThread);
+        }
         DataObserverManager.getInstance().unregister(this);
     }
 
@@ -311,15 +314,16 @@ public class SmsEdit extends BaseActivity implements GroupDataListener,TagGroup.
         isDataOperating = true;
         initTvLoading();
         initReceiversInfo(ccids, true, null, 0);
-        LogUtil.debug(TAG, "onActivityResult ----ccids.size :" + ccids.size());
+        LogUtil.debug(TAG, "onActivityResult ----ccids.size :" + (ccids == null ? 0 : ccids.size()));
     }
 
 	private void initReceiversInfo(final List<String> ccids, final boolean isFromResult, final String aCcid, final int code) {
 
+		final List<String> ccidSnapshot = ccids == null ? null : new ArrayList<>(ccids);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				initSourceData(ccids, isFromResult, aCcid, code);
+				initSourceData(ccidSnapshot, isFromResult, aCcid, code);
 			}
 		}).start();
 
@@ -338,7 +342,7 @@ public class SmsEdit extends BaseActivity implements GroupDataListener,TagGroup.
 			needRemoveCCIDS.clear();
 
 
-		if (null != timeOutCcids && timeOutCcids.contains(aCcid)){
+		if (code != 100007 && null != timeOutCcids && timeOutCcids.contains(aCcid)){
 			int index = timeOutCcids.indexOf(aCcid);
 			timeOutCcids.remove(aCcid);
 		}
@@ -479,6 +483,10 @@ public class SmsEdit extends BaseActivity implements GroupDataListener,TagGroup.
 				LogUtil.debug(TAG, "正在获取" + needReLoadCCIDS.size() + "位联系人");
 				getContactDataNetWork();
 			}
+		} else {
+			isDataOperating = false;
+			flag_not_getallnames = true;
+			handler.sendEmptyMessage(WHAT_GETNAMES_OVER);
 		}
 	}
 
@@ -970,8 +978,8 @@ public class SmsEdit extends BaseActivity implements GroupDataListener,TagGroup.
 	}
 
 	/**
-	 * Names whose pinyin starts with a letter a–z sort before the rest, and among those the whole
-	 * pinyin string decides. The ",ccid" suffix is part of the compared string, so equal names are
+	 * Names whose pinyin starts with a letter a–z sort before the rest, and within each part the
+	 * whole pinyin string decides. The ",ccid" suffix is part of the compared string, so equal names are
 	 * ordered by ccid. Any exception counts as "lhs first".
 	 */
 	class NameComparator implements Comparator<String> {
@@ -988,7 +996,7 @@ public class SmsEdit extends BaseActivity implements GroupDataListener,TagGroup.
 				boolean containsLhs = strData.contains(firstLetterLhs);
 				boolean containsRhs = strData.contains(firstLetterRhs);
 
-				return !containsRhs ? -1 : !containsLhs ? 1 : lhs.compareTo(rhs);
+				return !containsRhs ? (containsLhs ? -1 : lhs.compareTo(rhs)) : !containsLhs ? 1 : lhs.compareTo(rhs);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
