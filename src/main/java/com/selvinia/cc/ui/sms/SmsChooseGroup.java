@@ -372,7 +372,7 @@ public class SmsChooseGroup extends BaseActivity implements SmsChooseGroupAdapte
 
 											String tempContent = "";
 											int tempStatus = 0;
-											if (count == getGroupMemberNum(gp)) {
+											if (count > 0 && count == getGroupMemberNum(gp)) {
 												tempContent = "已全选";
 												tempStatus = 1;
 											} else if (count > 0) {
