@@ -63,4 +63,20 @@ public class ScoreDetailActivityTest {
 		// Once the image loader has put a head in every row, the list still holds the third row whole.
 		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(scores, R.id.headImage, 3)));
 	}
+
+	@Test
+	public void aScoreOpensWithTheCommentsAlreadyOnIt() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bcomment/get_list",
+				"{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"c-1\",\"ccid\":\"3001\",\"realname\":\"Ann\",\"content\":\"Well done\"}]}");
+		ScoreBean listed = new Gson().fromJson("{\"sId\":\"e-7\",\"oid\":\"g-3\",\"title\":\"Mid-term\"}", ScoreBean.class);
+
+		ScoreDetailActivity screen = Robolectric.buildActivity(ScoreDetailActivity.class,
+				new Intent().putExtra("score", listed)).setup().get();
+
+		assertEquals("e-7", platform.await("/Bcomment/get_list", 10000).param("id"));
+		ListView comments = screen.findViewById(R.id.listview_comment);
+		assertTrue(Screens.until(() -> comments.getAdapter().getCount() == 1));
+	}
 }
