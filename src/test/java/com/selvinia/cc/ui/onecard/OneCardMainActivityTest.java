@@ -107,6 +107,18 @@ public class OneCardMainActivityTest {
 	}
 
 	@Test
+	public void theDoorRecordAsksForTheFirstPageOfTheMonth() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Common/get_dateline", "{\"status\":1,\"list\":{\"year\":2024,\"month\":5,\"day\":8}}");
+
+		Robolectric.buildActivity(DoorRecordActivity.class).setup();
+
+		assertTrue(shownWithin(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/xwg/getdoorrecords"))));
+		assertEquals("1", platform.await("/xwg/getdoorrecords", 0).param("pageindex"));
+	}
+
+	@Test
 	public void theWaterAndPowerEntriesOpenTheirRecordsWithTheServersRows() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		SharePrefrenceUtil.instance(app).saveString("schoo_id", "s-9");
