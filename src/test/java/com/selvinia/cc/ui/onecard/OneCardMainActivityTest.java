@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.bean.sql.OneCardTradeBean;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
@@ -57,6 +59,19 @@ public class OneCardMainActivityTest {
 		assertEquals("1", request.param("pageindex"));
 		ListView list = bills.findViewById(R.id.listview_bill);
 		assertTrue(shownWithin(() -> list.getAdapter().getCount() == 2));
+	}
+
+	@Test
+	public void aRefusedFirstPageKeepsTheStoredTradeRecords() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"balance\":\"3.50\",\"terminal\":\"T1\"}", OneCardTradeBean.class).save();
+		platform.reply("onecard.vendor.example", "/xwg/gettraderecords", "{\"state\":1,\"msg\":\"busy\"}");
+
+		OneCardBillListActivity bills = Robolectric.buildActivity(OneCardBillListActivity.class).setup().get();
+
+		assertTrue(shownWithin(() -> bills.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE));
+		assertEquals(1, LitePal.count(OneCardTradeBean.class));
 	}
 
 	@Test
