@@ -117,7 +117,7 @@ public class AdDetail2Activity extends BaseActivity implements
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setSupportZoom(false);
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.setWebChromeClient(wvcc);
 		webView.setWebViewClient(wvc);
