@@ -121,7 +121,7 @@ public class CCBrowserActivity extends BaseActivity implements UpdateDonwloadMan
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSupportZoom(false);
 
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setBlockNetworkImage(false);
 
         webView.setWebChromeClient(webChromeClient);
