@@ -78,14 +78,14 @@ public class DialogDescriptionActivity extends BaseActivity implements OnClickLi
         }
         if (!StringUtil.isEmpty(str_content)) {
             content.setText(str_content);
-            // multi-line text is left aligned, a single line right aligned
+            // multi-line text is left aligned, a single line centered
             content.post(() -> {
                 // Runs in a post because the line count is only known after the text has been laid
                 // out.
                 if (content.getLineCount() > 1) {
                     content.setGravity(Gravity.LEFT);
                 }else{
-                    content.setGravity(Gravity.RIGHT);
+                    content.setGravity(Gravity.CENTER);
                 }
             });
         }
