@@ -256,7 +256,10 @@ public class MsBankCardOcrCheckActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         PopupWindowUtil.getInstance().dismissPopuWindow();
-        // Cancelled results only dismiss the popup and change no image state.
+        // The entry made for the camera is deleted when the camera is cancelled or the gallery is used.
+        if((requestCode == 2 || requestCode == 1 && resultCode != RESULT_OK) && imageUri != null){
+            delteImageUri(this, imageUri);
+        }
         if(resultCode == RESULT_OK){
             showProgressDialog();
             switch (requestCode) {
@@ -275,7 +278,7 @@ public class MsBankCardOcrCheckActivity extends BaseActivity implements View.OnC
                 // 相册选择
                 case 2:
                     // For a gallery pick, imageUri is replaced by the picked content URI. The
-                    // entry created in onClick is no longer referenced.
+                    // entry created in onClick was deleted above.
                     imageUri = data.getData();
                     baseHandler.postDelayed(new Runnable() {
                         @Override
