@@ -89,6 +89,17 @@ public class GetPhotoActivity extends BaseActivity implements OnClickListener,Pa
 		super.onCreate(savedInstanceState);
 		bankCode = (String) getIntent().getSerializableExtra("code");
 		bankInfo = (BankBean) getIntent().getSerializableExtra("bank_info");
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+			isFront = savedInstanceState.getBoolean("is_front");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_IMG_URI, imageUri);
+		outState.putBoolean("is_front", isFront);
 	}
 	
 	@Override
