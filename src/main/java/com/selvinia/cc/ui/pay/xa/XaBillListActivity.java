@@ -450,9 +450,10 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void createCard() {
-		// count starts at 1 and is pre-incremented. So the first call goes out with count 2, and
-		// the next call, from any failure path, reaches 3 and returns without a request.
-		if (++count >= 3) {
+		// count starts at 1 and is pre-incremented. So the first call goes out with count 2, the
+		// next call, from any failure path, goes out with count 3, and a further call reaches 4 and
+		// returns without a request.
+		if (++count > 3) {
 			return;
 		}
 		String uuid = XwgUtils.getUserUUID(getApplicationContext());
@@ -504,6 +505,7 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 		p++;
 		String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
 		if (StringUtil.isEmpty(schoo_id)) {
+			dialog.dismissDialog();
 			return;
 		}
 		QGHttpRequest.getInstance().getBillDetailList(this, uuid, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, p,
@@ -540,6 +542,7 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 									total = data.total;
 									if (data.list != null && data.list.size() > 0) {
 										BillBankBean bill_list;
+										final int refundStart = list_refunded.size();
 										List<BillBankBean> showList = new ArrayList<BillBankBean>();
 										for (int i = 0; i < data.list.size(); i++) {
 											bill_list = data.list.get(i);
@@ -583,7 +586,8 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 										}
 										// The pending tab is drawn only after its -1 orders are
 										// re-queried. The other tabs draw straight away, replacing
-										// the list on page 1 and appending on later pages.
+										// the list on page 1 and appending this page's rows on
+										// later pages.
 										switch (currentPosition) {
 										case 0:
 											refreshOrderList();
@@ -600,16 +604,15 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 											if (p == 1) {
 												showTabViewData(list_refunded, true);
 											} else {
-												showTabViewData(list_refunded, false);
+												showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundStart, list_refunded.size())), false);
 											}
 											break;
 										default:
 											break;
 										}
-										// Only the rows collected for the current tab are written
-										// to the local table, and getDatabaseBills reads them back
-										// when the first page fails.
-										DBHelper.saveOrUpdateBillList(showList);
+										// All rows of the page are written to the local table, and
+										// getDatabaseBills reads them back when the first page fails.
+										DBHelper.saveOrUpdateBillList(data.list);
 										// Pages are fetched one after another until the
 										// accumulated count reaches the server total. For example,
 										// a total of 45 with a page size of 20 takes three
@@ -740,12 +743,15 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * The cache rebuilds only the pending and paid lists, so on the refunded tab the shown list
-	 * stays empty. Rows are appended to the existing lists without clearing them.
+	 * stays empty. Cached rows replace the earlier rows of those lists.
 	 */
 	public void getDatabaseBills() {
 		List<BillBankBean> list = DBHelper.getBills();
 		List<BillBankBean> showList = new ArrayList<BillBankBean>();
 		if (list != null && list.size() > 0) {
+			list_total.clear();
+			list_bepaid.clear();
+			list_paid.clear();
 			BillBankBean bill_list;
 			for (int i = 0; i < list.size(); i++) {
 				bill_list = list.get(i);
@@ -803,6 +809,7 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 									// 已成功支付
 									bean.setStatus(1);
 									billPayFaileds.put(bean.getOrder_id(), bean);
+									refreshBillListView();
 								} else if (arg0.res.ORDER_STATUS.equals("1")) {
 									// 交易失败
 									billPayFaileds.put(bean.getOrder_id(), null);
