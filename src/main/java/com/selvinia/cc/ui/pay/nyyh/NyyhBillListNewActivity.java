@@ -101,7 +101,8 @@ public class NyyhBillListNewActivity extends BaseActivity implements View.OnClic
     PageListScrollView scrollView;
     /**
      * The counter starts at 1, and createCard raises it before each attempt. The first call takes
-     * it to 2 and sends the request; the next call takes it to 3 and returns without sending.
+     * it to 2 and sends the request; the next call takes it to 3 and sends it again; a further call
+     * takes it to 4 and returns without sending.
      */
     private int createCardCount = 1;
     /**
@@ -440,7 +441,7 @@ public class NyyhBillListNewActivity extends BaseActivity implements View.OnClic
      * 生成虚拟账户
      */
     private void createCard() {
-        if (++createCardCount >= 3) {
+        if (++createCardCount > 3) {
             return;
         }
 
@@ -497,6 +498,7 @@ public class NyyhBillListNewActivity extends BaseActivity implements View.OnClic
         pageIndex++;
         String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if (StringUtil.isEmpty(schoo_id)) {
+            dialog.dismissDialog();
             return;
         }
         int schoolId = Integer.parseInt(schoo_id);
@@ -543,6 +545,7 @@ public class NyyhBillListNewActivity extends BaseActivity implements View.OnClic
                         if (data != null && data.code == 0) {
                             total = data.total;
                             if (data.list != null && data.list.size() > 0) {
+                                final int refundStart = list_refunded.size();
                                 for (BillBankBean billBankBean : data.list) {
                                     list_total.add(billBankBean);
                                     // Statuses 0, -1 and -2 go to the to-pay list. Only -1 is also
@@ -586,8 +589,8 @@ public class NyyhBillListNewActivity extends BaseActivity implements View.OnClic
 
                                 // The to-pay tab goes through refreshOrderList, which re-queries
                                 // failed orders first. The paid tab gets only this page's bills.
-                                // The refunded tab gets the whole refunded list each time. isFirst
-                                // is true only for page 1.
+                                // The refunded tab gets the whole refunded list on page 1 and only
+                                // this page's refunds later. isFirst is true only for page 1.
                                 switch (currentPosition) {
                                     case 0:
                                         refreshOrderList();
@@ -603,13 +606,12 @@ public class NyyhBillListNewActivity extends BaseActivity implements View.OnClic
                                         if (pageIndex == 1) {
                                             showTabViewData(list_refunded, true);
                                         } else {
-                                            showTabViewData(list_refunded, false);
+                                            showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundStart, list_refunded.size())), false);
                                         }
                                         break;
                                 }
-                                // Only the bills for the current tab on this page are written to
-                                // the local cache.
-                                DBHelper.saveOrUpdateBillList(listData);
+                                // All bills on this page are written to the local cache.
+                                DBHelper.saveOrUpdateBillList(data.list);
                                 // Requests the next page until as many bills have arrived as the
                                 // server's total. For example, with a total of 45 and a page size
                                 // of 20, pages 1 to 3 are fetched. An empty page or a non-zero
@@ -729,12 +731,15 @@ public class NyyhBillListNewActivity extends BaseActivity implements View.OnClic
      * 读取本地缓存的账单
      */
     public void getDatabaseBills() {
-        // Cached bills are appended to the current lists without clearing them first. Only the
-        // to-pay and paid lists are filled from the cache; the refunded list is not. Nothing is
-        // shown when the cache is empty.
+        // Cached bills replace the rows of the current lists. Only the to-pay and paid lists are
+        // filled from the cache; the refunded list is not. Nothing is shown when the cache is
+        // empty.
         List<BillBankBean> dataList = DBHelper.getBills();
         List<BillBankBean> listData = new ArrayList<>();
         if (dataList != null && dataList.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean billBankBean : dataList) {
                 list_total.add(billBankBean);
                 if (billBankBean.getStatus() == 0 || billBankBean.getStatus() == -1 || billBankBean.getStatus() == -2) {
