@@ -414,13 +414,13 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Retry guard for creating the card relationship. count starts at 1 and is raised before the
-     * check, so the first call goes on with count 2 and any later call reaches 3 or more and
-     * returns. count is never reset, so at most one createCard request is sent per activity
-     * instance.
+     * check, so the first call goes on with count 2, one retry goes on with count 3, and any later
+     * call reaches 4 or more and returns. count is never reset, so at most two createCard requests
+     * are sent per activity instance.
      */
     private void createCard() {
         count++;
-        if (count >= 3) {
+        if (count > 3) {
             return;
         }
         String accessToken = XwgUtils.getUserUUID(getApplicationContext());
@@ -483,6 +483,7 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
         // Without a stored school id no request is made. The value must be a decimal integer,
         // because Integer.parseInt throws on anything else.
         if (StringUtil.isEmpty(currentSchool)) {
+            dialog.dismissDialog();
             return;
         }
         QGHttpRequest.getInstance().getBillDetailList(this, accessToken, Integer.parseInt(currentSchool), Constants.PAGE_SIZE, page, new QGHttpHandler<BillListBean>(this, false) {
@@ -519,6 +520,7 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
                         if (data != null && data.code == 0) {
                             total = data.total;
                             if (data.list != null && data.list.size() > 0) {
+                                final int refundStart = list_refunded.size();
                                 List<BillBankBean> list_temp = new ArrayList<BillBankBean>();
                                 for (BillBankBean bill : data.list) {
                                     list_total.add(bill);
@@ -531,8 +533,7 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
                                             billPayFaileds.put(bill.getOrder_id(), bill);
                                         }
                                         // list_temp gathers only the bills for the tab shown now.
-                                        // It is what the paid tab displays and what is written to
-                                        // the database.
+                                        // It is what the paid tab displays.
                                         if (currentPosition == 0) {
                                             list_temp.add(bill);
                                         }
@@ -559,8 +560,8 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
                                 }
                                 // The to-be-paid tab is not drawn from list_temp here. It first
                                 // re-queries failed orders and is drawn in refreshBillListView.
-                                // The refunded tab always shows the whole list_refunded, replacing
-                                // on page 1 and appending otherwise.
+                                // The refunded tab shows the whole list_refunded on page 1 and
+                                // appends only this page's refunds otherwise.
                                 switch (currentPosition) {
                                     case 0:
                                         refreshOrderList();
@@ -576,11 +577,11 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
                                         if(page==1){
                                             showTabViewData(list_refunded, true);
                                         }else{
-                                            showTabViewData(list_refunded, false);
+                                            showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundStart, list_refunded.size())), false);
                                         }
                                         break;
                                 }
-                                DBHelper.saveOrUpdateBillList(list_temp);
+                                DBHelper.saveOrUpdateBillList(data.list);
                                 // Example: with 20 bills per page and a total of 45, pages 1 to 3
                                 // are fetched. A page with an empty list ends the loop and closes
                                 // the dialog.
@@ -685,13 +686,16 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Adds the stored bills to the lists without clearing them and shows the current tab's share.
+     * Replaces the lists with the stored bills and shows the current tab's share.
      * Refunds are not rebuilt here, so on the refunded tab an empty list is shown.
      */
     public void getDatabaseBills() {
         List<BillBankBean> list = DBHelper.getBills();
         List<BillBankBean> list_temp = new ArrayList<BillBankBean>();
         if (list != null && list.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean bill : list) {
                 list_total.add(bill);
                 if (bill.getStatus() == 0 || bill.getStatus() == -1 || bill.getStatus() == -2) {//待支付
