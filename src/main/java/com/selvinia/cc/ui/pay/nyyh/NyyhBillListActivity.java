@@ -401,11 +401,11 @@ public class NyyhBillListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Creates a customer card and stores its cus_id like getBankCardBindList does. Retries run
-     * through this same method and stop once count reaches 3.
+     * through this same method and stop once count reaches 4.
      */
     private void createCard() {
         count++;
-        if (count >= 3) {
+        if (count > 3) {
             return;
         }
         String token = XwgUtils.getUserUUID(getApplicationContext());
@@ -469,6 +469,7 @@ public class NyyhBillListActivity extends BaseActivity implements View.OnClickLi
         // With no "schoo_id" in preferences no request is sent. The stored value must be a decimal
         // integer string, or parseInt throws.
         if (StringUtil.isEmpty(schoo_id)) {
+            dialog.dismissDialog();
             return;
         }
         QGHttpRequest.getInstance().getBillDetailList(this, uuid, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, page, new QGHttpHandler<BillListBean>(this, false) {
@@ -504,6 +505,7 @@ public class NyyhBillListActivity extends BaseActivity implements View.OnClickLi
                         if (data != null && data.code == 0) {
                             total = data.total;
                             if (data != null && data.list != null && data.list.size() > 0) {
+                                final int refundStart = list_refunded.size();
                                 List<BillBankBean> list = new ArrayList<>();
                                 for (BillBankBean billBankBean : data.list) {
                                     list_total.add(billBankBean);
@@ -518,8 +520,7 @@ public class NyyhBillListActivity extends BaseActivity implements View.OnClickLi
                                             billPayFaileds.put(billBankBean.getOrder_id(), billBankBean);
                                         }
                                         // list gathers only the bills that belong to the current
-                                        // tab. It is what the paid tab shows and what is saved to
-                                        // the database.
+                                        // tab. It is what the paid tab shows.
                                         if (currentPosition == 0) {
                                             list.add(billBankBean);
                                         }
@@ -548,7 +549,8 @@ public class NyyhBillListActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 // The to-be-paid tab goes through refreshOrderList, which either
                                 // shows list_bepaid straight away or first re-queries failed
-                                // orders. Other tabs clear their fragment only for page 1.
+                                // orders. Other tabs clear their fragment only for page 1; later
+                                // pages add only their own rows.
                                 switch (currentPosition) {
                                     case 0:
                                         refreshOrderList();
@@ -564,11 +566,11 @@ public class NyyhBillListActivity extends BaseActivity implements View.OnClickLi
                                         if (page == 1) {
                                             showTabViewData(list_refunded, true);
                                         } else {
-                                            showTabViewData(list_refunded, false);
+                                            showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundStart, list_refunded.size())), false);
                                         }
                                         break;
                                 }
-                                DBHelper.saveOrUpdateBillList(list);
+                                DBHelper.saveOrUpdateBillList(data.list);
                                 // Keeps fetching pages until the bills held reach the server
                                 // total. For example, a total of 45 at 20 per page takes pages 1,
                                 // 2 and 3.
@@ -677,13 +679,16 @@ public class NyyhBillListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Loads cached bills with the same to-be-paid and paid grouping as a network page. It fills no
-     * refunded list and no pending-order map.
+     * Loads cached bills with the same to-be-paid and paid grouping as a network page, replacing
+     * the rows those lists held. It fills no refunded list and no pending-order map.
      */
     public void getDatabaseBills() {
         List<BillBankBean> billBankBeans = DBHelper.getBills();
         List<BillBankBean> list = new ArrayList<>();
         if (billBankBeans != null && billBankBeans.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean billBankBean : billBankBeans) {
                 list_total.add(billBankBean);
                 if (billBankBean.getStatus() == 0 ||
