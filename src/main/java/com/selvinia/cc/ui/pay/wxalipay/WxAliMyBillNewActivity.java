@@ -611,7 +611,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
     @Override
     public void xiaoHuSuccess() {
         getBankCardBindList();
-        getBillDetailList();
+        resetGetBillListData();
     }
 
     @Override
@@ -655,14 +655,14 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
         QGHttpRequest.getInstance().getBillDetailList(this, access_token, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, p, new QGHttpHandler<BillListBean>(this, isFirstPage) {
             @Override
             public void onNetWorkTimeOut() {
-                p--;
                 showNetWorkTimeOut();
+                p--;
             }
 
             @Override
             public void onNetWorkFailure() {
-                p--;
                 showNetworkFailed();
+                p--;
             }
 
             @Override
@@ -690,6 +690,8 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
                                 // tab. Those rows are what the paid tab shows and what is written
                                 // to the database below.
                                 List<BillBankBean> temps = new ArrayList<>();
+                                final int refundedStart = list_refunded.size();
+                                final int expiredStart = list_expired.size();
                                 for (BillBankBean bean : data.list) {
                                     list_total.add(bean);
                                     if (bean.getStatus() == 1 || bean.getStatus() == 99) {
@@ -738,8 +740,8 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
                                     tv_no_account_bill_bepaid.setVisibility(View.GONE);
                                 }
                                 // Tab 0 goes through refreshOrderList so orders that failed to pay
-                                // are checked again before the list is drawn. Tabs 2 and 3 redraw
-                                // their whole list, not just this page.
+                                // are checked again before the list is drawn. Tabs 2 and 3 get
+                                // their whole list on page 1 and only this page's rows after.
                                 switch (currentPosition) {
                                     case 0:
                                         //刷新数据
@@ -756,14 +758,14 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
                                         if (p == 1) {
                                             showTabViewData(list_refunded, true);
                                         } else {
-                                            showTabViewData(list_refunded, false);
+                                            showTabViewData(new ArrayList<>(list_refunded.subList(refundedStart, list_refunded.size())), false);
                                         }
                                         break;
                                     case 3:
                                         if (p == 1) {
                                             showTabViewData(list_expired, true);
                                         } else {
-                                            showTabViewData(list_expired, false);
+                                            showTabViewData(new ArrayList<>(list_expired.subList(expiredStart, list_expired.size())), false);
                                         }
                                         break;
                                 }
@@ -1174,6 +1176,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
     private void refreshOrderList() {
         if (billPayFaileds != null && billPayFaileds.size() > 0) {
             DebugUtils.error("refresh_order_111====");
+            refresh_order_count = 0;
             for (Map.Entry<String, BillBankBean> entry : billPayFaileds.entrySet()) {
                 String refresh_key = entry.getKey().toString();
                 BillBankBean refresh_value = entry.getValue();
