@@ -683,7 +683,7 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
     @Override
     public void xiaoHuSuccess() {
         getBankCardBindList();
-        getBillDetailList();
+        resetGetBillListData();
     }
 
     @Override
@@ -744,14 +744,14 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
         QGHttpRequest.getInstance().getBillDetailListTeacher(this, token, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, p, new QGHttpHandler<BillListBean>(this, showLoading) {
             @Override
             public void onNetWorkTimeOut() {
-                p--;
                 showNetWorkTimeOut();
+                p--;
             }
 
             @Override
             public void onNetWorkFailure() {
-                p--;
                 showNetworkFailed();
+                p--;
             }
 
             @Override
@@ -776,6 +776,8 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
                             total = result.total;
                             if (result.list != null && result.list.size() > 0) {
                                 List<BillBankBean> list = new ArrayList<BillBankBean>();
+                                final int refundedStart = list_refunded.size();
+                                final int expiredStart = list_expired.size();
                                 for (BillBankBean bill : result.list) {
                                     list_total.add(bill);
                                     if (bill.getStatus() == 1 || bill.getStatus() == 99) {
@@ -836,14 +838,14 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
                                         if (p == 1) {
                                             showTabViewData(list_refunded, true);
                                         } else {
-                                            showTabViewData(list_refunded, false);
+                                            showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundedStart, list_refunded.size())), false);
                                         }
                                         break;
                                     case 3:
                                         if (p == 1) {
                                             showTabViewData(list_expired, true);
                                         } else {
-                                            showTabViewData(list_expired, false);
+                                            showTabViewData(new ArrayList<BillBankBean>(list_expired.subList(expiredStart, list_expired.size())), false);
                                         }
                                         break;
                                     default:
@@ -1225,6 +1227,7 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
     private void refreshOrderList(){
         if(billPayFaileds!=null&&billPayFaileds.size()>0){
             DebugUtils.error("refresh_order_111====");
+            refresh_order_count = 0;
             for(Map.Entry<String,BillBankBean> entry : billPayFaileds.entrySet()){
                 String refresh_key = entry.getKey().toString();
                 BillBankBean refresh_bill = entry.getValue();
