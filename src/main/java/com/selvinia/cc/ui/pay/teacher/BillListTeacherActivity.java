@@ -452,9 +452,9 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
     private void createCard() {
         // count is a field shared by every attempt, and it is raised before the check. Starting
         // from 1, the first call raises it to 2 and sends a request. The next call raises it to 3
-        // and returns, so no request is sent once it reaches 3.
+        // and sends it again; a further call raises it to 4 and returns without a request.
         count++;
-        if (count >= 3)
+        if (count > 3)
             return;
         final String auth = XwgUtils.getUserUUID(getApplicationContext());
         final String bank_id = XwgcApplication.getInstance().bank_id;
@@ -725,15 +725,15 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
             @Override
             public void onNetWorkTimeOut() {
 
-                page--;
                 showNetWorkTimeOut();
+                page--;
             }
 
             @Override
             public void onNetWorkFailure() {
 
-                page--;
                 showNetworkFailed();
+                page--;
             }
 
             @Override
