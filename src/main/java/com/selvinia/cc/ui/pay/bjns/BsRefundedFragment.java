@@ -124,6 +124,10 @@ public class BsRefundedFragment extends BaseFragment {
 			adapter.addDataList(list_paid ,isRefresh);
 			adapter.notifyDataSetChanged();
 		} else {
+            if (isRefresh && list_paid != null && adapter != null) {
+                adapter.addDataList(list_paid, true);
+                adapter.notifyDataSetChanged();
+            }
             showNoDataView();
 		}
         // Only a refresh inside MyBillNewActivity scrolls, by 300.
