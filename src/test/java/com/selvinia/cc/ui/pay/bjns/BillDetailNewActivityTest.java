@@ -111,6 +111,29 @@ public class BillDetailNewActivityTest {
 		assertTrue(textIn(detail.findViewById(R.id.layout_expire), "已过期"));
 	}
 
+	@Test
+	public void aFailedBillTheBankCallsPaidIsCheckedWithTheBankOnce() throws Exception {
+		String failed = BILL.replace("\"status\":0", "\"status\":-1");
+		platform.reply("fee.campus.example", "/bill/get_detail_info", "{\"code\":0,\"item\":" + failed + "}");
+		platform.reply("fee.school.example", "/bill/refresh_order", "{\"code\":0,\"res\":{\"RespCode\":\"00\",\"list\":[{\"CompFlag\":\"1\"}]}}");
+		Intent open = new Intent(app, BillDetailNewActivity.class).putExtra("be_paid", true)
+				.putExtra("bill", new Gson().fromJson(failed, BillBankBean.class));
+		Robolectric.buildActivity(BillDetailNewActivity.class, open).setup();
+
+		assertTrue(shownWithin(() -> asked("/bill/get_detail_info") >= 2));
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		// the bank's answer brings the bill once more, and then nothing more is asked
+		assertEquals(2, asked("/bill/get_detail_info"));
+		assertEquals(1, asked("/bill/refresh_order"));
+	}
+
+	private long asked(String path) {
+		return platform.requests().stream().filter(r -> path.equals(r.path)).count();
+	}
+
 	private static boolean textIn(android.view.View view, String text) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
 			return true;
