@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -82,6 +84,21 @@ public class BindBankCardNewActivityTest {
 		assertEquals("ICBC", card.getBankNo());
 		assertTrue(platform.requests().stream().anyMatch(r -> r.param("Plain") != null
 				&& r.param("Plain").contains("CARDVALIDATENEW") && r.param("Plain").contains("6222000011112222")));
+	}
+
+	@Test
+	public void aBankListReplyWithoutTheBanksPartSaysTheListFailed() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/index/bjns", "{\"code\":0}");
+
+		Robolectric.buildActivity(BindBankCardNewActivity.class).setup().visible();
+
+		assertTrue(shownWithin(() -> {
+			PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+			TextView message = shown == null ? null : shown.getContentView().findViewById(R.id.popubwindow_ok_content_tv);
+			return message != null && "获取银行卡列表失败".equals(message.getText().toString());
+		}));
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
