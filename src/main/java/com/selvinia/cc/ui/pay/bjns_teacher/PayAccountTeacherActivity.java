@@ -201,9 +201,12 @@ public class PayAccountTeacherActivity extends BaseActivity implements View.OnCl
 				@Override
 				public void onGetDataSuccess(PlainResultBean result) {
 					// A non-zero code stops here only if it carries a message. With an empty msg
-					// it falls through to reading Plain.
+					// it falls through to reading Plain, when there is one.
 					if (result.code != 0 && !StringUtil.isEmpty(result.msg)) {
 						baseHandler.obtainMessage(100014, result.msg).sendToTarget();
+						return;
+					}
+					if (result.Plain == null) {
 						return;
 					}
 					if (result.Plain.RespCode.equals("00")) {
