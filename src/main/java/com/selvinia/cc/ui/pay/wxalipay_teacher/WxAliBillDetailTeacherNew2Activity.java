@@ -836,6 +836,12 @@ public class WxAliBillDetailTeacherNew2Activity extends BaseActivity implements 
 				setPayEnableFalse();
 				Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
 			}
+
+			@Override
+			public void onFailed(String msg) {
+				showViewData();
+				setPayEnableFalse();
+			}
 		});
 	}
 	//天津农商结束
