@@ -230,9 +230,9 @@ public class PayAccountTeacherNewActivity extends BaseActivity implements View.O
                     // string.
                     if (result.code != 0 && !StringUtil.isEmpty(result.msg)) {
                         baseHandler.obtainMessage(100014,result.msg).sendToTarget();
-                    } else if (result.Plain.RespCode.equals("00")) {
+                    } else if (result.Plain != null && result.Plain.RespCode.equals("00")) {
                         pay_total.setText(result.Plain.getAcFreeBal()+getString(R.string.str_xwg_449));
-                    } else if (!StringUtil.isEmpty(result.Plain.Message)) {
+                    } else if (result.Plain != null && !StringUtil.isEmpty(result.Plain.Message)) {
                         baseHandler.obtainMessage(100014,result.Plain.Message).sendToTarget();
                     }
                 }
