@@ -1074,7 +1074,7 @@ public class ReChargeTeacherNewActivity extends BaseActivity implements View.OnC
 									&& !StringUtil.isEmpty(bean.msg)) {
 								baseHandler.obtainMessage(100014,
 										bean.msg).sendToTarget();
-							} else {
+							} else if (bean.Plain != null) {
 								if (bean.Plain.RespCode.equals("00")) {
 									pay_total.setText(bean.Plain.getAcFreeBal()
 											+ getResources().getString(R.string.str_xwg_449));
