@@ -212,6 +212,10 @@ public class GetPhotoActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // The chooser popup is dismissed for every result, including cancellation.
         PopupWindowUtil.getInstance().dismissPopuWindow();
+        // The uri made for the camera is deleted when the camera is cancelled or the gallery is used.
+        if ((requestCode == 2 || requestCode == 1 && resultCode != RESULT_OK) && imageUri != null) {
+            delteImageUri(this, imageUri);
+        }
         // Request 1 is the camera, which writes into the imageUri made in initWriteSDPemission;
         // request 2 is the gallery, whose picked uri replaces imageUri.
         if (resultCode == RESULT_OK) {
