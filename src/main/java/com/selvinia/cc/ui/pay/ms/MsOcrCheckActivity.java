@@ -236,6 +236,10 @@ public class MsOcrCheckActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The photo popup is dismissed on every result, including a cancelled one.
 		PopupWindowUtil.getInstance().dismissPopuWindow();
+		// The entry made for the camera is deleted when the camera is cancelled or the gallery is used.
+		if((requestCode==2 || requestCode==1 && resultCode!=RESULT_OK) && imageUri!=null){
+			delteImageUri(this, imageUri);
+		}
 		if(resultCode==RESULT_OK){
 			
 			showProgressDialog();
