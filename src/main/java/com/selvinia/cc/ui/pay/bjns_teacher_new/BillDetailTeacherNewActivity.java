@@ -91,6 +91,7 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
     RelativeLayout pay_time_layout, pay_number_layout, pay_type_layout, pay_end_time_layout;
     View line, end_line;
     boolean is_be_paid = false, is_pay_tj;
+    boolean is_reload_after_paid = false;//银行返回付款成功后，是否已重新获取过账单详情
     LoadingDialog dialog = new LoadingDialog(this);
     private BankCardResultBean resultBean;
     LinearLayout layout_refund, layout_refund_content;
@@ -952,7 +953,16 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
                                             bill.setStatus(-1);
                                             showViewData(bill);
                                         } else if (compFlag.equals("1")) {//支付成功
-                                            getBillDetail();
+                                            // The detail is reloaded once; if the server still
+                                            // holds the bill as paying or failed, it shows as paying.
+                                            if (!is_reload_after_paid) {
+                                                is_reload_after_paid = true;
+                                                getBillDetail();
+                                            } else {
+                                                is_reload_after_paid = false;
+                                                bill.setStatus(-2);
+                                                showViewData(bill);
+                                            }
                                         } else if (compFlag.equals("3") || compFlag.equals("5")) {//银行支付处理中
                                             bill.setStatus(-2);
                                             showViewData(bill);
