@@ -135,6 +135,10 @@ public class PaidTeacherFragment extends BaseFragment implements BillDataObserve
             adapter.addDataList(list_paid, isRefresh);
             adapter.notifyDataSetChanged();
         } else {
+            if (isRefresh && list_paid != null && adapter != null) {
+                adapter.addDataList(list_paid, true);
+                adapter.notifyDataSetChanged();
+            }
             showNoDataView();
         }
         // The host scrolls only on refresh and only when it is a MyBillTeacherNewActivity.
