@@ -138,6 +138,10 @@ public class WxAliExpiredTeacherFragment extends BaseFragment{
             adapter.addDataList(listData,isRefreshed);
             adapter.notifyDataSetChanged();// 更新数据
         }else{
+            if(isRefreshed&&listData!=null&&adapter!=null){
+                adapter.addDataList(listData,true);
+                adapter.notifyDataSetChanged();
+            }
             showNoDataView();
         }
         // Only a refresh inside MyBillTeacherNewActivity scrolls the host.
