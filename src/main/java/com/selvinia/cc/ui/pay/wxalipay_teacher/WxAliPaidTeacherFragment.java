@@ -142,6 +142,10 @@ public class WxAliPaidTeacherFragment extends BaseFragment implements BillDataOb
             adapter.addDataList(listData,isRefreshed);
             adapter.notifyDataSetChanged();// 更新数据
         }else{
+            if(isRefreshed&&listData!=null&&adapter!=null){
+                adapter.addDataList(listData,true);
+                adapter.notifyDataSetChanged();
+            }
             showNoDataView();
         }
         // Scrolling happens only on refresh and only in MyBillTeacherNewActivity.
