@@ -130,6 +130,10 @@ public class WxAliBsRefundedTeacherFragment extends BaseFragment {
             adapter.addDataList(list_bepaiding, refresh);
             adapter.notifyDataSetChanged();
         } else {
+            if (refresh && list_bepaiding != null && adapter != null) {
+                adapter.addDataList(list_bepaiding, true);
+                adapter.notifyDataSetChanged();
+            }
             showNoDataView();
         }
         // Scrolls only on refresh and only inside MyBillTeacherNewActivity.
