@@ -127,6 +127,10 @@ public class WxAliBsRefundedFragment extends BaseFragment  {
 			adapter.addDataList(list, refresh);
 			adapter.notifyDataSetChanged();
 		} else {
+			if(refresh&&list!=null&&adapter!=null){
+				adapter.addDataList(list,true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 		// Scrolling the hosting MyBillNewActivity happens on refresh only.
