@@ -129,6 +129,10 @@ public class WxAliExpiredFragment extends BaseFragment  {
 			adapter.addDataList(list, refresh);
 			adapter.notifyDataSetChanged();
 		} else {
+			if(refresh&&list!=null&&adapter!=null){
+				adapter.addDataList(list,true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 		// A hosting MyBillNewActivity is scrolled only on refresh.
