@@ -137,6 +137,10 @@ public class WxAliPaidFragment extends BaseFragment implements BillDataObserver 
 			adapter.addDataList(list, refresh);
 			adapter.notifyDataSetChanged();
 		} else {
+			if(refresh&&list!=null&&adapter!=null){
+				adapter.addDataList(list,true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 		// Only a refresh scrolls a hosting MyBillNewActivity.
