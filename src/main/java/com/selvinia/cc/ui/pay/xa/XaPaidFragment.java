@@ -159,6 +159,10 @@ public class XaPaidFragment extends BaseFragment implements BillDataObserver {
 			adapter.addDataList(list,isrefresh);
 			adapter.notifyDataSetChanged();
 		}else{
+			if(isrefresh&&list!=null&&adapter!=null){
+				adapter.addDataList(list,true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 		if(getActivity()!=null&&getActivity() instanceof TjBillListActivity&&isrefresh){
