@@ -123,6 +123,10 @@ public class XaRefundedFragment extends BaseFragment {
 			adapter.addDataList(list,isrefresh);
 			adapter.notifyDataSetChanged();
 		}else{
+			if(isrefresh&&list!=null&&adapter!=null){
+				adapter.addDataList(list,true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 		if(getActivity()!=null&&getActivity() instanceof TjBillListActivity&&isrefresh){
