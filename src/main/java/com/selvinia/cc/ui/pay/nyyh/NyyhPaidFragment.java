@@ -109,6 +109,10 @@ public class NyyhPaidFragment extends BaseFragment implements BillDataObserver {
             adapter.addDataList(datalist, isRefresh);
             adapter.notifyDataSetChanged();
         } else {
+            if (isRefresh && datalist != null && adapter != null) {
+                adapter.addDataList(datalist, true);
+                adapter.notifyDataSetChanged();
+            }
             showNoDataView();
         }
 
