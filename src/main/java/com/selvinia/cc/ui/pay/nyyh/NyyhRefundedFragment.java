@@ -118,6 +118,10 @@ public class NyyhRefundedFragment extends BaseFragment {
     		adapter.addDataList(data,isRefresh);
         	adapter.notifyDataSetChanged();
 		}else{
+			if (isRefresh && data != null && adapter != null) {
+				adapter.addDataList(data, true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
     	if (getActivity()!=null) {
