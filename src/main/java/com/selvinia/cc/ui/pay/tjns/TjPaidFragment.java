@@ -161,6 +161,10 @@ public class TjPaidFragment extends BaseFragment  implements BillDataObserver {
             adapter.addDataList(billResultModel, loadType);
             adapter.notifyDataSetChanged();
         } else {
+            if (loadType && billResultModel != null && adapter != null) {
+                adapter.addDataList(billResultModel, true);
+                adapter.notifyDataSetChanged();
+            }
             showNoDataView();
         }
         if(getActivity() !=null && getActivity() instanceof TjBillListActivity &&  loadType){
