@@ -124,6 +124,10 @@ public class TjRefundedFragment extends BaseFragment {
             adapter.addDataList(billResultModel, loadType);
             adapter.notifyDataSetChanged();
         } else {
+            if (loadType && billResultModel != null && adapter != null) {
+                adapter.addDataList(billResultModel, true);
+                adapter.notifyDataSetChanged();
+            }
             showNoDataView();
         }
         if(getActivity() !=null && getActivity() instanceof TjBillListActivity &&  loadType){
