@@ -91,6 +91,7 @@ public class TjBillDetailActivity extends BaseActivity implements BillListener, 
 	boolean is_be_paid = false;
 	boolean is_pay_success_tj = false; // 天津的缴费成功
 	boolean is_refresh_order_pay_failed = false; // 检查状态的时候缴费失败
+	boolean is_reload_after_paid = false; // 银行返回付款成功后，是否已重新获取过账单详情
 	LoadingDialog dialog =  new LoadingDialog(this);
 	private IJXAPI api;
 	private String refreshCode = "";
@@ -620,7 +621,16 @@ public class TjBillDetailActivity extends BaseActivity implements BillListener, 
 						// all show the bill as paying (-2) with payment disabled.
 						if(bean.res.getCode().equals("0")){
 							if(bean.res.getRtnStatus().equals("20")) {
-								getBillDetail();
+								// The detail is reloaded once; if the server still holds the bill
+								// as paying or failed, it shows as paying.
+								if(!is_reload_after_paid) {
+									is_reload_after_paid = true;
+									getBillDetail();
+								} else {
+									is_reload_after_paid = false;
+									bill.setStatus(-2);
+									showViewData();
+								}
 							} else if(bean.res.getRtnStatus().equals("10") || bean.res.getRtnStatus().equals("11") || bean.res.getRtnStatus().equals("40")){
 								bill.setStatus(-2);
 								showViewData();
