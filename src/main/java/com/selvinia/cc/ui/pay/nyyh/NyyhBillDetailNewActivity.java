@@ -101,6 +101,7 @@ public class NyyhBillDetailNewActivity extends BaseActivity implements BillListe
     boolean is_pay_tj =false;
     boolean is_pay_success_tj = false;
     boolean is_refresh_order_pay_failed = false;
+    boolean is_reload_after_paid = false;//银行返回付款成功后，是否已重新获取过账单详情
 
     LoadingDialog dialog = new LoadingDialog(this);
 
@@ -730,7 +731,16 @@ public class NyyhBillDetailNewActivity extends BaseActivity implements BillListe
                             showViewData();
 
                         } else if (bean.res.getStatus().equals("03") || bean.res.getStatus().equals("04") ) {
-                            getBillDetail();
+                            // The detail is reloaded once; if the server still holds the bill as
+                            // paying or failed, it shows as paying.
+                            if (!is_reload_after_paid) {
+                                is_reload_after_paid = true;
+                                getBillDetail();
+                            } else {
+                                is_reload_after_paid = false;
+                                bill.setStatus(-2);
+                                showViewData();
+                            }
 
                         } else {
                             bill.setStatus(-2);
