@@ -103,6 +103,7 @@ public class NyyhBillDetailActivity extends BaseActivity implements BillListener
      * True from launching a bank payment until the second unpaid refresh answer.
      */
     boolean is_pay_tj = false;
+    boolean is_reload_after_paid = false;//银行返回付款成功后，是否已重新获取过账单详情
     @Override
     protected View getCenterView() {
         View view = LayoutInflater.from(this).inflate(
@@ -734,7 +735,16 @@ public class NyyhBillDetailActivity extends BaseActivity implements BillListener
                                     bill.setStatus(-2);
                                     showViewData();
                                 } else if(t.res.getStatus().equals("03")||t.res.getStatus().equals("04")){
-                                    getBillDetail();
+                                    // The detail is reloaded once; if the server still holds the
+                                    // bill as paying or failed, it shows as paying.
+                                    if(!is_reload_after_paid){
+                                        is_reload_after_paid = true;
+                                        getBillDetail();
+                                    }else{
+                                        is_reload_after_paid = false;
+                                        bill.setStatus(-2);
+                                        showViewData();
+                                    }
                                 }else {
                                     bill.setStatus(-2);
                                     btn_pay.setEnabled(false);
