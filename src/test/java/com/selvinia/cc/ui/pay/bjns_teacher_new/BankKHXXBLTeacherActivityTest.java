@@ -84,6 +84,23 @@ public class BankKHXXBLTeacherActivityTest {
 				&& sent.contains("|HomeAddr=东城区东四街道一号|") && sent.contains("|CountyCode1=110101|"));
 	}
 
+	@Test
+	public void aCareerTypeAndHomeAddressAskedAloneStillShowTheirRows() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"bankcard_no\":\"6222000011112222\",\"bank_code\":\"ICBC\",\"name\":\"Li Lei\","
+				+ "\"verify_status\":\"3\",\"bank_name\":\"ICBC\"}", BankCardResultBean.class).save();
+		platform.reply("fee.campus.example", "/tbill/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"00\",\"MsgCode\":\"000000\","
+				+ "\"Message\":\"成功\",\"FildName\":\"CareerType|HomeAddr\"}}");
+		BankKHXXBLTeacherActivity.actionStart(Robolectric.buildActivity(Activity.class).setup().get());
+		BankKHXXBLTeacherActivity form = Robolectric.buildActivity(BankKHXXBLTeacherActivity.class, Screens.nextStarted()).setup().visible().get();
+		assertTrue(Screens.until(() -> form.findViewById(R.id.submit).isShown()));
+
+		// the form asks for a career and an address on submit, so both rows must be there to fill
+		OnScreen.assertOnScreen(form.findViewById(R.id.spinner_career), form.findViewById(R.id.spinner_address_type),
+				form.findViewById(R.id.address));
+	}
+
 	private void choose(MaterialSpinner spinner, int item) {
 		spinner.expand();
 		((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, item, item);
