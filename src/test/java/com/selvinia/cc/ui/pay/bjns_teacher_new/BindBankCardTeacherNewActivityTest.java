@@ -93,6 +93,30 @@ public class BindBankCardTeacherNewActivityTest {
 	}
 
 	@Test
+	public void aCardCheckRefusedWithoutTheBanksPartSaysTheCheckFailed() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/tbill/bjns", "{\"code\":0,\"Plain\":{\"RespCode\":\"00\","
+				+ "\"List\":\"[{\\\"BankId\\\":\\\"ICBC\\\",\\\"BankName\\\":\\\"Bank A\\\"}]\"}}");
+		BindBankCardTeacherNewActivity bind = Robolectric.buildActivity(BindBankCardTeacherNewActivity.class,
+				new Intent(app, BindBankCardTeacherNewActivity.class).putExtra("from", "bank_bind_card")).setup().visible().get();
+		MaterialSpinner spinner = bind.findViewById(R.id.spinner);
+		assertTrue(Screens.until(() -> spinner.getItems() != null && spinner.getItems().size() == 2));
+		spinner.expand();
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+		((EditText) bind.findViewById(R.id.name)).setText("李雷");
+		((EditText) bind.findViewById(R.id.idNo)).setText("110101200001010011");
+		((EditText) bind.findViewById(R.id.bankNo)).setText("6222000011112222");
+		((EditText) bind.findViewById(R.id.mobile)).setText("13900000000");
+		// the bank refuses the check with a response code only
+		platform.reply("fee.campus.example", "/tbill/bjns", "{\"code\":0,\"RespCode\":\"01\"}");
+		bind.findViewById(R.id.submit).performClick();
+
+		assertTrue(Screens.until(() -> PopupWindowUtil.getInstance().popuWindow != null && "验证五要素失败".equals(((TextView)
+				PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.popubwindow_ok_content_tv)).getText().toString())));
+	}
+
+	@Test
 	public void submitWithNoNameSaysSoOnAPanelThatOkCloses() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
