@@ -966,7 +966,7 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
                 String career_code = getString(R.string.str_bns_career_code);
                 // The career matching str_bns_career_code switches to the alternate address type
                 // list and fixes the work unit to "无", disabled. Any other career restores the
-                // default list and clears the work unit for input.
+                // default list with no type chosen and clears the work unit for input.
                 if (!StringUtil.isEmpty(carrer) && carrer.equals(career_code)) {
                     initLocalAddressTypeData1();
                     wkunit.setText("无");
@@ -974,6 +974,7 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
 
                 } else {
                     initLocalAddressTypeData();
+                    address_type = "";
                     wkunit.setText("");
                     wkunit.setEnabled(true);
                 }
