@@ -978,11 +978,11 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
                     wkunit.setText("");
                     wkunit.setEnabled(true);
                 }
+                strCareerInfo = "";
                 if (XwgUtils.isShowCareerInfoView(this, carrer)) {
                     findViewById(R.id.layout_career_info).setVisibility(View.VISIBLE);
                     initLocalCareerInfoData(carrer);
                 } else {
-                    strCareerInfo = "";
                     findViewById(R.id.layout_career_info).setVisibility(View.GONE);
                 }
             } else {
