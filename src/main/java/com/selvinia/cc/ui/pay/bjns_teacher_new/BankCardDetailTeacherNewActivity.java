@@ -396,11 +396,11 @@ public class BankCardDetailTeacherNewActivity extends BaseActivity implements Bi
                 @Override
                 public void onGetDataSuccess(PlainResultBean response) {
                     if (response.code == 0 || StringUtil.isEmpty(response.msg)) {
-                        if (response.Plain.RespCode.equals("00")) { // 00 成功
+                        if (response.Plain != null && response.Plain.RespCode.equals("00")) { // 00 成功
                             // The free balance is shown with the unit suffix from str_xwg_449
                             // appended.
                             pay_total.setText(response.Plain.getAcFreeBal() + getString(R.string.str_xwg_449));
-                        } else if (!StringUtil.isEmpty(response.Plain.Message)) {
+                        } else if (response.Plain != null && !StringUtil.isEmpty(response.Plain.Message)) {
                             baseHandler.obtainMessage(100014, response.Plain.Message).sendToTarget();
                         }
                     } else {
