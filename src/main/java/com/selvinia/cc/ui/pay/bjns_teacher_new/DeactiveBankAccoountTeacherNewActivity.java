@@ -386,7 +386,7 @@ public class DeactiveBankAccoountTeacherNewActivity extends BaseActivity impleme
                 public void onGetDataSuccess(PlainResultBean data) {
                     if(data.code != 0 && !StringUtil.isEmpty(data.msg)){
                         baseHandler.obtainMessage(100014,data.msg).sendToTarget();
-                    }else {
+                    }else if(data.Plain != null){
                         if(data.Plain.RespCode.equals("00")){
                             // The raw balance string is kept for the close check in onClick; the
                             // displayed text has a suffix appended.
