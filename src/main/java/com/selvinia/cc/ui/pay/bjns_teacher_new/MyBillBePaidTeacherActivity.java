@@ -630,6 +630,10 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
     }
 
     private int page;
+    /**
+     * Raised on each reload from page 1; replies of an older load chain are ignored.
+     */
+    private int billLoadSeq;
     private int total;
 
     /**
@@ -642,6 +646,7 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
         // page holds the number of the page being requested and is incremented before the request.
         // resetGetBillListData sets it to 0 so the next request is page 1.
         page++;
+        final int seq = billLoadSeq;
         boolean isFirstPage = page == 1 ? true : false;
         String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         // Without a stored school id, no request is made and only the loading dialog is closed.
@@ -660,6 +665,9 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
         QGHttpRequest.getInstance().getBillDetailListTeacher(this, user_uuid, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, page, new QGHttpHandler<BillListBean>(this, isFirstPage) {
             @Override
             public void onGetDataSuccess(final BillListBean data) {
+                if (seq != billLoadSeq) {
+                    return;
+                }
                 // A page-1 response wipes the cached bill table and every in-memory list,
                 // including billPayFaileds, before any row is added. A reset therefore rebuilds
                 // all tabs from scratch.
@@ -677,10 +685,15 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
                 layout_center.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != billLoadSeq) {
+                            return;
+                        }
                         if (data != null && data.code == 0) {
                             total = data.total;
                             if (data.list != null && data.list.size() > 0) {
                                 List<BillBankBean> list = new ArrayList<>();
+                                final int refundedStart = list_refunded.size();
+                                final int expiredStart = list_expired.size();
                                 for (BillBankBean billBankBean : data.list) {
                                     list_total.add(billBankBean);
                                     // Refund handling is not exclusive. A refunded bill also goes
@@ -728,9 +741,8 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
                                 }
 
                                 // Tab 0 goes through refreshOrderList, which may re-query failed
-                                // orders first. Tab 1 receives only this page's rows, appended
-                                // after page 1. Tabs 2 and 3 receive their whole accumulated list
-                                // on every page.
+                                // orders first. Tabs 1, 2 and 3 receive only this page's rows,
+                                // appended after page 1.
                                 switch (currentPosition) {
                                     case 0:
                                         refreshOrderList();//刷新后台
@@ -746,14 +758,14 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
                                         if (page == 1) {
                                             showTabViewData(list_refunded, true);
                                         } else {
-                                            showTabViewData(list_refunded, false);
+                                            showTabViewData(new ArrayList<>(list_refunded.subList(refundedStart, list_refunded.size())), false);
                                         }
                                         break;
                                     case 3:
                                         if (page == 1) {
                                             showTabViewData(list_expired, true);
                                         } else {
-                                            showTabViewData(list_expired, false);
+                                            showTabViewData(new ArrayList<>(list_expired.subList(expiredStart, list_expired.size())), false);
                                         }
                                         break;
                                 }
@@ -781,6 +793,9 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
 
             @Override
             public void onNetWorkTimeOut() {
+                if (seq != billLoadSeq) {
+                    return;
+                }
                 // Stepping page back means the next call asks for the same page again.
                 showNetWorkTimeOut();
                 page--;
@@ -788,6 +803,9 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
 
             @Override
             public void onNetWorkFailure() {
+                if (seq != billLoadSeq) {
+                    return;
+                }
                 showNetworkFailed();
                 page--;
             }
@@ -875,6 +893,7 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
     }
 
     public void resetGetBillListData() {
+        billLoadSeq++;
         page = 0;
         dialog.loadingSoft();
         getBillDetailList();
@@ -956,6 +975,9 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
                     public void onGetDataSuccess(PlainResultBean bean) {
                         if (bean.code != 0 && !StringUtil.isEmpty(bean.msg)) {
                             baseHandler.obtainMessage(100014, bean.msg).sendToTarget();
+                            return;
+                        }
+                        if (bean.Plain == null) {
                             return;
                         }
                         // RespCode "00" means success; only then are the balance and the recharge
