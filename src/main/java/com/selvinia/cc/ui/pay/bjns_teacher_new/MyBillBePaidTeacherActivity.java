@@ -611,7 +611,7 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
     @Override
     public void xiaoHuSuccess() {
         getBankCardBindList();
-        getBillDetailList();
+        resetGetBillListData();
     }
 
     @Override
