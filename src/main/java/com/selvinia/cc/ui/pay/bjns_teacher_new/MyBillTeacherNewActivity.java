@@ -774,9 +774,9 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void xiaoHuSuccess() {
-        // Reloads both the card list and the bills from where paging stands.
+        // Reloads both the card list and the bills from page 1.
         getBankCardBindList();
-        getBillDetailList();
+        resetGetBillListData();
     }
 
     @Override
