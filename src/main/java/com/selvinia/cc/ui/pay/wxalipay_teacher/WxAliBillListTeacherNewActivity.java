@@ -423,13 +423,13 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
 
     /**
      * count starts at 1 and is never reset, so the first call raises it to 2 and sends the
-     * request, and the next call raises it to 3 and returns. At most one createCard request goes
-     * out per activity instance, whether the retry comes from an empty cus_id or from a network
-     * error.
+     * request, the next call raises it to 3 and sends it again, and a further call raises it to 4
+     * and returns. At most two createCard requests go out per activity instance, whether the retry
+     * comes from an empty cus_id or from a network error.
      */
     private void createCard() {
         count++;
-        if (count>=3) {
+        if (count>3) {
             return ;
         }
         String uprn = XwgUtils.getUserUUID(getApplicationContext());
@@ -657,14 +657,14 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
             public void onNetWorkTimeOut() {
                 // The dialog is dismissed both here and inside showNetWorkTimeOut. Calling
                 // dismissDialog twice must therefore be harmless.
-                p--;
                 showNetWorkTimeOut();
+                p--;
                 dialog.dismissDialog();
             }
             @Override
             public void onNetWorkFailure() {
-                p--;
                 showNetworkFailed();
+                p--;
                 dialog.dismissDialog();
             }
             @Override
