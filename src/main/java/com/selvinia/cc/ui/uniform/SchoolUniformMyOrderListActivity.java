@@ -436,6 +436,7 @@ public class SchoolUniformMyOrderListActivity extends BaseActivity implements
     private void refreshOrderList() {
         DebugUtils.error("order_List_1");
         if (payFaileds != null && payFaileds.size() > 0) {
+            refresh_order_count = 0;
             DebugUtils.error("refresh_order_111====");
             for (Map.Entry<String, UniformOrderBean> entry : payFaileds.entrySet()) {
                 String refresh_key = entry.getKey().toString();
