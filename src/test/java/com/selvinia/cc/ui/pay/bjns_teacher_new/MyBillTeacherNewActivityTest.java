@@ -14,6 +14,10 @@ import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +60,28 @@ public class MyBillTeacherNewActivityTest {
 		assertTrue(Screens.until(() -> teacher.findViewById(R.id.open).isEnabled()));
 		OnScreen.assertShownOnlyIf(false, teacher, R.id.layout_bill);
 		OnScreen.assertOnScreen(teacher.findViewById(R.id.rd_teacher), teacher.findViewById(R.id.start));
+	}
+
+	@Test
+	public void theRefundedTabListsEachPagesRefundsOnce() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "55");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		// the server's total is two pages, and each page holds the same ten refunded bills
+		StringBuilder page = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			page.append(i > 1 ? "," : "").append("{\"bill_id\":\"b").append(i).append("\",\"status\":1,\"amount\":100,\"refunds_amount\":10,"
+					+ "\"refunds\":[{\"amount\":10,\"refunded_at\":1700000100}],\"bill_item\":{\"subject\":\"书费\"}}");
+		}
+		platform.reply("fee.campus.example", "/tbill/get_detail_list", "{\"code\":0,\"total\":20,\"list\":[" + page + "]}");
+
+		MyBillTeacherNewActivity teacher = Robolectric.buildActivity(MyBillTeacherNewActivity.class).setup().get();
+		assertTrue(Screens.until(() -> platform.requests().stream().filter(r -> r.path.equals("/tbill/get_detail_list")).count() == 2));
+		teacher.findViewById(R.id.refunded).performClick();
+		assertTrue(Screens.until(() -> platform.requests().stream().filter(r -> r.path.equals("/tbill/get_detail_list")).count() == 4));
+		Fragment refunded = teacher.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof BsRefundedTeacherFragment).findFirst().get();
+		ListView list = refunded.getView().findViewById(R.id.listview_paid);
+		assertTrue(Screens.until(() -> list.getAdapter().getCount() == 20));
 	}
 }
