@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.BillBankBean;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
@@ -83,5 +84,21 @@ public class MyBillTeacherNewActivityTest {
 				.filter(f -> f instanceof BsRefundedTeacherFragment).findFirst().get();
 		ListView list = refunded.getView().findViewById(R.id.listview_paid);
 		assertTrue(Screens.until(() -> list.getAdapter().getCount() == 20));
+	}
+
+	@Test
+	public void aFailedFirstBillPageShowsTheStoredBills() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "55");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"bill_id\":\"b1\",\"status\":0,\"amount\":100}", BillBankBean.class).save();
+		platform.reply("fee.campus.example", "/tbill/get_detail_list", 500, "");
+
+		MyBillTeacherNewActivity teacher = Robolectric.buildActivity(MyBillTeacherNewActivity.class).setup().get();
+		platform.await("/tbill/get_detail_list", 10000);
+		Fragment bePaid = teacher.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof BePaidTeacherFragment).findFirst().get();
+		ListView list = bePaid.getView().findViewById(R.id.listview_paid);
+		assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
 	}
 }
