@@ -193,7 +193,6 @@ public class YLHAdvertActivity extends BaseActivity implements UnifiedInterstiti
         isRenderFail = false;
         String posId = getPosId();
         iad = new UnifiedInterstitialAD(this, posId, this);
-        iad = new UnifiedInterstitialAD(this, posId, this);
         iad.setNegativeFeedbackListener(new NegativeFeedbackListener() {
             @Override
             public void onComplainSuccess() {
