@@ -109,6 +109,7 @@ public class GetPhotoActivity extends BaseActivity implements View.OnClickListen
             // again for the real decode.
             InputStream decodeStream = context.getContentResolver().openInputStream(resultUri);
             bitmap = BitmapFactory.decodeStream(decodeStream, null, opts);
+            decodeStream.close();
             return bitmap;
         } catch (Exception e) {
             return null;
@@ -144,6 +145,17 @@ public class GetPhotoActivity extends BaseActivity implements View.OnClickListen
         // ocrScan, so it must be present.
         strSmsCode = (String) getIntent().getSerializableExtra("code");
         bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+            isFrontClick = savedInstanceState.getBoolean("is_front_click");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_IMG_URI, imageUri);
+        outState.putBoolean("is_front_click", isFrontClick);
     }
     @Override
     protected View getCenterView() {
