@@ -127,7 +127,9 @@ public class MsOcrCheckActivity extends BaseActivity implements View.OnClickList
 			// The first stream was used up by the bounds-only decode, so the same Uri is opened
 			// again for the pixel decode.
 			InputStream input_two = context.getContentResolver().openInputStream(uri);//关闭之前打开流之后 再次打开流进行操作
-			return BitmapFactory.decodeStream(input_two,null,options);
+			Bitmap bitmap=BitmapFactory.decodeStream(input_two,null,options);
+			input_two.close();
+			return bitmap;
 			
 			
 			
@@ -162,7 +164,17 @@ public class MsOcrCheckActivity extends BaseActivity implements View.OnClickList
 		// way.
 		strSmsCode=(String) getIntent().getSerializableExtra("code");
 		bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+		if(savedInstanceState!=null){
+			imageUri=savedInstanceState.getParcelable(KEY_IMG_URI);
+			isFrontClick=savedInstanceState.getBoolean("is_front_click");
+		}
+	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_IMG_URI, imageUri);
+		outState.putBoolean("is_front_click", isFrontClick);
 	}
 
 	@Override
@@ -444,11 +456,13 @@ public class MsOcrCheckActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onNetWorkFailure() {
+				dialog.dismissDialog();
 				Utils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
 			}
 
 			@Override
 			public void onNetWorkTimeOut() {
+				dialog.dismissDialog();
 				Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
 			}
 		});
