@@ -73,6 +73,7 @@ public class BjnsBillDetailTeacherActivity extends BaseActivity implements BillL
     TextView bill_xjf_month, bill_subject;
     LinearLayout layout_refund, layout_refund_content;
     boolean is_be_paid = false;
+    boolean is_reload_after_paid = false;//银行返回付款成功后，是否已重新获取过账单详情
     View line;
     View end_line;
     private boolean mLoadSuccess;
@@ -788,7 +789,7 @@ public class BjnsBillDetailTeacherActivity extends BaseActivity implements BillL
 
     /**
      * Asks the bank about this order and derives the bill status from the answer. Only a "1" flag
-     * triggers a full reload; every other outcome redraws the local bill with the new status.
+     * triggers a full reload, once; every other outcome redraws the local bill with the new status.
      */
     private void refreshOrder() {
         QGHttpRequest.getInstance().refreshOrderBjnsTeacher(BjnsBillDetailTeacherActivity.this, XwgUtils.getUserUUID(getApplicationContext()), bill.getOrder_id(), new QGHttpHandler<BjnsPayResResultBean>(BjnsBillDetailTeacherActivity.this, true) {
@@ -816,14 +817,22 @@ public class BjnsBillDetailTeacherActivity extends BaseActivity implements BillL
                                     }
 
                                 }
-                                // Flag mapping: "1" reloads the bill from the server. "2" marks it
-                                // failed (-1), which shows the pay button again. "3", "5" and any
-                                // other value mark it still paying (-2). When no order carries a
-                                // usable flag, or the list is empty, the bill is treated as
-                                // failed.
+                                // Flag mapping: "1" reloads the bill from the server once; if the
+                                // server still holds it as paying or failed, it shows as paying.
+                                // "2" marks it failed (-1), which shows the pay button again. "3",
+                                // "5" and any other value mark it still paying (-2). When no order
+                                // carries a usable flag, or the list is empty, the bill is treated
+                                // as failed.
                                 if (!StringUtil.isEmpty(comFlag)) {
                                     if (comFlag.equals("1")) {
-                                        getBillDetail();
+                                        if (!is_reload_after_paid) {
+                                            is_reload_after_paid = true;
+                                            getBillDetail();
+                                        } else {
+                                            is_reload_after_paid = false;
+                                            bill.setStatus(-2);
+                                            showViewData(bill);
+                                        }
                                     } else if (comFlag.equals("3") || comFlag.equals("5")) {
                                         bill.setStatus(-2);
                                         showViewData(bill);
