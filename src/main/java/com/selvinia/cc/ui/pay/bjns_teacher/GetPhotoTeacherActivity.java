@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -76,7 +77,7 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 			Bitmap bm = operateTargetBitmapFromLocalResource(context, uri);
 			if (null == bm)
 				return null;
-			int parkDegree = ImageUtil.getBitmapDegree(uri.getPath());
+			int parkDegree = ImageUtil.getBitmapDegree(getImagePath(context, uri));
 			// Rotates only when a positive degree is reported; 0 keeps the decoded bitmap as is.
 			if (parkDegree > 0) {
 				bm = ImageUtil.rotateBitmapByDegree(bm, parkDegree);
@@ -91,6 +92,24 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	private String getImagePath(Context ctx, Uri uri) {
+		String path = uri.getPath();
+		if (!"content".equals(uri.getScheme()))
+			return path;
+		Cursor cursor = null;
+		try {
+			cursor = ctx.getContentResolver().query(uri,
+					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null)
+				path = cursor.getString(0);
+		} catch (Exception e) {
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
+		return path;
 	}
 
 	/**
@@ -157,6 +176,17 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 				.getSerializableExtra("code");
 		bankBean = (BankBean) getIntent()
 				.getSerializableExtra("bank_info");
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+			isFrontClick = savedInstanceState.getBoolean("is_front_click", isFrontClick);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_IMG_URI, imageUri);
+		outState.putBoolean("is_front_click", isFrontClick);
 	}
 
 	@Override
