@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -118,7 +119,7 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
             Bitmap bmp = operateTargetBitmapFromLocalResource(mContext, mUri);
             if (bmp == null) return null;
 
-            int degree = ImageUtil.getBitmapDegree(mUri.getPath());
+            int degree = ImageUtil.getBitmapDegree(getImagePath(mContext, mUri));
             if (degree > 0) bmp = ImageUtil.rotateBitmapByDegree(bmp, degree);
 
             DebugUtils.error("degree:" + degree);
@@ -133,6 +134,20 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private String getImagePath(Context ctx, Uri uri) {
+        String path = uri.getPath();
+        if (!"content".equals(uri.getScheme())) return path;
+        Cursor cursor = null;
+        try {
+            cursor = ctx.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) path = cursor.getString(0);
+        } catch (Exception e) {
+        } finally {
+            if (cursor != null) cursor.close();
+        }
+        return path;
     }
 
     /**
@@ -196,6 +211,17 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
         // opened through it.
         strSmsCode = (String) getIntent().getSerializableExtra("code");
         bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+            isFrontClick = savedInstanceState.getBoolean("is_front_click", isFrontClick);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_IMG_URI, imageUri);
+        outState.putBoolean("is_front_click", isFrontClick);
     }
 
     @Override
