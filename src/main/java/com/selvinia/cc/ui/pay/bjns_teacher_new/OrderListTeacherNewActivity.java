@@ -598,8 +598,8 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
             return;
         }
 
-        // bill_current_page is 1-based and is advanced before the request. The network failure and
-        // timeout handlers step it back, so the same page is asked for again next time.
+        // bill_current_page is 1-based and is advanced before the request. The failure, network
+        // failure and timeout handlers step it back, so the same page is asked for again next time.
         bill_current_page++;
 
         QGHttpRequest.getInstance().getBillDetailListTeacher(this,
@@ -614,6 +614,12 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
                     @Override
                     public void onNetWorkFailure() {
                         bill_current_page--;
+                    }
+
+                    @Override
+                    public void onFailed(String failMsg) {
+                        bill_current_page--;
+                        super.onFailed(failMsg);
                     }
 
                     @Override
@@ -735,6 +741,12 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
                     @Override
                     public void onNetWorkFailure() {
                         bill_current_page--;
+                    }
+
+                    @Override
+                    public void onFailed(String failMsg) {
+                        bill_current_page--;
+                        super.onFailed(failMsg);
                     }
 
                     @Override
