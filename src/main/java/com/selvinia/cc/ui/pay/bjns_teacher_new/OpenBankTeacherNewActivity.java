@@ -844,9 +844,11 @@ public class OpenBankTeacherNewActivity extends BaseActivity implements View.OnC
                     wkunit.setEnabled(false);
                 } else {
                     initLocalAddressTypeData();
+                    address_type = "";
                     wkunit.setText("");
                     wkunit.setEnabled(true);
                 }
+                strCareerInfo = "";
                 if (XwgUtils.isShowCareerInfoView(OpenBankTeacherNewActivity.this, carrer)) {
                     findViewById(R.id.layout_career_info).setVisibility(View.VISIBLE);
                     initLocalCareerInfoData(carrer);
