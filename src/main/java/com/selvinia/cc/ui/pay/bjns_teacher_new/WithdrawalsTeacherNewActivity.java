@@ -409,7 +409,7 @@ public class WithdrawalsTeacherNewActivity  extends BaseActivity implements View
                 public void onGetDataSuccess(PlainResultBean plainResultBean) {
                     if (plainResultBean.code != 0 && !StringUtil.isEmpty(plainResultBean.msg)) {
                         baseHandler.obtainMessage(100014, plainResultBean.msg).sendToTarget();
-                    } else {
+                    } else if (plainResultBean.Plain != null) {
                         if(plainResultBean.Plain.RespCode.equals("00")){
                             //可用余额
                             AcFreeBal=plainResultBean.Plain.getAcFreeBal();
