@@ -6,9 +6,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -103,9 +106,9 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 			if (bitmap == null)
 				return null;
 
-			// The rotation is applied before encoding, so the uploaded image matches the one
-			// shown.
-			int degree = ImageUtil.getBitmapDegree(resultUri.getPath());
+			// The rotation comes from the Exif orientation of the image and is applied before
+			// encoding, so the uploaded image matches the one shown.
+			int degree = getDegreeFromUri(context, resultUri);
 			if (degree > 0){
 				bitmap = ImageUtil.rotateBitmapByDegree(bitmap, degree);
 			}
@@ -189,6 +192,17 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 		super.onCreate(savedInstanceState);
 		strSmsCode = (String) getIntent().getSerializableExtra("code");
 		bankBean = (BankBean) getIntent().getSerializableExtra("bank_info");
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable(KEY_IMG_URI);
+			isFrontClick = savedInstanceState.getBoolean("is_front_click", isFrontClick);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_IMG_URI, imageUri);
+		outState.putBoolean("is_front_click", isFrontClick);
 	}
 
 	@Override
@@ -344,6 +358,52 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 	private void delteImageUri(Context context, Uri uri) {
 		// 删除图片
 		context.getContentResolver().delete(uri, null, null);
+	}
+
+	private int getDegreeFromUri(Context context, Uri uri) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			InputStream in = null;
+			try {
+				in = context.getContentResolver().openInputStream(uri);
+				int orientation = new ExifInterface(in).getAttributeInt(
+						ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+				switch (orientation) {
+					case ExifInterface.ORIENTATION_ROTATE_90:
+						return 90;
+					case ExifInterface.ORIENTATION_ROTATE_180:
+						return 180;
+					case ExifInterface.ORIENTATION_ROTATE_270:
+						return 270;
+					default:
+						return 0;
+				}
+			} catch (Exception e) {
+				return 0;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri,
+					new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+			if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+				return ImageUtil.getBitmapDegree(cursor.getString(0));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return ImageUtil.getBitmapDegree(uri.getPath());
 	}
 
 	/**
