@@ -63,4 +63,25 @@ public class XaBillListActivityTest {
 		TextView subject = paid.getAdapter().getView(0, null, paid).findViewById(R.id.content);
 		assertEquals("Spring fees", subject.getText().toString());
 	}
+
+	@Test
+	public void theRefundedTabListsEachPagesRefundsOnce() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		// the server's total is two pages, and each page holds the same ten refunded bills
+		StringBuilder page = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			page.append(i > 1 ? "," : "").append("{\"bill_id\":\"b").append(i).append("\",\"status\":1,\"amount\":100,\"refunds_amount\":10,"
+					+ "\"refunds\":[{\"amount\":10,\"refunded_at\":1700000100}],\"bill_item\":{\"subject\":\"Books\"}}");
+		}
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":20,\"list\":[" + page + "]}");
+
+		XaBillListActivity bills = Robolectric.buildActivity(XaBillListActivity.class).setup().get();
+		assertTrue(Screens.until(() -> bills.list_paid.size() == 20));
+		bills.findViewById(R.id.refunded).performClick();
+		assertTrue(Screens.until(() -> platform.requests().stream().filter(r -> r.path.equals("/bill/get_detail_list")).count() == 4));
+		ListView refunded = bills.refundedFragment.getView().findViewById(R.id.listview_paid);
+		assertTrue(Screens.until(() -> refunded.getAdapter().getCount() == 20));
+	}
 }
