@@ -119,6 +119,10 @@ public class MsBePaidFragment extends BaseFragment implements BillDataObserver{
             adapter.addDataList(bankList, isRefresh);
             adapter.notifyDataSetChanged();
         }else{
+            if (isRefresh && bankList != null && adapter != null) {
+                adapter.addDataList(bankList, true);
+                adapter.notifyDataSetChanged();
+            }
             showNoDataView();
         }
         // Only on refresh inside MsBillListActivity is the page scrolled, after 300 ms.
