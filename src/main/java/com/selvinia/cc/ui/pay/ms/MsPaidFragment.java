@@ -115,6 +115,10 @@ public class MsPaidFragment extends BaseFragment implements BillDataObserver {
 			adapter.addDataList(list,isFooterRefresh);
 			adapter.notifyDataSetChanged();
 		} else {
+			if (isFooterRefresh && list != null && adapter != null) {
+				adapter.addDataList(list, true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 		// After a footer refresh inside MsBillListActivity, the host scrolls by 300.
