@@ -123,6 +123,10 @@ public class MsRefundedFragment extends BaseFragment {
 			adapter.addDataList(newlist, isUpdate);
 			adapter.notifyDataSetChanged();
 		}else{
+			if(isUpdate && newlist!=null && adapter!=null){
+				adapter.addDataList(newlist, true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 		if(getActivity()!=null && getActivity() instanceof MsBillListActivity){
