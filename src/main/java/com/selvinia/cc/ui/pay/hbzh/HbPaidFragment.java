@@ -115,14 +115,18 @@ public class HbPaidFragment extends BaseFragment implements BillDataObserver{
     	}
     	
     	
-    	// The field is read after assignment. An empty or null list never reaches the adapter, so
-    	// rows from an earlier call stay in the adapter.
+    	// The field is read after assignment. A refresh with an empty list empties the adapter; a
+    	// null list never reaches it.
     	if(listview_paid != null && list_paid != null && list_paid.size() > 0 ){
     		listview_paid.setVisibility(View.VISIBLE);
     		nodata.setVisibility(View.GONE);
     		adapter.addDataList(list, refresh);
     		adapter.notifyDataSetChanged();
     	}else{
+    		if(refresh && list != null && adapter != null){
+    			adapter.addDataList(list, true);
+    			adapter.notifyDataSetChanged();
+    		}
     		showNoDataView();
     	}
     	
