@@ -119,6 +119,10 @@ public class HbRefundedFragment extends BaseFragment {
     		adapter.addDataList(list, refresh);
     		adapter.notifyDataSetChanged();
     	}else{
+    		if(refresh && list != null && adapter != null){
+    			adapter.addDataList(list, true);
+    			adapter.notifyDataSetChanged();
+    		}
     		showNoDataView();
     	}
     	
