@@ -167,6 +167,10 @@ public class BjNsPaidTeacherFragment extends BaseFragment implements
 			this.adapter.addDataList(list, refresh);
 			this.adapter.notifyDataSetChanged();
 		} else {
+			if (refresh && list != null && this.adapter != null) {
+				this.adapter.addDataList(list, true);
+				this.adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 
