@@ -113,6 +113,10 @@ public class TeacherBsRefundedFragment extends BaseFragment {
 			adapter.addDataList(alist, resetList);
 			adapter.notifyDataSetChanged();
 		} else {
+			if (resetList && alist != null && adapter != null) {
+				adapter.addDataList(alist, true);
+				adapter.notifyDataSetChanged();
+			}
 			showNoDataView();
 		}
 
