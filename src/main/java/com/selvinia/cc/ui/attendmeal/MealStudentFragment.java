@@ -875,8 +875,8 @@ public class MealStudentFragment extends BaseFragment implements View.OnClickLis
         int maxHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
                 - Utils.dip2px(getContext(), 20);
-        int portraitWidth = maxWitdh;
-        int portraitHeight = maxHeight;
+        int portraitWidth = maxHeight;
+        int portraitHeight = maxWitdh;
         if (mAdData != null) {
             int pictureWidth = mAdData.getPictureWidth();
             int pictureHeight = mAdData.getPictureHeight();
@@ -884,9 +884,8 @@ public class MealStudentFragment extends BaseFragment implements View.OnClickLis
             if(pictureHeight != 0 && pictureWidth != 0)
             {
                 // 按广告图片宽高比缩放：横屏以长边计算，竖屏以短边计算
-                int scaledHeight = portraitHeight*pictureHeight/pictureWidth;
-                portraitHeight = portraitWidth*pictureHeight/pictureWidth;
-                portraitWidth = scaledHeight;
+                portraitWidth = maxHeight*pictureHeight/pictureWidth;
+                portraitHeight = maxWitdh*pictureHeight/pictureWidth;
             }
         }
 
