@@ -1051,7 +1051,7 @@ public class AttendStudentFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Sets bannerContainer's height from the screen sides. Without picture size data, landscape
-     * uses the shorter side and portrait the longer one. With picture data, landscape scales the
+     * uses the longer side and portrait the shorter one. With picture data, landscape scales the
      * longer side and portrait the shorter side by height over width. Multiplying before dividing
      * keeps integer precision: 1060 × 720 / 1280 = 596.
      */
@@ -1072,8 +1072,8 @@ public class AttendStudentFragment extends BaseFragment implements View.OnClickL
         int portrait_v=portraitWidth;
         int landscape_v=landscapeWidth;
         // 横屏高度与竖屏高度，有图片尺寸时按图片比例缩放
-        int pwv=landscape_v;
-        int hlv=portrait_v;
+        int pwv=portrait_v;
+        int hlv=landscape_v;
         if(mAdData != null){
             int videoWidth = mAdData.getPictureWidth();
             int videoHeight = mAdData.getPictureHeight();
