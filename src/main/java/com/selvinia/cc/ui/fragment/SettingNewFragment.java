@@ -740,8 +740,9 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 	}	
 	// --------------------------end
 	private void layoutWithOrientation() {
-		// Starts from the short screen side as width and the long side as height, each less
-		// Utils.dip2px(20). With a picture size, both become heights at that picture's aspect.
+		// Starts from the short screen side, the portrait height, and the long side, the landscape
+		// height, each less Utils.dip2px(20): a square box. With a picture size, both are scaled to
+		// that picture's aspect.
 		// Ignoring the inset, a 1080x2340 screen and a 1280x720 picture give 1080*720/1280 = 607
 		// for portrait and 2340*720/1280 = 1316 for landscape. Multiplying before dividing keeps
 		// the integer result from truncating to 0.
@@ -757,10 +758,8 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 			// The zero check keeps a picture with no reported size from dividing by zero; the
 			// screen-based values are then used as they are.
 			if (videoHeight != 0 && videoWidth != 0) {
-				int landscapeHeight = screenHeight * videoHeight / videoWidth;
-				screenHeight = screenWith * videoHeight / videoWidth;
-				// From here screenWith holds the landscape height, not a width.
-				screenWith = landscapeHeight;
+				screenWith = screenWith * videoHeight / videoWidth;
+				screenHeight = screenHeight * videoHeight / videoWidth;
 			}
 		}
 
@@ -780,9 +779,9 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 
 
 				if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					lp.height = finalScreenWith;
-				} else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 					lp.height = finalScreenHeight;
+				} else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+					lp.height = finalScreenWith;
 				}
 				bannerContainer.setLayoutParams(lp);
 	
