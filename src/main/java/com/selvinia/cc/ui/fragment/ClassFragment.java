@@ -2197,15 +2197,15 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Computes the container height for each orientation. Without ad data, landscape uses the
-     * shorter screen side and portrait the longer side, each minus a converted 20. With picture
+     * longer screen side and portrait the shorter side, each minus a converted 20. With picture
      * sizes, landscape becomes the longer value and portrait the shorter value, each scaled by the
      * picture's height-to-width ratio.
      */
     private void layoutWithOrientation() {
-        int height = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
+        int height = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
                 - Utils.dip2px(getContext(), 20);
-        int imgHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
+        int imgHeight = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
                 - Utils.dip2px(getContext(), 20);
 
@@ -2217,9 +2217,8 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
             // picture, landscape is 2340 * 720 / 1280 = 1316 and portrait is 1080 * 720 / 1280 =
             // 607.
             if (imgHeightAD != 0 && imgWidth != 0) {
-                int landscapeHeight = imgHeight * imgHeightAD / imgWidth;
-                imgHeight = height * imgHeightAD / imgWidth;
-                height = landscapeHeight;
+                height = height * imgHeightAD / imgWidth;
+                imgHeight = imgHeight * imgHeightAD / imgWidth;
             }
         }
 
