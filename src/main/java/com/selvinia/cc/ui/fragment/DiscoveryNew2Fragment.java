@@ -530,8 +530,8 @@ public class DiscoveryNew2Fragment extends BaseFragment implements View.OnClickL
                 Resources.getSystem().getDisplayMetrics().heightPixels)
                 - com.selvinia.cc.util.Utils.dip2px(getContext(), 20);
 
-        int portraitHeight = maxDefSize;
-        int landscapeHeight = maxWideSize;
+        int portraitHeight = maxWideSize;
+        int landscapeHeight = maxDefSize;
         if (mAdData != null) {
             int picHeight = mAdData.getPictureHeight();
             int picWidth = mAdData.getPictureWidth();
