@@ -1376,15 +1376,15 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
     /**
      * Both sizes come from the physical display whatever the current orientation. width uses the
      * shorter side and width1 the longer side, each reduced by Utils.dip2px(20). Without a picture
-     * size, each height equals its width.
+     * size, the landscape height is width1 and the portrait height width, a square box.
      */
     private void layoutWithOrientation(){
         // 动态插入的广告布局，按屏幕尺寸自适应高度
         int width = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(),20);
-        int porHeight = width;
 
         int width1 = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(),20);
-        int landHeight = width1;
+        int porHeight = width1;
+        int landHeight = width;
 
         if(mAdData != null){
             int pictureWidth = mAdData.getPictureWidth();
