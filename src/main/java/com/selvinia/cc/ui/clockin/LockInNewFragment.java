@@ -581,17 +581,15 @@ public class LockInNewFragment extends BaseFragment implements View.OnClickListe
         int height = containerWithPaddingH;
 
         // Without ad data, or with a zero picture side, width and height stay the padded screen
-        // edges. The zero check also keeps the division below defined.
+        // edges, the portrait and landscape heights of a square box. The zero check also keeps
+        // the division below defined.
         if (mAdData != null) {
             int ratioWidth = mAdData.getPictureWidth();
             int ratioHeight = mAdData.getPictureHeight();
             if (ratioHeight != 0 && ratioWidth != 0) {
                 // 横屏按长边、竖屏按短边换算广告高度
-                int landscapeHeight = height * ratioHeight / ratioWidth;
-                height = width * ratioHeight / ratioWidth;
-                // After this swap, width holds the landscape height, so w below is used as a
-                // height, not a width.
-                width = landscapeHeight;
+                width = width * ratioHeight / ratioWidth;
+                height = height * ratioHeight / ratioWidth;
             }
         }
 
@@ -610,9 +608,9 @@ public class LockInNewFragment extends BaseFragment implements View.OnClickListe
                 Configuration mConfiguration = getResources().getConfiguration();
                 ViewGroup.LayoutParams layoutParams = bannerContainer.getLayoutParams();
                 if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    layoutParams.height = w;
-                } else if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     layoutParams.height = h;
+                } else if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    layoutParams.height = w;
                 }
                 bannerContainer.setLayoutParams(layoutParams);
             }
