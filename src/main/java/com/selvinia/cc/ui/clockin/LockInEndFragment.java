@@ -942,14 +942,13 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
             int height = mAdData.getPictureHeight();
             // A zero picture size would divide by zero, so the raw side lengths are kept instead.
             if (height != 0 && width != 0) {
-                // Both sides are scaled by the picture's aspect ratio and swapped. In portrait the
+                // Both sides are scaled by the picture's aspect ratio. In portrait the
                 // width is the short side, so its height becomes shortSide * h / w. In landscape
                 // the long side is used instead. With sides 1060 and 2320 and a 1280x720 picture,
                 // portrait gets 1060 * 720 / 1280 = 596 and landscape gets 2320 * 720 / 1280 =
                 // 1305.
-                int scaledLongSide = longSide * height / width;
-                longSide = shortSide * height / width;
-                shortSide = scaledLongSide;
+                shortSide = shortSide * height / width;
+                longSide = longSide * height / width;
             }
         }
         if(bannerContainer==null){
@@ -965,9 +964,9 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
                 Configuration mConfiguration = getResources().getConfiguration();
                 ViewGroup.LayoutParams layoutParams = bannerContainer.getLayoutParams();
                 if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    layoutParams.height = finalShortSide;
-                } else if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     layoutParams.height = finalLongSide;
+                } else if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    layoutParams.height = finalShortSide;
                 }
                 bannerContainer.setLayoutParams(layoutParams);
             }
