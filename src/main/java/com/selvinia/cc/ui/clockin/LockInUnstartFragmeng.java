@@ -753,14 +753,14 @@ public class LockInUnstartFragmeng extends BaseFragment implements ShowObserver,
 
     private void computeSize(int screenWidth, int screenHeight) {
         int portraitUsedWidth = screenWidth;
-        int portraitUsedHeight = screenHeight;
-        // Landscape swaps the sides: its width is the long side and its height the short side.
+        int portraitUsedHeight = screenWidth;
+        // Landscape's width is the long side. Without a picture size each height equals its width.
         int landscapeUsedWidth = screenHeight;
-        int landscapeUsedHeight = screenWidth;
+        int landscapeUsedHeight = screenHeight;
         if (mAdData != null) {
             int patternWidth = mAdData.getPictureWidth();
             int patternHeight = mAdData.getPictureHeight();
-            // A zero picture size would divide by zero, so the full screen sizes are kept in that
+            // A zero picture size would divide by zero, so the square sizes are kept in that
             // case. Multiplying before dividing keeps integer precision. For example, 1000 wide
             // with a 1280x720 picture gives 1000 * 720 / 1280 = 562.
             if (patternHeight != 0 && patternWidth != 0) {
