@@ -295,13 +295,13 @@ public class LockInMainActivity extends BaseActivity implements EmojiconsFragmen
     private void layoutWithOrientation() {
         // Sizes come from the whole display, not the window, and use the shorter side as width and
         // the longer as height whatever the orientation. Without picture sizes, the landscape
-        // height is the shorter side and the portrait height is the longer side.
+        // height is the longer side and the portrait height the shorter side, a square box.
         int windowWidth = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
         int windowHeight = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
-        int landscapeHeight = windowWidth;
-        int portraitHeight = windowHeight;
+        int landscapeHeight = windowHeight;
+        int portraitHeight = windowWidth;
 
         // 有广告图片尺寸时，按图片宽高比计算容器高度
         if (mAdData != null) {
