@@ -1333,8 +1333,8 @@ public    class  LockIningFragment  extends BaseFragment  implements ShowObserve
         // 1080x2340 at density 3 gives dip2px(20) = 60, so this is 1020 and the next line is 2280.
         int screenWidthDp = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(), 20);
         int screenHeightDp = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(getContext(), 20);
-        int portraitHeight = screenHeightDp;
-        int landscapeHeight = screenWidthDp;
+        int portraitHeight = screenWidthDp;
+        int landscapeHeight = screenHeightDp;
         if (mAdData != null) {
             int pictureWidth = mAdData.getPictureWidth();
             int pictureHeight = mAdData.getPictureHeight();
