@@ -1829,15 +1829,13 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
             // done before the integer division. Example: 1073 and 2333 px sides with a 1280x720
             // picture give 2333*720/1280 = 1312 and 1073*720/1280 = 603.
             if (h != 0 && w != 0) {
-                // scale both sides by the picture ratio; the results are swapped
-                int scaledLongSide = screenLongSide * h / w;
-                screenLongSide = screenShortSide * h / w;
-                screenShortSide = scaledLongSide;
+                screenLongSide = screenLongSide * h / w;
+                screenShortSide = screenShortSide * h / w;
             }
         }
         // In landscape the width is the long side, so its scaled height (1312 in the example
-        // above) now sits in screenShortSide. When no ad data or no picture size is known, the
-        // unscaled sides are used.
+        // above) is screenLongSide. When no ad data or no picture size is known, the unscaled
+        // sides are used, a square box.
         final int finalPortraitHeight = screenShortSide;
         final int finalLandscapeHeight = screenLongSide;
 
@@ -1852,9 +1850,9 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
                 Configuration mConfiguration = getResources().getConfiguration(); //获取设置的配置信息
                 ViewGroup.LayoutParams lp = bannerContainer.getLayoutParams();
                 if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    lp.height = finalPortraitHeight;
-                } else if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     lp.height = finalLandscapeHeight;
+                } else if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    lp.height = finalPortraitHeight;
                 }
                 bannerContainer.setLayoutParams(lp);
             }
