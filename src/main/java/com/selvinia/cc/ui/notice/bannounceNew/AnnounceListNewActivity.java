@@ -1295,10 +1295,8 @@ public class AnnounceListNewActivity extends BaseActivity implements
             // Both picture sizes must be non-zero, because picWidth is a divisor. Integer division
             // truncates. Example: a 1280 x 720 picture turns 2333 into 1312 and 1073 into 603.
             if (picHeight != 0 && picWidth != 0) {
-                int adjHeight = (bannerWidth * picHeight) / picWidth;
-                int adjWidth = (bannerHeight * picHeight) / picWidth;
-                bannerHeight = adjHeight;
-                bannerWidth = adjWidth;
+                bannerHeight = (bannerHeight * picHeight) / picWidth;
+                bannerWidth = (bannerWidth * picHeight) / picWidth;
             }
         }
 
@@ -1308,16 +1306,16 @@ public class AnnounceListNewActivity extends BaseActivity implements
         final int finalBannerHeight = bannerHeight;
         final int finalBannerWidth = bannerWidth;
         // Posting waits until bannerContainer has been laid out and has layout params. Landscape
-        // takes the short-side value and portrait the long-side value.
+        // takes the long-side value and portrait the short-side value.
         bannerContainer.post(new Runnable() {
             @Override
             public void run() {
                 Configuration cf = getResources().getConfiguration(); // 获取设备的分辨率等配置信息
                 ViewGroup.LayoutParams params = bannerContainer.getLayoutParams();
                 if (cf.orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏时
-                    params.height = finalBannerHeight;
-                } else if (cf.orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏时
                     params.height = finalBannerWidth;
+                } else if (cf.orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏时
+                    params.height = finalBannerHeight;
                 }
                 bannerContainer.setLayoutParams(params);
             }
