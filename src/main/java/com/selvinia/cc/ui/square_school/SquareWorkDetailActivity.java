@@ -1816,7 +1816,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void layoutWithOrientation() {
-        int paddingLeftAndRight = Utils.px2dip(this, 20.0f);
+        int paddingLeftAndRight = Utils.dip2px(this, 20.0f);
         int screenShortSide = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels) - paddingLeftAndRight;
         int screenLongSide = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
