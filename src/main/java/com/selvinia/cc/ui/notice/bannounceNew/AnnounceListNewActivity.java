@@ -1285,15 +1285,15 @@ public class AnnounceListNewActivity extends BaseActivity implements
     private boolean mLoadSuccess;
 
     private void layoutWithOrientation() {
-        // Starts from the screen's short and long sides minus a small margin. Example: a 1080 x
-        // 2340 screen at density 3 gives a margin of 7, so the values are 1073 and 2333.
-        int bannerHeight = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(this, 20);
-        int bannerWidth = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.px2dip(this, 20);
+        // Starts from the screen's short and long sides minus 20 dp. Example: a 1080 x 2340
+        // screen at density 3 gives a margin of 60, so the values are 1020 and 2280.
+        int bannerHeight = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
+        int bannerWidth = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels) - Utils.dip2px(this, 20);
         if (mAdData != null) {
             int picWidth = mAdData.getPictureWidth();
             int picHeight = mAdData.getPictureHeight();
             // Both picture sizes must be non-zero, because picWidth is a divisor. Integer division
-            // truncates. Example: a 1280 x 720 picture turns 2333 into 1312 and 1073 into 603.
+            // truncates. Example: a 1280 x 720 picture turns 2280 into 1282 and 1020 into 573.
             if (picHeight != 0 && picWidth != 0) {
                 bannerHeight = (bannerHeight * picHeight) / picWidth;
                 bannerWidth = (bannerWidth * picHeight) / picWidth;
