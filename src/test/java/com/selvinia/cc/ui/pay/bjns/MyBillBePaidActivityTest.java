@@ -51,6 +51,18 @@ public class MyBillBePaidActivityTest {
 		OnScreen.assertRowsRead(refunded, R.id.content, "Camp Echo", "Club Foxtrot");
 	}
 
+	@Test
+	public void aParentWithAnOpenedAccountSeesTheAccountArea() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/card/get_bankcard_list",
+				"{\"code\":0,\"data\":{\"list\":[{\"_id\":\"c-1\",\"property\":{\"AcNo\":\"6200001\"}}]}}");
+
+		MyBillBePaidActivity bills = Robolectric.buildActivity(MyBillBePaidActivity.class).setup().get();
+		assertTrue(Screens.until(() -> OnScreen.shown(bills.findViewById(R.id.layout_account))));
+		OnScreen.assertShownOnlyIf(false, bills, R.id.layout_account_no);
+	}
+
 	private static String refunded(String id, String subject) {
 		return "{\"bill_id\":\"" + id + "\",\"order_id\":\"o-" + id + "\",\"status\":1,\"amount\":5000,\"refunds_amount\":5000,"
 				+ "\"refunds_status\":12,\"refunds\":[{\"amount\":5000,\"refunded_at\":1767000000}],"
