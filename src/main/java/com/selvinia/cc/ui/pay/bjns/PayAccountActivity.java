@@ -235,11 +235,11 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
                     // when code is 0 or msg is empty.
                     if (result.code != 0 && !StringUtil.isEmpty(result.msg)) {
                         baseHandler.obtainMessage(100014, result.msg).sendToTarget();
-                    } else if (result.Plain.RespCode.equals("00")) {
+                    } else if (result.Plain != null && result.Plain.RespCode.equals("00")) {
                         // xiaoAccountDialog parses this text with Double.parseDouble, so it must
                         // stay a plain number for the balance check to work.
                         pay_total.setText(result.Plain.getAcFreeBal());
-                    } else if (!StringUtil.isEmpty(result.Plain.Message)) {
+                    } else if (result.Plain != null && !StringUtil.isEmpty(result.Plain.Message)) {
                         baseHandler.obtainMessage(100014, result.Plain.Message).sendToTarget();
                     }
                 }
