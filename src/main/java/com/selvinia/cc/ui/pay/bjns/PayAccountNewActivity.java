@@ -260,9 +260,9 @@ public class PayAccountNewActivity extends BaseActivity implements View.OnClickL
                     // bank message if there is one.
                     if (responseMessage.code != 0 && !StringUtil.isEmpty(responseMessage.msg)) {
                         baseHandler.obtainMessage(100014, responseMessage.msg).sendToTarget();
-                    } else if (responseMessage.Plain.RespCode.equals("00")) {
+                    } else if (responseMessage.Plain != null && responseMessage.Plain.RespCode.equals("00")) {
                         pay_total.setText(responseMessage.Plain.getAcFreeBal() + getString(R.string.str_xwg_449));
-                    } else if (!StringUtil.isEmpty(responseMessage.Plain.Message)) {
+                    } else if (responseMessage.Plain != null && !StringUtil.isEmpty(responseMessage.Plain.Message)) {
                         baseHandler.obtainMessage(100014, responseMessage.Plain.Message).sendToTarget();
                     }
                 }
