@@ -937,11 +937,11 @@ public class ReChargeNewActivity extends BaseActivity implements View.OnClickLis
                 public void onGetDataSuccess(PlainResultBean data) {
 
                     if (data.code == 0 || StringUtil.isEmpty(data.msg)) {
-                        if (data.Plain.RespCode.equals("00")) {
+                        if (data.Plain != null && data.Plain.RespCode.equals("00")) {
                             // Shows the free balance followed by the unit string. A rejection
                             // shows the bank message only when one is given.
                             pay_total.setText(data.Plain.getAcFreeBal() + getString(R.string.str_xwg_449));
-                        } else {
+                        } else if (data.Plain != null) {
                             if (!StringUtil.isEmpty(data.Plain.Message)) {
                                 baseHandler.obtainMessage(100014, data.Plain.Message).sendToTarget();
 
