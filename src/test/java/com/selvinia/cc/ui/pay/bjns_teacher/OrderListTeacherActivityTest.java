@@ -54,4 +54,24 @@ public class OrderListTeacherActivityTest {
 		orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(Screens.until(() -> list.getAdapter().getCount() == 21));
 	}
+
+	@Test
+	public void aFailedFirstBillPageIsAskedAgainWhenTheTeacherScrolls() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "55");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("fee.campus.example", "/tbill/get_detail_list", 500, "{\"message\":\"服务器遇到了一个错误\"}");
+
+		OrderListTeacherActivity orders = Robolectric.buildActivity(OrderListTeacherActivity.class).setup().visible().get();
+		platform.await("/tbill/get_detail_list", 10000);
+		ListView list = orders.findViewById(R.id.listview);
+		platform.reply("fee.campus.example", "/tbill/get_detail_list",
+				"{\"code\":0,\"total\":1,\"list\":[{\"bill_id\":\"b1\",\"status\":1,\"amount\":100,\"bill_item\":{\"subject\":\"餐费\"}}]}");
+		// the teacher scrolls the empty list till the bills come
+		assertTrue(Screens.until(() -> {
+			orders.onScroll(list, 0, 0, 0);
+			orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			return list.getAdapter().getCount() == 1;
+		}));
+	}
 }
