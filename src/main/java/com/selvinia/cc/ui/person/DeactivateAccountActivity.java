@@ -592,12 +592,12 @@ public class DeactivateAccountActivity extends BaseActivity implements OKListent
                         // non-zero code with an empty message falls through to the Plain checks.
                         if (data.code != 0 && !StringUtil.isEmpty(data.msg)) {
                             baseHandler.obtainMessage(100014, data.msg).sendToTarget();
-                        } else if (data.Plain.RespCode.equals("00")) {
+                        } else if (data.Plain != null && data.Plain.RespCode.equals("00")) {
                             tv_4.setText("余额：" + data.Plain.getAcFreeBal() + "元");
                             // The balance is kept for the bank deactivation popup. It stays null
                             // unless an inquiry has returned RespCode "00".
                             AcFreeBal = data.Plain.getAcFreeBal();
-                        } else if (!StringUtil.isEmpty(data.Plain.Message)) {
+                        } else if (data.Plain != null && !StringUtil.isEmpty(data.Plain.Message)) {
                             baseHandler.obtainMessage(100014, data.Plain.Message).sendToTarget();
                         }
                     }
