@@ -52,6 +52,27 @@ public class MyBillBePaidActivityTest {
 	}
 
 	@Test
+	public void theRefundedTabListsEachPagesRefundsOnce() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		// the server's total is two pages, and each page holds the same ten refunded bills
+		StringBuilder page = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			page.append(i > 1 ? "," : "").append(refunded("b-" + i, "Camp Echo"));
+		}
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":20,\"list\":[" + page + "]}");
+
+		MyBillBePaidActivity bills = Robolectric.buildActivity(MyBillBePaidActivity.class).setup().get();
+		assertTrue(Screens.until(() -> bills.list_total.size() == 20));
+		bills.findViewById(R.id.refunded).performClick();
+		assertTrue(Screens.until(() -> platform.requests().stream().filter(r -> r.path.equals("/bill/get_detail_list")).count() == 4));
+		assertTrue(Screens.until(() -> bills.refundedFragment.getView() != null));
+		ListView refunded = bills.refundedFragment.getView().findViewById(R.id.listview_paid);
+		assertTrue(Screens.until(() -> refunded.getAdapter().getCount() == 20));
+	}
+
+	@Test
 	public void aParentWithAnOpenedAccountSeesTheAccountArea() throws Exception {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
