@@ -129,6 +129,27 @@ public class WxAliMyBillNewActivityTest {
 		OnScreen.assertShownOnlyIf(false, bills, R.id.btn_check_bill_teacher);
 	}
 
+	@Test
+	public void theRefundedTabListsEachPagesRefundsOnce() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		// the server's total is two pages, and each page holds the same ten refunded bills
+		StringBuilder page = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			page.append(i > 1 ? "," : "").append("{\"bill_id\":\"b-" + i + "\",\"status\":1,\"amount\":100,\"refunds_amount\":10,\"refunds\":[{\"amount\":10,\"refunded_at\":1700000100}],\"bill_item\":{\"subject\":\"Spring fees\"}}");
+		}
+		platform.reply("fee.campus.example", "/bill/get_detail_list", "{\"code\":0,\"total\":20,\"list\":[" + page + "]}");
+
+		WxAliMyBillNewActivity bills = Robolectric.buildActivity(WxAliMyBillNewActivity.class).setup().get();
+		assertTrue(shownWithin(() -> bills.list_total.size() == 20));
+		bills.findViewById(R.id.refunded).performClick();
+		assertTrue(shownWithin(() -> platform.requests().stream().filter(r -> r.path.equals("/bill/get_detail_list")).count() == 4));
+		assertTrue(shownWithin(() -> bills.refundedFragment.getView() != null));
+		ListView refunded = bills.refundedFragment.getView().findViewById(R.id.listview_paid);
+		assertTrue(shownWithin(() -> refunded.getAdapter().getCount() == 20));
+	}
+
 	private PlatformServer.Request sent(String path) {
 		return platform.requests().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
 	}
