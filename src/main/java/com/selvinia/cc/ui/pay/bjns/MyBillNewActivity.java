@@ -1050,10 +1050,10 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
                         // An empty msg is treated like success. The bank's own RespCode "00" then
                         // decides whether the balance is shown or the bank message is reported.
                         if (result.code == 0 || StringUtil.isEmpty(result.msg)) {
-                            if (result.Plain.RespCode.equals("00")) {
+                            if (result.Plain != null && result.Plain.RespCode.equals("00")) {
                                 balance.setText(result.Plain.getAcFreeBal() + "元");
                                 showRechargeView();
-                            } else {
+                            } else if (result.Plain != null) {
                                 if (!StringUtil.isEmpty(result.Plain.Message)) {
                                     baseHandler.obtainMessage(100014, result.Plain.Message).sendToTarget();
                                 }
