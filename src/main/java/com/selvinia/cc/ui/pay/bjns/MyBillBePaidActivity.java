@@ -1040,17 +1040,17 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
                     public void onGetDataSuccess(PlainResultBean result) {
 
                         // A non-zero code with a message stops here. A non-zero code without a
-                        // message still falls through and reads Plain.
+                        // message still falls through and reads Plain, if any.
                         if(result.code != 0 && !StringUtil.isEmpty(result.msg)){
                             baseHandler.obtainMessage(100014,result.msg).sendToTarget();
                             return;
                         }
                         // Only reply code "00" shows the available balance and reveals the
                         // recharge row.
-                        if(result.Plain.RespCode.equals("00")){
+                        if(result.Plain != null && result.Plain.RespCode.equals("00")){
                             balance.setText(result.Plain.getAcFreeBal()+"元");
                             showRechargeView();
-                        }else{
+                        }else if(result.Plain != null){
                             if(!StringUtil.isEmpty(result.Plain.Message)){
                                 baseHandler.obtainMessage(100014,result.Plain.Message).sendToTarget();
                             }
