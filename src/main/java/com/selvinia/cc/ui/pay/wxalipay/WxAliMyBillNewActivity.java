@@ -976,7 +976,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
                         // without a message falls through to the Plain check.
                         if (plainResultBean.code != 0 && !StringUtil.isEmpty(plainResultBean.msg)) {
                             baseHandler.obtainMessage(100014, plainResultBean.msg).sendToTarget();
-                        } else {
+                        } else if (plainResultBean.Plain != null) {
                             // Only RespCode "00" shows the balance and the recharge area. Other
                             // codes show the bank's message when there is one.
                             if (plainResultBean.Plain.RespCode.equals("00")) {
