@@ -1040,10 +1040,10 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
                         }
                         // "00" is the bank's success code. Only then are the balance and the
                         // recharge panel shown.
-                        if (data.Plain.RespCode.equals("00")) {
+                        if (data.Plain != null && data.Plain.RespCode.equals("00")) {
                             balance.setText(data.Plain.getAcFreeBal() + "元");
                             showRechargeView();
-                        } else {
+                        } else if (data.Plain != null) {
                             if (!StringUtil.isEmpty(data.Plain.Message)) {
                                 baseHandler.obtainMessage(100014, data.Plain.Message).sendToTarget();
                             }
