@@ -11,12 +11,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -43,6 +47,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +140,31 @@ public class OpenBankTeacherNewActivityTest {
 		assertTrue(open, open.contains("|IdentOrg=北京市市辖区东城区公安局|"));
 		assertTrue(open, open.contains("|ProvinceCode1=110000|CityCode1=110100|CountyCode1=110101|"));
 		assertTrue(open, open.contains("|AddressType=114|") && open.contains("|Career=200|"));
+	}
+
+	@Test
+	public void anIdPhotoTakenWithThePhoneTurnedShowsUprightInItsBox() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		GetPhotoTeacherNewActivity photos = Robolectric.buildActivity(GetPhotoTeacherNewActivity.class).setup().visible().get();
+		photos.findViewById(R.id.iv_front).performClick();
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.tvcapture).performClick();
+		Intent camera = Screens.nextStarted();
+		// the camera stores the card 800x1280 and notes in its Exif that it is to be turned 90 degrees
+		File shot = File.createTempFile("card", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(800, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		ExifInterface exif = new ExifInterface(shot.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		byte[] jpeg = Files.readAllBytes(shot.toPath());
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg));
+		shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) photos.findViewById(R.id.iv_front)).getDrawable()).getBitmap();
+		assertEquals(1280, shown.getWidth());
+		assertEquals(800, shown.getHeight());
 	}
 
 	/** Taps the photo box, then 从相册选择 in the sheet, and returns a 1280x800 photo from the gallery. */
