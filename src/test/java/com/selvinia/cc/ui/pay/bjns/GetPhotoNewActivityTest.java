@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
@@ -100,6 +104,25 @@ public class GetPhotoNewActivityTest {
 		close.performClick();
 		assertFalse(said.isShowing());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRecreatedBehindTheCameraShowsInItsBox() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		ActivityController<GetPhotoNewActivity> screen = Robolectric.buildActivity(GetPhotoNewActivity.class).setup().visible();
+		screen.get().findViewById(R.id.iv_back).performClick();
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.tvcapture).performClick();
+		Intent camera = Screens.nextStarted();
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		screen.recreate();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+		shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(shadowOf(app.getContentResolver()).getDeletedUris().contains(photo));
+		// the photo replaces the box's placeholder
+		assertTrue(((ImageView) screen.get().findViewById(R.id.iv_back)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	/** Taps the photo box, then 从相册选择 in the sheet, and hands back a photo from the gallery. */
