@@ -1441,6 +1441,57 @@ public class ImageUtil {
     }
 
     /**
+     * The clockwise angle of a picture given by a content uri. From Android 7 the EXIF tag is read
+     * from the picture itself, which also works for a photo the camera wrote into a row the app
+     * inserted; before that, from the file that the media store names, else from the uri's path.
+     */
+    public static int getBitmapDegree(Context context, Uri uri) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            InputStream in = null;
+            try {
+                in = context.getContentResolver().openInputStream(uri);
+                int orientation = new ExifInterface(in).getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                switch (orientation) {
+                    case ExifInterface.ORIENTATION_ROTATE_90:
+                        return 90;
+                    case ExifInterface.ORIENTATION_ROTATE_180:
+                        return 180;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        return 270;
+                    default:
+                        return 0;
+                }
+            } catch (Exception e) {
+                return 0;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri,
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return getBitmapDegree(cursor.getString(0));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return getBitmapDegree(uri.getPath());
+    }
+
+    /**
      * 获取系统相册图片的角度
      *
      * @return

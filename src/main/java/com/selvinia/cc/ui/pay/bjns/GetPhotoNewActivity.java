@@ -3,14 +3,11 @@ package com.selvinia.cc.ui.pay.bjns;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.SpannableString;
@@ -93,7 +90,7 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 			Bitmap bitmap = operateTargetBitmapFromLocalResource(context, imgUri);
 			if (bitmap == null)
 				return null;
-			int degree = getDegreeFromUri(context, imgUri);
+			int degree = ImageUtil.getBitmapDegree(context, imgUri);
 			if (degree > 0) {
 				bitmap = ImageUtil.rotateBitmapByDegree(bitmap, degree);
 			}
@@ -110,52 +107,6 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 		} catch (Exception e) {
 			return null;
 		}
-	}
-
-	private int getDegreeFromUri(Context context, Uri uri) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			InputStream in = null;
-			try {
-				in = context.getContentResolver().openInputStream(uri);
-				int orientation = new ExifInterface(in).getAttributeInt(
-						ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-				switch (orientation) {
-				case ExifInterface.ORIENTATION_ROTATE_90:
-					return 90;
-				case ExifInterface.ORIENTATION_ROTATE_180:
-					return 180;
-				case ExifInterface.ORIENTATION_ROTATE_270:
-					return 270;
-				default:
-					return 0;
-				}
-			} catch (Exception e) {
-				return 0;
-			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			}
-		}
-		Cursor cursor = null;
-		try {
-			cursor = context.getContentResolver().query(uri,
-					new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-			if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-				return ImageUtil.getBitmapDegree(cursor.getString(0));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		return ImageUtil.getBitmapDegree(uri.getPath());
 	}
 
 	private Bitmap operateTargetBitmapFromLocalResource(Context context,

@@ -5,12 +5,9 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -115,7 +112,7 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
                 return null;
             }
             String base64Str = null;
-            int degree = getDegreeFromUri(context, result_uri);
+            int degree = ImageUtil.getBitmapDegree(context, result_uri);
             // A degree of 0 or less leaves the bitmap as decoded.
             if (degree > 0) {
                 Bitmap newbitmap = ImageUtil.rotateBitmapByDegree(bm, degree);
@@ -132,50 +129,6 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private int getDegreeFromUri(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            InputStream in = null;
-            try {
-                in = context.getContentResolver().openInputStream(uri);
-                int orientation = new ExifInterface(in).getAttributeInt(
-                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                switch (orientation) {
-                    case ExifInterface.ORIENTATION_ROTATE_90:
-                        return 90;
-                    case ExifInterface.ORIENTATION_ROTATE_180:
-                        return 180;
-                    case ExifInterface.ORIENTATION_ROTATE_270:
-                        return 270;
-                    default:
-                        return 0;
-                }
-            } catch (Exception e) {
-                return 0;
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                    }
-                }
-            }
-        }
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri,
-                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                return ImageUtil.getBitmapDegree(cursor.getString(0));
-            }
-        } catch (Exception e) {
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return ImageUtil.getBitmapDegree(uri.getPath());
     }
 
     /**

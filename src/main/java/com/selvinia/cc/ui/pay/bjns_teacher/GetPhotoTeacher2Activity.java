@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -79,8 +78,7 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 			Bitmap mBitmap = operateTargetBitmapFromLocalResource(ctx, uri);
 			if (mBitmap == null)
 				return null;
-			String imagePath = getImagePath(ctx, uri);
-			int degree = ImageUtil.getBitmapDegree(imagePath);
+			int degree = ImageUtil.getBitmapDegree(ctx, uri);
 			if (degree > 0) {
 				mBitmap = ImageUtil.rotateBitmapByDegree(mBitmap, degree);
 			}
@@ -95,24 +93,6 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 
 			return null;
 		}
-	}
-
-	private String getImagePath(Context ctx, Uri uri) {
-		String path = uri.getPath();
-		if (!"content".equals(uri.getScheme()))
-			return path;
-		Cursor cursor = null;
-		try {
-			cursor = ctx.getContentResolver().query(uri,
-					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null)
-				path = cursor.getString(0);
-		} catch (Exception e) {
-		} finally {
-			if (cursor != null)
-				cursor.close();
-		}
-		return path;
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -77,7 +76,7 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 			Bitmap bm = operateTargetBitmapFromLocalResource(context, uri);
 			if (null == bm)
 				return null;
-			int parkDegree = ImageUtil.getBitmapDegree(getImagePath(context, uri));
+			int parkDegree = ImageUtil.getBitmapDegree(context, uri);
 			// Rotates only when a positive degree is reported; 0 keeps the decoded bitmap as is.
 			if (parkDegree > 0) {
 				bm = ImageUtil.rotateBitmapByDegree(bm, parkDegree);
@@ -92,24 +91,6 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 		} catch (Exception e) {
 			return null;
 		}
-	}
-
-	private String getImagePath(Context ctx, Uri uri) {
-		String path = uri.getPath();
-		if (!"content".equals(uri.getScheme()))
-			return path;
-		Cursor cursor = null;
-		try {
-			cursor = ctx.getContentResolver().query(uri,
-					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null)
-				path = cursor.getString(0);
-		} catch (Exception e) {
-		} finally {
-			if (cursor != null)
-				cursor.close();
-		}
-		return path;
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -119,7 +118,7 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
             Bitmap bmp = operateTargetBitmapFromLocalResource(mContext, mUri);
             if (bmp == null) return null;
 
-            int degree = ImageUtil.getBitmapDegree(getImagePath(mContext, mUri));
+            int degree = ImageUtil.getBitmapDegree(mContext, mUri);
             if (degree > 0) bmp = ImageUtil.rotateBitmapByDegree(bmp, degree);
 
             DebugUtils.error("degree:" + degree);
@@ -134,20 +133,6 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private String getImagePath(Context ctx, Uri uri) {
-        String path = uri.getPath();
-        if (!"content".equals(uri.getScheme())) return path;
-        Cursor cursor = null;
-        try {
-            cursor = ctx.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) path = cursor.getString(0);
-        } catch (Exception e) {
-        } finally {
-            if (cursor != null) cursor.close();
-        }
-        return path;
     }
 
     /**

@@ -5,14 +5,11 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
@@ -275,52 +272,6 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
         $context.getContentResolver().delete($uri, null, null);
     }
 
-    private int getDegreeFromUri(Context $context, Uri $uri) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            InputStream in = null;
-            try {
-                in = $context.getContentResolver().openInputStream($uri);
-                int orientation = new ExifInterface(in).getAttributeInt(
-                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                switch (orientation) {
-                    case ExifInterface.ORIENTATION_ROTATE_90:
-                        return 90;
-                    case ExifInterface.ORIENTATION_ROTATE_180:
-                        return 180;
-                    case ExifInterface.ORIENTATION_ROTATE_270:
-                        return 270;
-                    default:
-                        return 0;
-                }
-            } catch (Exception e) {
-                return 0;
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        }
-        Cursor cursor = null;
-        try {
-            cursor = $context.getContentResolver().query($uri,
-                    new String[]{Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                return ImageUtil.getBitmapDegree(cursor.getString(0));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return ImageUtil.getBitmapDegree($uri.getPath());
-    }
-
     private static void closeQuietly(InputStream $stream) {
         if ($stream != null) {
             try {
@@ -362,7 +313,7 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
             if (bitmap != null) {
                 // The rotation comes from the Exif orientation of the image, and only a
                 // positive value rotates the bitmap.
-                int degree = getDegreeFromUri($context, $uri);
+                int degree = ImageUtil.getBitmapDegree($context, $uri);
                 if (degree > 0) {
                     bitmap = ImageUtil.rotateBitmapByDegree(bitmap, degree);
                 }
