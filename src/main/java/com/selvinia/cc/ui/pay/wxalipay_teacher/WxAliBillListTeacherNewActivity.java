@@ -122,6 +122,8 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
         paid.setOnClickListener(this);
         open.setOnClickListener(this);
         refunded.setOnClickListener(this);
+        date_year.setOnClickListener(this);
+        layout_account.setOnClickListener(this);
         RegisterObserver();
     }
 
