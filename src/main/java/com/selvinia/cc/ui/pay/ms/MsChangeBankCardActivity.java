@@ -121,7 +121,7 @@ public class MsChangeBankCardActivity extends BaseActivity implements View.OnCli
         bankBean.randJnlNo = randJnlNo;
 
         MELECardBinQueryBean bean = new MELECardBinQueryBean();
-        bean.TAcNo = bankBean.getBankCardNo();
+        bean.TAcNo = strBankNo;
 
         Gson gson = new Gson();
         String strParam = gson.toJson(bean);
@@ -229,6 +229,10 @@ public class MsChangeBankCardActivity extends BaseActivity implements View.OnCli
                         } else if (result != null && !StringUtil.isEmpty(result.message)) {
                             baseHandler.obtainMessage(100014,
                                     result.message).sendToTarget();
+                            dialog.dismissDialog();
+                        } else {
+                            baseHandler.obtainMessage(100014,
+                                    "变更银行卡失败").sendToTarget();
                             dialog.dismissDialog();
                         }
                     }
@@ -384,6 +388,12 @@ public class MsChangeBankCardActivity extends BaseActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimerService();
+        super.onDestroy();
     }
 
     @Override
