@@ -41,8 +41,8 @@ public class MsOrderListActivity extends BaseActivity {
 	private ListView listview;
 	/**
 	 * Number of the last requested page. It is raised before each request, so the first call sends
-	 * "1", and lowered again on network failure or timeout so the same page is asked for next
-	 * time.
+	 * "1", and lowered again on network failure, timeout or a server error so the same page is
+	 * asked for next time.
 	 */
 	private int beginNumber;
 	private int total;//当前账号充值和提现总记录数
@@ -147,11 +147,14 @@ public class MsOrderListActivity extends BaseActivity {
 							list.addAll(result.List);
 							adapter.setDataList(list);
 							adapter.notifyDataSetChanged();
+							showDataView();
 						} else if (null != result && result.code.equals("511")) {
+							beginNumber--;
 							baseHandler.obtainMessage(100014, "服务不可用")
 									.sendToTarget();
 						} else if (null != result
 								&& !StringUtil.isEmpty(result.message)) {
+							beginNumber--;
 							baseHandler.obtainMessage(100014, result.message)
 									.sendToTarget();
 						}
