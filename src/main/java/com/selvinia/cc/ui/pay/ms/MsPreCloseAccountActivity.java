@@ -360,8 +360,8 @@ public class MsPreCloseAccountActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Number of result queries this screen has sent. msMECloseAccountResultQuery raises it from 0
-     * to 1.
+     * Number of result queries this screen has sent. msMECloseAccountResultQuery raises it by one
+     * for each query it sends.
      */
     private int count;
 
@@ -484,9 +484,10 @@ public class MsPreCloseAccountActivity extends BaseActivity implements View.OnCl
      * 电子账户单笔查询
      */
     private void msMECloseAccountResultQuery(String channelJnlNo) {
-        // Only the first call on this screen sends a query. count is never reset here, so every
-        // later call returns before any request, including the one made after another 91 reply.
-        if (count > 0) {
+        // A query is sent while count is at most 3, matching the limit in msMEPreCloseAccount.
+        // After that the close is reported as failed and no request is made.
+        if (count > 3) {
+            baseHandler.obtainMessage(100014, "注销失败，请稍候再试").sendToTarget();
             return;
         }
         ++count;
