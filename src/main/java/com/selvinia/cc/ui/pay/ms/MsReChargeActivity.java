@@ -98,13 +98,23 @@ public class MsReChargeActivity extends BaseActivity implements View.OnClickList
             XwgUtils.showDialog(this, layout_center, "请输入充值金额");
             return;
         } else {
-            double doubleAmount = Double.parseDouble(strAmount);
+            double doubleAmount;
+            try {
+                doubleAmount = Double.parseDouble(strAmount);
+            } catch (NumberFormatException e) {
+                XwgUtils.showDialog(this, layout_center, "请输入正确的充值金额");
+                return;
+            }
             // Written as a negated comparison so NaN fails too: "NaN" parses, but NaN > 0 is
             // false.
             if (!(doubleAmount > 0)) {
                 XwgUtils.showDialog(this, layout_center, "充值金额必须大于0");
                 return;
             }
+        }
+        if (bankBean == null) {
+            XwgUtils.showDialog(this, layout_center, "请先绑定银行卡");
+            return;
         }
         MsPasswordActivity.actionStart(this);
     }
