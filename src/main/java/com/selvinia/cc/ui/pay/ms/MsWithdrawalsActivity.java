@@ -117,7 +117,13 @@ public class MsWithdrawalsActivity extends BaseActivity implements View.OnClickL
             baseHandler.obtainMessage(100014,"请输入提现金额").sendToTarget();
             return;
         }
-        double amount = Double.parseDouble(strAmount);
+        double amount;
+        try {
+            amount = Double.parseDouble(strAmount);
+        } catch (NumberFormatException e) {
+            baseHandler.obtainMessage(100014,"请输入正确的提现金额").sendToTarget();
+            return;
+        }
         // Accepted range is above 0 up to 50000 inclusive: 50000 passes, while 50000.01 and 0 are
         // rejected.
         if(amount<=0) {
@@ -184,11 +190,13 @@ public class MsWithdrawalsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNetWorkFailure() {
                 Utils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
+                dialog.dismissDialog();
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 Utils.showToast(getApplicationContext(),"网络连接超时，请重试");
+                dialog.dismissDialog();
             }
         });
     }
@@ -237,6 +245,7 @@ public class MsWithdrawalsActivity extends BaseActivity implements View.OnClickL
                     if(data.code.equals("DS03J01") || data.code.equals("DS03H01") || data.code.equals("DS02057")
                             || data.code.equals("DS01U00") || data.code.equals("DS0500U")) {
                         message = data.message;
+                        count = 0;
                         // The first status query waits 3000 ms after the transfer response; later
                         // retries wait 1000 ms.
                         baseHandler.postDelayed(new Runnable() {
@@ -289,7 +298,7 @@ public class MsWithdrawalsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Each call with count from 0 to 5 sends one query, so at most six status queries follow a
-     * pending transfer; count is kept on the activity and persists after polling ends.
+     * pending transfer; count is set back to 0 for each pending transfer.
      */
     private void msMEQryTransStatus(final String OriginateChannelSerialNo) {
         if(count > 5) {
