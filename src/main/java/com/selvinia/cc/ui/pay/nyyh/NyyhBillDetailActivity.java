@@ -253,7 +253,7 @@ public class NyyhBillDetailActivity extends BaseActivity implements BillListener
         // Every render ends the loading indicator, whichever request started it.
         dialog.dismissDialog();
         showRefundView();
-        if (!StringUtil.isEmpty(bill.getBill_item().getSubject()))
+        if (bill.getBill_item() != null && !StringUtil.isEmpty(bill.getBill_item().getSubject()))
             bill_subject.setText(bill.getBill_item().getSubject());
         Contactinfo userInfo = XwgUtils.getUserInfo(getApplicationContext(), XwgUtils.getUserCCID(getApplicationContext()));
         if (userInfo != null) {
@@ -376,7 +376,7 @@ public class NyyhBillDetailActivity extends BaseActivity implements BillListener
             end_line.setVisibility(View.GONE);
             // Server times are in seconds and DateUtil takes milliseconds, e.g. 1600000000 becomes
             // 1600000000000. The L suffix keeps the product in long.
-            long create = bill.getBill_item().getPay_start() * 1000L;
+            long create = bill.getBill_item() != null ? bill.getBill_item().getPay_start() * 1000L : 0;
             // The stored copy keeps orders as a JSON string; parsing it here refills order_list so
             // local and server bills are read the same way.
             if (!StringUtil.isEmpty(bill.getOrder_lists())) {
@@ -404,7 +404,7 @@ public class NyyhBillDetailActivity extends BaseActivity implements BillListener
                 }
                 pay_at = pay_at * 1000;
                 pay_time.setText(DateUtil.getDateStringHm(pay_at));
-            } else {
+            } else if (bill.getBill_item() != null) {
                 pay_time.setText(DateUtil.getDateStringHm(create));
             }
         } else {
@@ -414,11 +414,15 @@ public class NyyhBillDetailActivity extends BaseActivity implements BillListener
             findViewById(R.id.pay_time_line).setVisibility(View.GONE);
             pay_end_time_layout.setVisibility(View.VISIBLE);
             end_line.setVisibility(View.VISIBLE);
-            long end = bill.getBill_item().getPay_end() * 1000L;
-            pay_end_time.setText(DateUtil.getDateStringHm(end));
+            if (bill.getBill_item() != null) {
+                long end = bill.getBill_item().getPay_end() * 1000L;
+                pay_end_time.setText(DateUtil.getDateStringHm(end));
+            }
         }
-        long date = bill.getBill_item().getCreated_at() * 1000L;
-        time.setText(DateUtil.getDateStringHm(date));
+        if (bill.getBill_item() != null) {
+            long date = bill.getBill_item().getCreated_at() * 1000L;
+            time.setText(DateUtil.getDateStringHm(date));
+        }
     }
 
     /**
@@ -487,7 +491,7 @@ public class NyyhBillDetailActivity extends BaseActivity implements BillListener
                 } else {
                     // A non-zero code or missing item leaves the button disabled and shows the
                     // server message, or a default one.
-                    if (!StringUtil.isEmpty(result.msg)) {
+                    if (result != null && !StringUtil.isEmpty(result.msg)) {
                         setPayEnableFalse();
                         dialog.dismissDialog();
                         baseHandler.obtainMessage(100014, result.msg).sendToTarget();
