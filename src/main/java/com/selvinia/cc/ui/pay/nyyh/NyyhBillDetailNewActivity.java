@@ -1180,6 +1180,9 @@ public class NyyhBillDetailNewActivity extends BaseActivity implements BillListe
             charge.put("sign", resultBean.getNyyh_sign());
         } catch (Exception e) {
             DebugUtils.error("callPay: "+e);
+            btn_pay.setEnabled(true);
+            btn_pay.setBackgroundResource(R.drawable.selector_btn_bill_blue);
+            baseHandler.obtainMessage(100014, "支付失败").sendToTarget();
             return;
         }
         charge.put("channel", "abcpay");
