@@ -370,7 +370,7 @@ public class BillDetailTeacherActivity extends BaseActivity implements BillListe
 		private void sendMsgUnPayUrge(){
 			String sclId = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
 			// Disabled so a second tap cannot send a duplicate notice while the request is in
-			// flight. It is re-enabled in the success, timeout and network failure callbacks.
+			// flight. It is re-enabled in the success, timeout, network failure and failed callbacks.
 			btn_pay.setEnabled(false);
 			// Uses the same endpoint as the WeChat notice; only the two trailing ints differ, 2,0
 			// here and 0,1 there. Both roleInfo and bill must be non-null when this runs.
@@ -404,6 +404,7 @@ public class BillDetailTeacherActivity extends BaseActivity implements BillListe
 						
 						@Override
 						public void onFailed(String errorMsg) {
+							btn_pay.setEnabled(true);
 							super.onFailed(errorMsg);
 						}
 					});
@@ -477,6 +478,7 @@ public class BillDetailTeacherActivity extends BaseActivity implements BillListe
 						
 						@Override
 						public void onFailed(String errorMsg) {
+							btn_webchat.setEnabled(true);
 							super.onFailed(errorMsg);
 						}
 					});
