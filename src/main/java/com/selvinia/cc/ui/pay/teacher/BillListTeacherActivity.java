@@ -149,6 +149,7 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
         paid.setOnClickListener(this);
         open.setOnClickListener(this);
         refunded.setOnClickListener(this);
+        date_year.setOnClickListener(this);
 
         // Paired with the unregister in onDestroy. The subject is a singleton, so a missed
         // unregister would keep this activity reachable after it finishes.
@@ -193,6 +194,10 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
                 setTabSelecttion(0);
                 resetGetBillListData();
             }
+        } else if (v.getId() == R.id.paid) {
+            setTabSelecttion(1);
+        } else if (v.getId() == R.id.refunded) {
+            setTabSelecttion(2);
         } else if (v.getId() == R.id.date_year) {
             // Offers every year from BILL_START_YEAR through the current year. If the current year
             // is BILL_START_YEAR + 3, count becomes 4 and the labels run from the start year to
@@ -565,7 +570,7 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
 
                 }
                 break;
-            case 3:
+            case 2:
                 if (refundedFragment  != null) {
                     refundedFragment.showNetrokFailedView();
                 }
@@ -582,11 +587,12 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
      * 重置数据页面（从第一页开始）
      */
     public void resetGetBillListData() {
-        // This does not fetch anything itself. The next getBillListOid call raises page to 1,
+        // It then fetches again. getBillListOid raises page to 1,
         // which clears list_total on success.
         page = 0;
         refresh_order_count = 0;
         dialog.loadingSoft();
+        getBillListOid();
     }
 
     /**
@@ -741,7 +747,7 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
                 // Page 1 means a fresh listing, so earlier rows are dropped before this response
                 // is appended. The clear runs in the callback, while the append and redraw are
                 // posted to the UI thread.
-                if (page == 1) {
+                if (page == 1 && data != null && data.code == 0) {
                     list_total.clear();
                 }
 
@@ -756,6 +762,8 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
                                 list_total.addAll(data.list);
                             }
                             showTabViewData(list_total, true);
+                        } else {
+                            dialog.dismissDialog();
                         }
                     }
                 });
