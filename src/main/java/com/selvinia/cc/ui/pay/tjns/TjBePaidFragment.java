@@ -155,8 +155,8 @@ public class TjBePaidFragment extends BaseFragment implements BillDataObserver {
      * When loadType is true, the held list is replaced by the new one. When it is false, the new
      * list is taken only while the held one is empty. In both cases the adapter receives
      * billResultModel with the same flag. A null or empty result falls through to the no-data
-     * view. A null list on a true load leaves list_bepaid null, and showNoDataView then changes
-     * nothing. Only a true load scrolls the host TjBillListActivity by 300.
+     * view. A null list on a true load leaves list_bepaid empty, so showNoDataView shows the
+     * empty message. Only a true load scrolls the host TjBillListActivity by 300.
      */
     public void showDataView(List<BillBankBean> billResultModel,boolean loadType) {
 
@@ -165,7 +165,7 @@ public class TjBePaidFragment extends BaseFragment implements BillDataObserver {
                 list_bepaid = billResultModel;
             }
         } else {
-            list_bepaid = billResultModel;
+            list_bepaid = billResultModel != null ? billResultModel : new ArrayList<BillBankBean>();
         }
 
         if (listview_paid != null && list_bepaid != null && list_bepaid.size() > 0) {
