@@ -672,12 +672,13 @@ public class WxAliBillDetailNew2Activity extends BaseActivity implements BillLis
 			@Override
 			public void onGetDataSuccess(WXPayResResultBean baseResult) {
 				try {
-					// Only a failing or empty response changes the view: the bill is forced to -1,
-					// or to -2 if handling throws. A non-empty res leaves the bill as it was last
-					// rendered.
+					// A failing or empty response forces the bill to -1, or to -2 if handling
+					// throws. A non-empty res keeps the bill's status and re-renders it.
 					if (baseResult == null || baseResult.code != 0 || baseResult.res == null || baseResult.res.length <= 0) {
 						bill.setStatus(-1);
 						btn_pay.setEnabled(false);
+						showViewData();
+					} else {
 						showViewData();
 					}
 				} catch (Exception e) {
