@@ -127,7 +127,7 @@ public class WxAliPaidFragment extends BaseFragment implements BillDataObserver 
 		} else {
 			// The caller's list is adopted by reference, so the clear() in the failure views also
 			// empties it.
-			list_paid = list;
+			list_paid = list != null ? list : new ArrayList<BillBankBean>();
 		}
 
 		// listview_paid is null before findViews, which routes the call to the no-data branch.
