@@ -490,6 +490,8 @@ public class WxAliBillDetailTeacherNew2Activity extends BaseActivity implements 
 								bill.setStatus(-1);
 								btn_pay.setEnabled(false);
 								showViewData();
+							}else{
+								showViewData();
 							}
 						} catch (Exception e) {
 							bill.setStatus(-2);
