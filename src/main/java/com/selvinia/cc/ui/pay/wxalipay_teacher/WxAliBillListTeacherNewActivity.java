@@ -545,8 +545,8 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
                 }
                 break;
             case 3:
-                if (refundedFragment!=null) {
-                    refundedFragment.showNetrokFailedView();
+                if (expiredFragment!=null) {
+                    expiredFragment.showNetrokFailedView();
                 }
                 break;
         }
@@ -788,10 +788,10 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
                 RoleInfo bean=list_role.get(i);
                 if (bean!=null) {
                     if (bean.oid>0) {
-                        sb.append(bean.oid);
-                        if (i<(list_role.size()-1)) {
+                        if (sb.length()>0) {
                             sb.append(",");
                         }
+                        sb.append(bean.oid);
                     }
                 }
             }
