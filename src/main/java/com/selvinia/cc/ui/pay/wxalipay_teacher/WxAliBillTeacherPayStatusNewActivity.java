@@ -330,16 +330,18 @@ public class WxAliBillTeacherPayStatusNewActivity extends BaseActivity {
                     break;
             }
             if (list != null && list.size() > 0) {
+                boolean named = false;
                 for (int i = 0; i < list.size(); i++) {
                     BillPayStatusBean adapterData = list.get(i);
                     if (adapterData != null && adapterData.user_info != null && !StringUtil.isEmpty(adapterData.user_info.name)) {
+                        if (named) {
+                            sb.append("、");
+                        }
+                        named = true;
                         sb.append(adapterData.user_info.name);
                         sb.append("：");
                         sb.append(XwgUtils.getBillPay(adapterData.amount));
                         sb.append("元");
-                        if (i < list.size() - 1) {
-                            sb.append("、");
-                        }
                     }
                 }
                 String data = sb.toString();
