@@ -392,13 +392,14 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
                         showViewData();
                         BillManagerSubject.getInstance().orderPay(bill.getOrder_id(), 1);
                     } else {
+                        showViewData();
                         refreshOrder();
                     }
                     // Saved in every success case, including before refreshOrder's result comes
                     // back.
                     DBHelper.saveOrUpdateBill(bill);
                 } else {
-                    if (!StringUtil.isEmpty(result.msg))
+                    if (result != null && !StringUtil.isEmpty(result.msg))
                         baseHandler.obtainMessage(100014, result.msg).sendToTarget();
                     else
                         baseHandler.obtainMessage(100014, "获取账单详情失败").sendToTarget();
@@ -693,11 +694,11 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
      * 退款view
      */
     private void showRefundView() {
-        // The section is hidden unless the refund status is 11 or the bill status is 12. It is
+        // The section is hidden unless the refund status is 11 or 12. It is
         // filled only when refund entries exist and the refunded amount is positive; otherwise its
         // visibility is left unchanged.
         if (bill.getRefunds_status() != 11 &&
-                bill.getStatus() != 12) {
+                bill.getRefunds_status() != 12) {
             layout_refund.setVisibility(View.GONE);
         } else if (bill.refunds != null && bill.refunds.size() > 0 && bill.getRefunds_amount() > 0) {
             layout_refund.setVisibility(View.VISIBLE);
