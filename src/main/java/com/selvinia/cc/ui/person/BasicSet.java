@@ -203,12 +203,12 @@ public class BasicSet extends BaseActivity implements View.OnClickListener,Media
 
 	// 修改聊天背景
 	private void setContactinfoBackgroud(String absolutePath) {
-		// The current user's CCID is passed as the update condition for Contactinfo rows, and the
-		// new path goes into the chatbackground column.
+		// Only the current user's Contactinfo row (ccid = the user's CCID) gets the new path in its
+		// chatbackground column.
 		String selection = XwgUtils.getUserCCID(getApplicationContext());
 		ContentValues values = new ContentValues();
 		values.put("chatbackground", absolutePath);
-		LitePal.updateAll(Contactinfo.class, values, selection);
+		LitePal.updateAll(Contactinfo.class, values, "ccid = ?", selection);
 	}
 
 	@Override
