@@ -241,7 +241,7 @@ public class DeactivateAccountActivity extends BaseActivity implements OKListent
      * retryCount is incremented before the check and never reset. At most three requests are sent
      * over the activity's life. For example, a non-zero code on the third try leads to a fourth
      * call with retryCount 4, which skips straight to getBankCardBindList. A network failure or
-     * timeout on the third try only shows a toast, and the bank list is not fetched.
+     * timeout on the third try shows a toast and then fetches the bank list.
      */
     private void changeUserSetting() {
         String userUUID = XwgUtils.getUserUUID(getApplicationContext());
@@ -265,6 +265,7 @@ public class DeactivateAccountActivity extends BaseActivity implements OKListent
             public void onNetWorkFailure() {
                 if (retryCount >= 3) {
                     Utils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
+                    getBankCardBindList();
                 } else {
                     changeUserSetting();
                 }
@@ -274,6 +275,7 @@ public class DeactivateAccountActivity extends BaseActivity implements OKListent
             public void onNetWorkTimeOut() {
                 if (retryCount >= 3) {
                     Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
+                    getBankCardBindList();
                 } else {
                     changeUserSetting();
                 }
