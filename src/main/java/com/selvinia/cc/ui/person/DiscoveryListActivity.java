@@ -138,6 +138,15 @@ public class DiscoveryListActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (typedArray != null) {
+            typedArray.recycle();
+            typedArray = null;
+        }
+    }
+
 
     @Override
     protected void initData() {
