@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -45,10 +46,15 @@ public class DiscoveryMainActivity extends BaseActivity {
     protected void initData() {
         changeCenterContent(getString(R.string.str_xwg_357_1));
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.container, discoveryNew2Fragment);
-        transaction.show(discoveryNew2Fragment);
-        transaction.commitAllowingStateLoss();
+        Fragment restored = fragmentManager.findFragmentById(R.id.container);
+        if (restored instanceof DiscoveryNew2Fragment) {
+            discoveryNew2Fragment = (DiscoveryNew2Fragment) restored;
+        } else {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container, discoveryNew2Fragment);
+            transaction.show(discoveryNew2Fragment);
+            transaction.commitAllowingStateLoss();
+        }
 
     }
 
