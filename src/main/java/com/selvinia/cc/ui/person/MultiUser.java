@@ -184,7 +184,7 @@ public class MultiUser extends BaseActivity implements OKListenter {
 				XwgService.actionStart(MultiUser.this);
 				// currentCCID changes only here, after logout, so until then it still names the
 				// account being switched away from.
-				currentCCID = currentContactInfo.getCcid();
+				currentCCID = targetCCID;
 				adapter.setData(list, currentCCID);
 				adapter.notifyDataSetChanged();
 				lv.setEnabled(true);
@@ -258,6 +258,7 @@ public class MultiUser extends BaseActivity implements OKListenter {
 
 			@Override
 			public void cancelClick() {
+				targetCCID = currentCCID;
 				AddLoginOtherCCID(currentCCID);
 			}
 
