@@ -729,6 +729,7 @@ public class MyCollectListActivity<T> extends BaseActivity implements
 				if (p == 1) {
 					getDataFromDataBase();
 				} else if (p > 1) {
+					p = p - 1;
 					// Error text replaces the list only when mList is empty.
 					if (mList == null || mList.size() == 0) {
 						listview.setVisibility(View.GONE);
@@ -743,6 +744,7 @@ public class MyCollectListActivity<T> extends BaseActivity implements
 				if (p == 1) {
 					getDataFromDataBase();
 				} else if (p > 1) {
+					p = p - 1;
 					if (mList == null || mList.size() == 0) {
 						listview.setVisibility(View.GONE);
 						tv.setVisibility(View.VISIBLE);
