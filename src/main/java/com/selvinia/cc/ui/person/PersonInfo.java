@@ -343,6 +343,8 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener, He
 										// uploads again; each 406 starts another round.
 										if (rinfo.statusCode == 406) {
 											uploadHeadImage(filePath);
+										} else {
+											Utils.showToast(PersonInfo.this,"上传文件失败");
 										}
 									} else {
 										Utils.showToast(PersonInfo.this,"上传文件失败");
