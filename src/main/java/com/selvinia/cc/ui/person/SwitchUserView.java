@@ -109,6 +109,14 @@ public class SwitchUserView extends LinearLayout implements AdapterView.OnItemCl
 		SharePrefrenceUtil.instance(context).getString("password");
 		Contactinfo user = (Contactinfo) parent.getItemAtPosition(position); 
 		ccid = user.getCcid();
+		if (TextUtils.isEmpty(currentCCID)) {
+			currentCCID = XwgUtils.getUserCCID(context);
+		}
+		currentContactInfo = user;
+		transfer(user);
+		if (lvUserList.isEnabled() && onChangeUserListener != null) {
+			onChangeUserListener.endChangerForUI();
+		}
 	}
 	
 	public void setOnChangeUserListener(OnChangeUserListener onChangeUserListener){
@@ -240,6 +248,9 @@ public class SwitchUserView extends LinearLayout implements AdapterView.OnItemCl
 				lvUserList.setEnabled(true);
 				PopupWindowUtil.getInstance().dismissPopuWindow();
 				break;
+			}
+			if (msg.what >= 100001 && msg.what != 100009 && onChangeUserListener != null) {
+				onChangeUserListener.endChangerForUI();
 			}
 		};
 	};
