@@ -366,7 +366,7 @@ public class WebChatBindSetActivity extends BaseActivity implements View.OnClick
                                         }
                                     } else {
                                         mHandler.obtainMessage(10001, "查询微信绑定数据失败").sendToTarget();
-                                        if (resBean.getCode() != 3001) {
+                                        if (resBean == null || resBean.getCode() != 3001) {
                                             mHandler.obtainMessage(10005, "查询微信绑定数据失败").sendToTarget();
                                         }
                                     }
@@ -453,6 +453,8 @@ public class WebChatBindSetActivity extends BaseActivity implements View.OnClick
                                     }else {
                                         baseHandler.obtainMessage(100014, "解绑失败").sendToTarget();
                                     }
+                                } else {
+                                    baseHandler.obtainMessage(100014, "解绑失败").sendToTarget();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
