@@ -91,11 +91,6 @@ public class OpenBankActivity extends BaseActivity implements View.OnClickListen
     protected void initData() {
         changeLeftContent("填写帐户信息");
 
-        mobileEdit.setText("13800000000");
-        nameEdit.setText("张三");
-        bankNoEdit.setText("6200000000000000");
-        idNoEdit.setText("110101199001010000 ");
-
         // Cached banks fill the spinner before the network reply. initPrefs then replaces them
         // with the server list.
         bindClickListeners();
