@@ -329,8 +329,8 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
                 try {
                     BankOpenBean bean = BankMsgUtil.parseOpenResponse(raw);
                     if (bean.isSuccress() && !StringUtil.isEmpty(bean.getSmsCode())) {
-                        // Passes the same extra keys this activity reads in loadData.
-                        startActivity(new Intent(OpenBankCodeActivity.this, GetPhotoActivity.class).putExtra("bank_info", bankInfo).putExtra("code", bean.getSmsCode()));
+                        // Already on the code step, so the returned code fills the input here.
+                        codeInput.setText(bean.getSmsCode());
                     } else {
                         if (!StringUtil.isEmpty(bean.getMessage()))
                             AppUtils.showToast(getApplicationContext(), bean.getMessage());
