@@ -74,8 +74,8 @@ public class OrderListActivity extends BaseActivity {
 
 
     /**
-     * Only the withdrawal path refreshes the visible list. Deposit results land in orders and show
-     * on that refresh.
+     * Both paths refresh the visible list. Deposit results refresh it when they bring orders, and
+     * the withdrawal path refreshes it when its reply arrives.
      */
     private void bindTouchListener() {
         loadDeposits();
@@ -141,15 +141,18 @@ public class OrderListActivity extends BaseActivity {
 
                 try {
 
-                    //清空本地数据
-                    DataStore.deleteBillOrdersByType("0");
-
                     BankOrderListBean bean = BankMsgUtil.parseOrderListResponse(raw);
+                    if (bean.isSuccress()) {
+                        //清空本地数据
+                        DataStore.deleteBillOrdersByType("0");
+                    }
                     if (bean.isSuccress() && bean.list != null && bean.list.size() > 0) {
                         orders.addAll(bean.list);
                         DataStore.saveBillOrders(bean.list);
+                        bindClickListeners();
                     }
                 } catch (Exception e) {
+                    AppUtils.showToast(getApplicationContext(), "查询充值记录失败");
                 }
             }
         });
@@ -198,13 +201,15 @@ public class OrderListActivity extends BaseActivity {
             @Override
             public void onNetWorkFailure() {
                 AppUtils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
-                bindClickListeners();
+                if (adapter.getCount() == 0)
+                    bindClickListeners();
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 AppUtils.showToast(getApplicationContext(), "网络连接超时，请重试");
-                bindClickListeners();
+                if (adapter.getCount() == 0)
+                    bindClickListeners();
             }
 
 
@@ -216,21 +221,25 @@ public class OrderListActivity extends BaseActivity {
 
                 try {
 
-                    //清空本地数据
-                    DataStore.deleteBillOrdersByType("1");
-
                     BankOrderListBean bean = BankMsgUtil.parseOrderListResponse(raw);
+                    if (bean.isSuccress()) {
+                        //清空本地数据
+                        DataStore.deleteBillOrdersByType("1");
+                    }
                     if (bean.isSuccress() && bean.list != null && bean.list.size() > 0) {
                         orders.addAll(bean.list);
                         DataStore.saveBillOrders(bean.list);
                     }
 
-                    // An exception above skips this refresh.
-                    bindClickListeners();
+                    // An unsuccessful reply keeps the cached orders on screen.
+                    if (bean.isSuccress() || adapter.getCount() == 0)
+                        bindClickListeners();
 
 
                 } catch (Exception e) {
-
+                    AppUtils.showToast(getApplicationContext(), "查询提现记录失败");
+                    if (adapter.getCount() == 0)
+                        bindClickListeners();
                 }
             }
         });
