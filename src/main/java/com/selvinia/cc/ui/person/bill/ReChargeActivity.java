@@ -116,7 +116,6 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
 			    		// The shared bean is modified in place. Every field set here is
 			    		// overwritten on each submit, so a retry sends fresh values.
 			    		bankBean.setTranAbbr("WEECH");
-			    		recharge = recharge + 0.11;
 			    		bankBean.setAmount(recharge + "");
 			    		// A new order number is made per submit. Only on success is it added to
 			    		// the stored order list.
