@@ -116,7 +116,6 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 		    		// The shared bean is modified in place. Each submit overwrites these fields,
 		    		// so a retry sends fresh values.
 		    		bankBean.setTranAbbr("WEEWDH");
-		    		recharge = recharge + 0.11;
 		    		bankBean.setAmount(recharge + "");
 		    		// A new order number is made per submit. Only on success is it recorded in the
 		    		// stored order list.
