@@ -24,6 +24,7 @@ import com.selvinia.cc.util.DBHelper;
 import com.selvinia.cc.util.Utils;
 import com.selvinia.cc.util.XwgUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -157,6 +158,9 @@ public class PaidFragment extends BaseFragment
                                          bill.save();
                                     }
                                 }else{
+                                    DataSupport.deleteAll(BillBean.class,"type=?","2");
+                                    adapter.setDataList(new ArrayList<BillBean>());
+                                    adapter.notifyDataSetChanged();
                                     nodata.setText(getString(R.string.str_paid_nodata));
                                     nodata.setVisibility(View.VISIBLE);
                                 }
