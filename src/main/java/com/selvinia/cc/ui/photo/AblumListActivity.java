@@ -200,7 +200,7 @@ public class AblumListActivity extends BaseActivity implements ClassPhotoDataObs
     /**
      * Loads the database list on the 20 ms timer, then checks emptiness on a 50 ms timer on the
      * same handler, so the database list reaches the adapter before the check runs. The empty view
-     * is shown only while currentPage is exactly 1 and the adapter is still empty.
+     * is shown only while currentPage is at most 1 and the adapter is still empty.
      */
     private void showNoDataView() {
         getAblumListFromDatabase();
@@ -208,7 +208,7 @@ public class AblumListActivity extends BaseActivity implements ClassPhotoDataObs
 
             @Override
             public void run() {
-                if (currentPage == 1 && adapter != null && adapter.getCount() == 0) {
+                if (currentPage <= 1 && adapter != null && adapter.getCount() == 0) {
                     listview_class_photo.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                 }
