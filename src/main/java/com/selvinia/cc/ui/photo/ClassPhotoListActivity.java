@@ -225,6 +225,9 @@ public class ClassPhotoListActivity extends BaseActivity implements ClassPhotoDa
                          @Override
                          public void onNetWorkFailure() {
                              isGetting = false;
+                             if(currentPage > 1) {
+                                 currentPage--;
+                             }
                              showNodataView();
                              Utils.showToast(getApplicationContext(),"网络连接失败，请检查您的网络设置");
                          }
@@ -232,6 +235,9 @@ public class ClassPhotoListActivity extends BaseActivity implements ClassPhotoDa
                          @Override
                          public void onNetWorkTimeOut() {
                              isGetting = false;
+                             if(currentPage > 1) {
+                                 currentPage--;
+                             }
                              showNodataView();
                              Utils.showToast(getApplicationContext(),"网络连接超时，请重试");
                          }
@@ -246,8 +252,9 @@ public class ClassPhotoListActivity extends BaseActivity implements ClassPhotoDa
                 // The empty state is shown only for the first page and only when the grid holds
                 // nothing, so a failed later page keeps the rows already shown.
                 if (currentPage  == 1) {
-                    if(adapter != null) {
-                        int count = adapter.getCount();
+                    PhotoImageAdapter current = isPhotoList ? adapter : videoAdapter;
+                    if(current != null) {
+                        int count = current.getCount();
                         if(count == 0) {
                             gridview_photo.setVisibility(View.GONE);
                             nodata.setVisibility(View.VISIBLE);
@@ -303,7 +310,7 @@ public class ClassPhotoListActivity extends BaseActivity implements ClassPhotoDa
         if (scrollState == SCROLL_STATE_IDLE) {
             // Paging runs only when scrolling stops and fewer rows are shown than the server
             // reported. isGetting keeps one request in flight at a time.
-            if (adapter != null && adapter.getCount() < total) {
+            if (isPhotoList && adapter != null && adapter.getCount() < total) {
                 if (!isGetting) {
                     isGetting = true;
                     bphotoGetList();
@@ -384,13 +391,16 @@ public class ClassPhotoListActivity extends BaseActivity implements ClassPhotoDa
                 if (cursor == null) {
                     return;
                 }
-                while (cursor.moveToNext()) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-                    cursor.getInt(columnIndex);
-                    columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                    videoPath = cursor.getString(columnIndex);
+                try {
+                    while (cursor.moveToNext()) {
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+                        cursor.getInt(columnIndex);
+                        columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                        videoPath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
                 if (!StringUtil.isEmpty(videoPath)) {
                     DebugUtils.error("====videoPath===" + videoPath);
                     // The dialog is reused across uploads and is created only once.
@@ -402,6 +412,10 @@ public class ClassPhotoListActivity extends BaseActivity implements ClassPhotoDa
                 }
             }
         } catch (Exception e) {
+            if(dialog != null) {
+                dialog.dismissDialog();
+            }
+            Utils.showToast(getApplicationContext(), "上传视频失败，请重试");
         }
     }
 
