@@ -448,10 +448,10 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void cancelUploadPhoto() {
-        // When count equals pics.size() all files are already uploaded and only the album request
+        // When uploadStatus is 2 all files are already uploaded and only the album request
         // is pending, so cancelling is refused. Otherwise the global isCancle flag makes
         // publishError skip its error handling after this screen closes.
-        if (count != pics.size()) {
+        if (uploadStatus != 2) {
             XwgcApplication.getInstance().isCancle = true;
             DebugUtils.error("iscancel 2:" + XwgcApplication.getInstance().isCancle);
             uploadStatus = 0;
@@ -710,6 +710,9 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
                             // Only status 1 counts as success. Any other status shows the server
                             // message and re-enables the upload button.
                             if (resultb.status == 1) {
+                                if (resultb.upload_photo_list != null && resultb.upload_photo_list.size() > 0) {
+                                    uploadlist = resultb.upload_photo_list;
+                                }
                                 uploadPhotoSuccess(resultb, "image");
                             } else {
                                 right_mark.setEnabled(true);
@@ -734,11 +737,14 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
             tvCount.setText((position + 1) + "/" + pics.size());
 
             // per is kilobytes per percent of the total. For a 5,242,880-byte total, 5120 KB gives
-            // per = 51, so a step from 20% to 30% shows 510KB/s. Totals under 102,400 bytes give
+            // per = 51, so a step from 20% to 30% over one second shows 510KB/s. Totals under 102,400 bytes give
             // per = 0, and then no speed is shown.
             long per = filesize / 1024 / 100;
             DecimalFormat df = new DecimalFormat("#.##");
+            long now = System.currentTimeMillis();
+            long elapsed = now - lastProgressTime;
             double current = (double) (progress - lastProgress) * per;
+            current = (lastProgressTime > 0 && elapsed > 0) ? current * 1000 / elapsed : 0;
             if (current > 0) {
                 if (current >= 1024) {
                     tvSpeed.setText(df.format(current / 1024) + "MB/s");
@@ -747,7 +753,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             lastProgress = progress;
-            lastProgressTime = System.currentTimeMillis();
+            lastProgressTime = now;
         }
     }
 
