@@ -182,6 +182,8 @@ public class UploadVideoActivity extends BaseActivity implements MicrovideoPlayL
 						pics.remove(position);
 						adapter.resetGv(pics);
 					}
+					videoFilePath = null;
+					videoUrl = null;
 					    
 				}
 				return true;
