@@ -133,12 +133,14 @@ public class VideoListNewActivity extends BaseActivity implements ClassVideoData
 					@Override
 					public void onNetWorkTimeOut() {
 						// On timeout or failure, the cached database list is shown instead.
+						currentPage = currentPage - 1;
 						getAblumListFromDatabase();
 						Utils.showToast(VideoListNewActivity.this, "网络连接超时，请重试");
 					}
 
 					@Override
 					public void onNetWorkFailure() {
+						currentPage = currentPage - 1;
 						getAblumListFromDatabase();
 						Utils.showToast(VideoListNewActivity.this, "网络连接失败，请检查您的网络设置");
 					}
@@ -194,8 +196,10 @@ public class VideoListNewActivity extends BaseActivity implements ClassVideoData
 					Collections.sort(list, new MyComparator());
 					adapter.setDataList(list);
 					adapter.notifyDataSetChanged();
-				} else {
-					showNoDataView();
+				} else if (adapter.getCount() == 0) {
+					listview_class_photo.setVisibility(View.GONE);
+					nodata.setVisibility(View.VISIBLE);
+					nodata.setText("暂无视频");
 				}
 			}
 		}, 20);
@@ -297,14 +301,17 @@ public class VideoListNewActivity extends BaseActivity implements ClassVideoData
 
 	   @Override
 	   public int compare(VideoBean o1, VideoBean o2) {
-	    // Sorts by numeric oid, largest first. For example, oids "12" and "7" put 12 before 7. If
-	    // either oid does not parse as an int, the pair compares as equal.
+	    // Sorts by numeric oid, largest first. For example, oids "12" and "7" put 12 before 7. An
+	    // oid that does not parse as an int sorts after the numeric ones.
 	    int code1 =0;
 	    int code2 = 0;
 
 	    try{
 	    code1 = Integer.parseInt(o1.getOid());
+	    }catch(Exception e){ code1 = Integer.MIN_VALUE; }
+	    try{
 	    code2 = Integer.parseInt(o2.getOid());
+	    }catch(Exception e){ code2 = Integer.MIN_VALUE; }
 
 	   if(code1 == code2)
 	    return 0;
@@ -312,7 +319,6 @@ public class VideoListNewActivity extends BaseActivity implements ClassVideoData
 	    return -1;
 	   else if(code1<code2)
 	    return 1;
-	    }catch(Exception e){}
 
 
 	    return 0;
