@@ -29,6 +29,7 @@ public class DarkImageView extends ImageView {
 
 	public DarkImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(context);
 	}
 	
 	// semi-transparent black overlay used when the view is darkened
