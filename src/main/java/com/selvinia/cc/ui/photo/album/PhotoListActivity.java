@@ -134,8 +134,10 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 			try{
 				if (one.getDateTaken() < two.getDateTaken()){
 					return 1;
-				}else{
+				}else if (one.getDateTaken() > two.getDateTaken()){
 					return -1;
+				}else{
+					return 0;
 				}
 			}catch (Exception e){
 				e.printStackTrace();
@@ -151,9 +153,8 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 				case SEARCH_ALLPHOTOS_SUCCESS:
 				case SEARCH_ALLVIDEO_SUCCESS:
 					try{
-						if(show_result==null){
-							show_result =new ArrayList<>();
-						}
+						show_result =new ArrayList<>();
+						p=1;
 						if(results!=null&&results.size()>0){//当前图片文件的大小超过200的分页显示
 							// Shows only the first p*pagesize items. With 450 results and p=1, the
 							// first 200 are copied; with 200 or fewer, show_result becomes the
