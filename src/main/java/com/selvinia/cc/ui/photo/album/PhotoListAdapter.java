@@ -194,6 +194,7 @@ public class PhotoListAdapter extends BaseAdapter implements StickyGridHeadersSi
 			});
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return view;
