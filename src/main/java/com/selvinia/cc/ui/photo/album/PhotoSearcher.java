@@ -27,6 +27,7 @@ public class PhotoSearcher {
 	private SearchVideoCallBack searchVideoCallback;
 	
 	private List<MediaData> photoDatas;
+	private int photoSearchId;
 	private List<FolderItem> folderDatas;
 	private List<MediaData> VideoDatas;
 	
@@ -56,10 +57,11 @@ public class PhotoSearcher {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Each message only signals; the list is read from the field the worker thread set
-			// just before sending it.
-			if (msg.what == SEARCH_PHOTO_SUCCESS && searchPhotoCallback != null) {
-				searchPhotoCallback.result(photoDatas);
+			// Photo messages carry their list and search id, and only the latest search's result
+			// is delivered; other messages only signal, and their list is read from the field the
+			// worker thread set just before sending it.
+			if (msg.what == SEARCH_PHOTO_SUCCESS && searchPhotoCallback != null && msg.arg1 == photoSearchId) {
+				searchPhotoCallback.result((List<MediaData>) msg.obj);
 			} else if (msg.what == SEARCH_FOLDER_SUCCESS && searchFolderCallback != null) {
 				searchFolderCallback.result(folderDatas);
 			}else if (msg.what == SEARCH_VIDEO_SUCCESS && searchVideoCallback != null) {
@@ -75,6 +77,7 @@ public class PhotoSearcher {
 	 */
 	public void searchPhotosByFoldoerId(final int folderId, SearchPhotoCallBack callBack) {
 		this.searchPhotoCallback =callBack;
+		final int searchId = ++photoSearchId;
 		new Thread() {
 
 			@Override
@@ -87,17 +90,17 @@ public class PhotoSearcher {
 
 						@Override
 						public int compare(MediaData o1, MediaData o2) {
-							return o1.getDateTaken() >= o2.getDateTaken() ? -1 : 1;
+							return o1.getDateTaken().equals(o2.getDateTaken()) ? 0 : (o1.getDateTaken() > o2.getDateTaken() ? -1 : 1);
 						}
 
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Must be assigned before the message is sent, or the handler would deliver the
-				// previous search's list.
+				// The list and this search's id travel in the message, so a search that finishes
+				// after a newer one is dropped.
 				photoDatas = data;
-				handler.sendEmptyMessage(SEARCH_PHOTO_SUCCESS);
+				handler.obtainMessage(SEARCH_PHOTO_SUCCESS, searchId, 0, data).sendToTarget();
 			}
 		}.start();
 
@@ -122,11 +125,14 @@ public class PhotoSearcher {
 			@Override
 			public void run() {
 				List<MediaData> data = getVideoList();
+				if (data == null) {
+					data = new ArrayList<MediaData>();
+				}
 				Collections.sort(data, new Comparator<MediaData>() {
 
 					@Override
 					public int compare(MediaData o1, MediaData o2) {
-						return o1.getDateTaken() >= o2.getDateTaken() ? -1 : 1;
+						return o1.getDateTaken().equals(o2.getDateTaken()) ? 0 : (o1.getDateTaken() > o2.getDateTaken() ? -1 : 1);
 					}
 
 				});
@@ -193,6 +199,9 @@ public class PhotoSearcher {
 		List<FolderItem> items = new ArrayList<FolderItem>();
 		// get all images ordered by folder name, latest added first within a folder
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, folderProjection, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC, " + MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
+		if (cursor == null) {
+			return items;
+		}
 		cursor.moveToFirst();
 		int totalImage = cursor.getCount();
 		for (int i = 0; i < totalImage; i++) {
