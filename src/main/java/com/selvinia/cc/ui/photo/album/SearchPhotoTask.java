@@ -32,7 +32,7 @@ public class SearchPhotoTask extends AsyncTask<Integer, Void, List<MediaData>> {
 
 			@Override
 			public int compare(MediaData o1, MediaData o2) {
-				return o1.getDateTaken() >= o2.getDateTaken() ? -1 : 1;
+				return o1.getDateTaken() > o2.getDateTaken() ? -1 : (o1.getDateTaken() < o2.getDateTaken() ? 1 : 0);
 			}
 
 		});
