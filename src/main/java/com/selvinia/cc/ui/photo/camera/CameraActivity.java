@@ -248,8 +248,8 @@ public class CameraActivity extends Activity implements OnClickListener,
         sensors = manager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         // Only the first accelerometer is used. The registration result is kept so onPause
         // unregisters only when it succeeded.
-        sensor = sensors.get(0);
-        flag = manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
+        sensor = sensors.isEmpty() ? null : sensors.get(0);
+        flag = sensor != null && manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
     }
 
     @Override
