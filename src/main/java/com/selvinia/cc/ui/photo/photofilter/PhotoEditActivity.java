@@ -47,7 +47,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     private static final int LOAD_IMAGE_SUCCESS = 1;// 加载
     private ImageView ivEditImage;
     private HorizontalListView hList;
-    private Bitmap originalBitmap;// 原始显示图片
+    private volatile Bitmap originalBitmap;// 原始显示图片
     private Bitmap handledBitmap;// 处理后显示的图片
     /**
      * Small 100x100 sample used only to build the filter thumbnails.
@@ -245,6 +245,11 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String result)
         {
+            if (result == null)
+            {
+                Toast.makeText(PhotoEditActivity.this,"保存图片失败",Toast.LENGTH_SHORT).show();
+                return;
+            }
             startToPublishActivity(result);
         }
 
@@ -275,6 +280,10 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     {
         // Filters are applied to the full-size bitmap in the background. The selected position is
         // set before the list refresh so the highlight moves.
+        if (originalBitmap == null)
+        {
+            return;
+        }
         new FilterTask().execute(position);
         currFilterPositoin = position;
         ((ImageFilterListAdapter) hList.getAdapter()).notifyDataSetChanged();// 更新状态
