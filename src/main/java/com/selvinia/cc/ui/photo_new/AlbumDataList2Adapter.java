@@ -207,6 +207,7 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                 // on the first row but INVISIBLE on later ones, so there it still takes up space.
                 holder.detail_more.setVisibility(View.GONE);
                 holder.layout_year.setPadding(0, (int) mContext.getResources().getDimension(R.dimen.dp_1), 0, 0);
+                holder.layout_content.setVisibility(View.VISIBLE);
                 if (position == 0) {
                     holder.layout_year.setVisibility(View.GONE);
                 } else {
@@ -411,7 +412,11 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                         CalendateBean calendateBeanBytime2 = DateUtil.getCalendateBeanBytime2(lists.get(position + 1).getMediatime_txt());
                         if (calendateBeanBytime2 != null && calendateBeanBytime2.getYear() == beans.getYear()) {
                             holder.line3.setVisibility(View.GONE);
-                            holder.line.setVisibility(View.VISIBLE);
+                            if (mapss_expand.get(beans.getYear()) != null && mapss_expand.get(beans.getYear())) {
+                                holder.line.setVisibility(View.GONE);
+                            } else {
+                                holder.line.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             holder.line3.setVisibility(View.VISIBLE);
                             holder.line.setVisibility(View.GONE);
@@ -428,7 +433,9 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                                 for (AblumBean bean : list) {
                                     if (bean != null) {
                                         totalNum++;
-                                        size += Long.parseLong(bean.getFilesizes());
+                                        if (!StringUtil.isEmpty(bean.getFilesizes()) && StringUtil.isNumeric(bean.getFilesizes())) {
+                                            size += Long.parseLong(bean.getFilesizes());
+                                        }
                                     }
                                 }
                             }
