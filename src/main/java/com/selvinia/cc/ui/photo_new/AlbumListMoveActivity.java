@@ -243,7 +243,7 @@ public class AlbumListMoveActivity extends BaseActivity implements AdapterView.O
             public void onNetWorkTimeOut() {
                 // Undoes the increment from loadMore, so the next pull-up asks for the same page
                 // again.
-                pageIndex--;
+                if (pageIndex > 1) pageIndex--;
                 showNoResultView();
                 Utils.showToast(AlbumListMoveActivity.this, "网络连接超时，请重试");
                 pListView.onRefreshComplete();
@@ -253,7 +253,7 @@ public class AlbumListMoveActivity extends BaseActivity implements AdapterView.O
             public void onNetWorkFailure() {
                 // Same rollback as on timeout: the failed page is requested again on the next
                 // pull-up.
-                pageIndex--;
+                if (pageIndex > 1) pageIndex--;
                 showNoResultView();
                 Utils.showToast(AlbumListMoveActivity.this, "网络连接失败，请检查您的网络设置");
                 pListView.onRefreshComplete();
