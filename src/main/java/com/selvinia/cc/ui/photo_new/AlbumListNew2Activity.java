@@ -124,6 +124,7 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
     private RelativeLayout layout_search3;
 
     private AlbumDataList2Adapter adapter;
+    private AlbumDataList3Adapter adapter3;
 
     public String ccid;
     public String face_img;
@@ -176,6 +177,8 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
         if (adapter == null) {
             adapter = new AlbumDataList2Adapter(this, datas, this, listIds);
             pListView.setAdapter(adapter);
+            adapter3 = new AlbumDataList3Adapter(this, datas, this);
+            lvAlbumList2.setAdapter(adapter3);
         }
 
         mode = MODE_INIT;
@@ -520,6 +523,7 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
         if (listCache.size() > 0 && datas.size() == 0) {
             datas.addAll(listCache);
             adapter.notifyDataSetChanged();
+            adapter3.notifyDataSetChanged();
             return;
         }
         if (!StringUtil.isEmpty(tag)) {
@@ -930,8 +934,8 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
                     // Only the first four characters are compared, so "2023..." sorts before
                     // "2021...". parseData fills this field from "year" when "mediatime_txt" is
                     // absent.
-                    long dayOfYear1 = Long.parseLong(t1.getMediatime_txt().substring(0, 4));
-                    long dayOfYear2 = Long.parseLong(t2.getMediatime_txt().substring(0, 4));
+                    long dayOfYear1 = yearOf(t1);
+                    long dayOfYear2 = yearOf(t2);
 
                     if (dayOfYear1 == dayOfYear2) {
                         return 0;
@@ -946,9 +950,17 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A text shorter than four characters or not numeric throws. The exception is caught
-            // and the pair is treated as equal.
+            // Pairs that are not both albums are treated as equal.
             return 0;
+        }
+
+        // A text shorter than four characters or not numeric counts as the oldest year.
+        private long yearOf(AblumBean bean) {
+            try {
+                return Long.parseLong(bean.getMediatime_txt().substring(0, 4));
+            } catch (Exception e) {
+                return Long.MIN_VALUE;
+            }
         }
 
     }
@@ -987,6 +999,7 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
                 if (datas != null) {
                     adapter.setDataList(datas);
                     adapter.notifyDataSetChanged();
+                    adapter3.notifyDataSetChanged();
                 }
             }
 
@@ -1064,6 +1077,7 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
                     datas.remove(ablumBean);
                     adapter.setDataList(datas);
                     adapter.notifyDataSetChanged();
+                    adapter3.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -1151,9 +1165,10 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
             @Override
             public void onNetWorkTimeOut() {
                 isGetting = false;
-                // Undoes the increment from loadMore. After a refresh, this takes pageIndex from 1
-                // to 0.
-                pageIndex--;
+                // Undoes the increment from loadMore. After a refresh, pageIndex stays at 1.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showNoResultView();
                 Utils.showToast(AlbumListNew2Activity.this, "网络连接超时，请重试");
                 pListView.onRefreshComplete();
@@ -1162,7 +1177,9 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
             @Override
             public void onNetWorkFailure() {
                 isGetting = false;
-                pageIndex--;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showNoResultView();
                 Utils.showToast(AlbumListNew2Activity.this, "网络连接失败，请检查您的网络设置");
                 pListView.onRefreshComplete();
@@ -1232,7 +1249,10 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
                             if (pageIndex == 1) {
                                 datas.clear();
                             }
-                            pListView.setVisibility(View.VISIBLE);
+                            if (lvAlbumList2.getVisibility() != View.VISIBLE
+                                    && lvAlbumListSubject.getVisibility() != View.VISIBLE) {
+                                pListView.setVisibility(View.VISIBLE);
+                            }
 
                             datas.addAll(bean.list);
 
@@ -1241,6 +1261,7 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
                             Collections.sort(datas, new MyComparator());
                             adapter.setDataList(datas);
                             adapter.notifyDataSetChanged();
+                            adapter3.notifyDataSetChanged();
                         } else {
                             showNoResultView();
                         }
