@@ -251,7 +251,7 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
 
     private void bphotoGetList() {
         if (albumInfo != null) {
-            boolean isFirstPage = pageIndex == 1;
+            final boolean isFirstPage = pageIndex == 1;
             // isFirstPage is passed to the handler as true for page 1 only.
             QGHttpRequest.getInstance().bphotoGetList(getApplicationContext(), XwgUtils.getUserUUID(getApplicationContext()), albumInfo.getOid(), albumInfo.getAlbum_id(), pageIndex, pageCount, new QGHttpHandler<PhotoListBean>(this, isFirstPage) {
                 @Override
@@ -264,7 +264,7 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
                     // Page 1 replaces the list and later pages append to it. select is hidden here
                     // and shown again only if the page holds photos, so an empty album offers no
                     // selection button.
-                    if (pageIndex == 1 && datas != null) {
+                    if (isFirstPage && datas != null) {
                         datas.clear();
                         select.setVisibility(View.GONE);
                     }
@@ -283,10 +283,9 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
                         }
 
                         datas.addAll(list);
-
-                        adapter.setDataList(datas);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.setDataList(datas);
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -1192,6 +1191,8 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
                 }
                 if (!StringUtil.isEmpty(bean.getMedia()))
                     DownloadFileManager.getInstance().downloadImage(this, bean.getMedia(), bean.getTitle(), this);
+                else
+                    select_count--;
 
 
             }
