@@ -86,6 +86,7 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 	 private int lastVisibleItem;
 	 private int pageIndex = 1;
 	 private int pageCount = 20;
+	 private boolean loadingPage = false;
 	 private int dataCount;
 	 private int mode;//0表示第一次进入网络请求，1表示下拉刷新，2表示上拉加载更多
 	 private String mediatime_txt;//相册时间
@@ -182,10 +183,8 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// This fires on every scroll state change, not only at the bottom, so loading
-				// continues while the list is shorter than totalSize. The same field is
-				// overwritten with summed file sizes in downloadImages, and the next non-empty
-				// page response sets it back to the search total.
-				if (null != datas && datas.size() < totalSize) {
+				// continues while the list is shorter than totalSize, one page at a time.
+				if (null != datas && datas.size() < totalSize && !loadingPage) {
 					loadMore();
 				}
 			}
@@ -882,7 +881,7 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
    		// This does nothing unless the adapter is in select mode. Otherwise it restores the normal
    		// layout, drops the selection and clears ids.
    		if(adapter.isSelect){
-   			layout_search_1.setVisibility(View.GONE);
+   			layout_search_1.setVisibility(View.VISIBLE);
    			layout_bottom.setVisibility(View.GONE);
    			tv_result.setVisibility(View.VISIBLE);
    			sgvPhotoList.setPadding(0, 0, 0, 0);
@@ -901,10 +900,13 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 	}
     
     /**
-     * This field holds either the search hit count or the byte total of the current download
-     * batch, whichever was written last.
+     * This field holds the search hit count.
      */
     private long totalSize = 0;
+    /**
+     * This field holds the byte total of the current download batch.
+     */
+    private long downloadFileSize = 0;
     private int  select_count;
     
     private void downloadImages(){
@@ -921,15 +923,18 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 			PopupWindowUtil2.getInstance().showDownloadPop(this,textview5);
 			// Counters are reset and earlier downloads stopped before the new batch starts, so
 			// progress begins at zero.
-			totalSize = 0;
+			downloadFileSize = 0;
 			downloadTotalSize = 0;  
 			download_count = 0;
 		   DownloadFileManager.getInstance().stop();
 		   for(PhotoBean bean: adapter.getSelectPhotos()){
 				if(!StringUtil.isEmpty(bean.getFilesize())){
-				  // A non-numeric filesize throws NumberFormatException out of this method, and
-				  // the exception is not caught here.
-				  totalSize = totalSize + Integer.parseInt(bean.getFilesize());
+				  // A non-numeric filesize is left out of the batch total.
+				  try{
+				    downloadFileSize = downloadFileSize + Integer.parseInt(bean.getFilesize());
+				  }catch(NumberFormatException e){
+				    e.printStackTrace();
+				  }
 				}
 	    		if (!StringUtil.isEmpty(bean.getMedia())) {
 	    			DownloadFileManager.getInstance().downloadImage(this,bean.getMedia(),bean.getTitle(),this);
@@ -1038,7 +1043,7 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 			// Infinity, or NaN when nothing has arrived yet, and the int cast turns these into
 			// Integer.MAX_VALUE or 0.
 			downloadTotalSize = (downloadTotalSize + total);
-			int progress = (int)((downloadTotalSize * 1.0f/(totalSize * 1.0f)) * 100);
+			int progress = (int)((downloadTotalSize * 1.0f/(downloadFileSize * 1.0f)) * 100);
 			DebugUtils.error("download progress:"+progress);
 			handler.obtainMessage(10004, progress).sendToTarget();
 		}catch (Exception e){
@@ -1067,6 +1072,7 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 		if (group == null) {
 			return;
 		}
+		loadingPage = true;
 		QGHttpRequest.getInstance().bphotoSearchList(getApplicationContext(), XwgUtils.getUserUUID(getApplicationContext()),
 				group.getGid(), isme, own, star, timestamp, keywords, name, pageIndex, pageCount,
 				new QGHttpHandler<PhotoListBean>(this, false) {
@@ -1074,17 +1080,20 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 			public void onNetWorkTimeOut() {
 				// This undoes the advance from loadMore, so the failed page is asked for again.
 				pageIndex--;
+				loadingPage = false;
 				Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
 			}
 
 			@Override
 			public void onNetWorkFailure() {
 				pageIndex--;
+				loadingPage = false;
 				Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
 			}
 
 			@Override
 			public void onGetDataSuccess(PhotoListBean bean) {
+				loadingPage = false;
 				// An empty page leaves both the list and totalSize unchanged.
 				if (bean.list != null && bean.list.size() > 0) {
 					totalSize = bean.total;
