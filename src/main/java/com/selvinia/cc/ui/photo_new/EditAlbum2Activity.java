@@ -215,7 +215,9 @@ public class EditAlbum2Activity extends NewNetAlbum2Activity implements MediaDat
                     new FileUploadQiniuUtil.UpLoadFileListener() {
                         @Override
                         public void onSuccess(UploadResult result) {
-
+                            if(dialog != null){
+                                dialog.dismissDialog();
+                            }
                             if (result != null) {
                                 // The uploaded URL must be set before motify, which reads
                                 // media_url_thumb.
@@ -225,6 +227,8 @@ public class EditAlbum2Activity extends NewNetAlbum2Activity implements MediaDat
                                 String date = tvChildTime.getText().toString();
                                 motify(name, date);
 
+                            }else{
+                                tvSave.setEnabled(true);
                             }
                         }
 
