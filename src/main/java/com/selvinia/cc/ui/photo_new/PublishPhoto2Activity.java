@@ -410,6 +410,8 @@ public class PublishPhoto2Activity extends BaseActivity implements View.OnClickL
         // totalSize is reset on every attempt so a retry after an error does not add to the
         // previous sum.
         totalSize = 0;
+        filesize = 0;
+        count = 0;
         if ("image".equals(publishType) && datas.size() == 0) {
             DialogNewActivity.actionStart(getApplicationContext(), "请添加图片");
             return;
@@ -437,6 +439,7 @@ public class PublishPhoto2Activity extends BaseActivity implements View.OnClickL
             }
 
             totalSize = (int) (totalSize + size);
+            filesize += size;
 
             mediaSizes.add(size);
         }
@@ -672,7 +675,10 @@ public class PublishPhoto2Activity extends BaseActivity implements View.OnClickL
 
     @Override
     public void progress(int index, UploadResult result, int count, String info) {//进度
-
+        // count is the percent of all files' bytes, so 100 means every file is uploaded.
+        if (count >= 100) {
+            this.count = datas.size();
+        }
         if ("video".equals(publishType)) {
             showVideoPrgressview(count);
         } else {
@@ -826,8 +832,8 @@ public class PublishPhoto2Activity extends BaseActivity implements View.OnClickL
             }
             if (mediaDatas != null && mediaDatas.size() > 0) {
                 datas.addAll(mediaDatas);
-                mediaDataAdapter.notifyDataSetChanged();
             }
+            mediaDataAdapter.notifyDataSetChanged();
 
         }
 
