@@ -276,6 +276,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
                     // The tapped button view is not available here, so the pager itself anchors
                     // the download popup.
                     PopupWindowUtil2.getInstance().showDownloadPop(this, view_image_vp);
+                    downloadTotalSize = 0;
 
                     DownloadFileManager.getInstance().downloadImage(this, netPhoto.getMedia(), netPhoto.getTitle(), this);
                 } else {
@@ -368,6 +369,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
             // media URL and title.
             if (netPhoto == null || StringUtil.isEmpty(netPhoto.getPhoto_id())) return;
             PopupWindowUtil2.getInstance().showDownloadPop(this, view);
+            downloadTotalSize = 0;
 
             DownloadFileManager.getInstance().downloadImage(this, netPhoto.getMedia(), netPhoto.getTitle(), this);
         }// 点击更多
@@ -457,6 +459,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
         // by markPhotoClear.
         params.put("type", String.valueOf(type));
         params.put("ids", netPhoto.getPhoto_id());
+        final PhotoBean target = netPhoto;
 
         QGClient.getInstance().post(this,
                 "https://api.album.example/Bphoto2/set_tags", params, new QGHttpHandler<StatusBean>(this, true) {
@@ -467,14 +470,21 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
 
                             // The local flag and the button label change only after the server
                             // confirms, so a failed call leaves both as they were.
+                            boolean current = netPhoto != null && target.getPhoto_id().equals(netPhoto.getPhoto_id());
                             if (type == 2) {
-                                netPhoto.setStar(1);
+                                target.setStar(1);
                                 Utils.showToast(getApplicationContext(),"标星成功");
-                                textview3.setText("清除标星");
+                                if (current) {
+                                    netPhoto.setStar(1);
+                                    textview3.setText("清除标星");
+                                }
                             } else if (type == 1) {
-                                netPhoto.setIsme(1);
+                                target.setIsme(1);
                                 Utils.showToast(getApplicationContext(), "标注有我成功");
-                                textview1.setText("清除有我");
+                                if (current) {
+                                    netPhoto.setIsme(1);
+                                    textview1.setText("清除有我");
+                                }
                             }
 
                             // Lets other screens that watch this subject reload their lists,
@@ -517,6 +527,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
         params.put("uuid", XwgUtils.getUserUUID(this));
         params.put("type", String.valueOf(type));
         params.put("ids", netPhoto.getPhoto_id());
+        final PhotoBean target = netPhoto;
 
         QGClient.getInstance().post(this,
                 "https://api.album.example/Bphoto2/unset_tags", params, new QGHttpHandler<StatusBean>(this, true) {
@@ -525,16 +536,23 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
 
                         if (statusBean != null && statusBean.getStatus() == 1) {
 
+                            boolean current = netPhoto != null && target.getPhoto_id().equals(netPhoto.getPhoto_id());
                             if (type == 2) {
                                 // Clears the same flags that markPhoto sets, which keeps the
                                 // labels set in initPhotoViewData in step with the bean.
-                                netPhoto.setStar(0);
+                                target.setStar(0);
                                 Utils.showToast(getApplicationContext(),"清除标星成功");
-                                textview3.setText("标星");
+                                if (current) {
+                                    netPhoto.setStar(0);
+                                    textview3.setText("标星");
+                                }
                             } else if (type == 1) {
-                                netPhoto.setIsme(0);
+                                target.setIsme(0);
                                 Utils.showToast(getApplicationContext(), "清除有我成功");
-                                textview1.setText("有我");
+                                if (current) {
+                                    netPhoto.setIsme(0);
+                                    textview1.setText("有我");
+                                }
                             }
 
                             RefreshUserSubject.getInstance().refreshData();
@@ -1068,6 +1086,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
             }
             if (imgs != null && imgs.size() > 0) {
                 netPhoto = imgs.get(i);
+                final int index = i;
                 QGHttpRequest.getInstance().bphotoInfo(getApplicationContext(),
                         XwgUtils.getUserUUID(getApplicationContext()), group.getGid(), netPhoto.getPhoto_id(),
                         new QGHttpHandler<PhotoItemResultBean>(getApplicationContext()) {
@@ -1077,7 +1096,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
                                 // labels match the server. The photo id and title are copied over
                                 // from the local entry first, and imgs itself keeps the local
                                 // bean.
-                                if (bean != null && bean.status == 1 && bean.item != null) {
+                                if (bean != null && bean.status == 1 && bean.item != null && index == position) {
                                     bean.item.setPhoto_id(netPhoto.getPhoto_id());
                                     bean.item.setTitle(netPhoto.getTitle());
                                     netPhoto = bean.item;
