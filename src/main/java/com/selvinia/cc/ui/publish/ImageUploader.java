@@ -44,6 +44,7 @@ public class ImageUploader implements IFMediasUploadForQiN{
     public void startUpload(List<MediaData> mediaDatas, UploadListener uploadListener) {
         setMediaData(mediaDatas);
         setUploadListener(uploadListener);
+        currUploadIndex = 0;
         // A null or empty list goes straight to endUpload, so publishing goes ahead without media.
         if (mediaDatas != null && mediaDatas.size() > 0) {
             if (this.uploadListener != null) {
@@ -210,6 +211,7 @@ public class ImageUploader implements IFMediasUploadForQiN{
             }
         }catch (Exception e){
             e.printStackTrace();
+            uploadError();
         }
     }
 
