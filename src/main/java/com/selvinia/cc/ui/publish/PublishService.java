@@ -20,9 +20,12 @@ import java.util.List;
 
 /**
  * Uploads a ContentBean's media, then posts it through the publish mode that matches its type, and
- * reports each stage through PublishDataSubject. Every final outcome calls stopSelf.
+ * reports each stage through PublishDataSubject. Contents are published one at a time; every final
+ * outcome starts the next queued content, or calls stopSelf when none is left.
  */
 public class PublishService extends Service {
+    private final List<Intent> pending = new ArrayList<Intent>();
+    private boolean busy;
     private ContentBean data;
     private IFPublishMode ifPublishMode;
     private ImageUploader imageUploader;
@@ -38,9 +41,14 @@ public class PublishService extends Service {
         // Reads the extras "data" (ContentBean) and "content_info" (ContentInfo). Without data or
         // a type, nothing is uploaded.
         if (null != parame) {
+            if (busy) {
+                pending.add(parame);
+                return super.onStartCommand(parame, flags, startId);
+            }
             data = (ContentBean) parame.getSerializableExtra("data");
             info = (ContentInfo) parame.getSerializableExtra("content_info");
             if (data != null && !StringUtil.isEmpty(data.getType())) {
+                busy = true;
                 imageUploader = new ImageUploader(this);
                 // Images use file type 1. Both announcement types use type 2, which runs the same
                 // common upload.
@@ -76,8 +84,8 @@ public class PublishService extends Service {
                     @Override
                     public void error() {
                         PublishDataSubject.getInstance().publishError(null,data.getType());
-                        // An upload failure stops the service without publishing.
-                        stopSelf();
+                        // An upload failure ends this content without publishing.
+                        finishPublish();
                     }
                 });
             }
@@ -85,10 +93,20 @@ public class PublishService extends Service {
         return super.onStartCommand(parame, flags, startId);
     }
 
+    private void finishPublish() {
+        busy = false;
+        while (!busy && !pending.isEmpty()) {
+            onStartCommand(pending.remove(0), 0, 0);
+        }
+        if (!busy) {
+            stopSelf();
+        }
+    }
+
     /**
      * Chooses the mode by type. Each mode has its own handler because the replies are parsed into
      * different beans. Other types reuse any mode set earlier, and nothing is sent if none was
-     * set.
+     * set, which ends this content.
      */
     private void publish(ContentBean d){
         if(PublishType.TYPE_IMG.equals(d.getType())){
@@ -103,13 +121,15 @@ public class PublishService extends Service {
         } else {
             if(ifPublishMode!=null){
                 ifPublishMode.publish(PublishService.this,data,handler);
+            } else {
+                finishPublish();
             }
         }
     }
 
     /**
      * Status 1 means success. Any other status is reported as an error only when it carries a
-     * message. Every path stops the service.
+     * message. Every path ends this content.
      */
     private QGHttpHandler<StatusBean> handler = new QGHttpHandler<StatusBean>(this) {
 
@@ -122,19 +142,19 @@ public class PublishService extends Service {
                     PublishDataSubject.getInstance().publishError(data.message,PublishService.this.data.getType());
                 }
             }
-            stopSelf();
+            finishPublish();
         }
 
         @Override
         public void onNetWorkFailure() {
             PublishDataSubject.getInstance().publishError(null,PublishService.this.data.getType());
-            stopSelf();
+            finishPublish();
         }
 
         @Override
         public void onNetWorkTimeOut() {
             PublishDataSubject.getInstance().publishError(null,PublishService.this.data.getType());
-            stopSelf();
+            finishPublish();
         }
     };
 
@@ -152,19 +172,19 @@ public class PublishService extends Service {
                     PublishDataSubject.getInstance().publishError(data.message, PublishService.this.data.getType());
                 }
             }
-            stopSelf();
+            finishPublish();
         }
 
         @Override
         public void onNetWorkFailure() {
             PublishDataSubject.getInstance().publishError(null,PublishService.this.data.getType());
-            stopSelf();
+            finishPublish();
         }
 
         @Override
         public void onNetWorkTimeOut() {
             PublishDataSubject.getInstance().publishError(null,PublishService.this.data.getType());
-            stopSelf();
+            finishPublish();
         }
     };
 
@@ -183,19 +203,19 @@ public class PublishService extends Service {
                     PublishDataSubject.getInstance().publishError("", PublishService.this.data.getType());
                 }
             }
-            stopSelf();
+            finishPublish();
         }
 
         @Override
         public void onNetWorkFailure() {
             PublishDataSubject.getInstance().publishError(null,PublishService.this.data.getType());
-            stopSelf();
+            finishPublish();
         }
 
         @Override
         public void onNetWorkTimeOut() {
             PublishDataSubject.getInstance().publishError(null,PublishService.this.data.getType());
-            stopSelf();
+            finishPublish();
         }
     };
 
