@@ -151,8 +151,14 @@ final void handleJsCall(String url) {
     	back();
     }
     else if(words[0].equals("showBigImage")){
+    	try {
     	startActivity(new Intent(this, ViewImageActivity.class).putStringArrayListExtra("select_image", imageList)
 				.putExtra("position", Integer.valueOf(words[1])).putExtra("from", "notice"));
+    	} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} catch (ArrayIndexOutOfBoundsException e) {
+			e.printStackTrace();
+		}
     }
 }
 
@@ -204,9 +210,21 @@ final void handleJsCall(String url) {
       activity.handler.post(new Runnable() {
         @Override
         public void run() {
-          activity.webView.loadUrl("javascript:refresh('" + activity.currentUrl + "')");
+          activity.webView.loadUrl("javascript:refresh(" + jsString(activity.currentUrl) + ")");
         }
       });
+    }
+
+    private static String jsString(String s) {
+      StringBuilder sb = new StringBuilder("'");
+      for (char c : String.valueOf(s).toCharArray()) {
+        if (c < 128 && Character.isLetterOrDigit(c)) {
+          sb.append(c);
+        } else {
+          sb.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
+        }
+      }
+      return sb.append('\'').toString();
     }
   }
 
