@@ -234,7 +234,7 @@ public class SmsChooseClass extends BaseActivity implements ConfirmCallback, Gro
 				}
 			}
 			
-			if(data.getBooleanExtra("smsgroupmembers_has_choosed_over", false)){
+			if(data != null && data.getBooleanExtra("smsgroupmembers_has_choosed_over", false)){
 				if(tagFrom.equals("create_sms_group")||tagFrom.equals("add_sms_group_member")){
 					if(editGroupccids!=null&&editGroupccids.size()>0){
 						data.putExtra("keyfrom",tagFrom);
@@ -252,7 +252,7 @@ public class SmsChooseClass extends BaseActivity implements ConfirmCallback, Gro
 				}
 			}else{
 				if(tagFrom.equals("select_sms_contact")){
-					LogUtil.info(TAG,"onActivityResult --  ccids.size : "+ccids.size());
+					LogUtil.info(TAG,"onActivityResult --  ccids.size : "+(ccids == null ? 0 : ccids.size()));
 					reGetGroupChooseContent(ccids,true);
 				}
 			}
