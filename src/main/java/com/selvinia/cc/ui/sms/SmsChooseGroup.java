@@ -116,6 +116,8 @@ public class SmsChooseGroup extends BaseActivity implements SmsChooseGroupAdapte
 						if (!TextUtils.isEmpty(selectGid)) {
 							map.put(selectGid, selectContacts);
 						}
+					} else if (map != null && !TextUtils.isEmpty(selectGid)) {
+						map.remove(selectGid);
 					}
 
 					resetListData(selectGid, chooseNum);
@@ -433,11 +435,22 @@ public class SmsChooseGroup extends BaseActivity implements SmsChooseGroupAdapte
 
 	@Override
 	protected void rightMarkClick() {
-		if (map != null && map.size() > 0) {
+		if (hasSelection()) {
 			beforeClose();
 		} else {
 			Toast.makeText(this, "请选择收件人", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	private boolean hasSelection() {
+		if (map != null) {
+			for (List<String> selectContacts : map.values()) {
+				if (selectContacts != null && selectContacts.size() > 0) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
