@@ -512,15 +512,17 @@ public class SmsDetail extends BaseActivity {
                             }
                         }
                         // 接收时间和smsid沿用本地记录
-                        item.setReceivetime(bean.getReceivetime());
-                        item.setSmsid(bean.getSmsid());
+                        if (bean != null) {
+                            item.setReceivetime(bean.getReceivetime());
+                        }
+                        item.setSmsid(smsid);
                         item.setIsread(1);
 
                         // Update when a row with this smsid exists, otherwise insert, so the table
                         // keeps one row per message.
-                        List<SmsBean> list = DataSupport.where("smsid= ?", bean.getSmsid()).find(SmsBean.class);
+                        List<SmsBean> list = DataSupport.where("smsid= ?", smsid).find(SmsBean.class);
                         if (list != null && list.size() > 0) {
-                            item.updateAll("smsid = ?", bean.getSmsid());
+                            item.updateAll("smsid = ?", smsid);
                         } else {
                             item.save();
                         }
