@@ -232,6 +232,7 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 							}
 							else
 							{
+								removeSelfCCID(ccids);
 								CommonUtil.showToast(SmsGroupEdit.this, "创建失败，请重试");
 								handler.sendEmptyMessage(WHAT_DISMISS_PROGRESSDIALOG);
 							}
@@ -321,7 +322,7 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("group",group);
-		sendBroadcast(new Intent().setAction(action));
+		sendBroadcast(new Intent().setAction(action).putExtras(bundle));
 	}
 
 	final void cancelSmsGroup() 
@@ -920,8 +921,8 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 		// && binds tighter than ||. In add mode the group must be non-null and of type "3". The
 		// two nulls become the trailing add and delete cells in the grid, and both only apply when
 		// the user owns the group.
-		if (tagFrom.equals("add_sms_group_member") && group.getType().equals("3") ||
-				tagFrom.equals("create_sms_group")) 
+		if ("add_sms_group_member".equals(tagFrom) && group.getType().equals("3") ||
+				"create_sms_group".equals(tagFrom)) 
 		{
 			contacts.add(null);
 			contacts.add(null);
@@ -930,7 +931,7 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 		adapter.setDataList(contacts, isowner);
 		adapter.setIsShowDelete(isShowDelete);
 		adapter.setType("3");
-		if(tagFrom.equals("add_sms_group_member") 
+		if("add_sms_group_member".equals(tagFrom) 
 				&& group != null)
 			adapter.setType(group.getType());
 		adapter.notifyDataSetChanged();
