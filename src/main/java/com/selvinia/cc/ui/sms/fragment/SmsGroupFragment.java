@@ -187,8 +187,10 @@ WeakRefHandler handler = new WeakRefHandler(getActivity()){
 			handler.sendEmptyMessage(10000);
 		}else if(!XwgcApplication.getInstance().groupDataLoaded){
 			// The fetch is requested only while the app has not loaded group data. After that, an
-			// empty query just leaves the views as they are.
+			// empty query shows the empty-state layout.
 			handler.sendEmptyMessage(10012);
+		}else{
+			handler.sendEmptyMessage(10000);
 		}
 }
 	
