@@ -51,7 +51,7 @@ public class SmsListFragment extends BaseFragment implements
 	final static int WHAT_REFRESH_FROMDB = 99;
 	final static int WHAT_ADDSMS = 102;
 
-	private String uuid = CommonUtil.getUuid(getActivity());
+	private String uuid;
 
 	MyComparator comparator;
 
@@ -107,6 +107,18 @@ public class SmsListFragment extends BaseFragment implements
 				Bundle bundle = msg.getData();
 				Serializable resultOfDataList = bundle.getSerializable(KEY_NET_DATA);
 				List<SmsBean> netList = (List<SmsBean>) resultOfDataList;
+				if (list == null) {
+					break;
+				}
+				// Newly saved rows are already in the list. Moving
+				// the offset past them keeps database paging from
+				// returning them again. For example, offset 10 plus
+				// 3 new rows gives 13.
+				maxDateNum += netList.size();
+				currentOffset += netList.size();
+				// Only responses that bring new rows count toward
+				// the limit of two follow-up requests.
+				count++;
 				list.addAll(netList);
 				if (list!=null && list.size()>0) {
 					lv.setVisibility(View.VISIBLE);
@@ -117,8 +129,8 @@ public class SmsListFragment extends BaseFragment implements
 				}
 				// 继续获取
 				if (isNeedGetNext && count < 2) {
-					LogUtil.debug(TAG, "继续获取 start 5 num 10");
-					getSmsListFromNet(5, 10);
+					LogUtil.debug(TAG, "继续获取 start " + start + " num 10");
+					getSmsListFromNet(start, 10);
 				} else {
 					LogUtil.debug(TAG, "不再继续获取");
 				} 
@@ -173,7 +185,7 @@ public class SmsListFragment extends BaseFragment implements
 				LogUtil.debug(TAG, "position " + position);
 				SmsBean sms = null;
 				// Position 0 is not a message; list entry i is shown at position i + 1.
-				if (position > 0) {
+				if (position > 0 && position <= list.size()) {
 					sms = list.get(position - 1);
 				}
 				if (sms != null && !TextUtils.isEmpty(sms.getSmsid())) {
@@ -188,7 +200,7 @@ public class SmsListFragment extends BaseFragment implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				SmsBean sms = null;
-				if (position > 0) {
+				if (position > 0 && position <= list.size()) {
 					sms = list.get(position - 1);
 				}
 				if (sms != null && !TextUtils.isEmpty(sms.getContent())) {
@@ -203,6 +215,7 @@ public class SmsListFragment extends BaseFragment implements
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		SmsEventDispatcher.getInstance().register(this);
+		uuid = CommonUtil.getUuid(getActivity());
 		comparator = new MyComparator();
 		adapter = new SmsListAdapter(getActivity());
 		adapter.setDataList(list);
@@ -336,7 +349,7 @@ public class SmsListFragment extends BaseFragment implements
 	/**
 	 * 从服务器获取短信列表
 	 */
-	final void getSmsListFromNet(int startIndex, final int pageSize) {
+	final void getSmsListFromNet(final int startIndex, final int pageSize) {
 		if (TextUtils.isEmpty(uuid)) {
 			return;
 		}
@@ -360,6 +373,7 @@ public class SmsListFragment extends BaseFragment implements
 							case 1:
 								// 成功
 								if (bean.total > 0) {
+									start = startIndex + pageSize;
 									new Thread() {
 										public void run() {
 											List<SmsBean> netList = bean.list;
@@ -387,15 +401,6 @@ public class SmsListFragment extends BaseFragment implements
 													}
 												}
 												if (ll != null && ll.size() > 0) {
-													// Newly saved rows are already in the list. Moving
-													// the offset past them keeps database paging from
-													// returning them again. For example, offset 10 plus
-													// 3 new rows gives 13.
-													maxDateNum += ll.size();
-													currentOffset += ll.size();
-													// Only responses that bring new rows count toward
-													// the limit of two follow-up requests.
-													count++;
 													Message msg = Message
 															.obtain();
 													Bundle b = new Bundle();
