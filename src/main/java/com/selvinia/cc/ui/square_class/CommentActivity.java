@@ -142,6 +142,10 @@ public class CommentActivity extends BaseActivity implements IFCommentView, View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right_mark:
+                if (StringUtil.isEmpty(getCommentMsg())) {
+                    Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 bcommentCreate(getCommentMsg());
                 break;
         }
