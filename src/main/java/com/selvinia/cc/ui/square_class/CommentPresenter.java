@@ -41,19 +41,21 @@ public class CommentPresenter {
                 if (result != null && result.getStatus() == 1) {
                     commentView.commentSuccess(result.comment_list);
                 } else {
-                    commentView.commentFaile(result.getMessage());
+                    commentView.commentFaile(result != null ? result.getMessage() : "评论失败");
                 }
 
             }
 
             @Override
             public void onNetWorkTimeOut() {
-
+                commentView.dismissProgress();
+                commentView.commentFaile("评论失败");
             }
 
             @Override
             public void onNetWorkFailure() {
-
+                commentView.dismissProgress();
+                commentView.commentFaile("评论失败");
             }
         });
 
@@ -78,19 +80,21 @@ public class CommentPresenter {
                 if (result != null && result.getStatus() == 1) {
                     commentView.commentSuccessCompaign(result.comment_list);
                 } else {
-                    commentView.commentFaile(result.getMessage());
+                    commentView.commentFaile(result != null ? result.getMessage() : "评论失败");
                 }
 
             }
 
             @Override
             public void onNetWorkTimeOut() {
-
+                commentView.dismissProgress();
+                commentView.commentFaile("评论失败");
             }
 
             @Override
             public void onNetWorkFailure() {
-
+                commentView.dismissProgress();
+                commentView.commentFaile("评论失败");
             }
         });
 
