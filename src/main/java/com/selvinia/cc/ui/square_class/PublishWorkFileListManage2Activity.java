@@ -533,6 +533,7 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
                 content2Bean.type = "work_file";
                 List<MediaData> lists = new ArrayList<>();
                 List<MediaData> lists2 = new ArrayList<>();
+                filesize = 0;
                 for (int i = 0; i < datas.size(); i++) {
                     MediaData data = datas.get(i);
                     String filpath = data.getOriginalDataPath();
@@ -542,6 +543,7 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
                     if (!StringUtil.isEmpty(filpath) && !filpath.startsWith("http")) {
                         if (FileUtils.isFileExist(filpath)) {
                             lists.add(data);
+                            filesize += new File(filpath).length();
                         }
                     } else {
                         lists2.add(data);
@@ -1186,13 +1188,16 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
                             if (mediaData2 != null && !StringUtil.isEmpty(mediaData2.getOriginalDataPath())) {
                                 if (mediaData2.getOriginalDataPath().equals(mediaData.getOriginalDataPath())) {
                                     datas.remove(j);
+                                    j--;
                                 }
                             }
                         }
                     }
                 }
+                adapter.clearSelectfiles();
                 adapter.setDataList(datas);
                 adapter.notifyDataSetChanged();
+                showFileNumView();
             }
         } catch (Exception e) {
             e.printStackTrace();
