@@ -314,11 +314,13 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             if (isFooter(position1)) {
                 return;
             }
+            holder2.itemView.setVisibility(View.VISIBLE);
             final ViewHolder holder =  (ViewHolder)holder2;
             if (activityList != null && activityList.size() > 0) {
                 holder.layout_head.setVisibility(View.VISIBLE);
-                // position1 indexes activityList directly, with no offset for a header row.
-                final SquareInfo activityBean = activityList.get(position1);
+                // activityList is indexed by position1 minus the header row, if any.
+                final int dataPosition = position1 - getHeaderCount();
+                final SquareInfo activityBean = activityList.get(dataPosition);
                 // The avatar URL is built from the numeric ccid with size 166.
                 String iconUrl = ImageUtil.getQiniuHeadUrl(activityBean.getCcid() + "", 166);
                 ImageLoader.getInstance().displayImage(iconUrl, holder.riv_icon, displayImageOptions);
@@ -347,30 +349,31 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     // set.
                     switch (type){
                         case "link":
-                            initLinkViewData(holder,activityBean,position1);
+                            initLinkViewData(holder,activityBean,dataPosition);
                             break;
                         case "file":
-                            initFileViewData(holder,activityBean,position1);
+                            initFileViewData(holder,activityBean,dataPosition);
                             break;
                         case "video":
-                            initVideoViewData(holder,activityBean,position1);
+                            initVideoViewData(holder,activityBean,dataPosition);
                             break;
                         case "photo":
-                            initPhotoViewData(holder,activityBean,position1);
+                            initPhotoViewData(holder,activityBean,dataPosition);
                             break;
                         case "work":
-                            initWorkViewData(holder,activityBean,position1);
+                            initWorkViewData(holder,activityBean,dataPosition);
                             break;
                     }
                 }
                 // Listeners are set after the type-specific views and capture this bind's bean and
                 // position. Each setOnClickListener replaces the one set for the previous item.
-                setListener(holder,activityBean,position1);
+                setListener(holder,activityBean,dataPosition);
             }
         } catch (Exception e) {
-            // Any exception while binding is logged and swallowed, so the row may stay partly
-            // bound and the list keeps running.
+            // Any exception while binding is logged and swallowed, and the row is hidden until it
+            // is bound again, so the list keeps running.
             e.printStackTrace();
+            holder2.itemView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -937,6 +940,7 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             holder.blogIcon.setVisibility(View.VISIBLE);
             holder.blogIcon.setImageResource(R.drawable.show_icon_link);
             holder.dif_one.setVisibility(View.GONE);
+            holder.tv_num.setText("");
             holder.listview_file.setVisibility(View.GONE);
             holder.layout_listview_file.setVisibility(View.GONE);
             setLinkViewListener(holder,activityBean,position1);
@@ -1114,12 +1118,12 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void initOperateView(ViewHolder viewHolder){
-        // setFlags replaces the paint's whole flag set, so underline is left as the only flag on
-        // these four labels.
-        viewHolder.tvReceive.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        viewHolder.tvForward.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        viewHolder.tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        viewHolder.tv_add.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags, so antialiasing and the other
+        // flags are kept.
+        viewHolder.tvReceive.getPaint().setFlags(viewHolder.tvReceive.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        viewHolder.tvForward.getPaint().setFlags(viewHolder.tvForward.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        viewHolder.tvDelete.getPaint().setFlags(viewHolder.tvDelete.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        viewHolder.tv_add.getPaint().setFlags(viewHolder.tv_add.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
@@ -1331,10 +1335,11 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         if(mFooterViews != null && mFooterViews.size()>0){
             footerCount = mFooterViews.size();
         }
-        // The result is the size of activityList, or 0 when the list is null or empty.
+        // The result is the size of activityList plus the header and footer views, or 0 when the
+        // list is null or empty.
         if(activityList != null && activityList.size()>0){
             commentCount = activityList.size();
-            return commentCount;
+            return commentCount + headerCount + footerCount;
         }
         return commentCount;
     }
@@ -1378,14 +1383,15 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     public boolean isFooter(int position) {
         // A footer occupies the last mFooterViews.size() positions of getItemCount(). For example,
-        // 10 items and one footer make position 9 the footer. With no footer the range is empty.
+        // 10 items, no header and one footer make position 10 the footer. With no footer the range
+        // is empty.
         return position < getItemCount() && position >= (getItemCount()-mFooterViews.size());
     }
 
     @Override
     public int getItemViewType(int position) {
         // Header is tested before footer, so a position in both ranges is reported as a header.
-        // This happens, for example, with a one-item list that has one header and one footer.
+        // This matters only if the two ranges ever overlap.
         if(isHeader(position)) {
             return TYPE_HEADER;
         }
@@ -1468,7 +1474,9 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         holder.listview_file_link.setItemViewCacheSize(3);
         // The row position is stored in the tag so that the touch listener reads the position from
         // the latest bind, not the one in force when the listener was added.
+        boolean listenerAdded = holder.listview_file_link.getTag() != null;
         holder.listview_file_link.setTag(position);
+        if(!listenerAdded){
         holder.listview_file_link.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file_link) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder2) {
@@ -1492,13 +1500,16 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
             }
         });
+        }
     }
 
     private void setWorkViewListener(final ViewHolder holder,final SquareInfo info,int position){
         // Keeps three offscreen child views cached for reuse, and stores the row position for the
         // touch listener.
         holder.listview_file_work.setItemViewCacheSize(3);
+        boolean listenerAdded = holder.listview_file_work.getTag() != null;
         holder.listview_file_work.setTag(position);
+        if(!listenerAdded){
         holder.listview_file_work.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file_work) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder2) {
@@ -1511,7 +1522,7 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     }
                 }
                 lastClickTime = System.currentTimeMillis();
-                int position = holder2.getLayoutPosition();
+                int position = pos;
                 clickItem(holder,position,holder2.itemView,bean);
             }
 
@@ -1520,12 +1531,15 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
             }
         });
+        }
     }
 
     private void setFileViewListener(final ViewHolder holder,final SquareInfo info,int position){
         // The tag is refreshed on every bind. The debounce below shares lastClickTime with the
         // link and work lists.
+        boolean listenerAdded = holder.listview_file.getTag() != null;
         holder.listview_file.setTag(position);
+        if(!listenerAdded){
         holder.listview_file.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder2) {
@@ -1546,6 +1560,7 @@ public class SquareClassRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
             }
         });
+        }
     }
 
     private void showFilePopView(final SquareInfo squareInfo,View view){
