@@ -229,7 +229,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
                         } else {
                             // Page 1 replaces the list and later pages append to it. The old rows
                             // are cleared and deleteTotal is reset before the new rows are added.
-                            if (pageIndex == 1 && list != null && list.size() > 0) {
+                            if (index == 1 && list != null && list.size() > 0) {
                                 list.clear();
                                 eventAdapter.notifyDataSetChanged();
                                 deleteTotal = 0;
@@ -240,7 +240,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
                         }
                     } else {
                         //判断是不是刷新数据
-                        if (pageIndex == 1 && list != null && list.size() > 0) {
+                        if (index == 1 && list != null && list.size() > 0) {
                             list.clear();
                             eventAdapter.notifyDataSetChanged();
                             deleteTotal = 0;
@@ -268,10 +268,16 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
 
             @Override
             public void onNetWorkFailure() {
+                if (position == 0 && index > 1 && pageIndex == index) {
+                    pageIndex--;
+                }
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                if (position == 0 && index > 1 && pageIndex == index) {
+                    pageIndex--;
+                }
             }
         });
 
@@ -346,6 +352,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
     public void onDestroy() {
         super.onDestroy();
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
         SquareClassUserSubject.getInstance().unregisterDataSubject(this);
     }
 
@@ -540,8 +547,8 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
     }
 
     /**
-     * Reverse of doPraise. Removing a like updates the row in place. Removing a collect broadcasts
-     * deleteSquare, so the row leaves this list.
+     * Reverse of doPraise. Removing a like updates the row in place. Removing a collect drops the
+     * row from this list and passes it on through modifySquare, so the other lists keep the post.
      */
     private void undoPraise(int position, SquareInfo squareInfo, int type) {
         String uuid = XwgUtils.getUserUUID(getContext());
@@ -565,7 +572,8 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
                         int collect = squareInfo.getCollects() - 1;
                         squareInfo.setCollects(collect);
                         squareInfo.setCollected(0);
-                        SquareClassUserSubject.getInstance().deleteSquare(squareInfo);
+                        deleteSquare(squareInfo);
+                        SquareClassUserSubject.getInstance().modifySquare(squareInfo);
                     }
                 } else {
                     DialogNewActivity.actionStart(getContext(), bean.getMessage());
@@ -587,12 +595,12 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
 
     @Override
     public void onScrollToEnd() {
-        // A hidden fragment does not page. The adapter count is compared with total. With fewer
-        // rows the next page is loaded; otherwise the footer reports no more data, or no data when
-        // the list is empty.
+        // A hidden fragment does not page. The row count is compared with total less local
+        // deletions. With fewer rows the next page is loaded; otherwise the footer reports no more
+        // data, or no data when the list is empty.
         if (!isHidden()) {
             // 加载更多功能的代码
-            if (eventAdapter != null && eventAdapter.getItemCount() < total) {
+            if (eventAdapter != null && hasMore()) {
                 footerview_nto_noMore_tv.setVisibility(View.GONE);
                 footerview_nto_getMore_tv.setVisibility(View.VISIBLE);
                 footerview_nto_getMore_tv.setText(getString(R.string.str_getMoreData));
@@ -640,6 +648,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
                     for (SquareInfo squareInfo1 : list) {
                         if (squareInfo1 != null && !StringUtil.isEmpty(squareInfo1.get_id()) && squareInfo1.get_id().equals(squareInfo.get_id())) {
                             list.remove(squareInfo1);
+                            deleteTotal++;
                             break;
                         }
                     }
@@ -653,6 +662,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
             eventAdapter.notifyDataSetChanged();
         } else {
             listView.setVisibility(View.GONE);
+            deleteTotal = 0;
             refresh();
         }
 
@@ -912,17 +922,20 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
                         SquareClassUserSubject.getInstance().refreshData(2);
                     }
                 } else {
+                    squareInfo.setToped(squareInfo.getToped() == 1 ? 0 : 1);
                     DialogNewActivity.actionStart(getContext(), response.getMessage());
                 }
             }
 
             @Override
             public void onNetWorkFailure() {
+                squareInfo.setToped(squareInfo.getToped() == 1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接失败，请检查您的网络设置");
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                squareInfo.setToped(squareInfo.getToped() == 1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接超时，请重试");
             }
         });
