@@ -129,6 +129,9 @@ public class SquareCommentAdapter extends BaseAdapter {
             holder.comment_content.setText(bean.getContent());
         } else {
             holder.at_layout.setVisibility(View.VISIBLE);
+            holder.comment_name.setText("");
+            holder.comment_time.setText("");
+            holder.comment_content.setText(bean.getContent());
             holder.at_comment_name.setText(bean.getRealname());
             holder.at_comment_time.setText(bean.getPubtime_txt());
         }
@@ -201,7 +204,7 @@ public class SquareCommentAdapter extends BaseAdapter {
 
                                             @Override
                                             public void onGetDataSuccess(StatusBean result) {
-                                                if (result != null && result.status == 1) {
+                                                if (result != null) {
                                                     if (result != null && result.getStatus() == 1) {
                                                         Utils.showToast(context, "删除成功");
                                                         // Removes the first element equal to info.
