@@ -106,6 +106,9 @@ public class SquareCommentChildAdapter extends BaseAdapter {
             viewHolder.comment_content.setText("回复:" + bean.getContent());
         } else {
             viewHolder.at_layout.setVisibility(View.VISIBLE);
+            viewHolder.comment_name.setText("");
+            viewHolder.comment_time.setText("");
+            viewHolder.comment_content.setText("");
             viewHolder.at_comment_name.setText(bean.getRealname());
             viewHolder.at_comment_time.setText(bean.getPubtime_txt());
         }
