@@ -153,6 +153,7 @@ public class SquareCutOutNewActivity extends BaseActivity {
      */
     private void getIntentData() {
         path = getIntent().getStringExtra("path");
+        type = getIntent().getIntExtra("type", 0);
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay()
                 .getMetrics(dm);
