@@ -118,6 +118,7 @@ public class SquareDeleteCommentAdapter extends BaseAdapter {
                 viewHolder.at_layout.setVisibility(View.VISIBLE);
                 viewHolder.at_comment_name.setText(bean.getRealname());
                 viewHolder.at_comment_time.setText(bean.getPubtime_txt());
+                viewHolder.comment_content.setText(bean.getContent());
             } else {
                 viewHolder.at_layout.setVisibility(View.GONE);
                 viewHolder.comment_time.setText(DateUtil.getTimeStr(bean.getPubtime_txt()));
