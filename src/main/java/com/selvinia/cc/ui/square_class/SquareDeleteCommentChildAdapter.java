@@ -191,10 +191,11 @@ public class SquareDeleteCommentChildAdapter extends BaseAdapter {
             XwgcApplication.getInstance().listSelectSquareCommentChild = new ArrayList<CommentChildBean>();
         }
 
-        // Skips duplicates by equals. The check map is not updated here.
+        // Skips duplicates by equals. The check map is marked selected as well.
         if (!XwgcApplication.getInstance().listSelectSquareCommentChild.contains(commentInfo)) {
             XwgcApplication.getInstance().listSelectSquareCommentChild.add(commentInfo);
         }
+        mapCheckStatus.put(commentInfo.get_id(), 1);
     }
 
     //选择 或  取消选择
@@ -226,8 +227,14 @@ public class SquareDeleteCommentChildAdapter extends BaseAdapter {
             XwgcApplication.getInstance().listSelectSquareCommentChild = new ArrayList<CommentChildBean>();
         }
 
-        // Clears the replies of every comment, not only this list, and leaves the map unchanged.
+        // Clears the replies of every comment, not only this list, and resets selected entries in the map.
         XwgcApplication.getInstance().listSelectSquareCommentChild.clear();
+        for (Map.Entry<String, Integer> entry : mapCheckStatus.entrySet()) {
+            if (entry.getValue() != null && entry.getValue() == 1) {
+                entry.setValue(0);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**
@@ -258,9 +265,15 @@ public class SquareDeleteCommentChildAdapter extends BaseAdapter {
         boolean isSelectAll = false;
         if (null != XwgcApplication.getInstance().listSelectSquareCommentChild && XwgcApplication.getInstance().listSelectSquareCommentChild.size() > 0) {
             if (null != child && child.size() > 0) {
-                // The shared list can hold replies of other comments too, so its size is compared
-                // against this list's count as a total.
-                if (XwgcApplication.getInstance().listSelectSquareCommentChild.size() == child.size()) {
+                // The shared list can hold replies of other comments too, so only this list's
+                // replies found in it are counted.
+                int selectedCount = 0;
+                for (CommentChildBean bean : child) {
+                    if (XwgcApplication.getInstance().listSelectSquareCommentChild.contains(bean)) {
+                        selectedCount++;
+                    }
+                }
+                if (selectedCount == child.size()) {
                     isSelectAll = true;
                 }
             }
