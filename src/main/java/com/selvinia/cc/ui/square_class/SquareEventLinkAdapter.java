@@ -68,6 +68,7 @@ public class SquareEventLinkAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         holder.tvname.setText(docSpan);
                     }else{
                         holder.tvname.setText("");
+                        holder.tvsource.setText("");
                     }
                 }
             }
