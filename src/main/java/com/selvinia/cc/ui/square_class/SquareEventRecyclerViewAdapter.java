@@ -352,8 +352,8 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
-        // Any exception while binding is printed and swallowed. The row is left with whatever was
-        // set up before the failing step.
+        // Any exception while binding is printed and swallowed, and the row is hidden until it is
+        // bound again.
         try {
 
             if (isHeader(position)) {
@@ -362,6 +362,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             if (isFooter(position)) {
                 return;
             }
+            holder2.itemView.setVisibility(View.VISIBLE);
             ViewHolder holder = (ViewHolder) holder2;
             // position is used directly as an index into activityList, so it must be below
             // activityList.size(). Header and footer positions have already returned above.
@@ -454,6 +455,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder2.itemView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1043,6 +1045,10 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             int width = (int) context.getResources().getDimension(R.dimen.thumb_height_1);
             String url = ImageUtil.getQiNiuAppointSizeUrl(bean.getCover(), 2, height, width, true);
             holder.iv_work_thumb.setCornerRadius(10);
+            if (!StringUtil.isEmpty(bean.getCover())) {
+                holder.layout_work_thumb.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(url, holder.iv_work_thumb, displayImageOptions2);
+            }
             // ---------
             holder.layout_work_1.setVisibility(View.VISIBLE);
             String work_str = getWorkNums1(bean);
@@ -1389,12 +1395,12 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void initOperateView(ViewHolder holder) {
-        // setFlags replaces the paint's whole flag set, so these labels keep only the underline
-        // flag and lose any other paint flags.
-        holder.tvReceive.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        holder.tvForward.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        holder.tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        holder.tv_add.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags, so antialiasing and the other
+        // flags are kept.
+        holder.tvReceive.getPaint().setFlags(holder.tvReceive.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        holder.tvForward.getPaint().setFlags(holder.tvForward.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        holder.tvDelete.getPaint().setFlags(holder.tvDelete.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        holder.tv_add.getPaint().setFlags(holder.tv_add.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {
@@ -1449,6 +1455,9 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         TextView tvForward;
         TextView tvDelete;
         MyRecyclerView listview_file;
+        RecyclerView.OnItemTouchListener fileTouchListener;
+        RecyclerView.OnItemTouchListener linkTouchListener;
+        RecyclerView.OnItemTouchListener workTouchListener;
         LinearLayout layout_receive;
         LinearLayout layout_forword;
         TextView tv_add;
@@ -1763,7 +1772,10 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         // The row position is stored in the tag and read at click time. The listener therefore
         // follows the holder's latest bind rather than the position captured here.
         holder.listview_file_link.setTag(position);
-        holder.listview_file_link.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file_link) {
+        if (holder.linkTouchListener != null) {
+            holder.listview_file_link.removeOnItemTouchListener(holder.linkTouchListener);
+        }
+        holder.linkTouchListener = new OnRecyclerItemClickListener(holder.listview_file_link) {
 
 
             @Override
@@ -1779,7 +1791,8 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
             }
-        });
+        };
+        holder.listview_file_link.addOnItemTouchListener(holder.linkTouchListener);
     }
 
     /**
@@ -1792,7 +1805,10 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     private void setWorkViewListener(final ViewHolder holder, final SquareInfo bean, final int position) {
         holder.listview_file_work.setItemViewCacheSize(3);
         holder.listview_file_work.setTag(position);
-        holder.listview_file_work.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file_work) {
+        if (holder.workTouchListener != null) {
+            holder.listview_file_work.removeOnItemTouchListener(holder.workTouchListener);
+        }
+        holder.workTouchListener = new OnRecyclerItemClickListener(holder.listview_file_work) {
 
 
             @Override
@@ -1804,18 +1820,22 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 }
                 lastClickTime = System.currentTimeMillis();
                 int layoutPosition = vh.getLayoutPosition();// 获取child实际位置
-                clickItem(holder, layoutPosition, vh.itemView, squareInfo);
+                clickItem(holder, pos, vh.itemView, squareInfo);
             }
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
             }
-        });
+        };
+        holder.listview_file_work.addOnItemTouchListener(holder.workTouchListener);
     }
 
     private void setFileViewListener(final ViewHolder holder, final SquareInfo bean, final int position) {
         holder.listview_file.setTag(position);
-        holder.listview_file.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file) {
+        if (holder.fileTouchListener != null) {
+            holder.listview_file.removeOnItemTouchListener(holder.fileTouchListener);
+        }
+        holder.fileTouchListener = new OnRecyclerItemClickListener(holder.listview_file) {
 
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
@@ -1850,7 +1870,8 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
             }
-        });
+        };
+        holder.listview_file.addOnItemTouchListener(holder.fileTouchListener);
     }
 
     private void showFilePopView(final SquareInfo bean, View v) {
