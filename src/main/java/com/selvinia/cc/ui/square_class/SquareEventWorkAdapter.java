@@ -36,7 +36,7 @@ public class SquareEventWorkAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_space_home_file_work, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_space_home_file_work, parent, false);
         return new SquareEventWorkAdapter.ViewHolder(inflate);
     }
 
