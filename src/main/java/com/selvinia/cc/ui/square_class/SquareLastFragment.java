@@ -431,11 +431,15 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
+        int currentIndex = pageIndex;
         if (position < pageCount) {
             pageIndex = 1;
         }
 
         getDateList(pageCount * (pageIndex + 1), pageIndex, position);
+        if (position > 0) {
+            pageIndex = currentIndex;
+        }
     }
 
 
@@ -1280,7 +1284,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
 
     /**
      * Toggles pinning. toped is flipped before the request so the new value is what gets sent. It
-     * stays flipped whatever the server answers.
+     * is flipped back if the server refuses or the request fails.
      */
     private void ccSquareRecommandStickyTop(final int position, final SquareInfo info) {
         String userUUID = XwgUtils.getUserUUID(getContext());
@@ -1316,18 +1320,21 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
                         SquareClassUserSubject.getInstance().refreshData(1);
                     }
                 } else {
+                    info.setToped(info.getToped() == 1 ? 0 : 1);
                     DialogNewActivity.actionStart(getContext(), result.getMessage());
                 }
             }
 
             @Override
             public void onNetWorkFailure() {
+                info.setToped(info.getToped() == 1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接失败，请检查您的网络设置");
 
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                info.setToped(info.getToped() == 1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接超时，请重试");
 
             }
