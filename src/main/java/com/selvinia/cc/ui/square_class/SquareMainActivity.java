@@ -61,6 +61,9 @@ public class SquareMainActivity extends BaseActivity implements EmojiconsFragmen
         group = (Mygroup) getIntent().getSerializableExtra("group");
         /******************* 获取 FragmentManager **************************************/
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.container2) != null) {
+            return;
+        }
         /******************* 开启一个事务 **************************************/
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
