@@ -284,7 +284,7 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
             } else if (btn_rank365.isChecked()) {
                 fragmentManager.beginTransaction().show(lastFragment).hide(rankFragment).hide(collectFragment).commitAllowingStateLoss();
             } else if (btn_rank.isChecked()) {
-                fragmentManager.beginTransaction().hide(collectFragment).show(rankFragment).hide(collectFragment).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().hide(collectFragment).show(rankFragment).hide(lastFragment).commitAllowingStateLoss();
             } else {
                 fragmentManager.beginTransaction().hide(collectFragment).hide(lastFragment).show(rankFragment).commitAllowingStateLoss();
             }
@@ -358,10 +358,10 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
             // If the string lacks this phrase, indexOf gives -1 and setSpan throws. The catch then
             // leaves the tip as plain text with no link.
             int _start = strTmpMsg.indexOf("点击这里");
-            // The click span covers three characters from _start, and the underline span below
-            // reaches one further (_end + 1), so it covers four.
+            // The click span and the underline span below both reach one past _end (_end + 1),
+            // so each covers four characters from _start.
             int _end = _start + 3;
-            mSpannablePwdError.setSpan(clickable, _start, _end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mSpannablePwdError.setSpan(clickable, _start, _end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mSpannablePwdError.setSpan(new UnderlineSpan() {
 
                 @Override
