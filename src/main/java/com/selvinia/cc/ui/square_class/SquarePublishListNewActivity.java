@@ -180,7 +180,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
                 // More is requested only while fewer entries are held than the server's total.
                 // Otherwise the footer says either that the end is reached (list has entries) or
                 // that there is nothing at all (list empty).
-                if (null != list && list.size() < total) {
+                if (hasMore()) {
                     footerview_nto_noMore_tv.setVisibility(View.GONE);
                     footerview_nto_getMore_tv.setVisibility(View.VISIBLE);
                     footerview_nto_getMore_tv.setText(getString(R.string.str_getMoreData));
@@ -241,7 +241,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
         if (list == null)
             return false;
 
-        if (list.size() < total) {
+        if (list.size() - (list.isEmpty() ? 0 : 1) < total) {
             return true;
         } else {
             return false;
@@ -314,7 +314,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
                         if (pageIndex == 1) {
                             // Page 1 always gets a blank SquareInfo at index 0, so real posts
                             // start at index 1 and positions from the adapter already count this
-                            // entry. It also counts in list.size(), which hasMore compares against
+                            // entry. hasMore leaves it out when comparing list.size() against
                             // total.
                             list.add(0, new SquareInfo());
                         }
@@ -346,11 +346,13 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
             @Override
             public void onNetWorkFailure() {
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE && pageIndex > 1) pageIndex -= 1;
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE && pageIndex > 1) pageIndex -= 1;
             }
         });
     }
@@ -432,11 +434,13 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
             @Override
             public void onNetWorkFailure() {
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE && pageIndex > 1) pageIndex -= 1;
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE && pageIndex > 1) pageIndex -= 1;
             }
         });
     }
@@ -457,6 +461,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
         // example, with pageCount 10, position 4 refetches page 1, while position 15 refetches
         // whichever page loadMore reached last. If that page does not hold the item, the row is
         // not updated.
+        int currentPage = pageIndex;
         if (position < pageCount) {
             pageIndex = 1;
         }
@@ -465,6 +470,9 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
             getDateList(pageCount * (pageIndex + 1), pageIndex, position, suid);
         } else {
             getDateList(pageCount * (pageIndex + 1), pageIndex, position);
+        }
+        if (position > 0) {
+            pageIndex = currentPage;
         }
     }
 
@@ -935,16 +943,14 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
             @Override
             public void onGetDataSuccess(StatusBean data) {
                 if (data.getStatus() == 1) {
-                    // Undoing a collect passes the item on as deleteSquare, while undoing a like
-                    // passes it on as clickItem. Observers therefore drop an uncollected item but
-                    // keep an unliked one with updated counts.
+                    // Undoing a collect or a like passes the updated item on as clickItem.
                     if (type != 1) {
                         if (type == 2) {
                             Utils.showToast(getApplicationContext(), "取消收藏成功");
                             int collected = info.getCollects() - 1;
                             info.setCollects(collected);
                             info.setCollected(0);
-                            SquareClassUserSubject.getInstance().deleteSquare(info);
+                            SquareClassUserSubject.getInstance().clickItem(6, position, info);
                         }
                     } else {
                         Utils.showToast(getApplicationContext(), "取消赞成功");
@@ -1094,16 +1100,16 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
             for (SquareInfo item : list) {
                 if (squareInfo != null && !StringUtil.isEmpty(squareInfo.get_id())
                         && item != null && !StringUtil.isEmpty(item.get_id())) {
-                    if (item.get_id().equals(item.get_id())) {
-                        info = squareInfo;
+                    if (item.get_id().equals(squareInfo.get_id())) {
+                        info = item;
                         break;
                     }
                 }
             }
             if (info != null) {
-                // list.remove matches by SquareInfo.equals, so the removal depends on how that
-                // class defines equality.
-                list.remove(squareInfo);
+                // The entry found in the list is removed, so the removal does not depend on the
+                // passed instance.
+                list.remove(info);
             }
 
         }
