@@ -27,7 +27,6 @@ import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
-import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.BaseFragment;
 import com.selvinia.cc.ui.compaign.widget.CustomScrollView;
 import com.selvinia.cc.ui.notice.bannounceNew.DownloadFileManager;
@@ -214,6 +213,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
         }
         // No request goes out without a gid, and the shown list stays as it was.
         if (StringUtil.isEmpty(gid)) return;
+        final int requestPage = pageIndex;
         QGHttpRequest.getInstance().ccSquareGetlist(getContext(), userId, pageIndex, pageCount, 3, gid, new QGHttpHandler<SquareListResultBean>(getContext()) {
             @Override
             public void onGetDataSuccess(SquareListResultBean data) {
@@ -246,7 +246,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
                         } else {
                             // Page 1 replaces the list: clearing before addAll keeps a refresh
                             // from duplicating rows already shown.
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 if (list != null && list.size() > 0) {
                                     list.clear();
                                     eventAdapter.notifyDataSetChanged();
@@ -260,7 +260,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
                     } else {
                         // An empty page 1 clears the shown rows; an empty later page leaves the
                         // list as is.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             if (list != null && list.size() > 0) {
                                 list.clear();
                                 eventAdapter.notifyDataSetChanged();
@@ -313,17 +313,18 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     }
 
     /**
-     * Positions inside the first page reload page 1; later positions reuse the current pageIndex,
-     * the last loaded page. With pageCount 10, position 3 requests page 1, and position 15 after
-     * one loadMore requests page 2. The row is matched by _id, so it must still be on that page to
-     * be updated.
+     * The page that holds the row is reloaded: with pageCount 10, position 3 requests page 1 and
+     * position 15 requests page 2, whatever page loadMore reached. The row is matched by _id, so
+     * it must still be on that page to be updated.
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
-        if (position < pageCount) {
-            pageIndex = 1;
-        }
+        int lastPage = pageIndex;
+        pageIndex = position / pageCount + 1;
         getDateList(pageCount * (pageIndex + 1), pageIndex, position);
+        if (position > 0) {
+            pageIndex = lastPage;
+        }
 
     }
 
@@ -365,6 +366,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     public void onDestroy() {
         super.onDestroy();
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
         SquareClassUserSubject.getInstance().unregisterDataSubject(this);
     }
 
@@ -455,6 +457,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
             for (SquareInfo item : list) {
                 if (null != item && !StringUtil.isEmpty(item.get_id()) && item.get_id().equals(info.get_id())) {
                     list.remove(item);
+                    deleteTotal++;
                     break;
                 }
             }
@@ -467,6 +470,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
             // Removing the last row triggers a page-1 reload, so the emptied list can be refilled
             // from the server.
             listView.setVisibility(View.GONE);
+            deleteTotal = 0;
             refresh();
         }
     }
@@ -694,17 +698,20 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 
 
                 } else {
+                    info.setToped(info.getToped() == 1 ? 0 : 1);
                     DialogNewActivity.actionStart(getContext(), data.getMessage());
                 }
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                info.setToped(info.getToped() == 1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接超时，请重试");
             }
 
             @Override
             public void onNetWorkFailure() {
+                info.setToped(info.getToped() == 1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接失败，请检查您的网络设置");
             }
         });
@@ -777,9 +784,9 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     @Override
     public void onScrollToEnd() {
         if (!isHidden()) {
-            // Loads the next page while the adapter holds fewer items than total. A hidden
+            // Loads the next page while hasMore reports items left to load. A hidden
             // fragment ignores the event, so it never loads pages while hidden.
-            if (eventAdapter != null && eventAdapter.getItemCount() < total) {
+            if (eventAdapter != null && hasMore()) {
                 footerview_nto_noMore_tv.setVisibility(View.GONE);
                 footerview_nto_getMore_tv.setVisibility(View.VISIBLE);
                 footerview_nto_getMore_tv.setText(getString(R.string.str_getMoreData));
@@ -1193,10 +1200,10 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
         // the same file later.
         this.fileInfo = fileInfo;
         boolean isGranted = PermissionUtils.isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Storage permission is checked first. The host activity must be a BaseActivity, and
-        // request code 3 is what onRequestPermissionsResult matches.
+        // Storage permission is checked first. It is asked for by this fragment, so that its
+        // onRequestPermissionsResult gets request code 3.
         if (!isGranted) {
-            ((BaseActivity) getContext()).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
             return;
         }
         if (fileInfo == null || StringUtil.isEmpty(fileInfo.getMedia())) return;
@@ -1248,6 +1255,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
                     Utils.showToast(getContext(), getString(R.string.str_external_storage_set));
                     return;
                 }
+                downloadOrOpenFile2(fileInfo);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
