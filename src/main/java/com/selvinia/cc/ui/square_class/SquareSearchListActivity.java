@@ -555,9 +555,13 @@ public class SquareSearchListActivity extends BaseActivity implements
 		if (list == null)
 			return false;
 
-		// list.size() includes the leading empty entry, so it is compared against the server total
-		// with that entry counted.
-		return list.size() < total;
+		// The leading empty entry, when present, is left out before comparing against the server
+		// total.
+		int loaded = list.size();
+		if (loaded > 0 && list.get(0) != null && StringUtil.isEmpty(list.get(0).get_id())) {
+			loaded--;
+		}
+		return loaded < total;
 	}
 
 	private void getDateList(final int count, final int index,
@@ -695,7 +699,7 @@ public class SquareSearchListActivity extends BaseActivity implements
 											}
 
 										} else {
-											if (list != null && list.size() > 0)
+											if (pageIndex == 1 && list != null && list.size() > 0)
 												list.clear();
 											listview_circle
 													.setAutoLoadMoreEnable(false);
@@ -704,7 +708,7 @@ public class SquareSearchListActivity extends BaseActivity implements
 										// On the first page the list is always led by an empty
 										// SquareInfo, the same leading entry initViewData inserts.
 										// Adapter positions and list indexes therefore count it.
-										if (pageIndex == 1) {
+										if (pageIndex == 1 && (position <= 0 || list.isEmpty())) {
 											list.add(0, new SquareInfo());
 
 										}
@@ -718,6 +722,9 @@ public class SquareSearchListActivity extends BaseActivity implements
 
 								@Override
 								public void onNetWorkFailure() {
+									if (mode == MODE_LOADMORE && pageIndex == index) {
+										pageIndex = index - 1;
+									}
 									Utils.showToast(
 											getApplicationContext(),
 											"网络连接失败，请检查您的网络设置");
@@ -725,6 +732,9 @@ public class SquareSearchListActivity extends BaseActivity implements
 
 								@Override
 								public void onNetWorkTimeOut() {
+									if (mode == MODE_LOADMORE && pageIndex == index) {
+										pageIndex = index - 1;
+									}
 									Utils.showToast(
 											getApplicationContext(),
 											"网络连接超时，请重试");
@@ -895,7 +905,8 @@ public class SquareSearchListActivity extends BaseActivity implements
 							@Override
 							public void onGetDataSuccess(StatusBean data) {
 								// Mirrors doPraise: type 1 removes a like and type 2 removes a
-								// collect. Removing a collect is announced as a deletion.
+								// collect. The post stays, so removing a collect is passed on
+								// through modifySquare.
 								if (data.getStatus() == 1) {
 									if(type==1)
 									{
@@ -915,8 +926,9 @@ public class SquareSearchListActivity extends BaseActivity implements
 										item.setCollects(--collectInt);
 										item.setCollected(0);
 		
+										adapter.notifyDataSetChanged();
 										SquareClassUserSubject.getInstance()
-												.deleteSquare(item);						
+												.modifySquare(item);
 									}
 
 								} else {
@@ -1580,6 +1592,7 @@ public class SquareSearchListActivity extends BaseActivity implements
 												.refreshData(7);
 									}
 								} else {
+									item.setToped(item.getToped() == 1 ? 0 : 1);
 									DialogNewActivity.actionStart(
 											getApplicationContext(),
 											data.getMessage());
@@ -1588,12 +1601,14 @@ public class SquareSearchListActivity extends BaseActivity implements
 
 							@Override
 							public void onNetWorkFailure() {
+								item.setToped(item.getToped() == 1 ? 0 : 1);
 								Utils.showToast(getApplicationContext(),
 										"网络连接失败，请检查您的网络设置");
 							}
 
 							@Override
 							public void onNetWorkTimeOut() {
+								item.setToped(item.getToped() == 1 ? 0 : 1);
 								Utils.showToast(getApplicationContext(),
 										"网络连接超时，请重试");
 							}
