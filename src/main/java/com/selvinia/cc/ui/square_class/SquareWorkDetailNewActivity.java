@@ -542,10 +542,10 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        // The detail and right views are registered as click targets, but their clicks are ignored
-        // here.
+        // The detail and right views are registered as click targets, and their clicks open the
+        // edit/delete popup.
         if (v.getId() == R.id.detail || v.getId() == R.id.right) {
-            // 不处理
+            showAlbumMgrPop();
         } else if (v.getId() == R.id.tvEdit) {
             // 编辑
             dimissPopuWindow();
@@ -843,12 +843,15 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only code 3, the storage request, is handled. A denial shows a hint toast, and a grant
-        // does nothing further here.
+        // Only code 3, the storage request, is handled. A denial shows a hint toast and forgets the
+        // tapped file, and a grant opens or downloads the file that was tapped.
         if (requestCode == 3) {
             try {
                 if (!PermissionUtils.isPermissionGranted(grantResults)) {
+                    workFileInfo = null;
                     Utils.showToast(getApplicationContext(), getString(R.string.str_external_storage_set));
+                } else if (workFileInfo != null) {
+                    downloadOrOpenFile2(workFileInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
