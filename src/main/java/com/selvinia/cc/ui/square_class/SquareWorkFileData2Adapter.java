@@ -85,7 +85,8 @@ public class SquareWorkFileData2Adapter extends BaseAdapter{
                 if(!StringUtil.isEmpty(bean.getTitle()) && bean.getTitle().contains(".")){
                     holder.tvTitle.setText(bean.getTitle());
                 }else{
-                    holder.tvTitle.setText(bean.getTitle() +"."+bean.getExt());
+                    String title = bean.getTitle() == null ? "" : bean.getTitle();
+                    holder.tvTitle.setText(StringUtil.isEmpty(bean.getExt()) ? title : title + "." + bean.getExt());
                 }
                 // The size is cleared when it is zero or negative, so a reused row does not show
                 // another file's size.
@@ -114,6 +115,7 @@ public class SquareWorkFileData2Adapter extends BaseAdapter{
      */
     private void showImageView(MediaData2Bean bean,ViewHolder holder){
         try{
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivImage);
             String exe = bean.getExt();
             // fall back to the extension in the title
             if(StringUtil.isEmpty(exe)){
