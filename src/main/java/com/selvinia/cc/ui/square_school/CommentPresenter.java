@@ -45,10 +45,14 @@ public class CommentPresenter {
 
             @Override
             public void onNetWorkFailure() {
+                commentView.dismissProgress();
+                commentView.commentFaile("发送失败");
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                commentView.dismissProgress();
+                commentView.commentFaile("发送失败");
             }
         });
     }
@@ -78,10 +82,14 @@ public class CommentPresenter {
 
             @Override
             public void onNetWorkFailure() {
+                commentView.dismissProgress();
+                commentView.commentFaile("发送失败");
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                commentView.dismissProgress();
+                commentView.commentFaile("发送失败");
             }
         });
     }
