@@ -151,8 +151,7 @@ public class SquareCollectFragment extends BaseFragment
 		}, 40);//延迟40毫秒
 	}
 	private void loadMore() {
-		// pageIndex is advanced before the request because getDateList reads the field, not the
-		// parameter.
+		// pageIndex is advanced before the request so that the next load-more continues from it.
 		mode = 2;
 		this.pageIndex++;
 		this.getDateList((pageCount * (this.pageIndex + 1)), this.pageIndex, 0);
@@ -174,8 +173,7 @@ public class SquareCollectFragment extends BaseFragment
 	// 获取数据
 	private void getDateList(final int count, final int pageIndex, final int position) {
 		new RequestParams();
-		// The request pages by the pageIndex field and the fixed pageCount. Callers must set the
-		// field before calling.
+		// The request and its response handler use the pageIndex parameter and the fixed pageCount.
 		String uuid = XwgUtils.getUserUUID(getContext());
 		String pid = "";
 		if(group!=null) {
@@ -185,7 +183,7 @@ public class SquareCollectFragment extends BaseFragment
 		if(StringUtil.isEmpty(pid)) {
 			return;
 		}
-		QGHttpRequest.getInstance().ccSquareGetlist2(getContext(), uuid, this.pageIndex, pageCount,2, pid,new QGHttpHandler<SquareListResultBean>(getContext()) {
+		QGHttpRequest.getInstance().ccSquareGetlist2(getContext(), uuid, pageIndex, pageCount,2, pid,new QGHttpHandler<SquareListResultBean>(getContext()) {
 
 			@Override
 			public void onGetDataSuccess(SquareListResultBean bean) {
@@ -220,7 +218,7 @@ public class SquareCollectFragment extends BaseFragment
 						} else {
 							// Only a first-page response replaces the list. Later pages are
 							// appended to it.
-							if (SquareCollectFragment.this.pageIndex == 1) {
+							if (pageIndex == 1) {
 								if (list != null && list.size() > 0) {
 									list.clear();
 									deleteTotal = 0;
@@ -234,7 +232,7 @@ public class SquareCollectFragment extends BaseFragment
 					} else {
 						// An empty first page clears the list. An empty later page leaves
 						// everything unchanged.
-						if (SquareCollectFragment.this.pageIndex == 1) {
+						if (pageIndex == 1) {
 							if (list != null && list.size() > 0) {
 								list.clear();
 								deleteTotal = 0;
@@ -263,13 +261,16 @@ public class SquareCollectFragment extends BaseFragment
 
 			}
 
-			// Network errors on the list load show nothing to the user.
+			// Network errors on the list load show no message. A list hidden for a reload is
+			// shown again if it still holds items.
 			@Override
 			public void onNetWorkTimeOut() {
+				if (!list.isEmpty()) listView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onNetWorkFailure() {
+				if (!list.isEmpty()) listView.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -289,14 +290,15 @@ public class SquareCollectFragment extends BaseFragment
 	/**
 	 * Re-fetches only the page that should hold the item at position. For example, position 14
 	 * with pageIndex 2 re-requests page 2 (items 10 to 19) and swaps item 14 by id. Any position
-	 * below 10 resets to page 1.
+	 * below 10 re-requests page 1, and position 0 reloads the list from page 1.
 	 */
 	private void refresh(int position) {
 		mode = 1;
-		if (position < pageCount) {
+		if (position <= 0) {
 			this.pageIndex = 1;
 		}
-		this.getDateList((pageCount * (this.pageIndex + 1)), this.pageIndex, position);
+		int page = position > 0 ? position / pageCount + 1 : 1;
+		this.getDateList((pageCount * (page + 1)), page, position);
 
 	}
 
@@ -323,9 +325,10 @@ public class SquareCollectFragment extends BaseFragment
 	public void onDestroy() {
 
 		super.onDestroy();
-		// Both subjects hold this fragment until it is destroyed, so broadcasts can still arrive
+		// The subjects hold this fragment until it is destroyed, so broadcasts can still arrive
 		// while it is hidden.
 		ShowUserSubject.getInstance().unregisterDataSubject(this);
+		SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
 		SquareSchoolUserSubject.getInstance().unregisterDataSubject(this);
 	}
 
@@ -502,9 +505,10 @@ public class SquareCollectFragment extends BaseFragment
 						Utils.showToast(getContext(),"取消收藏成功");
 						info.setCollects(info.getCollects() - 1);
 						info.setCollected(0);
-						// Removing a collection broadcasts deleteSquare, so the item leaves this
-						// list. Removing a like only updates the item in place through clickItem.
-						SquareSchoolUserSubject.getInstance().deleteSquare(info);
+						// Removing a collection drops the item from this list and passes it on
+						// through modifySquare, so the other lists keep it.
+						deleteSquare(info);
+						SquareSchoolUserSubject.getInstance().modifySquare(info);
 					}
 				}else {
 					DialogNewActivity.actionStart(getContext(),bean.getMessage());
@@ -557,9 +561,9 @@ public class SquareCollectFragment extends BaseFragment
 	public void onScrollToEnd() {
 		// A hidden fragment never loads more pages.
 		if(!isHidden()){
-			// Pages are requested while the adapter shows fewer items than total. Locally deleted
-			// items are not subtracted here.
-			if(eventAdapter!=null && eventAdapter.getItemCount()<total) {
+			// Pages are requested while hasMore reports items beyond those shown. Locally deleted
+			// items are subtracted from total there.
+			if(eventAdapter!=null && hasMore()) {
 				footerview_nto_noMore_tv.setVisibility(View.GONE);
 				footerview_nto_getMore_tv.setVisibility(View.VISIBLE);
 				footerview_nto_getMore_tv.setText(getString(R.string.str_getMoreData));
@@ -618,6 +622,7 @@ public class SquareCollectFragment extends BaseFragment
 						if(squareInfo.get_id().equals(info.get_id())) {
 							// The break must follow the remove. Continuing the for-each after
 							// removing from list would throw ConcurrentModificationException.
+							deleteTotal++;
 							list.remove(squareInfo);
 							break;
 						}
@@ -632,6 +637,7 @@ public class SquareCollectFragment extends BaseFragment
 			eventAdapter.notifyDataSetChanged();
 		}else {
 			listView.setVisibility(View.GONE);
+			deleteTotal = 0;
 			refresh();
 		}
 	}
@@ -1107,17 +1113,20 @@ public class SquareCollectFragment extends BaseFragment
 						SquareSchoolUserSubject.getInstance().refreshData(2);
 					}
 				} else {
+					info.setToped(info.getToped()==1 ? 0 : 1);
 					DialogNewActivity.actionStart(getContext(), bean.getMessage());
 				}
 			}
 
 			@Override
 			public void onNetWorkTimeOut() {
+				info.setToped(info.getToped()==1 ? 0 : 1);
 				Utils.showToast(getContext(),"网络连接超时，请重试");
 			}
 
 			@Override
 			public void onNetWorkFailure() {
+				info.setToped(info.getToped()==1 ? 0 : 1);
 				Utils.showToast(getContext(),"网络连接失败，请检查您的网络设置");
 			}
 		});
