@@ -118,6 +118,9 @@ public class SquareCommentAdapter extends BaseAdapter{
             holder.at_layout.setVisibility(View.VISIBLE);
             holder.at_comment_name.setText(bean.getRealname());
             holder.at_comment_time.setText(bean.getPubtime_txt());
+            holder.comment_time.setText("");
+            holder.comment_name.setText("");
+            holder.comment_content.setText(bean.getContent());
         }
 
 		if(bean!=null&&bean.getChild()!=null&&bean.getChild().size()>0){
@@ -183,7 +186,7 @@ public class SquareCommentAdapter extends BaseAdapter{
 
 									@Override
 									public void onGetDataSuccess(final StatusBean bean) {
-										if (bean!=null&&bean.status==1){
+										if (bean!=null){
 											if(bean!=null&&bean.getStatus()==1){
 												Utils.showToast(context,"删除成功");
 												// This list is the one squareInfo is handed below.
