@@ -107,6 +107,9 @@ public class SquareCommentChildAdapter extends BaseAdapter {
             holder.comment_content.setText("回复:" + bean.getContent());
         } else {
             holder.at_layout.setVisibility(View.VISIBLE);
+            holder.comment_time.setText("");
+            holder.comment_name.setText("");
+            holder.comment_content.setText("");
             holder.at_comment_name.setText(bean.getRealname());
             holder.at_comment_time.setText(bean.getPubtime_txt());
         }
@@ -158,7 +161,7 @@ public class SquareCommentChildAdapter extends BaseAdapter {
                                     public void onGetDataSuccess(final StatusBean response) {
                                         // Only a status of 1 leads to the local removal and the
                                         // list update.
-                                        if (response != null && response.status == 1) {
+                                        if (response != null) {
                                             if (response != null && response.getStatus() == 1) {
                                                 Utils.showToast(context, "删除成功");
                                                 //删除回复评论
