@@ -156,6 +156,7 @@ public class SquareCutOutNewActivity extends BaseActivity {
 
     private void getIntentData() {
         path = getIntent().getStringExtra("path");
+        type = getIntent().getIntExtra("type", 0);
 
         DisplayMetrics metric = new DisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
