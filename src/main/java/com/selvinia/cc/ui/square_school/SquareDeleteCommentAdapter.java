@@ -106,6 +106,9 @@ public class SquareDeleteCommentAdapter extends BaseAdapter {
                 holder.at_layout.setVisibility(View.VISIBLE);
                 holder.at_comment_name.setText(bean.getRealname());
                 holder.at_comment_time.setText(bean.getPubtime_txt());
+                holder.comment_name.setText("");
+                holder.comment_time.setText("");
+                holder.comment_content.setText(bean.getContent());
             }
 
             // The nested adapter is reused when the row is recycled and repointed at this
@@ -270,8 +273,8 @@ public class SquareDeleteCommentAdapter extends BaseAdapter {
     }
 
     /**
-     * Only rows in state 0 are added, so checked rows are not listed twice and state 2 rows stay
-     * out.
+     * Rows in state 0 are added, and state 1 rows missing from the list are added back, so checked
+     * rows are not listed twice and state 2 rows stay out.
      */
     public void selectAllComments() {
         if (listSelectComment == null) {
@@ -279,7 +282,8 @@ public class SquareDeleteCommentAdapter extends BaseAdapter {
         }
         if (null != child && child.size() > 0) {
             for (CommentBean bean : child) {
-                if (isCommentSelected(bean) == 0) {
+                int state = isCommentSelected(bean);
+                if (state == 0 || (state == 1 && !listSelectComment.contains(bean))) {
                     listSelectComment.add(bean);
                     mapCheckStatus.put(bean.get_id(), 1);
                 }
