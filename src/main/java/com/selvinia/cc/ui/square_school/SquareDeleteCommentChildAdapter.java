@@ -236,12 +236,12 @@ public class SquareDeleteCommentChildAdapter extends BaseAdapter {
     }
 
     /**
-     * The count covers replies selected under any comment, not just this one. With 2 rows here and
-     * 2 replies selected elsewhere, this returns true.
+     * True when every reply of this comment is in the shared selected list; replies selected under
+     * other comments do not count.
      */
     public boolean isSelectAll() {
         if (XwgcApplication.getInstance().listSelectSquareCommentChild != null && XwgcApplication.getInstance().listSelectSquareCommentChild.size() > 0 && null != child && child.size() > 0) {
-            return XwgcApplication.getInstance().listSelectSquareCommentChild.size() == child.size() ? true : false;
+            return XwgcApplication.getInstance().listSelectSquareCommentChild.containsAll(child);
         }
         return false;
     }
