@@ -71,9 +71,10 @@ public class SquareEventLinkAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         style.setSpan(new ForegroundColorSpan(color2), taskEventInfo.length() - sourceTemplate.length(), taskEventInfo.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         mHolder.tvname.setText(style);
                     } else {
-                        // tvsource is not touched here, so a recycled holder keeps its earlier
-                        // source text.
+                        // Both views are cleared, so a recycled holder shows nothing from its
+                        // earlier item.
                         mHolder.tvname.setText("");
+                        mHolder.tvsource.setText("");
                     }
                 }
             }
