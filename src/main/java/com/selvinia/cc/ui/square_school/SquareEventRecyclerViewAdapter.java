@@ -482,6 +482,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             if (isFooter(position)) {
                 return;
             }
+            holder.itemView.setVisibility(View.VISIBLE);
             final ViewHolder viewHolder = (ViewHolder) holder;
             // position indexes activityList directly; header and footer counts are not added to
             // it.
@@ -564,7 +565,9 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 setListener(viewHolder, bean, position);
             }
         } catch (Exception e) {
+            // The row is hidden until it is bound again, rather than left with stale content.
             e.printStackTrace();
+            holder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1529,12 +1532,12 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
      * @param viewHolder
      */
     private void initOperateView(ViewHolder viewHolder) {
-        // setFlags replaces the paint's whole flag set with the underline flag alone, rather than
-        // adding the underline to the existing flags.
-        viewHolder.tvReceive.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        viewHolder.tvForward.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        viewHolder.tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        viewHolder.tv_add.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags, so antialiasing and the other
+        // flags are kept.
+        viewHolder.tvReceive.getPaint().setFlags(viewHolder.tvReceive.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        viewHolder.tvForward.getPaint().setFlags(viewHolder.tvForward.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        viewHolder.tvDelete.getPaint().setFlags(viewHolder.tvDelete.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        viewHolder.tv_add.getPaint().setFlags(viewHolder.tv_add.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
@@ -1737,6 +1740,9 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         private LinearLayout layout_listview_link;
         private TextView tvLinkUrl;
         private TextView tvLinkCode;
+        OnRecyclerItemClickListener linkTouchListener;
+        OnRecyclerItemClickListener workTouchListener;
+        OnRecyclerItemClickListener fileTouchListener;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -1921,21 +1927,23 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     /**
      * The row index is stored as the list's tag and read back at tap time, so the handler uses the
-     * row of the current binding rather than the one captured here. Each bind adds another touch
-     * listener to the same list, and a single tap reaches all of them.
+     * row of the current binding rather than the one captured here. Each bind replaces the touch
+     * listener added by the previous bind.
      */
     private void setLinkViewListener(final ViewHolder holder, final SquareInfo bean, final int position) {
         holder.listview_file_link.setItemViewCacheSize(3);
         holder.listview_file_link.setTag(position);
-        holder.listview_file_link.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file_link) {
+        if (holder.linkTouchListener != null) {
+            holder.listview_file_link.removeOnItemTouchListener(holder.linkTouchListener);
+        }
+        holder.linkTouchListener = new OnRecyclerItemClickListener(holder.listview_file_link) {
             @Override
             public void onItemClick(final RecyclerView.ViewHolder vh) {
                 int position = (int) holder.listview_file_link.getTag();
                 final SquareInfo squareInfo = activityList.get(position);
                 // lastClickTime is shared by every row and every nested list. A tap within 50 ms
                 // of the previous accepted tap is ignored, and 0 means no tap has been accepted
-                // yet. When several listeners are stacked on the same list, one tap reaches all of
-                // them and only the first passes this check.
+                // yet.
                 if (lastClickTime > 0) {
                     long tempTime = (System.currentTimeMillis() - lastClickTime);
                     if (tempTime < 50) {
@@ -1949,7 +1957,8 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
 
             }
-        });
+        };
+        holder.listview_file_link.addOnItemTouchListener(holder.linkTouchListener);
     }
 
     /**
@@ -1959,7 +1968,10 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     private void setWorkViewListener(final ViewHolder holder, final SquareInfo bean, final int position) {
         holder.listview_file_work.setItemViewCacheSize(3);
         holder.listview_file_work.setTag(position);
-        holder.listview_file_work.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file_work) {
+        if (holder.workTouchListener != null) {
+            holder.listview_file_work.removeOnItemTouchListener(holder.workTouchListener);
+        }
+        holder.workTouchListener = new OnRecyclerItemClickListener(holder.listview_file_work) {
             @Override
             public void onItemClick(final RecyclerView.ViewHolder vh) {
                 int position = (int) holder.listview_file_work.getTag();
@@ -1972,14 +1984,15 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 }
                 lastClickTime = System.currentTimeMillis();
                 int fileIndex = vh.getLayoutPosition();
-                clickItem(holder, fileIndex, vh.itemView, squareInfo);
+                clickItem(holder, position, vh.itemView, squareInfo);
             }
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
 
             }
-        });
+        };
+        holder.listview_file_work.addOnItemTouchListener(holder.workTouchListener);
     }
 
     //下载文件
@@ -1989,7 +2002,10 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         // instead. fileIndex is the entry's position inside the nested list and must lie inside
         // file_list.
         holder.listview_file.setTag(position);
-        holder.listview_file.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file) {
+        if (holder.fileTouchListener != null) {
+            holder.listview_file.removeOnItemTouchListener(holder.fileTouchListener);
+        }
+        holder.fileTouchListener = new OnRecyclerItemClickListener(holder.listview_file) {
             @Override
             public void onItemClick(final RecyclerView.ViewHolder vh) {
                 int tagPosition = (int) holder.listview_file.getTag();
@@ -2025,7 +2041,8 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
 
             }
-        });
+        };
+        holder.listview_file.addOnItemTouchListener(holder.fileTouchListener);
     }
 
     /**
