@@ -34,9 +34,8 @@ public class SquareEventWorkAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the root view's layout_width/height, so the
-        // RecyclerView supplies its default layout params.
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_space_home_file_work, null));
+        // Inflating against the parent without attaching keeps the root view's layout_width/height.
+        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_space_home_file_work, parent, false));
         return viewHolder;
     }
 
