@@ -168,8 +168,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
     //加载更多
     private void loadMore() {
-        // pageIndex is advanced before the call because getDateList reads the field, not its
-        // arguments, for the page to fetch.
+        // pageIndex is advanced before the call and passed to getDateList as the page to fetch.
         mode = MODE_LOADMORE;
         pageIndex++;
         getDateList(pageCount * pageIndex + pageCount, pageIndex, 0);
@@ -207,7 +206,9 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
             return;
         }
 
-        QGHttpRequest.getInstance().ccSquareGetlist2(getContext(), pid, pageIndex, pageCount, 1, pgid, new QGHttpHandler<SquareListResultBean>(getContext()) {
+        final boolean isLoadMore = mode == MODE_LOADMORE;
+        final int requestedPage = start;
+        QGHttpRequest.getInstance().ccSquareGetlist2(getContext(), pid, start, pageCount, 1, pgid, new QGHttpHandler<SquareListResultBean>(getContext()) {
 
             @Override
             public void onGetDataSuccess(final SquareListResultBean bean) {
@@ -294,10 +295,16 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
             @Override
             public void onNetWorkFailure() {
+                if (isLoadMore && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                if (isLoadMore && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -314,16 +321,16 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
     }
 
     /**
-     * Reloads one row after it changed elsewhere. With pageCount 10, an index of 0 to 9 forces
-     * page 1. For index 14 the current pageIndex is kept, so the last loaded page is fetched
-     * again.
+     * Reloads one row after it changed elsewhere. With pageCount 10, an index of 0 to 9 fetches
+     * page 1 and index 14 fetches page 2. Only index 0 resets pageIndex, since that reload
+     * replaces the whole list.
      */
     private void refresh(int index) {
         mode = MODE_REFRESH;
-        if (index < pageCount) {
+        if (index == 0) {
             pageIndex = 1;
         }
-        getDateList(pageCount * pageIndex + pageCount, pageIndex, index);
+        getDateList(pageCount * pageIndex + pageCount, index / pageCount + 1, index);
     }
 
     @Override
@@ -348,6 +355,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
     public void onDestroy() {
         super.onDestroy();
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
         SquareSchoolUserSubject.getInstance().unregisterDataSubject(this);
     }
 
@@ -1176,6 +1184,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
                 } else {
 
+                    info.setToped(info.getToped() == 1 ? 0 : 1);
                     DialogNewActivity.actionStart(getContext(), dataBeanList.getMessage());
 
                 }
@@ -1184,11 +1193,13 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
             @Override
             public void onNetWorkFailure() {
+                info.setToped(info.getToped() == 1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接失败，请检查您的网络设置");
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                info.setToped(info.getToped() == 1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接超时，请重试");
             }
         });
