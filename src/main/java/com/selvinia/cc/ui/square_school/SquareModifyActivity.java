@@ -436,6 +436,7 @@ public class SquareModifyActivity extends BaseActivity implements
 		String description = etInput.getText().toString().trim();
 		if (StringUtil.isEmpty(title)) {
 			DialogNewActivity.actionStart(getApplicationContext(), "请输入条目名称");
+			tvUpload2.setEnabled(true);
 			return;
 		}
 		if (info != null) {
@@ -522,6 +523,9 @@ public class SquareModifyActivity extends BaseActivity implements
 
 				@Override
 				public void onSuccess(UploadResult result) {
+					if (dialog != null) {
+						dialog.dismissDialog();
+					}
 					if (result != null) {
 						media_url_thumb = result.url;
 						DebugUtils.error("media_url_thumb:" + media_url_thumb);
