@@ -425,7 +425,7 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
             } else if (btn_rank.isChecked()) {
                 fragmentManager.beginTransaction()
                         .hide(collectFragment).show(rankFragment)
-                        .hide(collectFragment)
+                        .hide(lastFragment)
                         .commitAllowingStateLoss();
             } else {
                 fragmentManager.beginTransaction()
@@ -529,6 +529,10 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
         SquareSchoolUserSubject.getInstance().unregisterDataSubject(this);
         SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
         ContactManagerSubject.getInstance().unregisterDataSubject(this);
+        if (iad != null) {
+            iad.destroy();
+            iad = null;
+        }
     }
 
     @Override
@@ -716,7 +720,6 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
         // in onADReceive.
         isRenderFail = false;
         String posId = getPosId();
-        iad = new UnifiedInterstitialAD(getActivity(), posId, this);
         this.iad = new UnifiedInterstitialAD(getActivity(), posId, this);
         // 设置负反馈的监听器
         iad.setNegativeFeedbackListener(new NegativeFeedbackListener() {
