@@ -130,8 +130,8 @@ public class SquarePublishListAdapter extends BaseAdapter {
             } else {
                 convertView.setPadding(0, 0, 0, 0);
             }
-            // Any exception while binding is only printed, and the row is still returned with
-            // whatever its views held before.
+            // Any exception while binding is printed, and the row is returned with its bound views
+            // cleared.
             SquareInfo info = list.get(position);
             // Requests a 72 by 72 version of the face image.
             String imagUrl = ImageUtil.getQiNiuAppointSizeUrl(info.getFaceimg(), 1, 72, 72, false);
@@ -176,6 +176,12 @@ public class SquarePublishListAdapter extends BaseAdapter {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ImageLoader.getInstance().cancelDisplayTask(holder.head_image);
+            holder.head_image.setImageResource(R.drawable.default_icon);
+            holder.name.setText("");
+            holder.time.setText("");
+            holder.tvMessage.setVisibility(View.GONE);
+            holder.line_message.setVisibility(View.GONE);
         }
 
         return convertView;
