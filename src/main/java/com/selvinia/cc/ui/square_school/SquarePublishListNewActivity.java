@@ -176,7 +176,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
             public void onLoadMore() {
                 // More is fetched only while fewer items are held than total. Otherwise the footer
                 // text depends on whether anything was loaded at all.
-                if (list != null && list.size()<total) {
+                if (hasMore()) {
                     footerview_nto_noMore_tv.setVisibility(View.GONE);
                     footerview_nto_getMore_tv.setVisibility(View.VISIBLE);
                     footerview_nto_getMore_tv.setText(getString(R.string.str_getMoreData));
@@ -240,7 +240,9 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
         if (list == null) {
             return false;
         }
-        return list.size() < total;
+        // The empty entry at index 0 is not a server item.
+        int loaded = list.isEmpty() ? 0 : list.size() - 1;
+        return loaded < total;
     }
 
     /**
@@ -265,8 +267,8 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
                 listview_circle.setRefreshing(false);
                 listview_circle.setVisibility(View.VISIBLE);
                 if (listResult != null) {
-                    // total is the server's item count. hasMore and the load-more listener compare
-                    // list.size() against it.
+                    // total is the server's item count. hasMore compares the loaded items against
+                    // it.
                     total = listResult.total;
                     listview_circle.setVisibility(View.VISIBLE);
                     // A positive position means one item is re-fetched, not a new page. The item
@@ -296,8 +298,8 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
                         list.addAll(listResult.list);
                         if (pageIndex == 1) {
                             // The first page gets an empty SquareInfo at index 0. Every server
-                            // item therefore sits one position later in list, and list.size()
-                            // counts this entry.
+                            // item therefore sits one position later in list; hasMore leaves this
+                            // entry out.
                             list.add(0, new SquareInfo());
                         }
                         adapter.setDataList(list);
@@ -329,11 +331,17 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
             @Override
             public void onNetWorkFailure() {
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                }
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                }
             }
         });
 
@@ -407,11 +415,17 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
             @Override
             public void onNetWorkFailure() {
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                }
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                }
             }
         });
 
@@ -434,6 +448,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
         // A position inside the first page (below pageCount, 10) reloads page 1. Any other
         // position reloads the current pageIndex. For example, position 4 reloads page 1, while
         // position 25 after three pages reloads page 3.
+        int currentPage = pageIndex;
         if(position<pageCount){
             pageIndex = 1;
         }
@@ -441,6 +456,9 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
             getDateList(pageCount * (pageIndex + 1), pageIndex,position,suid);
         }else {
             getDateList(pageCount * (pageIndex + 1), pageIndex,position);
+        }
+        if(position>0){
+            pageIndex = currentPage;
         }
     }
 
@@ -545,7 +563,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
                         continue;
                     }
                     if (info1!=null&&!StringUtil.isEmpty(info1.get_id())&&info1.get_id().equals(info.get_id())) {
-                        list.remove(info);
+                        list.remove(info1);
                         break;
                     }
                 }
@@ -1011,9 +1029,8 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
                             collected--;
                             squareInfo.setCollects(collected);
                             squareInfo.setCollected(0);
-                            // Removing a collect publishes deleteSquare, so observers drop the
-                            // item. Removing a like only publishes the updated item.
-                            SquareSchoolUserSubject.getInstance().deleteSquare(squareInfo);
+                            // Removing a collect or a like only publishes the updated item.
+                            SquareSchoolUserSubject.getInstance().clickItem(6,position,squareInfo);
                             break;
                         default:
                             break;
