@@ -10,8 +10,11 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.ui.observer.MediaManagerSubject;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.message.MessageUtil;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil;
 
 import org.junit.Before;
@@ -46,6 +49,17 @@ public class BasicSetTest {
 
 		assertEquals(0, LitePal.count(MessageInfo.class));
 		assertEquals(0, LitePal.count(Chat.class));
+	}
+
+	@Test
+	public void aPickedChatBackgroundIsTheUsersAndLeavesAContactsOwn() {
+		new Gson().fromJson("{\"ccid\":\"20000001\"}", Contactinfo.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"chatbackground\":\"/sdcard/ann.jpg\"}", Contactinfo.class).save();
+
+		MediaManagerSubject.getInstance().mediaSelect("/sdcard/sea.jpg"); // the gallery's picture, cut
+
+		assertEquals("/sdcard/sea.jpg", MessageUtil.getContactInfoByccid("20000001").getChatbackground());
+		assertEquals("/sdcard/ann.jpg", MessageUtil.getContactInfoByccid("20000002").getChatbackground());
 	}
 
 	@Test
