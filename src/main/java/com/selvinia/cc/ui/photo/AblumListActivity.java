@@ -224,14 +224,19 @@ public class AblumListActivity extends BaseActivity implements ClassPhotoDataObs
     public class MyComparator implements Comparator<AblumBean> {
 
         /**
-         * Sorts by numeric oid, largest first: oids "3" and "10" give "10" before "3". If either
-         * oid does not parse as an int, the pair compares as equal.
+         * Sorts by numeric oid, largest first: oids "3" and "10" give "10" before "3". An oid that
+         * does not parse as an int sorts after the numeric ones.
          */
         @Override
         public int compare(AblumBean info, AblumBean info2) {
+            int lhsOid;
+            int rhsOid;
             try {
-            int lhsOid=Integer.parseInt(info.getOid());
-            int rhsOid=Integer.parseInt(info2.getOid());
+            lhsOid=Integer.parseInt(info.getOid());
+            }catch (Exception e){ lhsOid = Integer.MIN_VALUE; }
+            try {
+            rhsOid=Integer.parseInt(info2.getOid());
+            }catch (Exception e){ rhsOid = Integer.MIN_VALUE; }
             if (lhsOid == rhsOid) {
                 return 0;
             }
@@ -240,11 +245,6 @@ public class AblumListActivity extends BaseActivity implements ClassPhotoDataObs
             } else {
                 return -1;
             }
-            }catch (Exception e){
-
-            }
-
-            return 0;
         }
     }
 
