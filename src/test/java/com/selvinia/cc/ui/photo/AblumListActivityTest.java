@@ -1,8 +1,12 @@
 package com.selvinia.cc.ui.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AblumListActivityTest {
@@ -44,5 +50,22 @@ public class AblumListActivityTest {
 		Intent next = Screens.nextStarted();
 		assertEquals(ClassPhotoListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("a-1", ((AblumBean) next.getSerializableExtra("album_info")).getAlbum_id());
+	}
+
+	@Test
+	public void aFailedFirstPageWithNoStoredAlbumsSaysThereAreNone() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Balbum2/get_list_byccid", 500, "");
+
+		AblumListActivity screen = Robolectric.buildActivity(AblumListActivity.class).setup().get();
+
+		platform.await("/Balbum2/get_list_byccid", 10000);
+		View nodata = screen.findViewById(R.id.nodata);
+		// The empty state is posted 50 ms after the failure.
+		assertTrue(Screens.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return nodata.getVisibility() == View.VISIBLE;
+		}));
 	}
 }
