@@ -124,4 +124,44 @@ public class PhotoListActivityTest {
 		OnScreen.assertOnScreen(picker.findViewById(R.id.id_total_count), picker.findViewById(R.id.rdImage), picker.findViewById(R.id.camera));
 		assertEquals("预览", ((TextView) picker.findViewById(R.id.id_total_count)).getText().toString());
 	}
+
+	/** The device's media store holding only videos: no taken date, added a few to the second. */
+	public static class Videos extends ContentProvider {
+		static int count;
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			List<String> all = Arrays.asList("_id", "_data", "_display_name", "title", "album", "artist", "mime_type", "duration", "_size", "datetaken", "date_added", "bucket_display_name", "bucket_id");
+			MatrixCursor rows = new MatrixCursor(columns == null ? all.toArray(new String[0]) : columns);
+			for (int v = 0; v < count; v++) {
+				Object[] video = {v, "/sdcard/DCIM/v" + v + ".mp4", "v" + v + ".mp4", "v" + v, "", "", "video/mp4", 3000, 1024, 0L, 1700000000L + v % 3, "Camera", 7};
+				Object[] row = new Object[rows.getColumnCount()];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = video[all.indexOf(rows.getColumnName(i))];
+				}
+				rows.addRow(row);
+			}
+			return rows;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String where, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void theVideoPickerListsVideosThatShareTheirDate() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Videos.count = 64;
+		Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
+
+		PhotoListActivity picker = Robolectric.buildActivity(PhotoListActivity.class,
+				new Intent().putExtra("publishType", "video").putExtra("isclip", 6)).setup().visible().get();
+		GridView grid = picker.findViewById(R.id.sgvPhotoList);
+
+		assertTrue(Screens.until(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ivPhotoImg) != null));
+	}
 }
