@@ -115,15 +115,18 @@ public class MsOcrCheckActivity extends BaseActivity implements View.OnClickList
 			//只读取图片尺寸，不加载像素，避免OOM
 			options.inJustDecodeBounds=true;
 			//读取图片尺寸到options
-			BitmapFactory.decodeStream(input_one,null,options);
+			try {
+				BitmapFactory.decodeStream(input_one,null,options);
+			} finally {
+				//关闭流
+				input_one.close();
+			}
 			//RGB_565
 			options.inPreferredConfig=Bitmap.Config.RGB_565;
 			//读取图片内容
 			options.inJustDecodeBounds=false;
 			//根据宽度和高度计算Bitmap的缩放因子
 			options.inSampleSize=calculateSampleSize(options, ivWidth, ivHeight);
-			//关闭流
-			input_one.close();
 			// The first stream was used up by the bounds-only decode, so the same Uri is opened
 			// again for the pixel decode.
 			InputStream input_two = context.getContentResolver().openInputStream(uri);//关闭之前打开流之后 再次打开流进行操作
@@ -265,6 +268,9 @@ public class MsOcrCheckActivity extends BaseActivity implements View.OnClickList
 				baseHandler.postDelayed(new Runnable() {
 					public void run() {
 						operateCaptureResult();
+						if(imageUri!=null){
+							delteImageUri(MsOcrCheckActivity.this, imageUri);
+						}
 						baseHandler.sendEmptyMessage(1);
 					};
 				}, 2*1000);
