@@ -138,6 +138,8 @@ public class NyyhBillListActivity extends BaseActivity implements View.OnClickLi
     protected void setListener() {
         scrollView.setOnScrollToBottomListener(this);
         mange_bank_card.setOnClickListener(this);
+        date_year.setOnClickListener(this);
+        layout_account.setOnClickListener(this);
         be_paid.setOnClickListener(this);
         paid.setOnClickListener(this);
         open.setOnClickListener(this);
