@@ -156,6 +156,8 @@ public class NyyhBillListNewActivity extends BaseActivity implements View.OnClic
         paid.setOnClickListener(this);
         open.setOnClickListener(this);
         refunded.setOnClickListener(this);
+        date_year.setOnClickListener(this);
+        layout_account.setOnClickListener(this);
         BillManagerSubject.getInstance().registerDataSubject(this);
     }
 
