@@ -505,6 +505,7 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 		p++;
 		String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
 		if (StringUtil.isEmpty(schoo_id)) {
+			p--;
 			dialog.dismissDialog();
 			return;
 		}
