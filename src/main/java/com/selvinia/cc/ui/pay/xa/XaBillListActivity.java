@@ -129,6 +129,8 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 		open.setOnClickListener(this);
 		// 退款
 		refunded.setOnClickListener(this);
+		date_year.setOnClickListener(this);
+		layout_account.setOnClickListener(this);
 		BillManagerSubject.getInstance().registerDataSubject(this);
 	}
 
