@@ -264,7 +264,7 @@ public class NyyhBillDetailNewActivity extends BaseActivity implements BillListe
         dialog.dismissDialog();
         showRefundView();
 
-        if (!StringUtil.isEmpty(bill.getBill_item().getSubject())) {
+        if (bill.getBill_item() != null && !StringUtil.isEmpty(bill.getBill_item().getSubject())) {
             bill_subject.setText(bill.getBill_item().getSubject());
         }
 
@@ -383,7 +383,7 @@ public class NyyhBillDetailNewActivity extends BaseActivity implements BillListe
 
             // Server times are in seconds and are converted to milliseconds for DateUtil, e.g.
             // 1600000000 s becomes 1600000000000 ms.
-            long pay_start_time = bill.getBill_item().getPay_start();
+            long pay_start_time = bill.getBill_item() != null ? bill.getBill_item().getPay_start() : 0;
             long mls_pay_start_time = pay_start_time * 1000;
 
             // The database copy keeps orders as a JSON string (order_lists). The string is parsed
@@ -415,7 +415,7 @@ public class NyyhBillDetailNewActivity extends BaseActivity implements BillListe
                 }
                 long mls_pay_time = pay_time * 1000;
                 this.pay_time.setText(DateUtil.getDateStringHm(mls_pay_time));
-            } else {
+            } else if (bill.getBill_item() != null) {
                 pay_time.setText(DateUtil.getDateStringHm(mls_pay_start_time));
             }
         } else {
@@ -426,15 +426,19 @@ public class NyyhBillDetailNewActivity extends BaseActivity implements BillListe
             pay_end_time_layout.setVisibility(View.VISIBLE);
             end_line.setVisibility(View.VISIBLE);
 
-            long pay_end_time = bill.getBill_item().getPay_end();
-            long mls_pay_end_time = pay_end_time * 1000;
+            if (bill.getBill_item() != null) {
+                long pay_end_time = bill.getBill_item().getPay_end();
+                long mls_pay_end_time = pay_end_time * 1000;
 
-            this.pay_end_time.setText(DateUtil.getDateStringHm(mls_pay_end_time));
+                this.pay_end_time.setText(DateUtil.getDateStringHm(mls_pay_end_time));
+            }
         }
 
-        long created_at = bill.getBill_item().getCreated_at();
-        long mls_create_time = created_at * 1000;
-        time.setText(DateUtil.getDateStringHm(mls_create_time));
+        if (bill.getBill_item() != null) {
+            long created_at = bill.getBill_item().getCreated_at();
+            long mls_create_time = created_at * 1000;
+            time.setText(DateUtil.getDateStringHm(mls_create_time));
+        }
     }
 
     @Override
