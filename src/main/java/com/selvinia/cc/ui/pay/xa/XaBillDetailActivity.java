@@ -210,7 +210,7 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
         // Refund rows are rebuilt first. The status switch below may then overwrite pay_type
         // through showRefundStatusView.
         showRefundView();
-        if (!StringUtil.isEmpty(bill.getBill_item().getSubject())) {
+        if (bill.getBill_item() != null && !StringUtil.isEmpty(bill.getBill_item().getSubject())) {
             bill_subject.setText(bill.getBill_item().getSubject());
         }
         Contactinfo contactinfo = XwgUtils.getUserInfo(getApplicationContext(), XwgUtils.getUserCCID(getApplicationContext()));
@@ -304,7 +304,7 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
             end_line.setVisibility(View.GONE);
             // Server times are in seconds and DateUtil takes milliseconds, so 90 s becomes 90000
             // ms. The long literal keeps the product in long arithmetic.
-            long time1 = bill.getBill_item().getPay_start() * 1000L;
+            long time1 = bill.getBill_item() != null ? bill.getBill_item().getPay_start() * 1000L : 0;
             // order_lists is the JSON form saved with the bill. It is parsed back into order_list
             // so a bill read from the database still has its orders.
             if (!StringUtil.isEmpty(bill.getOrder_lists())) {
@@ -335,7 +335,7 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
                 // Seconds to milliseconds. If no order was chosen, this stays 0.
                 pay_time_1 = pay_time_1 * 1000;
                 pay_time.setText(DateUtil.getDateStringHm(pay_time_1));
-            } else {
+            } else if (bill.getBill_item() != null) {
                 // With no orders, the bill's pay start time is shown as the payment time.
                 pay_time.setText(DateUtil.getDateStringHm(time1));
             }
@@ -347,11 +347,15 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
             pay_end_time_layout.setVisibility(View.VISIBLE);
             end_line.setVisibility(View.VISIBLE);
             // Unpaid bills show the payment deadline, converted from seconds like the start time.
-            long time2 = bill.getBill_item().getPay_end() * 1000L;
-            pay_end_time.setText(DateUtil.getDateStringHm(time2));
+            if (bill.getBill_item() != null) {
+                long time2 = bill.getBill_item().getPay_end() * 1000L;
+                pay_end_time.setText(DateUtil.getDateStringHm(time2));
+            }
         }
-        long time0 = bill.getBill_item().getCreated_at() * 1000L;
-        time.setText(DateUtil.getDateStringHm(time0));
+        if (bill.getBill_item() != null) {
+            long time0 = bill.getBill_item().getCreated_at() * 1000L;
+            time.setText(DateUtil.getDateStringHm(time0));
+        }
     }
 
 
