@@ -245,7 +245,7 @@ public class MsBillDetailActivity extends BaseActivity implements  BillListener{
 		// 1:已支付;0:待支付;-1:支付失败;-2正在支付
 		boolean type = false;
 
-		if(!StringUtil.isEmpty(bill.getBill_item().getSubject())){
+		if(bill.getBill_item() != null && !StringUtil.isEmpty(bill.getBill_item().getSubject())){
 			bill_subject.setText(bill.getBill_item().getSubject());
 		}
 
@@ -328,7 +328,7 @@ public class MsBillDetailActivity extends BaseActivity implements  BillListener{
 			// The 1000L literal keeps the multiply in long, since server times are in seconds. For
 			// example, 1,600,000,000 s becomes 1,600,000,000,000 ms, which is far beyond the int
 			// range.
-			long pay_satrt = bill.getBill_item().getPay_start()*1000L;
+			long pay_satrt = bill.getBill_item() != null ? bill.getBill_item().getPay_start()*1000L : 0;
 			// A non-empty order_lists string always overwrites order_list. This keeps the cached
 			// string form authoritative for both the intent bill and the refreshed one.
 			if(!StringUtil.isEmpty(bill.getOrder_lists())){
@@ -354,7 +354,7 @@ public class MsBillDetailActivity extends BaseActivity implements  BillListener{
 				}
 				long time_time = paid_time*1000L;
 				pay_time.setText(DateUtil.getDateStringHms(time_time));
-			}else{
+			}else if(bill.getBill_item() != null){
 				// When the bill has no orders, the bill item's pay_start is shown as the pay time
 				// instead.
 				long time_time = pay_satrt;
@@ -367,12 +367,16 @@ public class MsBillDetailActivity extends BaseActivity implements  BillListener{
 			findViewById(R.id.pay_time_line).setVisibility(View.GONE);
 			pay_end_time_layout.setVisibility(View.VISIBLE);
 			end_line.setVisibility(View.VISIBLE);
-			long pay_end = bill.getBill_item().getPay_end()*1000L;
-			pay_end_time.setText(DateUtil.getDateStringHm(pay_end));
+			if(bill.getBill_item() != null){
+				long pay_end = bill.getBill_item().getPay_end()*1000L;
+				pay_end_time.setText(DateUtil.getDateStringHm(pay_end));
+			}
 		}
 
-		long time_s = bill.getBill_item().getCreated_at()*1000L;
-		time.setText(DateUtil.getDateStringHm(time_s));
+		if(bill.getBill_item() != null){
+			long time_s = bill.getBill_item().getCreated_at()*1000L;
+			time.setText(DateUtil.getDateStringHm(time_s));
+		}
 	}
 
 	@Override
