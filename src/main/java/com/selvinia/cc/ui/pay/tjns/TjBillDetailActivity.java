@@ -223,7 +223,7 @@ public class TjBillDetailActivity extends BaseActivity implements BillListener, 
 		int show_item = 1; // 是否可见.1:可见
 		showRefundView();
 
-		if (!StringUtil.isEmpty(bill.getBill_item().getSubject())) {
+		if (bill.getBill_item() != null && !StringUtil.isEmpty(bill.getBill_item().getSubject())) {
 			bill_subject.setText(bill.getBill_item().getSubject());
 		}
 		Contactinfo cinfo = XwgUtils.getUserInfo(getApplicationContext(), XwgUtils.getUserCCID(getApplicationContext()));
@@ -341,7 +341,7 @@ public class TjBillDetailActivity extends BaseActivity implements BillListener, 
 			findViewById(R.id.pay_time_line).setVisibility(View.VISIBLE);
 			pay_end_time_layout.setVisibility(View.GONE);
 			end_line.setVisibility(View.GONE);
-			long pay_start = bill.getBill_item().getPay_start() * 1000L;
+			long pay_start = bill.getBill_item() != null ? bill.getBill_item().getPay_start() * 1000L : 0;
 			if(!StringUtil.isEmpty(bill.getOrder_lists())){
 				List<BillBankOrderBean> order_lists = new Gson().fromJson(bill.getOrder_lists(), new TypeToken<List<BillBankOrderBean>>() {}.getType());
 				bill.order_list = order_lists;
@@ -367,7 +367,7 @@ public class TjBillDetailActivity extends BaseActivity implements BillListener, 
 				}
 				long time = pay_at * 1000L;
 				pay_time.setText(DateUtil.getDateStringHm(time));
-			} else {
+			} else if (bill.getBill_item() != null) {
 				pay_time.setText(DateUtil.getDateStringHm(pay_start));
 			}
 		} else {
@@ -377,12 +377,16 @@ public class TjBillDetailActivity extends BaseActivity implements BillListener, 
 			findViewById(R.id.pay_time_line).setVisibility(View.GONE);
 			pay_end_time_layout.setVisibility(View.VISIBLE);
 			end_line.setVisibility(View.VISIBLE);
-			long pay_end = bill.getBill_item().getPay_end() * 1000L;
-			pay_end_time.setText(DateUtil.getDateStringHm(pay_end));
+			if (bill.getBill_item() != null) {
+				long pay_end = bill.getBill_item().getPay_end() * 1000L;
+				pay_end_time.setText(DateUtil.getDateStringHm(pay_end));
+			}
 		}
 
-		long time =  bill.getBill_item().getCreated_at() * 1000L;
-		this.time.setText(DateUtil.getDateStringHm(time));
+		if (bill.getBill_item() != null) {
+			long time =  bill.getBill_item().getCreated_at() * 1000L;
+			this.time.setText(DateUtil.getDateStringHm(time));
+		}
 	}
 
 	@Override
