@@ -219,7 +219,7 @@ public class HbBillDetailActivity extends BaseActivity implements BillListener, 
     protected void showViewData() {
         dialog.dismissDialog();
         showRefundView();
-        if (!StringUtil.isEmpty(bill.getBill_item().getSubject())) bill_subject.setText(bill.getBill_item().getSubject()); // 账单标题
+        if (bill.getBill_item() != null && !StringUtil.isEmpty(bill.getBill_item().getSubject())) bill_subject.setText(bill.getBill_item().getSubject()); // 账单标题
         Contactinfo contactinfoStudent = XwgUtils.getUserInfo(getApplicationContext(), XwgUtils.getUserCCID(getApplicationContext()));
         if (contactinfoStudent != null) bill_student.setText(contactinfoStudent.getName());
         if (bill.getBill_item() != null && bill.getBill_item().pay_setting != null && !StringUtil.isEmpty(bill.getBill_item().pay_setting.getName()))
@@ -329,7 +329,7 @@ public class HbBillDetailActivity extends BaseActivity implements BillListener, 
             end_line.setVisibility(View.GONE);
             // Server times are in seconds. For example, 1700000000 becomes 1700000000000 ms,
             // computed in long arithmetic.
-            long start = bill.getBill_item().getPay_start() * 1000L;
+            long start = bill.getBill_item() != null ? bill.getBill_item().getPay_start() * 1000L : 0;
             // order_lists is the JSON string kept with the bill. When present it replaces
             // order_list, so getBillDetail writes the string back to keep both in step.
             if (!StringUtil.isEmpty(bill.getOrder_lists())) {
@@ -361,7 +361,7 @@ public class HbBillDetailActivity extends BaseActivity implements BillListener, 
                 }
                 pay_time.setText(DateUtil.getDateStringHm(pay_at * 1000));
 
-            } else {
+            } else if (bill.getBill_item() != null) {
                 pay_time.setText(DateUtil.getDateStringHm(start));
             }
 
@@ -372,12 +372,16 @@ public class HbBillDetailActivity extends BaseActivity implements BillListener, 
             findViewById(R.id.pay_time_line).setVisibility(View.GONE);
             pay_end_time_layout.setVisibility(View.VISIBLE);
             end_line.setVisibility(View.VISIBLE);
-            long end = bill.getBill_item().getPay_end() * 1000L;
-            pay_end_time.setText(DateUtil.getDateStringHm(end));
+            if (bill.getBill_item() != null) {
+                long end = bill.getBill_item().getPay_end() * 1000L;
+                pay_end_time.setText(DateUtil.getDateStringHm(end));
+            }
         }
 
-        long create = bill.getBill_item().getCreated_at() * 1000L;
-        time.setText(DateUtil.getDateStringHm(create));
+        if (bill.getBill_item() != null) {
+            long create = bill.getBill_item().getCreated_at() * 1000L;
+            time.setText(DateUtil.getDateStringHm(create));
+        }
 
     }
 
