@@ -134,6 +134,10 @@ public class MsWithdrawalsActivity extends BaseActivity implements View.OnClickL
             baseHandler.obtainMessage(100014,"单笔提现金额不得超过50000").sendToTarget();
             return;
         }
+        if(bankBean == null) {
+            baseHandler.obtainMessage(100014,"请先绑定银行卡").sendToTarget();
+            return;
+        }
         MsPasswordActivity.actionStart(this);
     }
 
