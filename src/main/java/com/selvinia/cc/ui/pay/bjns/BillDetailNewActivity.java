@@ -275,12 +275,12 @@ public class BillDetailNewActivity extends BaseActivity implements BillListener,
      */
     protected void showViewData(BillBankBean bill) {
         // Every shown caller passes the field bill itself, so the parameter and this.bill are the
-        // same object, and the body reads both on that basis. Any exception, such as a missing
-        // bill item, is caught at the end and leaves the views half updated.
+        // same object, and the body reads both on that basis. Any exception is caught at the end
+        // and leaves the views half updated.
         try {
             int status_pay = 0;
             showRefundView();
-            if (!StringUtil.isEmpty(bill.getBill_item().getSubject())) {
+            if (bill.getBill_item() != null && !StringUtil.isEmpty(bill.getBill_item().getSubject())) {
                 bill_subject.setText(bill.getBill_item().getSubject());
             }
             Contactinfo contactInfo = XwgUtils.getUserInfo(getApplicationContext(), XwgUtils.getUserCCID(getApplicationContext()));
@@ -387,7 +387,7 @@ public class BillDetailNewActivity extends BaseActivity implements BillListener,
                 // Server times are in seconds. Casting to long before multiplying keeps the
                 // milliseconds from overflowing int: 1,700,000,000 s × 1000 = 1,700,000,000,000
                 // ms, far above Integer.MAX_VALUE (2,147,483,647).
-                long time = (long) bill.getBill_item().getCreated_at() * 1000;
+                long time = bill.getBill_item() != null ? (long) bill.getBill_item().getCreated_at() * 1000 : 0;
                 // order_lists holds the order list as a JSON string, the form written to the
                 // database in getBillDetail. It is parsed back into order_list here for display.
                 if (!StringUtil.isEmpty(this.bill.getOrder_lists())) {
@@ -424,12 +424,14 @@ public class BillDetailNewActivity extends BaseActivity implements BillListener,
                     // bill's creation time.
                     if (bill.status != 99) {
                         pay_time.setText(DateUtil.getDateStringHms(time));
-                    } else {
+                    } else if (bill.getBill_item() != null) {
                         pay_time.setText(DateUtil.getDateStringHms((long) bill.getBill_item().getCreated_at() * 1000));
                     }
                 } else {
                     // With no orders, the bill's creation time is shown as the payment time.
-                    pay_time.setText(DateUtil.getDateStringHms(time));
+                    if (bill.getBill_item() != null) {
+                        pay_time.setText(DateUtil.getDateStringHms(time));
+                    }
                     pay_number_layout.setVisibility(View.GONE);
                 }
             } else {
@@ -439,11 +441,15 @@ public class BillDetailNewActivity extends BaseActivity implements BillListener,
                 findViewById(R.id.pay_time_line).setVisibility(View.GONE);
                 pay_end_time_layout.setVisibility(View.VISIBLE);
                 end_line.setVisibility(View.VISIBLE);
-                long time = (long) bill.getBill_item().getPay_end() * 1000;
-                pay_end_time.setText(DateUtil.getDateStringHm(time));
+                if (bill.getBill_item() != null) {
+                    long time = (long) bill.getBill_item().getPay_end() * 1000;
+                    pay_end_time.setText(DateUtil.getDateStringHm(time));
+                }
             }
-            long time = (long) bill.getBill_item().getCreated_at() * 1000;
-            this.time.setText(DateUtil.getDateStringHm(time));
+            if (bill.getBill_item() != null) {
+                long time = (long) bill.getBill_item().getCreated_at() * 1000;
+                this.time.setText(DateUtil.getDateStringHm(time));
+            }
 
             // now is the server date filled in by getDateLine. Until that arrives, the local date
             // is used, so the expiry check can follow the device clock.
