@@ -205,7 +205,7 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
         try {
             showRefundView();
             boolean is_show_pay_info = false;
-            if (!StringUtil.isEmpty(bill.getBill_item().getSubject())) {
+            if (bill.getBill_item() != null && !StringUtil.isEmpty(bill.getBill_item().getSubject())) {
                 bill_subject.setText(bill.getBill_item().getSubject());
             }
 
@@ -305,7 +305,7 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
                 // created_at is in seconds. The 1000L literal keeps the product long. An int
                 // second count above about 2,147,483 would overflow if it were multiplied as int
                 // milliseconds (2,147,483 × 1000 is just under 2^31).
-                long created_time = bill.getBill_item().getCreated_at() * 1000L;
+                long created_time = bill.getBill_item() != null ? bill.getBill_item().getCreated_at() * 1000L : 0;
                 // The JSON string form (order_lists) is the one persisted by DBHelper. When
                 // present, it replaces order_list. getBillDetail fills order_lists from order_list
                 // before saving, so both forms stay in step.
@@ -344,11 +344,13 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
                     // not hold a cash order.
                     if (bill.status != 99) {
                         pay_time.setText(DateUtil.getDateStringHms(paid_time));
-                    } else {
+                    } else if (bill.getBill_item() != null) {
                         pay_time.setText(DateUtil.getDateStringHms(created_time));
                     }
                 } else {
-                    pay_time.setText(DateUtil.getDateStringHms(created_time));
+                    if (bill.getBill_item() != null) {
+                        pay_time.setText(DateUtil.getDateStringHms(created_time));
+                    }
                     pay_number_layout.setVisibility(View.GONE);
                 }
             } else {
@@ -358,11 +360,15 @@ public class BillDetailTeacherNewActivity extends BaseActivity implements BillLi
                 findViewById(R.id.pay_time_line).setVisibility(View.GONE);
                 pay_end_time_layout.setVisibility(View.VISIBLE);
                 end_line.setVisibility(View.VISIBLE);
-                long pay_end = bill.getBill_item().getPay_end() * 1000L;
-                pay_end_time.setText(DateUtil.getDateStringHm(pay_end));
+                if (bill.getBill_item() != null) {
+                    long pay_end = bill.getBill_item().getPay_end() * 1000L;
+                    pay_end_time.setText(DateUtil.getDateStringHm(pay_end));
+                }
             }
-            long time = bill.getBill_item().getCreated_at() * 1000L;
-            this.time.setText(DateUtil.getDateStringHm(time));
+            if (bill.getBill_item() != null) {
+                long time = bill.getBill_item().getCreated_at() * 1000L;
+                this.time.setText(DateUtil.getDateStringHm(time));
+            }
             // Until getDateLine returns the server time, the device date is used. A later server
             // answer replaces it, and the next render uses that.
             if (StringUtil.isEmpty(now)) {
