@@ -181,10 +181,9 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
     private int deleteTotal;
 
     /**
-     * Loads one page into list. The request is built from the pageIndex and pageCount fields as
-     * they stand when it is sent. A positive position refreshes only the row at that index in
-     * place, and zero takes the replace-or-append path. With no group id no request is made and
-     * the list stays as it is.
+     * Loads page index, of pageCount rows, into list. A positive position refreshes only the row
+     * at that index in place, and zero takes the replace-or-append path. With no group id no
+     * request is made and the list stays as it is.
      */
     private void getDateList(int max, int index, int position) {
 
@@ -196,7 +195,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
             gid = group.getGid();
         if (StringUtil.isEmpty(gid))
             return;
-        QGHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, pageIndex, pageCount, 2, gid, new QGHttpHandler<SquareListResultBean>(getContext()) {
+        QGHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, index, pageCount, 2, gid, new QGHttpHandler<SquareListResultBean>(getContext()) {
 
             @Override
             public void onGetDataSuccess(SquareListResultBean response) {
@@ -271,6 +270,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
                 if (position == 0 && index > 1 && pageIndex == index) {
                     pageIndex--;
                 }
+                if (!list.isEmpty()) listView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -278,6 +278,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
                 if (position == 0 && index > 1 && pageIndex == index) {
                     pageIndex--;
                 }
+                if (!list.isEmpty()) listView.setVisibility(View.VISIBLE);
             }
         });
 
@@ -293,17 +294,17 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
     }
 
     /**
-     * Refresh aimed at one row. Example with pageCount 10: position 4 resets to page 1, which
-     * holds rows 0 to 9. Position 15 keeps the current pageIndex, so the row is only updated if it
-     * lies on that page.
+     * Refresh aimed at one row. Example with pageCount 10: position 4 requests page 1, which
+     * holds rows 0 to 9, and position 15 requests page 2. Only position 0 resets pageIndex, since
+     * that reload replaces the list.
      */
     private void refresh(int postion) {
         mode = MODE_REFRESH;
-        if (postion < pageCount) {
+        if (postion <= 0) {
             pageIndex = 1;
         }
-
-        getDateList(pageCount * (pageIndex + 1), pageIndex, postion);
+        int page = postion > 0 ? postion / pageCount + 1 : 1;
+        getDateList(pageCount * (page + 1), page, postion);
     }
 
     private void refreshScroll() {
