@@ -402,12 +402,16 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
 
             @Override
             public void onNetWorkFailure() {
-
+                if (position == 0 && index > 1 && pageIndex == index) {
+                    pageIndex--;
+                }
             }
 
             @Override
             public void onNetWorkTimeOut() {
-
+                if (position == 0 && index > 1 && pageIndex == index) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -425,16 +429,13 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
     }
 
     /**
-     * Reloads the page that holds position and swaps in that one item. Positions below pageCount
-     * always reload page 1. Example: pageCount 10 and position 3 gives page 1. Position 15 reloads
-     * whatever pageIndex currently is.
+     * Reloads the page that holds position and swaps in that one item. Example: pageCount 10 and
+     * position 3 gives page 1, and position 15 gives page 2.
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
         int currentIndex = pageIndex;
-        if (position < pageCount) {
-            pageIndex = 1;
-        }
+        pageIndex = position / pageCount + 1;
 
         getDateList(pageCount * (pageIndex + 1), pageIndex, position);
         if (position > 0) {
@@ -466,6 +467,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
     public void onDestroy() {
         super.onDestroy();
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
         SquareClassUserSubject.getInstance().unregisterDataSubject(this);
     }
 
@@ -786,8 +788,8 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
     }
 
     /**
-     * Load-more runs only while the fragment is visible. It fires when the adapter has fewer items
-     * than total; deleteTotal is not subtracted here.
+     * Load-more runs only while the fragment is visible. It fires while hasMore reports items left
+     * to load.
      */
     public void onScrollToEnd() {
 
@@ -795,7 +797,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
 
             if (list != null && list.size() > 0) {
                 layout_square_no.setVisibility(View.GONE);
-                if (eventAdapter != null && eventAdapter.getItemCount() < total) {
+                if (eventAdapter != null && hasMore()) {
                     footerview_nto_noMore_tv.setVisibility(View.GONE);
                     footerview_nto_getMore_tv.setVisibility(View.VISIBLE);
                     footerview_nto_getMore_tv.setText(getString(R.string.str_getMoreData));
@@ -873,6 +875,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
                         if (s.get_id().equals(shareMode.get_id())) {
                             //刷新
                             list.remove(s);
+                            deleteTotal++;
                             // Breaking right after remove keeps the for-each iterator from
                             // throwing ConcurrentModificationException.
                             break;
@@ -888,6 +891,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
             eventAdapter.notifyDataSetChanged();
         } else {
             listView.setVisibility(View.GONE);
+            deleteTotal = 0;
             refresh();
         }
 
