@@ -292,12 +292,16 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 
             @Override
             public void onNetWorkTimeOut() {
-
+                if (position == 0 && requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
             }
 
             @Override
             public void onNetWorkFailure() {
-
+                if (position == 0 && requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
             }
         });
     }
