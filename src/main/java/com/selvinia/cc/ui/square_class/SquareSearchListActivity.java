@@ -753,16 +753,21 @@ public class SquareSearchListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Keeps the current pageIndex when the position lies beyond the first page. For example,
-	 * position 25 with pageCount 20 keeps the page, while position 5 resets it to 1.
+	 * Requests the current pageIndex when the position lies beyond the first page, and page 1
+	 * otherwise. For example, position 25 with pageCount 20 keeps the page, while position 5
+	 * requests page 1. Only position 0 leaves pageIndex at 1, since that reload replaces the list.
 	 */
 	private void refresh(int position) {
 		mode = MODE_REFRESH;
+		int currentIndex = pageIndex;
 		if (position < pageCount) {
 			pageIndex = 1;
 		}
 		int count = pageIndex + 1;
 		getDateList(pageCount * count, pageIndex, position);
+		if (position > 0) {
+			pageIndex = currentIndex;
+		}
 	}
 
 	@Override
