@@ -265,11 +265,17 @@ public class SquareCollectFragment extends BaseFragment
 			// shown again if it still holds items.
 			@Override
 			public void onNetWorkTimeOut() {
+				if (position == 0 && pageIndex > 1 && SquareCollectFragment.this.pageIndex == pageIndex) {
+					SquareCollectFragment.this.pageIndex--;
+				}
 				if (!list.isEmpty()) listView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onNetWorkFailure() {
+				if (position == 0 && pageIndex > 1 && SquareCollectFragment.this.pageIndex == pageIndex) {
+					SquareCollectFragment.this.pageIndex--;
+				}
 				if (!list.isEmpty()) listView.setVisibility(View.VISIBLE);
 			}
 		});
