@@ -473,6 +473,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
                     if (list_info != null && !StringUtil.isEmpty(list_info.get_id())) {
                         if (list_info.get_id().equals(info.get_id())) {
                             list.remove(list_info);
+                            deleteTotal++;
                             break;
                         }
                     }
@@ -487,6 +488,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
             // When the last row is gone the list is reloaded from the first page, so the server
             // decides whether anything remains.
             listView.setVisibility(View.GONE);
+            deleteTotal = 0;
             refresh();
         }
     }
@@ -665,9 +667,9 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
             if (null != list && list.size() > 0) {
                 layout_square_no.setVisibility(View.GONE);
                 // Paging is driven by the end-of-scroll callback. More pages are requested while
-                // the adapter holds fewer rows than the server total. Nothing loads while the
-                // fragment is hidden.
-                if (eventAdapter != null && eventAdapter.getItemCount() < total) {
+                // hasMore reports rows beyond those loaded. Nothing loads while the fragment is
+                // hidden.
+                if (eventAdapter != null && hasMore()) {
                     footerview_nto_noMore_tv.setVisibility(View.GONE);
                     footerview_nto_getMore_tv.setVisibility(View.VISIBLE);
                     footerview_nto_getMore_tv.setText(getString(R.string.str_getMoreData));
