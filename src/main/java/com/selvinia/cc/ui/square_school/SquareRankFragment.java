@@ -26,7 +26,6 @@ import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
-import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.BaseFragment;
 import com.selvinia.cc.ui.compaign.widget.CustomScrollView;
 import com.selvinia.cc.ui.notice.bannounceNew.DownloadFileManager;
@@ -152,8 +151,8 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     }
 
 	/**
-	 * pageIndex is advanced before the request, so a failed or empty response leaves the index one
-	 * page ahead. Example: after page 1, count = 10 * (2 + 1) = 30 for page 2.
+	 * pageIndex is advanced before the request, and a failed request moves it back. Example: after
+	 * page 1, count = 10 * (2 + 1) = 30 for page 2.
 	 */
 	private void loadMore() {
 		mode = MODE_LOADMORE;
@@ -189,6 +188,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 		if (StringUtil.isEmpty(pid)) {
 			return;
 		}
+		final int requestPage = pageIndex;
 		QGHttpRequest.getInstance().ccSquareGetlist2(getContext(), uuid, pageIndex, pageCount, 3, pid, new QGHttpHandler<SquareListResultBean>(getContext()) {
 			@Override
 			public void onGetDataSuccess(SquareListResultBean result) {
@@ -221,7 +221,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 							// Page 1 replaces the list instead of appending to it. deleteTotal is
 							// reset with it because the new total already leaves out removed
 							// items.
-							if (pageIndex == 1 && list != null && list.size() > 0) {
+							if (requestPage == 1 && list != null && list.size() > 0) {
 								list.clear();
                                 deleteTotal=0;
 							}
@@ -232,7 +232,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 					} else {
 						// An empty first page still clears any rows shown before, so stale items
 						// do not linger.
-						if (pageIndex == 1 && list != null && list.size() > 0) {
+						if (requestPage == 1 && list != null && list.size() > 0) {
 							list.clear();
                             deleteTotal=0;
 						}
@@ -259,12 +259,16 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 
 			@Override
 			public void onNetWorkFailure() {
-
+				if (position == 0 && requestPage > 1 && pageIndex == requestPage) {
+					pageIndex--;
+				}
 			}
 
 			@Override
 			public void onNetWorkTimeOut() {
-
+				if (position == 0 && requestPage > 1 && pageIndex == requestPage) {
+					pageIndex--;
+				}
 			}
 		});
 	}
@@ -283,11 +287,15 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
+        int lastPage = pageIndex;
         if(position<pageCount) {
             pageIndex=1;
         }
         int count = pageCount * (pageIndex + 1);
         getDateList(count, pageIndex, position);
+        if (position > 0) {
+            pageIndex = lastPage;
+        }
     }
 
     private void addFollow(int position, SquareInfo info) {
@@ -324,6 +332,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     public void onDestroy() {
         super.onDestroy();
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        SwitchUserManagerSubject.getInstance().unregisterDataSubject(this);
         SquareSchoolUserSubject.getInstance().unregisterDataSubject(this);
     }
 
@@ -598,9 +607,8 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
         // A hidden fragment ignores scroll-to-end, so only the visible tab pages.
         if (!isHidden()) {
             boolean bln = false;
-            // More is loaded only while the adapter holds fewer items than the server total. This
-            // check uses total directly, not total minus deleteTotal as hasMore does.
-            if (eventAdapter != null && eventAdapter.getItemCount() < total) {
+            // More is loaded only while hasMore reports items left to load.
+            if (eventAdapter != null && hasMore()) {
                 bln = true;
             }
             if (bln) {
@@ -642,6 +650,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
                     if (temp != null && !StringUtil.isEmpty(temp.get_id())) {
                         if (temp.get_id().equals(info.get_id())) {
                             list.remove(temp);
+                            deleteTotal++;
                             break;
                         }
                     }
@@ -654,6 +663,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
             eventAdapter.notifyDataSetChanged();
         } else {
             listView.setVisibility(View.GONE);
+            deleteTotal = 0;
             refresh();
         }
 
@@ -876,10 +886,10 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     private void downloadOrOpenFile2(MediaData2Bean info) {
         this.fileInfo=info;
         boolean result= PermissionUtils.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        // Request code 3 matches the check in onRequestPermissionsResult. The cast requires the
-        // host activity to be a BaseActivity.
+        // Request code 3 matches the check in onRequestPermissionsResult. The fragment asks for
+        // the permission itself, so that the answer comes back to it.
         if(!result){
-            ((BaseActivity)getContext()).requestPermission("android.permission.WRITE_EXTERNAL_STORAGE",3);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},3);
             return;
         }
         if(info!=null && !StringUtil.isEmpty(info.getMedia())) {
@@ -924,7 +934,9 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
             try {
                 if (!PermissionUtils.isPermissionGranted(grantResults)) {
                     Utils.showToast(getContext(), getString(R.string.str_external_storage_set));
+                    return;
                 }
+                downloadOrOpenFile2(fileInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1164,17 +1176,20 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
                             SquareSchoolUserSubject.getInstance().refreshData(10);
                     }
                 }else{
+                    info.setToped(info.getToped()==1 ? 0 : 1);
                     DialogNewActivity.actionStart(getContext(), statusBean.getMessage());
                 }
             }
 
             @Override
             public void onNetWorkFailure() {
+                info.setToped(info.getToped()==1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接失败，请检查您的网络设置");
             }
 
             @Override
             public void onNetWorkTimeOut() {
+                info.setToped(info.getToped()==1 ? 0 : 1);
                 Utils.showToast(getContext(), "网络连接超时，请重试");
             }
         });
