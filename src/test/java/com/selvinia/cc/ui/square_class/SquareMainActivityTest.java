@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -166,5 +167,44 @@ public class SquareMainActivityTest {
 		assertEquals("s-1", sent.param("id"));
 		assertEquals("1", sent.param("type"));
 		assertTrue(Screens.until(() -> ShadowToast.showedToast("赞成功")));
+	}
+
+	@Test
+	public void aFailedNextPageIsAskedForAgainOnTheNextScroll() throws Exception {
+		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":25,\"list\":[" + posts(1) + "]}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().visible().get();
+		RecyclerView list = square.findViewById(R.id.hot_list_view);
+		assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 10));
+		View scroll = square.findViewById(R.id.scrollView);
+
+		platform.reply("api.campus.example", "/bcommunicate/get_list", "busy");
+		scroll.scrollTo(0, 100000);
+		assertTrue(Screens.until(() -> latestPosts().size() == 2));
+		// the unreadable answer comes back to the main thread within this second
+		for (int i = 0; i < 10; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":25,\"list\":[" + posts(11) + "]}");
+		scroll.scrollTo(0, 0);
+		scroll.scrollTo(0, 100000);
+
+		assertTrue(Screens.until(() -> latestPosts().size() == 3));
+		assertEquals("2", latestPosts().get(2).param("pageIndex"));
+	}
+
+	/** The latest posts' list requests (list type 1), in the order sent. */
+	private List<PlatformServer.Request> latestPosts() {
+		return platform.requests().stream().filter(r -> r.path.equals("/bcommunicate/get_list") && "1".equals(r.param("list_type"))).collect(java.util.stream.Collectors.toList());
+	}
+
+	/** Ten posts numbered from first on. */
+	private static String posts(int first) {
+		StringBuilder posts = new StringBuilder();
+		for (int i = first; i < first + 10; i++) {
+			posts.append(i > first ? "," : "").append("{\"_id\":\"s-").append(i).append("\",\"title\":\"秋游照片\",\"type\":1}");
+		}
+		return posts.toString();
 	}
 }
