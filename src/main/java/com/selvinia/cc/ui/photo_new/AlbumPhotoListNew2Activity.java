@@ -1184,9 +1184,12 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
             DownloadFileManager.getInstance().stop();
             for (final PhotoBean bean : adapter.getSelectPhotos()) {
                 if (!StringUtil.isEmpty(bean.getFilesize())) {
-                    // A non-empty filesize must parse as an int, or Integer.parseInt throws out of
-                    // this method.
-                    totalSize += Integer.parseInt(bean.getFilesize());
+                    // A non-numeric filesize is left out of the batch total.
+                    try {
+                        totalSize += Integer.parseInt(bean.getFilesize());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
 
                 }
                 if (!StringUtil.isEmpty(bean.getMedia()))
