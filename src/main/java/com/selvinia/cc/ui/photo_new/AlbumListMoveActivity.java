@@ -565,10 +565,9 @@ public class AlbumListMoveActivity extends BaseActivity implements AdapterView.O
                     AblumBean ad1 = (AblumBean) obj1;
                     AblumBean ad2 = (AblumBean) obj2;
                     // Sorts by the first four characters of mediatime_txt read as a number,
-                    // largest first. If either value is null, shorter than four characters or not
-                    // numeric, the two are treated as equal.
-                    long time1 = Long.parseLong(ad1.getMediatime_txt().substring(0, 4));
-                    long time2 = Long.parseLong(ad2.getMediatime_txt().substring(0, 4));
+                    // largest first.
+                    long time1 = yearOf(ad1);
+                    long time2 = yearOf(ad2);
                     // Equal years return 0, and Collections.sort is stable, so albums within one
                     // year keep the order in which they were added.
                     if (time1 == time2) {
@@ -585,6 +584,16 @@ public class AlbumListMoveActivity extends BaseActivity implements AdapterView.O
                 e.printStackTrace();
             }
             return 0;
+        }
+
+        // A value that is null, shorter than four characters or not numeric counts as the oldest
+        // year.
+        private long yearOf(AblumBean bean) {
+            try {
+                return Long.parseLong(bean.getMediatime_txt().substring(0, 4));
+            } catch (Exception e) {
+                return Long.MIN_VALUE;
+            }
         }
     }
 
