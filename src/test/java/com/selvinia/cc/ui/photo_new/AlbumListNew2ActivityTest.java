@@ -1,10 +1,12 @@
 package com.selvinia.cc.ui.photo_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -95,6 +97,27 @@ public class AlbumListNew2ActivityTest {
 		assertEquals("9", sent.param("oid"));
 		Screens.until(() -> rows(list) == 0);
 		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void theByClassViewFromTheMenuShowsTheGroupsAlbums() throws Exception {
+		platform.reply("api.campus.example", "/Balbum2/get_list_byccid", "{\"status\":1,\"total\":1,\"list\":[{\"_id\":\"a-1\","
+				+ "\"ccid\":\"20000001\",\"oid\":\"9\",\"title\":\"Sports day\",\"private\":0,\"creat_at\":1,\"modify_at\":1,"
+				+ "\"realname\":\"T\",\"faceimg\":\"\",\"orgname\":\"Class 7\",\"photo_num\":3,\"topname\":\"S\",\"topoid\":1,"
+				+ "\"thumb\":\"\",\"desc\":\"\",\"mediatime_txt\":\"2026-05-01\",\"filesizes\":\"1048576\"}]}");
+
+		ActivityController<AlbumListNew2Activity> screen = Robolectric.buildActivity(AlbumListNew2Activity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AlbumListNew2Activity.class).putExtra("group", group)).setup();
+		ListView list = ((PullToRefreshListView) screen.get().findViewById(R.id.lvAlbumList)).getRefreshableView();
+		platform.await("/Balbum2/get_list_byccid", 10000);
+		Screens.until(() -> rows(list) != 0);
+		screen.get().findViewById(R.id.right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvSwtich2).performClick();
+
+		GridView grid = screen.get().findViewById(R.id.lvAlbumList2);
+		assertTrue(grid.isShown());
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("a-1", ((AblumBean) grid.getAdapter().getItem(0)).getAlbum_id());
 	}
 
 	private static int rows(ListView list) {
