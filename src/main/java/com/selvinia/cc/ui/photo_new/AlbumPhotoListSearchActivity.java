@@ -938,6 +938,8 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 				}
 	    		if (!StringUtil.isEmpty(bean.getMedia())) {
 	    			DownloadFileManager.getInstance().downloadImage(this,bean.getMedia(),bean.getTitle(),this);
+				 } else {
+					select_count--;
 				 }
 			    }
 		   }
