@@ -483,6 +483,7 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
         // Without a stored school id no request is made. The value must be a decimal integer,
         // because Integer.parseInt throws on anything else.
         if (StringUtil.isEmpty(currentSchool)) {
+            page--;
             dialog.dismissDialog();
             return;
         }
