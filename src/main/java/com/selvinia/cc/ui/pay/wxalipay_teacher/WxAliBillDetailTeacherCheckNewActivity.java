@@ -350,6 +350,7 @@ private BannerNew banner;
 			@Override
 			public void onFailed(String message) {
 				super.onFailed(message);
+				btn_webchat.setEnabled(true);
 			}
 		});
 	}
@@ -383,7 +384,7 @@ private BannerNew banner;
 		QGHttpRequest.getInstance().sendMsgUnPayUrge(this,school_id,""+bill.getOid(),bill.get_id(),2,0,new QGHttpHandler<StatusBean>(this,true) {
 			@Override
 			public void onGetDataSuccess(StatusBean message) {
-				// The button is re-enabled in the success, timeout and network-failure callbacks.
+				// The button is re-enabled in the success, timeout, network-failure and failed callbacks.
 				btn_pay.setEnabled(true);
 				if(message.status==1){
 					Utils.showToast(getApplicationContext(),"发送成功");
@@ -407,6 +408,7 @@ private BannerNew banner;
 			@Override
 			public void onFailed(String message) {
 				super.onFailed(message);
+				btn_pay.setEnabled(true);
 			}
 		});
 	}
