@@ -343,21 +343,22 @@ public class BillTeacherPayStatusNewActivity extends BaseActivity{
             }
             // With no list entries, nothing is copied, not even the header.
             if(list!=null&&list.size()>0){
+                boolean named = false;
                 for(int i=0;i<list.size();i++){
 
                     BillPayStatusBean billPayStatusBean = list.get(i);
 
-                    // Entries without a name are skipped. The separator depends only on the index,
-                    // not on whether a later entry is written.
+                    // Entries without a name are skipped. The separator goes only between written
+                    // entries.
                     if(billPayStatusBean!=null&&billPayStatusBean.user_info!=null&&!StringUtil.isEmpty(billPayStatusBean.user_info.name)){
+                        if(named){
+                            sb.append("、");
+                        }
+                        named = true;
                         sb.append(billPayStatusBean.user_info.name);
                         sb.append("：");
                         sb.append(XwgUtils.getBillPay(billPayStatusBean.amount));
                         sb.append("元");
-
-                        if(i<list.size()-1){
-                            sb.append("、");
-                        }
                     }
 
 
