@@ -203,6 +203,10 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
                 setTabSelecttion(0);
                 resetGetBillListData();
             }
+        } else if (v.getId() == R.id.paid) {
+            setTabSelecttion(1);
+        } else if (v.getId() == R.id.refunded) {
+            setTabSelecttion(2);
         } else if (v.getId() == R.id.date_year) {
             // The list runs from BILL_START_YEAR to the current year inclusive, e.g. three years
             // after the start gives four entries. In the start year itself, or earlier, no picker
