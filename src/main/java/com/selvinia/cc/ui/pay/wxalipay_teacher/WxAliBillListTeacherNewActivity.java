@@ -185,6 +185,10 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
                 setTabSelecttion(0);
                 resetGetBillListData();
             }
+        }else if (v.getId() == R.id.paid) {
+            setTabSelecttion(1);
+        }else if (v.getId() == R.id.refunded) {
+            setTabSelecttion(2);
         }else if (v.getId() == R.id.date_year) {
             // The popup lists every year from BILL_START_YEAR to the current one. Three years
             // after the start year, i is 3 and four entries are shown. In the start year itself, i
