@@ -141,6 +141,7 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
         paid.setOnClickListener(this);
         open.setOnClickListener(this);
         refunded.setOnClickListener(this);
+        date_year.setOnClickListener(this);
         BillManagerSubject.getInstance().registerDataSubject(this);
     }
 
