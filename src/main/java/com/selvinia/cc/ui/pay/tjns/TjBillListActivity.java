@@ -139,6 +139,7 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
         paid.setOnClickListener(this);
         open.setOnClickListener(this);
         refunded.setOnClickListener(this);
+        date_year.setOnClickListener(this);
         // Registered here and removed in onDestroy, so bill events such as orderPay and
         // bankBillDeletaSuccess reach this screen only while it exists.
         BillManagerSubject.getInstance().registerDataSubject(this);
