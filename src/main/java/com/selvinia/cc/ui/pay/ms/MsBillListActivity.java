@@ -538,14 +538,14 @@ public class MsBillListActivity extends BaseActivity implements View.OnClickList
         QGHttpRequest.getInstance().getBillDetailList(this, userId, schid, pageSize, pageNo, new QGHttpHandler<BillListBean>(MsBillListActivity.this, isShow) {
             @Override
             public void onNetWorkTimeOut() {
-                pageNo--;
                 showNetWorkTimeOut();
+                pageNo--;
             }
 
             @Override
             public void onNetWorkFailure() {
-                pageNo--;
                 showNetworkFailed();
+                pageNo--;
             }
 
             @Override
