@@ -722,6 +722,9 @@ public class MsBillListActivity extends BaseActivity implements View.OnClickList
         List<BillBankBean> cur_list = new ArrayList<>();
         // If the database holds no bills, nothing is passed to the fragments.
         if (list != null && list.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean bean : list) {
                 list_total.add(bean);
                 // This uses the same status rules as the network path, but no refunded entries are
