@@ -1092,11 +1092,14 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
      * 获取本地数据库账单列表
      */
     public void getDatabaseBills() {
-        // Bills are appended without clearing the lists. The status rules match the network path
+        // The lists are refilled with the stored bills. The status rules match the network path
         // (0, -1, -2 pending; 1, 99 paid), but there is no refunded or expired split.
         List<BillBankBean> list_tab = DBHelper.getBills();
         List<BillBankBean> list = new ArrayList<>();
         if (list_tab != null && list_tab.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean bean : list_tab) {
                 list_total.add(bean);
                 if (bean.getStatus() == 0 || bean.getStatus() == -1 || bean.getStatus() == -2) {
