@@ -904,6 +904,9 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
         List<BillBankBean> database_list = DBHelper.getBills();
         List<BillBankBean> list = new ArrayList<>();
         if (database_list != null && database_list.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean billBankBean : database_list) {
                 list_total.add(billBankBean);
                 if (billBankBean.getStatus() == 0 || billBankBean.getStatus() == -1 || billBankBean.getStatus() == -2) {
