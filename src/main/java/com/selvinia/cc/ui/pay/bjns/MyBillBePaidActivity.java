@@ -959,12 +959,15 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
         List<BillBankBean> list = DBHelper.getBills();
         List<BillBankBean> list_tmp = new ArrayList<BillBankBean>();
         if (list != null && list.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean insurance : list) {
 
                 list_total.add(insurance);
                 // This uses the same status rules as initXjfListData, but does not record failed
-                // orders, so cached bills are never re-queried. The loaded bills are appended to
-                // the existing lists without clearing them first.
+                // orders, so cached bills are never re-queried. The loaded bills replace what the
+                // lists held.
                 if(insurance.getStatus() == 0 || insurance.getStatus() == -1 || insurance.getStatus() == -2){
                     list_bepaid.add(insurance);
                     if(currentPosition == 0){
