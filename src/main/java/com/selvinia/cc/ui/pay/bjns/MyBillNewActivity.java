@@ -975,12 +975,15 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
      * 获取数据库中的账单数据
      */
     public void getDatabaseBills() {
-        // Cached bills are appended to the lists without clearing them. They are split only into
+        // Cached bills replace what the lists held. They are split only into
         // be-paid and paid; no expiry or refund split is done here. Nothing is drawn when the
         // cache is empty.
         List<BillBankBean> bills = DBHelper.getBills();
         List<BillBankBean> lists = new ArrayList<>();
         if (bills != null && bills.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean bill : bills) {
                 list_total.add(bill);
                 if (bill.getStatus() == 0 || bill.getStatus() == -1 || bill.getStatus() == -2) {
