@@ -881,7 +881,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Offline fallback that adds stored bills to the lists without clearing them first. It uses
+     * Offline fallback that refills the lists with the stored bills. It uses
      * the same status rules as the network path but does no expiry or refund sorting, then shows
      * the open tab's rows.
      */
@@ -889,6 +889,9 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
         List<BillBankBean> beanList = DBHelper.getBills();
         List<BillBankBean> temps = new ArrayList<>();
         if (beanList != null && beanList.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean bean : beanList) {
                 list_total.add(bean);
                 if (bean.getStatus() == 0 || bean.getStatus() == -1 || bean.getStatus() == -2) {
