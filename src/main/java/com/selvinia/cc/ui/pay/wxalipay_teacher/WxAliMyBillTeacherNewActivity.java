@@ -950,13 +950,16 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
     }
 
     /**
-     * Appends cached bills to the current tab lists and shows the current tab's share. Nothing is
+     * Refills the lists with the cached bills and shows the current tab's share. Nothing is
      * shown when the cache is empty.
      */
     public void getDatabaseBills() {
         List<BillBankBean> list_temp = DBHelper.getBills();
         List<BillBankBean> list = new ArrayList<BillBankBean>();
         if (list_temp != null && list_temp.size() > 0) {
+            list_total.clear();
+            list_bepaid.clear();
+            list_paid.clear();
             for (BillBankBean bill : list_temp) {
                 list_total.add(bill);
                 if (bill.getStatus() == 0 || bill.getStatus() == -1 || bill.getStatus() == -2) {
