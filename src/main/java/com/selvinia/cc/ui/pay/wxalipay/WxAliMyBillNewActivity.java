@@ -687,8 +687,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
                             total = data.total;
                             if (data.list != null && data.list.size() > 0) {
                                 // temps gathers only the rows of this page that belong to the open
-                                // tab. Those rows are what the paid tab shows and what is written
-                                // to the database below.
+                                // tab. Those rows are what the paid tab shows.
                                 List<BillBankBean> temps = new ArrayList<>();
                                 final int refundedStart = list_refunded.size();
                                 final int expiredStart = list_expired.size();
@@ -769,7 +768,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
                                         }
                                         break;
                                 }
-                                DBHelper.saveOrUpdateBillList(temps);
+                                DBHelper.saveOrUpdateBillList(data.list);
                                 // Pages are fetched one after another until the running count
                                 // reaches the server total. With a total of 45 and 20 rows a page,
                                 // that is three requests. An empty page ends the chain through the
