@@ -871,8 +871,7 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
                             if (data.list != null && data.list.size() > 0) {
                                 // Holds only this page's bills for the current tab: pending ones
                                 // through initXjfListData, paid ones, or refunded ones. Tab 3 uses
-                                // list_expired instead. This list is also what gets written to the
-                                // database below.
+                                // list_expired instead.
                                 List<BillBankBean> list = new ArrayList<>();
                                 final int refundedStart = list_refunded.size();
                                 final int expiredStart = list_expired.size();
@@ -956,9 +955,9 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
                                         break;
                                 }
 
-                                // Only the current tab's bills from this page are written. Page 1
+                                // All of this page's bills are written. Page 1
                                 // already cleared the stored bills.
-                                DBHelper.saveOrUpdateBillList(list);
+                                DBHelper.saveOrUpdateBillList(data.list);
                                 // Pages are chained: each successful page requests the next until
                                 // list_total reaches the server total. With total 45 and 20 bills
                                 // per page, pages 1, 2 and 3 are fetched and the chain ends at 45.
