@@ -769,11 +769,9 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
                                         }
                                         break;
                                 }
-                                // Only the rows collected in list for the current tab are written
-                                // to the database. That is unpaid rows on tab 0, paid rows on tab
-                                // 1, refunded rows on tab 2 and none on tab 3. getDatabaseBills
-                                // later reads back this same table.
-                                DBHelper.saveOrUpdateBillList(list);
+                                // All of this page's bills are written to the database.
+                                // getDatabaseBills later reads back this same table.
+                                DBHelper.saveOrUpdateBillList(data.list);
                                 // Paging stops when the row count reaches total or when a page
                                 // comes back empty, which takes the else branch below.
                                 if (list_total.size() < total) {
