@@ -836,9 +836,8 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
                                         break;
                                 }
 
-                                // Only the beans collected into list for the current tab are
-                                // written to the local bill cache.
-                                DBHelper.saveOrUpdateBillList(list);
+                                // All of this page's bills are written to the local bill cache.
+                                DBHelper.saveOrUpdateBillList(billListBean.list);
 
                                 //未取完时继续查询订单列表
                                 if(list_total.size() < total){
