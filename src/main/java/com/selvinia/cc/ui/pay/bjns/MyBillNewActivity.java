@@ -853,9 +853,8 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
                                                 }
                                                 break;
                                         }
-                                        // Only the bills collected for the current tab on this
-                                        // page are written to the database.
-                                        DBHelper.saveOrUpdateBillList(lists);
+                                        // All bills of this page are written to the database.
+                                        DBHelper.saveOrUpdateBillList(result.list);
                                         // Pages load one after another with no scrolling needed,
                                         // until list_total reaches the server's total. If total is
                                         // 45 and each page returned 20 bills, three requests run.
