@@ -851,11 +851,8 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
                                     default:
                                         break;
                                 }
-                                // Only the bills gathered for the current tab are cached. Tabs 2
-                                // and 3 gather no expired bills, so the cache read by
-                                // getDatabaseBills holds at most what the last viewed tab
-                                // collected.
-                                DBHelper.saveOrUpdateBillList(list);
+                                // All bills of this page are cached for getDatabaseBills.
+                                DBHelper.saveOrUpdateBillList(result.list);
                                 // An empty page ends paging even if total was not reached, so a
                                 // short server list cannot loop forever.
                                 if (list_total.size() < total)
