@@ -646,6 +646,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
         }
         String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if (StringUtil.isEmpty(schoo_id)) {
+            p--;
             dialog.dismissDialog();
             return;
         }
