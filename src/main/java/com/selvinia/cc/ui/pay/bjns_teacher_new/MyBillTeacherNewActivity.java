@@ -815,6 +815,7 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
         }
         String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if (StringUtil.isEmpty(schoo_id)) {
+            page--;
             dialog.dismissDialog();
             return;
         }
