@@ -651,6 +651,7 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
         String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         // Without a stored school id, no request is made and only the loading dialog is closed.
         if (StringUtil.isEmpty(schoo_id)) {
+            page--;
             dialog.dismissDialog();
             return;
         }
