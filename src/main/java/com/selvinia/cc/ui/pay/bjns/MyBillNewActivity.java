@@ -717,6 +717,7 @@ public class MyBillNewActivity extends BaseActivity implements View.OnClickListe
         // Without a stored school id no bill request is made. The dialog is closed so it does not
         // stay on screen.
         if (StringUtil.isEmpty(schoo_id)) {
+            pageIndex--;
             dialog.dismissDialog();
             return;
         }
