@@ -729,6 +729,7 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
         }
         String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if (StringUtil.isEmpty(schoo_id)) {
+            p--;
             dialog.dismissDialog();
             return;
         }
