@@ -548,6 +548,11 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
                     paidFragment.showNetrokFailedView();
                 }
                 break;
+            case 2:
+                if (refundedFragment!=null) {
+                    refundedFragment.showNetrokFailedView();
+                }
+                break;
             case 3:
                 if (expiredFragment!=null) {
                     expiredFragment.showNetrokFailedView();
