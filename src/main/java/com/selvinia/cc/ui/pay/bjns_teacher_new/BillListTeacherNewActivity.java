@@ -563,6 +563,11 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
                     paidFragment.showNetrokFailedView();
                 }
                 break;
+            case 2:
+                if (refundedFragment != null) {
+                    refundedFragment.showNetrokFailedView();
+                }
+                break;
             case 3:
                 if (expiredFragment != null) {
                     expiredFragment.showNetrokFailedView();
