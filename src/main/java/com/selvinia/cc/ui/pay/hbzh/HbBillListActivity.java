@@ -523,6 +523,7 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
         page++;
         String schoolID = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if(StringUtil.isEmpty(schoolID)) {
+            page--;
             dialog.dismissDialog();
             return;
         }
