@@ -700,6 +700,7 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
         // caller is closed here so it is not left open.
         String sc_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if(StringUtil.isEmpty(sc_id)){
+            p--;
             dialog.dismissDialog();
             return;
         }
