@@ -251,6 +251,7 @@ public class SmsGroupDiy extends BaseActivity implements GroupDataListener{
 			// filtered result.
 			listData = CommonUtil.filterGroups(listData);
 			if(listData != null && listData.size() > 0){
+				reGetGroupChooseStatus(ccids,null);
 				adapter.setData(listData);
 				adapter.notifyDataSetChanged();
 			}else{
