@@ -1432,8 +1432,13 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         List<Long> datas_size = new ArrayList<Long>();
         List<MediaData> newData = new ArrayList<>();
         List<MediaData> newData2 = new ArrayList<>();
-        for (int i = 0; i < datas.size(); i++) {
-            MediaData mediaData = datas.get(i);
+        List<MediaData> check_datas = new ArrayList<>();
+        if (datas_photo != null) check_datas.addAll(datas_photo);
+        if (datas_video != null) check_datas.addAll(datas_video);
+        if (datas_file != null) check_datas.addAll(datas_file);
+        for (int i = 0; i < check_datas.size(); i++) {
+            MediaData mediaData = check_datas.get(i);
+            if (mediaData == null) continue;
             String path = mediaData.getOriginalDataPath();
             if (!StringUtil.isEmpty(path) && !path.startsWith("http")) {
                 if (!FileUtils.isFileExist(path)) {
@@ -1454,6 +1459,9 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
             } else {
                 newData.add(mediaData);
             }
+        }
+        if (!canUpload) {
+            return;
         }
 
 
@@ -1631,7 +1639,12 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                 }
             }
             if (squareInfo.getLink_list() != null) {
-                squareInfo.getLink_list().size();
+                for (MediaData2Bean link : squareInfo.getLink_list()) {
+                    WorkLinkInfo linkInfo = new WorkLinkInfo();
+                    linkInfo.title = link.getTitle();
+                    linkInfo.url = link.getMedia();
+                    datas_link.add(linkInfo);
+                }
             }
             initPhotoViewData();
             initVideoViewData();
