@@ -1477,8 +1477,13 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         List<Long> longList = new ArrayList<>();
         List<MediaData> new_datas = new ArrayList<>();
         List<MediaData> donghua_datas = new ArrayList<>();
-        for (int i = 0; i < datas.size(); i++) {
-            MediaData bean = datas.get(i);
+        List<MediaData> check_datas = new ArrayList<>();
+        if(datas_photo!=null) check_datas.addAll(datas_photo);
+        if(datas_video!=null) check_datas.addAll(datas_video);
+        if(datas_file!=null) check_datas.addAll(datas_file);
+        for (int i = 0; i < check_datas.size(); i++) {
+            MediaData bean = check_datas.get(i);
+            if(bean==null) continue;
             String path = bean.getOriginalDataPath();
             // Empty or http paths are media already on the server, so they are neither sized nor
             // checked on disk; only local files are. A missing local file sets isCanPublish to
@@ -1490,7 +1495,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
 
                     long size = 0;
                     try{
-                        size = datas.get(i).getSize();
+                        size = bean.getSize();
                     }catch (Exception e){
                         size = new File(path).length();
                     }
