@@ -1705,7 +1705,12 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
             }
 
             if(info.getLink_list()!=null){
-                info.getLink_list().size();
+                for (MediaData2Bean link:info.getLink_list()) {
+                    WorkLinkInfo linkInfo = new WorkLinkInfo();
+                    linkInfo.title = link.getTitle();
+                    linkInfo.url = link.getMedia();
+                    datas_link.add(linkInfo);
+                }
             }
 
             initPhotoViewData();
