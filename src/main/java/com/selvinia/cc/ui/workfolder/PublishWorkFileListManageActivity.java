@@ -1273,6 +1273,7 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
                             if(data2!=null && !StringUtil.isEmpty(data2.getOriginalDataPath()) && data2.getOriginalDataPath().equals(media.getOriginalDataPath()))
                             {
                                 datas.remove(j);
+                                j--;
                             }
                         }
 
@@ -1280,8 +1281,10 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
                 }
                 // Rebinds the adapter after removal, because the adapter may hold the list that
                 // was there before.
+                adapter.clearSelectfiles();
                 adapter.setDataList(datas);
                 adapter.notifyDataSetChanged();
+                showFileNumView();
 
             }
 
