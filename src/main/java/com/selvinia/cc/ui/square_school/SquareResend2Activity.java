@@ -1657,7 +1657,12 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                 }
             }
             if(info.getLink_list()!=null){
-                info.getLink_list().size();
+                for (MediaData2Bean link:info.getLink_list()) {
+                    WorkLinkInfo linkInfo = new WorkLinkInfo();
+                    linkInfo.title = link.getTitle();
+                    linkInfo.url = link.getMedia();
+                    datas_link.add(linkInfo);
+                }
             }
             initPhotoViewData();
             initVideoViewData();
