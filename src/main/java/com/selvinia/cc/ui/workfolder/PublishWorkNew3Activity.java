@@ -1660,7 +1660,12 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 				}
 			}
 			if (info.getLink_list() != null) {
-				int size = info.getLink_list().size();
+				for (MediaData2Bean link : info.getLink_list()) {
+					WorkLinkInfo linkInfo = new WorkLinkInfo();
+					linkInfo.title = link.getTitle();
+					linkInfo.url = link.getMedia();
+					datas_link.add(linkInfo);
+				}
 			}
 
 			initPhotoViewData();
