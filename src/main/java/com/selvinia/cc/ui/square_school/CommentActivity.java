@@ -144,6 +144,10 @@ public class CommentActivity extends BaseActivity implements IFCommentView, View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right_mark:
+                if (StringUtil.isEmpty(getCommentMsg())) {
+                    Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 bcommentCreate(getCommentMsg());
                 break;
         }
@@ -161,7 +165,7 @@ public class CommentActivity extends BaseActivity implements IFCommentView, View
         Mygroup myGroup =  group;
         // Without a group extra the request carries an empty gid, not null.
         String gid = myGroup != null ? myGroup.getPid() : "";
-        // content arrives trimmed from getCommentMsg and is not checked for emptiness here.
+        // content arrives trimmed from getCommentMsg; onClick does not send it when empty.
         QGHttpRequest.getInstance().bcommentCreate2(getApplicationContext(),
                 XwgUtils.getUserUUID(getApplicationContext()), gid, square_item_id, content, comment_type,"square",new QGHttpHandler<StatusBean>(this,true) {
                     @Override
