@@ -48,6 +48,9 @@ public class SquareMainActivity extends BaseActivity implements EmojiconsFragmen
         // null and is passed on as null.
         group = (Mygroup) getIntent().getSerializableExtra("group");
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.container2) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putSerializable("group", group);
