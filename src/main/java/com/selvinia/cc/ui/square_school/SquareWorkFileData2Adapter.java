@@ -77,7 +77,8 @@ public class SquareWorkFileData2Adapter extends BaseAdapter {
                 if (!StringUtil.isEmpty(data.getTitle()) && data.getTitle().contains(".")) {
                     vh.tvTitle.setText(data.getTitle());
                 } else {
-                    vh.tvTitle.setText(data.getTitle() + "." + data.getExt());
+                    String title = data.getTitle() == null ? "" : data.getTitle();
+                    vh.tvTitle.setText(StringUtil.isEmpty(data.getExt()) ? title : title + "." + data.getExt());
                 }
                 // Recycled rows keep old text, so the size line is cleared when the size is zero
                 // or less.
@@ -106,6 +107,7 @@ public class SquareWorkFileData2Adapter extends BaseAdapter {
         // through to the generic icon. Any exception is printed, and the view keeps whatever image
         // it showed before.
         try {
+            ImageLoader.getInstance().cancelDisplayTask(vh.ivImage);
             String suffix = data.getExt();
             if (StringUtil.isEmpty(suffix)) {
                 if (data.getTitle().contains(".")) {
