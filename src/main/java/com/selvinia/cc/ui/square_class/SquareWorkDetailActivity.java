@@ -1327,12 +1327,15 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 3 is shared by all four download entry points. A denial shows a toast; a
-        // grant does nothing else, so the user taps again to start.
+        // Request code 3 is shared by all four download entry points. A denial shows a toast and
+        // forgets the tapped file; a grant opens or downloads the tapped file, if any.
         if (requestCode == 3) {
             try {
                 if (!PermissionUtils.isPermissionGranted(grantResults)) {
+                    fileInfo = null;
                     Utils.showToast(this, getString(R.string.str_external_storage_set));
+                } else if (fileInfo != null) {
+                    downloadOrOpenFile2(fileInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
