@@ -1170,12 +1170,15 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 3 matches every storage permission request in this class. Only a denial
-            // gets a toast, and no pending action is resumed.
+            // Request code 3 matches every storage permission request in this class. A denial
+            // gets a toast and forgets the tapped file; a grant resumes only a tapped file.
             case 3:
                 try {
                     if (!PermissionUtils.isPermissionGranted(grantResults)) {
+                        fileInfo = null;
                         Utils.showToast(this, getString(R.string.str_external_storage_set));
+                    } else if (fileInfo != null) {
+                        downloadOrOpenFile2(fileInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
