@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -167,6 +169,18 @@ public class SquareMainActivityTest {
 		assertEquals("s-1", sent.param("id"));
 		assertEquals("1", sent.param("type"));
 		assertTrue(Screens.until(() -> ShadowToast.showedToast("赞成功")));
+	}
+
+	@Test
+	public void theClassSquareShowsOneListAfterTheScreenIsRecreated() throws Exception {
+		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":0,\"list\":[]}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\"}", Mygroup.class);
+		ActivityController<SquareMainActivity> screen = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup();
+
+		screen.recreate();
+
+		List<Fragment> shown = screen.get().getSupportFragmentManager().getFragments();
+		assertEquals(1, shown.stream().filter(f -> f.getId() == R.id.container2).count());
 	}
 
 	@Test
