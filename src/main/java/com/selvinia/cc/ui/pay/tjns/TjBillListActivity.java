@@ -140,6 +140,7 @@ public class TjBillListActivity extends BaseActivity implements View.OnClickList
         open.setOnClickListener(this);
         refunded.setOnClickListener(this);
         date_year.setOnClickListener(this);
+        layout_account.setOnClickListener(this);
         // Registered here and removed in onDestroy, so bill events such as orderPay and
         // bankBillDeletaSuccess reach this screen only while it exists.
         BillManagerSubject.getInstance().registerDataSubject(this);
