@@ -142,6 +142,7 @@ public class HbBillListActivity extends BaseActivity implements View.OnClickList
         open.setOnClickListener(this);
         refunded.setOnClickListener(this);
         date_year.setOnClickListener(this);
+        layout_account.setOnClickListener(this);
         BillManagerSubject.getInstance().registerDataSubject(this);
     }
 
