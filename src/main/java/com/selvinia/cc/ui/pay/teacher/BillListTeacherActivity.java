@@ -150,6 +150,7 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
         open.setOnClickListener(this);
         refunded.setOnClickListener(this);
         date_year.setOnClickListener(this);
+        layout_account.setOnClickListener(this);
 
         // Paired with the unregister in onDestroy. The subject is a singleton, so a missed
         // unregister would keep this activity reachable after it finishes.
