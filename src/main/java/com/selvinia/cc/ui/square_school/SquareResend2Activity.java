@@ -1415,8 +1415,13 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
         boolean isCorrent = true;
         List<MediaData> localMedias2 = new ArrayList<>();
         List<MediaData> roomMedias2 = new ArrayList<>();
-        for (int i = 0; i < datas.size(); i++) {
-            MediaData mediaData = datas.get(i);
+        List<MediaData> check_datas = new ArrayList<>();
+        if(datas_photo!=null) check_datas.addAll(datas_photo);
+        if(datas_video!=null) check_datas.addAll(datas_video);
+        if(datas_file!=null) check_datas.addAll(datas_file);
+        for (int i = 0; i < check_datas.size(); i++) {
+            MediaData mediaData = check_datas.get(i);
+            if(mediaData==null) continue;
             String file = mediaData.getOriginalDataPath();
             // Paths starting with "http" count as remote; everything else with text is treated as
             // a local file path.
@@ -1428,7 +1433,7 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                 }
                 long size = 0;
                 try {
-                    size = datas.get(i).getSize();
+                    size = mediaData.getSize();
                 } catch (Exception e) {
                     File f = new File(file);
                     size = f.length();
@@ -1782,6 +1787,9 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                         ClipData.Item item = clipData.getItemAt(i);
                         Uri uri = item.getUri();
                         path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData mediaData = new MediaData();
