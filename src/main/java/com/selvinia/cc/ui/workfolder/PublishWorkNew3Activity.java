@@ -1453,8 +1453,13 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 		List<MediaData> linshidatas2 = new ArrayList<MediaData>();
  		boolean isExist = true;
  		List<Long> size_list = new ArrayList<Long>();
- 		for (int i = 0; i < datas.size(); i++) {
- 			MediaData data = datas.get(i);
+		List<MediaData> check_datas = new ArrayList<MediaData>();
+		if (datas_photo != null) check_datas.addAll(datas_photo);
+		if (datas_video != null) check_datas.addAll(datas_video);
+		if (datas_file != null) check_datas.addAll(datas_file);
+ 		for (int i = 0; i < check_datas.size(); i++) {
+ 			MediaData data = check_datas.get(i);
+			if (data == null) continue;
 			String path = data.getOriginalDataPath();
 			// Items with an empty or "http" path are already on the server. They skip the
 			// existence and size checks; only local paths must exist.
@@ -1469,7 +1474,7 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 				}
 				long filesize = 0;
 				try {
-					filesize = datas.get(i).getSize();
+					filesize = data.getSize();
 				} catch (Exception e) {
 					filesize = new File(path).length();
 				}
