@@ -281,16 +281,14 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 	}
 
     /**
-     * Rows inside the first page (position < pageCount, e.g. 3 < 10) cause page 1 to be fetched
-     * again. Rows further down reuse the last loaded pageIndex. The row is then matched by _id in
-     * that page.
+     * The page that holds the row is fetched again: rows inside the first page (position <
+     * pageCount, e.g. 3 < 10) fetch page 1, row 14 fetches page 2. The row is then matched by _id
+     * in that page.
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
         int lastPage = pageIndex;
-        if(position<pageCount) {
-            pageIndex=1;
-        }
+        pageIndex = position / pageCount + 1;
         int count = pageCount * (pageIndex + 1);
         getDateList(count, pageIndex, position);
         if (position > 0) {
