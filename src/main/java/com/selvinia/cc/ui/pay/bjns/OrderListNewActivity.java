@@ -308,7 +308,7 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
 
     /**
      * Requests withdrawal orders (order type 1). Unlike the recharge query, it redraws after every
-     * success response and after network failure or timeout.
+     * success response, and after network failure or timeout while no orders are shown.
      */
     private void getOrderWithdrawls() {
         BankCardResultBean bankBean = DataBaseUtil.getBankBindDataVerifyStatus();
@@ -381,13 +381,15 @@ public class OrderListNewActivity extends BaseActivity implements AbsListView.On
                     @Override
                     public void onNetWorkFailure() {
                         Utils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
-                        showDataView();
+                        if (adapter.getCount() == 0)
+                            showDataView();
                     }
 
                     @Override
                     public void onNetWorkTimeOut() {
                         Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
-                        showDataView();
+                        if (adapter.getCount() == 0)
+                            showDataView();
                     }
 
                     @Override
