@@ -253,13 +253,15 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
                 @Override
                 public void onNetWorkFailure() {
                     Utils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
-                    showDataView();
+                    if (adapter.getCount() == 0)
+                        showDataView();
                 }
 
                 @Override
                 public void onNetWorkTimeOut() {
                     Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
-                    showDataView();
+                    if (adapter.getCount() == 0)
+                        showDataView();
                 }
 
                 @Override
