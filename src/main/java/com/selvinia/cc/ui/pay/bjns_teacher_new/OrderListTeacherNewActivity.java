@@ -416,8 +416,9 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
                 } else if (!StringUtil.isEmpty(result.Plain.Message)) {
                     Utils.showToast(getApplicationContext(), result.Plain.Message);
                 }
-                // The withdrawal handlers refresh the view on every outcome, including network
-                // failure and timeout. The recharge handlers refresh it only when data arrives.
+                // The withdrawal handlers refresh the view on every reply; on network failure or
+                // timeout this one does so only while no orders are shown. The recharge handlers
+                // refresh it only when data arrives.
                 showDataView();
             }
 
@@ -431,13 +432,15 @@ public class OrderListTeacherNewActivity extends BaseActivity implements AbsList
             @Override
             public void onNetWorkFailure() {
                 Utils.showToast(getApplicationContext(), getResources().getString(R.string.str_network_failed));
-                showDataView();
+                if (adapter.getCount() == 0)
+                    showDataView();
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
-                showDataView();
+                if (adapter.getCount() == 0)
+                    showDataView();
             }
 
             @Override
