@@ -893,9 +893,10 @@ public class VideoFolderListNew2Activity extends BaseActivity implements Adapter
                 public void onNetWorkTimeOut() {
                     isGetting = false;
                     // This undoes the increment from loadMore, so a retry asks for the same page.
-                    // After a failed refresh the index is 0, and the next loadMore asks for page
-                    // 1.
-                    pageIndex--;
+                    // After a failed refresh the index stays at 1.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     showNoDataView();
                     Utils.showToast(VideoFolderListNew2Activity.this, "网络连接超时，请重试");
                     pListView.onRefreshComplete();
@@ -904,7 +905,9 @@ public class VideoFolderListNew2Activity extends BaseActivity implements Adapter
                 @Override
                 public void onNetWorkFailure() {
                     isGetting = false;
-                    pageIndex--;
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     showNoDataView();
                     Utils.showToast(VideoFolderListNew2Activity.this, "网络连接失败，请检查您的网络设置");
                     pListView.onRefreshComplete();
@@ -967,7 +970,10 @@ public class VideoFolderListNew2Activity extends BaseActivity implements Adapter
                             if (pageIndex == 1) {
                                 datas.clear();
                             }
-                            pListView.setVisibility(View.VISIBLE);
+                            if (lvAlbumList2.getVisibility() != View.VISIBLE
+                                    && lvAlbumListSubject.getVisibility() != View.VISIBLE) {
+                                pListView.setVisibility(View.VISIBLE);
+                            }
                             datas.addAll(videoFilesListBean.list);
                             // The whole accumulated list is re-sorted after each page, so rows
                             // from a later page can move above earlier ones. Collections.sort is
@@ -1042,10 +1048,8 @@ public class VideoFolderListNew2Activity extends BaseActivity implements Adapter
                 if (obj1 instanceof VideoDirBean && obj2 instanceof VideoDirBean) {
                     VideoDirBean photo1 = (VideoDirBean) obj1;
                     VideoDirBean photo2 = (VideoDirBean) obj2;
-                    // A null or shorter mediatime_txt, or non-digits, throws here. The catch then
-                    // returns 0, so such a folder compares equal to everything.
-                    long year1 = Long.parseLong((photo1.getMediatime_txt()).substring(0, 4));
-                    long year2 = Long.parseLong((photo2.getMediatime_txt()).substring(0, 4));
+                    long year1 = yearOf(photo1);
+                    long year2 = yearOf(photo2);
                     if (year1 == year2)
                         return 0;
                     else if (year1 < year2)
@@ -1058,6 +1062,15 @@ public class VideoFolderListNew2Activity extends BaseActivity implements Adapter
             }
             return 0;
 
+        }
+
+        // A null or shorter mediatime_txt, or non-digits, counts as the oldest year.
+        private long yearOf(VideoDirBean bean) {
+            try {
+                return Long.parseLong(bean.getMediatime_txt().substring(0, 4));
+            } catch (Exception e) {
+                return Long.MIN_VALUE;
+            }
         }
     }
 
