@@ -539,10 +539,9 @@ public class VideoFolderListMoveActivity extends BaseActivity implements Adapter
                 if (x instanceof VideoDirBean && y instanceof VideoDirBean) {
                     VideoDirBean lhs = (VideoDirBean) x;
                     VideoDirBean rhs = (VideoDirBean) y;
-                    // Only the first four characters are read. Null, short or non-numeric text
-                    // throws, which is caught, and the pair counts as equal.
-                    long v1 = Long.parseLong(lhs.getMediatime_txt().substring(0, 4));
-                    long v2 = Long.parseLong(rhs.getMediatime_txt().substring(0, 4));
+                    // Only the first four characters are read.
+                    long v1 = yearOf(lhs);
+                    long v2 = yearOf(rhs);
 
                     if (v1 == v2) {
                         return 0;
@@ -558,6 +557,15 @@ public class VideoFolderListMoveActivity extends BaseActivity implements Adapter
                 e.printStackTrace();
             }
             return 0;
+        }
+
+        // Null, short or non-numeric text counts as the oldest year.
+        private long yearOf(VideoDirBean bean) {
+            try {
+                return Long.parseLong(bean.getMediatime_txt().substring(0, 4));
+            } catch (Exception e) {
+                return Long.MIN_VALUE;
+            }
         }
     }
 
