@@ -239,6 +239,7 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
                 }
             } else {
                 holder.detail_more.setVisibility(View.GONE);
+                holder.layout_content.setVisibility(View.VISIBLE);
                 /**对年份做处理*/
                 if (position == 0) {
                     holder.layout_year.setVisibility(View.GONE);
@@ -469,7 +470,11 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
                         CalendateBean calendateBeanss = DateUtil.getCalendateBeanBytime2(beanDownss.getMediatime_txt());
                         if (calendateBeanss != null && calendateBeanss.getYear() == calendateBean.getYear()) {
                             holder.line3.setVisibility(View.GONE);
-                            holder.line.setVisibility(View.VISIBLE);
+                            if (mapss_expand.get(calendateBean.getYear()) != null && mapss_expand.get(calendateBean.getYear())) {
+                                holder.line.setVisibility(View.GONE);
+                            } else {
+                                holder.line.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             holder.line3.setVisibility(View.VISIBLE);
                             holder.line.setVisibility(View.GONE);
@@ -479,8 +484,8 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
                     try {
                         // Totals come from the per-year groups built in setDatalist. For example,
                         // two items with filesizes "1048576" and "2097152" give a count of 2 and a
-                        // total of 3145728 bytes. A size that fails to parse ends the loop through
-                        // the catch below, so tv_total keeps its earlier text.
+                        // total of 3145728 bytes. An empty or non-numeric size is left out of the
+                        // total.
                         if (maps.get(calendateBean.getYear()) != null && maps.get(calendateBean.getYear()).size() > 0) {//大于0
                             long totalSize = 0;
                             long totalNum = 0;
@@ -489,7 +494,9 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
                                 for (VideoDirBean beans : listVideoDirBeen) {
                                     if (beans != null) {
                                         totalNum++;
-                                        totalSize = totalSize + Long.parseLong(beans.getFilesizes());
+                                        if (!StringUtil.isEmpty(beans.getFilesizes()) && StringUtil.isNumeric(beans.getFilesizes())) {
+                                            totalSize = totalSize + Long.parseLong(beans.getFilesizes());
+                                        }
                                     }
                                 }
                             }
