@@ -121,6 +121,7 @@ public class VideoListSearchActivity extends BaseActivity implements
 	private int total;
 	private int dataCount;
 	private int pageIndex = 1, pageCount = 20;
+	private boolean loadingPage = false;
 	private GridView sgvPhotoList;
 	private TextView title;
 	private TextView images_sum;
@@ -291,8 +292,8 @@ public class VideoListSearchActivity extends BaseActivity implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// This runs on every scroll state change while fewer items are held than the
-				// server-reported total, and each call advances one page.
-				if (datas != null && datas.size() < total) {
+				// server-reported total, one page at a time.
+				if (datas != null && datas.size() < total && !loadingPage) {
 					loadMore();
 				}
 
@@ -375,6 +376,7 @@ public class VideoListSearchActivity extends BaseActivity implements
 		if (group == null) {
 			return;
 		}
+		loadingPage = true;
 		QGHttpRequest.getInstance().bvideoSearchList(getApplicationContext(),
 				XwgUtils.getUserUUID(getApplicationContext()), group.getGid(),
 				isme, own, star, timestamp, keywords, name, pageIndex,
@@ -382,6 +384,7 @@ public class VideoListSearchActivity extends BaseActivity implements
 
 					@Override
 					public void onGetDataSuccess(VideoListBean response) {
+						loadingPage = false;
 						// An empty or missing page leaves both total and the held list unchanged.
 						if (response.list != null && response.list.size() > 0) {
 							total = response.total;
@@ -409,12 +412,14 @@ public class VideoListSearchActivity extends BaseActivity implements
 						// The page index was advanced in loadMore before the request. Stepping it
 						// back on failure makes the next loadMore ask for the same page again.
 						pageIndex--;
+						loadingPage = false;
 						Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						pageIndex--;
+						loadingPage = false;
 						Utils.showToast(getApplicationContext(),
 								"网络连接失败，请检查您的网络设置");
 					}
@@ -962,10 +967,10 @@ public class VideoListSearchActivity extends BaseActivity implements
 	 * 重置选择视图
 	 */
 	private void resetSelectView() {
-		// Only acts in selection mode. It hides the action bars, removes the extra padding, and
-		// empties both the adapter selection and ids.
+		// Only acts in selection mode. It hides the action bar, shows the search bar again, removes
+		// the extra padding, and empties both the adapter selection and ids.
 		if (adapter.isSelect) {// 不显示选择框
-			layout_search_1.setVisibility(View.GONE);
+			layout_search_1.setVisibility(View.VISIBLE);
 			layout_bottom.setVisibility(View.GONE);
 			tv_result.setVisibility(View.VISIBLE);
 			sgvPhotoList.setPadding(0, 0, 0, 0);
