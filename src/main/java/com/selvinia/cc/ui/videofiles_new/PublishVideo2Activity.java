@@ -405,6 +405,7 @@ public class PublishVideo2Activity extends BaseActivity implements OnClickListen
 
     protected void publishData() {
         totalSize = 0;
+        filesize = 0;
         // For video an empty list is rejected before the file scan and network check.
         if ("video".equals(publishType)&&datas.size()==0){
             DialogNewActivity.actionStart(getApplicationContext(), "请添加视频");
@@ -433,6 +434,7 @@ public class PublishVideo2Activity extends BaseActivity implements OnClickListen
             }
 
             totalSize = (int)(totalSize+duration);
+            filesize += duration;
             times.add(duration);
         }
         // Checked after the file scan, so a missing-file toast takes precedence over the network
