@@ -383,6 +383,7 @@ public class VideoDetail2Activity extends BaseActivity implements View.OnClickLi
                     // The progress popup is shown before the download starts so the first progress
                     // message has a bar to update.
                     PopupWindowUtil2.getInstance().showDownloadPop(VideoDetail2Activity.this, v);
+                    downloadTotalSize = 0;
                     // The file size is passed as a string for the download manager.
                     DownloadFileManager.getInstance().downloadVideo(VideoDetail2Activity.this, path, netPhoto.getFilesize() + "", this);
                 }
@@ -717,8 +718,8 @@ public class VideoDetail2Activity extends BaseActivity implements View.OnClickLi
     @Override
     public void progress(long arg0) {
         try {
-            // arg0 is treated as the size of the latest chunk and added to a running total.
-            // Nothing shown here resets that total between downloads.
+            // arg0 is treated as the size of the latest chunk and added to a running total, which
+            // each new download starts from 0.
             downloadTotalSize = downloadTotalSize + arg0;
             if (netPhoto != null && netPhoto.getFilesize() > 0) {
                 // Multiplying by 1.0f first keeps the division in floating point. For example,
