@@ -235,8 +235,8 @@ public class VideoFilesListActivity extends BaseActivity  implements VideoFilesD
 
 	/**
 	 * Reloads the cached list first, then waits 50 ms so the 20 ms database post in
-	 * getAblumListFromDatabase runs before the check. The empty view appears only on page 1 when
-	 * the adapter still has no rows after that.
+	 * getAblumListFromDatabase runs before the check. The empty view appears only on page 1 or
+	 * below when the adapter still has no rows after that.
 	 */
 	private void showNoDataView() {
 		getAblumListFromDatabase();
@@ -244,7 +244,7 @@ public class VideoFilesListActivity extends BaseActivity  implements VideoFilesD
 			
 			@Override
 			public void run() {
-				if((currentPage == 1) && (adapter!= null && adapter.getCount() == 0)){
+				if((currentPage <= 1) && (adapter!= null && adapter.getCount() == 0)){
 					listview_class_photo.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
 				}
