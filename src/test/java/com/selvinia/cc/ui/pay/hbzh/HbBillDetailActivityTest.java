@@ -42,6 +42,8 @@ public class HbBillDetailActivityTest {
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		XwgcApplication.getInstance().cus_id = "c-5";
 		platform.reply("fee.campus.example", "/bill/get_detail_info", "{\"code\":0,\"item\":" + BILL + "}");
+		// the payment window is read off the platform's time: a daytime one, whatever the hour here
+		platform.reply("api.campus.example", "/Common/get_dateline", "{\"status\":1,\"list\":{\"now\":\"2026-03-02 10:00:00\"}}");
 		platform.reply("fee.school.example", "/bill/refresh_order", "{\"code\":0,\"res\":{\"code\":\"0\",\"rtnStatus\":\"0\"}}");
 		Intent open = new Intent(app, HbBillDetailActivity.class).putExtra("bill", new Gson().fromJson(BILL, BillBankBean.class));
 		HbBillDetailActivity detail = Robolectric.buildActivity(HbBillDetailActivity.class, open).setup().get();
