@@ -491,8 +491,8 @@ public class SquareSearchListActivity extends BaseActivity implements ISquareVie
 
         type = getIntent().getStringExtra("type");
 
-        // total defaults to 0. initViewData replaces it with data.size() when results were passed
-        // in.
+        // total defaults to 0. initViewData replaces a total of 0 with data.size() when results
+        // were passed in.
         total = getIntent().getIntExtra("total", 0);
 
         initViewData(data);
@@ -627,16 +627,16 @@ public class SquareSearchListActivity extends BaseActivity implements ISquareVie
                                     }
                                 } else {
 
-                                    // An empty page clears the list and stops auto load-more.
-                                    if (list != null && list.size() > 0) {
+                                    // An empty first-page reload clears the list, and any empty page stops auto load-more.
+                                    if (SquareSearchListActivity.this.pageIndex == 1 && position == 0 && list != null && list.size() > 0) {
                                         list.clear();
                                     }
                                     listview_circle.setAutoLoadMoreEnable(false);
                                 }
 
-                                // The first page gets an empty SquareInfo at index 0, the same
+                                // A first-page reload gets an empty SquareInfo at index 0, the same
                                 // placeholder that initViewData inserts.
-                                if (SquareSearchListActivity.this.pageIndex == 1) {
+                                if (SquareSearchListActivity.this.pageIndex == 1 && position == 0) {
                                     list.add(0, new SquareInfo());
                                 }
 
@@ -1146,10 +1146,10 @@ public class SquareSearchListActivity extends BaseActivity implements ISquareVie
                 list = new ArrayList<SquareInfo>();
             }
             if (data != null && data.size() > 0) {
-                // The list is still empty before addAll, so total becomes equal to the list size.
-                // hasMore() is then false and auto load-more starts off until a server response
-                // brings the real total.
-                total = data.size();
+                // Without a passed total, total becomes the size of the results passed in.
+                if (total <= 0) {
+                    total = data.size();
+                }
                 list.addAll(data);
                 if (!hasMore()) {
                     listview_circle.setAutoLoadMoreEnable(false);
@@ -1408,6 +1408,7 @@ public class SquareSearchListActivity extends BaseActivity implements ISquareVie
                             }
 
                         } else {
+                            info.setToped(info.getToped() == 1 ? 0 : 1);
                             DialogNewActivity.actionStart(getApplicationContext(),
                                     statusBean.getMessage());
                         }
@@ -1415,12 +1416,14 @@ public class SquareSearchListActivity extends BaseActivity implements ISquareVie
 
                     @Override
                     public void onNetWorkFailure() {
+                        info.setToped(info.getToped() == 1 ? 0 : 1);
                         Utils.showToast(getApplicationContext(),
                                 "网络连接失败，请检查您的网络设置");
                     }
 
                     @Override
                     public void onNetWorkTimeOut() {
+                        info.setToped(info.getToped() == 1 ? 0 : 1);
                         Utils.showToast(getApplicationContext(),
                                 "网络连接超时，请重试");
                     }
