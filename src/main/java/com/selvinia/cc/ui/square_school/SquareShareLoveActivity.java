@@ -485,10 +485,15 @@ public class SquareShareLoveActivity extends BaseActivity implements View.OnClic
 
             // The cast truncates: with ratio 0.2 and dx 100 it scrolls 20; with 0.88 and dx 5 it
             // scrolls 4.
-            dont_break = super.scrollHorizontallyBy((int) (speedRatio * dx), recycler, state);
+            // A non-zero dx that truncates to 0 still scrolls one pixel in its direction.
+            int scaled = (int) (speedRatio * dx);
+            if (scaled == 0 && speedRatio > 0) {
+                scaled = Integer.signum(dx);
+            }
+            dont_break = super.scrollHorizontallyBy(scaled, recycler, state);
             // If the scaled amount was fully used, it reports the whole dx as consumed so the rest
             // is not treated as overscroll. At an edge it returns the real, smaller amount.
-            if (dont_break == (int) (speedRatio * dx)) {
+            if (dont_break == scaled) {
                 return dx;
             } else return dont_break;
         }
