@@ -1044,6 +1044,8 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
                     dialog = new LoadingDialog(this);
                 }
                 dialog.loadingSoft();
+                download_type = 0;
+                download_count = 0;
                 DownloadFileManager.getInstance().downLoadResFile(this,
                         fileInfo.getMedia(), fileInfo.getTitle(), fileInfo.getExt(), fileInfo.getTitle(), true, this);
             }
@@ -1052,7 +1054,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void downloadSuccess(String path, boolean isSaved) {
-        if (dialog != null) {
+        if (dialog != null && download_type == 0) {
             dialog.dismissDialog();
         }
         // A batch counts as done when the number of success callbacks reaches the size of the list
@@ -1106,6 +1108,9 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
                 // when no dialog is shown.
                 case 10001:
                     try {
+                        if (dialog != null) {
+                            dialog.dismissDialog();
+                        }
                         tv_photo_download.setEnabled(true);
                         tv_file_download.setEnabled(true);
                         tv_video_download.setEnabled(true);
