@@ -136,6 +136,9 @@ public class SquareWorkDetailVideoAdapter extends RecyclerView.Adapter<SquareWor
 
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, PlayVideoActivity.class);
                 intent.putExtra("videoFilePath", data.getMedia());
                 context.startActivity(intent);
