@@ -135,7 +135,7 @@ public class ImageCutOutCourse2Activity extends BaseActivity {
             // enables it again.
             right_mark.setEnabled(false);
             FileUploadQiniuUtil.getInstance(ImageCutOutCourse2Activity.this).uploadFile(
-                    new File(savePath),
+                    new File(isSave ? savePath : path),
                     "1", new FileUploadQiniuUtil.UpLoadFileListener() {
                         @Override
                         public void onSuccess(UploadResult uploadResult) {
