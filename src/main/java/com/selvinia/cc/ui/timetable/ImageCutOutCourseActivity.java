@@ -138,17 +138,15 @@ public class ImageCutOutCourseActivity extends BaseActivity {
 
             DebugUtils.error("====裁剪===" + savePath);
 
-            finish();
-
             // Blocks repeat taps during upload. Every failure path enables it again.
-            right_mark.setEnabled(false);
+            right.setEnabled(false);
             FileUploadQiniuUtil.getInstance(ImageCutOutCourseActivity.this).uploadFile(
-                    new File(savePath),
+                    new File(isSave ? savePath : path),
                     "1", new FileUploadQiniuUtil.UpLoadFileListener() {
                         @Override
                         public void onSuccess(UploadResult uploadResult) {
 
-                            right_mark.setEnabled(true);
+                            right.setEnabled(true);
                             // A null upload result is handled like an upload error.
                             if (uploadResult != null) {
                                 String path1 = uploadResult.url;
@@ -167,7 +165,7 @@ public class ImageCutOutCourseActivity extends BaseActivity {
 
                         @Override
                         public void onError() {
-                            right_mark.setEnabled(true);
+                            right.setEnabled(true);
                             DialogNewActivity.actionStart(getApplicationContext(),
                                     "上传失败");
                         }
@@ -228,7 +226,7 @@ public class ImageCutOutCourseActivity extends BaseActivity {
 
                         Utils.showToast(getApplicationContext(),
                                 "网络连接失败，请检查您的网络设置");
-                        right_mark.setEnabled(true);
+                        right.setEnabled(true);
                     }
 
                     @Override
@@ -236,7 +234,7 @@ public class ImageCutOutCourseActivity extends BaseActivity {
                         Utils.showToast(getApplicationContext(),
                                 "网络连接超时，请重试");
 
-                        right_mark.setEnabled(true);
+                        right.setEnabled(true);
                     }
                 });
     }
@@ -287,7 +285,7 @@ public class ImageCutOutCourseActivity extends BaseActivity {
 
                         Utils.showToast(getApplicationContext(),
                                 "网络连接失败，请检查您的网络设置");
-                        right_mark.setEnabled(true);
+                        right.setEnabled(true);
                     }
 
                     @Override
@@ -295,7 +293,7 @@ public class ImageCutOutCourseActivity extends BaseActivity {
                         Utils.showToast(getApplicationContext(),
                                 "网络连接超时，请重试");
 
-                        right_mark.setEnabled(true);
+                        right.setEnabled(true);
                     }
                 });
     }
