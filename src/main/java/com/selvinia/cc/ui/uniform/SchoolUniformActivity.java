@@ -330,7 +330,7 @@ public class SchoolUniformActivity extends BaseActivity implements View.OnClickL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (current_page == 1 && adapter != null && adapter.getCount() == 0) {
+                if (current_page <= 1 && adapter != null && adapter.getCount() == 0) {
 
                     list_view.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
@@ -341,14 +341,14 @@ public class SchoolUniformActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Replaces list with the database rows, so later pages are appended to this new list. The
-     * adapter only picks them up while on page 1.
+     * adapter only picks them up while on page 1 or before it.
      */
     private void getUniformActivitListformDatabase() {
         list = DataBaseUtil.getUniformActivtyList();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (current_page == 1 && list != null && list.size() > 0) {
+                if (current_page <= 1 && list != null && list.size() > 0) {
                     adapter.setDataList(list);
                     adapter.notifyDataSetChanged();
 
@@ -374,9 +374,12 @@ public class SchoolUniformActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // The interstitial is released before the activity's own teardown.
+        // The interstitials are released before the activity's own teardown.
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
+        }
+        if (iad != null) {
+            iad.destroy();
         }
         super.onDestroy();
         ContactManagerSubject.getInstance().unregisterDataSubject(this);
@@ -483,7 +486,6 @@ public class SchoolUniformActivity extends BaseActivity implements View.OnClickL
         }
         isRenderFail = false;
         String posId = getPosId();
-        iad = new UnifiedInterstitialAD(this, posId, this);
         iad = new UnifiedInterstitialAD(this, posId, this);
         iad.setNegativeFeedbackListener(new NegativeFeedbackListener() {
             @Override
