@@ -70,6 +70,7 @@ public class SchoolUniformGoodsDetailActivity extends BaseActivity implements Vi
     private String size = "";
     private String tag;
     private UniformShopCartBean shopCartBean;
+    private boolean shopCartApplied;
     private LinearLayout layout_model_type, layout_remark_2;
     private RadioGroup radioGroup;
     private int model_type;
@@ -190,6 +191,9 @@ public class SchoolUniformGoodsDetailActivity extends BaseActivity implements Vi
     }
 
     private void addShopCart() {
+        if (goodsBean == null) {
+            return;
+        }
         UniformShopCartBean shopCartBean = new UniformShopCartBean();
         shopCartBean.setName(goodsBean.getName());
         shopCartBean.setProduct_id(goodsBean.getProduct_id());
@@ -321,8 +325,8 @@ public class SchoolUniformGoodsDetailActivity extends BaseActivity implements Vi
             }
             initMediaViewData();
         }
-        goods_number.setCount(num);
         showShopCartDetailView();
+        goods_number.setCount(num);
     }
 
 
@@ -358,9 +362,8 @@ public class SchoolUniformGoodsDetailActivity extends BaseActivity implements Vi
                     if (bean.data.size_list != null && bean.data.size_list.size() > 0) {
                         goodsBean.setSize_lists(new Gson().toJson(bean.data.size_list));
                     }
-                    // Rebuilding the view also re-applies the cart values in
-                    // showShopCartDetailView, so model, size and count taken from the cart are set
-                    // again each time a response arrives.
+                    // Rebuilding the view keeps the current form values; showShopCartDetailView
+                    // copies model, size, remark and count from the cart only on its first call.
                     showGoodsView();
                     DataBaseUtil.saveOrUpdateUniformGoodsBean(goodsBean, oid);
                 } else {
@@ -493,7 +496,11 @@ public class SchoolUniformGoodsDetailActivity extends BaseActivity implements Vi
         // Only a page opened from the cart copies its model, size, remark and count into the form.
         if (!StringUtil.isEmpty(tag) && tag.equals("from_uniform_shop_cart")) {
             if (shopCartBean != null) {
-                model_type=shopCartBean.getModel_type();
+                boolean firstApply = !shopCartApplied;
+                shopCartApplied = true;
+                if (firstApply) {
+                    model_type=shopCartBean.getModel_type();
+                }
 
                 // setChecked fires the radio listener, which sets model_type to the same value
                 // again.
@@ -511,7 +518,9 @@ public class SchoolUniformGoodsDetailActivity extends BaseActivity implements Vi
                         break;
                 }
 //                选中size
-                size=shopCartBean.getSize();
+                if (firstApply) {
+                    size=shopCartBean.getSize();
+                }
                 if (!StringUtil.isEmpty(size)) {
                     if (adapter != null && goodsBean != null && goodsBean.size_list != null && goodsBean.size_list.size() > 0) {
                         int index = goodsBean.size_list.indexOf(size);
@@ -522,12 +531,14 @@ public class SchoolUniformGoodsDetailActivity extends BaseActivity implements Vi
 
                 }
                 String remark=shopCartBean.getRemark();
-                if(!StringUtil.isEmpty(remark)){
+                if(firstApply && !StringUtil.isEmpty(remark)){
                     et_remark.setText(remark);
                 }
-                // goods_number already showed num before this line, so the cart count reaches the
-                // counter on the next showGoodsView call.
-                num=shopCartBean.getNum();
+                // showGoodsView shows num on goods_number after this call, so the cart count
+                // reaches the counter right away.
+                if (firstApply) {
+                    num=shopCartBean.getNum();
+                }
             }
         }
 
