@@ -233,7 +233,7 @@ public class SchoolUniformGoodsListActivity extends BaseActivity implements Page
 
 			@Override
 			public void run() {
-				if (current_page == 1 && adapter != null && adapter.getCount() == 0) {
+				if (current_page <= 1 && adapter != null && adapter.getCount() == 0) {
 					list_view.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
 				}
