@@ -117,6 +117,9 @@ public class SchoolUniformMyOrderDetailActivity extends BaseActivity implements 
 			// re-rendering after a status change leaves no stale payment data.
 			layout_pay_number.setVisibility(View.GONE);
 			layout_pay_time.setVisibility(View.GONE);
+			if(!StringUtil.isEmpty(orderBean.getActivitys())){
+				orderBean.activity = new Gson().fromJson(orderBean.getActivitys(), UniformOrderActivtyBean.class);
+			}
 			switch (orderBean.getStatus()) {
 			case -3:
 				status.setText(getString(R.string.str_uniform_order_canceled));
@@ -161,9 +164,6 @@ public class SchoolUniformMyOrderDetailActivity extends BaseActivity implements 
 				user_type = 1;
 			} else {
 				user_type = 2;
-			}
-			if(!StringUtil.isEmpty(orderBean.getActivitys())){
-				orderBean.activity = new Gson().fromJson(orderBean.getActivitys(), UniformOrderActivtyBean.class);
 			}
 			if(orderBean.activity!=null){
 				if(orderBean.activity.bankpay_type==1){
