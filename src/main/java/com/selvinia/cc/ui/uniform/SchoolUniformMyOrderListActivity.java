@@ -236,6 +236,7 @@ public class SchoolUniformMyOrderListActivity extends BaseActivity implements
             // total and no request is running.
             if (adapter != null && adapter.getCount() < total && !isGetting) {
                 isGetting = true;
+                getUniformOrderList();
             }
         }
     }
