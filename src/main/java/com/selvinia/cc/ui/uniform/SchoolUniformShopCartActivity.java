@@ -275,6 +275,7 @@ public class SchoolUniformShopCartActivity extends BaseActivity implements View.
         if (list != null && list.size() > 0) {
             // 按账单分组前清空上次未提交完的分组，避免商品重复
             maps.clear();
+            list = DataBaseUtil.getUniformShopCartList();
             for (UniformShopCartBean bean : list) {
                 List<UniformShopCartBean> tlist=null;
                 UniformProductBean bean1 = new UniformProductBean();
@@ -358,7 +359,7 @@ public class SchoolUniformShopCartActivity extends BaseActivity implements View.
         final UniformCartBean cartBean= new UniformCartBean() ;
         if(maps!=null&&maps.size()>0){
             for (Map.Entry<String, List<UniformShopCartBean>> entry : maps.entrySet()) {
-                String key=entry.getKey().toString();
+                String key=entry.getKey();
                 List<UniformShopCartBean> tList= entry.getValue();
                 DebugUtils.error("key="+key+" value="+new Gson().toJson(tList));
                 if(tList!=null&&tList.size()>0){
