@@ -197,6 +197,8 @@ public class SchoolUnifromShopCartSubmitActivity extends BaseActivity implements
 				// next time.
 				saveOrderMessage(_name, _mobile, _address);
 			}
+			// Groups left from an earlier attempt are sent again as they are.
+			if (maps.isEmpty()) {
 			for (UniformShopCartBean bean : list) {
 
 				UniformProductBean productBean = new UniformProductBean();
@@ -215,6 +217,7 @@ public class SchoolUnifromShopCartSubmitActivity extends BaseActivity implements
 				
 				datalist.add(bean);
 				maps.put(bean.getBill_id(), datalist);
+			}
 			}
 
 			
@@ -373,6 +376,11 @@ public class SchoolUnifromShopCartSubmitActivity extends BaseActivity implements
 		// previous group's.
 		resetData();
 		UniformCartBean cartBean = new UniformCartBean();
+		if(express_type == 2){
+			cartBean.setName(name.getText().toString().trim());
+			cartBean.setMobile(mobile.getText().toString().trim());
+			cartBean.setAddress(address.getText().toString().trim());
+		}
 		
 		if (maps != null && maps.size() > 0) {
 			Iterator<Entry<String, List<UniformShopCartBean>>> itxx = maps.entrySet().iterator();
