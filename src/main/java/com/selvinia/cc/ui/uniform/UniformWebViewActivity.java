@@ -150,7 +150,7 @@ public class UniformWebViewActivity extends BaseActivity implements View.OnClick
             webview.loadDataWithBaseURL(null, strNew, "text/html", "utf-8", null);
         } else {
             strNew = sb.toString();
-            webview.loadData(strNew, "text/html", "UTF-8");
+            webview.loadDataWithBaseURL(null, strNew, "text/html", "UTF-8", null);
         }
 
         WebViewClient wvc = new WebViewClient() {
