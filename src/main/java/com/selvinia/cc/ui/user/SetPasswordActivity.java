@@ -150,6 +150,7 @@ public class SetPasswordActivity extends BaseActivity {
                         }
                         case -1:
                             Utils.showToastSpecifiedLoc(getApplicationContext(), "设置密码失败", yOffset);
+                            handler.sendMessageDelayed(new Message(), 500);
                             break;
                     }
                 }
@@ -164,6 +165,7 @@ public class SetPasswordActivity extends BaseActivity {
             @Override
             public void onNetWorkTimeOut() {
                 Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
+                handler.sendMessageDelayed(new Message(), 500);
             }
         });
     }
