@@ -251,7 +251,7 @@ public class SelectVideoFilesDirListActivity extends BaseActivity implements Vie
 			
 			@Override
 			public void run() {
-				if(currentPage == 1){
+				if(currentPage <= 1){
 					
 					if (null != adapter && adapter.getCount() == 0) {
 				 
@@ -281,7 +281,9 @@ public class SelectVideoFilesDirListActivity extends BaseActivity implements Vie
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_ok) {
 	
-			move(dirBean);
+			// The list is multi-select, so the folder checked last is the destination.
+			move(adapter.listSelectGroup != null && adapter.listSelectGroup.size() > 0
+					? adapter.listSelectGroup.get(adapter.listSelectGroup.size() - 1) : null);
 			
 		} else if (v.getId() == R.id.btn_cancel) {
 		
@@ -352,10 +354,10 @@ public class SelectVideoFilesDirListActivity extends BaseActivity implements Vie
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The next page loads only when scrolling stops, fewer rows are shown than the server
+		// The next page loads only when scrolling stops, fewer rows are requested than the server
 		// total, and no request is already running.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && adapter != null) {
-			if (adapter.getCount() < total && !isGetting) {
+			if (currentPage * pagesize < total && !isGetting) {
 				isGetting = true;
 				balbumGetListByccid();
 			}
