@@ -77,13 +77,14 @@ public class SelectVideoFilesDirListAdapter extends BaseAdapter {
 		initCheckData(listAblum);
 	}
 	/**
-	 * Appends without rebuilding listChecked; only the setters rebuild it.
+	 * Appends and rebuilds listChecked from the current selection.
 	 */
 	public void addDataList(List<VideoDirBean> listAblum) {
 		if (null == this.listAblum) {
 			this.listAblum = new ArrayList<VideoDirBean>();
 		}
 		this.listAblum.addAll(listAblum);
+		initCheckData(this.listAblum);
 	}
 	public void clearDataList() {
 		if(listAblum != null && listAblum.size() > 0){
@@ -99,6 +100,7 @@ public class SelectVideoFilesDirListAdapter extends BaseAdapter {
 			this.listAblum = new ArrayList<VideoDirBean>();
 		}
 		this.listAblum.add(0, ablum);
+		initCheckData(this.listAblum);
 	}
 	/**
 	 * Removes only the first item whose id matches; items with a null or empty id are skipped.
@@ -115,6 +117,7 @@ public class SelectVideoFilesDirListAdapter extends BaseAdapter {
 				continue;
 			}
 			this.listAblum.remove(a);
+			initCheckData(this.listAblum);
 			return;
 		}
 	}
