@@ -187,6 +187,7 @@ public class UploadVideoNewActivity extends BaseActivity implements MicrovideoPl
                 // The last cell is never removed. When pics is shorter than the position, the
                 // adapter's own list is adopted and edited instead.
                 if (position != adapter.getCount() - 1) {
+                    videoFilePath = null;
                     if (pics != null && pics.size() > position) {
                         pics.remove(position);
                         adapter.resetGv(pics);
@@ -367,6 +368,7 @@ public class UploadVideoNewActivity extends BaseActivity implements MicrovideoPl
             }
 
             // Only one video is kept: the list is cleared before the new path is added.
+            videoUrl = null;
             pics.clear();
             pics.add(videoFilePath);
             adapter.resetGv(pics, false);
