@@ -114,9 +114,12 @@ public class Video2ListActivity extends BaseActivity implements OnVideoSelectLis
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 当停止滚动时
 		if (scrollState == SCROLL_STATE_IDLE) {
-			// Asks for another page only after scrolling stops and the adapter holds fewer items
-			// than totalCount. A null adapter means initData has not run yet.
-			if (videoAdapter != null && videoAdapter.getCount() < totalCount) {
+			// Asks for another page only after scrolling stops at the end of the list, the previous
+			// page has arrived, and the adapter holds fewer items than totalCount. A null adapter
+			// means initData has not run yet.
+			if (videoAdapter != null && videoAdapter.getCount() < totalCount
+					&& videoAdapter.getCount() >= pageIndex * pageSize
+					&& view.getLastVisiblePosition() >= view.getCount() - 1) {
 				loadVideoFiles();
 			}
 		}
