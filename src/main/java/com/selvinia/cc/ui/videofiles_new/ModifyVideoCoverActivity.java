@@ -187,6 +187,7 @@ public class ModifyVideoCoverActivity extends BaseActivity implements View.OnCli
         String ca="1";
 
         File photoFile = new File(datas2.get(0));
+        filesize = photoFile.length();
 
         tvModify.setEnabled(false);
         layout_progress.setVisibility(View.VISIBLE);
