@@ -139,7 +139,7 @@ public class ModifyVideoFolderCoverActivity extends BaseActivity implements View
      */
     private void uploadPhoto() {
         if(datas2!=null && datas2.size()>0){
-            new File(datas2.get(0));
+            filesize = new File(datas2.get(0)).length();
             // The button stays disabled after a successful upload. Only onError enables it again.
             tvModify.setEnabled(false);
             layout_progress.setVisibility(View.VISIBLE);
@@ -161,6 +161,7 @@ public class ModifyVideoFolderCoverActivity extends BaseActivity implements View
                 }
                 @Override
                 public void onError() {
+                    layout_progress.setVisibility(View.GONE);
                     tvModify.setEnabled(true);
                 }
             }, new UpProgressHandler() {
