@@ -203,8 +203,7 @@ public class NewVideoFolder2Activity extends BaseActivity implements View.OnClic
         if(group == null){
             return ;
         }
-        // year is the field set by clickDate or the date page's result. It is 0 if neither has
-        // run.
+        // year is the field set in initData, clickDate or the date page's result.
         QGHttpRequest.getInstance().bvideodirCreate(getApplicationContext(), XwgUtils.getUserUUID(getApplicationContext()),group.getGid(),albumNamestr,0,datetime,year,content,media_url_thumb,new QGHttpHandler<StatusBean>(this,true) {
             @Override
             public void onNetWorkTimeOut() {
@@ -259,6 +258,10 @@ public class NewVideoFolder2Activity extends BaseActivity implements View.OnClic
         group = (Mygroup)getIntent().getSerializableExtra("group");
         selectTime = System.currentTimeMillis();
         tvChildTime.setText(DateUtil.showTimeSimpleFormat(selectTime, "yyyy-MM"));
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(selectTime);
+        year = now.get(Calendar.YEAR);
+        month = now.get(Calendar.MONTH) + 1;
         tvInput01Num.setText("（0/20）");
 
         mHandler.postDelayed(new Runnable() {
