@@ -451,6 +451,7 @@ public class PublishVideo3Activity extends BaseActivity implements View.OnClickL
         // totalSize is an int, so each addition is cast down; a sum past Integer.MAX_VALUE bytes
         // (about 2 GB) wraps.
         totalSize = 0;
+        filesize = 0;
         List<Long> sizes = new ArrayList<>();
         // Despite the name, true means every selected file exists; false means one is missing and
         // publishing stops.
@@ -470,6 +471,7 @@ public class PublishVideo3Activity extends BaseActivity implements View.OnClickL
                 size = new File(url).length();
             }
             totalSize = (int) (totalSize + size);
+            filesize += size;
             sizes.add(size);
         }
         // The network check runs after the file scan, so a missing-file toast can appear and then
@@ -1097,6 +1099,7 @@ public class PublishVideo3Activity extends BaseActivity implements View.OnClickL
                             if (dialog != null) {
                                 dialog.dismissDialog();
                             }
+                            tvUpload2.setEnabled(true);
                             Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
                         }
 
@@ -1105,6 +1108,7 @@ public class PublishVideo3Activity extends BaseActivity implements View.OnClickL
                             if (dialog != null) {
                                 dialog.dismissDialog();
                             }
+                            tvUpload2.setEnabled(true);
                             Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
                         }
                     });
