@@ -156,8 +156,9 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                     }
                     break;
                 // Runs once per prepare. It applies the fitted size and starts the one-second
-                // seek-bar timer. It then starts playback, applies any pending seek saved in
-                // currentPosition, and clears it to -1.
+                // seek-bar timer. It then starts playback unless the video was paused when the
+                // surface went away, applies any pending seek saved in currentPosition, and clears
+                // it to -1.
                 case WHAT_SCREEN:
                     int videoWidth = msg.arg1;
                     int videoHeight = msg.arg2;
@@ -170,6 +171,9 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
 
                     // The TimerTask runs on a background thread, so it only posts WHAT_SEEKBAR;
                     // the views are updated in handleMessage.
+                    if (null != mTimerForSeekBar) {
+                        mTimerForSeekBar.cancel();
+                    }
                     mTimerForSeekBar = new Timer();
                     mTimerForSeekBar.schedule(new TimerTask() {
                         @Override
@@ -179,8 +183,11 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                             }
                         }
                     }, 0, 1000);
-                    mPlayer.start();
-                    mPlayOrPause.setImageResource(R.drawable.desk2_pause);
+                    if (recordPlayState != RECORD_PAUSE) {
+                        mPlayer.start();
+                        mPlayOrPause.setImageResource(R.drawable.desk2_pause);
+                    }
+                    recordPlayState = RECORD_DEFAULT;
                     if (currentPosition != -1) {
                          mPlayer.seekTo(currentPosition);
                         currentPosition = -1;
@@ -267,8 +274,8 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                         mHandler.removeCallbacks(hideControllerRunnable);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int x = (int) event.getX();
-                        int y = (int) event.getY();
+                        int x = (int) event.getRawX();
+                        int y = (int) event.getRawY();
                         if (isInChangeViweZone(mControlViewAtTop, x, y)) {
                             mHandler.removeCallbacks(hideControllerRunnable);
                         } else if (isInChangeViweZone(mControlViewAtBottom, x, y)) {
@@ -292,8 +299,8 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                         mHandler.removeCallbacks(hideControllerRunnable);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int x = (int) event.getX();
-                        int y = (int) event.getY();
+                        int x = (int) event.getRawX();
+                        int y = (int) event.getRawY();
                         if (isInChangeViweZone(mControlViewAtBottom, x, y)) {
                             mHandler.removeCallbacks(hideControllerRunnable);
                         } else if (isInChangeViweZone(mControlViewAtTop, x, y)) {
@@ -625,6 +632,9 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
         if (null != mPopupBottom && mPopupBottom.isShowing()) {
             mHandler.removeCallbacks(hideControllerRunnable);
             mPopupBottom.dismiss();
+            if (null != mPopupTop) {
+                mPopupTop.dismiss();
+            }
             layout_comment_view .setVisibility(View.INVISIBLE);
         } else {
             int bottomControlHeight = dip2px(this, 48f);
@@ -752,8 +762,8 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
     /**
      * Fits the video into the screen while keeping its aspect ratio. If either side exceeds the
      * screen, both sides are divided by the larger ratio: a 2000x1000 video on a 1000x2000 screen
-     * gives ratios 2.0 and 0.5, so the result is 1000x500. Otherwise the video is scaled to the
-     * screen width: 640x360 on a 1280-wide screen gives 0.5, so the result is 1280x720.
+     * gives ratios 2.0 and 0.5, so the result is 1000x500. Otherwise both sides are scaled up by
+     * the larger ratio: 640x360 on a 1280x720 screen gives 0.5, so the result is 1280x720.
      */
     private void resetVideoSize(boolean sendToHandler) {
         int videoWidth = vWidth;
@@ -768,11 +778,12 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
             sv = Math.max(w, h);
             videoWidth = (int) Math.ceil(videoWidth / sv);
             videoHeight = (int) Math.ceil(videoHeight / sv);
-        } else {//视频最长边小于屏幕尺寸，按屏幕宽度等比放大
+        } else {//视频最长边小于屏幕尺寸，按屏幕尺寸等比放大
             float sw = (float) videoWidth / screenWidth;
-            sv = videoHeight / sw;
-            videoWidth = screenWidth;
-            videoHeight = (int) Math.ceil(sv);
+            float sh = (float) videoHeight / screenHeight;
+            sv = Math.max(sw, sh);
+            videoWidth = (int) Math.ceil(videoWidth / sv);
+            videoHeight = (int) Math.ceil(videoHeight / sv);
         }
         // With sendToHandler the size goes through WHAT_SCREEN, which also starts playback and the
         // seek-bar timer. Without it only the layout changes.
