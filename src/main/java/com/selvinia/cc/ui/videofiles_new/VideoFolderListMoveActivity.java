@@ -257,6 +257,9 @@ public class VideoFolderListMoveActivity extends BaseActivity implements Adapter
         pageIndex = 1;
         if (datas != null) {
             datas.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         bVideoFilelistByccid();
     }
