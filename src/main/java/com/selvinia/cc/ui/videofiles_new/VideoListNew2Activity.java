@@ -363,6 +363,9 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
                                         b.setVideo_id(b.get_id());
                                         temlist.add(b);
                                     }
+                                    if (pageIndex == 1) {
+                                        datas.clear();
+                                    }
                                     datas.addAll(temlist);
                                     adapter.setDataList(datas);
                                     adapter.notifyDataSetChanged();
@@ -1038,7 +1041,12 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
 
         // 弹出进度条，计算所有视频总的大小，下载完成消失，弹出已经在后台下载
         if (adapter != null && adapter.getSelectPhotos() != null && adapter.getSelectPhotos().size() > 0) {
-            select_count = adapter.getSelectPhotos().size();
+            select_count = 0;
+            for (VideoBean b : adapter.getSelectPhotos()) {
+                if (!StringUtil.isEmpty(b.getMedia())) {
+                    select_count++;
+                }
+            }
             PopupWindowUtil2.getInstance().showDownloadPop(this, textview5);
             totalSize = 0;
             downloadTotalSize = 0;
@@ -1053,6 +1061,9 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
                 if (!StringUtil.isEmpty(b.getMedia())) {
                     DownloadFileManager.getInstance().downloadVideo(this, b.getMedia(), b.getTitle(), this);
                 }
+            }
+            if (select_count == 0) {
+                downloadFailed(null, 0, false);
             }
 
         }
