@@ -83,6 +83,7 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
      */
     private int pageIndex = 1;
     private int pageCount = 20;
+    private boolean loading;
     public static final int MODE_INIT = 0;
     public static final int MODE_REFRESH = 1;
     public static final int MODE_LOADMORE = 2;
@@ -133,7 +134,7 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
     private long totalSize = 0;
     private int download_count; // 当前下载的个数
     /**
-     * Number of videos selected when the download began; the download completes when
+     * Number of videos queued when the download began; the download completes when
      * download_count reaches it.
      */
     private int select_count;
@@ -219,10 +220,11 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
         scroll_view.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Paging is driven by the ScrollView. Every scroll change asks for the next page
-                // while the adapter shows fewer rows than the server total. dataCount stays 0
-                // until a non-empty page arrives, so scrolling loads nothing before that.
-                if(adapter.getCount()<dataCount){
+                // Paging is driven by the ScrollView. A scroll change asks for the next page while
+                // no page request is pending and the adapter shows fewer rows than the server
+                // total. dataCount stays 0 until a non-empty page arrives, so scrolling loads
+                // nothing before that.
+                if(!loading && adapter.getCount()<dataCount){
 
                     loadMore();
                 }
@@ -265,8 +267,8 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
 
     private void refresh() {
         mode = MODE_REFRESH;
-        // Page 1 makes bvideoGetListByccid() empty datas, so the list is replaced by the first
-        // page rather than appended to.
+        // Page 1 makes the response of bvideoGetListByccid() empty datas, so the list is replaced
+        // by the first page rather than appended to.
         pageIndex = 1;
         bvideoGetListByccid();
     }
@@ -284,12 +286,12 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
         }
         boolean hasData = true;
         // Only a first-page request passes true as the handler's second argument; later pages pass
-        // false. A first-page request also empties datas before it is sent.
-        if(pageIndex == 1){
-            datas.clear();
-        }else{
+        // false. The shown rows stay until a first-page response replaces them.
+        if(pageIndex != 1){
             hasData = false;
         }
+        final int requestPage = pageIndex;
+        loading = true;
 
         QGHttpRequest.getInstance().bvideo2GetList(this, XwgUtils.getUserUUID(this),
                 pageIndex, pageCount,folderInfo.getOid(),
@@ -300,20 +302,21 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
                         // loadMore() increments pageIndex before the request, so a timeout or
                         // failure steps it back. For example, if page 3 fails, pageIndex returns
                         // to 2 and the next loadMore() asks for page 3 again. If a refresh fails,
-                        // the index drops to 0, and the next loadMore() requests page 1 as a fresh
-                        // first page.
-                        pageIndex--;
+                        // the index returns to the number of pages still shown, so the next
+                        // loadMore() continues after them.
+                        restorePageIndex(requestPage);
                         Utils.showToast(VideoListNew3Activity.this, "网络连接超时，请重试");
                     }
 
                     @Override
                     public void onNetWorkFailure() {
-                        pageIndex--;
+                        restorePageIndex(requestPage);
                         Utils.showToast(VideoListNew3Activity.this, "网络连接失败，请检查您的网络设置");
                     }
 
                     @Override
                     public void onGetDataSuccess(VideoFileListBean2 fileListBean) {
+                        loading = false;
 
                         if (fileListBean != null && fileListBean.list != null && fileListBean.list.size() > 0) {
                             // The total and the folder's video count are taken only from a
@@ -363,6 +366,7 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
 
                         }else{
                             if(pageIndex == 1) {
+                                datas.clear();
                                 adapter.setDatalist(datas);
                                 adapter.notifyDataSetChanged();
                             }
@@ -370,6 +374,15 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
                     }
                 });
 
+    }
+
+    private void restorePageIndex(int requestPage) {
+        loading = false;
+        if(requestPage == 1){
+            pageIndex = (datas.size() + pageCount - 1) / pageCount;
+        }else{
+            pageIndex--;
+        }
     }
 
     protected boolean hasMore() {
@@ -673,7 +686,7 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
     public void downloadSuccess(String path) {
         this.download_count++;
         DebugUtils.error("download_count:"+download_count);
-        // Completion fires only when the number of successful downloads equals the number selected
+        // Completion fires only when the number of successful downloads equals the number queued
         // when the download started. select_count is captured before the selection is cleared, so
         // resetting the view in the meantime does not change the target. 10005 is queued before
         // 10001, so the popup is dismissed before the finish dialog opens.
@@ -1356,7 +1369,12 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
                 }
                 if(!StringUtil.isEmpty(bean.getMedia())) {
                     DownloadFileManager.getInstance().downloadVideo(this, bean.getMedia(),bean.getTitle(), this);
+                }else{
+                    select_count--;
                 }
+            }
+            if(select_count == 0){
+                downloadFailed(null, 0, false);
             }
         }
 
