@@ -160,9 +160,9 @@ public class VideoListNew3Adapter extends BaseAdapter {
 			String str3 = String.format(mContext.getString(R.string.str_photo_list_6_4_1), data.getRealname()+"");
 			SpannableString spana3 = new SpannableString(str3);
 			// Colours the name, assuming the formatted text puts it at offset 3. A 2-character
-			// name colours characters 3 to 5. A null name throws here, and the try block catches
-			// it.
-			spana3.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_1)),3,data.getRealname().length()+3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// name colours characters 3 to 5. A null name is measured by the same text that was
+			// formatted.
+			spana3.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_1)),3,(data.getRealname()+"").length()+3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tvCreateName.setText(spana3);
 
 			holder.tvMediatime.setText(data.getMediatime_txt());
