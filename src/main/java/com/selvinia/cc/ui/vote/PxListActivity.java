@@ -130,12 +130,14 @@ public class PxListActivity extends BaseActivity implements OnRefreshListener, R
 						getDataFromNet();
 					}
 				}, 100);
+				return;
 			}
 
-		} else if (list != null && list.size() > 0 && !transcationContainer.containsKey(dataKey)
+		} else if ((list != null && list.size() > 0 || transcationContainer.size() > 0) && !transcationContainer.containsKey(dataKey)
 				&& pageNumb == transcationContainer.size() + 1) {// 结束拉取
 
-			transcationContainer.put(dataKey, list);
+			if (list != null && list.size() > 0)
+				transcationContainer.put(dataKey, list);
 
 			// 顺序执行任务 1到pagenumb的数据一次入库
 
@@ -149,8 +151,8 @@ public class PxListActivity extends BaseActivity implements OnRefreshListener, R
 			return;
 		}
 
-		// Reached for an empty last page, an out-of-sequence page, or a kept page that was not
-		// stored; the refresh ends and nothing is written.
+		// Reached for an empty page with nothing buffered, an out-of-sequence page, or a kept page
+		// that was not stored; the refresh ends and nothing is written.
 		mHandler.sendEmptyMessage(WHAT_GETNETOVER_FAILORWRONG_TOGETDB);
 	}
 
@@ -438,7 +440,7 @@ public class PxListActivity extends BaseActivity implements OnRefreshListener, R
 			}
 
 			// 新数据满一页且未超过最大页数、也没有遇到已保存过的数据时继续拉取下一页
-			if (bColumnList.size() >= PAGESIZE && pageNumb <= MAXPAGENUMB) {
+			if (bColumnList.size() >= PAGESIZE && pageNumb < MAXPAGENUMB) {
 				keep = keepIfFull;
 			}
 
@@ -550,6 +552,8 @@ public class PxListActivity extends BaseActivity implements OnRefreshListener, R
 
 	@Override
 	public void onRefresh() {
+		if (isRefreshing)
+			return;
 		pageNumb = 1;
 		getDataFromNet();
 
