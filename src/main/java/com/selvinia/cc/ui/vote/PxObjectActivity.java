@@ -336,8 +336,10 @@ public class PxObjectActivity extends BaseActivity implements OnRefreshListener,
             }
             // The end time is in seconds and is converted to milliseconds, e.g. "1700000000"
             // becomes 1700000000000.
-            endTime = "截止时间:" + DateUtil.showTimeSimpleFormatYmd(Long.parseLong(endTime) * 1000L);
-            tv_endtime.setText(endTime);
+            if (!TextUtils.isEmpty(endTime)) {
+                endTime = "截止时间:" + DateUtil.showTimeSimpleFormatYmd(Long.parseLong(endTime) * 1000L);
+                tv_endtime.setText(endTime);
+            }
             if (!TextUtils.isEmpty(myVoteCount)) {
                String hasVote = "已投"+ myVoteCount +"票";
                 SpannableString msp = new SpannableString(hasVote);
@@ -560,12 +562,14 @@ public class PxObjectActivity extends BaseActivity implements OnRefreshListener,
         }
         // Status -1 means the evaluation was deleted. The local row is removed, and the activity
         // closes with hasDelete set so the caller can drop it from its list.
-        if (px.status == -1) {  //评选删除的处理
+        else if (px.status == -1) {  //评选删除的处理
             DebugUtils.error("px 数据已删除 pid :"+pid);
             String[] whereArgs = new String[] { "pid = ?",pid};
             LitePal.deleteAll(PxListBean.class,whereArgs);
             hasDelete = true;
             onBackPressed();
+        } else {
+            mHandler.sendEmptyMessage(WHAT_GETPXINFO_FAIL);
         }
     }
 
