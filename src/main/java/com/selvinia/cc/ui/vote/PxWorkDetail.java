@@ -198,6 +198,9 @@ public class PxWorkDetail extends BaseActivity implements ResourceUtil.DownloadF
 		// getIntentData must run first: it fills work, bean, type and options, which initMainView
 		// reads.
 		getIntentData();
+		if (work == null || bean == null) {
+			return;
+		}
 		initMainView();
 		getinfo();
 	}
@@ -236,6 +239,7 @@ public class PxWorkDetail extends BaseActivity implements ResourceUtil.DownloadF
 		}
 		if (!TextUtils.isEmpty(description)) {
 			tvDescription.setText(description);
+			tvDescription.setVisibility(View.VISIBLE);
 		} else {
 			tvDescription.setVisibility(View.GONE);
 		}
