@@ -727,8 +727,10 @@ public class RecyclerPxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 // The end time is in seconds and is multiplied by 1000 to get milliseconds. It
                 // must parse as a long.
-                String endTime = "截止时间:" + DateUtil.showTimeSimpleFormatYmd(Long.parseLong(home_vote_end_time) * 1000);
-                holder.tv_endtime.setText(endTime);
+                if (!TextUtils.isEmpty(home_vote_end_time)) {
+                    String endTime = "截止时间:" + DateUtil.showTimeSimpleFormatYmd(Long.parseLong(home_vote_end_time) * 1000);
+                    holder.tv_endtime.setText(endTime);
+                }
                 if (!TextUtils.isEmpty(myvote_count)) {
                     String myVoteNum = "已投" + myvote_count + "票";
                     SpannableString spannableString = new SpannableString(myVoteNum);
@@ -927,7 +929,9 @@ public class RecyclerPxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         indexPxWork.updateAll("wid = ?",indexPxWork.getWid());
                         tvViewNum.setText(indexPxWork.getView());
 
-                        bean.setPxwork_viewtotal(String.valueOf(Integer.parseInt(bean.getPxwork_viewtotal()) + 1));
+                        String viewTotal = bean.getPxwork_viewtotal();
+                        viewTotal = TextUtils.isEmpty(viewTotal) ? "0" : viewTotal;
+                        bean.setPxwork_viewtotal(String.valueOf(Integer.parseInt(viewTotal) + 1));
                         bean.updateAll("pid = ?",bean.getPid());//更新头部数据
                         // Position 1 is the header row. It is rebound here to show the higher
                         // total view count.
