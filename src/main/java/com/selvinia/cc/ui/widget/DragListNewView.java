@@ -96,6 +96,7 @@ public class DragListNewView extends ListView {
             }
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // The overlay is removed before onDrop reports the target saved by the last
                     // move.
                     stopDrag();
