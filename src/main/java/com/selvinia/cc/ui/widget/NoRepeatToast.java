@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -87,13 +88,15 @@ public class NoRepeatToast {
 		
 		// 切割出子线程中创建toast
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			// The calling thread must not already have a Looper. loop() then blocks that thread,
-			// and no show or cancel timers are posted on this path.
-			Looper.prepare();
-			currentToast = createCustomToast(mContext, content);
-			currentToast.show();
-			currentContent = content;
-			Looper.loop();
+			// The toast is created on the main thread, so the calling thread is not blocked.
+			final Context appContext = mContext;
+			final String text = content;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					show(appContext, text);
+				}
+			});
 		}else{
 			currentToast = createCustomToast(mContext, content);
 			currentToast.show();
@@ -247,6 +250,9 @@ public class NoRepeatToast {
 		if(showTime <  MIN_TIME){
 			return;
 		}
+		if(mHandler == null){
+			initHandler(mContext);
+		}
 		mHandler.removeCallbacksAndMessages(null);
 		
 		showTask = initShowTask();
@@ -256,7 +262,7 @@ public class NoRepeatToast {
 	}
 	
 	private void stopAllTask(){
-		if(showTime <  MIN_TIME){
+		if(showTime <  MIN_TIME || mHandler == null){
 			return;
 		}
 		mHandler.removeCallbacksAndMessages(null);
