@@ -138,6 +138,7 @@ public class PlayButton extends View implements View.OnClickListener {
                 // The listener runs before the state changes, so a callback still sees the
                 // previous state.
                 mCurrentState = ProgressState.RUNNING;
+                invalidate();
                 break;
             case RUNNING:
                 //暂停
