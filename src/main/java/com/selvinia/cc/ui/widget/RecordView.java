@@ -175,6 +175,8 @@ public class RecordView extends RelativeLayout implements MediaPlayer.OnCompleti
             MediaPlayerManager.getInstance().startPlay(bean.getPath());
         } catch (Exception e) {
             e.printStackTrace();
+            curState = STATE_PREPARE;//状态变成就绪
+            icon.setImageResource(R.drawable.voice_toplay);
             Utils.showToast(mContext, "播放失败");
         }
     }
