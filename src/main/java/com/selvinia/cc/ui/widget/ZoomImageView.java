@@ -39,8 +39,9 @@ public class ZoomImageView extends ImageView {
     private float deltaY; // 上次onTouch的Y坐标与本次的差值
 
     /**
-     * Picks the branch onDraw takes. Only the constructor sets STATE_FIT; after the first drag or
-     * pinch the view never goes back to the fitted layout.
+     * Picks the branch onDraw takes. Only the constructor, and a drag drawn before any bitmap is
+     * set, set STATE_FIT; after the first drag or pinch of a bitmap the view never goes back to the
+     * fitted layout.
      */
     private int state; // 控件和事件的状态
 
@@ -219,7 +220,11 @@ public class ZoomImageView extends ImageView {
                 drawZoomed(canvas);
                 break;
             case STATE_DRAG:
-                drawDragged(canvas);
+                if (bitmap != null) {
+                    drawDragged(canvas);
+                } else {
+                    state = STATE_FIT;
+                }
                 break;
         }
     }
