@@ -41,6 +41,9 @@ public class StickyGridHeadersGridView extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (mWrapper != null) {
+			mWrapper.adapter.unregisterDataSetObserver(mWrapper.observer);
+		}
 		if (adapter instanceof StickyGridHeadersSimpleAdapter) {
 			mWrapper = new SectionAdapter((StickyGridHeadersSimpleAdapter) adapter);
 			mStickyHeader = null;
@@ -140,11 +143,12 @@ public class StickyGridHeadersGridView extends GridView {
 		private final List<Integer> headerCells = new ArrayList<Integer>();
 		private final List<Integer> firstItems = new ArrayList<Integer>();
 		private View rowStart;
+		private DataSetObserver observer;
 
 		SectionAdapter(StickyGridHeadersSimpleAdapter adapter) {
 			this.adapter = adapter;
 			rebuild();
-			adapter.registerDataSetObserver(new DataSetObserver() {
+			adapter.registerDataSetObserver(observer = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					rebuild();
