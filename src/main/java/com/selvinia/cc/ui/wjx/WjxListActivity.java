@@ -58,6 +58,7 @@ public class WjxListActivity extends BaseActivity implements AbsListView.OnScrol
     private boolean isGetDBing = false;
     private boolean isGetDBcomplete = false;
     private boolean isNeedKeepGetFromNet = true;
+    private boolean isNetLoading = false;
     private int p = 0;
     ReentrantReadWriteLock mLock = new ReentrantReadWriteLock();
     ReentrantReadWriteLock.WriteLock writeLock = mLock.writeLock();
@@ -140,7 +141,13 @@ public class WjxListActivity extends BaseActivity implements AbsListView.OnScrol
         // timeout and failure callbacks lower it again, so a retry asks for the same page. An
         // empty successful reply leaves it raised.
         p++;
+        isNetLoading = true;
         QGHttpRequest.getInstance().bwjGetList(this, XwgUtils.getUserUUID(this),p, limit, new QGHttpHandler<WjxListRecBean>(WjxListActivity.this, false) {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                isNetLoading = false;
+            }
             @Override
             public void onNetWorkTimeOut() {
                 p--;;
@@ -205,9 +212,7 @@ public class WjxListActivity extends BaseActivity implements AbsListView.OnScrol
                             bean.setOidss(new Gson().toJson(bean.oids));
                         }
                         List<WjxBean> cacheWjxbean = LitePal.where("wjxid = ?", wjxid).find(WjxBean.class);
-                        // Finding a bean that is already stored clears isNeedKeepGetFromNet.
                         if (cacheWjxbean != null && cacheWjxbean.size() > 0) {
-                            isNeedKeepGetFromNet = false;
                             bean.updateAll("wjxid = ?", wjxid);
                         } else {
                             bean.save();
@@ -248,7 +253,7 @@ public class WjxListActivity extends BaseActivity implements AbsListView.OnScrol
             // visible rows, the last visible row is 5 + 6 - 1 = 10. A total_size of 0 means no
             // total has come back yet, so fetching still continues.
             if(lastVisibleItem == mAdapter.getCount()){
-                if(mAdapter.getCount()<total_size||total_size==0) {
+                if((mAdapter.getCount()<total_size||total_size==0) && isNeedKeepGetFromNet && !isNetLoading) {
                     getDataFromNetNew();
                 }
             }
@@ -494,7 +499,6 @@ public class WjxListActivity extends BaseActivity implements AbsListView.OnScrol
         }
         isRenderFail = false;
         String posId = getPosId();
-        iad = new UnifiedInterstitialAD(this, posId, this);
         iad = new UnifiedInterstitialAD(this, posId, this);
         iad.setNegativeFeedbackListener(new NegativeFeedbackListener(){
             @Override
