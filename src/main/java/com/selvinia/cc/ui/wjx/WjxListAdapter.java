@@ -74,6 +74,8 @@ public class WjxListAdapter extends BaseAdapter {
             String title = bean.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 holder.tvTitle.setText(title);
+            }else {
+                holder.tvTitle.setText("");
             }
             category = String.valueOf(bean.getCategory());
             category = XwgUtils.getCategoryString(category);
