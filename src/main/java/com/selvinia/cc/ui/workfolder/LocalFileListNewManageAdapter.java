@@ -143,6 +143,7 @@ public class LocalFileListNewManageAdapter extends BaseAdapter implements Sticky
         } else {
             viewHolder.tv_file_size.setText("");
         }
+        showImageView(photo, viewHolder);
 
             // The check icon is always visible. mapCheckStatus is rewritten on every bind so it
             // follows selectDatas for each shown row.
