@@ -287,7 +287,7 @@ public class LocalWorkFileListAdapter extends BaseAdapter implements StickyGridH
                 try {
                     objects = XwgUtils.showVideoThumbnail(false, microVideoPath);
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
                 // Only a two-element result of [Bitmap, duration] is used. Anything else makes the
                 // task deliver null.
