@@ -139,10 +139,16 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
                     boolean flag = (!StringUtil.isEmpty(data.getOriginalDataPath()) ? (data.getOriginalDataPath().startsWith("http")) : !StringUtil.isEmpty(data.qiniuHashToken));
                     if (flag) { // 来源网络URL
                         List<String> paths = new ArrayList<String>();
-                        // The gallery lists every item, preferring qiniuHashToken over getMedia
-                        // and skipping items with neither. It always opens at index 0, not at the
-                        // tapped item.
+                        // The gallery lists every image item, preferring qiniuHashToken over getMedia
+                        // and skipping items with neither. It opens at the tapped item.
+                        int startIndex = 0;
                         for (MediaData md : medias) {
+                            if (null == md || md.dataType == 2 || md.dataType == 3) {
+                                continue;
+                            }
+                            if (md == data) {
+                                startIndex = paths.size();
+                            }
                             if (null != md && !StringUtil.isEmpty(md.qiniuHashToken)) {
                                 paths.add(md.qiniuHashToken);
                             } else if (null != md && !StringUtil.isEmpty(md.getMedia())) {
@@ -152,7 +158,7 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
                         if (paths.size() > 0) {
                             Intent intent = new Intent(context, ShowImageViewActivity.class);
                             intent.putExtra("select_image", (ArrayList<String>) paths);
-                            intent.putExtra("position", 0);
+                            intent.putExtra("position", startIndex);
                             context.startActivity(intent);
                         }
                     } else {//来源本地文件
