@@ -440,10 +440,10 @@ public class WorkDetailNew2Activity extends BaseActivity implements View.OnClick
 
             // Rebuild all three buckets from medias. The lists are cleared in place so adapters
             // holding these same list objects see the new contents.
+            datas_photo.clear();
+            datas_video.clear();
+            datas_file.clear();
             if (workInfo.getMedias() != null && workInfo.getMedias().size() > 0) {
-                datas_photo.clear();
-                datas_video.clear();
-                datas_file.clear();
                 for (MediaData2Bean item : workInfo.getMedias()) {
                     // Items that are null or have no filetype_sort are dropped. They appear in no
                     // section and in no count.
