@@ -204,6 +204,10 @@ public class WorkFolderList2Adapter extends BaseAdapter {
 				holder.detail_more.setVisibility(View.GONE);
 				holder.create_name.setVisibility(View.GONE);
 				holder.line_name.setVisibility(View.GONE);
+				holder.layout_content.setVisibility(View.VISIBLE);
+				((LinearLayout.LayoutParams) holder.layout_content.getLayoutParams()).setMargins(0, 0, 0, 0);
+				holder.tvDay.setText("");
+				holder.tvMonth.setText("");
 
 				// Row 0 drops the header entirely, while later rows keep it INVISIBLE so it still
 				// takes space.
@@ -476,8 +480,8 @@ public class WorkFolderList2Adapter extends BaseAdapter {
 					try {
 						// Sums count and size over every item of the year in maps, not only the
 						// visible rows. For example, sizes "1024" and "2048" give total 2 and
-						// fileSize 3072 before formatting. A null or non-numeric size throws, and
-						// the catch leaves tv_total with its previous text.
+						// fileSize 3072 before formatting. A null or non-numeric size counts as
+						// zero bytes.
 						if (maps.get(calendateBean.getYear()) != null && maps.get(calendateBean.getYear()).size() > 0) {
 
 							List<WorkFolderBean> ssList = maps.get(calendateBean.getYear());
@@ -488,7 +492,9 @@ public class WorkFolderList2Adapter extends BaseAdapter {
 								for (WorkFolderBean photovame : ssList) {
 									if (photovame != null) {
 										total++;
-										fileSize += Long.parseLong(photovame.getFilesizes());
+										if (!StringUtil.isEmpty(photovame.getFilesizes()) && StringUtil.isNumeric(photovame.getFilesizes())) {
+											fileSize += Long.parseLong(photovame.getFilesizes());
+										}
 									}
 								}
 							}
