@@ -108,6 +108,7 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
      * The theme grid counts pages from 0, unlike pageIndex.
      */
     private int pageIndexSubject = 0;
+    private boolean clearOnParse = true;
 
     private ImageView image_banner;
     private ImageView head_image;
@@ -385,14 +386,17 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
                     public void onGetDataSuccess(String list) {
                         super.onGetDataSuccess(list);
                         pListView.onRefreshComplete();
+                        clearOnParse = clear;
                         parseData(list);
                     }
 
                     @Override
                     public void onNetWorkTimeOut() {
                         // Undoes the increment made by loadMore, so the next pull-up asks for the
-                        // same page again. After a failed refresh, the value goes from 1 to 0.
-                        pageIndex--;
+                        // same page again. After a failed refresh, the value stays at 1.
+                        if (!clear) {
+                            pageIndex--;
+                        }
                         showNoDataView();
                         Utils.showToast(WorkFolderListActivity.this, "网络连接超时，请重试");
                         pListView.onRefreshComplete();
@@ -400,7 +404,9 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
 
                     @Override
                     public void onNetWorkFailure() {
-                        pageIndex--;
+                        if (!clear) {
+                            pageIndex--;
+                        }
                         showNoDataView();
                         Utils.showToast(WorkFolderListActivity.this, "网络连接失败，请检查您的网络设置");
                         pListView.onRefreshComplete();
@@ -465,7 +471,7 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
                         if (listBean.list != null && listBean.list.size() > 0) {
                             // A first-page result replaces the current rows even if something was
                             // added since refresh cleared them.
-                            if (pageIndex == 1) {
+                            if (clearOnParse) {
                                 datas.clear();
                             }
                             pListView.setVisibility(View.VISIBLE);
@@ -547,7 +553,7 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
     /**
      * MODE_INIT + 1 is 1, so this only acts after a failed or empty first page. It pushes the
      * already cleared datas to the adapter so old rows disappear. After a failed refresh,
-     * pageIndex has already dropped to 0 and this branch is skipped.
+     * pageIndex stays at 1 and this branch runs.
      */
     private void showNoDataView() {
         if(pageIndex == (MODE_INIT+1)) {
