@@ -659,9 +659,9 @@ public class WorkFolderListMoveActivity extends BaseActivity implements
                     WorkFolderBean left = (WorkFolderBean) lhs;
                     WorkFolderBean right = (WorkFolderBean) rhs;
                     // A mediatime_txt shorter than four characters, or one that is not numeric,
-                    // throws here. The catch below then makes the pair compare as equal.
-                    long leftID = Long.parseLong(left.getMediatime_txt().substring(0, 4));
-                    long rightID = Long.parseLong(right.getMediatime_txt().substring(0,4));
+                    // counts as the lowest year, so such folders sort after all others.
+                    long leftID = yearOf(left);
+                    long rightID = yearOf(right);
                     if (leftID == rightID) {
                         return 0;
                     } else if (leftID < rightID) {
@@ -678,6 +678,14 @@ public class WorkFolderListMoveActivity extends BaseActivity implements
                 e.printStackTrace();
             }
             return 0;
+        }
+
+        private long yearOf(WorkFolderBean bean) {
+            try {
+                return Long.parseLong(bean.getMediatime_txt().substring(0, 4));
+            } catch (Exception e) {
+                return Long.MIN_VALUE;
+            }
         }
 
     }
