@@ -76,7 +76,8 @@ import java.util.Map;
 public class WorkListActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener, FileObserver,
         DownloadFileManager.DownloadFileListener, PublishDataObserver, ItemLongClickListener, IWorkViewNew, RefreshDataObserver {
     /**
-     * refresh() and loadMore() set these modes before each request.
+     * loadMore() sets its mode before each request. refresh() sets MODE_REFRESH after sending, so
+     * the first request still sees MODE_INIT.
      */
     public static final int MODE_INIT = 0;
     public static final int MODE_REFRESH = 1;
@@ -225,12 +226,13 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
         scroll_view.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Each scroll event asks for the next page while the adapter shows fewer rows than
-                // the server total from the last response. dataCount stays 0 until the first
+                // A scroll event asks for the next page while the adapter shows fewer rows than
+                // the server total from the last response and no request is in flight (the sort
+                // buttons are disabled until it ends). dataCount stays 0 until the first
                 // response arrives, so no load-more fires before then. With 20 per page and a
                 // total of 45, pages 2 and 3 are requested, and loading stops once 45 rows are
                 // shown.
-                if (adapter.getCount()  < dataCount) {
+                if (adapter.getCount()  < dataCount && tv_upload_time.isEnabled()) {
                     loadMore();
                 }
             }
@@ -268,13 +270,13 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void refresh() {
-        mode = MODE_REFRESH;
         // A refresh always restarts at page 1 and empties the list before it asks again.
         pageIndex = 1;
         if (datas != null) {
             datas.clear();
         }
         getDateList(pageCount, pageIndex);
+        mode = MODE_REFRESH;
     }
 
     private void loadMore() {
@@ -285,7 +287,7 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
         getDateList(pageCount, pageIndex);
     }
 
-    private void getDateList(int pageSize, int p) {
+    private void getDateList(int pageSize, final int p) {
         RequestParams params = new RequestParams();
         params.add("uuid", XwgUtils.getUserUUID(this));
         if (group != null) {
@@ -339,9 +341,9 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
                         @Override
                         public void run() {
                             // This runs 300 ms after the adapter change. It resets the scroll view
-                            // only while at most two pages are loaded, so later pages keep the
+                            // only for the first page, so later pages keep the
                             // user's scroll position.
-                            if (pageIndex <= 2) {
+                            if (p == 1) {
                                 scroll_view.scrollTo(3, 3);
                             }
                         }
@@ -1015,7 +1017,7 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
                     adapter.setSelect(false);
                     adapter.clearSelectPhotos();
                     adapter.notifyDataSetChanged();
-                    changeCenterContent("");
+                    changeCenterContent("专辑夹");
                     ids = "";
                 }
             }
