@@ -183,6 +183,7 @@ public class PkCollectionActivity extends BaseActivity implements PkOptionsAdapt
             int res = mTypedArray.getResourceId(i, 0);
             optionIcons.put(i, res);
         }
+        mTypedArray.recycle();
         mAdapter = new PkOptionsAdapter(this, options);
         mAdapter.setPkOptionItemClick(this);
         if (checkedOptions != null && checkedOptions.size() > 0) {
@@ -346,11 +347,13 @@ public class PkCollectionActivity extends BaseActivity implements PkOptionsAdapt
             @Override
             public void onNetWorkFailure() {
                 NoRepeatToast.getInstance().showShortTime(PkCollectionActivity.this, "网络连接失败，请检查您的网络设置");
+                addAndResetChoosedContain(checkedOptions, checkedIcons, false);
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 NoRepeatToast.getInstance().showShortTime(PkCollectionActivity.this, "网络连接超时，请重试");
+                addAndResetChoosedContain(checkedOptions, checkedIcons, false);
             }
         });
     }
@@ -359,6 +362,9 @@ public class PkCollectionActivity extends BaseActivity implements PkOptionsAdapt
      * Appends to all three lists at once so the index alignment is kept.
      */
     private void initCheckOptions(int id) {
+        if (checkedOptionsJx.contains(optionsJx.get(id))) {
+            return;
+        }
         checkedOptions.add(options.get(id));
         checkedOptionsJx.add(optionsJx.get(id));
         checkedIcons.add(String.valueOf(optionIcons.get(id)));
