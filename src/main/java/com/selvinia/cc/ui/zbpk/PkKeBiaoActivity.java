@@ -147,8 +147,12 @@ public class PkKeBiaoActivity extends BaseActivity implements ScrollablePanelAda
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(100014, "保存失败").sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(100014, "保存失败").sendToTarget();
+            return;
         }finally {
             bitmap.recycle();
         }
@@ -179,7 +183,6 @@ public class PkKeBiaoActivity extends BaseActivity implements ScrollablePanelAda
         int hw = new Float(hangWidth).intValue();
         int hh = new Float(hangHeight).intValue();
         int hhs = new Float(divideNumbDp).intValue();
-        int oneRowWidth = hw + (lw * lieInfos.size());
         int[] widthAndHeight = mAdapter.getTargetWidthAndHeight();
         if (widthAndHeight[0] > 0 &&widthAndHeight[1] > 0  &&widthAndHeight[2] > 0&&widthAndHeight[3] > 0 ) {
             lw = widthAndHeight[0];
@@ -187,6 +190,7 @@ public class PkKeBiaoActivity extends BaseActivity implements ScrollablePanelAda
             hw = widthAndHeight[2];
             hh = widthAndHeight[3];
         }
+        int oneRowWidth = hw + (lw * lieInfos.size());
         DebugUtils.error("lw : " + lw + " / lh :" + lh);
         DebugUtils.error("hw : " + hw + " / hh :" + hh);
         DebugUtils.error("hwdp : " + Utils.px2dip(this, hangWidth));
@@ -472,6 +476,9 @@ public class PkKeBiaoActivity extends BaseActivity implements ScrollablePanelAda
             UserInfoSf.getInstance().getUserName(this, XwgUtils.getUserCCID(this), topid, new UserInfoSf.UserInfoInSchoolListener() {
                 @Override
                 public void success(String name) {
+                    if (shuiyinTxt == null) {
+                        shuiyinTxt = name;
+                    }
                     tip.setText(name + "的课表");
                     findViewById(R.id.layout_tip).setVisibility(View.VISIBLE);
                 }
@@ -537,14 +544,22 @@ public class PkKeBiaoActivity extends BaseActivity implements ScrollablePanelAda
                 int sectionOrder = timeBean.getSectionsOrder();//第几节课 第一节课、第二节课
                 String key1 = sectionArrId + "/" + sectionOrder;
                 // Only lessons whose section/order was turned into a row are placed. dayOrder is
-                // used as a 1-based index into the visible columns, and values outside
-                // 1..lieInfos.size() are dropped.
+                // mapped to its visible column, and days without a visible column are dropped.
                 if (sectionAndHidTable.containsKey(key1)) {
-                    if(dayOrder <= lieInfos.size() && dayOrder >= 1){
+                    int dayColumn = -1;
+                    if (dayOrder >= 1 && dayOrder < workdayArrs.size() && workdayArrs.get(dayOrder)) {
+                        dayColumn = 0;
+                        for (int k = 0; k < dayOrder; k++) {
+                            if (workdayArrs.get(k)) {
+                                dayColumn++;
+                            }
+                        }
+                    }
+                    if(dayColumn >= 0 && dayColumn < lieInfos.size()){
                         int hid1 = sectionAndHidTable.get(key1);
                         // contentList has one list per lesson row indexed by hid, and divider rows
                         // are not in it.
-                        ContentInfo contentInfo1 = contentList.get(hid1 -1).get(dayOrder - 1);
+                        ContentInfo contentInfo1 = contentList.get(hid1 -1).get(dayColumn);
                         contentInfo1.setSection(sectionArrId);
                         contentInfo1.setSectionOrder(sectionOrder);
 
@@ -692,11 +707,6 @@ public class PkKeBiaoActivity extends BaseActivity implements ScrollablePanelAda
                             contentInfo1.setTeacherName(teacherName);
                             stringBuilder.append("教师 : " + teacherName + "\n");
                         }
-                        if(!TextUtils.isEmpty(squadName)){
-                            contentInfo1.setRoomName(squadName);
-                            stringBuilder.append("教室 : " + roomName + "\n");
-                        }
-
                         if(!TextUtils.isEmpty(roomName)){
                             contentInfo1.setRoomName(roomName);
                             stringBuilder.append("教室 : " + roomName + "\n");
