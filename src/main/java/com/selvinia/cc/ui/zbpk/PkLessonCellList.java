@@ -24,7 +24,7 @@ public class PkLessonCellList implements Serializable {
      * One lesson cell: its subject, its time slot, and four member lists of the same type, split
      * by role.
      */
-    public static class LessonCellBean {
+    public static class LessonCellBean implements Serializable {
 
         /**
          * CellGroup and CellKind stay raw strings, so callers compare the response values
@@ -106,7 +106,7 @@ public class PkLessonCellList implements Serializable {
         /**
          * Subject name and kind exactly as sent in the response.
          */
-        public static class SubjectBean {
+        public static class SubjectBean implements Serializable {
 
             private String Name;
             private String Kind;
@@ -132,7 +132,7 @@ public class PkLessonCellList implements Serializable {
          * Primitive ints default to 0 when a key is absent, so a 0 cannot be told apart from a
          * missing value.
          */
-        public static class TimeBean {
+        public static class TimeBean implements Serializable {
 
             private int Day;
             private int Section;
