@@ -60,7 +60,7 @@ public class PkSchema implements Serializable{
     /**
      * The workday flags arrive wrapped in an object whose only key is "boolean".
      */
-    public static class WorkdayArrBean {
+    public static class WorkdayArrBean implements Serializable {
 
         @SerializedName("boolean")
         private List<Boolean> booleanX;
@@ -74,7 +74,7 @@ public class PkSchema implements Serializable{
         }
     }
 
-    public static class SectionSizeArrBean {
+    public static class SectionSizeArrBean implements Serializable {
 
         @SerializedName("int")
         private List<Integer> intX;
