@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.zbpk;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,13 +155,15 @@ public class ScrollablePanelAdapter extends PanelAdapter {
         if (info != null) {
             final String content = info.getContent();
             holder.contentTextView.setText(content);
-            // An empty course gets its text but no background color and no entry in map_colors.
+            // An empty course gets its text, the layout's own background and no entry in map_colors.
             if (!StringUtil.isEmpty(content)) {
                 if (!isTeacher) {
                     showStudentView(content, holder);
                 } else {
                     showTeacherView(content, holder);
                 }
+            } else {
+                holder.content_default_layout.setBackground(holder.defaultBackground);
             }
             holder.content_default_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -345,12 +348,14 @@ public class ScrollablePanelAdapter extends PanelAdapter {
         public TextView contentTextView;
         public TextView contentTextView1;
         public RelativeLayout content_default_layout;
+        private final Drawable defaultBackground;
 
         public ContentDefaultHolder(View itemView) {
             super(itemView);
             contentTextView = (TextView) itemView.findViewById(R.id.content);
             contentTextView1 = (TextView) itemView.findViewById(R.id.content_1);
             content_default_layout = (RelativeLayout) itemView.findViewById(R.id.content_default_layout);
+            defaultBackground = content_default_layout.getBackground();
         }
 
         /**
@@ -442,6 +447,8 @@ public class ScrollablePanelAdapter extends PanelAdapter {
         //其他课程不设置英文名
         if (text != null) {
             holder.contentTextView1.setText(text);
+        } else {
+            holder.contentTextView1.setText("");
         }
         // Names longer than three characters get the smaller text size so they fit the cell.
         if (content.length() > 3) {
@@ -477,7 +484,7 @@ public class ScrollablePanelAdapter extends PanelAdapter {
                 break;
             case 4:
             case 10:
-                color = colors[5];
+                color = colors[4];
                 break;
             case 5:
                 color = colors[5];
