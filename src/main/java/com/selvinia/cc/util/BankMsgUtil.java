@@ -257,19 +257,19 @@ public class BankMsgUtil {
 						if (keyvalue.contains("AcFreeBal")
 								&& keyvalue.contains("=")) {
 							String[] kv = keyvalue.split("=");
-							bean.setAcFreeBal(kv[1]);
+							if (kv.length > 1) bean.setAcFreeBal(kv[1]);
 						} else if (keyvalue.contains("FreezeAmount")
 								&& keyvalue.contains("=")) {
 							String[] kv = keyvalue.split("=");
-							bean.setFreezeAmount(kv[1]);
+							if (kv.length > 1) bean.setFreezeAmount(kv[1]);
 						} else if (keyvalue.contains("UsableAmount")
 								&& keyvalue.contains("=")) {
 							String[] kv = keyvalue.split("=");
-							bean.setUsableAmount(kv[1]);
+							if (kv.length > 1) bean.setUsableAmount(kv[1]);
 						} else if (keyvalue.contains("OnlineCheckResult")
 								&& keyvalue.contains("=")) {
 							String[] kv = keyvalue.split("=");
-							bean.setOnlineCheckResult(kv[1]);
+							if (kv.length > 1) bean.setOnlineCheckResult(kv[1]);
 						}
 					}
 				}
@@ -330,15 +330,15 @@ public class BankMsgUtil {
 			for (String keyvalue : response) {
 				if (keyvalue.contains("RespCode") && keyvalue.contains("=")) {
 					String[] kv = keyvalue.split("=");
-					bean.setRespCode(kv[1]);
+					if (kv.length > 1) bean.setRespCode(kv[1]);
 				} else if (keyvalue.contains("MsgCode")
 						&& keyvalue.contains("=")) {
 					String[] kv = keyvalue.split("=");
-					bean.setMsgCode(kv[1]);
+					if (kv.length > 1) bean.setMsgCode(kv[1]);
 				} else if (keyvalue.contains("Message")
 						&& keyvalue.contains("=")) {
 					String[] kv = keyvalue.split("=");
-					bean.setMessage(kv[1]);
+					if (kv.length > 1) bean.setMessage(kv[1]);
 				}
 			}
 		}
@@ -359,7 +359,7 @@ public class BankMsgUtil {
 					for (String keyvalue : response) {
 						if (keyvalue.contains("SmsCode") && keyvalue.contains("=")) {
 							String[] kv = keyvalue.split("=");
-							bean.setSmsCode(kv[1]);
+							if (kv.length > 1) bean.setSmsCode(kv[1]);
 						}
 					}
 				}
@@ -387,7 +387,7 @@ public class BankMsgUtil {
 					for (String keyvalue : response) {
 						if (keyvalue.contains("SmsCode") && keyvalue.contains("=")) {
 							String[] kv = keyvalue.split("=");
-							bean.setSmsCode(kv[1]);
+							if (kv.length > 1) bean.setSmsCode(kv[1]);
 						}
 					}
 				}
