@@ -598,9 +598,11 @@ public class BankUtil {
 
 
 			}
-			sb.append("UserName=" + bean.getAccountName() +"|");
-			sb.append("CardHolderId=" + bean.getCertNo() +"|");
-			sb.append("BankNO=" + "|");
+			if(StringUtil.isEmpty(bean.getTagNumber())){
+				sb.append("UserName=" + bean.getAccountName() +"|");
+				sb.append("CardHolderId=" + bean.getCertNo() +"|");
+				sb.append("BankNO=" + "|");
+			}
 			sb.append("CardType=" + "0"  +"|");
 			sb.append("NewBankNO=" + bean.getNewBankNO() +"|");
 			sb.append("BankCode=" + bean.getBankCode() +"|");
@@ -841,7 +843,7 @@ public class BankUtil {
 			prik = keyFact.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
 		} catch (Exception e) {
 			 e.printStackTrace();
-			return null;
+			throw e;
 		}
 		return prik;
 
