@@ -2,6 +2,7 @@ package com.selvinia.cc.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +18,8 @@ import com.selvinia.cc.util.string.StringUtil;
  */
 public class CommonDialogNew2 extends Dialog {
 	/**
-	 * Shared by every Builder, and each create() replaces it. Button handlers dismiss whichever
-	 * dialog it holds when clicked, then set it to null.
+	 * Shared by every Builder, and each create() replaces it. Button handlers dismiss their own
+	 * dialog, and it is set to null when the dialog it holds is dismissed.
 	 */
 	public static CommonDialog dialog;
 	public CommonDialogNew2(Context context, int theme) {
@@ -102,11 +103,19 @@ public class CommonDialogNew2 extends Dialog {
 		
 		/**
 		 * Any exception while inflating or wiring is only printed, and the dialog is still
-		 * returned. A null content throws inside the try, so the dialog comes back without its
-		 * content view.
+		 * returned. A null content is shown as empty text.
 		 */
 		public CommonDialog create() {
-			dialog= new CommonDialog(context, R.style.Dialog);
+			final CommonDialog d = new CommonDialog(context, R.style.Dialog);
+			dialog = d;
+			d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface di) {
+					if (dialog == d) {
+						dialog = null;
+					}
+				}
+			});
 			try {
 				View view = LayoutInflater.from(context).inflate(R.layout.common_dialog_new2, null);
 				
@@ -161,7 +170,7 @@ public class CommonDialogNew2 extends Dialog {
 				
 				// Initial gravity, set by length: under 12 characters centred, otherwise centred
 				// vertically.
-				if (content.length()<12) {
+				if (content == null || content.length()<12) {
 					tvcontent.setGravity(Gravity.CENTER);
 				} else {
 					tvcontent.setGravity(Gravity.CENTER_VERTICAL);
@@ -173,10 +182,7 @@ public class CommonDialogNew2 extends Dialog {
 					
 					@Override
 					public void onClick(View v) {
-						if(null != dialog){
-							dialog.dismiss();
-							dialog= null;
-						}
+						d.dismiss();
 						if (null!=confirmListener) {
 							confirmListener.onClick(v);
 						}
@@ -189,10 +195,7 @@ public class CommonDialogNew2 extends Dialog {
 						if (null!=confirmListener) {
 							confirmListener.onClick(v);
 						}
-						if(null != dialog){
-							dialog.dismiss();
-							dialog= null;
-						}
+						d.dismiss();
 					}
 				});
 				
@@ -204,10 +207,7 @@ public class CommonDialogNew2 extends Dialog {
 						if(null != cancelListener){
 							cancelListener.onClick(v);
 						}
-						if(null != dialog){
-							dialog.dismiss();
-							dialog= null;
-						}
+						d.dismiss();
 					}
 				});
 				// setCancelable comes last because setCanceledOnTouchOutside(true) also makes the
