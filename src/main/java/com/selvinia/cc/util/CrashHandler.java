@@ -220,7 +220,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		try {
 			if (!TextUtils.isEmpty(errorMsg)
 					&& (errorMsg.contains("column 'id' does not exist") ||
-							errorMsg.contains("no table"))) {
+							errorMsg.contains("no such table"))) {
 				//实体数据库地址
 				String entityDataPath = Connector.getDatabase().getPath();
 				StorageUtils.deleteFile(new File(entityDataPath));
