@@ -613,7 +613,7 @@ public class DataBaseUtil {
 			} else {
 				mdata.save();// 没有保存
 			}
-		} else {
+		} else if (mdata != null) {
 			mdata.save();// 没有保存
 		}
 	}
@@ -668,9 +668,11 @@ public class DataBaseUtil {
 		List<BankCardResultBean> list = LitePal.findAll(BankCardResultBean.class);
 		if (list != null && list.size() > 0) {
 			BankCardResultBean bean = list.get(0);
-			bean.updateAll("bankcard_no=?", "");
-			bean.updateAll("bankcard_no_secret=?", "");
-			bean.updateAll("TagNumber=?", "");
+			ContentValues values = new ContentValues();
+			values.put("bankcard_no", "");
+			values.put("bankcard_no_secret", "");
+			values.put("TagNumber", "");
+			LitePal.updateAll(BankCardResultBean.class, values);
 		}
 	}
 	public static void delteBankBindData() {
@@ -710,7 +712,7 @@ public class DataBaseUtil {
 			return isNew;
 		}
 
-		List<NotifyActivityBean> list = LitePal.where("sId=?",  curData.getSid()).find(NotifyActivityBean.class);
+		List<NotifyActivityBean> list = LitePal.where("naId=?", naId).find(NotifyActivityBean.class);
 		if (list != null && list.size() > 0) {
 			if (isRead) {
 				curData.setIsread(1);
@@ -884,7 +886,7 @@ public class DataBaseUtil {
 		return list;
 	}
 	public static List<PanUploadBean> getPanUploadListAll() {
-		List<PanUploadBean> list = LitePal.order("upload_status asc").order("id desc").find(PanUploadBean.class);
+		List<PanUploadBean> list = LitePal.order("upload_status asc, id desc").find(PanUploadBean.class);
 		return list;
 	}
 	
@@ -1009,7 +1011,7 @@ public class DataBaseUtil {
 		try {
 			if (bean != null && !StringUtil.isEmpty(bean.getProduct_id())) {
 				bean.setDescs(bean.desc);
-				List<UniformGoodsBean> list = LitePal.where("product_id=?", bean.getProduct_id()).find(UniformGoodsBean.class);
+				List<UniformGoodsBean> list = LitePal.where("product_id=? and oid=?", bean.getProduct_id(), oid).find(UniformGoodsBean.class);
 				if (list != null && list.size() > 0) {
 					bean.updateAll("product_id=? and oid=?", bean.getProduct_id(),oid);
 				} else {
