@@ -120,7 +120,7 @@ public class DataStore {
 		}
 		List<FileBean> query = DataSupport.where("file_id=?", fileBean.getFile_id()).find(FileBean.class);
 		if(query != null && query.size() > 0){
-			fileBean.delete();
+			query.get(0).delete();
 		}
 	}
     /**
