@@ -228,7 +228,7 @@ public class DateUtil {
             // 时间显示规则：
             // 1、当同一天的，显示：06:01,12:20(24小时的小时分钟)
             // 2、昨天的，显示：昨天 06:01,昨天 15:31
-            // 3、2到6天前的，显示：年份 + 时分
+            // 3、2到6天前的，显示：月日 + 时分
             // 4、其余的，显示：yyyy-MM-dd HH:mm
 
             long currentTime = Calendar.getInstance().getTimeInMillis();
@@ -265,8 +265,8 @@ public class DateUtil {
                     case 4:
                     case 5:
                     case 6:
-                        // This pattern keeps the year and the time but drops the month and day.
-                        timeStr = new SimpleDateFormat("yyyy HH:mm").format(new Date(times));
+                        // This pattern shows the month, the day and the time.
+                        timeStr = new SimpleDateFormat("MM-dd HH:mm").format(new Date(times));
                         break;
                     default:
                         timeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(times));
