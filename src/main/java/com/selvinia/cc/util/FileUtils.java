@@ -190,8 +190,11 @@ public class FileUtils {
 				file1.mkdirs();
 			}
 			FileOutputStream out=new FileOutputStream(filePath+tableNameFile);
-			out.write(data.toString().getBytes());
-			out.close();
+			try {
+				out.write(data.toString().getBytes());
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -206,8 +209,11 @@ public class FileUtils {
 				file1.mkdirs();
 			}
 			FileOutputStream out=new FileOutputStream(filePath+tableNameFile);
-			out.write(data.toString().getBytes());
-			out.close();
+			try {
+				out.write(data.toString().getBytes());
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -228,8 +234,11 @@ public class FileUtils {
 				file1.mkdirs();
 			}
 			FileOutputStream out=new FileOutputStream(filePath+tableNameFile);
-			out.write(data.toString().getBytes());
-			out.close();
+			try {
+				out.write(data.toString().getBytes());
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -312,9 +321,13 @@ public class FileUtils {
 				InputStreamReader isr = new InputStreamReader(
 						new FileInputStream(urlFile), "UTF-8");
 				BufferedReader br = new BufferedReader(isr);
-				String mimeTypeLine = null;
-				while ((mimeTypeLine = br.readLine()) != null) {
-					content += mimeTypeLine;
+				try {
+					String mimeTypeLine = null;
+					while ((mimeTypeLine = br.readLine()) != null) {
+						content += mimeTypeLine;
+					}
+				} finally {
+					br.close();
 				}
 			}
 		} catch (Exception e) {
