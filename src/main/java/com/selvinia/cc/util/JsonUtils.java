@@ -38,6 +38,7 @@ public class JsonUtils {
             }
         }catch(Exception e){
             e.printStackTrace();
+            mWebChatQueryBeanResBean.setSuccess(false);
         }
         return mWebChatQueryBeanResBean;
     }
