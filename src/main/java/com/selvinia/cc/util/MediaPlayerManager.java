@@ -58,10 +58,13 @@ public class MediaPlayerManager {
                 mPlayer.setDataSource(sound_amr);
             } else {
                 FileInputStream fis = new FileInputStream(new File(sound_amr));
-                mPlayer.setDataSource(fis.getFD());
-                // Closing here is fine because MediaPlayer lets the caller close the descriptor
-                // once setDataSource returns.
-                fis.close();
+                try {
+                    mPlayer.setDataSource(fis.getFD());
+                } finally {
+                    // Closing here is fine because MediaPlayer lets the caller close the descriptor
+                    // once setDataSource returns.
+                    fis.close();
+                }
             }
             mPlayer.prepare();
 
@@ -86,8 +89,11 @@ public class MediaPlayerManager {
                     mPlayer.setDataSource(amrPath);
                 } else {
                     FileInputStream fis = new FileInputStream(new File(amrPath));
-                    mPlayer.setDataSource(fis.getFD());
-                    fis.close();
+                    try {
+                        mPlayer.setDataSource(fis.getFD());
+                    } finally {
+                        fis.close();
+                    }
                 }
                 mPlayer.prepare();
                 // Rounds up to whole seconds: 2300 ms gives ceil(2.3) = 3.
