@@ -6,6 +6,7 @@ import com.selvinia.cc.util.string.StringUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class OneCardUtils {
     /**
@@ -28,7 +29,7 @@ public class OneCardUtils {
                             String[] str = myHeadDataStr.split("=");
                             // Keeps everything from the first "=" on, so a value that itself
                             // contains "=" survives intact.
-                            String allHeadDataStr = str[0].toLowerCase() + myHeadDataStr.substring(str[0].length() , myHeadDataStr.length());
+                            String allHeadDataStr = str[0].toLowerCase(Locale.ROOT) + myHeadDataStr.substring(str[0].length() , myHeadDataStr.length());
                             allRequestData.add(allHeadDataStr);
                         }else {
                             allRequestData.add(myHeadDataStr);
