@@ -72,9 +72,13 @@ public class OpenFiles {
 				}
 				return null;
 			} else if ("com.android.providers.downloads.documents".equals(authority)) {
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(docId));
-				return getDataColumn(context, contentUri, null, null);
+				try {
+					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+							Long.valueOf(docId));
+					return getDataColumn(context, contentUri, null, null);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				String[] split = docId.split(":");
 				Uri contentUri = null;
@@ -120,7 +124,11 @@ public class OpenFiles {
 	public static void openDownloadXwgFile(Context context) {
 		File dir = new File(new FileCache(context, 3).getPath());
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setDataAndType(Uri.fromFile(dir), "*/*");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			intent.setType("*/*");
+		} else {
+			intent.setDataAndType(Uri.fromFile(dir), "*/*");
+		}
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		context.startActivity(Intent.createChooser(intent, dir.getAbsolutePath()));
 	}
