@@ -140,7 +140,7 @@ public class ResourceDownloader {
 
     /**
      * Streams a GET response into destFile. Only HTTP 200 writes the file. Any other code reports
-     * 444 to the listener, and exceptions end the call here without being rethrown.
+     * 444 to the listener, or throws when there is none, and exceptions are passed on to the caller.
      */
     public void transferToFile(String httpUrl, File destFile,
                                DownloadListener listener) throws Exception {
@@ -174,6 +174,7 @@ public class ResourceDownloader {
                 if ((destFile != null) && (inputStream != null)) {
                     FileOutputStream outputStream = new FileOutputStream(
                             destFile);
+                    try {
                     byte[] buffer = new byte[1024];
                     long sumLen = 0;
                     int buffersize = 0;
@@ -187,6 +188,7 @@ public class ResourceDownloader {
                                 connection.disconnect();
                                 listener.onError(msgContent, 333);
                                 destFile.delete();
+                                throw new Exception("download cancelled");
                             }
                             sumLen += buffersize;
                             // Gives a whole percent. 512000 bytes read of 2048000 gives 25.
@@ -204,14 +206,18 @@ public class ResourceDownloader {
                     }
 
                     outputStream.flush();
-                    outputStream.close();
-                    inputStream.close();
+                    } finally {
+                        outputStream.close();
+                        inputStream.close();
+                    }
                 }
             } else if (listener != null) {
                 listener.onError(msgContent, 444);
+            } else {
+                throw new Exception("HTTP response code " + code);
             }
         } catch (Exception e) {
-            return;
+            throw e;
         }
     }
 
@@ -459,6 +465,7 @@ public class ResourceDownloader {
                     info.setStatus(1);
                 }
 
+                if (info != null)
                 switch (mediaType) {
                     case 2:// 语音
                         // For voice, both the duration and the content come from the downloaded
