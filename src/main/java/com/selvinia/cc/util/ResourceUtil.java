@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import com.selvinia.cc.bean.sql.BannounceBean;
 import com.selvinia.cc.bean.sql.HomeworkSubmitBean;
@@ -34,6 +35,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.Locale;
 
 import org.litepal.LitePal;
 
@@ -43,7 +45,7 @@ public class ResourceUtil {
 	/**
 	 * One static flag shared by every download in flight; setStop affects them all.
 	 */
-	private static boolean is_stop = false;
+	private static volatile boolean is_stop = false;
 	public void setStop(boolean is_stop){
 		this.is_stop = is_stop;
 	}
@@ -219,7 +221,10 @@ public class ResourceUtil {
 						try {
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Files.FileColumns.DISPLAY_NAME,file.getName());
-							values.put(MediaStore.Files.FileColumns.MIME_TYPE, "text/plain");
+							String name = file.getName();
+							String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+									name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+							values.put(MediaStore.Files.FileColumns.MIME_TYPE, mime != null ? mime : "application/octet-stream");
 							values.put(MediaStore.Files.FileColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
 							Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
 							if (uri != null) {
@@ -272,6 +277,9 @@ public class ResourceUtil {
 	 */
 	public boolean saveFile(String urlStr, File file,
 							DownloadFileListener listener) throws Exception {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// Only the file name after "attname=" is encoded. URLEncoder turns spaces into "+",
 			// which is swapped for "%20", and ":" and "/" are put back, so "a b.pdf" becomes
@@ -290,16 +298,16 @@ public class ResourceUtil {
 
 			DebugUtils.debug("XwgUtils", "要下载的资源MSGcontent1:::" + urlStr);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setRequestMethod("GET");
 			// Only status 200 counts as success; any other status calls downloadFailed with code
 			// 444 and returns false.
 			if (conn.getResponseCode() == 200) {
 				int lengthReal = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				if (file != null && is != null) {
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					int lengthTmp = 1024;
 					byte[] read = new byte[lengthTmp];
 					int res = 0;
@@ -320,6 +328,7 @@ public class ResourceUtil {
 								if (file.exists() && file != null) {
 									file.delete();
 								}
+								return false;
 							}
 							total += res;
 							// Percent is computed in long so total * 100 cannot overflow int on
@@ -353,6 +362,22 @@ public class ResourceUtil {
 			}
 			return false;
 		} catch (Exception e) {
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return false;
 	}
@@ -522,8 +547,8 @@ public class ResourceUtil {
 					// When no extension was given, it is taken from the end of the url and the
 					// title becomes url.hashCode() plus that extension, so the same url always
 					// maps to the same name.
-					if (!StringUtil.isEmpty(url) && StringUtil.isEmpty(ext) && url.contains("/.")) {
-						String[] extList = url.split("/.");
+					if (!StringUtil.isEmpty(url) && StringUtil.isEmpty(ext) && url.substring(url.lastIndexOf("/") + 1).contains(".")) {
+						String[] extList = url.split("\\.");
 						if (null != extList && extList.length > 0) {
 							ext = extList[extList.length - 1];
 							title = url.hashCode() + "."+ ext;
@@ -652,7 +677,6 @@ public class ResourceUtil {
 				DebugUtils.debug("ResourceUtil", "下载成功");
 				if (null != message) {
 					message.setStatus(1);// 下载完修改数据状态
-				}
 				// type decides where the local path goes: 2 (voice) stores duration and path in
 				// content, 3 in largePath, 4 and 5 in largePath plus the remote url.
 				switch (type) {
@@ -671,14 +695,15 @@ public class ResourceUtil {
 				case 4:
 				case 5:
 					message.setLargePath(new FileCache(context)
-							.getBelowSidFile(sid, url).getAbsolutePath());// 保存本地文件地址到数据库
-					message.setHttpUrl(url);
+							.getBelowSidFile(sid, url.split("\\?imageMogr2")[0]).getAbsolutePath());// 保存本地文件地址到数据库
+					message.setHttpUrl(url.split("\\?imageMogr2")[0]);
 					break;
 				default:
 					break;
 				}
 				MessageManagerSubject.getInstance().updateMessage(message,
 						context, canSendBroad);
+				}
 				// release drops the context, so this task must not run again after finishing.
 				release();
 			} else {
