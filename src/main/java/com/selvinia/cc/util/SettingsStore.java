@@ -170,12 +170,13 @@ public class SettingsStore {
 				while ((str = bufferedReader.readLine()) != null) {
 					sb.append(str);
 				}
+				bufferedReader.close();
 				return sb.toString();
 			} else {
 				FileReader fr = new FileReader(cacheFile);
 
 				JsonReader reader = new JsonReader(fr);
-
+				try {
 				reader.beginObject();
 
 				String found = null;
@@ -187,19 +188,28 @@ public class SettingsStore {
 						reader.beginArray();
 
 						while (reader.hasNext()) {
-
-							String appId = reader.nextName();
-							if (appId.equals(aKey)) {
-								// If the key appears more than once, the last value wins.
-								found = reader.nextString();
+							reader.beginObject();
+							while (reader.hasNext()) {
+								String appId = reader.nextName();
+								if (appId.equals(aKey)) {
+									// If the key appears more than once, the last value wins.
+									found = reader.nextString();
+								} else {
+									reader.skipValue();
+								}
 							}
+							reader.endObject();
 						}
 						reader.endArray();
+					} else {
+						reader.skipValue();
 					}
 				}
 				reader.endObject();
-				reader.close();
 				aValue = found;
+				} finally {
+					reader.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -221,6 +231,7 @@ public class SettingsStore {
 				return vals;
 			FileReader fr = new FileReader(cacheFile);
 			JsonReader reader = new JsonReader(fr);
+			try {
 			reader.beginObject();
 			while (reader.hasNext()) {
 				if (TextUtils.isEmpty(path))
@@ -230,19 +241,29 @@ public class SettingsStore {
 					reader.beginArray();
 
 					while (reader.hasNext()) {
-						String key = reader.nextName();
-						if (keys.contains(key)) {
-							if (values == null)
-								values = new HashMap<String, String>();
-							String val1 = reader.nextString();
-							values.put(key, val1);
+						reader.beginObject();
+						while (reader.hasNext()) {
+							String key = reader.nextName();
+							if (keys.contains(key)) {
+								if (values == null)
+									values = new HashMap<String, String>();
+								String val1 = reader.nextString();
+								values.put(key, val1);
+							} else {
+								reader.skipValue();
+							}
 						}
+						reader.endObject();
 					}
 					reader.endArray();
+				} else {
+					reader.skipValue();
 				}
 			}
 			reader.endObject();
-			reader.close();
+			} finally {
+				reader.close();
+			}
 
 			if (values != null && values.size() > 0) {
 				vals = new ArrayList<String>();
