@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -194,13 +195,12 @@ public class ShareUtil {
 
             HttpURLConnection httpConn = (HttpURLConnection) conn;
             // The content length becomes the BufferedInputStream size. A missing or zero length
-            // (-1 or 0) makes that constructor throw IllegalArgumentException, which is caught, so
-            // null is returned.
+            // (-1 or 0) falls back to the default buffer size.
             int sum = httpConn.getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
 
-            BufferedInputStream buffer = new BufferedInputStream(is, sum);
+            BufferedInputStream buffer = sum > 0 ? new BufferedInputStream(is, sum) : new BufferedInputStream(is);
 
             bitmap = BitmapFactory.decodeStream(buffer);
 
@@ -354,12 +354,18 @@ public class ShareUtil {
         long len = -1;
         try {
             File f = new FileCache(context).getCacheFile("temp" + System.currentTimeMillis());
-            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f));
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
-            len = f.length();
-            f.delete();
+            try {
+                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f));
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
+                len = f.length();
+            } finally {
+                f.delete();
+            }
         } catch (Exception e) {
         }
         return len;
@@ -393,6 +399,14 @@ public class ShareUtil {
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
