@@ -104,6 +104,7 @@ public class ShareUtils {
                                 url1 = new URL(bean.url);
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             try {
                                 HttpURLConnection conn = (HttpURLConnection) url1
@@ -403,12 +404,18 @@ public class ShareUtils {
             FileCache fileCache = new FileCache(context);
             file = fileCache.getFile("temp" + System.currentTimeMillis());
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             reLenth = file.length();
             file.delete();
         } catch (Exception e) {
+            if (file != null) {
+                file.delete();
+            }
         }
         return reLenth;
     }
@@ -441,8 +448,13 @@ public class ShareUtils {
         Bitmap bitmap = null;
         try {
             // Returns null if the file does not exist or cannot be decoded.
-            bitmap = BitmapFactory.decodeStream(context.openFileInput(path));
-        } catch (FileNotFoundException e) {
+            InputStream in = context.openFileInput(path);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
