@@ -189,8 +189,13 @@ public class SignUtil {
             // resulting exception reaches the caller. Any caught failure returns null, not "".
             ks = KeyStore.getInstance("PKCS12");
             InputStream keyInput = new FileInputStream(privateKeyPath);
-            char[] keystorePass = privateKeyPwd.toCharArray();
-            ks.load(keyInput, keystorePass);
+            char[] keystorePass;
+            try {
+                keystorePass = privateKeyPwd.toCharArray();
+                ks.load(keyInput, keystorePass);
+            } finally {
+                keyInput.close();
+            }
             Enumeration enu = ks.aliases();
             // Takes the first alias whether or not it holds a key, unlike readPrivate, which
             // searches for a key entry.
