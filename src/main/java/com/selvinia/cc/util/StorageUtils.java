@@ -208,6 +208,7 @@ public class StorageUtils {
 					isDeleteSuccess = f.delete();
 				}
 				files = null;
+				isDeleteSuccess = file.delete();
 			}
 		} catch (Exception e) {
 		}
