@@ -18,7 +18,7 @@ public class WebViewCacheUtil {
 	/** cache文件名字 */
 	private String CACHE_NAME = "webViewCache";
 
-	private static WebViewCacheUtil instance = null;
+	private static volatile WebViewCacheUtil instance = null;
 
 	private WebViewCacheUtil() {
 		getWebViewCacheDirPath();
@@ -89,8 +89,18 @@ public class WebViewCacheUtil {
 	public void deleteCacheCache() {
 		File cacheFile = new File(getCacheCachePath());
 		if (cacheFile.exists()) {
-			cacheFile.delete();
+			deleteRecursively(cacheFile);
 		}
+	}
+
+	private static void deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		file.delete();
 	}
 
 	/**
