@@ -174,7 +174,7 @@ public class XwgcApplication extends Application {
         // The multi-process flag is set before initWithoutStart, then start is called. A start
         // failure is only logged, and onCreate is not stopped.
         MultiProcessFlag.setMultiProcess(false);
-        GDTAdSdk.initWithoutStart(getApplicationContext(), Constants.AD_APPID);
+        GDTAdSdk.initWithoutStart(this, Constants.AD_APPID);
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
             @Override
             public void onStartSuccess() {
