@@ -614,6 +614,7 @@ public class ChatMessageUtil {
          }
 
          if(!StringUtil.isEmpty(members)) {
+            members = wrapBrackets(members.substring(0, members.length() - 1));
             group.setMembers(members);
             ContentValues values = new ContentValues();
             values.put("members", members);
@@ -695,7 +696,9 @@ public class ChatMessageUtil {
          Chat chat = (Chat)DataSupport.find(Chat.class, (long)cid);
          if(chat != null) {
             if(lastList != null && lastList.size() > 0) {
-               updateChatLastMessage(cid, (MessageInfo)lastList.get(0), chat, true);
+               MessageInfo last = (MessageInfo)lastList.get(0);
+               last.setMsgSendType(0);
+               updateChatLastMessage(cid, last, chat, true);
             } else {
                clearChatLastContent(cid);
             }
@@ -944,6 +947,8 @@ public class ChatMessageUtil {
          intent = new Intent(context, GroupChatMessageActivty.class);
          break;
       case 3:
+         cid = message.getSender();
+         intent = new Intent(context, ChatMessageActivity.class);
          break;
       default:
          cid = message.getSender();
@@ -1634,15 +1639,16 @@ public class ChatMessageUtil {
                      }
 
                      Message msg;
-                     // Status 1 marks the message sent and status -1 removes the group when a gid
-                     // is set. Any other status is forwarded to the service handler as what 10001,
-                     // with the status in obj, and the message is marked failed.
+                     // Status 1 marks the message sent and status -1 marks it failed, removing the
+                     // group when a gid is set. Any other status is forwarded to the service handler
+                     // as what 10001, with the status in obj, and the message is marked failed.
                      switch(response.status) {
                      case -1:
                         if(!StringUtil.isEmpty(message.getGid())) {
                            GroupNotifier.getInstance().removeGroup(message.getGid());
                            XwgService.getInstance().mHanlder.sendEmptyMessage('\u2717');
                         }
+                        GroupNotifier.getInstance().markMessageFailed(message);
                         break;
                      case 1:
                         AppUtils.showToast(context, "发送成功");
@@ -1673,6 +1679,7 @@ public class ChatMessageUtil {
    public static Object[] extractVideoFrame(Boolean isOnline, String videoPath) {
       Object[] result = new Object[2];
       MediaMetadataRetriever retriever = null;
+      FileInputStream inputStream = null;
 
       try {
          if(!StringUtil.isEmpty(videoPath)) {
@@ -1682,7 +1689,8 @@ public class ChatMessageUtil {
                // file descriptor.
                retriever.setDataSource(videoPath, new HashMap());
             } else {
-               retriever.setDataSource((new FileInputStream(videoPath)).getFD());
+               inputStream = new FileInputStream(videoPath);
+               retriever.setDataSource(inputStream.getFD());
             }
 
             String durationStr = retriever.extractMetadata(9);
@@ -1707,6 +1715,10 @@ public class ChatMessageUtil {
       } finally {
          if(retriever != null) {
             try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+         }
+
+         if(inputStream != null) {
+            try { inputStream.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
          }
 
       }
