@@ -349,6 +349,7 @@ public class FileUploadQiniuUtil {
                     // cannot stop them.
                     UploadOptions options = new UploadOptions(null, null, false, null, null);
 
+                    final TokenBean urlToken = XwgcApplication.getInstance().uploadToken;
                     UploadManager uploadManager = new UploadManager();
                     // The key is null, so the stored name is taken from the "key" field of the
                     // response.
@@ -361,15 +362,16 @@ public class FileUploadQiniuUtil {
                                 try {
                                     String fileName = (String) response.get("key");
                                     // The URL prefix comes from the shared application token as it
-                                    // is at completion time, not from the token string passed in.
+                                    // was when the upload started, not from the token string passed in.
                                     // For example, prefix "P/" with key "k1" gives "P/k1".
-                                    downUrl = XwgcApplication.getInstance().uploadToken.url + fileName;
+                                    downUrl = urlToken.url + fileName;
 
                                     DebugUtils.error("====下载文件url====" + downUrl);
                                } catch (JSONException e) {
                                     XwgService.getInstance().mHanlder.sendEmptyMessage(10000);
                                     BaseManagerSubject.getInstance().sendMessageFailed(msgInfo);
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // Types 2, 3 and 4 send audio, image and video messages. For any
                                 // other type the upload finishes and nothing is sent.
@@ -526,10 +528,11 @@ public class FileUploadQiniuUtil {
 
 				@Override
                 public void onGetDataSuccess(TokenBean uploadToken) {
-					// An empty token only dismisses the popup here. The listener gets no failure
-					// callback.
+					// An empty token dismisses the popup here and reports a failure to the
+					// listener.
 					if(uploadToken==null || StringUtil.isEmpty(uploadToken.token)){
 						PopupWindowUtil.getInstance().dismissPopuWindow();
+						uploadFileFailed(listener,filePath,tlpe);
 						return;
 					}
 					// The token is cached before uploading, so calls that start later reuse it
@@ -645,17 +648,22 @@ public class FileUploadQiniuUtil {
                         saveToken(fileType, token);
                         saveTokenTime(fileType, System.currentTimeMillis());
                         uploadFile(token, f, fileType, listener, upProgressHandler, cancelListener);
+                    } else if (listener != null) {
+                        listener.onError();
                     }
                 }
 	
-				// Network failures and an empty token reply leave the listener with neither
-				// onSuccess nor onError.
+				// Network failures and an empty token reply report onError to the listener.
 				@Override
                 public void onNetWorkFailure() {
+					if (listener != null)
+						listener.onError();
 				}
 				
 				@Override
                 public void onNetWorkTimeOut() {
+					if (listener != null)
+						listener.onError();
 				}
             });
         }
@@ -768,15 +776,21 @@ public class FileUploadQiniuUtil {
                         saveToken(fileType, token);
                         saveTokenTime(fileType, System.currentTimeMillis());
                         uploadFile2(token, f, fileType, listener, upProgressHandler, cancelListener);
+                    } else if (listener != null) {
+                        listener.onError();
                     }
                 }
 
 				@Override
                 public void onNetWorkFailure() {
+					if (listener != null)
+						listener.onError();
 				}
 
 				@Override
                 public void onNetWorkTimeOut() {
+					if (listener != null)
+						listener.onError();
 				}
             });
         }
