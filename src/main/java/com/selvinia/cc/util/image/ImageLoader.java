@@ -218,6 +218,7 @@ public class ImageLoader {
 				addTask(new Runnable() {
 
 					public void run() {
+						try {
 
 						ImageSize size = computeImageSize(view);
 
@@ -244,7 +245,9 @@ public class ImageLoader {
 
 						uiHandler.sendMessage(msg);
 
-						poolSemaphore.release();
+						} finally {
+							poolSemaphore.release();
+						}
 					}
 
 				});
@@ -399,7 +402,7 @@ public class ImageLoader {
 			final int halfWidth = width;
 
 			int wt = Math.round((float) halfWidth / (float) reqWidth);
-			int ht = Math.round((float) halfWidth / (float) reqWidth);
+			int ht = Math.round((float) height / (float) reqHeight);
 
 			inSampleSize = Math.max(wt, ht);
 		}
@@ -420,7 +423,16 @@ public class ImageLoader {
 
 		options.inJustDecodeBounds = false;
 
-		return ImageUtil.decodeFileSafely(url);
+		try {
+			Bitmap bitmap = BitmapFactory.decodeFile(url, options);
+			// 无法解码的文件直接删除
+			if (bitmap == null) {
+				new File(url).delete();
+			}
+			return bitmap;
+		} catch (OutOfMemoryError e) {
+			return null;
+		}
 	}
 
 	/**
