@@ -228,8 +228,8 @@ public class ImageUtil {
      * bitmap is not recycled here.
      */
     public static boolean saveImage(Bitmap bitmap, String path, boolean isMax, int options) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos;
             File fileFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             if (!fileFolder.exists()) {
                 fileFolder.mkdirs();
@@ -252,6 +252,13 @@ public class ImageUtil {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
             System.gc();
         }
         return false;
@@ -285,6 +292,11 @@ public class ImageUtil {
         options.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
         Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (bmp != null) {
             return bmp;
         }
@@ -675,11 +687,11 @@ public class ImageUtil {
             // equals height, neither branch sets map's size, so it is left untouched here.
             if (options.outHeight < nHMax && options.outWidth < nHMax) {
                 if (options.outHeight > options.outWidth) {
-                    float m = options.outWidth / nHMax;
+                    float m = nHMax / options.outHeight;
                     map.imageHeight = (int) nHMax;
                     map.imageWidth = (int) (options.outWidth * m);
                 } else if (options.outWidth > options.outHeight) {
-                    float m = options.outHeight / nHMax;
+                    float m = nHMax / options.outWidth;
                     map.imageHeight = (int) (options.outHeight * m);
                     map.imageWidth = (int) nHMax;
                 }
@@ -819,6 +831,7 @@ public class ImageUtil {
 
                 Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream, null,
                         options);
+                fileInputStream.close();
                 int wid = options.outWidth;
                 int height = options.outHeight;
                 DebugUtils.error("===options=== wid||height" + wid + "|" + height);
@@ -864,7 +877,11 @@ public class ImageUtil {
         Bitmap dst = null;
         try {
             InputStream is = new FileInputStream(new File(url));
-            src = BitmapFactory.decodeStream(is);
+            try {
+                src = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
             int width = src.getWidth();
             int height = src.getHeight();
             int l;
@@ -1062,13 +1079,14 @@ public class ImageUtil {
      * @param ccid
      */
     public static void clearImageDataByccid(Context context, String ccid) {
-        // set() must run before the URL is built so that it carries the new ts. Building the URL
+        // The old URL is built before set() and the new URL after it, so only the new one carries
+        // the new ts. Building the URL
         // also writes it into the stored contact row. Nothing happens without a network.
         if (NetworkUtils.hasNetWork(context)) {
+            String headOldUrl = getQiniuHeadUrlDataBase(ccid, 128, true);
             Time.getInstance().set();
             String headNewUrl = getQiniuHeadUrl(ccid, 128);
-            String headOldUrl = getQiniuHeadUrlDataBase(ccid, 128, true);
-            ResourceUtil.getInstance().downLoad(context, headNewUrl, ccid, headOldUrl);
+            ResourceUtil.getInstance().downLoad(context, headOldUrl, ccid, headNewUrl);
         }
     }
 
@@ -1097,10 +1115,10 @@ public class ImageUtil {
      */
     public static void clearImageDataBygid(Context context, String gid) {
         if (NetworkUtils.hasNetWork(context)) {
+            String headOldUrl = getQiniuGroupIconUrl(gid, 128, true);
             Time.getInstance().set();
             String headNewUrl = getQiniuGroupIconUrl(gid, 128);
-            String headOldUrl = getQiniuGroupIconUrl(gid, 128, true);
-            ResourceUtil.getInstance().downLoad(context, headNewUrl, gid, headOldUrl);
+            ResourceUtil.getInstance().downLoad(context, headOldUrl, gid, headNewUrl);
         }
     }
 
@@ -1125,7 +1143,7 @@ public class ImageUtil {
                     File file = new File(photoUrl);
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     ContentResolver resolver = context.getContentResolver();
                     Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     try (
@@ -1310,7 +1328,7 @@ public class ImageUtil {
         // URLs already starting with "file:", and empty ones, are returned unchanged.
         if(!StringUtil.isEmpty(url)&&!url.startsWith("file:")){
             if(url.startsWith("/")){
-                url = "file:/"+url;
+                url = "file://"+url;
             }else {
                 url = "file://"+url;
             }
@@ -1633,7 +1651,7 @@ public class ImageUtil {
                 File file = new File(photPath);
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 ContentResolver resolver = context.getContentResolver();
                 Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 try (
