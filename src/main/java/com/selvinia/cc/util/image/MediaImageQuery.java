@@ -28,6 +28,7 @@ public class MediaImageQuery {
 
 		if (c != null) {
 
+			try {
 			while (c.moveToNext()) {
 
 				String path = c.getString(c
@@ -50,7 +51,9 @@ public class MediaImageQuery {
 
 			}
 
-			c.close();
+			} finally {
+				c.close();
+			}
 
 		}
 		return paths;
