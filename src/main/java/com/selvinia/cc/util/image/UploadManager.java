@@ -95,8 +95,8 @@ public class UploadManager {
                         new QGHttpHandler<TokenBean>(context, false) {
                             @Override
                             public void handleResult(TokenBean token) {
-                                // A result without a token only dismisses the popup. The listener
-                                // is not called on this path.
+                                // A result without a token dismisses the popup and reports a
+                                // failure to the listener.
                                 if (token != null && !StringUtil.isEmpty(token.token)) {
                                     // The time stamp and the token are stored together so the age
                                     // check above applies to this token.
@@ -105,6 +105,7 @@ public class UploadManager {
                                     uploadWithToken(app.backupToken, path, listener, progress, result, type);
                                 } else {
                                     PopupWindowHelper.getInstance().dismiss();
+                                    notifyFailure(listener, path, type);
                                 }
                             }
 
@@ -249,6 +250,7 @@ public class UploadManager {
                                     uploadWithToken(app.userToken, path, listener, progress, result, type);
                                 } else {
                                     PopupWindowHelper.getInstance().dismiss();
+                                    notifyFailure(listener, path, type);
                                 }
                             }
 
@@ -406,6 +408,8 @@ public class UploadManager {
                     UploadOptions opts = new UploadOptions(null, null, false,
                             null, null);
                     LogUtils.logErrorMessage("====上传文件token====");
+                    final TokenBean cachedToken = XwgcApplication.getInstance().userToken;
+                    final String bucket = cachedToken != null ? cachedToken.bucket : null;
                     new com.qiniu.android.storage.UploadManager().put(file, null, token, new UpCompletionHandler() {
 
                         @Override
@@ -415,9 +419,9 @@ public class UploadManager {
                             if (response != null) {
                                 try {
                                     String newkey = (String) response.get("key");
-                                    // The URL uses the bucket of the token cached at this moment,
-                                    // not necessarily the token passed in.
-                                    downFileUrl = ImageUtil.qiniuUrlForBucket(XwgcApplication.getInstance().userToken.bucket, newkey);
+                                    // The URL uses the bucket of the token cached when this
+                                    // upload started.
+                                    downFileUrl = ImageUtil.qiniuUrlForBucket(bucket, newkey);
                                     LogUtils.logErrorMessage("====下载文件url====" + downFileUrl);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -440,11 +444,14 @@ public class UploadManager {
                             } else if (rinfo != null) {
                                 switch (rinfo.statusCode) {
                                     // A 406 drops the cached token and restarts through
-                                    // uploadMessage, which fetches a new one. Other codes end here
-                                    // with no failure mark.
+                                    // uploadMessage, which fetches a new one. Other codes mark
+                                    // the message failed.
                                     case 406:
                                         XwgcApplication.getInstance().userToken = null;
                                         uploadMessage(message, type);
+                                        break;
+                                    default:
+                                        GroupNotifier.getInstance().markMessageFailed(message);
                                         break;
                                 }
                             }else{
