@@ -119,19 +119,20 @@ public class UploadQiniuImageUtil {
                 });
                 // Only whether the token is empty is logged, never its value.
                 DebugUtils.error("====上传文件token====" + (TextUtils.isEmpty(token) ? "empty" : "***"));
+                final TokenBean longToken = application.uploadLongToken;
                 UploadManager uploadManager = new UploadManager();
                 // A null key leaves the key to the server; it is read back from the response.
                 uploadManager.put(file, null, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String k, ResponseInfo rinfo, JSONObject response) {
                         DebugUtils.error("qiniutest", k + "======" + response + "===" + rinfo);
-                        // A response body counts as success; its "key" with the cached bucket
-                        // forms the URL.
+                        // A response body counts as success; its "key" with the bucket cached
+                        // when the upload started forms the URL.
                         if (response != null) {
                             String url = null;
                             try {
                                 String key = (String) response.get("key");
-                                url = ImageUtil.getQiniuUploadUrl(application.uploadLongToken.bucket, key);
+                                url = ImageUtil.getQiniuUploadUrl(longToken.bucket, key);
                                 successListener.longUpload(filePath, url, true);
                                 DebugUtils.error("====下载文件url====" + url);
                             } catch (JSONException e) {
@@ -143,17 +144,22 @@ public class UploadQiniuImageUtil {
                             }
                         } else if (rinfo != null) {
                             DebugUtils.error("====rinfo.statusCode===" + rinfo.statusCode);
-                            // Status codes other than -1 and 406 end with no callback, toast or
-                            // popup dismissal.
+                            // Status codes other than -1 and 406 report failure, close the popup
+                            // and show a toast.
                             switch (rinfo.statusCode) {
                                 case -1:
                                     successListener.longUpload(filePath, "", false);
                                     break;
-                                // Status 406 clears uploadToken and runs the token check and
+                                // Status 406 clears uploadLongToken and runs the token check and
                                 // upload again.
                                 case 406:
-                                    application.uploadToken = null;
+                                    application.uploadLongToken = null;
                                     getLongUploadToken(filePath, successListener, progressListener, cancelListener);
+                                    break;
+                                default:
+                                    successListener.longUpload(filePath, "", false);
+                                    PopupWindowUtil.getInstance().dismissPopuWindow();
+                                    XwgUtils.showToast(context, "上传文件失败");
                                     break;
                             }
                         } else {
