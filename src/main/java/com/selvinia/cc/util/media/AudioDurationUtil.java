@@ -28,6 +28,7 @@ public class AudioDurationUtil {
 		try {
 			MediaPlayer mediaPlayer = new MediaPlayer();
 			FileInputStream fis = null;
+			try {
 			File file = new File(folder);
 			// With the SD card mounted, the player reads the path directly. Otherwise it reads
 			// from the descriptor of an opened stream, which is closed after the player is
@@ -48,11 +49,13 @@ public class AudioDurationUtil {
 			// seconds.
 			duration = Integer.parseInt(p)/1000;
 			
+			} finally {
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			if(fis != null){
 				fis.close();
 				
+			}
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -82,6 +85,7 @@ public class AudioDurationUtil {
 			if(filePath.contains(".amr")){
 				MediaPlayer mediaPlayer = new MediaPlayer();
 				FileInputStream fis = null;
+				try {
 				File file = new File(filePath);
 				if (StorageUtils.isSdCardMounted()) {
 					mediaPlayer.setDataSource(filePath);
@@ -99,10 +103,12 @@ public class AudioDurationUtil {
 				// Unlike getDurationSeconds, this keeps milliseconds, so 2999 stays 2999.
 				duration = Integer.parseInt(p);
 				
+				} finally {
 				mediaPlayer.reset();
 				mediaPlayer.release();
 				if(fis != null){
 					fis.close();
+				}
 				}
 				
 			}
