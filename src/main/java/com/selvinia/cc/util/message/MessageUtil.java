@@ -271,6 +271,7 @@ public class MessageUtil {
 			MessageManagerSubject.getInstance().addMessage(context, message);
 			return message;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 
@@ -410,6 +411,7 @@ public class MessageUtil {
 						message.update(message.getId());
 						list2.add(message);
 					}
+					list = list2;
 				}
 
 			} else if (type.equals("G")) {
@@ -425,6 +427,7 @@ public class MessageUtil {
 						message.update(message.getId());
 						list2.add(message);
 					}
+					list = list2;
 				}
 			}
 		}
@@ -780,13 +783,22 @@ public class MessageUtil {
 	public static void addMember(Mygroup group, List<Contactinfo> newMems) {
 		if (group != null && newMems != null && newMems.size() > 0) {
 			String newString = "";
+			JSONArray members = new JSONArray();
+			try {
+				if (!StringUtil.isEmpty(group.getMembers())) {
+					members = new JSONArray(group.getMembers());
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return;
+			}
 			for (Contactinfo contact : newMems) {
-				// Only contacts whose ccid already appears in the members text are kept. The
-				// result is a quoted, comma-terminated list without brackets, for example
-				// "\"a\",\"b\",", and it replaces the whole column.
-				if (!StringUtil.isEmpty(group.getMembers())
-						&& group.getMembers().contains(contact.getCcid())) {
-					newString = newString + "\"" + contact.getCcid() + "\"" + ",";
+				// Only contacts whose ccid does not yet appear in the members text are appended
+				// to the stored JSON array, and the resulting array replaces the whole column.
+				if (StringUtil.isEmpty(group.getMembers())
+						|| !group.getMembers().contains(contact.getCcid())) {
+					members.put(contact.getCcid());
+					newString = members.toString();
 
 				}
 			}
@@ -1210,7 +1222,7 @@ public class MessageUtil {
 		
 		switch (pushPos) {
 		// pushPos 1 opens the one-to-one chat keyed by sender, 2 opens the group chat keyed by
-		// gid, and any other value except 3 behaves like 1.
+		// gid, and any other value behaves like 1.
 		case 1://新消息
 			tag=mBean.getSender();
 			 notificationIntent = new Intent(context,
@@ -1220,9 +1232,6 @@ public class MessageUtil {
 			 tag = mBean.getGid();
 			 notificationIntent = new Intent(context,
 						GroupChatMessageActivty.class);
-			break;
-		case 3:
-			
 			break;
 		default:
 			tag = mBean.getSender();
@@ -2098,8 +2107,8 @@ public class MessageUtil {
 							@Override
 							public void onGetDataSuccess(MessageInfo bean) {
 								if (bean != null) {
-									// Only status 1 returns early. Every other status reaches the
-									// failure notice after the switch.
+									// Only status 1 and -1 return early. Every other status reaches
+									// the failure notice after the switch.
 									switch (bean.getStatus()) {
 									case 1:// 发送成功
 										BaseManagerSubject.getInstance()
@@ -2119,7 +2128,7 @@ public class MessageUtil {
 										
 										BaseManagerSubject.getInstance()
 												.sendMessageFailed(messageInfo);
-										break;
+										return;
 									}
 									BaseManagerSubject.getInstance()
 											.sendMessageFailed(messageInfo);
@@ -2242,7 +2251,11 @@ public class MessageUtil {
 			} else {
 				FileInputStream inputStream;
 				inputStream = new FileInputStream(value);
-				retriever.setDataSource(inputStream.getFD());
+				try {
+					retriever.setDataSource(inputStream.getFD());
+				} finally {
+					inputStream.close();
+				}
 			}
 			String time = retriever.extractMetadata(
 					MediaMetadataRetriever.METADATA_KEY_DURATION);
