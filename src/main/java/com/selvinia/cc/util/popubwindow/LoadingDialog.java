@@ -140,7 +140,8 @@ public class LoadingDialog {
             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    dismissDialog();
+                    if (dialog == mDialog)
+                        dismissDialog();
                 }
             });
         }else{
@@ -184,7 +185,6 @@ public class LoadingDialog {
             exitDialog.dismiss();
         // Nulling exitDialog makes the next loadingExitDialog rebuild it.
         exitDialog = null;
-        context = null;
     }
 
     public void dismissDialog(){
