@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.CountDownTimer;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -306,14 +305,20 @@ public class PopupWindowHelper implements OnClickListener {
     public void showOkDialog(Context context, View anchorView, String title, String content, final OnDialogListener confirmListener) {
         this.context = context;
         View contentView = LayoutInflater.from(context).inflate(R.layout.popubwindow_ok, null);
-        // Builds a window directly rather than through createPopup. A dismissal from outside
-        // therefore does not run dismiss(); only the OK button does.
+        // Builds a window directly rather than through createPopup. Its own dismiss listener
+        // makes any dismissal, including from outside, run dismiss().
         popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                dismiss();
+            }
+        });
         popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
         TextView titleTv = (TextView) contentView.findViewById(R.id.popubwindow_ok_title_tv);
         TextView contetnTv = (TextView) contentView.findViewById(R.id.popubwindow_ok_content_tv);
@@ -715,6 +720,7 @@ public class PopupWindowHelper implements OnClickListener {
 
     @SuppressLint("InflateParams")
     public void showDateDialog(Context context, View anchorView, final OnDialogListener confirmListener) {
+        this.dismiss();
         this.context = context;
         View contentView = LayoutInflater.from(context).inflate(R.layout.popubwindow_date_ok, null);
         popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
@@ -724,6 +730,12 @@ public class PopupWindowHelper implements OnClickListener {
         popupWindow.update();
 
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                dismiss();
+            }
+        });
         popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 100);
 
         TextView titleTv = (TextView) contentView.findViewById(R.id.popubwindow_ok_title_tv);
@@ -1013,7 +1025,7 @@ public class PopupWindowHelper implements OnClickListener {
                         if (isStickOrNot) {
                             values.put("stick", 0);
                         } else {
-                            values.put("stick", SystemClock.currentThreadTimeMillis());
+                            values.put("stick", (int) (System.currentTimeMillis() / 1000));
                         }
                         DataSupport.update(Chat.class, values, chat.getId());
                         ChatNotifier.getInstance().notifyChat(chat);
@@ -1860,14 +1872,14 @@ public class PopupWindowHelper implements OnClickListener {
     }
 
     /**
-     * Writes an empty string to chatbackground, with ccid passed as the condition argument of
-     * updateAll.
+     * Writes an empty string to chatbackground on the contact rows whose ccid matches the current
+     * user's.
      */
     private void resetChatBackground(Context context) {
         String ccid = XwgUtils.getCcid(context);
         ContentValues values = new ContentValues();
         values.put("chatbackground", "");
-        DataSupport.updateAll(Contactinfo.class, values, ccid);
+        DataSupport.updateAll(Contactinfo.class, values, "ccid=?", ccid);
     }
 
     /**
