@@ -43,7 +43,6 @@ import com.selvinia.cc.util.XwgUtils;
 import com.selvinia.cc.util.string.StringUtil;
 
 import org.litepal.LitePal;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -199,6 +198,8 @@ public class PopupWindowUtil implements OnClickListener{
     String protocolid = "";
     String strMobile = "";
     String orderid = "";
+    CountDownTimer validateCodeTimer = null;
+    int lastReceipted = 0;
 	/**
 	 * This is the "don't remind again" choice for the notification dialog. It persists across
 	 * calls on the same instance.
@@ -399,6 +400,9 @@ public class PopupWindowUtil implements OnClickListener{
      */
     public void initLoadding(View parentView, Context context) {
         try {
+            if (context != null && popuWindow != null) {
+                popuWindow.dismiss();
+            }
             this.context = context;
             if (context != null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
@@ -1467,9 +1471,9 @@ public class PopupWindowUtil implements OnClickListener{
                             values.put("stick", 0);
                         } else {
                             // A nonzero stick value marks the chat as pinned (see isStick).
-                            // Pinning stores SystemClock.currentThreadTimeMillis(), and unpinning
-                            // stores 0.
-                            values.put("stick", SystemClock.currentThreadTimeMillis());
+                            // Pinning stores the wall-clock time in seconds, which fits the int
+                            // stick field, and unpinning stores 0.
+                            values.put("stick", (int) (System.currentTimeMillis() / 1000));
                         }
                         // LitePal.update writes only the database row. The chat object passed to
                         // observers still holds its old stick and isnew values.
@@ -2301,7 +2305,7 @@ public class PopupWindowUtil implements OnClickListener{
 	}
 
 	private void setChatBackgroudEmpty(Context context) {
-		String updateID[] = { XwgUtils.getUserCCID(context) };
+		String updateID[] = { "ccid=?", XwgUtils.getUserCCID(context) };
 		ContentValues values = new ContentValues();
 		// The column is cleared to an empty string rather than to null.
 		values.put("chatbackground", "");
@@ -2458,7 +2462,10 @@ public class PopupWindowUtil implements OnClickListener{
 	}
 
 	private void countTimer() { /* 计时器 */
-		new CountDownTimer(60000L, 1000L) {
+		if (validateCodeTimer != null) {
+			validateCodeTimer.cancel();
+		}
+		validateCodeTimer = new CountDownTimer(60000L, 1000L) {
 			@Override
 			public void onTick(long l) {
 				if (get_validate_code == null || context ==null)
@@ -4229,7 +4236,7 @@ public class PopupWindowUtil implements OnClickListener{
         RadioButton btn3 = (RadioButton) contentView.findViewById(R.id.btn_3);
         RadioButton btn4 = (RadioButton) contentView.findViewById(R.id.btn_4);
 
-        switch (type) {
+        switch (this.type) {
         case 0:
             btn1.setChecked(true);
             break;
@@ -4696,6 +4703,7 @@ public class PopupWindowUtil implements OnClickListener{
                 public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                     // The bean is updated before the request so the request carries the newly
                     // chosen value.
+                    lastReceipted = bannounceInfo.getReceipted();
                     if (checkedId == R.id.btn_1) {
                         bannounceInfo.setReceipted(1);
                     } else if (checkedId == R.id.btn_2) {
@@ -4715,19 +4723,21 @@ public class PopupWindowUtil implements OnClickListener{
      */
     private void bannounceSetReceipt(final Context context, final BannounceBean announceInfo, final RadioGroup radioGroup) {
         if (announceInfo != null) {
-            radioGroup.setEnabled(false);
+            setRadioGroupEnabled(radioGroup, false);
             QGHttpRequest.getInstance().bannounceSetReceipt(context, XwgUtils.getUserUUID(context), "", announceInfo.getBannounce_id(), announceInfo.getReceipted(), new QGHttpHandler<StatusBean>(context, true) {
 
                 @Override
                 public void onNetWorkTimeOut() {
                     // A timeout or network failure re-enables the group so the user can retry.
-                    radioGroup.setEnabled(true);
+                    announceInfo.setReceipted(lastReceipted);
+                    setRadioGroupEnabled(radioGroup, true);
                     Utils.showToast(context, "网络连接超时，请重试");
                 }
 
                 @Override
                 public void onNetWorkFailure() {
-                    radioGroup.setEnabled(true);
+                    announceInfo.setReceipted(lastReceipted);
+                    setRadioGroupEnabled(radioGroup, true);
                     Utils.showToast(context, "网络连接失败，请检查您的网络设置");
                 }
 
@@ -4742,7 +4752,8 @@ public class PopupWindowUtil implements OnClickListener{
                             BannounceManageSubject.getInstance().updateBannounce(announceInfo);
                             dismissPopuWindow();
                         } else {
-                            radioGroup.setEnabled(true);
+                            announceInfo.setReceipted(lastReceipted);
+                            setRadioGroupEnabled(radioGroup, true);
                             Utils.showToast(context, result.message);
                         }
                     }
@@ -4751,6 +4762,13 @@ public class PopupWindowUtil implements OnClickListener{
 
             });
 
+        }
+    }
+
+    private void setRadioGroupEnabled(RadioGroup group, boolean enabled) {
+        group.setEnabled(enabled);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setEnabled(enabled);
         }
     }
 
