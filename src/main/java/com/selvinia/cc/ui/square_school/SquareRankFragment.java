@@ -89,6 +89,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     private SquareInfo info;
     private int position;
     private int deleteTotal;
+    private boolean loadingMore;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -152,9 +153,13 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 
 	/**
 	 * pageIndex is advanced before the request, and a failed request moves it back. Example: after
-	 * page 1, count = 10 * (2 + 1) = 30 for page 2.
+	 * page 1, count = 10 * (2 + 1) = 30 for page 2. Nothing more is asked while a request runs.
 	 */
 	private void loadMore() {
+		if (loadingMore) {
+			return;
+		}
+		loadingMore = true;
 		mode = MODE_LOADMORE;
 		pageIndex++;
 		int count = pageCount * (pageIndex + 1);
@@ -192,6 +197,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 		QGHttpRequest.getInstance().ccSquareGetlist2(getContext(), uuid, pageIndex, pageCount, 3, pid, new QGHttpHandler<SquareListResultBean>(getContext()) {
 			@Override
 			public void onGetDataSuccess(SquareListResultBean result) {
+				loadingMore = false;
 				try {
 					listView.setVisibility(View.VISIBLE);
 					if (result.list != null && result.list.size() > 0) {
@@ -259,6 +265,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 
 			@Override
 			public void onNetWorkFailure() {
+				loadingMore = false;
 				if (position == 0 && requestPage > 1 && pageIndex == requestPage) {
 					pageIndex--;
 				}
@@ -266,6 +273,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 
 			@Override
 			public void onNetWorkTimeOut() {
+				loadingMore = false;
 				if (position == 0 && requestPage > 1 && pageIndex == requestPage) {
 					pageIndex--;
 				}
