@@ -222,9 +222,7 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
     public static void actionStart(Activity activity, SquareInfo info, int square_type, int position, Mygroup group) {
         Intent intent = new Intent(activity, SquareResend2Activity.class);
         intent.putExtra("square_info",info);
-        // The type goes in under "activity_type", but initData reads "square_type", so through
-        // this entry square_type stays at its default of 0.
-        intent.putExtra("activity_type",square_type);
+        intent.putExtra("square_type",square_type);
         intent.putExtra("position", position);
         intent.putExtra("group", group);
         activity.startActivity(intent);
@@ -864,12 +862,12 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         super.run();
-                        datas = getFile(data);
-                        if(datas!=null&&datas.size()>0){
+                        ArrayList<MediaData> picked = getFile(data);
+                        if(picked!=null&&picked.size()>0){
                             if(datas_file!=null&&datas_file.size()>0){
-                                datas.addAll(datas_file);
+                                picked.addAll(datas_file);
                             }
-                            PublishWorkFileActivity.actionStart(SquareResend2Activity.this,new WorkInfoNew(),datas,1);
+                            PublishWorkFileActivity.actionStart(SquareResend2Activity.this,new WorkInfoNew(),picked,1);
                         }
                     }
                 }.start();
@@ -1968,8 +1966,8 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
 
     /**
      * Remembers the file so downloadSuccess can open it once the download ends. A missing
-     * extension is taken from the title after the first dot. Example: "notes.pdf" gives "pdf", and
-     * "notes.v2.pdf" gives "v2.pdf".
+     * extension is taken from the title after the last dot. Example: "notes.pdf" gives "pdf", and
+     * "notes.v2.pdf" gives "pdf".
      */
     private void downloadOrOpenFile2(MediaData file2) {
         mediafile = file2;
