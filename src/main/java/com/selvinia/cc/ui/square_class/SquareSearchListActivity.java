@@ -699,7 +699,7 @@ public class SquareSearchListActivity extends BaseActivity implements
 											}
 
 										} else {
-											if (pageIndex == 1 && list != null && list.size() > 0)
+											if (pageIndex == 1 && position <= 0 && list != null && list.size() > 0)
 												list.clear();
 											listview_circle
 													.setAutoLoadMoreEnable(false);
@@ -1424,9 +1424,11 @@ public class SquareSearchListActivity extends BaseActivity implements
 			if (list == null) {
 				list = new ArrayList<>();
 			}
-			// A non-empty search_list replaces the total taken from the intent with its own size.
+			// A non-empty search_list gives its own size as the total when the intent has none.
 			if (search_list != null && search_list.size() > 0) {
-				total = search_list.size();
+				if (total <= 0) {
+					total = search_list.size();
+				}
 				list.addAll(search_list);
 			}
 
