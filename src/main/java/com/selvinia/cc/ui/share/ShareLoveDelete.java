@@ -1145,15 +1145,18 @@ public class ShareLoveDelete extends BaseActivity implements
         @Override
         public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler,
                 RecyclerView.State state) {
+            int scaled = (int) (speedRatio * dx);
+            if (scaled == 0 && speedRatio > 0) {
+                scaled = Integer.signum(dx);
+            }
             int callRequestDx = super.scrollHorizontallyBy(
-                    (int) (speedRatio * dx), recycler, state);
+                    scaled, recycler, state);
             // The scaled distance is what actually moves the list. When the parent consumes all of
             // it, the full requested dx is reported back so RecyclerView treats the gesture as
             // fully handled. Example: ratio 0.2 and dx 50 pass 10 to super; if 10 comes back, 50
             // is returned. A smaller return means an edge was hit, and that real amount is passed
-            // on. With ratio 0.2, any dx of 4 or less casts to 0, moves nothing, and still reports
-            // dx.
-            if (callRequestDx == (int) (speedRatio * dx)) {
+            // on. With ratio 0.2, any dx of 4 or less still moves one pixel in its direction.
+            if (callRequestDx == scaled) {
                 return dx;
             }
             return callRequestDx;
