@@ -1207,9 +1207,8 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     //下载过程监听器
     @Override
     public void downloadSuccess(String url, boolean isOpen) {
-        // The loading dialog is dismissed on the first callback of a batch, not when the whole
-        // batch is done.
-        if (dialog != null) {
+        // A single file's loading dialog is dismissed here; a batch's when the batch is done.
+        if (dialog != null && download_type == 0) {
             dialog.dismissDialog();
         }
         // Every success counts toward the batch, and message 10001 is sent once the count reaches
@@ -1264,6 +1263,9 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
             switch (msg.what) {
                 case 10001:
                     try {
+                        if (dialog != null) {
+                            dialog.dismissDialog();
+                        }
                         // The buttons are re-enabled before the isShowDialog check, so repeated
                         // 10001 messages still leave them enabled.
                         tv_photo_download.setEnabled(true);
@@ -1367,6 +1369,8 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
                 dialog = new LoadingDialog(SquareWorkDetailActivity.this);
             }
             dialog.loadingSoft();
+            download_type = 0;
+            download_count = 0;
             DownloadFileManager.getInstance().downLoadResFile(SquareWorkDetailActivity.this, fileInfo.getMedia(), fileInfo.getTitle(), fileInfo.getExt(), fileInfo.getTitle(), true, SquareWorkDetailActivity.this);
         }
 
