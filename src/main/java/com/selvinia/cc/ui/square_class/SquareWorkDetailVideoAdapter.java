@@ -105,6 +105,9 @@ public class SquareWorkDetailVideoAdapter extends RecyclerView.Adapter<SquareWor
         holder.ivImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 Intent i = new Intent(context, PlayVideoActivity.class);
                 i.putExtra("videoFilePath", data.getMedia());
                 context.startActivity(i);
