@@ -279,6 +279,9 @@ public class PopupWindowHelper implements OnClickListener {
     public void showWaitingProgress(View view, Context context) {
 
         try {
+            if (context != null && popupWindow != null) {
+                popupWindow.dismiss();
+            }
             this.context = context;
             if (context == null) {
                 return;
