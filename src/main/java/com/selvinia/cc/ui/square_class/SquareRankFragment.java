@@ -104,6 +104,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
      * list.
      */
     private int deleteTotal;
+    private boolean loadingMore;
 
     /**
      * Must be set through setScrollView before initData runs, since the adapter receives it once,
@@ -177,6 +178,10 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
      * 加载更多
      */
     private void loadMore() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         // The page advances before the request because getDateList reads pageIndex from the field.
         // With pageCount 10, the first call after a refresh asks for page 2, items 11 to 20, which
         // are appended since position is 0.
@@ -217,6 +222,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
         QGHttpRequest.getInstance().ccSquareGetlist(getContext(), userId, pageIndex, pageCount, 3, gid, new QGHttpHandler<SquareListResultBean>(getContext()) {
             @Override
             public void onGetDataSuccess(SquareListResultBean data) {
+                loadingMore = false;
                 try {
                     listView.setVisibility(View.VISIBLE);
                     if (data.list != null && data.list.size() > 0) {
@@ -292,6 +298,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 
             @Override
             public void onNetWorkTimeOut() {
+                loadingMore = false;
                 if (position == 0 && requestPage > 1 && pageIndex == requestPage) {
                     pageIndex--;
                 }
@@ -299,6 +306,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
 
             @Override
             public void onNetWorkFailure() {
+                loadingMore = false;
                 if (position == 0 && requestPage > 1 && pageIndex == requestPage) {
                     pageIndex--;
                 }
