@@ -162,6 +162,10 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
      * pageIndex is advanced before the request, so the request asks for the next page.
      */
     private void loadMore() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         mode = MODE_LOADMORE;
         pageIndex++;
         getDateList(pageCount * (pageIndex + 1), pageIndex, 0);
@@ -179,6 +183,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
     }
 
     private int deleteTotal;
+    private boolean loadingMore;
 
     /**
      * Loads page index, of pageCount rows, into list. A positive position refreshes only the row
@@ -199,6 +204,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
 
             @Override
             public void onGetDataSuccess(SquareListResultBean response) {
+                loadingMore = false;
                 // Any exception while applying the response is printed and dropped. The list keeps
                 // whatever changes were made before it.
                 try {
@@ -267,6 +273,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
 
             @Override
             public void onNetWorkFailure() {
+                loadingMore = false;
                 if (position == 0 && index > 1 && pageIndex == index) {
                     pageIndex--;
                 }
@@ -275,6 +282,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
 
             @Override
             public void onNetWorkTimeOut() {
+                loadingMore = false;
                 if (position == 0 && index > 1 && pageIndex == index) {
                     pageIndex--;
                 }
