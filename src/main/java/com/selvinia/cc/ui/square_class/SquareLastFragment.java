@@ -156,6 +156,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
      * Subtracted in hasMore(). It is reset to 0 whenever the first page replaces the list.
      */
     private int deleteTotal;
+    private boolean loadingMore;
 
     private LinearLayout layout_square_no;
 
@@ -238,6 +239,10 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
      * pageIndex is incremented before the request, because the request reads the field.
      */
     private void loadMore() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         mode = MODE_LOADMORE;
         pageIndex++;
         getDateList(pageCount * (pageIndex + 1), pageIndex, 0);
@@ -272,6 +277,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
         QGHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, pageIndex, pageCount, 1, gid, new QGHttpHandler<SquareListResultBean>(getContext()) {
             @Override
             public void onGetDataSuccess(SquareListResultBean result) {
+                loadingMore = false;
 
                 try {
                     listView.setVisibility(View.VISIBLE);
@@ -402,6 +408,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
 
             @Override
             public void onNetWorkFailure() {
+                loadingMore = false;
                 if (position == 0 && index > 1 && pageIndex == index) {
                     pageIndex--;
                 }
@@ -409,6 +416,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
 
             @Override
             public void onNetWorkTimeOut() {
+                loadingMore = false;
                 if (position == 0 && index > 1 && pageIndex == index) {
                     pageIndex--;
                 }
