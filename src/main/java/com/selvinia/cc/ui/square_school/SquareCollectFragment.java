@@ -88,6 +88,7 @@ public class SquareCollectFragment extends BaseFragment
 	private CommentPresenter presenter;
 	private int operateType;
 	private int deleteTotal;
+	private boolean loadingMore;
 
 	private TextView nodata;
 	private int type;
@@ -151,6 +152,10 @@ public class SquareCollectFragment extends BaseFragment
 		}, 40);//延迟40毫秒
 	}
 	private void loadMore() {
+		if (loadingMore) {
+			return;
+		}
+		loadingMore = true;
 		// pageIndex is advanced before the request so that the next load-more continues from it.
 		mode = 2;
 		this.pageIndex++;
@@ -187,6 +192,7 @@ public class SquareCollectFragment extends BaseFragment
 
 			@Override
 			public void onGetDataSuccess(SquareListResultBean bean) {
+				loadingMore = false;
 				try {
 					listView.setVisibility(View.VISIBLE);
 					if (bean.list != null && bean.list.size() > 0) {
@@ -265,6 +271,7 @@ public class SquareCollectFragment extends BaseFragment
 			// shown again if it still holds items.
 			@Override
 			public void onNetWorkTimeOut() {
+				loadingMore = false;
 				if (position == 0 && pageIndex > 1 && SquareCollectFragment.this.pageIndex == pageIndex) {
 					SquareCollectFragment.this.pageIndex--;
 				}
@@ -273,6 +280,7 @@ public class SquareCollectFragment extends BaseFragment
 
 			@Override
 			public void onNetWorkFailure() {
+				loadingMore = false;
 				if (position == 0 && pageIndex > 1 && SquareCollectFragment.this.pageIndex == pageIndex) {
 					SquareCollectFragment.this.pageIndex--;
 				}
