@@ -90,6 +90,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
      * Rows deleted locally. hasMore subtracts this from the server total.
      */
     private int deleteTotal;
+    private boolean loadingMore;
     private TextView footerview_nto_getMore_tv, footerview_nto_noMore_tv;
     View footerView;
     private LinearLayout layout_square_no;
@@ -168,6 +169,10 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
     //加载更多
     private void loadMore() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         // pageIndex is advanced before the call and passed to getDateList as the page to fetch.
         mode = MODE_LOADMORE;
         pageIndex++;
@@ -212,6 +217,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
             @Override
             public void onGetDataSuccess(final SquareListResultBean bean) {
+                loadingMore = false;
                 try {
                     listView.setVisibility(View.VISIBLE);
                     if (bean != null) {
@@ -295,6 +301,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
             @Override
             public void onNetWorkFailure() {
+                loadingMore = false;
                 if (isLoadMore && pageIndex == requestedPage) {
                     pageIndex--;
                 }
@@ -302,6 +309,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
             @Override
             public void onNetWorkTimeOut() {
+                loadingMore = false;
                 if (isLoadMore && pageIndex == requestedPage) {
                     pageIndex--;
                 }
