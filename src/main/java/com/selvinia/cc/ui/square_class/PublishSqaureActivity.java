@@ -808,12 +808,12 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                     new Thread(){
                         public void run() {
                             super.run();
-                            datas = getFile(data);
-                            if (datas!=null && datas.size()>0){
+                            ArrayList<MediaData> picked = getFile(data);
+                            if (picked!=null && picked.size()>0){
                                 if (datas_file!=null && datas_file.size()>0){
-                                    datas.addAll(datas_file);
+                                    picked.addAll(datas_file);
                                 }
-                                PublishWorkFileActivity.actionStart(PublishSqaureActivity.this, new WorkInfoNew(), datas, 1);
+                                PublishWorkFileActivity.actionStart(PublishSqaureActivity.this, new WorkInfoNew(), picked, 1);
                             }
                         }
                     }.start();
