@@ -1152,13 +1152,13 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void run() {
                             super.run();
-                            datas = getFile(data);
+                            ArrayList<MediaData> picked = getFile(data);
 
-                            if (datas != null && datas.size() > 0) {
+                            if (picked != null && picked.size() > 0) {
                                 if (datas_file != null && datas_file.size() > 0) {
-                                    datas.addAll(datas_file);
+                                    picked.addAll(datas_file);
                                 }
-                                PublishWorkFileActivity.actionStart(PublishClockInActivity.this, new WorkInfoNew(), datas, 1);
+                                PublishWorkFileActivity.actionStart(PublishClockInActivity.this, new WorkInfoNew(), picked, 1);
                             }
 
 
