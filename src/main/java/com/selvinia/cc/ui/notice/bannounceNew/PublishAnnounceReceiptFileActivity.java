@@ -985,12 +985,12 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
                         @Override
                         public void run() {
                             super.run();
-                            datas = getFile(data);
-                            if (datas != null && datas.size() > 0){
+                            ArrayList<MediaData> picked = getFile(data);
+                            if (picked != null && picked.size() > 0){
                                 if (datas_file != null && datas_file.size() >0){
-                                    datas.addAll(datas_file);
+                                    picked.addAll(datas_file);
                                 }
-                                PublishWorkFileActivity.actionStart(PublishAnnounceReceiptFileActivity.this, info, datas, 1);
+                                PublishWorkFileActivity.actionStart(PublishAnnounceReceiptFileActivity.this, info, picked, 1);
                             }
                         }
                     }.start();
