@@ -840,13 +840,13 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
                 new Thread(){
                     public void run() {
                         super.run();
-                        datas = getFile(data);
-                        if(datas != null && datas.size() > 0){
+                        ArrayList<MediaData> picked = getFile(data);
+                        if(picked != null && picked.size() > 0){
                             //处理文件上传问题
                             if(datas_file != null && datas_file.size() > 0){
-                                datas.addAll(datas_file);
+                                picked.addAll(datas_file);
                             }
-                            PublishWorkFileActivity.actionStart(PublishAnnounceNew3Activity.this,info,datas,1);
+                            PublishWorkFileActivity.actionStart(PublishAnnounceNew3Activity.this,info,picked,1);
                         }
                     }
                 }.start();
