@@ -63,6 +63,18 @@ public class BasicSetTest {
 	}
 
 	@Test
+	public void restoringTheDefaultChatBackgroundClearsTheUsersAndLeavesAContactsOwn() {
+		new Gson().fromJson("{\"ccid\":\"20000001\",\"chatbackground\":\"/sdcard/sea.jpg\"}", Contactinfo.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"chatbackground\":\"/sdcard/ann.jpg\"}", Contactinfo.class).save();
+
+		screen.findViewById(R.id.basicset_chatbg).performClick();
+		PopupWindowUtil.getInstance().popuWindow.getContentView().findViewById(R.id.pic_resume_default_bg).performClick();
+
+		assertEquals("", MessageUtil.getContactInfoByccid("20000001").getChatbackground());
+		assertEquals("/sdcard/ann.jpg", MessageUtil.getContactInfoByccid("20000002").getChatbackground());
+	}
+
+	@Test
 	public void theReceiverModeIsKeptPerUser() {
 		screen.findViewById(R.id.basicset_receivermode_iv).performClick();
 
