@@ -25,6 +25,7 @@ import com.selvinia.cc.service.PublishNewService;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.observer.ShowUserSubject;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.util.popubwindow.PopupWindowUtil2;
 import com.selvinia.platform.PlatformServer;
@@ -136,6 +137,38 @@ public class SquareMainActivityTest {
 				assertFalse(app.getResources().getResourceEntryName(tab), shown.isShown() && (shown.findViewById(R.id.etContent).isShown() || shown.findViewById(R.id.send).isShown()));
 			}
 		}
+	}
+
+	@Test
+	public void scrollingTwiceToTheEndOfTheRankingAsksForItsNextPageOnce() throws Exception {
+		StringBuilder posts = new StringBuilder();
+		for (int i = 1; i <= 10; i++) {
+			posts.append(i > 1 ? "," : "").append("{\"_id\":\"s-").append(i).append("\",\"title\":\"开学典礼").append(i).append("\",\"realname\":\"王老师\",\"type\":\"work\"}");
+		}
+		platform.reply("api.campus.example", "/bsquare/get_list", "{\"status\":1,\"total\":30,\"list\":[" + posts + "]}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-9\",\"pid\":\"p-9\",\"name\":\"实验中学\"}", Mygroup.class);
+		SquareMainActivity square = Robolectric.buildActivity(SquareMainActivity.class, new Intent(app, SquareMainActivity.class).putExtra("group", group)).setup().visible().get();
+		((CompoundButton) square.findViewById(R.id.btn_rank)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the ranking shows its first page of 10 posts, of 30
+		ViewGroup lists = square.findViewById(R.id.two_tab_content);
+		assertTrue(Screens.until(() -> {
+			for (int i = 0; i < lists.getChildCount(); i++) {
+				RecyclerView rows = lists.getChildAt(i).findViewById(R.id.hot_list_view);
+				if (lists.getChildAt(i).isShown() && rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10) {
+					return true;
+				}
+			}
+			return false;
+		}));
+
+		// two scroll-to-end events of the square's scroll view before the next page's answer
+		ShowUserSubject.getInstance().onScrollToEnd();
+		ShowUserSubject.getInstance().onScrollToEnd();
+
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> "p-9".equals(r.param("pid")) && "3".equals(r.param("list_type")) && "2".equals(r.param("pageIndex")))));
+		Thread.sleep(1000);
+		assertEquals(1, platform.requests().stream().filter(r -> "p-9".equals(r.param("pid")) && "3".equals(r.param("list_type")) && !"1".equals(r.param("pageIndex"))).count());
 	}
 
 	@Test
