@@ -220,7 +220,7 @@ public class SchoolUniformMyOrderListActivity extends BaseActivity implements
                 // Runs 50 ms later, after the 20 ms database load has filled the adapter. The
                 // empty view is shown only for page 1 when nothing was loaded from the network or
                 // the database.
-                if (current_page == 1 && adapter != null && adapter.getCount() == 0) {
+                if (current_page <= 1 && adapter != null && adapter.getCount() == 0) {
                     list_view.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                 }
@@ -369,8 +369,8 @@ public class SchoolUniformMyOrderListActivity extends BaseActivity implements
             @Override
             public void onNetWorkTimeOut() {
                 isGetting = false;
-                // This sets current_page to 0, so showNoDataView never switches to the empty view
-                // on this path. The list falls back to the orders stored in the database.
+                // This sets current_page to 0; the list falls back to the orders stored in the
+                // database, and showNoDataView shows the empty view when there are none.
                 current_page = current_page - 1;
                 showNoDataView();
                 getUniformOrderListfromDatabase();
