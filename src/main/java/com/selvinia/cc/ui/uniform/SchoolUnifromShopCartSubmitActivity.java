@@ -387,7 +387,7 @@ public class SchoolUnifromShopCartSubmitActivity extends BaseActivity implements
 			while (itxx.hasNext()) {
 				Entry<String, List<UniformShopCartBean>> entry = itxx.next();
 
-				String key = entry.getKey().toString();
+				String key = entry.getKey();
 				List<UniformShopCartBean> value = entry.getValue();
 				DebugUtils.error("key=" + key + " value=" + new Gson().toJson(value));
 				// Groups with a null or empty list are skipped. The next entry is tried instead.
