@@ -129,8 +129,6 @@ public class ImageCutOutCourse2Activity extends BaseActivity {
 
             DebugUtils.error("====裁剪===" + savePath);
 
-            finish();
-
             // Blocks repeat taps while the upload runs. Every upload and request failure callback
             // enables it again.
             right_mark.setEnabled(false);
