@@ -398,7 +398,11 @@ public class PxWorkDetail extends BaseActivity implements ResourceUtil.DownloadF
 								item.updateAll("wid = ?", item.getWid());
 
 								tvViewed.setText(item.getView());
-								bean.setPxwork_viewtotal((Integer.parseInt(bean.getPxwork_viewtotal())+1)+"");
+								String mviewtotal = bean.getPxwork_viewtotal();
+								if (TextUtils.isEmpty(mviewtotal)) {
+									mviewtotal = "0";
+								}
+								bean.setPxwork_viewtotal((Integer.parseInt(mviewtotal)+1)+"");
 								bean.updateAll("pid = ?", bean.getPid());
 							}
 						}
