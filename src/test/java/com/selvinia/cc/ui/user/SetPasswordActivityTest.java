@@ -2,9 +2,11 @@ package com.selvinia.cc.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.selvinia.cc.R;
@@ -23,6 +25,9 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordActivityTest {
@@ -56,6 +61,20 @@ public class SetPasswordActivityTest {
 		assertEquals(DataFormatUtil.md5("newpass1"), login.param("passwd"));
 		assertEquals("a1b2c3d4e5f60718293a4b5c6d7e8f90", LitePal.findFirst(Clientuser.class).getUuid());
 		assertTrue(SharePrefrenceUtil.instance(app).getBoolean("isLogin", false));
+	}
+
+	@Test
+	public void aRefusedPasswordCanBeSavedAgain() throws Exception {
+		platform.reply("api22.app.example", "/Account/editPasswordByAuthcode", "{\"status\":-1}");
+
+		SetPasswordActivity set = type("newpass1", "newpass1");
+		platform.await("/Account/editPasswordByAuthcode", 10000);
+		assertTrue(Screens.until(() -> "设置密码失败".equals(ShadowToast.getTextOfLatestToast())));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screens.tap(set.findViewById(R.id.btnSaveAndLogin));
+
+		assertTrue(Screens.until(() -> platform.requests().stream()
+				.filter(r -> r.path.equals("/Account/editPasswordByAuthcode")).count() == 2));
 	}
 
 	@Test
