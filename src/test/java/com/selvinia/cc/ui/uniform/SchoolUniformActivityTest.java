@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -77,6 +78,23 @@ public class SchoolUniformActivityTest {
 		assertEquals(1, row.getModel_type());
 		assertEquals("b-1", row.getBill_id());
 		assertEquals("o-1", row.getOid());
+	}
+
+	@Test
+	public void aFailedFirstPageWithNothingStoredShowsTheEmptyView() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":9,\\\"type\\\":1}]\"}",
+				Clientuser.class).save();
+
+		SchoolUniformActivity campaigns = Robolectric.buildActivity(SchoolUniformActivity.class).setup().get();
+		platform.await("/app/get_activity_list", 10000);
+		for (int i = 0; i < 100 && campaigns.findViewById(R.id.nodata).getVisibility() != View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+
+		assertEquals(View.VISIBLE, campaigns.findViewById(R.id.nodata).getVisibility());
+		assertEquals(View.GONE, campaigns.findViewById(R.id.list_view).getVisibility());
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
