@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -49,6 +50,36 @@ public class SchoolUniformGoodsDetailActivityTest {
 		detail.findViewById(R.id.radioButtonFemale).performClick();
 		detail.findViewById(R.id.btn_add_shopcart).performClick();
 		assertEquals("请选择尺码", shownMessage());
+
+		assertEquals(0, LitePal.count(UniformShopCartBean.class));
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCartEntryOpensWithItsCountOnTheCounter() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		UniformShopCartBean inCart = new Gson().fromJson("{\"product_id\":\"p-1\",\"name\":\"Coat\",\"size\":\"M\","
+				+ "\"model_type\":1,\"num\":3,\"bill_id\":\"b-1\",\"oid\":\"o-1\"}", UniformShopCartBean.class);
+		Intent open = new Intent(app, SchoolUniformGoodsDetailActivity.class)
+				.putExtra("uniform_goods_product_id", "p-1").putExtra("uniform_task_bill_id", "b-1")
+				.putExtra("uniform_task_oid", "o-1").putExtra("from", "from_uniform_shop_cart")
+				.putExtra("uniform_shop_cart_bean", inCart);
+
+		SchoolUniformGoodsDetailActivity detail = Robolectric.buildActivity(SchoolUniformGoodsDetailActivity.class, open).setup().get();
+
+		ViewGroup counter = detail.findViewById(R.id.goods_number);
+		assertEquals("3", ((TextView) counter.getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	public void aTapOnAddBeforeTheGarmentIsKnownAddsNothing() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		Intent open = new Intent(app, SchoolUniformGoodsDetailActivity.class).putExtra("uniform_goods_product_id", "p-1");
+		SchoolUniformGoodsDetailActivity detail = Robolectric.buildActivity(SchoolUniformGoodsDetailActivity.class, open).setup().get();
+
+		detail.findViewById(R.id.btn_add_shopcart).performClick();
 
 		assertEquals(0, LitePal.count(UniformShopCartBean.class));
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
