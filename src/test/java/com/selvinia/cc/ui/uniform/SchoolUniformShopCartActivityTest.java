@@ -141,6 +141,47 @@ public class SchoolUniformShopCartActivityTest {
 		assertEquals(SchoolUnifromShopCartSubmitActivity.class.getName(), Screens.nextStartedClass());
 	}
 
+	@Test
+	public void aBillThatFailedIsTheOnlyOneSentWhenTheCartIsSubmittedAgain() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			UniformShopCartBean row = new UniformShopCartBean();
+			row.setProduct_id("p-" + i);
+			row.setName("Coat " + i);
+			row.setSize("M");
+			row.setModel_type(1);
+			row.setNum(1);
+			row.setAmount(15000);
+			row.setExpress_type(1);
+			row.setBill_id("b-" + i);
+			row.setOid("o-" + i);
+			row.save();
+		}
+		SchoolUniformShopCartActivity cart = Robolectric.buildActivity(SchoolUniformShopCartActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		cart.findViewById(R.id.btn_add_shopcart).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+		platform.await("/app/add_order", 10000);
+		platform.reply("shop.school.example", "/app/add_order", "{\"code\":1,\"msg\":\"已售罄\"}");
+		assertTrue(shownWithin(() -> {
+			PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+			TextView message = shown.getContentView().findViewById(R.id.popubwindow_ok_content_tv);
+			return message != null && "已售罄".equals(message.getText().toString());
+		}));
+		assertTrue(shownWithin(() -> orders().size() == 2));
+		String failed = orders().get(1).param("bill_id");
+
+		platform.reply("shop.school.example", "/app/add_order", "{\"code\":0,\"data\":{\"order_id\":\"ord-8\"}}");
+		cart.findViewById(R.id.btn_add_shopcart).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+
+		assertTrue(shownWithin(() -> orders().size() >= 3));
+		assertEquals(failed, orders().get(2).param("bill_id"));
+	}
+
+	private java.util.List<PlatformServer.Request> orders() {
+		return platform.requests().stream().filter(r -> r.path.equals("/app/add_order")).collect(java.util.stream.Collectors.toList());
+	}
+
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
 		for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
