@@ -77,6 +77,37 @@ public class SchoolUnifromShopCartSubmitActivityTest {
 				.findViewById(R.id.popubwindow_ok_content_tv)).getText().toString());
 	}
 
+	@Test
+	public void anExpressOrderIsSentWithTheRecipientTypedIn() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("shop.school.example", "/app/add_order", "{\"code\":0,\"data\":{\"order_id\":\"ord-7\"}}");
+		UniformShopCartBean row = new UniformShopCartBean();
+		row.setProduct_id("p-1");
+		row.setName("Coat");
+		row.setSize("M");
+		row.setNum(2);
+		row.setAmount(15000);
+		row.setExpress_type(2);
+		row.setBill_id("b-1");
+		row.setOid("o-1");
+		row.save();
+
+		SchoolUnifromShopCartSubmitActivity form = Robolectric.buildActivity(SchoolUnifromShopCartSubmitActivity.class).setup().visible().get();
+		assertTrue(Screens.until(() -> form.findViewById(R.id.name).isShown()));
+		((EditText) form.findViewById(R.id.name)).setText("Li Lei");
+		((EditText) form.findViewById(R.id.mobile)).setText("13900000000");
+		((EditText) form.findViewById(R.id.address)).setText("1 School Road");
+		form.findViewById(R.id.btn_add_shopcart).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+
+		String cartInfo = platform.await("/app/add_order", 10000).param("cart_info");
+		assertTrue(cartInfo, cartInfo.contains("\"name\":\"Li Lei\""));
+		assertTrue(cartInfo, cartInfo.contains("\"mobile\":\"13900000000\""));
+		assertTrue(cartInfo, cartInfo.contains("\"address\":\"1 School Road\""));
+	}
+
 	private static int top(View view) {
 		int[] at = new int[2];
 		view.getLocationOnScreen(at);
