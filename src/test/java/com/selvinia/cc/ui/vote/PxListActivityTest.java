@@ -25,6 +25,7 @@ import com.selvinia.platform.PlatformServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +68,37 @@ public class PxListActivityTest {
 		PxListBean vote = (PxListBean) entries.getSerializableExtra(PxObjectActivity.KEY_PXLISTBEAN);
 		assertEquals("p-1", vote.getPid());
 		assertEquals("9", vote.getTopoid());
+	}
+
+	@Test
+	public void aFullPageOfNewVotesIsKeptWhenTheNextPageHoldsOnlyStoredOnes() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		String stored = "{\"_id\":\"p-0\",\"title\":\"Old vote\",\"topoid\":\"9\",\"creat_at\":\"1700000000\"}";
+		PxListBean old = new Gson().fromJson(stored, PxListBean.class);
+		old.setPid("p-0");
+		old.save();
+		StringBuilder page1 = new StringBuilder();
+		for (int i = 1; i <= 20; i++) {
+			page1.append(i == 1 ? "" : ",").append("{\"_id\":\"p-").append(i).append("\",\"title\":\"Vote ").append(i)
+					.append("\",\"topoid\":\"9\",\"creat_at\":\"").append(1700000000 + i).append("\"}");
+		}
+		platform.reply("api.campus.example", "/Bpx/get_px_list_byccid", "{\"status\":1,\"total\":21,\"list\":[" + page1 + "]}");
+
+		Robolectric.buildActivity(PxListActivity.class).setup().get();
+		for (int i = 0; i < 200 && platform.requests().isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertEquals("1", platform.await("/Bpx/get_px_list_byccid", 10000).param("p"));
+		platform.reply("api.campus.example", "/Bpx/get_px_list_byccid", "{\"status\":1,\"total\":21,\"list\":[" + stored + "]}");
+		for (int i = 0; i < 100 && LitePal.count(PxListBean.class) < 21; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
+
+		assertEquals("2", platform.requests().get(1).param("p"));
+		assertEquals(21, LitePal.count(PxListBean.class));
 	}
 
 	@Test
