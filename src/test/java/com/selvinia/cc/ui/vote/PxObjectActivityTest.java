@@ -1,11 +1,13 @@
 package com.selvinia.cc.ui.vote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.PxListBean;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -67,5 +70,34 @@ public class PxObjectActivityTest {
 		assertEquals("w-1", sent.param("wid"));
 		assertEquals("9", sent.param("topoid"));
 		assertEquals("1", sent.param("toVote"));
+	}
+
+	@Test
+	public void aVoteWithoutAnEndDateShowsItsEntriesAndCountsAVote() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bpx/get_px_info", "{\"status\":1,\"item\":{\"myvote_count\":\"0\","
+				+ "\"pxwork_total\":\"1\",\"pxwork_votetotal\":\"0\",\"pxwork_viewtotal\":\"0\",\"pxwork_recommendtotal\":\"0\"}}");
+		platform.reply("api.campus.example", "/Bpx/get_pxwork_list", "{\"status\":1,\"list\":[{\"_id\":\"w-1\","
+				+ "\"pid\":\"p-1\",\"topoid\":\"9\",\"filetype\":\"image\",\"sortid\":\"1\",\"title\":\"Sunflowers\",\"title1\":\"Sunflowers\",\"title2\":\"Ann\",\"title3\":\"Class 3\",\"mythumb\":\"\",\"vote\":\"0\",\"voted\":\"0\",\"view\":\"0\"}]}");
+		platform.reply("api.school.example", "/Bpx/set_pxwork_vote", "{\"status\":1}");
+		PxListBean vote = new Gson().fromJson("{\"pid\":\"p-1\",\"topoid\":\"9\",\"title\":\"Best drawing\","
+				+ "\"myvote_count\":\"0\",\"pxwork_votetotal\":\"0\"}", PxListBean.class);
+
+		PxObjectActivity screen = Robolectric.buildActivity(PxObjectActivity.class, new Intent()
+				.putExtra(PxObjectActivity.KEY_PXLISTBEAN, vote).putExtra(PxObjectActivity.KEY_OBJOFLIST_POSITION, 0)).setup().get();
+
+		RecyclerView entries = screen.findViewById(R.id.swipe_target);
+		for (int i = 0; i < 100 && entries.getAdapter().getItemCount() < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(100);
+		}
+		entries.scrollToPosition(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		entries.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_vote).performClick();
+		platform.await("/Bpx/set_pxwork_vote", 10000);
+
+		TextView voted = screen.findViewById(R.id.layout_headinfo).findViewById(R.id.tv_hasvotenum);
+		assertTrue(Screens.until(() -> "已投1票".equals(voted.getText().toString())));
 	}
 }
