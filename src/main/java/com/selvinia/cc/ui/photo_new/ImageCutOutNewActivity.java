@@ -107,12 +107,12 @@ public class ImageCutOutNewActivity extends BaseActivity {
 
                 // Disabled while uploading to block repeat taps; re-enabled by the upload
                 // callbacks and again by the modify response.
-                right_mark.setEnabled(false);
+                right.setEnabled(false);
                 FileUploadQiniuUtil.getInstance(this).uploadFile(new File(cameraPath), "1",
                         new FileUploadQiniuUtil.UpLoadFileListener() {
                             @Override
                             public void onSuccess(UploadResult result) {
-                                right_mark.setEnabled(true);
+                                right.setEnabled(true);
                                 if (result != null) {
                                     String media_url_thumb = result.url;
                                     photoModify(media_url_thumb);
@@ -124,7 +124,7 @@ public class ImageCutOutNewActivity extends BaseActivity {
 
                             @Override
                             public void onError() {
-                                right_mark.setEnabled(true);
+                                right.setEnabled(true);
                                 DialogNewActivity.actionStart(getApplicationContext(), "上传失败");
                             }
                         },
@@ -168,7 +168,7 @@ public class ImageCutOutNewActivity extends BaseActivity {
             QGClient.getInstance().post(ImageCutOutNewActivity.this, "https://api.example/Bphoto2/modify_info", params, new QGHttpHandler<StatusBean>(ImageCutOutNewActivity.this,true) {
                 @Override
                 public void onGetDataSuccess(StatusBean data) {
-                    right_mark.setEnabled(true);
+                    right.setEnabled(true);
                     // Status 1 means saved: the local photo gets the new URL and modify time
                     // before listeners are notified and the screen closes.
                     if (data != null && data.getStatus() == 1) {
@@ -191,14 +191,14 @@ public class ImageCutOutNewActivity extends BaseActivity {
 
                 @Override
                 public void onNetWorkFailure() {
-                    right_mark.setEnabled(true);
+                    right.setEnabled(true);
                     Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
 
                 }
 
                 @Override
                 public void onNetWorkTimeOut() {
-                    right_mark.setEnabled(true);
+                    right.setEnabled(true);
                     Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
 
                 }
