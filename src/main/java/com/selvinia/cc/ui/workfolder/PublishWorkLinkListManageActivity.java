@@ -369,14 +369,15 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
 
         } else if (v.getId() == R.id.textview4) {
             // The label is chosen from the state before the toggle, so this mapping is the inverse
-            // of initSelectAllView. Only the label and icon change here; the selection itself is
-            // left as it is.
+            // of initSelectAllView. The selection is toggled together with the label and icon.
             if (adapter.isSelectAll()) {
+                adapter.clearSelectworks();
                 textview4.setText("全选");
                 Drawable drawable = getResources().getDrawable(R.drawable.icon_select_3);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textview4.setCompoundDrawables(null, drawable, null, null);
             } else {
+                adapter.selectAllworks();
                 textview4.setText("取消全选");
                 Drawable drawable = getResources().getDrawable(R.drawable.icon_select_5);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -1021,8 +1022,9 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
                 startActivityForResult(intentAndroidR, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
