@@ -1306,6 +1306,11 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 
 	@Override
 	public void progress(int i, UploadResult result, int progress, String object) {
+		try {
+			filesize = datas.get(i).getSize();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		// publishType is set to "work" in initData, so progress goes to the per-item view.
 		if ("video".equals(publishType)) {
 			showVideoPrgressview(progress);
@@ -2007,6 +2012,7 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 
 		if (!StringUtil.isEmpty(imagepath)) {
 			File imageFile = new File(imagepath);
+			filesize = imageFile.length();
 			dialog.loadingSoft();
 			tvUpload2.setEnabled(false);
 			layout_progress.setVisibility(View.VISIBLE);
@@ -2019,6 +2025,10 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 						media_url_thumb = result.url;
 						DebugUtils.error("media_url_thumb:" + media_url_thumb);
 						rightMarkClick();
+					}
+					if (uploadStatus != 1) {
+						tvUpload2.setEnabled(true);
+						dismissDialog();
 					}
 				}
 
