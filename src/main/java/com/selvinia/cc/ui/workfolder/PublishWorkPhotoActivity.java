@@ -601,7 +601,7 @@ public class PublishWorkPhotoActivity extends BaseActivity implements PublishDat
                                         && mediaData.qiniuHashToken.equals(data.qiniuHashToken)) ||
                                         (!StringUtil.isEmpty(mediaData.getOriginalDataPath()) &&
                                                 mediaData.getOriginalDataPath().equals(data.getOriginalDataPath()))) {
-                                    datas.remove(i);
+                                    datas.remove(i--);
                                 }
                             }
                         }
