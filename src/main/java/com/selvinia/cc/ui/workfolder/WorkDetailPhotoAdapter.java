@@ -80,6 +80,10 @@ public class WorkDetailPhotoAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         MediaData2Bean data = medias.get(position);
 
+        ImageLoader.getInstance().cancelDisplayTask(holder.ivImg);
+        holder.ivImg.setImageDrawable(null);
+        holder.ivImg.setOnClickListener(null);
+        holder.ivDel.setVisibility(View.GONE);
         if (null != data) {
             if (!StringUtil.isEmpty(data.getMedia())) {
                 // The cell is resized only when the item has a media URL; otherwise it keeps its
