@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +69,31 @@ public class WorkDetailNew2ActivityTest {
 		Intent player = Screens.nextStarted();
 		assertEquals(SimpleVideoPlayer.class.getName(), player.getComponent().getClassName());
 		assertEquals(30000000L, player.getLongExtra("file_size", 0));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aRefreshedWorkWithoutMediaNoLongerShowsItsPhotos() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.example", "/Bcollection/get_info",
+				"{\"status\":1,\"item\":{\"_id\":\"w-2\",\"title\":\"Sports day\",\"medias\":[{\"media\":\"https://v.example/w2/0.jpg\","
+						+ "\"title\":\"Run\",\"ext\":\"jpg\",\"filesize\":1000,\"filetype_sort\":\"image\"}]}}");
+		WorkInfoNew work = new Gson().fromJson("{\"_id\":\"w-2\",\"work_id\":\"w-2\",\"title\":\"Sports day\"}", WorkInfoNew.class);
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		WorkDetailNew2Activity.actionStart(Robolectric.setupActivity(Activity.class), work, group);
+		ActivityController<WorkDetailNew2Activity> controller = Robolectric.buildActivity(WorkDetailNew2Activity.class, Screens.nextStarted()).setup().visible();
+		View photos = controller.get().findViewById(R.id.layout_work_photo);
+		assertTrue(Screens.until(() -> photos.getVisibility() == View.VISIBLE));
+
+		// the work's only photo was removed elsewhere: coming back to the screen asks again
+		platform.reply("api.example", "/Bcollection/get_info",
+				"{\"status\":1,\"item\":{\"_id\":\"w-2\",\"title\":\"Sports day\",\"medias\":[]}}");
+		controller.pause().resume();
+
+		assertTrue(Screens.until(() -> platform.requests().stream().filter(r -> r.path.equals("/Bcollection/get_info")).count() == 2));
+		assertTrue(Screens.until(() -> photos.getVisibility() == View.GONE));
 		controller.pause().stop().destroy();
 	}
 }
