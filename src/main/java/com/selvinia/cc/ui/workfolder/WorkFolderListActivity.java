@@ -1136,8 +1136,8 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
                     WorkFolderBean p1 = (WorkFolderBean)object1;
                     WorkFolderBean p2 = (WorkFolderBean)object2;
 
-                    long longP1 = Long.parseLong(p1.getMediatime_txt().substring(0,4)) ;
-                    long longP2 = Long.parseLong(p2.getMediatime_txt().substring(0,4));
+                    long longP1 = yearOf(p1);
+                    long longP2 = yearOf(p2);
                     if (longP1 == longP2) {
                         return 0;
                     } else if (longP1 < longP2) {
@@ -1150,6 +1150,15 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
                 e.printStackTrace();
             }
             return 0;
+        }
+
+        // A text shorter than four characters or not numeric counts as the oldest year.
+        private long yearOf(WorkFolderBean bean) {
+            try {
+                return Long.parseLong(bean.getMediatime_txt().substring(0, 4));
+            } catch (Exception e) {
+                return Long.MIN_VALUE;
+            }
         }
     }
 
