@@ -262,7 +262,7 @@ public class LocalFileListNewManageAdapter extends BaseAdapter implements Sticky
                 try {
                     contact = XwgUtils.showVideoThumbnail(false, microVideoPath);
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
                 // Only a two-element result is used: a bitmap and a nullable duration, where the
                 // duration defaults to 0.
