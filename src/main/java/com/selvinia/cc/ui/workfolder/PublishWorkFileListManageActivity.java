@@ -1200,8 +1200,8 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
     private void addFile()
     {
         // From Android 11 on, without all-files access, this opens the settings screen with
-        // request code 0, and the picker below is not launched. Below that it requests read and
-        // write storage permission.
+        // request code 0, and the picker below is not launched. Below that, without read and
+        // write storage permission, it requests them and the picker is not launched either.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if (!Environment.isExternalStorageManager()){
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -1209,9 +1209,9 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
                 startActivityForResult(intent, 0);
                 return;
             }
-        }else {
+        }else if (!PermissionUtils.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") || !PermissionUtils.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE",3);
-
+            return;
         }
 
         // Accepts any MIME type, only openable documents, and allows several files in one pick.
