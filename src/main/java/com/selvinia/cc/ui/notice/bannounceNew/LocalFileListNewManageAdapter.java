@@ -145,6 +145,7 @@ public class LocalFileListNewManageAdapter extends BaseAdapter implements Sticky
 			}else{
 				viewHolder.tv_file_size.setText("");
 			}
+			showImageView(photo, viewHolder);
 			// mapCheckStatus is rewritten on every bind, keyed by file id, so it follows the
 			// current selection for each row that has been shown.
 			if(isPhotoSelected(photo)){
