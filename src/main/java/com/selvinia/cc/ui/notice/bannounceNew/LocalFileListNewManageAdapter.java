@@ -494,9 +494,7 @@ public class LocalFileListNewManageAdapter extends BaseAdapter implements Sticky
 				try {
 					objects = XwgUtils.showVideoThumbnail(false, microVideoPath);
 				} catch (IOException e) {
-					// The IOException is rethrown unchecked because doInBackground cannot throw
-					// checked exceptions.
-					throw new RuntimeException(e);
+					e.printStackTrace();
 				}
 				// Anything other than a two-element result gives null, which the listener ignores.
 				if(objects!=null&&objects.length==2){
