@@ -267,7 +267,7 @@ public class PublishWorkVideDataAdapter extends RecyclerView.Adapter<PublishWork
             try {
                 ret = MessageUtil.showVideoThumbnail(false, videoServer);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
             // Only a two-element array of bitmap and Integer produces a result. Anything else
             // returns null and the callback does nothing.
