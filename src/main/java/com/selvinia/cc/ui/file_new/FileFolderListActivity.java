@@ -877,8 +877,8 @@ public class FileFolderListActivity extends BaseActivity implements OnClickListe
 					// Only the first four characters count as the year. "2023-05" and "2023"
 					// compare equal, and "2023-05" sorts before "2021" because the order is
 					// descending.
-					long photo_time0 = Long.parseLong(ms0.getMediatime_txt().substring(0,4)) ;//取年份
-					long photo_time1 = Long.parseLong(ms1.getMediatime_txt().substring(0,4)) ;
+					long photo_time0 = yearOf(ms0);//取年份
+					long photo_time1 = yearOf(ms1);
 					
 					
 					if(photo_time0 == photo_time1){
@@ -895,6 +895,15 @@ public class FileFolderListActivity extends BaseActivity implements OnClickListe
 				e.printStackTrace();
 			}
 			return result;
+		}
+
+		// A text shorter than four characters or not numeric counts as the oldest year.
+		private long yearOf(FileFolderBean bean) {
+			try {
+				return Long.parseLong(bean.getMediatime_txt().substring(0, 4));
+			} catch (Exception e) {
+				return Long.MIN_VALUE;
+			}
 		}
 		
 	}
