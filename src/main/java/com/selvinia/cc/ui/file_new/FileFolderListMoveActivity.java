@@ -203,10 +203,9 @@ public class FileFolderListMoveActivity extends BaseActivity implements
                 if (lhs instanceof FileFolderBean && rhs instanceof FileFolderBean) {
                     FileFolderBean m1 = (FileFolderBean) lhs;
                     FileFolderBean m2 = (FileFolderBean) rhs;
-                    // A null, short or non-numeric time text throws here; the catch below then
-                    // treats the pair as equal.
-                    long year1 = Long.parseLong(m1.getMediatime_txt().substring(0, 4));
-                    long year2 = Long.parseLong(m2.getMediatime_txt().substring(0, 4));
+                    // A null, short or non-numeric time text counts as the oldest year.
+                    long year1 = yearOf(m1);
+                    long year2 = yearOf(m2);
                     if (year1 == year2) {
                         return 0;
                     } else if (year1 < year2) {
@@ -222,6 +221,14 @@ public class FileFolderListMoveActivity extends BaseActivity implements
             }
             // Pairs that are not both FileFolderBean also compare as equal.
             return 0;
+        }
+
+        private long yearOf(FileFolderBean bean) {
+            try {
+                return Long.parseLong(bean.getMediatime_txt().substring(0, 4));
+            } catch (Exception e) {
+                return Long.MIN_VALUE;
+            }
         }
 
     }
