@@ -679,12 +679,11 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                 tv_tagret.setText("");
             }
             // Entries are sorted by filetype_sort. Unknown sorts count as files, and entries with
-            // no sort are dropped. When the record has no media, the earlier photo, video and file
-            // lists are kept.
+            // no sort are dropped. When the record has no media, the lists stay empty.
+            datas_photo.clear();
+            datas_video.clear();
+            datas_file.clear();
             if (announceInfo.getMedias() != null && announceInfo.getMedias().size() > 0) {
-                datas_photo.clear();
-                datas_video.clear();
-                datas_file.clear();
                 for (MediaData2Bean mediaDataBean : announceInfo.getMedias()) {
                     if (mediaDataBean != null && !StringUtil.isEmpty(mediaDataBean.getFiletype_sort())) {
                         switch (mediaDataBean.getFiletype_sort()) {
