@@ -842,10 +842,10 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
 
             // Each media item is sorted by filetype_sort. Any unknown sort is treated as a file,
             // and items with an empty sort are dropped.
+            datas_photo.clear();
+            datas_video.clear();
+            datas_file.clear();
             if (announceInfo.getMedias() != null && announceInfo.getMedias().size() > 0) {
-                datas_photo.clear();
-                datas_video.clear();
-                datas_file.clear();
                 for (MediaData2Bean workFileData : announceInfo.getMedias()) {
                     if (workFileData != null) {
                         if (!StringUtil.isEmpty(workFileData.getFiletype_sort())) {
