@@ -415,12 +415,12 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
                 tv_description.setVisibility(View.GONE);
             }
 
-            // The three lists are cleared only when the work has media. With no media they are
-            // left as they are, and the show methods below then hide empty sections.
+            // The three lists are cleared first, so a work without media shows none, and the show
+            // methods below then hide empty sections.
+            datas_photo.clear();
+            datas_video.clear();
+            datas_file.clear();
             if (workInfo.getMedias() != null && workInfo.getMedias().size() > 0) {
-                datas_photo.clear();
-                datas_video.clear();
-                datas_file.clear();
                 for (MediaData2Bean iMedia : workInfo.getMedias()) {
                     // Entries with a null bean or an empty filetype_sort are skipped. Any type
                     // other than "image" or "video" falls through to the file list.
