@@ -236,6 +236,8 @@ public class FileFolderList2Adapter extends BaseAdapter {
             } else {
                 viewHolder.detail_more.setVisibility(View.GONE);
                 viewHolder.layout_content.setVisibility(View.VISIBLE);
+                viewHolder.tvDay.setText("");
+                viewHolder.tvMonth.setText("");
                 if (position == 0) {
                     viewHolder.layout_year.setVisibility(View.GONE);
                 } else {
