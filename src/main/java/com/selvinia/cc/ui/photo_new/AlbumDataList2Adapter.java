@@ -208,6 +208,8 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                 holder.detail_more.setVisibility(View.GONE);
                 holder.layout_year.setPadding(0, (int) mContext.getResources().getDimension(R.dimen.dp_1), 0, 0);
                 holder.layout_content.setVisibility(View.VISIBLE);
+                holder.tvDay.setText("");
+                holder.tvMonth.setText("");
                 if (position == 0) {
                     holder.layout_year.setVisibility(View.GONE);
                 } else {
