@@ -694,7 +694,7 @@ public class PublishWorkVideoActivity extends BaseActivity implements PublishDat
                                 //取要删除的那个
                                 if (mData != null && !StringUtil.isEmpty(mData.qiniuHashToken) && mData.qiniuHashToken.equals(data.qiniuHashToken) ||
                                         (!StringUtil.isEmpty(mData.getOriginalDataPath()) && mData.getOriginalDataPath().equals(data.getOriginalDataPath()))) {
-                                    datas.remove(i);
+                                    datas.remove(i--);
                                 }
                             }
                         }
