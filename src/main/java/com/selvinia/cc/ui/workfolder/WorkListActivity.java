@@ -1104,7 +1104,7 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
     private void addFile() {
         // On Android 11 and later, storage access goes through the all-files settings screen.
         // Without that access the file picker does not open. Older versions request runtime read
-        // and write permission with code 3.
+        // and write permission with code 3, and the picker opens only once both are granted.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -1113,9 +1113,10 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
                 startActivityForResult(intent, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") || !PermissionUtils.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                     3);
+            return;
         }
         Intent intent;
         Intent getContent = new Intent(Intent.ACTION_GET_CONTENT);
