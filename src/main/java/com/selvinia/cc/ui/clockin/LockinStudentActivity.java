@@ -708,8 +708,9 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, CHECK_SDCARD);
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
