@@ -1255,10 +1255,11 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
                 startActivityForResult(inte, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Request code 3 gets its toast in onRequestPermissionsResult when the permission is
             // refused.
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            return;
         }
 
 
