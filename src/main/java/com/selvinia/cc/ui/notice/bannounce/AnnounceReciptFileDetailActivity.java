@@ -763,9 +763,10 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
                 startActivityForResult(intent, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") || !PermissionUtils.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // 申请权限
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", 3);
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
