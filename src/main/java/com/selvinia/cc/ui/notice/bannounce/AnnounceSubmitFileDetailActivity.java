@@ -889,8 +889,9 @@ public class AnnounceSubmitFileDetailActivity extends BaseActivity implements Re
                 startActivityForResult(intent, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") || !PermissionUtils.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", 3);
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");//无类型限制
