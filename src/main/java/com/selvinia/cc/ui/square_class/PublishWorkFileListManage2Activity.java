@@ -1019,10 +1019,11 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
                 startActivityForResult(intent2, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") || !PermissionUtils.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     3);
+            return;
         }
         // Any type may be picked, several at once, from openable sources. The result arrives as
         // request code 1002 and is handled in onActivityResult.
