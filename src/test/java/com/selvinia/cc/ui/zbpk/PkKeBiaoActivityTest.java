@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
@@ -56,6 +58,33 @@ public class PkKeBiaoActivityTest {
 		assertNotNull(lesson);
 		assertNotNull(find(root, "星期二"));
 		assertNull(find(root, "Class 2"));
+	}
+
+	@Test
+	public void aLessonSitsUnderItsOwnWeekdayWhenMondayIsOff() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		// Tuesday to Friday; one morning lesson of this teacher on Wednesday
+		platform.reply("api.school.example", "/Bpk/get_pk_schedule_byts", "{\"status\":1,\"ScheduleGetResult\":{\"Key\":{"
+				+ "\"Schema\":{\"WorkdayArr\":{\"boolean\":[false,false,true,true,true,true,false,false]},\"SectionSizeArr\":{\"int\":[0,0,2,0,0,0]}},"
+				+ "\"LessonCellList\":{\"LessonCell\":["
+				+ "{\"CellKind\":\"SquadLesson\",\"Subject\":{\"Name\":\"Maths\"},\"Time\":{\"Day\":3,\"Section\":2,\"SectionsOrder\":1},"
+				+ "\"Members_Teacher\":{\"BaseData\":{\"Name\":\"Mr Wang\",\"Code\":\"20000001\"}},\"Members_Squad\":{\"BaseData\":{\"Name\":\"Class 1\"}}}"
+				+ "]}}}}");
+		PkKeBiaoActivity.activityStart(Robolectric.setupActivity(Activity.class), "700", null, true);
+		PkKeBiaoActivity screen = Robolectric.buildActivity(PkKeBiaoActivity.class, Screens.nextStarted()).setup().get();
+
+		View root = screen.getWindow().getDecorView();
+		TextView lesson = null;
+		for (int i = 0; i < 100 && lesson == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+			lesson = find(root, "Class 1");
+		}
+		assertNotNull(lesson);
+		((View) lesson.getParent()).findViewById(R.id.content_default_layout).performClick();
+		Intent detail = Screens.nextStarted();
+		assertEquals(PkKebiaoDetailDialog.class.getName(), detail.getComponent().getClassName());
+		assertEquals("星期三", ((ContentInfo) detail.getSerializableExtra("key_cell_contentinfo")).getLieDesc());
 	}
 
 	private static TextView find(View view, String text) {
