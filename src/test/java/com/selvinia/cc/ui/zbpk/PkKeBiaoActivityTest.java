@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PkKeBiaoActivityTest {
@@ -85,6 +88,37 @@ public class PkKeBiaoActivityTest {
 		Intent detail = Screens.nextStarted();
 		assertEquals(PkKebiaoDetailDialog.class.getName(), detail.getComponent().getClassName());
 		assertEquals("星期三", ((ContentInfo) detail.getSerializableExtra("key_cell_contentinfo")).getLieDesc());
+	}
+
+	@Test
+	public void sixClassesOfATeacherGetSixColours() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		// Monday to Wednesday, two morning lessons a day, each with another class of this teacher
+		StringBuilder cells = new StringBuilder();
+		for (int k = 0; k < 6; k++) {
+			cells.append(k == 0 ? "" : ",").append("{\"CellKind\":\"SquadLesson\",\"Subject\":{\"Name\":\"Maths\"},\"Time\":{\"Day\":")
+					.append(1 + k / 2).append(",\"Section\":2,\"SectionsOrder\":").append(1 + k % 2).append("},")
+					.append("\"Members_Teacher\":{\"BaseData\":{\"Name\":\"Mr Wang\",\"Code\":\"20000001\"}},\"Members_Squad\":{\"BaseData\":{\"Name\":\"Class ")
+					.append(k + 1).append("\"}}}");
+		}
+		platform.reply("api.school.example", "/Bpk/get_pk_schedule_byts", "{\"status\":1,\"ScheduleGetResult\":{\"Key\":{"
+				+ "\"Schema\":{\"WorkdayArr\":{\"boolean\":[false,true,true,true,false,false,false,false]},\"SectionSizeArr\":{\"int\":[0,0,2,0,0,0]}},"
+				+ "\"LessonCellList\":{\"LessonCell\":[" + cells + "]}}}}");
+		PkKeBiaoActivity.activityStart(Robolectric.setupActivity(Activity.class), "700", null, true);
+		PkKeBiaoActivity screen = Robolectric.buildActivity(PkKeBiaoActivity.class, Screens.nextStarted()).setup().get();
+
+		View root = screen.getWindow().getDecorView();
+		for (int i = 0; i < 100 && find(root, "Class 6") == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		Set<Integer> colours = new HashSet<>();
+		for (int k = 1; k <= 6; k++) {
+			TextView lesson = find(root, "Class " + k);
+			assertNotNull("Class " + k, lesson);
+			colours.add(((ColorDrawable) ((View) lesson.getParent()).findViewById(R.id.content_default_layout).getBackground()).getColor());
+		}
+		assertEquals(6, colours.size());
 	}
 
 	private static TextView find(View view, String text) {
