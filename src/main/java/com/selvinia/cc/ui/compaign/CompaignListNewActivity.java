@@ -205,6 +205,7 @@ public class CompaignListNewActivity extends BaseActivity implements AbsListView
                     } else {
 
                         isNeedKeepGetFromNet = false;
+                        total_size = mAdapter.getCount();
                         Message.obtain(mHandler, WHAT_DATA_FROMNET_SUCCESS, null).sendToTarget();
                     }
                 } else {
