@@ -56,6 +56,7 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
     private View footerView;
 
     private boolean isNeedKeepGetFromNet = true;
+    private boolean isNetLoading = false;
 
     private static final int WHAT_DATA_FROMDB = 0;
     private static final int WHAT_DATA_FROMNET_SUCCESS = 1;
@@ -292,7 +293,14 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
         // The page is raised before the request is sent. Timeout and failure undo it.
         p += 1;
         final int page = p;
+        isNetLoading = true;
         QGHttpRequest.getInstance().getBlogList(this, XwgUtils.getUserUUID(this), p, 10, new QGHttpHandler<BlogReceiveBean>(this,false) {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                isNetLoading = false;
+            }
+
             @Override
             public void onNetWorkTimeOut() {
                 p -= 1;
@@ -312,8 +320,8 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
                 if (data != null && data.status == 1){
 
                     if (data.list != null && data.list.size() > 0) {
-                        // Set only from a non-empty page. Scroll loading stops once the adapter
-                        // holds this many rows.
+                        // Scroll loading stops once the adapter holds this many rows; an empty
+                        // page sets it to the rows already held.
                         total_size = data.total;
                         mHandler.post(new Runnable() {
                             @Override
@@ -335,6 +343,7 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
                         });
                     } else {
                         isNeedKeepGetFromNet = false;
+                        total_size = mAdapter.getCount();
                         Message.obtain(mHandler, WHAT_DATA_FROMNET_SUCCESS, null).sendToTarget();
                     }
                 } else
@@ -370,7 +379,7 @@ public class BlogListNewActivity extends BaseActivity implements AbsListView.OnS
         // on screen. Example: 10 rows, footer visible, lastVisibleItem 10.
         if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == mAdapter.getCount()) {
             // A total_size of 0 means no total is known yet, so loading goes on.
-            if (mAdapter.getCount() >= total_size && total_size != 0)
+            if (isNetLoading || mAdapter.getCount() >= total_size && total_size != 0)
                 return;
             getDataFromNetNew();
         }
