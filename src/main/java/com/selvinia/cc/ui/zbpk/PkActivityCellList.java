@@ -19,7 +19,7 @@ public class PkActivityCellList implements Serializable {
         this.ActivityCell = ActivityCell;
     }
 
-    public static class ActivityCellBean {
+    public static class ActivityCellBean implements Serializable {
 
         private String CellKind;
         private String Name;
@@ -66,7 +66,7 @@ public class PkActivityCellList implements Serializable {
          * Gson leaves any key missing from the JSON at 0 in these int fields, so 0 cannot be told
          * apart from absent.
          */
-        public static class TimeBean {
+        public static class TimeBean implements Serializable {
 
             private int Day;
             private int Section;
