@@ -18,7 +18,7 @@ public class PkBaseDataRlnList implements Serializable{
         this.BaseDataRln = BaseDataRln;
     }
 
-    public static class BaseDataRlnBean {
+    public static class BaseDataRlnBean implements Serializable {
 
         private ParentBean Parent;
         private String RlnKind;
@@ -56,7 +56,7 @@ public class PkBaseDataRlnList implements Serializable{
          * Carries only Name, Sequence and Kind. Gson skips other keys such as Code when parsing a
          * parent.
          */
-        public static class ParentBean {
+        public static class ParentBean implements Serializable {
 
             private String Name;
             private String Sequence;
