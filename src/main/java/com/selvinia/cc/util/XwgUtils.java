@@ -255,8 +255,15 @@ public class XwgUtils {
 					File destFile = new FileCache(context)
 							.getUserFile(getCcid(context), "xwg");
 					dst = new FileOutputStream(destFile).getChannel();
-					src = new FileInputStream(origFile).getChannel();
-					src.transferTo(0, origFile.length(), dst);
+					try {
+						src = new FileInputStream(origFile).getChannel();
+						src.transferTo(0, origFile.length(), dst);
+					} finally {
+						if (src != null) {
+							src.close();
+						}
+						dst.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -309,6 +316,7 @@ public class XwgUtils {
 							db.setVersion(7);
 						}
 						if(db.getVersion() < 8){
+							db.execSQL("drop table smsbean");
 							db.execSQL("create table smsbean(id int,smsid varchar(50),ccid varchar(50),sender varchar(50),content varchar(500),taskid varchar(50),sendtime long,receivetime long,info varchar(50),oid varchar(50),amount int,sent_num int,total_num int,status int,receivers varchar(200), isread int)");
 							db.setVersion(8);
 						}
@@ -602,8 +610,15 @@ public class XwgUtils {
 					FileChannel dst = null;
 					File destFile = new File(dbPath);
 					dst = new FileOutputStream(destFile).getChannel();
-					src = new FileInputStream(origFile).getChannel();
-					src.transferTo(0, origFile.length(), dst);
+					try {
+						src = new FileInputStream(origFile).getChannel();
+						src.transferTo(0, origFile.length(), dst);
+					} finally {
+						if (src != null) {
+							src.close();
+						}
+						dst.close();
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -1191,6 +1206,13 @@ public class XwgUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		mediaPlayer.release();
 		return duration;
