@@ -47,7 +47,11 @@ public class SignUtil {
 		InputStream is = null;
 		// 获得pfx文件
 		is = context.getAssets().open(pfxName);
-		ks.load(is, priKeyStorePass.toCharArray());
+		try {
+			ks.load(is, priKeyStorePass.toCharArray());
+		} finally {
+			is.close();
+		}
 		// 获得别名(固定格式)
 		Enumeration<String> aliasenum = ks.aliases();
 		String keyAlias = null;
