@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,10 +42,15 @@ public class HomeWorkDetailTest {
 
 	/** Opens homework h-4 of class g-3, as actionStart does, with the given comments' list. */
 	private HomeWorkDetail open(int total, String comments) {
+		return open(total, comments, "");
+	}
+
+	/** As open(total, comments), with more fields of the homework (each with a leading comma). */
+	private HomeWorkDetail open(int total, String comments, String fields) {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
 		String homework = "{\"hid\":\"h-4\",\"oid\":\"g-3\",\"title\":\"Maths\",\"content\":\"Page 12\","
-				+ "\"receipt_type\":1,\"receipted\":0}";
+				+ "\"receipt_type\":1,\"receipted\":0" + fields + "}";
 		platform.reply("api.campus.example", "/Bhomework/get_info", "{\"status\":1,\"item\":" + homework + "}");
 		platform.reply("api.campus.example", "/Bhomework/set_receipt", "{\"status\":1}");
 		platform.reply("api.campus.example", "/Bcomment/get_list", "{\"status\":1,\"total\":" + total + ",\"list\":[" + comments + "]}");
@@ -91,5 +100,23 @@ public class HomeWorkDetailTest {
 		assertEquals(2, comments.getChildCount());
 		// Once the image loader has put a head in both rows, the list still holds the second row whole.
 		assertTrue(Screens.until(() -> OnScreen.rowsWithImagesWhole(comments, R.id.head, 2)));
+	}
+
+	@Test
+	public void aHomeworksPdfIsSavedToDownloadsAsAPdf() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		platform.reply("files.example", "/hw/report.pdf", "%PDF-1.4 page 12");
+		HomeWorkDetail screen = open(0, "", ",\"medias\":[{\"media\":\"http://files.example/hw/report.pdf\",\"title\":\"report.pdf\"}]");
+
+		GridView files = screen.findViewById(R.id.item_nto_gv);
+		assertTrue(Screens.until(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1));
+		files.performItemClick(files.getChildAt(0), 0, 0);
+
+		platform.await("/hw/report.pdf", 10000);
+		// The download is copied into the shared Downloads folder under the url's own extension.
+		assertTrue(Screens.until(() -> shadowOf(app.getContentResolver()).getInsertStatements().size() == 1));
+		ContentValues entry = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+		assertTrue(entry.getAsString(MediaStore.MediaColumns.DISPLAY_NAME), entry.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".pdf"));
+		assertEquals("application/pdf", entry.getAsString(MediaStore.MediaColumns.MIME_TYPE));
 	}
 }
