@@ -168,6 +168,7 @@ public class JsonFileManager {
                 value = jsonStr.toString();
             }else {
                 reader = new JsonReader(new FileReader(file));
+                try {
                 reader.beginObject();
                 while (reader.hasNext()) {
                     if (TextUtils.isEmpty(category)) {
@@ -194,7 +195,9 @@ public class JsonFileManager {
                     }
                 }
                 reader.endObject();
-                reader.close();
+                } finally {
+                    reader.close();
+                }
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -212,8 +215,9 @@ public class JsonFileManager {
         try {
             if (keys != null && keys.size() > 0) {
                 JsonReader reader = new JsonReader(new FileReader(file));
-                reader.beginObject();
                 HashMap<String, String> values = null;
+                try {
+                reader.beginObject();
                 while (reader.hasNext()) {
                     if (TextUtils.isEmpty(category)) {
                         category = DEFAULTID;
@@ -242,7 +246,9 @@ public class JsonFileManager {
                     }
                 }
                 reader.endObject();
-                reader.close();
+                } finally {
+                    reader.close();
+                }
                 // Example: keys [a, b, c] where the file has only a and c gives [va, null, vc].
                 if (values != null && values.size() > 0) {
                     vaules = new ArrayList<String>();
