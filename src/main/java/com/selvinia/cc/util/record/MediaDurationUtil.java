@@ -28,6 +28,7 @@ public class MediaDurationUtil {
         try {
             mediaPlayer=new MediaPlayer();
             f=new File(filePath);
+            try {
             // On an SD card the path is passed directly. Otherwise the player reads through the
             // descriptor of an open stream.
             if(FileUtils.isSdCard()){
@@ -43,13 +44,15 @@ public class MediaDurationUtil {
             DecimalFormat df = new DecimalFormat("0");
             String duration_string = df.format(mediaPlayer.getDuration());
             int parsedDuration=Integer.parseInt(duration_string)/1000;
+            duration=parsedDuration;
+            } finally {
             // 清空数据, 释放资源
             mediaPlayer.reset();
             mediaPlayer.release();
             if(fio!=null){
                 fio.close();
             }
-            duration=parsedDuration;
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -72,6 +75,7 @@ public class MediaDurationUtil {
                 File f = null;
                 mediaPlayer=new MediaPlayer();
                 f=new File(filePath);
+                try {
                 if(FileUtils.isSdCard()){
                     mediaPlayer.setDataSource(filePath);
                 }else{
@@ -83,13 +87,15 @@ public class MediaDurationUtil {
                 DecimalFormat df = new DecimalFormat("0");
                 String duration_string = df.format(mediaPlayer.getDuration());
                 int parsedDuration=Integer.parseInt(duration_string);
+                duration=parsedDuration;
+                } finally {
                 // 清空数据, 释放资源
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 if(fio!=null){
                     fio.close();
                 }
-                duration=parsedDuration;
+                }
             }else{
                 duration=0;
             }
