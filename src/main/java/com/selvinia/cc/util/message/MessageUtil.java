@@ -2199,6 +2199,7 @@ public class MessageUtil {
 											XwgService.getInstance().mHanlder
 													.sendEmptyMessage(10007);
 										}
+										BaseManagerSubject.getInstance().sendMessageFailed(messageBean);
 										break;
 									// Unhandled statuses are posted as 10001 with the status in
 									// obj for the service to report.
