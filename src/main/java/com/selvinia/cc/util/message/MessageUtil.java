@@ -917,6 +917,7 @@ public class MessageUtil {
 				// only the preview text is cleared.
 				if (messages != null && messages.size() > 0) {
 					MessageInfo info = messages.get(0);
+					info.setMsgSendType(0);
 					updateRecord(sid, info, chat, true);
 				} else {
 					clearRecordContent(sid);
