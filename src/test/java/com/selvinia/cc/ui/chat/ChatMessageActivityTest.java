@@ -274,4 +274,36 @@ public class ChatMessageActivityTest {
 		panel.findViewById(R.id.btnOK).performClick();
 		assertEquals(0, LitePal.where("content=?", "hello").count(MessageInfo.class));
 	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void deletingTheNewestTextLeavesTheChatsUnreadCountAsItWas() throws Exception {
+		LitePal.deleteAll(Chat.class);
+		LitePal.deleteAll(Contactinfo.class);
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		Chat chat = MessageUtil.createChatMessage("Ann Lee", "20000002", 1);
+		long sent = System.currentTimeMillis() - 3000;
+		for (String text : new String[] {"hello", "bye"}) {
+			sent += 1000;
+			new Gson().fromJson("{\"sid\":" + chat.getId() + ",\"type\":1,\"content\":\"" + text + "\",\"sender\":\"20000002\","
+					+ "\"receiver\":\"20000001\",\"msgSendType\":1,\"status\":1,\"sendtime\":" + sent + "}", MessageInfo.class).save();
+		}
+		Activity screen = Robolectric.buildActivity(ChatMessageActivity.class,
+				new Intent(app, ChatMessageActivity.class).putExtra("targetId", "20000002")).setup().visible().get();
+		ListView list = screen.findViewById(R.id.listview);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(Screens.until(() -> list.getChildCount() == 3));
+		int unread = LitePal.find(Chat.class, chat.getId()).getIsnew();
+
+		list.getChildAt(2).findViewById(R.id.layout_data).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.setchat_listview);
+		menu.performItemClick(menu.getChildAt(2), 2, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(0, LitePal.where("content=?", "bye").count(MessageInfo.class));
+		assertEquals(unread, LitePal.find(Chat.class, chat.getId()).getIsnew());
+	}
 }
