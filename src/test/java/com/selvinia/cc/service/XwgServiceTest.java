@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -14,6 +18,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.ui.chat.ChatMessageActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +143,37 @@ public class XwgServiceTest {
 		}
 		assertEquals("see you at nine", stored.get(0).getContent());
 		assertEquals(1700000000000L, stored.get(0).getSendtime());
+	}
+
+	@Test
+	public void aMessagePushedByAServiceAccountRaisesANotificationThatOpensItsChat() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(MessageInfo.class);
+		// the app is in the background, where the service's messages raise notifications
+		ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
+				app.getPackageName(), android.os.Process.myPid(), new String[] {app.getPackageName()});
+		background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+		app.getSharedPreferences("sharedprefername_icometservers", Context.MODE_PRIVATE).edit()
+				.putInt("icometnum", 1).putString("icometkey0", "push.service.example:8100").commit();
+		platform.reply("push.service.example", "/stream",
+				"{\"type\":\"data\",\"cname\":\"CC_MSG:u-1\",\"seq\":1,\"content\":\"{\\\"MSG\\\":\\\"[102]\\\"}\"}\n");
+		platform.reply("api.school.example", "/Msg/recvMsg", "{\"status\":1,\"num\":1,\"list\":[{\"id\":102,\"type\":1,"
+				+ "\"content\":\"school closes at noon\",\"sender\":\"1001\",\"receiver\":\"20000001\",\"gid\":\"0\",\"sendtime\":1700000000}]}");
+
+		Robolectric.buildService(XwgService.class).create().startCommand(0, 1);
+		assertNotNull(platform.await("/stream", 20000));
+		platform.reply("push.service.example", "/stream", 404, "");
+
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 200 && shadowOf(notices).getAllNotifications().isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, shadowOf(notices).getAllNotifications().size());
+		Notification notice = shadowOf(notices).getAllNotifications().get(0);
+		Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
+		assertEquals(ChatMessageActivity.class.getName(), opens.getComponent().getClassName());
+		assertEquals("1001", opens.getStringExtra("targetId"));
 	}
 }
