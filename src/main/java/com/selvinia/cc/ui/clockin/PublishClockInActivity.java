@@ -3326,8 +3326,9 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(intent, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -3355,8 +3356,9 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(intent, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            return;
         }
 
 
