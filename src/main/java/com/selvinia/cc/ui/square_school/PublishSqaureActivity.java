@@ -719,9 +719,9 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
             PublishWorkVideoActivity.actionStart(PublishSqaureActivity.this,new WorkInfoNew(),datas_video,2);
         } else if (v.getId() == R.id.tv_add_file) {
             // From Android 11, the all-files-access setting is opened if it is not yet granted;
-            // earlier versions request the storage permissions. Unless the setting was opened, the
-            // chooser is launched right after with multiple selection allowed, and results arrive
-            // under 11012.
+            // earlier versions request the storage permissions if missing. Unless either was asked
+            // for, the chooser is launched right after with multiple selection allowed, and results
+            // arrive under 11012.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                 if (!Environment.isExternalStorageManager()) {
                     //若没有权限，则跳转到系统设置界面授予权限
@@ -730,8 +730,9 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                     startActivityForResult(intent,0);
                     return;
                 }
-            }else{
+            }else if(!PermissionUtils.isGranted(this,Manifest.permission.READ_EXTERNAL_STORAGE)||!PermissionUtils.isGranted(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,3);
+                return;
             }
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
@@ -1795,8 +1796,9 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent,0);
                 return;
             }
-        }else{
+        }else if(!PermissionUtils.isGranted(this,Manifest.permission.READ_EXTERNAL_STORAGE)||!PermissionUtils.isGranted(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,3);
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
