@@ -695,8 +695,8 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
 
         }else if(v.getId() == R.id.tv_add_file){//添加文件
             // On API 30 and above, all-files access is requested through the system settings
-            // screen, and the chooser below is then not launched. Below that, the two storage
-            // runtime permissions are requested and the chooser is launched without waiting.
+            // screen, and the chooser below is then not launched. Below that, missing storage
+            // runtime permissions are requested, and the chooser is not launched either.
             if (Build.VERSION.SDK_INT >= 30) {
                 if (!Environment.isExternalStorageManager()) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -704,8 +704,9 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
                     startActivityForResult(intent, 0);
                     return;
                 }
-            }else{
+            }else if(!PermissionUtils.isGranted(this,Manifest.permission.READ_EXTERNAL_STORAGE)||!PermissionUtils.isGranted(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+                return;
             }
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
@@ -1435,8 +1436,9 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
                 startActivityForResult(intent, 0);
                 return;
             }
-        }else{
+        }else if(!PermissionUtils.isGranted(this,Manifest.permission.READ_EXTERNAL_STORAGE)||!PermissionUtils.isGranted(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE, CODE_POSITION);
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
