@@ -703,8 +703,9 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                     startActivityForResult(intent, 0);
                     return;
                 }
-            } else {
+            } else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+                return;
             }
             // With EXTRA_ALLOW_MULTIPLE, the result carries one Uri or a ClipData. getFile reads
             // both forms. Result 11012 is handled in onActivityResult.
@@ -1728,8 +1729,9 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");//无类型限制
