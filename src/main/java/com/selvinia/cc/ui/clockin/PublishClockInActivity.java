@@ -2807,6 +2807,10 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                         DebugUtils.error("media_url_thumb:" + media_url_thumb);
                         rightMarkClick();// 上传成功
                     }
+                    if (uploadStatus != 1) {
+                        tvUpload2.setEnabled(true);
+                        dismissDialog();
+                    }
 
 
                 }
