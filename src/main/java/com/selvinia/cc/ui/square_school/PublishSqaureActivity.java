@@ -2266,6 +2266,10 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
                         DebugUtils.error("media_url_thumb:"+media_url_thumb);
                         rightMarkClick();
                     }
+                    if (uploadStatus != 1) {
+                        tvUpload2.setEnabled(true);
+                        dismissDialog();
+                    }
                 }
 
                 @Override
