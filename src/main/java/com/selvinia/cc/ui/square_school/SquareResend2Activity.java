@@ -1937,6 +1937,10 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                         DebugUtils.error("media_url_thumb:"+media_url_thumb);
                         rightMarkClick();
                     }
+                    if (uploadStatus != 1) {
+                        tvUpload2.setEnabled(true);
+                        dismissDialog();
+                    }
                 }
                 @Override
                 public void onError() {
