@@ -445,13 +445,10 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
 
     private void refresh(int position) {
         mode = MODE_REFRESH;
-        // A position inside the first page (below pageCount, 10) reloads page 1. Any other
-        // position reloads the current pageIndex. For example, position 4 reloads page 1, while
-        // position 25 after three pages reloads page 3.
+        // The page that holds the row is reloaded. Index 0 is the blank entry, so position 4
+        // reloads page 1, and position 25 reloads page 3 whatever page was loaded last.
         int currentPage = pageIndex;
-        if(position<pageCount){
-            pageIndex = 1;
-        }
+        pageIndex = position > 0 ? (position - 1) / pageCount + 1 : 1;
         if(!StringUtil.isEmpty(suid)&&!suid.equals(XwgUtils.getUserCCID(getApplicationContext()))){
             getDateList(pageCount * (pageIndex + 1), pageIndex,position,suid);
         }else {
