@@ -457,14 +457,10 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
 
     private void refresh(int position) {
         mode = MODE_REFRESH;
-        // pageIndex goes back to 1 only when the position falls inside the first page. For
-        // example, with pageCount 10, position 4 refetches page 1, while position 15 refetches
-        // whichever page loadMore reached last. If that page does not hold the item, the row is
-        // not updated.
+        // The page that holds the row is refetched. Index 0 is the blank entry, so with pageCount
+        // 10, position 4 refetches page 1 and position 15 refetches page 2.
         int currentPage = pageIndex;
-        if (position < pageCount) {
-            pageIndex = 1;
-        }
+        pageIndex = position > 0 ? (position - 1) / pageCount + 1 : 1;
 
         if (!StringUtil.isEmpty(suid) && !suid.equals(XwgUtils.getUserCCID(this.getApplicationContext()))) {
             getDateList(pageCount * (pageIndex + 1), pageIndex, position, suid);
