@@ -753,16 +753,14 @@ public class SquareSearchListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Requests the current pageIndex when the position lies beyond the first page, and page 1
-	 * otherwise. For example, position 25 with pageCount 20 keeps the page, while position 5
-	 * requests page 1. Only position 0 leaves pageIndex at 1, since that reload replaces the list.
+	 * Requests the page that holds the row. Index 0 is the empty leading entry, so with pageCount
+	 * 20, position 5 requests page 1 and position 25 page 2. Only position 0 leaves pageIndex at 1,
+	 * since that reload replaces the list.
 	 */
 	private void refresh(int position) {
 		mode = MODE_REFRESH;
 		int currentIndex = pageIndex;
-		if (position < pageCount) {
-			pageIndex = 1;
-		}
+		pageIndex = position > 0 ? (position - 1) / pageCount + 1 : 1;
 		int count = pageIndex + 1;
 		getDateList(pageCount * count, pageIndex, position);
 		if (position > 0) {
