@@ -28,7 +28,6 @@ import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
-import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.BaseFragment;
 import com.selvinia.cc.ui.compaign.widget.CustomScrollView;
 import com.selvinia.cc.ui.notice.bannounceNew.DownloadFileManager;
@@ -1015,7 +1014,7 @@ public class SquareCollectFragment extends BaseFragment
 		this.fileInfo=fileInfo;
 		//权限
 		if (!PermissionUtils.isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			((BaseActivity)getContext()).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
 			return;
 		}
 		if (fileInfo != null) {
@@ -1062,7 +1061,7 @@ public class SquareCollectFragment extends BaseFragment
 		if (requestCode == 3) {
 			try {
 				if(PermissionUtils.isPermissionGranted(grantResults)){
-
+					downloadOrOpenFile2(fileInfo);
 				}else{
 					Utils.showToast(getContext(),
 							getString(R.string.str_external_storage_set));
