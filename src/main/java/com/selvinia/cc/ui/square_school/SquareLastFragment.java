@@ -30,7 +30,6 @@ import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
-import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.BaseFragment;
 import com.selvinia.cc.ui.compaign.widget.CustomScrollView;
 import com.selvinia.cc.ui.notice.bannounceNew.DownloadFileManager;
@@ -1042,11 +1041,10 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
     private void downloadOrOpenFile2(MediaData2Bean info) {
         // The file is kept so that a later callback can call this method again for the same item.
         fileInfo = info;
-        // Without storage permission the request is made with code 3 and nothing is downloaded. A
-        // grant does not resume the download, so the user has to tap the file again. This cast
-        // requires the host activity to be a BaseActivity.
+        // Without storage permission the fragment asks for it with code 3 and nothing is
+        // downloaded yet. A grant resumes the download from onRequestPermissionsResult.
         if (!PermissionUtils.isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ((BaseActivity) getContext()).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
             return;
         }
         if (null != info && !StringUtil.isEmpty(info.getMedia())) {
@@ -1127,9 +1125,11 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
         switch (requestCode) {
             case 3:
                 try {
-                    // A denial only shows a toast. A grant does nothing further here.
+                    // A denial only shows a toast. A grant retries the stored file.
                     if (!(PermissionUtils.isPermissionGranted(grantResult))) {
                         Utils.showToast(getContext(), getString(R.string.str_external_storage_set));
+                    } else {
+                        downloadOrOpenFile2(fileInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
