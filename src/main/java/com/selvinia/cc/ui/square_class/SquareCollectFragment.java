@@ -26,7 +26,6 @@ import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
-import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.BaseFragment;
 import com.selvinia.cc.ui.compaign.widget.CustomScrollView;
 import com.selvinia.cc.ui.notice.bannounceNew.DownloadFileManager;
@@ -1117,8 +1116,8 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
 
     /**
      * The file is kept in fileInfo so downloadSuccess can call back here. Without the storage
-     * permission, this only makes a request with code 3, which onRequestPermissionsResult checks,
-     * and returns. The context must be a BaseActivity for that cast. A file already on disk is
+     * permission, this fragment only asks for it with code 3, and onRequestPermissionsResult
+     * calls back here once it is granted. A file already on disk is
      * opened. Otherwise a single LoadingDialog, created once and reused, shows while the file
      * downloads.
      */
@@ -1126,7 +1125,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
         this.fileInfo = fileInfo;
         boolean isPermissionGranted = PermissionUtils.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!isPermissionGranted) {
-            ((BaseActivity) getContext()).requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 3);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
             return;
         }
         if (fileInfo != null && !StringUtil.isEmpty(fileInfo.getMedia())) {
@@ -1223,12 +1222,14 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 3 is the request made in downloadOrOpenFile2. A denial only shows a toast, and the
-        // download is not started from here.
+        // Code 3 is the request made in downloadOrOpenFile2. A denial only shows a toast, and a
+        // grant starts the download of the stored file.
         if (requestCode == 3) {
             try {
                 if (!PermissionUtils.isPermissionGranted(grantResults)) {
                     Utils.showToast(getContext(), getString(R.string.str_external_storage_set));
+                } else {
+                    downloadOrOpenFile2(fileInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
