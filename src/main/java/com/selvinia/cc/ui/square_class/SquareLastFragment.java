@@ -28,7 +28,6 @@ import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
-import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.BaseFragment;
 import com.selvinia.cc.ui.compaign.widget.CustomScrollView;
 import com.selvinia.cc.ui.notice.bannounceNew.DownloadFileManager;
@@ -1201,8 +1200,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
         fileInfo = mediaData2Bean;
         //权限
         if (!PermissionUtils.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ((BaseActivity) getContext()).requestPermission("android.permission.WRITE_EXTERNAL_STORAGE",
-                    3);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
             return;
         }
         if (mediaData2Bean == null || StringUtil.isEmpty(mediaData2Bean.getMedia())) {
@@ -1255,12 +1253,13 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A denied permission only shows a toast. A granted one does not restart the pending
-        // download.
+        // A denied permission only shows a toast. A granted one restarts the pending download.
         if (requestCode == 3) {
             try {
                 if (!PermissionUtils.isPermissionGranted(grantResults)) {
                     Utils.showToast(getContext(), getString(R.string.str_external_storage_set));
+                } else {
+                    downloadOrOpenFile2(fileInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
