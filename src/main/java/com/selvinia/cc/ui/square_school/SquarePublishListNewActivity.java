@@ -78,6 +78,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
     private Mygroup group;
     private SquareListResultBean listResultBean;
     private int total;
+    private int deleteTotal;
 
     /**
      * 启动页面
@@ -240,9 +241,9 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
         if (list == null) {
             return false;
         }
-        // The empty entry at index 0 is not a server item.
+        // The empty entry at index 0 is not a server item, and rows removed here no longer count.
         int loaded = list.isEmpty() ? 0 : list.size() - 1;
-        return loaded < total;
+        return loaded < total - deleteTotal;
     }
 
     /**
@@ -436,6 +437,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
     private void refresh() {
         mode = MODE_REFRESH;
         pageIndex = 1;
+        deleteTotal = 0;
         if(!StringUtil.isEmpty(suid)&&!suid.equals(XwgUtils.getUserCCID(getApplicationContext()))){
             getDateList(pageCount * (pageIndex + 1), pageIndex,0,suid);
         }else {
@@ -561,6 +563,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
                     }
                     if (info1!=null&&!StringUtil.isEmpty(info1.get_id())&&info1.get_id().equals(info.get_id())) {
                         list.remove(info1);
+                        deleteTotal++;
                         break;
                     }
                 }
