@@ -56,6 +56,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
     private int pageIndex = 1;
     private int mode;
     private int total;
+    private int deleteTotal;
     private View header;
     View footerView;
     private TextView footerview_nto_getMore_tv, footerview_nto_noMore_tv;
@@ -241,7 +242,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
         if (list == null)
             return false;
 
-        if (list.size() - (list.isEmpty() ? 0 : 1) < total) {
+        if (list.size() - (list.isEmpty() ? 0 : 1) < total - deleteTotal) {
             return true;
         } else {
             return false;
@@ -448,6 +449,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
     private void refresh() {
         mode = MODE_REFRESH;
         pageIndex = 1;
+        deleteTotal = 0;
         if (!StringUtil.isEmpty(suid) && !suid.equals(XwgUtils.getUserCCID(this.getApplicationContext()))) {
             getDateList(pageCount * (pageIndex + 1), pageIndex, 0, suid);
         } else {
@@ -1106,6 +1108,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
                 // The entry found in the list is removed, so the removal does not depend on the
                 // passed instance.
                 list.remove(info);
+                deleteTotal++;
             }
 
         }
