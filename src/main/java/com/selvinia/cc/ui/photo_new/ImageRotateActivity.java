@@ -124,12 +124,12 @@ public class ImageRotateActivity extends BaseActivity {
         } else if (sourceBitmap != null) {
             String cameraPath = XwgUtils.getPathImage(this) + System.currentTimeMillis() + ".jpg";
             ImageUtil.saveBitmap2File(getApplicationContext(), cameraPath, sourceBitmap);
-            right_mark.setEnabled(false);
+            right.setEnabled(false);
             FileUploadQiniuUtil.getInstance(this).uploadFile(new File(cameraPath), "1",
                     new FileUploadQiniuUtil.UpLoadFileListener() {
                         @Override
                         public void onSuccess(UploadResult result) {
-                            right_mark.setEnabled(true);
+                            right.setEnabled(true);
                             if (result != null) {
                                 photoModify(result.url);
                             } else {
@@ -139,7 +139,7 @@ public class ImageRotateActivity extends BaseActivity {
 
                         @Override
                         public void onError() {
-                            right_mark.setEnabled(true);
+                            right.setEnabled(true);
                             DialogNewActivity.actionStart(getApplicationContext(), "上传失败");
                         }
                     },
@@ -175,7 +175,7 @@ public class ImageRotateActivity extends BaseActivity {
         QGClient.getInstance().post(ImageRotateActivity.this, ConstantsUrl.BPHOTO_MODIFY_INFO_URL, params, new QGHttpHandler<StatusBean>(ImageRotateActivity.this, true) {
             @Override
             public void onGetDataSuccess(StatusBean data) {
-                right_mark.setEnabled(true);
+                right.setEnabled(true);
                 if (data != null && data.getStatus() == 1) {
                     Utils.showToast(getApplicationContext(), "旋转照片成功");
                     photo.setMedia(photo_url);
@@ -191,13 +191,13 @@ public class ImageRotateActivity extends BaseActivity {
 
             @Override
             public void onNetWorkFailure() {
-                right_mark.setEnabled(true);
+                right.setEnabled(true);
                 Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
             }
 
             @Override
             public void onNetWorkTimeOut() {
-                right_mark.setEnabled(true);
+                right.setEnabled(true);
                 Utils.showToast(getApplicationContext(), "网络连接超时，请重试");
             }
         });
