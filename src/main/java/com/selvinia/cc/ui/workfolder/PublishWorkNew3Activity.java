@@ -896,13 +896,13 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 				@Override
 				public void run() {
 					super.run();
-					datas = getFile(data);
-					if (datas != null && datas.size() > 0) {
+					ArrayList<MediaData> picked = getFile(data);
+					if (picked != null && picked.size() > 0) {
 						if (datas_file != null && datas_file.size() > 0) {
-							datas.addAll(datas_file);
+							picked.addAll(datas_file);
 						}
 
-						PublishWorkFileActivity.actionStart(PublishWorkNew3Activity.this, info, datas, 1);
+						PublishWorkFileActivity.actionStart(PublishWorkNew3Activity.this, info, picked, 1);
 					}
 				}
 			}.start();
