@@ -801,7 +801,7 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
             adapter.setSelect(false);
             adapter.clearSelectfiles();
             adapter.notifyDataSetChanged();
-            changeCenterContent("");
+            changeCenterContent("管理");
             ids="";
 
         }
