@@ -820,7 +820,7 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
             lvfile.setPadding(0, 0, 0, 0);
             adapter.setSelect(false);
             adapter.notifyDataSetChanged();
-            changeCenterContent("");
+            changeCenterContent("管理");
             ids = "";
         }
     }
