@@ -590,7 +590,7 @@ public class PublishFile2Activity extends BaseActivity implements AdapterView.On
             adapter.setSelect(false);
             adapter.clearSelectPhotos();
             adapter.notifyDataSetChanged();
-            changeCenterContent("");
+            changeCenterContent("上传文件");
             ids = "";
         }
     }
