@@ -549,7 +549,6 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
 			adapter.setSelect(false);
 			adapter.clearSelectPhotos();
 			adapter.notifyDataSetChanged();
-			changeCenterContent("");
 			ids="";
 		}
 	}
