@@ -78,6 +78,10 @@ public class WorkDetailPhotoAdapter extends RecyclerView.Adapter<WorkDetailPhoto
     @Override
     public void onBindViewHolder(@NonNull ViewHolder h, final int i) {
         final MediaData2Bean bean = medias.get(i);
+        ImageLoader.getInstance().cancelDisplayTask(h.ivImg);
+        h.ivImg.setImageDrawable(null);
+        h.ivImg.setOnClickListener(null);
+        h.ivDel.setVisibility(View.GONE);
         if (bean != null) {
             if (!StringUtil.isEmpty(bean.getMedia())) {
                 ViewGroup.LayoutParams lp = h.ivImg.getLayoutParams();
