@@ -85,6 +85,10 @@ public class SquareWorkDetailPhotoAdapter extends RecyclerView.Adapter<ViewHolde
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         MediaData2Bean medialBean = medias.get(position);
+        ImageLoader.getInstance().cancelDisplayTask(holder.ivImg);
+        holder.ivImg.setImageDrawable(null);
+        holder.ivImg.setOnClickListener(null);
+        holder.ivDel.setVisibility(View.GONE);
         if (medialBean != null && !StringUtil.isEmpty(medialBean.getMedia())) {
             ViewGroup.LayoutParams layoutParams = holder.ivImg.getLayoutParams();
             layoutParams.height = imageWidth;
