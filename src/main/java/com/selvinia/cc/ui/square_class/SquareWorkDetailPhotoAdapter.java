@@ -85,6 +85,10 @@ public class SquareWorkDetailPhotoAdapter extends RecyclerView.Adapter<ViewHolde
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final MediaData2Bean bean = medias.get(position);
+        ImageLoader.getInstance().cancelDisplayTask(holder.ivImg);
+        holder.ivImg.setImageDrawable(null);
+        holder.ivImg.setOnClickListener(null);
+        holder.ivDel.setVisibility(View.GONE);
         if (bean != null && !StringUtil.isEmpty(bean.getMedia())) {
             ViewGroup.LayoutParams paramsImage = holder.ivImg.getLayoutParams();
             paramsImage.width = imageWidth;
