@@ -95,6 +95,7 @@ public class FileFolderListActivity extends BaseActivity implements OnClickListe
 
 	private int pageCount = 20;
 	private int pageIndex = 1;
+	private boolean clearOnParse = true;
 	private int pageCountSuject = 100;
 	private int pageIndexSubject = 0;
 	private int dataCountSubject;
@@ -373,6 +374,7 @@ public class FileFolderListActivity extends BaseActivity implements OnClickListe
 		if(pageIndex==1){
 			isNotify = true;
 		}
+		final boolean clear = isNotify;
 		 String user_uuid = XwgUtils.getUserUUID(this);
 		 // Without a group there is no oid to send, so no request is made. By this point refresh()
 		 // has already cleared datas.
@@ -383,6 +385,7 @@ public class FileFolderListActivity extends BaseActivity implements OnClickListe
             public void onGetDataSuccess(String result) {
 				super.onGetDataSuccess(result);
 				pListView.onRefreshComplete();
+				clearOnParse = clear;
 				parseData(result);
 			}
 
@@ -393,14 +396,20 @@ public class FileFolderListActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			public void onNetWorkFailure() {
-				pageIndex--;
+				if (!clear) {
+					pageIndex--;
+				}
+				showNoDataView();
 				Utils.showToast(FileFolderListActivity.this,"网络连接失败，请检查您的网络设置");
 				pListView.onRefreshComplete();
 			}
 
 			@Override
 			public void onNetWorkTimeOut() {
-				pageIndex--;
+				if (!clear) {
+					pageIndex--;
+				}
+				showNoDataView();
 				Utils.showToast(FileFolderListActivity.this,"网络连接超时，请重试");
 				pListView.onRefreshComplete();
 			}
@@ -459,7 +468,7 @@ public class FileFolderListActivity extends BaseActivity implements OnClickListe
 						if (listResultBean.list != null && listResultBean.list.size() > 0) {
 							// Page 1 replaces the list, while later pages append. This keeps a
 							// refresh from stacking new results on top of stale ones.
-							if (pageIndex == 1) {
+							if (clearOnParse) {
 								datas.clear();
 							}
 							pListView.setVisibility(View.VISIBLE);
