@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -69,6 +70,34 @@ public class WorkListActivityTest {
 		screen.findViewById(R.id.select).performClick(); // 取消选择
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertSelectBar(screen, false);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void scrollingTwiceBeforeTheNextPageArrivesAsksForItOnce() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		StringBuilder works = new StringBuilder();
+		for (int i = 1; i <= 20; i++) {
+			works.append(i > 1 ? "," : "").append("{\"_id\":\"w-").append(i).append("\",\"title\":\"Drawing ").append(i).append("\"}");
+		}
+		platform.reply("api.example", "/Bcollection/get_list", "{\"status\":1,\"total\":45,\"list\":[" + works + "]}");
+		WorkFolderBean folder = new Gson().fromJson("{\"workfolder_id\":\"f-1\",\"title\":\"Autumn paintings\"}", WorkFolderBean.class);
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		WorkListActivity.actionStart(Robolectric.setupActivity(Activity.class), folder, group);
+		WorkListActivity screen = Robolectric.buildActivity(WorkListActivity.class, Screens.nextStarted()).setup().visible().get();
+		ListView rows = screen.findViewById(R.id.lvfile);
+		assertTrue(Screens.until(() -> rows.getAdapter().getCount() == 20));
+
+		// two scroll events of the page before the second page's answer
+		ScrollView page = screen.findViewById(R.id.scroll_view);
+		page.scrollTo(0, 100);
+		page.scrollTo(0, 200);
+		assertEquals(200, page.getScrollY());
+
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> "2".equals(r.param("p")))));
+		Thread.sleep(1000);
+		assertEquals(1, platform.requests().stream().filter(r -> "f-1".equals(r.param("id")) && !"1".equals(r.param("p"))).count());
 	}
 
 	/** The bar of 分享, 删除 and the rest shows whole in select mode only, the sort headers whole otherwise. */
