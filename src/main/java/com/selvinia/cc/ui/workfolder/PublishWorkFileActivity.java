@@ -839,6 +839,11 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
 
 	@Override
 	public void progress(int position, UploadResult result, int progress, String msg) {
+		try {
+			filesize = datas.get(position).getSize();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		showPhotoProgressView(position, progress);
 	}
 
