@@ -649,6 +649,14 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
     @Override
     public void progress(int index, UploadResult uploadResult, int progress, String tipMsg)
     {
+        try
+        {
+            filesize = datas.get(index).getSize();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
 
         showPhotoProgressView(index, progress);
 
