@@ -72,9 +72,11 @@ public class BlogListAdapter extends BaseAdapter {
             ImageUtil.displayImageHead(context, ImageUtil.getQiniuHeadUrl(bean.getCcid(), 128), holder.ivIcon, options);
             String title = bean.getTitle();
             String orgName = bean.getOrgname();
-            // An empty title or org name skips setText, so the view keeps its current text.
+            // An empty org name skips setText, so the view keeps its current text.
             if(!TextUtils.isEmpty(title)){
                 holder.tvTitle.setText(title);
+            }else {
+                holder.tvTitle.setText("");
             }
             if(!TextUtils.isEmpty(orgName)){
                 holder.tvOrgName.setText(orgName);
