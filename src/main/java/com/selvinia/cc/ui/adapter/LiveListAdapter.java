@@ -75,9 +75,10 @@ public class LiveListAdapter extends BaseAdapter {
                     holder.ivIcon, options);
 			String title = bean.getTitle();
 			String orgName = bean.getOrgname();
-			// An empty title keeps whatever the reused row last showed.
 			if (!TextUtils.isEmpty(title)) {
 				holder.tvTitle.setText(title);
+			} else {
+				holder.tvTitle.setText("");
 			}
 			if (!TextUtils.isEmpty(orgName)) {
 				holder.tvOrgName.setText(orgName);
