@@ -97,7 +97,7 @@ public class FileUtils {
 
 	/**
 	 * Tries a plain delete first. If that fails, it deletes the children, recursing into
-	 * subdirectories. Missing paths and exceptions are ignored.
+	 * subdirectories, then the emptied folder. Missing paths and exceptions are ignored.
 	 */
 	private static void delAll(File f) {
 		if (!f.exists()) {
@@ -113,6 +113,7 @@ public class FileUtils {
 					}
 					files[i].delete();
 				}
+				f.delete();
 			}
 		} catch (Exception e) {
 		}
