@@ -64,6 +64,7 @@ public class JsonUtils {
             }
         }catch(Exception e){
             e.printStackTrace();
+            mWebChatQueryBeanResBean.setSuccess(false);
         }
         return mWebChatQueryBeanResBean;
     }
