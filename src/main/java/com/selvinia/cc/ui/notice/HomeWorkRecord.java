@@ -243,8 +243,11 @@ public class HomeWorkRecord extends Activity implements View.OnClickListener {
 			} else {
 				File file = new File(s);
 				FileInputStream fis = new FileInputStream(file);
-				mediaPlayer.setDataSource(fis.getFD());
-				fis.close();
+				try {
+					mediaPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 
 			}
 			mediaPlayer.prepare();
