@@ -402,8 +402,11 @@ public class BannounceVoiceActivity extends BaseActivity implements
 				mediaPlayer.setDataSource(audioFile.getAbsolutePath());
 			} else {
 				FileInputStream inputStream = new FileInputStream(audioFile);
-				mediaPlayer.setDataSource(inputStream.getFD());
-				inputStream.close();
+				try {
+					mediaPlayer.setDataSource(inputStream.getFD());
+				} finally {
+					inputStream.close();
+				}
 			}
 			mediaPlayer.prepare();
 			duration = mediaPlayer.getDuration() / 1000;
@@ -445,8 +448,11 @@ public class BannounceVoiceActivity extends BaseActivity implements
 				player.setDataSource(file.getAbsolutePath());
 			} else {
 				FileInputStream inputStream = new FileInputStream(file);
-				player.setDataSource(inputStream.getFD());
-				inputStream.close();
+				try {
+					player.setDataSource(inputStream.getFD());
+				} finally {
+					inputStream.close();
+				}
 			}
 			player.prepare();
 			int duration = player.getDuration() / 1000;
