@@ -77,18 +77,20 @@ public class UploadQiniuImageUtil {
                         uploadLongFile(application.uploadLongToken.token, filePath, successListener, progressListener, cancelListener);
                     } else {
                         PopupWindowUtil.getInstance().dismissPopuWindow();
+                        successListener.longUpload(filePath, "", false);
                     }
                 }
 
                 @Override
                 public void onNetWorkTimeOut() {
-
+                    successListener.longUpload(filePath, "", false);
                 }
 
                 @Override
                 public void onNetWorkFailure() {
                     PopupWindowUtil.getInstance().dismissPopuWindow();
                     XwgUtils.showToast(context, "网络连接失败，请检查您的网络设置");
+                    successListener.longUpload(filePath, "", false);
                 }
             });
         }
