@@ -931,10 +931,12 @@ public class ChatMessageSettingActivity extends BaseActivity implements
 								}
 							} else if(rinfo!=null){
 								DebugUtils.error("====rinfo.statusCode==="+rinfo.statusCode);
-								// A 406 status requests a fresh token and uploads again. A null
-								// response with no info shows a failure toast.
+								// A 406 status requests a fresh token and uploads again. Any other
+								// status, and a null response with no info, shows a failure toast.
 								if(rinfo.statusCode==406){
 									uploadHeadImage(path);
+								}else{
+									Utils.showToast(ChatMessageSettingActivity.this,"上传文件失败");
 								}
 							}else{
 								Utils.showToast(ChatMessageSettingActivity.this,"上传文件失败");
