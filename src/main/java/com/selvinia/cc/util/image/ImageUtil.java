@@ -933,9 +933,10 @@ public class ImageUtil {
 
         FileCache mFileCache = new FileCache(context);
         File file = mFileCache.getImageFile(context, fileName);
+        BufferedOutputStream bos = null;
         try {
             DebugUtils.error("file:" + new Gson().toJson(file) + "；" + file.exists());
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(file));
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
@@ -945,6 +946,13 @@ public class ImageUtil {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -960,8 +968,9 @@ public class ImageUtil {
 
         FileCache whiteboardCache = new FileCache(context);
         File file = whiteboardCache.getFile(new_pic_name);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(file));
             mBitmap.compress(Bitmap.CompressFormat.JPEG, level, bos);
             bos.flush();
@@ -970,6 +979,13 @@ public class ImageUtil {
             System.gc();
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
 
     }
@@ -1847,10 +1863,11 @@ public class ImageUtil {
      */
     public static String saveBitmap3File(Context context, Bitmap mBitmap) {
         String photPath = XwgUtils.getPathImage(context) + System.currentTimeMillis() + ".jpg";
+        BufferedOutputStream bos = null;
         try {
             FileCache fileCache = new FileCache(context);
             File whiteboardFile = fileCache.getImageFile(context, photPath);
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(whiteboardFile));
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
@@ -1858,6 +1875,13 @@ public class ImageUtil {
             System.gc();
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
         return photPath;
     }
