@@ -234,12 +234,14 @@ public class VideoFilesListActivity extends BaseActivity  implements VideoFilesD
 	}
 
 	/**
-	 * Reloads the cached list first, then waits 50 ms so the 20 ms database post in
-	 * getAblumListFromDatabase runs before the check. The empty view appears only on page 1 or
-	 * below when the adapter still has no rows after that.
+	 * Reloads the cached list first when the adapter has no rows, then waits 50 ms so the 20 ms
+	 * database post in getAblumListFromDatabase runs before the check. The empty view appears only
+	 * on page 1 or below when the adapter still has no rows after that.
 	 */
 	private void showNoDataView() {
-		getAblumListFromDatabase();
+		if(adapter == null || adapter.getCount() == 0){
+			getAblumListFromDatabase();
+		}
 		handler.postDelayed(new Runnable() {
 			
 			@Override
@@ -305,12 +307,14 @@ public class VideoFilesListActivity extends BaseActivity  implements VideoFilesD
 	public void addVideo(List<VideoBean> list) {
 		// Resetting to 0 makes the next request fetch page 1, which clears and rebuilds the list.
 		currentPage = 0;
+		isGetting = true;
 		bVideoFilelistByccid();
 	}
 
 	@Override
 	public void deleteVideo(VideoBean bean) {
 		currentPage = 0;
+		isGetting = true;
 		bVideoFilelistByccid();
 	}
 
