@@ -205,6 +205,7 @@ public class ModifyVideoCoverActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError() {
+                layout_progress.setVisibility(View.GONE);
                 tvModify.setEnabled(true);
             }
         }, new UpProgressHandler() {
