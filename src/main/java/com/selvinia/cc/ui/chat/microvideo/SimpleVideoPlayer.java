@@ -271,8 +271,8 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                         mHandler.removeCallbacks(hideControllerTask);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int x = (int) event.getX();
-                        int y = (int) event.getY();
+                        int x = (int) event.getRawX();
+                        int y = (int) event.getRawY();
                         if (!isInChangeViweZone(mControlViewAtTop, x, y) && !isInChangeViweZone(mControlViewAtBottom, x, y)) {
                             mHandler.postDelayed(hideControllerTask, HIDDEN_TIME);
                             break;
@@ -299,8 +299,8 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                         mHandler.removeCallbacks(hideControllerTask);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int x = (int) event.getX();
-                        int y = (int) event.getY();
+                        int x = (int) event.getRawX();
+                        int y = (int) event.getRawY();
                         if (!isInChangeViweZone(mControlViewAtBottom, x, y) && !isInChangeViweZone(mControlViewAtTop, x, y)) {
                             mHandler.postDelayed(hideControllerTask, HIDDEN_TIME);
                             break;
