@@ -905,7 +905,7 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
             float scale = Math.max(f1, f2);
             vWidth = (int) Math.ceil((float) this.vWidth / scale);//按比例自适应屏幕宽度从新设置
             vHeight = (int) Math.ceil((float) this.vHeight / scale);//按比例自适应屏幕高度重新设置
-        } else if (this.vWidth > this.vHeight) {
+        } else if ((float) this.vWidth / screenWidth > (float) this.vHeight / screenHeight) {
             //按等比比例自适应屏幕宽度从新设置
             float f = (float) this.vWidth / (float) screenWidth;
             vHeight = (int) Math.ceil((float) this.vHeight / f);
