@@ -240,6 +240,10 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
             } else {
                 holder.detail_more.setVisibility(View.GONE);
                 holder.layout_content.setVisibility(View.VISIBLE);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.layout_content.getLayoutParams();
+                layoutParams.setMargins(0, 0, 0, 0);
+                holder.tvDay.setText("");
+                holder.tvMonth.setText("");
                 /**对年份做处理*/
                 if (position == 0) {
                     holder.layout_year.setVisibility(View.GONE);
