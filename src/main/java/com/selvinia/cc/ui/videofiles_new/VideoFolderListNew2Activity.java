@@ -336,10 +336,10 @@ public class VideoFolderListNew2Activity extends BaseActivity implements Adapter
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // The grid has no pull-up gesture, so it loads the next page when scrolling stops
-                // and the adapter holds fewer rows than dataCount.
+                // The grid has no pull-up gesture, so it loads the next page when scrolling stops,
+                // the previous page has arrived and the adapter holds fewer rows than dataCount.
                 if (AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {
-                    if (adapter3 != null && adapter3.getCount() < dataCount) {
+                    if (adapter3 != null && adapter3.getCount() < dataCount && adapter3.getCount() >= pageIndex * pageCount) {
                         loadMore();
                     }
                 }
@@ -447,14 +447,20 @@ public class VideoFolderListNew2Activity extends BaseActivity implements Adapter
     }
 
     /**
-     * datas is emptied before the request. The adapters are notified only when parseData or
-     * showNoDataView runs.
+     * datas is emptied before the request, and both adapters are notified of the empty list at
+     * once.
      */
     private void refresh() {
         mode = MODE_REFRESH;
         pageIndex = 1;
         if (datas != null) {
             datas.clear();
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        if (adapter3 != null) {
+            adapter3.notifyDataSetChanged();
         }
         bVideoFilelistByccid();
     }
@@ -932,6 +938,7 @@ public class VideoFolderListNew2Activity extends BaseActivity implements Adapter
             if (videoFilesListBean.status == 1) {
                 videoFilesListBean.total = object.getInt("total");
                 total = videoFilesListBean.total;
+                dataCount = total;
                 data = object.getString("list");
                 if (!StringUtil.isEmpty(data)) {
                     JSONArray jsonArray = new JSONArray(data);
@@ -981,6 +988,7 @@ public class VideoFolderListNew2Activity extends BaseActivity implements Adapter
                             Collections.sort(datas, new MyComparator());
                             adapter.setDatalist(datas);
                             adapter.notifyDataSetChanged();
+                            adapter3.notifyDataSetChanged();
                             if (!hasMore(datas)) {
                                 pListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
