@@ -226,11 +226,13 @@ public class VideoListSearchActivity extends BaseActivity implements
 		@Override
 		public boolean onKey(DialogInterface dialogInterface, int i,
 				KeyEvent keyEvent) {
-			// Only the first BACK press, with repeat count 0, opens the exit confirmation and is
-			// left unconsumed. Repeats and every other key are consumed.
+			// Only the first BACK press, with repeat count 0, opens the exit confirmation (on key
+			// down) and is left unconsumed. Repeats and every other key are consumed.
 			if (i == KeyEvent.KEYCODE_BACK
 					&& keyEvent.getRepeatCount() == 0) {
-				showExitDialog();
+				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+					showExitDialog();
+				}
 				return false;
 			} else {
 				return true;
@@ -291,9 +293,10 @@ public class VideoListSearchActivity extends BaseActivity implements
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// This runs on every scroll state change while fewer items are held than the
-				// server-reported total, one page at a time.
-				if (datas != null && datas.size() < total && !loadingPage) {
+				// This runs when scrolling stops at the last cell while fewer items are held than
+				// the server-reported total, one page at a time.
+				if (scrollState == SCROLL_STATE_IDLE && datas != null && datas.size() < total
+						&& !loadingPage && lastVisibleItem >= datas.size()) {
 					loadMore();
 				}
 
@@ -360,6 +363,7 @@ public class VideoListSearchActivity extends BaseActivity implements
 		pageIndex = 1;
 		if (datas != null) {
 			datas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		getDateList();
 	}
@@ -996,7 +1000,12 @@ public class VideoListSearchActivity extends BaseActivity implements
 		if (adapter != null && adapter.getSelectPhotos() != null
 				&& adapter.getSelectPhotos().size() > 0) {
 			// Expected number of downloadSuccess callbacks for this batch.
-			select_count = adapter.getSelectPhotos().size();
+			select_count = 0;
+			for (VideoBean bean : adapter.getSelectPhotos()) {
+				if (!StringUtil.isEmpty(bean.getMedia())) {
+					select_count++;
+				}
+			}
 			download_count = 0;
 			PopupWindowUtil2.getInstance().showDownloadPop(
 					VideoListSearchActivity.this, textview5);
@@ -1011,12 +1020,15 @@ public class VideoListSearchActivity extends BaseActivity implements
 				if (dataBean.getFilesize() > 0) {
 					totalSize += dataBean.getFilesize();
 				}
-				// Items without a media path are skipped, but they still count in select_count.
+				// Items without a media path are skipped and are not counted in select_count.
 				if (!StringUtil.isEmpty(dataBean.getMedia())) {
 					DownloadFileManager.getInstance().downloadVideo(
 							VideoListSearchActivity.this, dataBean.getMedia(),
 							dataBean.getTitle(), this);
 				}
+			}
+			if (select_count == 0) {
+				downloadFailed(null, 0, false);
 			}
 		}
 	}
