@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -50,6 +51,24 @@ public class NewVideoFolder2ActivityTest {
 		assertEquals("Spring", sent.param("content"));
 		Screens.until(() -> screen.isFinishing());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void savingWithTheShownMonthSendsItsYear() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		Mygroup group = new Mygroup();
+		group.setGid("g-7");
+		platform.reply("api.campus.example", "/Bvideodir2/create", "{\"status\":1,\"id\":\"d-9\"}");
+
+		NewVideoFolder2Activity screen = Robolectric.buildActivity(NewVideoFolder2Activity.class,
+				new Intent().putExtra("group", group)).setup().get();
+		((EditText) screen.findViewById(R.id.etInput)).setText("Concert");
+		String shown = ((TextView) screen.findViewById(R.id.tvChidTime)).getText().toString();
+		screen.findViewById(R.id.tvSave).performClick();
+
+		// the date page is never opened: the year sent is the one of the month shown
+		assertEquals(shown.substring(0, 4), platform.await("/Bvideodir2/create", 10000).param("year"));
 	}
 
 	@Test
