@@ -3,6 +3,7 @@ package com.selvinia.cc.ui.videofiles_new;
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.selvinia.cc.testing.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,16 @@ public class SimpleVideoPlayerTest {
 			String name = control.getResources().getResourceEntryName(id);
 			assertTrue(name + " is " + control.getWidth() + "x" + control.getHeight(), control.getWidth() > 0 && control.getHeight() > 0);
 		}
+	}
+
+	@Test
+	public void aSecondTouchOnTheVideoHidesBothItsBars() throws Exception {
+		barOverPlayingVideo(R.id.ivRight);
+
+		Screens.tapFromWindow(playing.get().findViewById(R.id.surfaceview));
+
+		assertNull("the bottom bar stays", Videos.windowHolding(R.id.seekbar));
+		assertNull("the top bar stays", Videos.windowHolding(R.id.ivRight));
 	}
 
 	@Test
