@@ -513,6 +513,10 @@ public class AlbumListNew2Activity extends BaseActivity implements AdapterView.O
         if (datas != null) {
             datas.clear();
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            adapter3.notifyDataSetChanged();
+        }
 
         balbumGetListByccid();
     }
