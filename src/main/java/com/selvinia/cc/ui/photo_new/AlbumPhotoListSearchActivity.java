@@ -253,6 +253,7 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 		pageIndex = 1;
 		if(datas != null){
 			datas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		getDateListPhoto();
 	}
