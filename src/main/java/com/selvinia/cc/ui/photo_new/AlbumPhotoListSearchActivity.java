@@ -1182,10 +1182,13 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 	DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			// Only the first back press, with repeat count 0, opens the exit prompt and stays
-			// unconsumed. Every other key event is consumed, so the loading dialog ignores it.
+			// Only the first back press, with repeat count 0, opens the exit prompt (on key down)
+			// and stays unconsumed. Every other key event is consumed, so the loading dialog
+			// ignores it.
 			if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-				showExitDialog();
+				if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+					showExitDialog();
+				}
 				return false;
 			} else {
 				return true;
