@@ -182,9 +182,10 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 	    sgvPhotoList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// This fires on every scroll state change, not only at the bottom, so loading
-				// continues while the list is shorter than totalSize, one page at a time.
-				if (null != datas && datas.size() < totalSize && !loadingPage) {
+				// This fires when scrolling stops at the last cell while the list is shorter than
+				// totalSize, one page at a time.
+				if (scrollState == SCROLL_STATE_IDLE && null != datas && datas.size() < totalSize
+						&& !loadingPage && lastVisibleItem >= datas.size()) {
 					loadMore();
 				}
 			}
