@@ -335,6 +335,7 @@ public class WorkListSearchActivity extends BaseActivity implements AdapterView.
         if (datas != null)
         {
             datas.clear();
+            adapter.notifyDataSetChanged();
         }
         getDateList(pageCount, pageIndex);
     }
