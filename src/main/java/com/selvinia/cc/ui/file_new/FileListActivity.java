@@ -280,15 +280,11 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * The list is cleared before the request, so rows disappear until page 1 returns. Page
-     * numbering starts at 1.
+     * The shown rows stay until a page-1 response replaces them. Page numbering starts at 1.
      */
     private void refresh() {
         mode = MODE_REFRESH;
         pageIndex = 1;
-        if (datas != null) {
-            datas.clear();
-        }
         getDateList(pageCount, pageIndex);
     }
 
@@ -337,8 +333,7 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
                     if (datas == null) {
                         datas = new ArrayList<>();
                     }
-                    // A page-1 response replaces the list instead of appending to it. This covers
-                    // a refresh whose earlier clear was followed by other additions.
+                    // A page-1 response replaces the list instead of appending to it.
                     if (pageIndex == 1) {
                         if (datas != null) {
                             datas.clear();
