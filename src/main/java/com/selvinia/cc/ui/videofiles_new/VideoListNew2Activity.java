@@ -243,10 +243,12 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
         sgvPhotoList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads the next page only once scrolling stops and the adapter holds fewer items
-                // than the server total. Because dataCount stays 0 until a non-empty page arrives,
-                // no load-more happens before then.
-                if (scrollState == SCROLL_STATE_IDLE && adapter.getCount() < dataCount) {
+                // Loads the next page only once scrolling stops at the end of the list, the previous
+                // page has arrived, and the adapter holds fewer items than the server total.
+                // Because dataCount stays 0 until a non-empty page arrives, no load-more happens
+                // before then.
+                if (scrollState == SCROLL_STATE_IDLE && adapter.getCount() < dataCount
+                        && adapter.getCount() >= pageIndex * pageCount && lastVisibleItem >= adapter.getCount() - 1) {
                     loadMore();
                 }
             }
