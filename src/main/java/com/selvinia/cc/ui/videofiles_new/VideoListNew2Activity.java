@@ -296,7 +296,7 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
     }
 
     /**
-     * Resetting to page 1 makes bvideoGetListByccid clear datas before the request.
+     * Resetting to page 1 makes the response of bvideoGetListByccid replace datas.
      */
     private void refresh() {
         mode = MODE_REFRESH;
@@ -323,12 +323,9 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
             datas = new ArrayList<>();
         }
 
-        // Only the first page shows the progress dialog and clears the list. Later pages append to
-        // it.
+        // Only the first page shows the progress dialog; its response replaces the list. Later
+        // pages append to it.
         boolean showProgress = (pageIndex == 1);
-        if (pageIndex == 1) {
-            datas.clear();
-        }
         QGHttpRequest.getInstance()
                 .bvideo2GetList(this, XwgUtils.getUserUUID(this),
                         pageIndex, pageCount, folderInfo.getOid(), folderInfo.getVideodir_id(),
@@ -348,8 +345,8 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
                     @Override
                     public void onGetDataSuccess(VideoFileListBean2 netStudyList) {
                         // A null or empty page leaves dataCount and the folder count unchanged. On
-                        // page 1 the adapter is still refreshed, so the grid shows the cleared
-                        // list.
+                        // page 1 the list is cleared and the adapter refreshed, so the grid shows
+                        // the empty list.
                         if (netStudyList != null && netStudyList.list != null && netStudyList.list.size() > 0) {
                             dataCount = netStudyList.total;
                             folderInfo.setVideo_num(netStudyList.total);
@@ -388,6 +385,7 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
                             }
                         } else {
                             if (pageIndex == 1) {
+                                datas.clear();
                                 adapter.setDataList(datas);
                                 adapter.notifyDataSetChanged();
                             }
