@@ -175,9 +175,11 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    // A further page is requested each time scrolling stops while the adapter
-                    // holds fewer items than the server total from the last response.
-                    if (adapter.getCount() < dataCount) {
+                    // A further page is requested when scrolling stops at the end of the list, the
+                    // previous page has arrived, and the adapter holds fewer items than the server
+                    // total from the last response.
+                    if (adapter.getCount() < dataCount && adapter.getCount() >= pageIndex * pageCount
+                            && lastVisibleItem >= adapter.getCount() - 1) {
                         loadMore();
                     }
                 }
