@@ -312,6 +312,7 @@ public class UploadVideoActivity extends BaseActivity implements MicrovideoPlayL
 			if (!StringUtil.isEmpty(videoPath)) {
 				videoFilePath = Utils.getVideoPath(this, Uri.parse(videoPath));
 				if (!StringUtil.isEmpty(videoFilePath)) {
+					videoUrl = null;
 					pics.clear();
 					pics.add(videoFilePath);
 					adapter.resetGv(pics, false);
