@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.videofiles_new;
 
 import static com.selvinia.cc.testing.OnScreen.assertOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -73,6 +76,25 @@ public class SimpleVideoPlayerTest {
 
 		assertNull("the bottom bar stays", Videos.windowHolding(R.id.seekbar));
 		assertNull("the top bar stays", Videos.windowHolding(R.id.ivRight));
+	}
+
+	@Test
+	public void aPausedVideoStaysPausedWhenItsScreenComesBack() throws Exception {
+		tap(barOverPlayingVideo(R.id.ivplayorpause).findViewById(R.id.ivplayorpause));
+		SimpleVideoPlayer player = playing.get();
+		assertFalse(((MediaPlayer) ReflectionHelpers.getField(player, "mPlayer")).isPlaying());
+
+		// the app goes to the background and comes back: the video's surface goes away and comes again
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf((SurfaceView) player.findViewById(R.id.surfaceview))).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+			callback.surfaceDestroyed(holder);
+		}
+		for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+			callback.surfaceCreated(holder);
+		}
+		assertTrue("the video is never ready again", Screens.until(() -> (int) ReflectionHelpers.getField(player, "currentPosition") == -1));
+
+		assertFalse("the paused video plays on its own", ((MediaPlayer) ReflectionHelpers.getField(player, "mPlayer")).isPlaying());
 	}
 
 	@Test
