@@ -1484,7 +1484,8 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * On Android 11 and above without all-files access, this opens the settings screen under
      * request code 0, which onActivityResult does not handle, and the file picker opens when the
-     * user adds a file again. Below Android 11, read and write storage are requested under code 3.
+     * user adds a file again. Below Android 11, missing read and write storage are requested under
+     * code 3 in the same way.
      */
     private void addFile() {
 
@@ -1498,8 +1499,9 @@ public class FileListActivity extends BaseActivity implements AdapterView.OnItem
                 return;
             }
 
-        } else {
+        } else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");   //设置类型，任意类型，任意后缀
