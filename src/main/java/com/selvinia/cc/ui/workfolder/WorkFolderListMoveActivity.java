@@ -171,6 +171,9 @@ public class WorkFolderListMoveActivity extends BaseActivity implements
         pageIndex = 1;
         if (datas != null) {
             datas.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         bcollectiondirGetList();
     }
