@@ -344,12 +344,15 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
      * 刷新数据
      */
     private void refresh() {
-        // Clearing datas here empties the backing list before the response arrives. The adapter is
-        // not notified until parseData or showNoDataView runs.
+        // Clearing datas here empties the backing list before the response arrives, and the
+        // adapter is notified of it at once.
         mode = MODE_REFRESH;
         pageIndex = 1;
         if (datas != null) {
             datas.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         bcollectiondirGetList();
 
