@@ -132,6 +132,7 @@ public class CourseListActivity extends BaseActivity implements CourseDataObserv
         // Clearing first means that after refresh() the list holds only what page 1 returns.
         if(mDatas!=null&&mDatas.size()>0){
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
         }
         getDataFromNet(1, 10);
     }
