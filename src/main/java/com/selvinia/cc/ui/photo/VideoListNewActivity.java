@@ -177,11 +177,12 @@ public class VideoListNewActivity extends BaseActivity implements ClassVideoData
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The next page is requested only when scrolling stops and fewer rows than the server
-		// total are loaded. total is 0 until a non-empty page arrives, so no paging happens before
-		// then.
+		// The next page is requested only when scrolling stops at the end of the list, the
+		// previous page has arrived, and fewer rows than the server total are loaded. total is 0
+		// until a non-empty page arrives, so no paging happens before then.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && adapter != null
-				&& adapter.getCount() < total) {
+				&& adapter.getCount() < total && adapter.getCount() >= currentPage * pagesize
+				&& view.getLastVisiblePosition() >= view.getCount() - 1) {
 			bvideoGetListByccid();
 		}
 	}
