@@ -81,8 +81,8 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
         MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnBufferingUpdateListener, ClassVideoDataObserver, DownloadFileManager.DownloadFileListener, VideoFilesDataObserver {
     private static final String TAG = SimpleVideoPlayer.class.getSimpleName();
     /**
-     * States of recordPlayState, written by stopPlayer and read by the share dialog to decide
-     * whether to resume.
+     * States of recordPlayState, written by stopPlayer and read by the share dialog and WHAT_SCREEN
+     * to decide whether to resume.
      */
     private final int RECORD_DEFAULT = -1; //recordPlayStete默认状态
     private final int RECORD_PLAY = 1; //播放
@@ -217,8 +217,11 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                         }
                     }, 0, 1000);
 
-                    mPlayer.start();
-                    mPlayOrPause.setImageResource(R.drawable.desk2_pause);
+                    if (recordPlayState != RECORD_PAUSE) {
+                        mPlayer.start();
+                        mPlayOrPause.setImageResource(R.drawable.desk2_pause);
+                    }
+                    recordPlayState = RECORD_DEFAULT;
                     // Applies the position saved before a stop or reset, then clears it back to -1
                     // so a later prepare starts from zero.
                     if (currentPosition != -1) {
@@ -1079,8 +1082,12 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
         DebugUtils.error(TAG, "surfaceDestroyed");
         tvBg.setVisibility(View.VISIBLE);
         PopupWindowUtil.getInstance().dismissPopuWindow();
-        // Stopping here records the position. When the surface comes back, surfaceCreated prepares
-        // the player again and WHAT_SCREEN seeks back to that position.
+        // Stopping here records the position and, unless the share menu recorded it already,
+        // whether the video was paused. When the surface comes back, surfaceCreated prepares the
+        // player again and WHAT_SCREEN seeks back to that position.
+        if (recordPlayState == RECORD_DEFAULT) {
+            stopPlayer();
+        }
         currentPosition = stopAndNotePosition();
         if (isshowAd) {
             YLHAdCloseDataManagerSubject.getInstance().closeAd();
