@@ -1201,6 +1201,9 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
 
 
             }
+            if (select_count == 0) {
+                downloadFailed(null, 0, false);
+            }
         }
 
     }
