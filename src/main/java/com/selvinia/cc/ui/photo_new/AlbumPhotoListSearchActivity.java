@@ -944,6 +944,9 @@ public class AlbumPhotoListSearchActivity extends BaseActivity implements
 					select_count--;
 				 }
 			    }
+		   if (select_count == 0) {
+			   downloadFailed(null, 0, false);
+		   }
 		   }
 		}
     
