@@ -270,11 +270,8 @@ public class WorkListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void refresh() {
-        // A refresh always restarts at page 1 and empties the list before it asks again.
+        // A refresh always restarts at page 1; the shown rows stay until its response replaces them.
         pageIndex = 1;
-        if (datas != null) {
-            datas.clear();
-        }
         getDateList(pageCount, pageIndex);
         mode = MODE_REFRESH;
     }
