@@ -327,6 +327,7 @@ public class ModifyClassCoverActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onError() {
+                            layout_progress.setVisibility(View.GONE);
                             tvModify.setEnabled(true);
                         }
                     }
