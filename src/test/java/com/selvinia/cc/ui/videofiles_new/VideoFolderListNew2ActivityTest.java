@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,6 +24,7 @@ import com.selvinia.cc.bean.sql.VideoDirBean;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.observer.RefreshUserSubject;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -77,6 +80,39 @@ public class VideoFolderListNew2ActivityTest {
 		PlatformServer.Request sent = platform.await("/Bvideodir2/remove", 10000);
 		assertEquals("d-1", sent.param("videodir_id"));
 		assertEquals("9", sent.param("oid"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theGridByClassShowsAFolderMadeWhileItIsOpen() throws Exception {
+		VideoFolderListNew2Activity screen = openTheList("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}");
+		screen.findViewById(R.id.right).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.tvSwtich2).performClick();
+		GridView grid = screen.findViewById(R.id.lvAlbumList2);
+		assertTrue(Screens.until(() -> gridShows(grid, "Concert")));
+
+		// a folder made on the new-folder screen, which asks the open lists to load again on saving
+		platform.reply("api.campus.example", "/Bvideodir2/get_list_byccid", "{\"status\":1,\"total\":2,\"list\":["
+				+ folder("d-2", "Picnic") + "," + folder("d-1", "Concert") + "]}");
+		RefreshUserSubject.getInstance().refreshData();
+		assertTrue("the class grid does not show the new folder", Screens.until(() -> gridShows(grid, "Picnic")));
+	}
+
+	private static boolean gridShows(GridView grid, String folder) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			TextView title = grid.getChildAt(i).findViewById(R.id.tvTitle);
+			if (title != null && folder.contentEquals(title.getText()) && shown(title)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String folder(String id, String title) {
+		return "{\"_id\":\"" + id + "\",\"ccid\":\"20000001\",\"oid\":\"9\",\"title\":\"" + title + "\",\"desc\":\"\",\"private\":0,"
+				+ "\"creat_at\":1,\"modify_at\":1,\"realname\":\"T\",\"faceimg\":\"\",\"orgname\":\"Class 7\",\"photo_num\":2,"
+				+ "\"topname\":\"S\",\"topoid\":1,\"thumb\":\"\",\"mediatime_txt\":\"2026-05-01\",\"cover\":\"\",\"filesizes\":\"1048576\"}";
 	}
 
 	private VideoFolderListNew2Activity openTheList(String user) throws Exception {
