@@ -181,9 +181,11 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
         PublishDataSubject.getInstance().registerDataSubject(this);
         lvfile.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // When scrolling comes to rest, requests the next page while fewer than total items
-                // are loaded. Only a non-empty response updates total.
-                if (scrollState == SCROLL_STATE_IDLE && datas != null && datas.size() < total)
+                // When scrolling comes to rest at the last row, requests the next page while the
+                // previous page has arrived and fewer than total items are loaded. Only a
+                // non-empty response updates total.
+                if (scrollState == SCROLL_STATE_IDLE && datas != null && datas.size() < total
+                        && datas.size() >= pageIndex * pageCount && lastVisibleItem >= datas.size() - 1)
                     loadMore();
             }
 
