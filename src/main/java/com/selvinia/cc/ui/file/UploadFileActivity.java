@@ -787,9 +787,10 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(intent, 0);
                 return;
             }
-        }else{
+        }else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            return;
         }
         // Multiple selection is allowed. Results arrive under request code 1002 and are read by
         // getFile.
