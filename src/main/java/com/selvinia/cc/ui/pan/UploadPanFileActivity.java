@@ -760,9 +760,10 @@ public class UploadPanFileActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermission2(
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+            return;
         }
         Intent target = new Intent(Intent.ACTION_GET_CONTENT);
         target.setType("*/*");
