@@ -785,10 +785,11 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
                 startActivityForResult(intent, 0);
                 return;
             }
-        } else {
+        } else if (!PermissionUtils.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") || !PermissionUtils.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // The result arrives in onRequestPermissionsResult under request code 3, which shows a
             // toast only on denial.
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", 3);
+            return;
         }
         // 选择文件
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
