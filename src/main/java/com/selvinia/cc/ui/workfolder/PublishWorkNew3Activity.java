@@ -721,11 +721,12 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 					startActivityForResult(permissionIntent, 0);
 					return;
 				}
-			} else {
+			} else if (!PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				requestPermission2(
 						Manifest.permission.READ_EXTERNAL_STORAGE,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						3);
+				return;
 			}
 			// The chooser allows several files. Its result comes back under 11012 and is parsed by
 			// getFile.
