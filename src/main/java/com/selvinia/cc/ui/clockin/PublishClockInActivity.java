@@ -1833,6 +1833,11 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void progress(int modee, UploadResult response, int progress, String type) {
+        try {
+            filesize = datas.get(modee).getSize();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // publishType is "lockin" here, so progress always goes to the photo view, with modee as
         // the item index.
@@ -2792,6 +2797,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
         if (!StringUtil.isEmpty(path)) {
 
             File file = new File(path);
+            filesize = file.length();
             // dialog must already exist; clickUpload creates it.
             dialog.loadingSoft();
             tvUpload2.setEnabled(false);
