@@ -1274,6 +1274,11 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void progress(int total, UploadResult data, int progress, String types) {
+        try {
+            filesize = datas.get(total).getSize();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // publishType is set to "square_class" in initData, so this takes the photo path unless
         // publishType is changed to "video". total is passed through as the 0-based current index.
         if ("video".equals(publishType)) {
@@ -2368,6 +2373,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
     private void uploadPhoto(String path) {
         if (!StringUtil.isEmpty(path)){
             File file = new File(path);
+            filesize = file.length();
             String filename1 = file.getName();
             dialog.loadingSoft();
             tvUpload2.setEnabled(false);
