@@ -1318,6 +1318,11 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void progress(int statu, UploadResult s, int progress, String tag) {
+        try {
+            filesize = datas.get(statu).getSize();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Routes by publishType. With "square_school", the photo view with its item counter is
         // used.
         if ("video".equals(publishType)) {
@@ -2255,6 +2260,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
     private void uploadPhoto(String path) {
         if(!StringUtil.isEmpty(path)){
             File file = new File(path);
+            filesize = file.length();
             dialog.loadingSoft();
             tvUpload2.setEnabled(false);
             layout_progress.setVisibility(View.VISIBLE);
