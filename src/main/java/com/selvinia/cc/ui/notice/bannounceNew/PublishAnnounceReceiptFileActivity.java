@@ -1311,6 +1311,11 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
 
     @Override
     public void progress(int successCount, UploadResult result, int progress, String type) {
+        try {
+            filesize = datas.get(successCount).getSize();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // publishType becomes "video" only when initData took the video branch. All other uploads
         // use the photo progress view, with successCount as the item index.
         if ("video".equals(publishType)) {
