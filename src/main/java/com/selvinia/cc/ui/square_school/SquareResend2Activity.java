@@ -1307,6 +1307,11 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
 
     @Override
     public void progress(int count2, UploadResult url, int progress,String filetype) {
+        try {
+            filesize = datas.get(count2).getSize();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // publishType is "square_school" once initData has run, so this screen always takes the
         // photo-style progress view.
         if("video".equals(publishType)){
@@ -1926,6 +1931,7 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
     private void uploadPhoto(String path) {
         if (!StringUtil.isEmpty(path)) {
             File file = new File(path);
+            filesize = file.length();
             dialog.loadingSoft();
             tvUpload2.setEnabled(false);
             layout_progress.setVisibility(View.VISIBLE);
