@@ -667,7 +667,6 @@ public class DataBaseUtil {
 	public static void updateBankBindDataCard() {
 		List<BankCardResultBean> list = LitePal.findAll(BankCardResultBean.class);
 		if (list != null && list.size() > 0) {
-			BankCardResultBean bean = list.get(0);
 			ContentValues values = new ContentValues();
 			values.put("bankcard_no", "");
 			values.put("bankcard_no_secret", "");
