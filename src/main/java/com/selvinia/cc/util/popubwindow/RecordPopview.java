@@ -132,6 +132,9 @@ public class RecordPopview {
 		if (pop_Group != null) {
 			pop_Group.dismiss();
 		}
+		if (stepTimeHandler != null) {
+			stepTimeHandler.removeCallbacks(mTicker);
+		}
 		
 		startTime=0;
 	}
