@@ -58,6 +58,7 @@ public class MediaDurationUtil {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return duration;
     }
