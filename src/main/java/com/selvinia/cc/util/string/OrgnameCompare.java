@@ -20,15 +20,15 @@ public class OrgnameCompare implements Comparator<AblumBean> {
 			String pinyin1 = StringUtil.converterToSpell(context,o1.getOrgname());
 			String pinyin2 = StringUtil.converterToSpell(context,o2.getOrgname());
 			boolean b = true;
-			// An empty pinyin throws here; the catch then makes the result -1.
-			String s = pinyin1.substring(0, 1).toLowerCase(Locale.ENGLISH);
+			// An empty pinyin is treated as not starting with a letter.
+			String s = pinyin1.isEmpty() ? "" : pinyin1.substring(0, 1).toLowerCase(Locale.ENGLISH);
 			
 			// 判断拼音的第一个字符是否为英文字母，不是则不比较
-			b = strData.contains(s);
-			boolean b1 = strData.contains(pinyin2.substring(0, 1).toLowerCase(Locale.ENGLISH));
+			b = !s.isEmpty() && strData.contains(s);
+			boolean b1 = !pinyin2.isEmpty() && strData.contains(pinyin2.substring(0, 1).toLowerCase(Locale.ENGLISH));
 			// 最后一个判断值，用来判断两个字符的拼音第一个字符是否为英文字母
 			if (!b1) {
-				return -1;
+				return !b ? 0 : -1;
 			} else if (!b) {
 				return 1;
 			} else
