@@ -105,8 +105,8 @@ public class StringUtil {
 	}
 
 	/**
-	 * Keeps up to 15 bytes, or 9 once more than six single-byte characters are taken; unused bytes
-	 * of the 15-byte array stay zero and end up in the returned string.
+	 * Keeps up to 15 bytes, or 9 once more than six single-byte characters are taken; only the
+	 * bytes taken end up in the returned string.
 	 */
 	public static String strbyte(String str) {
 		byte[] bytes = str.getBytes(); // 按默认编码取字节，汉字按 3 个字节处理
@@ -137,6 +137,6 @@ public class StringUtil {
 		}
 
 		System.out.println(new String(newBytes));
-		return new String(newBytes);
+		return new String(newBytes, 0, j);
 	}
 }
