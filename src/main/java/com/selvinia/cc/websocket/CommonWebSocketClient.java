@@ -41,6 +41,7 @@ public class CommonWebSocketClient {
     /**************************** WebSocket相关 ****************************/
     private OkHttpClient mOkHttpClient = null;
     private WebSocket mWebSocket = null;
+    private WebSocket mPendingWebSocket = null;
 
     /* 注册成功后，服务器给客户端分配的唯一Id */
     private String client_id = null; //分配给客户端的编号 -- 发送聊天类消息需要
@@ -119,11 +120,14 @@ public class CommonWebSocketClient {
             mWebSocket.cancel();
             mWebSocket = null;
         }
+        if(mPendingWebSocket != null){
+            mPendingWebSocket.cancel();
+        }
 
         final Request request = new Request.Builder().url(url).build();
 
         Log.i(Tag, "Url : " + url);
-        mOkHttpClient.newWebSocket(request, new WebSocketListener() {
+        mPendingWebSocket = mOkHttpClient.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, final Response response) {
                 mWebSocket = webSocket;
@@ -291,7 +295,7 @@ public class CommonWebSocketClient {
 
             isSuccess = sendMessage(content);
 
-            mWebSocket.cancel();
+            mWebSocket.close(1000, null);
             mWebSocket = null;
         }
 
