@@ -178,7 +178,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
         }
         //设置日期的颜色与背景
         if (current_day != null && current_day.getSolar() != null && current_day.getSolar().solarDay == calendarDate.getSolar().solarDay
-                && current_day.getSolar().solarMonth == calendarDate.getSolar().solarMonth) {
+                && current_day.getSolar().solarMonth == calendarDate.getSolar().solarMonth
+                && current_day.getSolar().solarYear == calendarDate.getSolar().solarYear) {
             holder.tv_day.setTextColor(Color.parseColor("#ffffff"));
             //日期可选
             if (isDateEnable(calendarDate)) {
@@ -274,12 +275,12 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 
     //是否是选择的日期
     public boolean isSelectDate(CalendarDate calendarDate) {
-        // A date counts as selected when any entry has the same solar day and month. The year is
-        // not compared.
+        // A date counts as selected when any entry has the same solar day, month and year.
         if (mListDateSelect != null && mListDateSelect.size() > 0 && calendarDate != null) {
             for (CalendarDate cade : mListDateSelect) {
                 if (cade.getSolar().solarDay == calendarDate.getSolar().solarDay
-                        && cade.getSolar().solarMonth == calendarDate.getSolar().solarMonth) {
+                        && cade.getSolar().solarMonth == calendarDate.getSolar().solarMonth
+                        && cade.getSolar().solarYear == calendarDate.getSolar().solarYear) {
                     return true;
                 }
             }
