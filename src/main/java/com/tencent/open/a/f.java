@@ -15,15 +15,18 @@ public class f {
     protected static final b c_3;
 
     public static f a() {
-        if (a_4 == null) {
+        f instance = a_4;
+        if (instance == null) {
             synchronized (f.class) {
-                if (a_4 == null) {
-                    a_4 = new f();
+                instance = a_4;
+                if (instance == null) {
+                    instance = new f();
+                    a_4 = instance;
                     f.d_5 = true;
                 }
             }
         }
-        return a_4;
+        return instance;
     }
 
     static {
@@ -43,19 +46,20 @@ public class f {
     }
 
     protected void a(int priority, String tag, String msg, Throwable tr) {
+        a writer = b_4;
         // the first entry after creation is preceded by an app info header
         if (d_5) {
             String appInfo = com.tencent.open.utils.d.b();
             if (!TextUtils.isEmpty(appInfo)) {
                 String sdkInfo = " SDK_VERSION:3.1.1.lite";
                 appInfo += sdkInfo;
-                if (b_4 == null) {
+                if (writer == null) {
                     return;
                 }
                 e.a.b(32,
                         Thread.currentThread(), System.currentTimeMillis(),
                         "openSDK_LOG", appInfo, null);
-                b_4.b(32, Thread.currentThread(),
+                writer.b(32, Thread.currentThread(),
                         System.currentTimeMillis(), "openSDK_LOG", appInfo,
                         null);
                 d_5 = false;
@@ -64,10 +68,10 @@ public class f {
         e.a.b(priority, Thread.currentThread(),
                 System.currentTimeMillis(), tag, msg, tr);
         if (d.a.a(c.b, priority)) {
-            if (b_4 == null) {
+            if (writer == null) {
                 return;
             }
-            b_4.b(priority, Thread.currentThread(),
+            writer.b(priority, Thread.currentThread(),
                     System.currentTimeMillis(), tag, msg, tr);
         }
     }
