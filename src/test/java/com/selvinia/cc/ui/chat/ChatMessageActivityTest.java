@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -305,5 +306,20 @@ public class ChatMessageActivityTest {
 
 		assertEquals(0, LitePal.where("content=?", "bye").count(MessageInfo.class));
 		assertEquals(unread, LitePal.find(Chat.class, chat.getId()).getIsnew());
+	}
+
+	@Test
+	public void aVoiceMessagesTimerStopsWhenTheFingerLifts() throws Exception {
+		Activity chat = Robolectric.buildActivity(ChatMessageActivity.class, new Intent(app, ChatMessageActivity.class).putExtra("targetId", "20000002")).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		chat.findViewById(R.id.bottom_Button_voice).performClick();
+		View hold = chat.findViewById(R.id.bottom_LL_voice);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		// the record popup's one-second tick ends with it: nothing is left to run on the screen's thread
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }
