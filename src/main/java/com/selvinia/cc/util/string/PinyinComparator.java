@@ -27,8 +27,8 @@ public class PinyinComparator implements Comparator<Object> {
 				String pinyin2 = StringUtil.converterToSpell(context, ((Contactinfo) o2).getName());
 				boolean b1 = true;
 				boolean b2 = true;
-				String s1 = pinyin1.substring(0, 1).toLowerCase(Locale.ENGLISH);
-				String s2 = pinyin2.substring(0, 1).toLowerCase(Locale.ENGLISH);
+				String s1 = pinyin1.isEmpty() ? "#" : pinyin1.substring(0, 1).toLowerCase(Locale.ENGLISH);
+				String s2 = pinyin2.isEmpty() ? "#" : pinyin2.substring(0, 1).toLowerCase(Locale.ENGLISH);
 				b1 = strData.contains(s1);
 				b2 = strData.contains(s2);
 				// Comparing also stores each contact's pinyin, or "#" when it does not start with
@@ -59,10 +59,10 @@ public class PinyinComparator implements Comparator<Object> {
 				String pinyin1 = StringUtil.converterToSpell(context,((PollIDetailBean) o1).realname);
 				String pinyin2 = StringUtil.converterToSpell(context,((PollIDetailBean) o2).realname);
 				boolean b = true;
-				String s = pinyin1.substring(0, 1).toLowerCase(Locale.ENGLISH);
+				String s = pinyin1.isEmpty() ? "#" : pinyin1.substring(0, 1).toLowerCase(Locale.ENGLISH);
 				// 判断拼音的第一个字符是否为英文字母，不是则不比较
 				b = strData.contains(s);
-				boolean b1 = strData.contains(pinyin2.substring(0, 1).toLowerCase(Locale.ENGLISH));
+				boolean b1 = !pinyin2.isEmpty() && strData.contains(pinyin2.substring(0, 1).toLowerCase(Locale.ENGLISH));
 				// 最后一个判断值，用来判断两个字符的拼音第一个字符是否为英文字母
 				if (!b && !b1) {
 					return 0;
