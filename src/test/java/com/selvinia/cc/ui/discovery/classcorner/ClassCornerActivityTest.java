@@ -43,4 +43,16 @@ public class ClassCornerActivityTest {
 		corner.findViewById(R.id.right).performClick();
 		assertEquals("javascript:goToAnnounce()", shadowOf(page).getLastLoadedUrl());
 	}
+
+	@Test
+	public void aLongPageTitleIsCutWithoutStrayCharacters() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		Intent intent = new Intent(app, ClassCornerActivity.class).putExtra("classUrl", "http://classcorner.example/MobileWebHome/index/uuid/{uuid}");
+		ClassCornerActivity corner = Robolectric.buildActivity(ClassCornerActivity.class, intent).setup().get();
+		WebView page = corner.findViewById(R.id.sharing_webview);
+
+		shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Corner|abcdefghijklmnopqrstu");
+		assertEquals("abcdefghi...", corner.tvCenter.getText().toString());
+	}
 }
