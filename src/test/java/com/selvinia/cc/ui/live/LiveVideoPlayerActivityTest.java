@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.LiveChatRec;
+import com.selvinia.cc.bean.LiveChatSend;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.LiveBean;
@@ -30,6 +32,7 @@ import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.cc.websocket.CommonWebSocketClient;
+import com.selvinia.cc.websocket.CommonWebSocketListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoPlayerActivityTest {
@@ -165,6 +172,29 @@ public class LiveVideoPlayerActivityTest {
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, chat.getCount());
+	}
+
+	@Test
+	public void joiningARoomAgainBeforeTheFirstSocketOpensJoinsItOnce() throws Exception {
+		LiveChatSend login = new LiveChatSend();
+		login.setType("login");
+		login.setRoom_id("l-8");
+		login.setClient_name("Ann Lee");
+		List<String> joined = new ArrayList<>();
+		CommonWebSocketListener heard = new CommonWebSocketListener() {
+			public void onMessage(String message) {}
+			public void onMessage(LiveChatRec rec) {}
+			public void onFailure(Throwable t, Response response) {}
+			public void onClosed(int code, String reason) {}
+			public void onSuccess(LiveChatRec rec) { joined.add(rec.getClient_id()); }
+		};
+		// a second join before the first socket opens lets the first one go: the room is joined once
+		CommonWebSocketClient.getInstance().connect(login, heard);
+		CommonWebSocketClient.getInstance().connect(login, heard);
+		assertTrue(Screens.until(() -> !joined.isEmpty()));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, joined.size());
 	}
 
 	/** Hands messages to the chat socket's client as the socket does (its onMessage posts each text to the client's handler). */
