@@ -62,6 +62,33 @@ public class CalendarMainActivityTest {
 		assertEquals("2024-2-10", shadowOf(screen).getResultIntent().getStringExtra("key_date"));
 	}
 
+	@Test
+	public void aDayPickedInOneYearLeavesTheSameDayOfAnotherYearUnpicked() throws Exception {
+		Activity caller = Robolectric.setupActivity(Activity.class);
+		CalendarMainActivity.actionStart(caller, false, 1000);
+		CalendarMainActivity screen = Robolectric.buildActivity(CalendarMainActivity.class, Screens.nextStarted()).setup().get();
+
+		monthGrid(screen, 2024, 2).getChildAt(4 + 9).performClick();
+		// 2025-02-01 is a Saturday: six cells of January come first
+		monthGrid(screen, 2025, 2).getChildAt(6 + 9).performClick();
+		screen.findViewById(R.id.btn_ok).performClick();
+
+		assertEquals("2024-02-10,2025-02-10", shadowOf(screen).getResultIntent().getStringExtra("key_date"));
+	}
+
+	private static GridView monthGrid(CalendarMainActivity screen, int year, int month) {
+		((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem((year - 1900) * 12 + month - 1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment page : screen.getSupportFragmentManager().findFragmentById(R.id.fl_content).getChildFragmentManager().getFragments()) {
+			if (page.getArguments().getInt("year") == year && page.getArguments().getInt("month") == month) {
+				GridView grid = page.getView().findViewById(R.id.gv_calendar);
+				shadowOf(grid).populateItems();
+				return grid;
+			}
+		}
+		return null;
+	}
+
 	private static String lunarLabel(GridView grid, int cell) {
 		View day = grid.getChildAt(cell);
 		return ((TextView) day.findViewById(R.id.tv_lunar_day)).getText().toString();
