@@ -52,8 +52,8 @@ public class AttendMealSetActivity extends BaseActivity implements View.OnClickL
         is_home_lunch = (CheckBox) findViewById(R.id.is_home_lunch);
         layout_start_time = (LinearLayout) findViewById(R.id.layout_start_time);
         layout_end_time = (LinearLayout) findViewById(R.id.layout_end_time);
-        divide_start = (View) findViewById(R.id.divide_start);
-        divide_end = (View) findViewById(R.id.divide_end);
+        divide_start = findViewById(R.id.divide_start);
+        divide_end = findViewById(R.id.divide_end);
     }
 
     @Override
