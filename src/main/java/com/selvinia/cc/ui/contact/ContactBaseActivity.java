@@ -95,7 +95,7 @@ public class ContactBaseActivity extends BaseActivity implements
 		tvloadding = (TextView) findViewById(R.id.tvloadding);
 		layout_next = (LinearLayout) findViewById(R.id.layout_next);
 		btnNext = (Button) findViewById(R.id.btnNext);
-		select_head_divide = (View) findViewById(R.id.select_head_divide);
+		select_head_divide = findViewById(R.id.select_head_divide);
 		select_head = (MyHorizontalListView) findViewById(R.id.select_head);
 		options = ImageUtil.getImageOptionRound(R.drawable.head_default_icon);
 	}
@@ -230,10 +230,10 @@ public class ContactBaseActivity extends BaseActivity implements
 				Set<Entry<String, Contactinfo>> set = listMapContact.entrySet();
 				for (Iterator<Entry<String, Contactinfo>> it = set.iterator(); it
 						.hasNext();) {
-					Map.Entry<String, Contactinfo> entry = (Map.Entry<String, Contactinfo>) it
+					Map.Entry<String, Contactinfo> entry = it
 							.next();
-					String ccid = (String) entry.getKey();
-					Contactinfo contactinfo = (Contactinfo) entry.getValue();
+					String ccid = entry.getKey();
+					Contactinfo contactinfo = entry.getValue();
 					// Entries with a null contact are skipped.
 					if (contactinfo != null) {
 						listContact.add(contactinfo);
