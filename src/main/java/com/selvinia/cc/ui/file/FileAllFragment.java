@@ -58,7 +58,7 @@ public class FileAllFragment extends BaseFragment implements FileDataObserver {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_GET_DATA:
-				((ListView)mListView.getRefreshableView()).setVisibility(View.VISIBLE);
+				mListView.getRefreshableView().setVisibility(View.VISIBLE);
 				tvTip.setVisibility(View.GONE);
 				// Replies whose request mode differs from the current mode are dropped, so a late
 				// refresh reply cannot overwrite rows added by a later load-more, and the reverse.
@@ -83,14 +83,14 @@ public class FileAllFragment extends BaseFragment implements FileDataObserver {
 				break;
 			case WHAT_NO_DATA:
 				tvTip.setVisibility(View.VISIBLE);
-				((ListView)mListView.getRefreshableView()).setVisibility(View.GONE);
+				mListView.getRefreshableView().setVisibility(View.GONE);
 				tvTip.setText("暂无数据");
 
 				break;
 			case WHAT_GET_NO:
 				// If the list is showing, a toast is used; if only the tip is showing, its text is
 				// changed.
-				if (((ListView)mListView.getRefreshableView()).getVisibility() == View.VISIBLE) {
+				if (mListView.getRefreshableView().getVisibility() == View.VISIBLE) {
 					if (getActivity() != null)
 						Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
 				} else {
@@ -101,7 +101,7 @@ public class FileAllFragment extends BaseFragment implements FileDataObserver {
 				// A failure is reported only while nothing is listed; with rows shown it leaves
 				// them as they are.
 				if (mDatas == null || (mDatas!= null && mDatas.size() == 0)) {
-					if (((ListView)mListView.getRefreshableView()).getVisibility() == View.VISIBLE) {
+					if (mListView.getRefreshableView().getVisibility() == View.VISIBLE) {
 						if (getActivity() != null)
 							Toast.makeText(getActivity(), "网络加载失败", Toast.LENGTH_SHORT).show();
 					} else {
@@ -124,7 +124,7 @@ public class FileAllFragment extends BaseFragment implements FileDataObserver {
 	public void findViews() {
 		tvTip = (TextView)view.findViewById(R.id.tip);
 		mListView = (PullToRefreshListView)view.findViewById(R.id.filelist);
-		((ListView)mListView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.line));
+		mListView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.line));
 		mAdapter = new FileAdapter(getActivity());
 		mListView.setAdapter(mAdapter);
 		mListView.setMode(Mode.PULL_FROM_START);
