@@ -599,7 +599,7 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		playButton = (ImageView) findViewById(R.id.play);
 		chatIcon=(ImageView)findViewById(R.id.ivChat);
 		introIcon=(ImageView)findViewById(R.id.ivIntro);
-		loadingView = (View) findViewById(R.id.LoadingView);
+		loadingView = findViewById(R.id.LoadingView);
 		commentView = findViewById(R.id.layout_comment_view);
 		surfaceLayout=(RelativeLayout)findViewById(R.id.layout_surface_view);
 		videoTitleLayout=(RelativeLayout)findViewById(R.id.layout_video_title);
