@@ -189,7 +189,7 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
         ivChat = (ImageView) findViewById(R.id.ivChat);
         ivIntro = (ImageView) findViewById(R.id.ivIntro);
         playStatus = (TextView) findViewById(R.id.playStatus);
-        layout_comment_view = (View) findViewById(R.id.layout_comment_view);
+        layout_comment_view = findViewById(R.id.layout_comment_view);
         layout_play = (LinearLayout) findViewById(R.id.layout_play);
         layout_heads = (LinearLayout) findViewById(R.id.layout_heads);
     }
