@@ -37,7 +37,7 @@ public class MainTabManagerSubject extends UserDataSubject {
         if (this.userDataObservers != null) {
             Iterator<UserDataObserver> localIterator = userDataObservers.iterator();
             while (localIterator.hasNext()) {
-                UserDataObserver observer = (UserDataObserver) localIterator
+                UserDataObserver observer = localIterator
                         .next();
                 if (observer instanceof MainTabDataObserver)
                     ((MainTabDataObserver) observer).modifyClassCoverSuccess();
