@@ -116,7 +116,7 @@ public class PanManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PanDataObserver)
                             ((PanDataObserver) observer).uploadPan(panBeanNew);
@@ -129,7 +129,7 @@ public class PanManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PanDataObserver)
                             ((PanDataObserver) observer).deletePan(panBeanNew);
@@ -142,7 +142,7 @@ public class PanManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PanDataObserver)
                             ((PanDataObserver) observer).downloadPan(panBeanNew);
@@ -156,7 +156,7 @@ public class PanManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PanDataObserver)
                             ((PanDataObserver) observer).deleteDownloadPan(panBean);
@@ -170,7 +170,7 @@ public class PanManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PanDataObserver)
                             ((PanDataObserver) observer).updatePan(fltBase);
@@ -183,7 +183,7 @@ public class PanManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PanDataObserver)
                             ((PanDataObserver) observer).notifyPan();
@@ -197,7 +197,7 @@ public class PanManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PanDataObserver)
                             ((PanDataObserver) observer).uploadPanFileProgress(uploadBean);
@@ -214,7 +214,7 @@ public class PanManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PanDataObserver)
                             ((PanDataObserver) observer).uploadPanFileStatus(isSucess, uploadBean);
