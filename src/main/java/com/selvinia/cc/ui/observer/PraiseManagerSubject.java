@@ -33,7 +33,7 @@ public class PraiseManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PraiseDataObserver){
                             ((PraiseDataObserver) observer)
@@ -48,7 +48,7 @@ public class PraiseManagerSubject extends UserDataSubject {
                     Iterator<UserDataObserver> localIterator = userDataObservers
                             .iterator();
                     while (localIterator.hasNext()) {
-                        UserDataObserver observer = (UserDataObserver) localIterator
+                        UserDataObserver observer = localIterator
                                 .next();
                         if (observer instanceof PraiseDataObserver){
                             ((PraiseDataObserver) observer)
