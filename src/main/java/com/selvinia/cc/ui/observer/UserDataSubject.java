@@ -230,7 +230,7 @@ public abstract class UserDataSubject {
         if (this.userDataObservers != null) {
             Iterator<UserDataObserver> iterator = userDataObservers.iterator();
             while (iterator.hasNext()) {
-                UserDataObserver temp = (UserDataObserver) iterator.next();
+                UserDataObserver temp = iterator.next();
 
                 // Identity comparison: every entry that is this same object is removed. Removing
                 // through the iterator avoids ConcurrentModificationException.
