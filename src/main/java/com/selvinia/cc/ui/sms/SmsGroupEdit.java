@@ -435,13 +435,13 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 			if (info != null) {
 
 				if (isowner
-						&& ((ChatMessageMemberAdapter) adapter).isShowDelete
+						&& adapter.isShowDelete
 						&& !info.getCcid().equals(
 								CommonUtil
 										.getCcid(getApplicationContext()))) {
 					removeMember(info);
 
-					((ChatMessageMemberAdapter) adapter).touchPosition = 0;
+					adapter.touchPosition = 0;
 
 				} else {
 					startActivity(new Intent(this,
@@ -456,11 +456,11 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 						gotoSelectContect();
 					else{
 
-						if (!((ChatMessageMemberAdapter) adapter).isShowDelete)
-							((ChatMessageMemberAdapter) adapter)
+						if (!adapter.isShowDelete)
+							adapter
 									.setIsShowDelete(true);
 						else
-							((ChatMessageMemberAdapter) adapter)
+							adapter
 									.setIsShowDelete(false);
 
 						adapter.notifyDataSetChanged();
