@@ -174,7 +174,7 @@ public class DragListNewView extends ListView {
         }
 
         // No scrolling happens while the target row is off screen.
-        View v = (View) getChildAt(dragEndPosition - getFirstVisiblePosition());
+        View v = getChildAt(dragEndPosition - getFirstVisiblePosition());
         if (v != null)
             this.setSelectionFromTop(this.dragEndPosition, v.getTop() + current_Step);
     }
