@@ -129,7 +129,7 @@ public class WjxListAdapter extends BaseAdapter {
         String time = "";
         // creat_at is in seconds. It is widened to long before multiplying so that, for example,
         // 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
-        time = DateUtil.showTimeSimpleFormat((long)(bean.getCreat_at())*1000);
+        time = DateUtil.showTimeSimpleFormat(bean.getCreat_at()*1000);
         return  time;
     }
 
