@@ -127,14 +127,14 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 		groupName = etGroupName.getText().toString().trim();
 		if(TextUtils.isEmpty(groupName))
 		{
-			Toast.makeText(this, "请输入新建群组名称", 0).show();
+			Toast.makeText(this, "请输入新建群组名称", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// This checks the picked contacts before the user's own ccid is added, so at least two
 		// others are needed.
 		if(ccids.size() < 2)
 		{
-			Toast.makeText(this, "联系人不得少于2人", 0).show();
+			Toast.makeText(this, "联系人不得少于2人", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -779,7 +779,7 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 		
 		if(TextUtils.isEmpty(tempGroupName))
 		{
-			Toast.makeText(this, "内容不能为空",0).show();
+			Toast.makeText(this, "内容不能为空",Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -1109,7 +1109,7 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 	private void addSmsGroupMembers(final String cpccids) {
 		
 		// 短信群组添加好友数据
-		Toast.makeText(this, "发送增加成员请求", 0).show();
+		Toast.makeText(this, "发送增加成员请求", Toast.LENGTH_SHORT).show();
 		handler.sendEmptyMessage(WHAT_SMS_ADDMEMBERS_SUCCESS);
 	}
 
