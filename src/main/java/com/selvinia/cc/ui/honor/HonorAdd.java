@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.honor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Message;
@@ -427,7 +428,7 @@ public class HonorAdd extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		// 退出时，清空选中联系人的记录
-		getSharedPreferences("sms_choose_status", 0).edit().clear().commit();
+		getSharedPreferences("sms_choose_status", Context.MODE_PRIVATE).edit().clear().commit();
 		super.onDestroy();
 	}
 
