@@ -167,8 +167,8 @@ public class AttendSetActivity extends BaseActivity implements View.OnClickListe
         contact.start_time = stime;
         contact.end_time = etime;
         intent.putExtra("contact", contact);
-        // -1 is Activity.RESULT_OK. The caller reads the updated contact from the "contact" extra.
-        setResult(-1, intent);
+        // The caller reads the updated contact from the "contact" extra.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
