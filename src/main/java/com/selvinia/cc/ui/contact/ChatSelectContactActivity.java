@@ -270,8 +270,7 @@ public class ChatSelectContactActivity extends ContactBaseActivity implements Co
 		}
 		
 		it.putExtra("select_contact", (Serializable) listSelectLast);
-		// -1 equals RESULT_OK.
-		setResult(-1, it);
+		setResult(RESULT_OK, it);
 		finish();
 	}
 	
