@@ -518,16 +518,16 @@ public class PkKeBiaoActivity extends BaseActivity implements ScrollablePanelAda
             for (int i = 0; i < hangInfos.size(); i++) {
                 List<ContentInfo> ContentInfotemp = new ArrayList<>();
                 //hid从1开始
-                int i1 = i + 1;
+                int hid = i + 1;
                 HangInfo hangItem = hangInfos.get(i);
                 String hangDescription = hangItem.getDescription();
-                for (int i2 = 0; i2 < lieInfos.size(); i2++) {
+                for (int j = 0; j < lieInfos.size(); j++) {
                     contentItem = new ContentInfo();
                     contentItem.setCid(cid++);
-                    contentItem.setHid(i1);
-                    int i3 = i2 + 1;
-                    contentItem.setLid(i3);
-                    contentItem.setLieDesc(lieInfos.get(i2).getDescription());
+                    contentItem.setHid(hid);
+                    int lid = j + 1;
+                    contentItem.setLid(lid);
+                    contentItem.setLieDesc(lieInfos.get(j).getDescription());
                     contentItem.setHangDesc(hangDescription);
                     ContentInfotemp.add(contentItem);
                 }
@@ -752,15 +752,15 @@ public class PkKeBiaoActivity extends BaseActivity implements ScrollablePanelAda
             }
 
             HangInfo hangInfo ;
-        for (int i2 = 0; i2 < sectionSize; i2++,hid++) {
+        for (int j = 0; j < sectionSize; j++,hid++) {
             hangInfo = new HangInfo();
             hangInfo.setHid(hid);
-            int i3 = i2 + 1;
-            hangInfo.setContent(String.valueOf(i3));
-            hangInfo.setDescription(sectionTable.get(i) + "第" + i3 + "节课");
+            int sectionOrder = j + 1;
+            hangInfo.setContent(String.valueOf(sectionOrder));
+            hangInfo.setDescription(sectionTable.get(i) + "第" + sectionOrder + "节课");
             hangInfo.setSection(i);//第i节
-            hangInfo.setSectionOrder(i3);//第i3节课
-            sectionAndHidTable.put(i + "/" + i3, hid);
+            hangInfo.setSectionOrder(sectionOrder);//第sectionOrder节课
+            sectionAndHidTable.put(i + "/" + sectionOrder, hid);
 
             listRaw.add(hangInfo);
         }
