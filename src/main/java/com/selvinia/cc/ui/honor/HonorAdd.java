@@ -101,18 +101,18 @@ public class HonorAdd extends BaseActivity implements View.OnClickListener {
 
 		etTitle.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
-				if (TextUtils.isEmpty(paramEditable.toString().trim())) {
+			public void afterTextChanged(Editable s) {
+				if (TextUtils.isEmpty(s.toString().trim())) {
 					flagTitle = false;
 				} else {
 					flagTitle = true;
@@ -123,20 +123,20 @@ public class HonorAdd extends BaseActivity implements View.OnClickListener {
 
 		etCommon.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
-				if (TextUtils.isEmpty(paramEditable.toString().trim())) {
+			public void afterTextChanged(Editable s) {
+				if (TextUtils.isEmpty(s.toString().trim())) {
 					flagCommon = false;
 				} else {
 					flagCommon = true;
