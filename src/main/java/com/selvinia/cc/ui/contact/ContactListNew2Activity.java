@@ -473,9 +473,9 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
                     builder.append(string);
                 }
             }
-            String string2 = builder.toString();
-            if (!StringUtil.isEmpty(string2)) {
-                XwgUtils.copyContactUser2(ContactListNew2Activity.this, string2);
+            String text = builder.toString();
+            if (!StringUtil.isEmpty(text)) {
+                XwgUtils.copyContactUser2(ContactListNew2Activity.this, text);
             }
 
 
@@ -487,16 +487,16 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
         if (adapter.listContact != null && adapter.listContact.size() > 0) {
             for (int i = 0; i < adapter.listContact.size(); i++) {
                 // Each entry has the form name:mobile.
-                String string2 = adapter.listContact.get(i).getName() + ":" + adapter.listContact.get(i).getMobile();
+                String entry = adapter.listContact.get(i).getName() + ":" + adapter.listContact.get(i).getMobile();
                 if (i < adapter.listContact.size() - 1) {
-                    builder.append(string2 + "、");
+                    builder.append(entry + "、");
                 } else {
-                    builder.append(string2);
+                    builder.append(entry);
                 }
             }
-            String string2 = builder.toString();
-            if (!StringUtil.isEmpty(string2)) {
-                XwgUtils.copyContactUser2(ContactListNew2Activity.this, string2);
+            String text = builder.toString();
+            if (!StringUtil.isEmpty(text)) {
+                XwgUtils.copyContactUser2(ContactListNew2Activity.this, text);
             }
 
 
