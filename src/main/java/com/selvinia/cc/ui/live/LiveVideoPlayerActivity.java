@@ -422,7 +422,7 @@ public class LiveVideoPlayerActivity extends FragmentActivity implements Emojico
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
         }
 
