@@ -46,7 +46,7 @@ public class TimetableListActivity extends BaseActivity implements View.OnClickL
     private Mygroup group;
     private TimeTableBean timeTableBean;
 
-    private LoadingDialog dialog2;
+    private LoadingDialog loadingDialog;
 
     public static void actionStart(Context context, Mygroup group) {
         Intent intent = new Intent(context, TimetableListActivity.class);
@@ -380,9 +380,9 @@ public class TimetableListActivity extends BaseActivity implements View.OnClickL
                         if (timeTableBean != null && !StringUtil.isEmpty(timeTableBean.getMedia())) {
                             // The loading dialog is created once and reused by both download
                             // paths.
-                            if (dialog2 == null)
-                                dialog2 = new LoadingDialog(this);
-                            dialog2.loadingSoft();
+                            if (loadingDialog == null)
+                                loadingDialog = new LoadingDialog(this);
+                            loadingDialog.loadingSoft();
                             DownloadFileManager.getInstance().downloadImage(this, timeTableBean.getMedia(), DateUtil.getDateNowYMDHHmmssSSS(), this);
                         }
                     } else {
@@ -399,9 +399,9 @@ public class TimetableListActivity extends BaseActivity implements View.OnClickL
      * 下载文件
      */
     private void downloadCourse(View view) {
-        if (dialog2 == null)
-            dialog2 = new LoadingDialog(this);
-        dialog2.loadingSoft();
+        if (loadingDialog == null)
+            loadingDialog = new LoadingDialog(this);
+        loadingDialog.loadingSoft();
 
         if (timeTableBean == null)
             return;
@@ -416,16 +416,16 @@ public class TimetableListActivity extends BaseActivity implements View.OnClickL
     public void downloadSuccess(String localPath, boolean isList) {
         // The loading dialog is closed here, while the result dialog or toast goes through the
         // handler.
-        if (dialog2 != null)
-            dialog2.dismissDialog();
+        if (loadingDialog != null)
+            loadingDialog.dismissDialog();
 
         handler.obtainMessage(10001, "下载成功").sendToTarget();
     }
 
     @Override
     public void downloadFailed(String url, int status, boolean isList) {
-        if (dialog2 != null)
-            dialog2.dismissDialog();
+        if (loadingDialog != null)
+            loadingDialog.dismissDialog();
 
         handler.obtainMessage(10002, "下载失败").sendToTarget();
     }
