@@ -751,7 +751,7 @@ public class PxWorkDetail extends BaseActivity implements ResourceUtil.DownloadF
 	}
 
 	@Override
-	public void downloadSuccess(String source, boolean z) {
+	public void downloadSuccess(String source, boolean isOpen) {
 		dismissDialog();
 		XwgUtils.getFileExtName(source);
 		if (XwgUtils.isFileExistExt(PxWorkDetail.this, download_url, download_ext, download_title, 3)) {
@@ -760,7 +760,7 @@ public class PxWorkDetail extends BaseActivity implements ResourceUtil.DownloadF
 	}
 
 	@Override
-	public void downloadFailed(String failedPath, int errorCode, boolean z) {
+	public void downloadFailed(String failedPath, int errorCode, boolean isOpen) {
 		dismissDialog();
 		handler.post(new Runnable() {
 			@Override
