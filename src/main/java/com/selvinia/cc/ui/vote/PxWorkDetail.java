@@ -136,8 +136,7 @@ public class PxWorkDetail extends BaseActivity implements ResourceUtil.DownloadF
 
 	@Override
 	protected View getCenterView() {
-		View inflate = LayoutInflater.from(this).inflate(R.layout.activity_px_work_detail, null);
-		return inflate;
+		return LayoutInflater.from(this).inflate(R.layout.activity_px_work_detail, null);
 	}
 
 	/**
