@@ -23,6 +23,7 @@ import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.bean.sql.AttendSet;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.ui.BaseActivity;
@@ -108,7 +109,7 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 			try {
 				switch (msg.what) {
 				// 10000 falls through on purpose so that both codes end in showView.
-				case 10000:
+				case MessageConstants.REFRESH_LIST_VIEW_CODE:
 					//获取本地联系人结束后,处理未获取到需要联网获取数据的联系人信息
 				case WHAT_AFTERFILTER_OVER:
 					showView();//更新联系人数据
@@ -116,7 +117,7 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 				case 10004:
 					getContactfromDataBase();//如果有数据库更新，则重新加载联系人信息
 					break;
-				case 10005:
+				case MessageConstants.GET_CONTACT_DATA_CODE:
 					// A queued page is dropped if the pending list has emptied since it was
 					// posted, for example after a database reload found those contacts.
 					if(listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0){
@@ -130,7 +131,7 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 						}
 					}
 					break;
-				case 10006:
+				case MessageConstants.SHOW_TOAST_CODE:
 					Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
 					break;
 				default:
@@ -372,10 +373,10 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 							getNetWorkData();
 						} else {
 							//无数据需要进行网络请求，直接进行更新界面操作
-							handler.sendEmptyMessage(10000);
+							handler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 						}
 					} else {
-						handler.sendEmptyMessage(10000);
+						handler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();	
@@ -417,7 +418,7 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 					}
 					holder.strCcids = strCcids;
 					msg.obj = holder;
-					msg.what = 10005;
+					msg.what = MessageConstants.GET_CONTACT_DATA_CODE;
 					// The pages are spaced 100 ms apart: 100, 200, 300 ms and so on. Each page
 					// reaches case 10005 separately.
 					handler.sendMessageDelayed(msg, 100*(i+1));
@@ -428,11 +429,11 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 				holder.strCcids = new Gson().toJson(listGetNetWorktCcid);
 				holder.contactNumber = listGetNetWorktCcid.size();
 				msg.obj = holder;
-				msg.what = 10005;
+				msg.what = MessageConstants.GET_CONTACT_DATA_CODE;
 				handler.sendMessage(msg);
 			}
 		} else {
-			handler.sendEmptyMessage(10000);
+			handler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 		}
 	}
 	
@@ -910,7 +911,7 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 					
 					// listAttendSet is written by both this request and getAttendList. Whichever
 					// reply is handled last decides what showView applies.
-					handler.sendEmptyMessageDelayed(10000, 10);
+					handler.sendEmptyMessageDelayed(MessageConstants.REFRESH_LIST_VIEW_CODE, 10);
 				}
 
 				@Override
@@ -955,7 +956,7 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 				
 				// Unlike the settings request, an empty reply here leaves listAttendSet and the
 				// local database untouched.
-				handler.sendEmptyMessageDelayed(10000, 20);
+				handler.sendEmptyMessageDelayed(MessageConstants.REFRESH_LIST_VIEW_CODE, 20);
 			}
 
 			@Override
@@ -1003,7 +1004,7 @@ public class SetAttendContactActivity extends BaseActivity implements ContactDat
 					LitePal.deleteAll(AttendSet.class);
 				}
 				
-				handler.sendEmptyMessage(10000);
+				handler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 			}
 
 			@Override
