@@ -16,6 +16,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.ContactHolder;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.adapter.ContactListAdapter;
 import com.selvinia.cc.ui.observer.ContactDataObserver;
@@ -204,10 +205,10 @@ public class ContactBaseActivity extends BaseActivity implements
 								&& listGetNetWorktCcid.size() > 0) {
 							getNetWorkData();
 						} else {
-							handler.sendEmptyMessageDelayed(10000, 300);
+							handler.sendEmptyMessageDelayed(MessageConstants.REFRESH_LIST_VIEW_CODE, 300);
 						}
 					} else {
-						handler.sendEmptyMessageDelayed(10000, 300);
+						handler.sendEmptyMessageDelayed(MessageConstants.REFRESH_LIST_VIEW_CODE, 300);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -316,7 +317,7 @@ public class ContactBaseActivity extends BaseActivity implements
 					}
 					holder.strCcids = memberCCidBySize;
 					msg.obj = holder;
-					msg.what = 10005;
+					msg.what = MessageConstants.GET_CONTACT_DATA_CODE;
 					handler.sendMessageDelayed(msg, (j + 1) * 100);
 				}
 			} else {
@@ -327,11 +328,11 @@ public class ContactBaseActivity extends BaseActivity implements
 				holder.strCcids = strCcids;
 				holder.contactNumber = listGetNetWorktCcid.size();
 				msg.obj = holder;
-				msg.what = 10005;
+				msg.what = MessageConstants.GET_CONTACT_DATA_CODE;
 				handler.sendMessage(msg);
 			}
 		} else {
-			handler.sendEmptyMessage(10000);
+			handler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 		}
 	}
 
@@ -351,7 +352,7 @@ public class ContactBaseActivity extends BaseActivity implements
 				case 10004:
 					getContactfromDataBase();
 					break;
-				case 10005:
+				case MessageConstants.GET_CONTACT_DATA_CODE:
 					// A queued page is dropped if the fetch list has emptied before it is
 					// delivered.
 					if (listGetNetWorktCcid != null
@@ -370,13 +371,13 @@ public class ContactBaseActivity extends BaseActivity implements
 						}
 					}
 					break;
-				case 10000:
+				case MessageConstants.REFRESH_LIST_VIEW_CODE:
 					showView();
 					break;
 				case WHAT_AFTERFILTER_OVER:
 					showView();
 					break;
-				case 10006:
+				case MessageConstants.SHOW_TOAST_CODE:
 					Utils.showToast(
 							getApplicationContext(),
 							"网络连接失败，请检查您的网络设置");
