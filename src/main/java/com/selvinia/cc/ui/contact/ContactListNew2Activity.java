@@ -18,6 +18,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.ContactHolder;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.observer.ContactDataObserver;
 import com.selvinia.cc.ui.observer.ContactManagerSubject;
@@ -76,7 +77,7 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
             try {
                 switch (msg.what) {
 
-                    case 10005:
+                    case MessageConstants.GET_CONTACT_DATA_CODE:
                         // A page is dropped if the pending list was emptied after it was posted.
                         if (listGetNetWorktCcid != null && listGetNetWorktCcid.size() > 0) {
                             ContactHolder holder = (ContactHolder) msg.obj;
@@ -89,11 +90,11 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
                             }
                         }
                         break;
-                    case 10006:
+                    case MessageConstants.SHOW_TOAST_CODE:
                         Utils.showToast(getApplicationContext(), "网络连接失败，请检查您的网络设置");
                         break;
                     case WHAT_AFTERFILTER_OVER:
-                    case 10000:
+                    case MessageConstants.REFRESH_LIST_VIEW_CODE:
                         showView();
                         break;
                     case 10004:
@@ -290,11 +291,11 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
                             } else {
                                 // The 300 ms delay gives the list time to settle before showView reads
                                 // the map.
-                                handler.sendEmptyMessageDelayed(10000, 300);
+                                handler.sendEmptyMessageDelayed(MessageConstants.REFRESH_LIST_VIEW_CODE, 300);
                             }
                         }
                     } else {
-                        handler.sendEmptyMessageDelayed(10000, 300);
+                        handler.sendEmptyMessageDelayed(MessageConstants.REFRESH_LIST_VIEW_CODE, 300);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -340,7 +341,7 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
                     holder.contactNumber = number;
                     holder.strCcids = strCcids;
                     message.obj = holder;
-                    message.what = 10005;
+                    message.what = MessageConstants.GET_CONTACT_DATA_CODE;
                     handler.sendMessageDelayed(message, (n + 1) * 100);
                 }
 
@@ -352,11 +353,11 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
                 holder.strCcids = new Gson().toJson(listGetNetWorktCcid);
                 holder.contactNumber = listGetNetWorktCcid.size();
                 message.obj = holder;
-                message.what = 10005;
+                message.what = MessageConstants.GET_CONTACT_DATA_CODE;
                 handler.sendMessage(message);
             }
         } else {
-            handler.sendEmptyMessage(10000);
+            handler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
         }
     }
     /**
