@@ -22,6 +22,7 @@ import com.selvinia.cc.bean.ContactHolder;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.adapter.ContactListAdapter;
@@ -254,7 +255,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
             startLoadTask();
         } else {
 
-            handler.sendEmptyMessage(10000);
+            handler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
         }
 
 
@@ -388,7 +389,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
 
                     holder.strCcids = temp_ccids;
                     msg.obj = holder;
-                    msg.what = 10005;
+                    msg.what = MessageConstants.GET_CONTACT_DATA_CODE;
                     handler.sendMessage(msg);
                 }
 
@@ -399,7 +400,7 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
                 holder.strCcids = ccids.toString();
                 holder.contactNumber = ccids.length();
                 msg.obj = holder;
-                msg.what = 10005;
+                msg.what = MessageConstants.GET_CONTACT_DATA_CODE;
                 handler.sendMessage(msg);
             }
 
@@ -730,10 +731,10 @@ public class ContactListActivity extends BaseActivity implements GroupDataListen
                 isLoading = false;
                 handler.sendEmptyMessage(10004);
             } else {
-                handler.sendEmptyMessage(10007);
+                handler.sendEmptyMessage(MessageConstants.DISSMISS_DIALOG_CODE);
             }
         } else {
-            handler.sendEmptyMessage(10007);
+            handler.sendEmptyMessage(MessageConstants.DISSMISS_DIALOG_CODE);
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.selvinia.cc.bean.ContactHolder;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.util.CommonUtil;
 import com.selvinia.cc.util.WeakRefHandler;
 import com.selvinia.cc.util.text.StringUtils;
@@ -30,19 +31,19 @@ class ContactListHandler extends WeakRefHandler {
             return;
         try {
             switch (msg.what) {
-                case 10000:
+                case MessageConstants.REFRESH_LIST_VIEW_CODE:
                     activity.onContactsLoaded();
                     break;
                 case 10004:
                     activity.startLoadTask();
                     break;
-                case 10005:
+                case MessageConstants.GET_CONTACT_DATA_CODE:
                     ContactHolder holder = (ContactHolder) msg.obj;
                     if (holder != null && holder.contactNumber > 0 && !StringUtils.isEmpty((CharSequence) holder.strCcids)) {
                         CommonUtil.requestContacts(activity, holder.contactNumber, holder.strCcids, activity.group, false);
                     }
                     break;
-                case 10007:
+                case MessageConstants.DISSMISS_DIALOG_CODE:
                     activity.dismissProgressDialog();
                     break;
                 default:
