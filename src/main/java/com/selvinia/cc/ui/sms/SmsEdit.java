@@ -29,6 +29,7 @@ import com.selvinia.cc.bean.ContactDetalBean;
 import com.selvinia.cc.bean.ContactHolder;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.ui.BaseActivity;
@@ -518,7 +519,7 @@ public class SmsEdit extends BaseActivity implements GroupDataListener,TagGroup.
 					// 10005 is handled by the handler, which passes each chunk to
 					// CommonUtil.requestContacts only when the count is above 0 and the ccid
 					// string is not empty.
-					message.what = 10005;
+					message.what = MessageConstants.GET_CONTACT_DATA_CODE;
 					handler.sendMessage(message);
 				}
 			} else {
@@ -527,7 +528,7 @@ public class SmsEdit extends BaseActivity implements GroupDataListener,TagGroup.
 				contactinfo.strCcids = jsonArray.toString();
 				contactinfo.contactNumber = jsonArray.length();
 				message.obj = contactinfo;
-				message.what = 10005;
+				message.what = MessageConstants.GET_CONTACT_DATA_CODE;
 				handler.sendMessage(message);
 			}
 		}
@@ -869,7 +870,7 @@ public class SmsEdit extends BaseActivity implements GroupDataListener,TagGroup.
                     break;
 				default:
 					break;
-                case 10005:
+                case MessageConstants.GET_CONTACT_DATA_CODE:
                     ContactHolder holder = (ContactHolder) message.obj;
                     if (null != holder) {
 						int contactnumber = holder.contactNumber;
