@@ -438,11 +438,11 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
 
 
     private void uploadFileTask() {
-        long tmp2 = DateUtil.getTimedate(date);
+        long mediaTime = DateUtil.getTimedate(date);
         // The first selected group is sent as the primary gid, and the full JSON array is sent as
         // gids. prepare only gets here when gids is non-empty, which means listSelectGid has at
         // least one entry.
-        QGHttpRequest.getInstance().bfileCreate(this, XwgUtils.getUserUUID(this), listSelectGid.get(0).getGid(), gids, attachs, tmp2, new QGHttpHandler<StatusBean>(this, false) {
+        QGHttpRequest.getInstance().bfileCreate(this, XwgUtils.getUserUUID(this), listSelectGid.get(0).getGid(), gids, attachs, mediaTime, new QGHttpHandler<StatusBean>(this, false) {
 
             @Override
             public void onNetWorkFailure() {
