@@ -779,7 +779,7 @@ public class UploadFileActivity extends BaseActivity implements View.OnClickList
     private void gotoLocalFile() {
         // On API 30 and above, the user is sent to the all-files-access settings page when access
         // is missing, and the picker opens when the user adds a file again.
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getPackageName());
