@@ -767,7 +767,7 @@ public class UploadVideoNewActivity extends BaseActivity implements MicrovideoPl
     private void gotoLocalVideo() {
         // From API 24 onward ACTION_GET_CONTENT is used, and older versions use ACTION_PICK; both
         // report back under code 10001.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
             getAlbum.setType("video/*");
             startActivityForResult(getAlbum, 10001);
