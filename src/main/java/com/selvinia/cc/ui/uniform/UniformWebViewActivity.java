@@ -2,6 +2,7 @@ package com.selvinia.cc.ui.uniform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -277,7 +278,7 @@ public class UniformWebViewActivity extends BaseActivity implements View.OnClick
         mSettings.setSupportZoom(false); // 设置是否支持变焦
         mSettings.setUseWideViewPort(true); // 设置此属性，可任意比例缩放
         mSettings.setLoadWithOverviewMode(true);
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.getBackground().setAlpha(0);
 
     }
