@@ -1161,7 +1161,7 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		introIcon.setImageResource(R.drawable.live_info);
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.setTransition(4099);// fade transition
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		ft.show(chatFragment).hide(introFragment).commit();
 	}
 
@@ -1174,7 +1174,7 @@ public class LiveStreamingActivity extends FragmentActivity implements View.OnCl
 		introIcon.setImageResource(R.drawable.live_info_selected);
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.setTransition(4099);// fade transition
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		ft.show(introFragment).hide(chatFragment).commit();
 	}
 
