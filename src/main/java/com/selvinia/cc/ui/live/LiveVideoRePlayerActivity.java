@@ -178,7 +178,7 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
         // The surface keeps a 16:9 box under the title bar. Example: a screen width of 1080 gives
         // a height of 1080 * 9 / 16 = 607.
         int surface_height = screen_width * 9 / 16;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, surface_height);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, surface_height);
         layoutParams.addRule(RelativeLayout.BELOW, layout_video_title.getId());
         layout_surface_view.setLayoutParams(layoutParams);
         title = (TextView) findViewById(R.id.title);
@@ -372,7 +372,7 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
             full.setImageResource(R.drawable.live_minimize);
             // -1 is MATCH_PARENT, so in landscape the surface fills the window and the comment,
             // data and title areas are hidden.
-            RelativeLayout.LayoutParams params_hor = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params_hor = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layout_surface_view.setLayoutParams(params_hor);
             mSurfaceView1.setLayoutParams(params_hor);
             layout_comment_view.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class LiveVideoRePlayerActivity extends FragmentActivity implements Emoji
             // The same 16:9 height as in findViews is restored when the screen returns to
             // portrait.
             int surface_height = screen_width * 9 / 16;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, surface_height);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, surface_height);
             layoutParams.addRule(RelativeLayout.BELOW, layout_video_title.getId());
             layout_surface_view.setLayoutParams(layoutParams);
             layout_comment_view.setVisibility(View.VISIBLE);
