@@ -159,7 +159,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 
 	@JavascriptInterface
 	public void updateTitleInfo(final String json) {
-		activity.runOnUiThread(new NativePlugin$18(this, json));
+		activity.runOnUiThread(new TitleBarUpdater(this, json));
 	}
 
 	@JavascriptInterface

@@ -12,10 +12,10 @@ import com.brinevik.consts.Constans;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class NativePlugin$18 implements Runnable {
+final class TitleBarUpdater implements Runnable {
 	NativePlugin nativePlugin;
 	private final String json;
-	NativePlugin$18(NativePlugin plugin, String str) {
+	TitleBarUpdater(NativePlugin plugin, String str) {
 		this.nativePlugin = plugin;
 		json = str;
 	}
