@@ -54,7 +54,7 @@ public class WebViewActivity extends Activity implements View.OnTouchListener {
 		settings.setNeedInitialFocus(false);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView2.setLongClickable(true);
-		webView2.setOnLongClickListener(new LongPressHandler$1(longPressHandler));
+		webView2.setOnLongClickListener(new LongPressListener(longPressHandler));
 		webView2.requestFocusFromTouch();
 		webView2.setFocusable(true);
 		webView2.addJavascriptInterface(nativePlugin, "SysClientJs");

@@ -2,10 +2,10 @@ package com.brinevik.activity;
 
 import android.view.View;
 
-final class LongPressHandler$1 implements View.OnLongClickListener {
+final class LongPressListener implements View.OnLongClickListener {
 	private final LongPressHandler handler;
 
-	LongPressHandler$1(LongPressHandler handler) {
+	LongPressListener(LongPressHandler handler) {
 		this.handler = handler;
 	}
 
