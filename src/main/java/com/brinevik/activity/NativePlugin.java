@@ -410,7 +410,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 			JSONObject object2 = new JSONObject(gParam);
 			final String data = object2.getString("data");
 			this.transCallback = object2.getString("_callback");
-			this.encryptedData = CryptoUtil.a(activity.getApplication(), data);
+			this.encryptedData = CryptoUtil.encrypt(activity.getApplication(), data);
 			mHandler.sendEmptyMessage(1);
 		} catch (JSONException e) {
 			e.printStackTrace();

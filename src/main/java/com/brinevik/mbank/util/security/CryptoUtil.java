@@ -21,7 +21,7 @@ public class CryptoUtil {
 	/**
 	 * 加密交易数据，返回 Base64 文本
 	 */
-	public static String a(Context context, String data) {
+	public static String encrypt(Context context, String data) {
 		try {
 			Cipher cipher = Cipher.getInstance(AESToCoder.CIPHER_ALGORITHM);
 			cipher.init(Cipher.ENCRYPT_MODE, transKey(context));
