@@ -218,7 +218,7 @@ public class ChatMessageActivityTest {
 				.getAdapter().getItem(0));
 	}
 
-	// The pop-ups a message's long-press opens (issue 37): the menu, and the question before 删除.
+	// The pop-ups a message's long-press opens: the menu, and the question before 删除.
 
 	private ListView longPressMenuOf(String text) throws Exception {
 		LitePal.deleteAll(Chat.class);
