@@ -1084,7 +1084,7 @@ public class SipEditText extends EditText implements KeyBoardListener {
 
         @Override
         public final void handleMessage(Message msg) {
-            SipEditText editText = (SipEditText) this.editTextRef.get();
+            SipEditText editText = this.editTextRef.get();
             if (editText == null) {
                 return;
             }
