@@ -921,7 +921,7 @@ public class SipEditText extends EditText implements KeyBoardListener {
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                this.setInputType(0);
+                this.setInputType(InputType.TYPE_NULL);
                 this.setSelection(getText().length());
                 break;
             default:
@@ -1097,7 +1097,7 @@ public class SipEditText extends EditText implements KeyBoardListener {
     }
 
     /**
-     * Input type 0 while the touch is passed to onTouchEvent keeps the system IME from opening.
+     * Input type TYPE_NULL while the touch is passed to onTouchEvent keeps the system IME from opening.
      * Returning true consumes the event, and the cursor is then moved to the end, where insertText
      * and maskLastCharacter expect it.
      */
@@ -1107,7 +1107,7 @@ public class SipEditText extends EditText implements KeyBoardListener {
         @Override
         public final boolean onTouch(View view, MotionEvent event) {
             SipEditText target = this.owner;
-            target.setInputType(0);
+            target.setInputType(InputType.TYPE_NULL);
             this.owner.openKeyBoard();
             this.owner.onTouchEvent(event);
             target = this.owner;
