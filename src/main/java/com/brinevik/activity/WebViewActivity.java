@@ -46,7 +46,7 @@ public class WebViewActivity extends Activity implements View.OnTouchListener {
 		nativePlugin = new NativePlugin(this, webView,
 				titleBarLayout);
 		WebView webView2 = webView;
-		webView2.setScrollBarStyle(33554432);
+		webView2.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		WebSettings settings = webView2.getSettings();
 		settings.setDomStorageEnabled(true);
 		settings.setLoadWithOverviewMode(true);
