@@ -71,16 +71,16 @@ public class NativePlugin implements KeyBoardJsImpl {
 			LinearLayout titleBarLayout) {
 		mHandler = new Handler(){
 			@Override
-			public final void handleMessage(Message arg0) {
-				if(arg0.what == 1){
+			public final void handleMessage(Message msg) {
+				if(msg.what == 1){
 					webView.loadUrl("javascript:"+transCallback+"('"+encryptedData+"','"+transKey+"')");
 				}
 			}
 		};
 		keyHandler = new Handler(){
 			@Override
-			public final void handleMessage(Message arg0) {
-				if(arg0.what == 1){
+			public final void handleMessage(Message msg) {
+				if(msg.what == 1){
 					webView.loadUrl("javascript:"+keyCallback+"('"+encryptedText+"')");
 				}
 			}
@@ -166,11 +166,11 @@ public class NativePlugin implements KeyBoardJsImpl {
 	public void alertInfo(String json) {
 		try {
 			JSONObject object = new JSONObject(json);
-			final String C;
+			final String okFunc;
 			if (object.has("ok_func")) {
-				C = object.getString("ok_func");
+				okFunc = object.getString("ok_func");
 			} else {
-				C = "";
+				okFunc = "";
 			}
 			if (alertBuilder == null) {
 				alertBuilder = new AlertDialog.Builder(activity);
@@ -180,15 +180,15 @@ public class NativePlugin implements KeyBoardJsImpl {
 			alertBuilder.setPositiveButton(object.getString("ok_text"),
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							if (null != C && !"".equals(C)) {
-								if ("fingerPrintClose".equals(C)) {
+						public void onClick(DialogInterface dialog, int which) {
+							if (null != okFunc && !"".equals(okFunc)) {
+								if ("fingerPrintClose".equals(okFunc)) {
 									activity.finish();
 								} else {
-									webView.loadUrl("javascript:" + C);
+									webView.loadUrl("javascript:" + okFunc);
 								}
 							}
-							arg0.dismiss();
+							dialog.dismiss();
 						}
 					});
 			alertBuilder.create();
@@ -210,11 +210,11 @@ public class NativePlugin implements KeyBoardJsImpl {
 	public void alertChooseInfo(String json) {
 		try {
 			JSONObject object = new JSONObject(json);
-			final String C;
+			final String okFunc;
 			if (object.has("ok_func")) {
-				C = object.getString("ok_func");
+				okFunc = object.getString("ok_func");
 			} else {
-				C = "";
+				okFunc = "";
 			}
 			if (chooseAlertBuilder == null) {
 				chooseAlertBuilder = new AlertDialog.Builder(activity);
@@ -224,22 +224,22 @@ public class NativePlugin implements KeyBoardJsImpl {
 			chooseAlertBuilder.setPositiveButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 						}
 					});
 			chooseAlertBuilder.setNegativeButton(object.getString("ok_text"),
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							try {
-								if (null != C && !"".equals(C)) {
-									webView.loadUrl("javascript:" + C);
+								if (null != okFunc && !"".equals(okFunc)) {
+									webView.loadUrl("javascript:" + okFunc);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							arg0.dismiss();
+							dialog.dismiss();
 						}
 					});
 			chooseAlertBuilder.create();
@@ -407,9 +407,9 @@ public class NativePlugin implements KeyBoardJsImpl {
 			final String gParam = object.getString("gParam");
 			this.transKey = object.getString("key");
 			
-			JSONObject object2 = new JSONObject(gParam);
-			final String data = object2.getString("data");
-			this.transCallback = object2.getString("_callback");
+			JSONObject gParamObject = new JSONObject(gParam);
+			final String data = gParamObject.getString("data");
+			this.transCallback = gParamObject.getString("_callback");
 			this.encryptedData = CryptoUtil.encrypt(activity.getApplication(), data);
 			mHandler.sendEmptyMessage(1);
 		} catch (JSONException e) {
