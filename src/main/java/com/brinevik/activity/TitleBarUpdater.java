@@ -15,9 +15,9 @@ import org.json.JSONObject;
 final class TitleBarUpdater implements Runnable {
 	NativePlugin nativePlugin;
 	private final String json;
-	TitleBarUpdater(NativePlugin plugin, String str) {
+	TitleBarUpdater(NativePlugin plugin, String json) {
 		this.nativePlugin = plugin;
-		json = str;
+		this.json = json;
 	}
 
 	public final void run() {
@@ -90,16 +90,16 @@ final class TitleBarUpdater implements Runnable {
 			this.nativePlugin.rightButton
 					.setOnClickListener(new View.OnClickListener() {
 						public final void onClick(View view) {
-							String str = null;
+							String func = null;
 							try {
-								str = nativePlugin.rightButtonInfo
+								func = nativePlugin.rightButtonInfo
 										.getString("func");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							if (null != str && !"".equals(str)) {
+							if (null != func && !"".equals(func)) {
 								nativePlugin.webView.loadUrl("javascript:"
-										+ str);
+										+ func);
 							}
 						}
 					});
