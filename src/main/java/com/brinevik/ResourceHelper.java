@@ -11,19 +11,19 @@ public final class ResourceHelper {
         }
         String packageName = context.getPackageName();
         int id = 0;
-        Class classes;
+        Class rClass;
         try {
-            classes = Class.forName(packageName + ".R");
-            Class localClass = null;
-            Class[] classArray = classes.getClasses();
+            rClass = Class.forName(packageName + ".R");
+            Class typeClass = null;
+            Class[] classArray = rClass.getClasses();
             for (int i = 0; i < classArray.length; i++) {
                 if (classArray[i].getName().split("\\$")[1].equals(className)) {
-                    localClass = classArray[i];
+                    typeClass = classArray[i];
                     break;
                 }
             }
-            if (localClass != null) {
-                id = localClass.getField(varName).getInt(localClass);
+            if (typeClass != null) {
+                id = typeClass.getField(varName).getInt(typeClass);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
