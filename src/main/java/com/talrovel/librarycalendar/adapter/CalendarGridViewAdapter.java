@@ -113,10 +113,10 @@ public class CalendarGridViewAdapter extends BaseAdapter {
                 boolean isHas = false;
                 if (mListDateSelect != null && mListDateSelect.size() > 0) {
                     for (int i = 0; i < mListDateSelect.size(); i++) {
-                        CalendarDate calendarDate2 = mListDateSelect.get(i);
-                        if (calendarDate2.getSolar().solarDay == calendarDate.getSolar().solarDay
-                                && calendarDate2.getSolar().solarMonth == calendarDate.getSolar().solarMonth
-                                && calendarDate2.getSolar().solarYear == calendarDate.getSolar().solarYear
+                        CalendarDate selected = mListDateSelect.get(i);
+                        if (selected.getSolar().solarDay == calendarDate.getSolar().solarDay
+                                && selected.getSolar().solarMonth == calendarDate.getSolar().solarMonth
+                                && selected.getSolar().solarYear == calendarDate.getSolar().solarYear
                         ) {
                             isHas = true;
                             break;
@@ -277,10 +277,10 @@ public class CalendarGridViewAdapter extends BaseAdapter {
     public boolean isSelectDate(CalendarDate calendarDate) {
         // A date counts as selected when any entry has the same solar day, month and year.
         if (mListDateSelect != null && mListDateSelect.size() > 0 && calendarDate != null) {
-            for (CalendarDate cade : mListDateSelect) {
-                if (cade.getSolar().solarDay == calendarDate.getSolar().solarDay
-                        && cade.getSolar().solarMonth == calendarDate.getSolar().solarMonth
-                        && cade.getSolar().solarYear == calendarDate.getSolar().solarYear) {
+            for (CalendarDate selected : mListDateSelect) {
+                if (selected.getSolar().solarDay == calendarDate.getSolar().solarDay
+                        && selected.getSolar().solarMonth == calendarDate.getSolar().solarMonth
+                        && selected.getSolar().solarYear == calendarDate.getSolar().solarYear) {
                     return true;
                 }
             }
@@ -326,12 +326,12 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             try {
                 String todayTime = formatter.format(new Date());
                 //  小时
-                int dd = 0;
+                int currentHour = 0;
                 //分钟
-                int EE = 0;
+                int currentMinute = 0;
                 Calendar c = Calendar.getInstance();
-                dd = c.get(Calendar.HOUR_OF_DAY);
-                EE = c.get(Calendar.MINUTE);
+                currentHour = c.get(Calendar.HOUR_OF_DAY);
+                currentMinute = c.get(Calendar.MINUTE);
                 String needTime = calendarDate.getSolar().solarYear + "-" + calendarDate.getSolar().solarMonth + "-" +
                         calendarDate.getSolar().solarDay;
                 Date needDate = formatter.parse(needTime);
@@ -342,19 +342,19 @@ public class CalendarGridViewAdapter extends BaseAdapter {
                     // baocan_time is read as "hour:minute". An empty value, or one without a
                     // colon, leaves today selectable.
                     if (!TextUtils.isEmpty(baocan_time) && baocan_time.contains(":")){
-                        int nowHour = 0;
-                        int nowMinute = 0;
+                        int cutoffHour = 0;
+                        int cutoffMinute = 0;
                         String[] split = baocan_time.split(":");
                         // With input like "10:" the split yields one part, so the cutoff stays
                         // 0:00.
                         if (split != null && split.length>1){
                             // Non-numeric parts throw NumberFormatException. It is not caught
                             // here; the catch in isDateEnable receives it.
-                            nowHour = Integer.parseInt(split[0]);
-                            nowMinute = Integer.parseInt(split[1]);
+                            cutoffHour = Integer.parseInt(split[0]);
+                            cutoffMinute = Integer.parseInt(split[1]);
                         }
                         //定餐截至时间，不能早于当前时间
-                        if (nowHour < dd || (nowHour == dd && nowMinute < EE)) {
+                        if (cutoffHour < currentHour || (cutoffHour == currentHour && cutoffMinute < currentMinute)) {
                             return false;
                         } else {
                             return true;
