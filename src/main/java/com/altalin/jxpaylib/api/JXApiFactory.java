@@ -12,9 +12,7 @@ public class JXApiFactory {
         if(JXApiFactory  == null){
             JXApiFactory = new JXApiFactory();
         }
-        IJXAPI ijxapi = new JXApiImpl(context,callBack);
-
-        return ijxapi;
+        return new JXApiImpl(context,callBack);
 
     }
 }
