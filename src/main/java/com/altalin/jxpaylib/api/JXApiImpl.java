@@ -45,8 +45,7 @@ public class JXApiImpl implements IJXAPI {
                 e.printStackTrace();
             }
         } else {
-            boolean istext = orderType == 0 || orderType == 1;
-            if (istext) {
+            if (orderType == 0 || orderType == 1) {
                 if (TextUtils.isEmpty(url)) {
                     Toast.makeText(context, "参数错误", Toast.LENGTH_SHORT).show();
                 } else if (URLUtil.isValidUrl(url) || Patterns.WEB_URL.matcher(url).matches()) {
