@@ -19,10 +19,10 @@ for d in dirs:
                 continue
             for tag, attrs in re.findall(r"<([\w-]+)\s+([^>]*?)/?>", open(f, encoding="utf-8").read()):
                 n, ty = re.search(r'\bname="([^":]+)"', attrs), re.search(r'\btype="(\w+)"', attrs)
-                kind2 = ty.group(1) if tag == "item" and ty else {"string-array": "array", "integer-array": "array"}.get(tag, tag)
-                if n and kind2 in ("attr", "array", "bool", "color", "dimen", "drawable", "fraction", "id",
+                value_kind = ty.group(1) if tag == "item" and ty else {"string-array": "array", "integer-array": "array"}.get(tag, tag)
+                if n and value_kind in ("attr", "array", "bool", "color", "dimen", "drawable", "fraction", "id",
                                    "integer", "plurals", "string", "style"):
-                    first.setdefault(kind2, n.group(1))
+                    first.setdefault(value_kind, n.group(1))
 free = (i for i in range(2, 0x100) if i not in used)
 with open(out, "w") as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')

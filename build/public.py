@@ -76,10 +76,10 @@ for d in glob.glob(os.path.join(res, "*")):
             n = re.search(r'\bname="([^"]+)"', attrs)
             if not n: continue
             ty = re.search(r'\btype="([^"]+)"', attrs)
-            kind2 = ty.group(1) if tag == "item" and ty else {"string-array": "array",
+            value_kind = ty.group(1) if tag == "item" and ty else {"string-array": "array",
                 "integer-array": "array", "declare-styleable": None}.get(tag, tag)
-            if kind2 and not n.group(1).startswith("android:"):
-                defined[kind2].add(n.group(1))
+            if value_kind and not n.group(1).startswith("android:"):
+                defined[value_kind].add(n.group(1))
 
 with open(os.path.join(res, "values/ids.xml"), "w") as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
