@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class KeyBoardInit {
 	private WebView webView = null;
-	public SysClientJsImpl scji;
+	public SysClientJsImpl sysClientJs;
 	private static KeyBoardInit keyBoardInit = new KeyBoardInit();
 	private KeyBoardListener listener;
 	public static Map<String, PassGuardEdit> passMap = new HashMap<String, PassGuardEdit>();
@@ -35,21 +35,21 @@ public class KeyBoardInit {
 	// 适用于嵌套webview
 	public void initThirtyPartMethord(Activity activity, WebView webView) {
 		this.webView = webView;
-		scji = new SysClientJsImpl(activity, webView);
-		webView.addJavascriptInterface(scji, "SysClientJs");
+		sysClientJs = new SysClientJsImpl(activity, webView);
+		webView.addJavascriptInterface(sysClientJs, "SysClientJs");
 	}
 
 	// 适用于密码键盘在指定的layout弹出,不用js交互
 	public void initThirtyPartMethord(Activity activity, View view, KeyBoardListener listener) {
 		this.webView = webView;
-		scji = new SysClientJsImpl(activity, view, listener);
+		sysClientJs = new SysClientJsImpl(activity, view, listener);
 		this.listener = listener;
 	}
 
 	// 调用软键盘
 	public void showDialog(final String list) {
-		if (scji != null) {
-			scji.showAddDialog(list);
+		if (sysClientJs != null) {
+			sysClientJs.showAddDialog(list);
 		}
 	}
 
@@ -62,8 +62,8 @@ public class KeyBoardInit {
 
 	// 软键盘的隐藏
 	public void hideKeyBoard() {
-		if (scji != null) {
-			scji.hideKeyBoard();
+		if (sysClientJs != null) {
+			sysClientJs.hideKeyBoard();
 		}
 	}
 
