@@ -308,7 +308,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 	}
 
 	@Override
-	public void updateDigitNumber(final StringBuffer userid,
+	public void updateDigitNumber(final StringBuffer input,
 			final int length, final boolean flag) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -316,14 +316,14 @@ public class NativePlugin implements KeyBoardJsImpl {
 				if (!flag) {
 					webView.loadUrl("javascript:"
 							+ input_callback.replace("@",
-									"" + userid.toString()));
+									"" + input.toString()));
 				} else {
 					StringBuffer xh = new StringBuffer("");
 					for (int i = 0; i < length; i++) {
 						xh.append("*");
 					}
 					webView.loadUrl("javascript:"
-							+ input_callback + "('" + xh.toString()+"','"+userid.toString() + "')");
+							+ input_callback + "('" + xh.toString()+"','"+input.toString() + "')");
 				}
 			}
 		});

@@ -6,9 +6,9 @@ package com.brinevik.mbank.util.security.activity.keyboard;
 public interface KeyBoardJsImpl {
 
 	/**
-	 * @param userid 当前输入（加密键盘时为密文）
+	 * @param input 当前输入（加密键盘时为密文）
 	 * @param length 已输入的字符数
 	 * @param flag   true 时页面显示等长的 *
 	 */
-	void updateDigitNumber(StringBuffer userid, int length, boolean flag);
+	void updateDigitNumber(StringBuffer input, int length, boolean flag);
 }
