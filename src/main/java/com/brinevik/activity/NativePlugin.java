@@ -318,12 +318,12 @@ public class NativePlugin implements KeyBoardJsImpl {
 							+ input_callback.replace("@",
 									"" + input.toString()));
 				} else {
-					StringBuffer xh = new StringBuffer("");
+					StringBuffer stars = new StringBuffer("");
 					for (int i = 0; i < length; i++) {
-						xh.append("*");
+						stars.append("*");
 					}
 					webView.loadUrl("javascript:"
-							+ input_callback + "('" + xh.toString()+"','"+input.toString() + "')");
+							+ input_callback + "('" + stars.toString()+"','"+input.toString() + "')");
 				}
 			}
 		});
