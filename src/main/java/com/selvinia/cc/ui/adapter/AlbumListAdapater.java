@@ -199,7 +199,7 @@ public class AlbumListAdapater extends BaseAdapter{
 	        	if(ablumBean.getCreat_at()>0) {
 	        		// creat_at is in seconds; it is widened to long before multiplying, e.g.
 	        		// 1700000000 s becomes 1700000000000 ms.
-	        		long time_long = (long)ablumBean.getCreat_at()*1000;
+	        		long time_long = ablumBean.getCreat_at()*1000;
 	        		holder.tvCreateTime.setText(DateUtil.showTimeSimpleFormatYmd(time_long));
 	        	} else {
 	        		holder.tvCreateTime.setText("");
