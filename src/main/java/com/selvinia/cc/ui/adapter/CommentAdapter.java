@@ -161,7 +161,7 @@ public class CommentAdapter extends BaseAdapter {
 					.findViewById(R.id.layout_data);
 			holder.reply_listview = (ListView) convertView
 					.findViewById(R.id.reply_listview);
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
