@@ -162,7 +162,7 @@ public class CommentListAdapter extends BaseAdapter {
 				holder.nameView.setText(comment.getRealname());
 				// Pubtime is in seconds. The cast to long comes before the multiply so the result
 				// can't overflow int; for example, 1,500,000,000 s becomes 1,500,000,000,000 ms.
-				long dataLong = ((long) comment.getPubtime() * 1000L);
+				long dataLong = (comment.getPubtime() * 1000L);
 
 				holder.dateView.setText(DateUtils.formatChatTime(dataLong));
 				// Without replies, the nested list and divider are hidden and the row gets bottom
