@@ -262,7 +262,7 @@ public class CommentListAdapter2 extends BaseAdapter {
     protected void deleteAt(int position) {
         // position must be a valid index into comments.
         if (comments != null && comments.size() > 0) {
-            CommentWorkBean item = (CommentWorkBean) comments.get(position);
+            CommentWorkBean item = comments.get(position);
             if (item != null) {
                 deleteComment(item, 0);
             }
