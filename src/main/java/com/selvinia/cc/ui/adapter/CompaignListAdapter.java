@@ -115,7 +115,7 @@ public class CompaignListAdapter extends BaseAdapter {
 		long time = b.getCreat_at();
 		// creat_at is in seconds, and the formatter takes milliseconds. For example, 1500000000
 		// becomes 1500000000000.
-		String timeStr = DateUtil.showTimeSimpleFormatYmd((long)time*1000);
+		String timeStr = DateUtil.showTimeSimpleFormatYmd(time*1000);
 		String orgName = b.getOrgname();
 		// Joined with two spaces, for example "OrgA  Li  <date>".
 		return orgName+"  "+name+"  "+timeStr;
