@@ -23,6 +23,6 @@ public class GroupListAdapter extends GroupAdapter {
 	}
 
 	public Mygroup getGroup(int position) {
-		return (Mygroup) getItem(position);
+		return getItem(position);
 	}
 }
