@@ -81,7 +81,7 @@ public class HomeWorkAdapter extends BaseAdapter
         }
 
         if (items != null && items.size() > 0) {
-            HomeWorkBean bean = (HomeWorkBean)items.get(position);
+            HomeWorkBean bean = items.get(position);
             if(bean != null){
                 ImageUtil.displayImage(context,ImageUtil.contactThumbnailUrl(bean.getCcid(), 128),viewHolder.headView,imageOptions);
                 viewHolder.titleView.setText(bean.getTitle());
