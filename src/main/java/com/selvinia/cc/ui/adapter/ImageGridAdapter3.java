@@ -121,7 +121,7 @@ public class ImageGridAdapter3 extends BaseAdapter {
 		ArrayList<String> src = new ArrayList<String>();
 		if (paths != null && paths.size() > 0) {
 			for (int i = 0; i < paths.size(); i++) {
-				src.add((String) paths.get(i));
+				src.add(paths.get(i));
 			}
 		}
 		if (paths.size() < 9 && withPlaceholder) {
@@ -156,7 +156,7 @@ public class ImageGridAdapter3 extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		String path = (String) this.paths.get(position);
+		String path = this.paths.get(position);
 
 		ImageViewHolder holder = null;
 		if (convertView == null) {
