@@ -119,7 +119,7 @@ public class MessageGridAdapter extends BaseAdapter implements
 		gridHolder.imageView.setImageResource(R.drawable.pictures_no);
 
 		if (this.messages != null && this.messages.size() > 0) {
-			MessageInfo info = (MessageInfo) this.messages.get(position);
+			MessageInfo info = this.messages.get(position);
 			gridHolder.boundInfo = info;
 			switch (info.getType()) {
 			case 3: // 图片
