@@ -53,7 +53,7 @@ public class PanDirNavListAdapter extends BaseAdapter implements LoadMicrovideoT
         // The context must be an Activity, otherwise this cast throws ClassCastException in the
         // constructor.
         int width = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();  
-        int dipWidth = ((int)Utils.px2dip(context, width)) - 80;
+        int dipWidth = Utils.px2dip(context, width) - 80;
         gv_maxWidth = Utils.dip2px(this.context,dipWidth);
         if(gv_maxWidth < n1){
             n1 = gv_maxWidth;
