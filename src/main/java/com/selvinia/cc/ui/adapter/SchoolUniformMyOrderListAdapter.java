@@ -176,7 +176,7 @@ public class SchoolUniformMyOrderListAdapter extends BaseAdapter {
 
 			// creat_at is in seconds. The cast applies before the multiply, so 1600000000 becomes
 			// 1600000000000 ms in long arithmetic.
-			long createTime= (long) orderBean.getCreat_at()*1000;
+			long createTime= orderBean.getCreat_at()*1000;
 			holder.goods_submit_time.setText(DateUtil.showTimeSimpleFormatYmd(createTime));
 
 			// status = 0 提交订单成功 1 已付款 -1 付款失败 -3 取消订单
