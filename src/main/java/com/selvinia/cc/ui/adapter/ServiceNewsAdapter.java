@@ -59,7 +59,7 @@ public class ServiceNewsAdapter extends ArrayAdapter<List<Map<String, String>>> 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.service_news, null);
 			holder = new NewsViewHolder();
-			holder.divideLine=(View) convertView.findViewById(R.id.row_service_news_divideline);
+			holder.divideLine=convertView.findViewById(R.id.row_service_news_divideline);
 			holder.previewImage=(ImageView)convertView.findViewById(R.id.row_service_news_ImageView_preview);
 			holder.titleText=(TextView)convertView.findViewById(R.id.row_service_news_TextView_title);
 			convertView.setTag(holder);
