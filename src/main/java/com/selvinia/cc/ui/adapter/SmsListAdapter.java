@@ -93,7 +93,7 @@ public class SmsListAdapter extends BaseAdapter {
 			holder.publishTime = (TextView) convertView.findViewById(R.id.item_smslist_publishtime);
 			holder.content = (TextView) convertView.findViewById(R.id.item_smslist_content);
 			holder.description = (TextView) convertView.findViewById(R.id.item_smslist_description);
-			holder.line = (View) convertView.findViewById(R.id.item_smslist_line);
+			holder.line = convertView.findViewById(R.id.item_smslist_line);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
