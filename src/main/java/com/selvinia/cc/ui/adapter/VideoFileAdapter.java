@@ -160,7 +160,7 @@ public class VideoFileAdapter extends BaseAdapter
 			holder.layout_name=(LinearLayout) convertView.findViewById(R.id.layout_name);
 			holder.tvPname=(TextView) convertView.findViewById(R.id.tvPname);
 			holder.tvOrgname=(TextView) convertView.findViewById(R.id.tvOrgname);
-			holder.line=(View) convertView.findViewById(R.id.line);
+			holder.line=convertView.findViewById(R.id.line);
 			
 			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
