@@ -77,7 +77,7 @@ public class PayAccountTeacherActivity extends BaseActivity implements View.OnCl
 		pay_number = (TextView) findViewById(R.id.pay_number);
 		pay_type = (TextView) findViewById(R.id.pay_type);
 		status = (TextView) findViewById(R.id.status);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		bank_type = (TextView) findViewById(R.id.bank_type);
 		bank_no = (TextView) findViewById(R.id.bank_no);
 		bank_bind_desc = (TextView) findViewById(R.id.bank_bind_desc);
