@@ -73,7 +73,7 @@ public class OpenBankTeacherNewActivity extends BaseActivity implements View.OnC
 
     @Override
     protected View getCenterView() {
-        LayoutInflater inflate = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflate = LayoutInflater.from(this);
         View view = inflate.inflate(R.layout.activity_open_bank_2, null);
         return view;
     }
