@@ -143,8 +143,8 @@ public class WxAliBillDetailTeacherNew2Activity extends BaseActivity implements 
 		status = (TextView) findViewById(R.id.status);
 		pay_end_time = (TextView) findViewById(R.id.pay_end_time);
 		bill_number = (TextView) findViewById(R.id.bill_number);
-		line = (View) findViewById(R.id.line);
-		end_line = (View) findViewById(R.id.end_line);
+		line = findViewById(R.id.line);
+		end_line = findViewById(R.id.end_line);
 		bill_xjf_month = (TextView) findViewById(R.id.bill_xjf_month);
 		bill_subject= (TextView) findViewById(R.id.bill_subject);
 		layout_refund = (LinearLayout) findViewById(R.id.layout_refund);
