@@ -109,8 +109,8 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
         status = (TextView) findViewById(R.id.status);
         pay_end_time = (TextView) findViewById(R.id.pay_end_time);
         bill_number = (TextView) findViewById(R.id.bill_number);
-        line = (View) findViewById(R.id.line);
-        end_line = (View) findViewById(R.id.end_line);
+        line = findViewById(R.id.line);
+        end_line = findViewById(R.id.end_line);
         bill_xjf_month = (TextView) findViewById(R.id.bill_xjf_month);
         bill_subject = (TextView) findViewById(R.id.bill_subject);
         //退款
@@ -726,7 +726,7 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
                     TextView tv2 = new TextView(this);
                     // The cast to long comes before the multiply. 2,000,000,000 s × 1000 exceeds
                     // Integer.MAX_VALUE (2,147,483,647) and would wrap in int arithmetic.
-                    tv2.setText("" + DateUtil.getDateStringHm(((long) bean.refunded_at * 1000)));
+                    tv2.setText("" + DateUtil.getDateStringHm((bean.refunded_at * 1000)));
                     tv2.setTextSize(15.0F);
                     tv2.setTextColor(getResources().getColor(R.color.darkGray));
                     RelativeLayout.LayoutParams v2params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
