@@ -162,8 +162,7 @@ public class MediaAdapter<T> extends BaseAdapter {
 		}
 		
 		
-		// 0 is View.VISIBLE.
-		holder.titleView.setVisibility(0);
+		holder.titleView.setVisibility(View.VISIBLE);
 		holder.titleView.setText(bean.getTitle());
 		LogUtils.logErrorMessage("===title==="+bean.getTitle());
 		if (showDelete) {
