@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,7 @@ public class PicturePreviewAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(path)) {
                 holder.text.setBackgroundResource(R.drawable.pic_invalid);
                 holder.text.setText("图片无效\n移除重选");
-                // 1 | 16 is Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, i.e. centred.
-                holder.text.setGravity(1 | 16);
+                holder.text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             } else {
                 if (path.equals("default")) {
                     holder.text.setText("");
@@ -110,7 +110,7 @@ public class PicturePreviewAdapter extends BaseAdapter {
                     if (bd == null) {
                         holder.text.setBackgroundResource(R.drawable.pic_invalid);
                         holder.text.setText("图片无效\n移除重选");
-                        holder.text.setGravity(1 | 16);
+                        holder.text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     } else {
                         holder.text.setText("");
                         holder.text.setBackgroundDrawable(bd);
