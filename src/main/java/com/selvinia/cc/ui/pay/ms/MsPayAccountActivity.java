@@ -390,8 +390,8 @@ public class MsPayAccountActivity extends BaseActivity implements
 	}
 
 	private void backPage(){
-		// -1 is Activity.RESULT_OK. The balance may be null if the query never succeeded.
-		setResult(-1,new Intent().putExtra("balance", total_Balance));
+		// The balance may be null if the query never succeeded.
+		setResult(RESULT_OK,new Intent().putExtra("balance", total_Balance));
 	}
 
 }
