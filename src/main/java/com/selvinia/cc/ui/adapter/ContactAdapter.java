@@ -463,7 +463,7 @@ public class ContactAdapter extends BaseAdapter {
                 break;
             default:
                 holder.mealTypeView.setText("已预设置");
-                holder.mealTypeView.setTextColor(Color.parseColor("#ff0000"));
+                holder.mealTypeView.setTextColor(Color.RED);
                 break;
         }
     }
@@ -483,7 +483,7 @@ public class ContactAdapter extends BaseAdapter {
                 break;
             case -2:
                 holder.mealTypeView.setText("已预设置");
-                holder.mealTypeView.setTextColor(Color.parseColor("#ff0000"));
+                holder.mealTypeView.setTextColor(Color.RED);
                 break;
             // meal_type values other than 2 and -2 leave mealTypeView's text and color as they
             // were.
