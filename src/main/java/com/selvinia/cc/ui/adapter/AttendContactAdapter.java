@@ -407,7 +407,7 @@ public class AttendContactAdapter extends BaseAdapter
 		// Any non-zero attend_type counts as preset.
 		if (user.attend_type != 0) {
 			holder.mealType.setText("已预设置");
-			holder.mealType.setTextColor(Color.parseColor("#ff0000"));
+			holder.mealType.setTextColor(Color.RED);
 		}
 		else{
 			holder.mealType.setText("正常");
@@ -424,7 +424,7 @@ public class AttendContactAdapter extends BaseAdapter
 				break;
 			case -2:
 				holder.mealType.setText("已预设置");
-				holder.mealType.setTextColor(Color.parseColor("#ff0000"));
+				holder.mealType.setTextColor(Color.RED);
 				break;
 		}
 	}
