@@ -249,7 +249,7 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
                 switch (bean.getReceipt()) {
                     case 0:// 回执未操作
                         holder.tvReceipt.setText("需要回执");
-                        holder.tvReceipt.setBackgroundColor(Color.parseColor("#ff0000"));
+                        holder.tvReceipt.setBackgroundColor(Color.RED);
                         break;
                     case 1:// 已回执
                         holder.tvReceipt.setText("已回执");
@@ -257,7 +257,7 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
                         break;
                     default:
                         holder.tvReceipt.setText("需要回执");
-                        holder.tvReceipt.setBackgroundColor(Color.parseColor("#ff0000"));
+                        holder.tvReceipt.setBackgroundColor(Color.RED);
                         break;
                 }
                 break;
