@@ -160,16 +160,16 @@ public class CompaignFileSubmitAdapter<T> extends BaseAdapter{
 		Holder holder;
 		// Any other element type leaves bean null. The resulting exception inside the try below is
 		// caught, so the cell keeps what a recycled view last showed.
-		T obj = paths.get(position);
+		T item = paths.get(position);
 		CompaignMediaBean bean = null;
-		if(obj instanceof CompaignMediaBean){
-			bean = (CompaignMediaBean) obj;
-		}else if(obj instanceof AnnounceMediaBean){
+		if(item instanceof CompaignMediaBean){
+			bean = (CompaignMediaBean) item;
+		}else if(item instanceof AnnounceMediaBean){
 			// Wrapped in a new object, so the setDownload_url call below does not reach the
 			// original list element. For CompaignMediaBean elements it does.
-			bean = new CompaignMediaBean((AnnounceMediaBean)obj);
-		}else if(obj instanceof MediaBean){
-			bean = new CompaignMediaBean((MediaBean)obj);
+			bean = new CompaignMediaBean((AnnounceMediaBean)item);
+		}else if(item instanceof MediaBean){
+			bean = new CompaignMediaBean((MediaBean)item);
 		}
 		if (v == null) {
 			v = LayoutInflater.from(context).inflate(R.layout.item_imgadapter,null);
