@@ -182,22 +182,22 @@ public class GridviewAdapter extends BaseAdapter implements LoadMicrovideoThumbn
 					}
 				}
 			}
-			Object[] obj = null;
+			Object[] thumbnail = null;
 			try {
 				// An IOException leaves the cell showing the placeholder.
-				obj = MessageUtil.showVideoThumbnail(isURL, url);
+				thumbnail = MessageUtil.showVideoThumbnail(isURL, url);
 			} catch (IOException e) {
 
 				return null;
 			}
 			// The result is expected as [Bitmap, Integer length], and a null length counts as 0.
 			// The message is marked invalid only when there is no bitmap and the length is 0.
-			if (obj != null && obj.length == 2) {
-				Bitmap bitmap = (Bitmap) obj[0];
+			if (thumbnail != null && thumbnail.length == 2) {
+				Bitmap bitmap = (Bitmap) thumbnail[0];
 				int length = 0;
-				Object objTemp = obj[1];
-				if (objTemp != null) {
-					length = (Integer) obj[1];
+				Object lengthValue = thumbnail[1];
+				if (lengthValue != null) {
+					length = (Integer) thumbnail[1];
 				}
 				if (bitmap == null && length == 0) {
 					message.setInvalidMicrovideo(true);
