@@ -194,7 +194,7 @@ public class MediaAdapter<T> extends BaseAdapter {
 		// that of a recycled view. With no deleteListener a tap does nothing.
 		holder.selectView.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if(deleteListener != null){
 					deleteListener.onDelete(position);
 				}
