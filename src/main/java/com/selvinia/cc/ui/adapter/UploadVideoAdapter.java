@@ -247,24 +247,24 @@ public class UploadVideoAdapter extends BaseAdapter implements LoadMicrovideoThu
 			GViewHolder holder = (GViewHolder) params[0];
 			String videoshow = (String) params[1];
 
-			Object object[];
+			Object thumbnail[];
 			try
 			{
-				object = MessageUtil.showVideoThumbnail(false, videoshow);
+				thumbnail = MessageUtil.showVideoThumbnail(false, videoshow);
 			}
 			catch (IOException e)
 			{
 				// An IOException yields no bitmap, so the placeholder is shown.
-				object = new Object[2];
+				thumbnail = new Object[2];
 			}
 			// Only a two-element result is used: element 0 is the bitmap.
-			if (object != null && object.length == 2)
+			if (thumbnail != null && thumbnail.length == 2)
 			{
-				Bitmap bitmap = (Bitmap) object[0];
-				Object obj = object[1];
-				if (obj != null)
+				Bitmap bitmap = (Bitmap) thumbnail[0];
+				Object lengthValue = thumbnail[1];
+				if (lengthValue != null)
 				{
-					((Integer) obj).intValue();
+					((Integer) lengthValue).intValue();
 				}
 				result = new ArrayList<Object>();
 				result.add(holder);
