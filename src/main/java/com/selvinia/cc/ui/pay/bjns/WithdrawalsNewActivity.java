@@ -144,20 +144,20 @@ public class WithdrawalsNewActivity extends BaseActivity implements View.OnClick
 	 */
 	private void withDrawals() {
 		String userUUID = XwgUtils.getUserUUID(getApplicationContext());
-		String obj = account.getText().toString().trim();
+		String amountText = account.getText().toString().trim();
 		
-		if (!StringUtil.isEmpty(obj)) {
-			if (XwgUtils.isNormalAmount(obj)) {
+		if (!StringUtil.isEmpty(amountText)) {
+			if (XwgUtils.isNormalAmount(amountText)) {
 								
 				// Parsed only after isNormalAmount has accepted the text; zero and negative
 				// amounts are still rejected here.
-				double amount = Double.parseDouble(obj);
+				double amount = Double.parseDouble(amountText);
 				if(amount<=0){
 					XwgUtils.showDialog(this, layout_center,"请输入正确的提现金额");
 					return;
 				}
 				// The amount text is limited to 15 characters as counted by Utils.getStrlength.
-				if(Utils.getStrlength(obj)>15){
+				if(Utils.getStrlength(amountText)>15){
 					XwgUtils.showDialog(this, layout_center,"提现金额不能超过15位");
 					return;
 				}else if (bankBean != null) {
@@ -166,7 +166,7 @@ public class WithdrawalsNewActivity extends BaseActivity implements View.OnClick
 					// WEEQUBAL-style fields, so the trade code, amount and order number are all
 					// overwritten here before sending.
 					bankBean.setTranAbbr("WEEWDH");
-					bankBean.setAmount(obj + "");
+					bankBean.setAmount(amountText + "");
 					String ccuid = XwgUtils.getUserCCID(getApplicationContext());
 					// The order number made here is the value later appended to the stored
 					// withdrawal order lists, so it must be set on bankBean before the request.
@@ -199,7 +199,7 @@ public class WithdrawalsNewActivity extends BaseActivity implements View.OnClick
 											if(resultBean!=null&&!StringUtil.isEmpty(resultBean.getBankcard_no())&&resultBean.getBankcard_no().length()>=4){
 												cardNo=resultBean.getBankcard_no().substring(resultBean.getBankcard_no().length()-4,resultBean.getBankcard_no().length());
 											}
-											String tip=String.format(getString(R.string.str_xwg_495), obj,cardNo);
+											String tip=String.format(getString(R.string.str_xwg_495), amountText,cardNo);
 											Utils.showToast(getApplicationContext(), tip);
 											List<String> strs=new ArrayList<String>();
 											if(resultBean!=null&&!StringUtil.isEmpty(resultBean.getWeewdh_noss())){
