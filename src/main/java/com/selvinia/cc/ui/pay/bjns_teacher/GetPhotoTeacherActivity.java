@@ -305,14 +305,14 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 				.getTime());
 		// Example title: ID_2024_01_05:09_30_12, with the display name ending in .jpeg.
 		String title = "ID_" + nowTime;
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put(MediaStore.Images.Media.TITLE, title);
-		localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, title + ".jpeg");
-		localContentValues.put("mime_type", "image/jpeg");
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.TITLE, title);
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, title + ".jpeg");
+		values.put("mime_type", "image/jpeg");
 
 		Uri uri = context.getContentResolver().insert(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				localContentValues);
+				values);
 
 		return uri;
 	}
