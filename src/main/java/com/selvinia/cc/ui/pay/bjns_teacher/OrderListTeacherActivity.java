@@ -335,19 +335,19 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
                     }
 
                     @Override
-                    public void onGetDataSuccess(BillListBean obj) {
+                    public void onGetDataSuccess(BillListBean billList) {
 
                         try {
                             // Updated even when the page has no rows.
-                            total_bill = obj.total;
+                            total_bill = billList.total;
 
-                            if (obj.list != null && obj.list.size() > 0) {
+                            if (billList.list != null && billList.list.size() > 0) {
                                 // Compares the bill rows loaded so far (no refund rows) against
                                 // total_bill.
                                 if (billOrdersTotal.size() < total_bill) {
                                     billOrders.clear();
-                                    for (int i = 0; i < obj.list.size(); i++) {
-                                        BillBankBean billBankBean = obj.list.get(i);
+                                    for (int i = 0; i < billList.list.size(); i++) {
+                                        BillBankBean billBankBean = billList.list.get(i);
                                         BillOrder billOrder = new BillOrder();
 
                                         if (billBankBean != null) {
