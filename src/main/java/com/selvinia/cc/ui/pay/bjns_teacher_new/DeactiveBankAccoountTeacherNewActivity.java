@@ -469,8 +469,8 @@ public class DeactiveBankAccoountTeacherNewActivity extends BaseActivity impleme
         String coinss = pay_total.getText().toString().trim();
         if(!StringUtil.isEmpty(coinss) && !coinss.equals("0.00") && !coinss.equals("0.0") && !coinss.equals("0")){
             try{
-                double xxx = Double.parseDouble(coinss);
-                if(xxx > 0.0){
+                double balance = Double.parseDouble(coinss);
+                if(balance > 0.0){
                     PopupWindowUtil.getInstance().initCancelOkView(this, layout_center, new OKListenter() {
                         @Override
                         public void okClick() {
