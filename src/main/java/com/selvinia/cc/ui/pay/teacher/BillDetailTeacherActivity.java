@@ -255,15 +255,15 @@ public class BillDetailTeacherActivity extends BaseActivity implements BillListe
 		// Only the paid part is coloured red. If the paid string is "12.00", the text reads
 		// "12.00/30.00元" and characters 0 to 5 are red.
 		str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0,paid_amounts.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		SpannableString str2 = new SpannableString(paidnums+"/"+payNums+"人");
+		SpannableString paidNumsText = new SpannableString(paidnums+"/"+payNums+"人");
 		// Same scheme for head counts: in "3/40人" only "3" is red, because the span ends at the
 		// length of the paid count.
-		str2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0, paidnums.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		paidNumsText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0, paidnums.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		pay_total.setText(str);
 		// The field needs "this." because a local named pay_amounts shadows it in this method.
 		// This copy is plain text with no red span.
 		this.pay_amounts.setText(sb.toString());
-		pay_nums.setText(str2);
+		pay_nums.setText(paidNumsText);
 		// Both the start and end rows are always shown on this screen, along with their divider
 		// lines.
 		pay_end_time_layout.setVisibility(View.VISIBLE);//收费截止
