@@ -257,7 +257,7 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
      * Inserts an empty JPEG row into external images, named "ID_" plus a timestamp to the second.
      * The camera fills it through EXTRA_OUTPUT.
      */
-    private Uri createImageUri(Context $context) {
+    private Uri createImageUri(Context context) {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy_MM_dd:HH_mm_ss");
         Date date = Calendar.getInstance().getTime();
         String imageFileName = "ID_" + sDateFormat.format(date);
@@ -265,26 +265,26 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
         values.put(Media.TITLE, imageFileName);
         values.put(Media.DISPLAY_NAME, imageFileName + ".jpeg");
         values.put(Media.MIME_TYPE, "image/jpeg");
-        return $context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+        return context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    private void delteImageUri(Context $context, Uri $uri) {
-        $context.getContentResolver().delete($uri, null, null);
+    private void delteImageUri(Context context, Uri uri) {
+        context.getContentResolver().delete(uri, null, null);
     }
 
-    private static void closeQuietly(InputStream $stream) {
-        if ($stream != null) {
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
             try {
-                $stream.close();
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private static Bitmap getBitmapFromUri(Context $context, Uri $uri) {
+    private static Bitmap getBitmapFromUri(Context context, Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap($context.getContentResolver(), $uri);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -307,13 +307,13 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
      * same, possibly rotated, bitmap in the front or back preview. Returns null when decoding
      * fails or anything throws, and the caller then overwrites the stored side with that null.
      */
-    public String getBase64StrFromResult(Context $context, Uri $uri, boolean isFrontClick) {
+    public String getBase64StrFromResult(Context context, Uri uri, boolean isFrontClick) {
         try {
-            Bitmap bitmap = operateTargetBitmapFromLocalResource($context, $uri);
+            Bitmap bitmap = operateTargetBitmapFromLocalResource(context, uri);
             if (bitmap != null) {
                 // The rotation comes from the Exif orientation of the image, and only a
                 // positive value rotates the bitmap.
-                int degree = ImageUtil.getBitmapDegree($context, $uri);
+                int degree = ImageUtil.getBitmapDegree(context, uri);
                 if (degree > 0) {
                     bitmap = ImageUtil.rotateBitmapByDegree(bitmap, degree);
                 }
@@ -338,12 +338,12 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
      * second stream is opened for the real decode. RGB_565 uses 2 bytes per pixel instead of 4,
      * halving memory for large ID photos. Any exception yields null.
      */
-    private Bitmap operateTargetBitmapFromLocalResource(Context $context, Uri $uri) {
+    private Bitmap operateTargetBitmapFromLocalResource(Context context, Uri uri) {
         InputStream is = null;
         InputStream isData = null;
         try {
             // First decode with inJustDecodeBounds=true to check dimensions
-            is = $context.getContentResolver().openInputStream($uri);
+            is = context.getContentResolver().openInputStream(uri);
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
@@ -355,7 +355,7 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
             // close older inputstream
             is.close();
             // get the raw decode stream
-            isData = $context.getContentResolver().openInputStream($uri);
+            isData = context.getContentResolver().openInputStream(uri);
             // Decode bitmap with inSampleSize set
             return BitmapFactory.decodeStream(isData, null, options);
         } catch (Exception e) {
@@ -372,19 +372,19 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
      * 1280x800 gives halves 2000x1500; size 1 passes (2000>=1280, 1500>=800) and becomes 2; size 2
      * fails (1000<1280), so 2 is returned and the decode is 2000x1500.
      */
-    private int calculateSampleSize(final BitmapFactory.Options options, int $reqWidth, int $reqHeight) {
-        final int $raw_width = options.outWidth;
-        final int $raw_height = options.outHeight;
+    private int calculateSampleSize(final BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        final int raw_width = options.outWidth;
+        final int raw_height = options.outHeight;
         int inSampleSize = 1;
-        DebugUtils.error("raw pic width : " + $raw_width + " , height : " + $raw_height);
-        DebugUtils.error("target pic reqWidth : " + $reqWidth + " , reqHeight : " + $reqHeight);
+        DebugUtils.error("raw pic width : " + raw_width + " , height : " + raw_height);
+        DebugUtils.error("target pic reqWidth : " + reqWidth + " , reqHeight : " + reqHeight);
         // Images already within both bounds, or with non-positive dimensions from a failed bounds
         // pass, keep a sample size of 1. If only one side is too big, halving can still stop at
         // once: 1300x700 gives halves 650x350, so the result is 1.
-        if ($raw_width > $reqWidth || $raw_height > $reqHeight) {
-            final int half_raw_width = $raw_width / 2;
-            final int half_raw_height = $raw_height / 2;
-            while ((half_raw_width / inSampleSize) >= $reqWidth && (half_raw_height / inSampleSize) >= $reqHeight) {
+        if (raw_width > reqWidth || raw_height > reqHeight) {
+            final int half_raw_width = raw_width / 2;
+            final int half_raw_height = raw_height / 2;
+            while ((half_raw_width / inSampleSize) >= reqWidth && (half_raw_height / inSampleSize) >= reqHeight) {
                 inSampleSize *= 2;
             }
         }
