@@ -64,7 +64,7 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 
 	public static final int MODIFY_STUDENT_NUMBER_CODE = 10000;
 	private int currentPosition = -1;
-	private int p;
+	private int page;
 	DisplayImageOptions options = ImageUtil.getImageOptionRound(R.drawable.head_default_icon);
 	TextView mange_bank_card, be_paid, refunded, paid, date_year, pay_total_desc, pay_total, be_paid_total, paid_total;
 	List<BillBankBean> list_total = new ArrayList<BillBankBean>();
@@ -504,33 +504,33 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 		String uuid = XwgUtils.getUserUUID(this);
 		// The page number is advanced before the request. Both failure callbacks step it back, so
 		// the next attempt asks for the same page again.
-		p++;
+		page++;
 		String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
 		if (StringUtil.isEmpty(schoo_id)) {
-			p--;
+			page--;
 			dialog.dismissDialog();
 			return;
 		}
-		QGHttpRequest.getInstance().getBillDetailList(this, uuid, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, p,
+		QGHttpRequest.getInstance().getBillDetailList(this, uuid, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, page,
 				new QGHttpHandler<BillListBean>(this, false) {
 
 					@Override
 					public void onNetWorkTimeOut() {
 						showNetWorkTimeOut();
-						p--;
+						page--;
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						showNetworkFailed();
-						p--;
+						page--;
 					}
 
 					@Override
 					public void onGetDataSuccess(final BillListBean data) {
 						// Page 1 means a fresh load, so the local bill table, every per-tab list
 						// and the re-query map are emptied before the new rows are added.
-						if (p == 1) {
+						if (page == 1) {
 							DBHelper.deleteBillBankBean();
 							list_bepaid.clear();
 							list_paid.clear();
@@ -596,7 +596,7 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 											refreshOrderList();
 											break;
 										case 1:
-											if (p == 1) {
+											if (page == 1) {
 												showTabViewData(showList, true);
 											} else {
 												showTabViewData(showList, false);
@@ -604,7 +604,7 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 											break;
 
 										case 2:
-											if (p == 1) {
+											if (page == 1) {
 												showTabViewData(list_refunded, true);
 											} else {
 												showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundStart, list_refunded.size())), false);
@@ -672,9 +672,9 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void showNetWorkTimeOut() {
 		dialog.dismissDialog();
-		// p is still the failed page here, because the caller steps it back only after this
-		// returns. So p == 1 means the very first page failed, and cached bills are shown instead.
-		if (p == 1) {
+		// page is still the failed page here, because the caller steps it back only after this
+		// returns. So page == 1 means the very first page failed, and cached bills are shown instead.
+		if (page == 1) {
 			getDatabaseBills();
 		}
 		switch (currentPosition) {
@@ -703,7 +703,7 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void showNetworkFailed() {
 		dialog.dismissDialog();
-		if (p == 1) {
+		if (page == 1) {
 			getDatabaseBills();
 		}
 		switch (currentPosition) {
@@ -735,9 +735,9 @@ public class XaBillListActivity extends BaseActivity implements View.OnClickList
 	private int total;
 
 	public void resetGetBillListData() {
-		// Resetting p to 0 makes the next request page 1, which clears the stored lists. The
+		// Resetting page to 0 makes the next request page 1, which clears the stored lists. The
 		// re-query counter is reset alongside it so refreshBillListView counts afresh.
-		p = 0;
+		page = 0;
 		refresh_order_count = 0;
 		dialog.loadingSoft();
 		getBillDetailList();
