@@ -632,45 +632,45 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
     /**
      * Last page requested. A value of 0 means the next request asks for page 1.
      */
-    private int p;
+    private int page;
     private int total;
 
     public void getBillDetailList() {
         String access_token = XwgUtils.getUserUUID(this);
         boolean isFirstPage = false;
-        // p is advanced before the request so it names the page being asked for. The failure
+        // page is advanced before the request so it names the page being asked for. The failure
         // handlers step it back so the next call asks for the same page again.
-        p++;
-        if (p == 1) {
+        page++;
+        if (page == 1) {
             isFirstPage = true;
         }
         String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if (StringUtil.isEmpty(schoo_id)) {
-            p--;
+            page--;
             dialog.dismissDialog();
             return;
         }
         if (StringUtil.isEmpty(now)) {
             now = DateUtil.getDateNowYMD22();
         }
-        QGHttpRequest.getInstance().getBillDetailList(this, access_token, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, p, new QGHttpHandler<BillListBean>(this, isFirstPage) {
+        QGHttpRequest.getInstance().getBillDetailList(this, access_token, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, page, new QGHttpHandler<BillListBean>(this, isFirstPage) {
             @Override
             public void onNetWorkTimeOut() {
                 showNetWorkTimeOut();
-                p--;
+                page--;
             }
 
             @Override
             public void onNetWorkFailure() {
                 showNetworkFailed();
-                p--;
+                page--;
             }
 
             @Override
             public void onGetDataSuccess(final BillListBean data) {
                 // Page 1 replaces everything. The cached bills in the database, every tab list and
                 // the failed-order map are cleared before the new rows are sorted.
-                if (p == 1) {
+                if (page == 1) {
                     DBHelper.deleteBillBankBean();
                     list_bepaid.clear();
                     list_paid.clear();
@@ -748,21 +748,21 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
                                         refreshOrderList();
                                         break;
                                     case 1:
-                                        if (p == 1) {
+                                        if (page == 1) {
                                             showTabViewData(temps, true);
                                         } else {
                                             showTabViewData(temps, false);
                                         }
                                         break;
                                     case 2:
-                                        if (p == 1) {
+                                        if (page == 1) {
                                             showTabViewData(list_refunded, true);
                                         } else {
                                             showTabViewData(new ArrayList<>(list_refunded.subList(refundedStart, list_refunded.size())), false);
                                         }
                                         break;
                                     case 3:
-                                        if (p == 1) {
+                                        if (page == 1) {
                                             showTabViewData(list_expired, true);
                                         } else {
                                             showTabViewData(new ArrayList<>(list_expired.subList(expiredStart, list_expired.size())), false);
@@ -829,7 +829,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
      */
     private void showNetWorkTimeOut() {
         dialog.dismissDialog();
-        if (p == 1) {
+        if (page == 1) {
             getDatabaseBills();
         }
         switch (currentPosition) {
@@ -850,7 +850,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
 
     private void showNetworkFailed() {
         dialog.dismissDialog();
-        if (p == 1) {
+        if (page == 1) {
             getDatabaseBills();
         }
         switch (currentPosition) {
@@ -875,7 +875,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
     }
 
     public void resetGetBillListData() {
-        p = 0;
+        page = 0;
         dialog.loadingSoft();
         getBillDetailList();
     }
