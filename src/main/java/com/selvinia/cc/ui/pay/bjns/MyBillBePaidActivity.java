@@ -116,7 +116,7 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
     int refresh_order_count;
 
     private BannerNew banner;
-    private int p;
+    private int page;
     private int total;
 
     private String now;
@@ -691,16 +691,16 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
     public void getBillDetailList() {
 
         String xwg_ccid = XwgUtils.getUserUUID(MyBillBePaidActivity.this);
-        // p is incremented before the request, so the first call after resetGetBillListData (p=0)
-        // asks for page 1 and is treated as a refresh. The failure handlers decrement p so a retry
+        // page is incremented before the request, so the first call after resetGetBillListData (page=0)
+        // asks for page 1 and is treated as a refresh. The failure handlers decrement page so a retry
         // asks for the same page again.
-        boolean isRefresh = (++p==1);
+        boolean isRefresh = (++page==1);
 
         // Without a stored school id no request is made, and the loading dialog shown by the
         // caller is closed here so it is not left open.
         String sc_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if(StringUtil.isEmpty(sc_id)){
-            p--;
+            page--;
             dialog.dismissDialog();
             return;
         }
@@ -710,25 +710,25 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
             now = DateUtil.getDateNowYMD22();
         }
 
-        QGHttpRequest.getInstance().getBillDetailList(MyBillBePaidActivity.this,xwg_ccid, Integer.parseInt(sc_id),Constants.PAGE_SIZE,p, new QGHttpHandler<BillListBean>(MyBillBePaidActivity.this,isRefresh) {
+        QGHttpRequest.getInstance().getBillDetailList(MyBillBePaidActivity.this,xwg_ccid, Integer.parseInt(sc_id),Constants.PAGE_SIZE,page, new QGHttpHandler<BillListBean>(MyBillBePaidActivity.this,isRefresh) {
 
             @Override
             public void onNetWorkTimeOut() {
                 showNetWorkTimeOut();
-                p--;
+                page--;
             }
 
             @Override
             public void onNetWorkFailure() {
                 showNetworkFailed();
-                p--;
+                page--;
             }
 
             @Override
             public void onGetDataSuccess(BillListBean billListBean) {
-                // p is 1 only on the first page of a fresh load. That page wipes the cached bill
+                // page is 1 only on the first page of a fresh load. That page wipes the cached bill
                 // table, every per-tab list and the failed-order map, so later pages only append.
-                if (p == 1) {
+                if (page == 1) {
                     DBHelper.deleteBillBankBean();
 
                     list_bepaid.clear();
@@ -815,21 +815,21 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
                                         refreshOrderList();
                                         break;
                                     case 1:
-                                        if(p == 1){
+                                        if(page == 1){
                                             showTabViewData(list,true);
                                         }else{
                                             showTabViewData(list,false);
                                         }
                                         break;
                                     case 2:
-                                        if(p == 1){
+                                        if(page == 1){
                                             showTabViewData(list_refunded,true);
                                         }else{
                                             showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundedStart, list_refunded.size())),false);
                                         }
                                         break;
                                     case 3:
-                                        if(p == 1){
+                                        if(page == 1){
                                             showTabViewData(list_expired,true);
                                         }else{
                                             showTabViewData(new ArrayList<BillBankBean>(list_expired.subList(expiredStart, list_expired.size())),false);
@@ -898,7 +898,7 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
         dialog.dismissDialog();
 
         //缓存
-        if(p==1){
+        if(page==1){
             getDatabaseBills();
         }
 
@@ -922,7 +922,7 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
         dialog.dismissDialog();
 
         //缓存
-        if(p==1){
+        if(page==1){
             getDatabaseBills();
         }
 
@@ -941,11 +941,11 @@ public class MyBillBePaidActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Setting p to 0 makes the next request fetch page 1, which clears all lists before refilling
+     * Setting page to 0 makes the next request fetch page 1, which clears all lists before refilling
      * them.
      */
     public void resetGetBillListData(){
-        p=0;
+        page=0;
         dialog.loadingSoft();
         getBillDetailList();
     }
