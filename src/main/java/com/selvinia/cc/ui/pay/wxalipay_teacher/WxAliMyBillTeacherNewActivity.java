@@ -121,7 +121,7 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
     /**
      * Last bill page requested. 0 means the next request is page 1 and resets the lists.
      */
-    private int p;
+    private int page;
 
     TextView tv_no_account_bill_bepaid;
 
@@ -721,15 +721,15 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
     public void getBillDetailList() {
         String token = XwgUtils.getUserUUID(this);
         boolean showLoading = false;
-        // p is raised before the request and lowered again on timeout or failure, so a failed page
+        // page is raised before the request and lowered again on timeout or failure, so a failed page
         // is asked for again on the next call. Only the first page shows the handler's loading
         // view.
-        if ((++p) == 1) {
+        if ((++page) == 1) {
             showLoading = true;
         }
         String schoo_id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         if (StringUtil.isEmpty(schoo_id)) {
-            p--;
+            page--;
             dialog.dismissDialog();
             return;
         }
@@ -738,28 +738,28 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
         if (StringUtil.isEmpty(now))
             now = DateUtil.getDateNowYMD22();
 
-        // Pages run one after another: page p is requested, and on success the next page is asked
+        // Pages run one after another: the current page is requested, and on success the next page is asked
         // for while fewer than total bills are held. If the page size were 20 and total 45, pages
         // 1, 2 and 3 would give 20, 40 and 45 bills, and then it stops. schoo_id must parse as an
         // int or parseInt throws.
-        QGHttpRequest.getInstance().getBillDetailListTeacher(this, token, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, p, new QGHttpHandler<BillListBean>(this, showLoading) {
+        QGHttpRequest.getInstance().getBillDetailListTeacher(this, token, Integer.parseInt(schoo_id), Constants.PAGE_SIZE, page, new QGHttpHandler<BillListBean>(this, showLoading) {
             @Override
             public void onNetWorkTimeOut() {
                 showNetWorkTimeOut();
-                p--;
+                page--;
             }
 
             @Override
             public void onNetWorkFailure() {
                 showNetworkFailed();
-                p--;
+                page--;
             }
 
             @Override
             public void onGetDataSuccess(final BillListBean result) {
                 // Page 1 starts a fresh load, so the cached bill table and every tab list,
                 // including the failed-payment map, are emptied first. Later pages only append.
-                if (p == 1) {
+                if (page == 1) {
                     DBHelper.deleteBillBankBean();
                     list_bepaid.clear();
                     list_paid.clear();
@@ -828,7 +828,7 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
                                         refreshOrderList();
                                         break;
                                     case 1:
-                                        if (p == 1) {
+                                        if (page == 1) {
                                             showTabViewData(list, true);
                                         } else {
                                             showTabViewData(list, false);
@@ -836,14 +836,14 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
                                         break;
                                     case 2:
 
-                                        if (p == 1) {
+                                        if (page == 1) {
                                             showTabViewData(list_refunded, true);
                                         } else {
                                             showTabViewData(new ArrayList<BillBankBean>(list_refunded.subList(refundedStart, list_refunded.size())), false);
                                         }
                                         break;
                                     case 3:
-                                        if (p == 1) {
+                                        if (page == 1) {
                                             showTabViewData(list_expired, true);
                                         } else {
                                             showTabViewData(new ArrayList<BillBankBean>(list_expired.subList(expiredStart, list_expired.size())), false);
@@ -905,9 +905,9 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
 
     private void showNetWorkTimeOut() {
         dialog.dismissDialog();
-        // Cached bills are read only when p is 1 at this point. Only tabs 0 and 1 get a timeout
+        // Cached bills are read only when page is 1 at this point. Only tabs 0 and 1 get a timeout
         // view.
-        if (p == 1)
+        if (page == 1)
             getDatabaseBills();
         switch (currentPosition) {
             case 0:
@@ -925,7 +925,7 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
 
     private void showNetworkFailed() {
         dialog.dismissDialog();
-        if (p == 1)
+        if (page == 1)
             getDatabaseBills();
         switch (currentPosition) {
             case 0:
@@ -942,7 +942,7 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
     }
 
     public void resetGetBillListData() {
-        this.p = 0;
+        this.page = 0;
         dialog.loadingSoft();
         getBillDetailList();
     }
