@@ -511,7 +511,7 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
     }
     private void showNetWorkTimeOut(){
         dialog.dismissDialog();
-        if (p==1) {
+        if (page==1) {
             getDatabaseBills();
         }
         switch (currentPosition) {
@@ -534,7 +534,7 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
     }
     private void showNetworkFailed(){
         dialog.dismissDialog();
-        if (p==1) {
+        if (page==1) {
             getDatabaseBills();
         }
         switch (currentPosition) {
@@ -563,7 +563,7 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
     public void resetGetBillListData(){
         // refresh_order_count is cleared together with the page, so a reload starts with fresh
         // counters.
-        p=0;
+        page=0;
         refresh_order_count=0;
         getBillListOid();
     }
@@ -644,10 +644,10 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
 
     public void getBillListOid() {
         String uuId= XwgUtils.getUserUUID(this);
-        // p is the page number sent with the request. It is raised before sending and lowered
+        // page is the page number sent with the request. It is raised before sending and lowered
         // again in both failure callbacks, so the next scroll or reset asks for the same page.
         // resetGetBillListData sets it to 0 so that the next call asks for page 1.
-        p++;
+        page++;
         String brid=SharePrefrenceUtil.instance(this.getApplicationContext()).getString("schoo_id");
         getBillListOid(uuId,brid);
     }
@@ -663,26 +663,26 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
         }
         dialog.loadingSoft();
         int page_size= Constants.PAGE_SIZE_20;
-        QGHttpRequest.getInstance().getBillListOids(this, uuid,brid,oids ,page_size ,p , new QGHttpHandler<BillTeacherListBean>(this ,true) {
+        QGHttpRequest.getInstance().getBillListOids(this, uuid,brid,oids ,page_size ,page , new QGHttpHandler<BillTeacherListBean>(this ,true) {
             @Override
             public void onNetWorkTimeOut() {
                 // The dialog is dismissed both here and inside showNetWorkTimeOut. Calling
                 // dismissDialog twice must therefore be harmless.
                 showNetWorkTimeOut();
-                p--;
+                page--;
                 dialog.dismissDialog();
             }
             @Override
             public void onNetWorkFailure() {
                 showNetworkFailed();
-                p--;
+                page--;
                 dialog.dismissDialog();
             }
             @Override
             public void onGetDataSuccess(final BillTeacherListBean data) {
                 // Only the first page starts the three lists afresh. Later pages append, so
                 // list_total keeps growing until it reaches the server's total.
-                if (p==1) {
+                if (page==1) {
                     list_total.clear();
                     list_expired.clear();
                     list_bepaid.clear();
@@ -750,7 +750,7 @@ public class WxAliBillListTeacherNewActivity extends BaseActivity implements Vie
      */
     LoadingDialog dialog =new LoadingDialog(this);
 
-    private int p;
+    private int page;
     private String oids="";
     private String now;
 
