@@ -678,7 +678,7 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
     }
 
     /**
-     * Adapter for the image grid of one notification. n1, n2 and n3 are the cell sizes for one
+     * Adapter for the image grid of one notification. oneColumnSize, twoColumnSize and threeColumnSize are the cell sizes for one
      * image, for two or four, and for any other count. They are derived from gv_maxWidth exactly
      * as the column widths set in init, so cells and columns match. For gv_maxWidth 300 they are
      * 300, 148 and 98.
@@ -686,18 +686,18 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
     private class ImgAdapter extends BaseAdapter {
         NotifBean bean;
         ArrayList<String> list;
-        int n1 = 350;
-        int n2 = 250;
-        int n3 = 150;
+        int oneColumnSize = 350;
+        int twoColumnSize = 250;
+        int threeColumnSize = 150;
 
         public ImgAdapter(NotifBean bean, ArrayList<String> ridArr) {
             this.list = ridArr;
             this.bean = bean;
             if (gv_maxWidth < 350) {
-                n1 = gv_maxWidth;
+                oneColumnSize = gv_maxWidth;
             }
-            n2 = (gv_maxWidth - 4) / 2;
-            n3 = (gv_maxWidth - 6) / 3;
+            twoColumnSize = (gv_maxWidth - 4) / 2;
+            threeColumnSize = (gv_maxWidth - 6) / 3;
         }
 
         @Override
@@ -733,27 +733,27 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
             final String imgurl = list.get(position);
             if (list.size() == 1) {
                 ViewGroup.LayoutParams param = holder.iv_item.getLayoutParams();
-                param.width = n1;
-                param.height = n1;
+                param.width = oneColumnSize;
+                param.height = oneColumnSize;
                 holder.iv_item.setLayoutParams(param);
-                // The single image is requested at 350 wide regardless of n1. The cell itself is
-                // sized n1 square.
+                // The single image is requested at 350 wide regardless of oneColumnSize. The cell itself is
+                // sized oneColumnSize square.
                 String newURL = XwgUtils.getQiNiuAppointSizeUrl(imgurl, 0, 350, -1, true);
                 NTOImageLoader.displayImage(newURL, holder.iv_item, NTOOptions);
             } else if (list.size() == 2 || list.size() == 4) {// 展示2,4张
                 ViewGroup.LayoutParams param = holder.iv_item.getLayoutParams();
-                param.width = n2;
-                param.height = n2;
+                param.width = twoColumnSize;
+                param.height = twoColumnSize;
                 holder.iv_item.setLayoutParams(param);
-                String newURL = XwgUtils.getQiNiuAppointSizeUrl(imgurl, 1, n2, n2, true);
+                String newURL = XwgUtils.getQiNiuAppointSizeUrl(imgurl, 1, twoColumnSize, twoColumnSize, true);
                 DebugUtils.error("qiniu newURL:::" + newURL);
                 NTOImageLoader.displayImage(newURL, holder.iv_item, NTOOptions);
             } else {
                 ViewGroup.LayoutParams param = holder.iv_item.getLayoutParams();
-                param.width = n3;
-                param.height = n3;
+                param.width = threeColumnSize;
+                param.height = threeColumnSize;
                 holder.iv_item.setLayoutParams(param);
-                String newURL = XwgUtils.getQiNiuAppointSizeUrl(imgurl, 1, n3, n3, true);
+                String newURL = XwgUtils.getQiNiuAppointSizeUrl(imgurl, 1, threeColumnSize, threeColumnSize, true);
                 NTOImageLoader.displayImage(newURL, holder.iv_item, NTOOptions);
             }
             // The tag holds the original URL, not the resized request URL.
