@@ -45,9 +45,9 @@ public class PanDirListAdapter extends BaseAdapter implements LoadMicrovideoThum
 	}
 	/**
 	 * These defaults are overwritten in imageSize. For example, 1080px at density 3 is 360dp,
-	 * minus 80 gives 280dp, which is 840px, so n3 = (840-6)/3 = 278 and n2 = 418.
+	 * minus 80 gives 280dp, which is 840px, so threeColumnSize = (840-6)/3 = 278 and twoColumnSize = 418.
 	 */
-	int n1 = 350,n2 = 250 , n3 = 150, gv_maxWidth = 0;
+	int oneColumnSize = 350,twoColumnSize = 250 , threeColumnSize = 150, gv_maxWidth = 0;
 	// Derives the item sizes from the screen width minus an 80dp margin
 	private void imageSize(){
         // The context must be an Activity, or this cast throws ClassCastException during
@@ -55,12 +55,12 @@ public class PanDirListAdapter extends BaseAdapter implements LoadMicrovideoThum
         int width = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();  
         int dipWidth = Utils.px2dip(context, width) - 80;
         gv_maxWidth = Utils.dip2px(this.context,dipWidth);
-        if(gv_maxWidth < n1){
-            n1 = gv_maxWidth;
+        if(gv_maxWidth < oneColumnSize){
+            oneColumnSize = gv_maxWidth;
         }
-        n2 = (gv_maxWidth - 4) / 2;
+        twoColumnSize = (gv_maxWidth - 4) / 2;
         
-        n3 = (gv_maxWidth - 6) / 3;
+        threeColumnSize = (gv_maxWidth - 6) / 3;
 		options = ImageUtil.getImageOptionRound(R.drawable.loadimg_bg);
 		
 	}
@@ -150,10 +150,10 @@ public class PanDirListAdapter extends BaseAdapter implements LoadMicrovideoThum
 		// null.
 		PanBeanNew pbn = list.get(position);
 		if (pbn != null) {
-			// Resets the size on every bind so each reused cell stays an n3 by n3 square.
+			// Resets the size on every bind so each reused cell stays a threeColumnSize by threeColumnSize square.
 			ViewGroup.LayoutParams layoutParams = holder.iv_item.getLayoutParams();
-			layoutParams.width = n3;
-			layoutParams.height = n3;
+			layoutParams.width = threeColumnSize;
+			layoutParams.height = threeColumnSize;
 			holder.iv_item.setLayoutParams(layoutParams);
 			if (!StringUtil.isEmpty(pbn.getThumb())) {
 
