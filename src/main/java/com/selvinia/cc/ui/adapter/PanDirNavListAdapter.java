@@ -44,10 +44,10 @@ public class PanDirNavListAdapter extends BaseAdapter implements LoadMicrovideoT
 		imageSize();
 	}
 	/**
-	 * The defaults are replaced by imageSize. For example, 840px of usable width gives n3 =
-	 * (840-6)/3 = 278 and n2 = (840-4)/2 = 418, and n1 stays 350.
+	 * The defaults are replaced by imageSize. For example, 840px of usable width gives threeColumnSize =
+	 * (840-6)/3 = 278 and twoColumnSize = (840-4)/2 = 418, and oneColumnSize stays 350.
 	 */
-	int n1 = 350,n2 = 250 , n3 = 150, gv_maxWidth = 0;
+	int oneColumnSize = 350,twoColumnSize = 250 , threeColumnSize = 150, gv_maxWidth = 0;
 	// Derives the item sizes from the screen width minus an 80dp margin
 	private void imageSize(){
         // The context must be an Activity, otherwise this cast throws ClassCastException in the
@@ -55,12 +55,12 @@ public class PanDirNavListAdapter extends BaseAdapter implements LoadMicrovideoT
         int width = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();  
         int dipWidth = Utils.px2dip(context, width) - 80;
         gv_maxWidth = Utils.dip2px(this.context,dipWidth);
-        if(gv_maxWidth < n1){
-            n1 = gv_maxWidth;
+        if(gv_maxWidth < oneColumnSize){
+            oneColumnSize = gv_maxWidth;
         }
-        n2 = (gv_maxWidth - 4) / 2;
+        twoColumnSize = (gv_maxWidth - 4) / 2;
         
-        n3 = (gv_maxWidth - 6) / 3;
+        threeColumnSize = (gv_maxWidth - 6) / 3;
 		options = ImageUtil.getImageOptionRound(R.drawable.loadimg_bg);
 		
 	}
@@ -152,8 +152,8 @@ public class PanDirNavListAdapter extends BaseAdapter implements LoadMicrovideoT
 			// Sizing is reapplied on every bind because convertView may come from another
 			// position.
 			ViewGroup.LayoutParams layoutParams = holder.iv_item.getLayoutParams();
-			layoutParams.width = n3;
-			layoutParams.height = n3;
+			layoutParams.width = threeColumnSize;
+			layoutParams.height = threeColumnSize;
 			holder.iv_item.setLayoutParams(layoutParams);
 			// The play overlay is always hidden for navigation cells.
 			holder.iv_microvideo_play.setVisibility(View.GONE);
