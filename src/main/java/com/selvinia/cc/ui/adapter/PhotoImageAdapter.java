@@ -33,7 +33,7 @@ public class PhotoImageAdapter extends  BaseAdapter implements
 LoadMicrovideoThumbnailsListener{
 	
 	List<PhotoBean> list;
-	int n1=350,n2=250,n3=200;
+	int oneColumnSize=350,twoColumnSize=250,threeColumnSize=200;
 	
 	
 	int gv_maxWidth = 0;
@@ -43,7 +43,7 @@ LoadMicrovideoThumbnailsListener{
 	
 	/**
 	 * gv_width only overrides the cell size when positive. The other constructor leaves it 0, so
-	 * cells keep n3.
+	 * cells keep threeColumnSize.
 	 */
 	public PhotoImageAdapter(Context context, int gv_width) {
 		super();
@@ -67,19 +67,19 @@ LoadMicrovideoThumbnailsListener{
 	}
 	
 	/**
-	 * Requires context to be an Activity. n2 and n3 split gv_maxWidth into two or three columns
-	 * after subtracting 4 or 6 px, e.g. gv_maxWidth 840 gives n2 418 and n3 278. n1 is capped at
+	 * Requires context to be an Activity. twoColumnSize and threeColumnSize split gv_maxWidth into two or three columns
+	 * after subtracting 4 or 6 px, e.g. gv_maxWidth 840 gives twoColumnSize 418 and threeColumnSize 278. oneColumnSize is capped at
 	 * gv_maxWidth.
 	 */
 	private void imageSize(){
 		int dm=((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
 		gv_maxWidth = Utils.px2dip(context, dm) - 80 ;
 		gv_maxWidth = Utils.dip2px(context,gv_maxWidth);
-		if(gv_maxWidth < n1){
-			n1 = gv_maxWidth;
+		if(gv_maxWidth < oneColumnSize){
+			oneColumnSize = gv_maxWidth;
 		}
-		n2=(gv_maxWidth-4)/2;
-		n3=(gv_maxWidth-6)/3;
+		twoColumnSize=(gv_maxWidth-4)/2;
+		threeColumnSize=(gv_maxWidth-6)/3;
 		options = ImageUtil.getImageOptionRound(R.drawable.loadimg_bg);
 		
 	}
@@ -214,19 +214,19 @@ LoadMicrovideoThumbnailsListener{
 			final PhotoBean bean = list.get(position);
 			if (null != bean) {
 				ViewGroup.LayoutParams para;
-				DebugUtils.error("gv_wdith:" + gv_width + ",n3:" + n3);
-				// n3 grows to gv_width once and keeps that value for every later row.
-				if(gv_width > n3){
-						n3 = gv_width ;
+				DebugUtils.error("gv_wdith:" + gv_width + ",n3:" + threeColumnSize);
+				// threeColumnSize grows to gv_width once and keeps that value for every later row.
+				if(gv_width > threeColumnSize){
+						threeColumnSize = gv_width ;
 				}
 				para = holder.iv_item.getLayoutParams();
-				para.width = n3;
-				para.height = n3;
+				para.width = threeColumnSize;
+				para.height = threeColumnSize;
 				holder.iv_item.setLayoutParams(para);
 
 				String strextraoid = bean.getMedia();
-				// The thumbnail is requested at n3 by n3, the same square size set on the view.
-				String smallUrl = Utils.getQiNiuAppointSizeUrl(strextraoid, 1, n3, n3, true);
+				// The thumbnail is requested at threeColumnSize by threeColumnSize, the same square size set on the view.
+				String smallUrl = Utils.getQiNiuAppointSizeUrl(strextraoid, 1, threeColumnSize, threeColumnSize, true);
 				holder.iv_microvideo_play.setVisibility(View.GONE);
 				if (!StringUtil.isEmpty(smallUrl)){
 					ImageLoader.getInstance().displayImage(smallUrl, holder.iv_item, options);
