@@ -80,7 +80,6 @@ public class AttendReportSingleDetailAdapter extends BaseAdapter {
         return "";
     }
     private String getContent(AttendReportSingleDetailBean bean) {
-        String content = "";
-        return content;
+        return "";
     }
 }
