@@ -50,8 +50,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	}
 	
 	private CommonViewHolder createHolder(int position,View convertView,ViewGroup parent){
-		CommonViewHolder holder = CommonViewHolder.get(context, convertView, parent, layoutId, position);
-		return holder;
+		return CommonViewHolder.get(context, convertView, parent, layoutId, position);
 	}
 	
 	public abstract void bindView(CommonViewHolder holder,T obj,int position);
