@@ -156,8 +156,7 @@ public class ReportListAdapter extends BaseAdapter {
 		String start = bean.getStart_time();
 		String end = bean.getEnd_time();
 		// A null start or end time shows as the text "null".
-		String time = start + " 至 " + end;
-		return time;
+		return start + " 至 " + end;
 	}
 	
 	static class ViewHolder {
