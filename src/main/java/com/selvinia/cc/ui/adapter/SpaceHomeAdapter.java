@@ -466,20 +466,16 @@ public class SpaceHomeAdapter extends BaseAdapter implements DownloadListener {
 	}
 	
 	private String getTitleText(CompainWork work) {
-		String text = "";
-		return text;
+		return "";
 	}
 	
 
 	private String getSubtitleText(CompainWork work) {
-		String text = "";
-
-		return text;
+		return "";
 	}
 	
 	private String getFooterText(CompainWork work) {
-		String text = "";
-		return text;
+		return "";
 	}
 	
 	
