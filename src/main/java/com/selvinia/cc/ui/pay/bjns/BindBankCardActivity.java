@@ -68,8 +68,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected View getCenterView() {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View v = inflater.inflate(R.layout.activity_bind_card, null);
-		return v;
+		return inflater.inflate(R.layout.activity_bind_card, null);
 	}
 
 	@Override
