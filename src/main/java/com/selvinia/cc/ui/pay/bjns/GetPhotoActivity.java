@@ -296,10 +296,8 @@ public class GetPhotoActivity extends BaseActivity implements View.OnClickListen
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // A new MediaStore row is inserted on every tap of either image, before the user has
         // chosen camera or gallery.
-        Uri uri = context.getContentResolver().insert(
+        return context.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-        return uri;
     }
 
     private void delteImageUri(Context context, Uri uri) {
