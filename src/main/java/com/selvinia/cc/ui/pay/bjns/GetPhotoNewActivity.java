@@ -130,8 +130,7 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 
 			ips.close();
 			ips = context.getContentResolver().openInputStream(imgUri);
-			Bitmap bitmap = BitmapFactory.decodeStream(ips, null, opt);
-			return bitmap;
+			return BitmapFactory.decodeStream(ips, null, opt);
 		} catch (Exception e) {
 			// Any failure, such as an unreadable URI or a decode error, gives null. The caller
 			// treats this as "no image".
@@ -203,8 +202,7 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected View getCenterView() {
-		View view = LayoutInflater.from(this).inflate(R.layout.activity_get_photo2, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.activity_get_photo2, null);
 	}
 
 	@Override
@@ -367,9 +365,8 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 		 */
 		private static Bitmap getBitmapFromUri(Context context, Uri uri) {
 			try {
-				Bitmap localBitmap = MediaStore.Images.Media.getBitmap(
+				return MediaStore.Images.Media.getBitmap(
 						context.getContentResolver(), uri);
-				return localBitmap;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
