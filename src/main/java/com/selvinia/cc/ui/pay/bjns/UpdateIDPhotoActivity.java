@@ -382,8 +382,7 @@ public class UpdateIDPhotoActivity extends BaseActivity implements View.OnClickL
     private static Bitmap getBitmapFromUri(Context context, Uri uri) {
         try {
             // 读取uri所在的图片
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
