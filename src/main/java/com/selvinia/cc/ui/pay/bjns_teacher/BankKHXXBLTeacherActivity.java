@@ -81,8 +81,7 @@ public class BankKHXXBLTeacherActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected View getCenterView() {
-        View baseView = LayoutInflater.from(this).inflate(R.layout.activity_bank_kehuxx_bl, null);
-        return baseView;
+        return LayoutInflater.from(this).inflate(R.layout.activity_bank_kehuxx_bl, null);
     }
 
     @Override
