@@ -184,9 +184,8 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 
 	@Override
 	protected View getCenterView() {
-		View view = LayoutInflater.from(this).inflate(
+		return LayoutInflater.from(this).inflate(
 				R.layout.activity_get_photo2, null);
-		return view;
 	}
 
 	@Override
@@ -344,9 +343,8 @@ public class GetPhotoTeacher2Activity extends BaseActivity implements
 	 */
 	private static Bitmap getBitmapFromUri(Context ctx, Uri uri) {
 		try {
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(
+			return MediaStore.Images.Media.getBitmap(
 					ctx.getContentResolver(), uri);
-			return bitmap;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
