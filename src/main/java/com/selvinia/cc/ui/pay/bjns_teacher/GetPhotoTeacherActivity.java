@@ -118,8 +118,7 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 			// decode.
 			is.close();
 			is = context.getContentResolver().openInputStream(uri);
-			Bitmap source = BitmapFactory.decodeStream(is, null, opts);
-			return source;
+			return BitmapFactory.decodeStream(is, null, opts);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -172,8 +171,7 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected View getCenterView() {
-		View v = LayoutInflater.from(this).inflate(R.layout.activity_get_photo, null);
-		return v;
+		return LayoutInflater.from(this).inflate(R.layout.activity_get_photo, null);
 	}
 
 	@Override
@@ -310,11 +308,9 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, title + ".jpeg");
 		values.put("mime_type", "image/jpeg");
 
-		Uri uri = context.getContentResolver().insert(
+		return context.getContentResolver().insert(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				values);
-
-		return uri;
 	}
 
 	private void delteImageUri(Context context, Uri uri) {
