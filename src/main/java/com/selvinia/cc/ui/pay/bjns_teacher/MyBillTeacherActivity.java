@@ -132,8 +132,7 @@ public class MyBillTeacherActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected View getCenterView() {
-		View contentView = LayoutInflater.from(this).inflate(R.layout.activity_my_bill, null);
-		return contentView;
+		return LayoutInflater.from(this).inflate(R.layout.activity_my_bill, null);
 	}
 
 	@Override
