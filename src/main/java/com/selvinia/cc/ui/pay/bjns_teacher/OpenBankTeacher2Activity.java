@@ -104,8 +104,7 @@ public class OpenBankTeacher2Activity extends BaseActivity implements View.OnCli
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_open_bank, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_open_bank, null);
     }
 
     @Override
