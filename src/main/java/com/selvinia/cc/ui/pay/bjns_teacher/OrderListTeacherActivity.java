@@ -63,9 +63,8 @@ public class OrderListTeacherActivity extends BaseActivity implements AbsListVie
 
     @Override
     protected View getCenterView() {
-        View v = LayoutInflater.from(this).inflate(
+        return LayoutInflater.from(this).inflate(
                 R.layout.activity_order_list, null);
-        return v;
     }
 
     @Override
