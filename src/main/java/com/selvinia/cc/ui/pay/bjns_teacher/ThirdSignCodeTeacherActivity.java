@@ -52,8 +52,7 @@ public class ThirdSignCodeTeacherActivity extends BaseActivity implements View.O
 
     @Override
     protected View getCenterView() {
-        View view= LayoutInflater.from(this).inflate(R.layout.activity_third_sign_code,null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_third_sign_code,null);
     }
 
     /**
