@@ -359,8 +359,7 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 
     private static Bitmap getBitmapFromUri(Context ctx, Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(ctx.getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(ctx.getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
         }
