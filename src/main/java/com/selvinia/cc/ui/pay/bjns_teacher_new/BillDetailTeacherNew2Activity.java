@@ -119,8 +119,7 @@ public class BillDetailTeacherNew2Activity extends BaseActivity implements BillL
 
 	@Override
 	protected View getCenterView() {
-		View view = LayoutInflater.from(this).inflate(R.layout.activity_tj_bill_detail, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.activity_tj_bill_detail, null);
 	}
 
 	@Override
