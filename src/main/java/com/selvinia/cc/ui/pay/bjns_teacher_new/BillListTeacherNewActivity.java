@@ -109,8 +109,7 @@ public class BillListTeacherNewActivity extends BaseActivity implements View.OnC
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_tj_bill_list_teacher_2, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_tj_bill_list_teacher_2, null);
     }
 
     @Override
