@@ -116,9 +116,8 @@ public class BillTeacherPayStatusNewActivity extends BaseActivity{
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(
+        return LayoutInflater.from(this).inflate(
                 R.layout.activity_bill_teacher_pay_status_2, null);
-        return view;
     }
 
     @Override
