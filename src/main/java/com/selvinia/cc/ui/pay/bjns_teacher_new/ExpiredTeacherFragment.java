@@ -72,8 +72,7 @@ public class ExpiredTeacherFragment extends BaseFragment {
 
 	@Override
     public View getFramentLayout(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_ms_refunded, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_ms_refunded, null);
     }
 
     @Override
