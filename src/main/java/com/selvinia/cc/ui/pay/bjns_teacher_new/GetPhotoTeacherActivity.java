@@ -367,8 +367,7 @@ public class GetPhotoTeacherActivity extends BaseActivity implements View.OnClic
 	private static Bitmap getBitmapFromUri(Context context, Uri uri) {
 		try {
 			// 读取uri所在的图片
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-			return bitmap;
+			return MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
