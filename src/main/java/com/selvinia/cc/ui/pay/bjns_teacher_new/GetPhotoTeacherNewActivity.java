@@ -97,8 +97,7 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_get_photo2, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_get_photo2, null);
     }
 
     private TextView tvCapture, tvGallery;
@@ -284,8 +283,7 @@ public class GetPhotoTeacherNewActivity extends BaseActivity implements OnClickL
 
     private static Bitmap getBitmapFromUri(Context context, Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
