@@ -159,8 +159,7 @@ public class MyBillBePaidTeacherActivity extends BaseActivity implements View.On
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_my_bill_bepaied, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_my_bill_bepaied, null);
     }
 
     @Override
