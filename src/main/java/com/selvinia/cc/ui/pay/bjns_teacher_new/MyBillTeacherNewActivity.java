@@ -162,8 +162,7 @@ public class MyBillTeacherNewActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_my_bill_2, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_my_bill_2, null);
     }
 
     @Override
