@@ -74,8 +74,7 @@ public class OpenBankTeacherNewActivity extends BaseActivity implements View.OnC
     @Override
     protected View getCenterView() {
         LayoutInflater inflate = LayoutInflater.from(this);
-        View view = inflate.inflate(R.layout.activity_open_bank_2, null);
-        return view;
+        return inflate.inflate(R.layout.activity_open_bank_2, null);
     }
 
     @Override
