@@ -51,8 +51,7 @@ public class PayAccountTeacherNewActivity extends BaseActivity implements View.O
 
     @Override
     protected View getCenterView() {
-        View v = LayoutInflater.from(this).inflate(R.layout.activity_pay_account_2, null);
-        return v;
+        return LayoutInflater.from(this).inflate(R.layout.activity_pay_account_2, null);
     }
 
     TextView tv_account_name;
