@@ -29,8 +29,7 @@ public class SelectSchoolTeacherActivity extends BaseActivity{
     private String tag;
     @Override
     protected View getCenterView() {
-        View getMoneyView = LayoutInflater.from(this).inflate(R.layout.activity_select_school, null);
-        return getMoneyView;
+        return LayoutInflater.from(this).inflate(R.layout.activity_select_school, null);
     }
 
     @Override
