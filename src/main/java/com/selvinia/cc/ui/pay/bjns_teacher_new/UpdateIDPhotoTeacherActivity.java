@@ -204,9 +204,8 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 
 	@Override
 	protected View getCenterView() {
-		View centerView = LayoutInflater.from(this).inflate(R.layout.acitivity_update_id_photo,
+		return LayoutInflater.from(this).inflate(R.layout.acitivity_update_id_photo,
 															null);
-		return centerView;
 	}
 
 	@Override
@@ -362,8 +361,7 @@ public class UpdateIDPhotoTeacherActivity extends BaseActivity implements View.O
 	 */
 	private static Bitmap getBitmapFromUri(Context context, Uri uri) {
 		try {
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-			return bitmap;
+			return MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
