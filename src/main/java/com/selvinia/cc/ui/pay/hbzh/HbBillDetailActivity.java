@@ -92,8 +92,7 @@ public class HbBillDetailActivity extends BaseActivity implements BillListener, 
     LoadingDialog dialog = new LoadingDialog(this);
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_tj_bill_detail, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_tj_bill_detail, null);
     }
 
     @Override
