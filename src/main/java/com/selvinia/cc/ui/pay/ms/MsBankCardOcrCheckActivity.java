@@ -331,8 +331,7 @@ public class MsBankCardOcrCheckActivity extends BaseActivity implements View.OnC
         values.put(Media.TITLE, fileName);
         values.put(Media.DISPLAY_NAME, fileName+ ".jpeg");
         values.put(Media.MIME_TYPE, "image/jpeg");
-        Uri uri = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-        return uri;
+        return context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
     }
 
     private void delteImageUri(Context context, Uri uri){
