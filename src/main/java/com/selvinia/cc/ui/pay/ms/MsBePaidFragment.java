@@ -70,8 +70,7 @@ public class MsBePaidFragment extends BaseFragment implements BillDataObserver{
 
     @Override
     public View getFramentLayout(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_be_paied, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_be_paied, null);
     }
 
     @Override
