@@ -108,8 +108,7 @@ public class MsBillDetailActivity extends BaseActivity implements  BillListener{
 
 	@Override
 	protected View getCenterView() {
-		View view =LayoutInflater.from(this).inflate(R.layout.activity_ms_bill_detail, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.activity_ms_bill_detail, null);
 	}
 
 	@Override
