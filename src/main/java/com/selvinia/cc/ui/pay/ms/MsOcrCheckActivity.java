@@ -182,8 +182,7 @@ public class MsOcrCheckActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected View getCenterView() {
-		View view=LayoutInflater.from(this).inflate(R.layout.activity_ocr_check, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.activity_ocr_check, null);
 	}
 	
 
@@ -332,8 +331,7 @@ public class MsOcrCheckActivity extends BaseActivity implements View.OnClickList
 		contentValues.put(MediaStore.Images.Media.TITLE, mImageName);
 		contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, mImageName+".jpeg");
 		contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		Uri mImageUri=context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-		return mImageUri;
+		return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 	}
 	
 	private void delteImageUri(Context context,Uri uri){
