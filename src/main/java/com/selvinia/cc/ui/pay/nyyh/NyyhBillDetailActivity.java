@@ -106,9 +106,8 @@ public class NyyhBillDetailActivity extends BaseActivity implements BillListener
     boolean is_reload_after_paid = false;//银行返回付款成功后，是否已重新获取过账单详情
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(
+        return LayoutInflater.from(this).inflate(
                 R.layout.activity_tj_bill_detail, null);
-        return view;
     }
 
     @Override
