@@ -125,8 +125,7 @@ public class NyyhBillDetailNewActivity extends BaseActivity implements BillListe
 
     @Override
     protected View getCenterView() {
-        View v = LayoutInflater.from(this).inflate(R.layout.activity_tj_bill_detail, null);
-        return v;
+        return LayoutInflater.from(this).inflate(R.layout.activity_tj_bill_detail, null);
     }
 
     @Override
