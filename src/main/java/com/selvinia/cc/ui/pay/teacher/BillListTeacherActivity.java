@@ -109,10 +109,9 @@ public class BillListTeacherActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this)
+        return LayoutInflater.from(this)
                 .inflate(R.layout.activity_tj_bill_list_teacher,
                         null);
-        return view;
     }
 
     @Override
