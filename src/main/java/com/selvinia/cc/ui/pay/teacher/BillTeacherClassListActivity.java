@@ -28,8 +28,7 @@ public class BillTeacherClassListActivity extends BaseActivity {
 
 	@Override
 	protected View getCenterView() {
-		View view = LayoutInflater.from(this).inflate(R.layout.activity_bill_teacher_class_list, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.activity_bill_teacher_class_list, null);
 	}
 
 	@Override
