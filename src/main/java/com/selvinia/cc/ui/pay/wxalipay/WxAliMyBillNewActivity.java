@@ -116,8 +116,7 @@ public class WxAliMyBillNewActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_my_bill_wx, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_my_bill_wx, null);
     }
 
     @Override
