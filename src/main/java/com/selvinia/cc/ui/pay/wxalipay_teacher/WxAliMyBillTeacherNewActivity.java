@@ -175,8 +175,7 @@ public class WxAliMyBillTeacherNewActivity extends BaseActivity implements View.
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_my_bill_2, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_my_bill_2, null);
     }
 
     @Override
