@@ -85,8 +85,7 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
 
     @Override
     protected View getCenterView() {
-        View v = LayoutInflater.from(this).inflate(R.layout.activity_xa_bill_detail, null);
-        return v;
+        return LayoutInflater.from(this).inflate(R.layout.activity_xa_bill_detail, null);
     }
 
     @Override
