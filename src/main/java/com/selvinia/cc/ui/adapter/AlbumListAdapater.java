@@ -197,7 +197,7 @@ public class AlbumListAdapater extends BaseAdapter{
 	        	holder.tvOrgname.setText(ablumBean.getOrgname());
 	        	
 	        	if(ablumBean.getCreat_at()>0) {
-	        		// creat_at is in seconds; it is widened to long before multiplying, e.g.
+	        		// creat_at is in seconds and is already a long when multiplied, e.g.
 	        		// 1700000000 s becomes 1700000000000 ms.
 	        		long time_long = ablumBean.getCreat_at()*1000;
 	        		holder.tvCreateTime.setText(DateUtil.showTimeSimpleFormatYmd(time_long));
