@@ -160,7 +160,7 @@ public class CommentListAdapter extends BaseAdapter {
 				holder.titleView.setText(comment.getContent().trim());
 
 				holder.nameView.setText(comment.getRealname());
-				// Pubtime is in seconds. The cast to long comes before the multiply so the result
+				// Pubtime is in seconds and is a long, so the multiply is done in long and the result
 				// can't overflow int; for example, 1,500,000,000 s becomes 1,500,000,000,000 ms.
 				long dataLong = (comment.getPubtime() * 1000L);
 
