@@ -174,7 +174,7 @@ public class SchoolUniformMyOrderListAdapter extends BaseAdapter {
 			holder.goods_number.setText(orderBean.getNum()+"件");
 			holder.goods_amounts.setText(XwgUtils.getBillPay(orderBean.getAmount())+"元");
 
-			// creat_at is in seconds. The cast applies before the multiply, so 1600000000 becomes
+			// creat_at is in seconds and is a long, so 1600000000 becomes
 			// 1600000000000 ms in long arithmetic.
 			long createTime= orderBean.getCreat_at()*1000;
 			holder.goods_submit_time.setText(DateUtil.showTimeSimpleFormatYmd(createTime));
