@@ -723,7 +723,7 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
                     v1params.addRule(RelativeLayout.CENTER_VERTICAL);
                     mRelativeLayout.addView(tv1, v1params);
                     TextView tv2 = new TextView(this);
-                    // The cast to long comes before the multiply. 2,000,000,000 s × 1000 exceeds
+                    // refunded_at is a long, so the multiply is done in long. 2,000,000,000 s × 1000 exceeds
                     // Integer.MAX_VALUE (2,147,483,647) and would wrap in int arithmetic.
                     tv2.setText("" + DateUtil.getDateStringHm((bean.refunded_at * 1000)));
                     tv2.setTextSize(15.0F);
