@@ -174,8 +174,8 @@ public class VideoNewAdapter extends BaseAdapter {
                     // "1.5M" and 5242880 gives "5M". If this throws, tvCount keeps its previous
                     // text.
                     DecimalFormat df = new DecimalFormat("#.##");
-                    float f1 = (float) bean.getFilesize() / (1024 * 1024);
-                    holder.tvCount.setText("视频大小:" + df.format(f1) + "M");
+                    float megabytes = (float) bean.getFilesize() / (1024 * 1024);
+                    holder.tvCount.setText("视频大小:" + df.format(megabytes) + "M");
                 } catch (Exception e) {
                 }
 
