@@ -641,7 +641,7 @@ public class OpenBankTeacherActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void orderPay(String o, int pay) {
+    public void orderPay(String orderNo, int payType) {
 
     }
 
