@@ -1055,7 +1055,7 @@ public class ReChargeNewActivity extends BaseActivity implements View.OnClickLis
                     // The local bind table is cleared only when the reply has at least one card.
                     // An empty or failed reply leaves the table untouched but clears cus_id.
                     DataBaseUtil.delteBankBindData();
-                    boolean b = false;
+                    boolean hasBoundCard = false;
                     for (BankCardResultBean cardResultBean : backData.data.list) {
                         if (cardResultBean != null && cardResultBean.property != null) {
 
@@ -1065,7 +1065,7 @@ public class ReChargeNewActivity extends BaseActivity implements View.OnClickLis
 
                             // 账号或虚拟账号不为空时视为已绑卡
                             if (!StringUtil.isEmpty(cardResultBean.property.getAcNo()) || !StringUtil.isEmpty(cardResultBean.property.getVirtualAcNo())) {
-                                b = true;
+                                hasBoundCard = true;
                             }
 
                         }
@@ -1081,7 +1081,7 @@ public class ReChargeNewActivity extends BaseActivity implements View.OnClickLis
                         // bound, even without an account number.
                         if (!StringUtil.isEmpty(cardResultBean.getTagNumber())) {
                             DataBaseUtil.saveorUpdateBankDataByTabNumber(cardResultBean);
-                            b = true;
+                            hasBoundCard = true;
                             DebugUtils.error("bank saveorUpdateBankDataByTabNumber:" + new Gson().toJson(cardResultBean));
                         } else {
                             DataBaseUtil.saveorUpdateBankData(cardResultBean);
@@ -1103,7 +1103,7 @@ public class ReChargeNewActivity extends BaseActivity implements View.OnClickLis
 
                     // The views and the bank-side card check are refreshed only when at least one
                     // card counts as bound.
-                    if (b) {
+                    if (hasBoundCard) {
                         initBankBindData(); // 更新绑卡信息
                         bankBindCardSelect(); // 设置客户银行卡绑定信息
                     } else {
