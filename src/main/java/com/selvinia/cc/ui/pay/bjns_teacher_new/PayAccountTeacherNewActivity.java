@@ -396,13 +396,13 @@ public class PayAccountTeacherNewActivity extends BaseActivity implements View.O
     private void xiaoAccountDialog(){
         // Card retries always start from the first stored card.
         position=0;
-        String s = pay_total.getText().toString().trim();
-        if (!StringUtil.isEmpty(s)){
+        String balanceText = pay_total.getText().toString().trim();
+        if (!StringUtil.isEmpty(balanceText)){
             try {
-                double v = Double.parseDouble(s);
+                double balance = Double.parseDouble(balanceText);
                 // A positive balance blocks closing the account; the dialog offers to withdraw
                 // instead. An empty or unparsable balance goes on to the plain confirmation.
-                if (v > 0) {
+                if (balance > 0) {
                     PopupWindowUtil.getInstance().initCancelOkView(PayAccountTeacherNewActivity.this, layout_center, new OKListenter() {
                         @Override
                         public void okClick() {
