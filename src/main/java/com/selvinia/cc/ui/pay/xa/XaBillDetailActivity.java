@@ -712,11 +712,11 @@ public class XaBillDetailActivity extends BaseActivity implements BillListener, 
                 // A null entry still adds an empty row and its divider.
                 if (bean != null) {
                     TextView tv1 = new TextView(this);
-                    String s1 = getString(R.string.str_refund_amount_1);
-                    String s2 = XwgUtils.getBillPay(bean.amount) + "元";
+                    String amountLabel = getString(R.string.str_refund_amount_1);
+                    String amountText = XwgUtils.getBillPay(bean.amount) + "元";
                     tv1.setTextColor(getResources().getColor(R.color.DarkText));
                     tv1.setGravity(Gravity.CENTER_VERTICAL);
-                    tv1.setText(s1 + s2);
+                    tv1.setText(amountLabel + amountText);
                     tv1.setTextSize(15.0F);
 
                     RelativeLayout.LayoutParams v1params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
