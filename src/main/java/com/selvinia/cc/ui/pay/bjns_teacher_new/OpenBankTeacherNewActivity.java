@@ -1143,24 +1143,24 @@ public class OpenBankTeacherNewActivity extends BaseActivity implements View.OnC
                     // example, "20200315" becomes "2020-0315" after the insert at 4, then
                     // "2020-03-15" after the insert at 7. Values of five characters or fewer are
                     // shown unchanged. checkBankData strips the dashes again before sending.
-                    StringBuilder s1 = new StringBuilder(bankBean.getStartDate());
+                    StringBuilder startDateText = new StringBuilder(bankBean.getStartDate());
                     if (bankBean.getStartDate().length() > 5) {
-                        s1.insert(4, "-");
-                        s1.insert(7, "-");
+                        startDateText.insert(4, "-");
+                        startDateText.insert(7, "-");
                     }
-                    tv_start_date.setText(s1.toString());
-                    str_start_date = s1.toString();
+                    tv_start_date.setText(startDateText.toString());
+                    str_start_date = startDateText.toString();
                 }
                 if (!StringUtil.isEmpty(bankBean.getDueDate())) {
                     // This is the same reformatting as the start date. The result becomes the
                     // optional fourth due-date entry and is selected, so submitting works without
                     // reopening the picker.
-                    StringBuilder s1 = new StringBuilder(bankBean.getDueDate());
+                    StringBuilder dueDateText = new StringBuilder(bankBean.getDueDate());
                     if (bankBean.getDueDate().length() > 5) {
-                        s1.insert(4, "-");
-                        s1.insert(7, "-");
+                        dueDateText.insert(4, "-");
+                        dueDateText.insert(7, "-");
                     }
-                    initLocalDueDateData(s1.toString());
+                    initLocalDueDateData(dueDateText.toString());
                     int size = list_due_date.size();
                     dueDate = list_due_date.get(size - 1);
                     spinner_dueDate.setSelectedIndex(size - 1);
