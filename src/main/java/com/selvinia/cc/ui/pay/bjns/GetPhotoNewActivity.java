@@ -821,7 +821,7 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 	private void initBnsAgreementView() {
 		try {
 			String str = getString(R.string.str_open_bank_agreement_2);
-			SpannableString s1 = new SpannableString(str);
+			SpannableString agreementText = new SpannableString(str);
 			ForegroundColorSpan gren = new ForegroundColorSpan(Color.parseColor("#5EB5FF"));
 
 			ClickableSpan click = new ClickableSpan(){
@@ -836,7 +836,7 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 			// are still applied.
 			try {
 				int start = str.indexOf("《");
-				s1.setSpan(click, start, start + 18,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				agreementText.setSpan(click, start, start + 18,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -847,13 +847,13 @@ public class GetPhotoNewActivity extends BaseActivity implements View.OnClickLis
 			// str_open_bank_agreement_2. If the string is shorter than 31 characters, setSpan
 			// throws, the outer catch swallows it, and the text is never set.
 			ForegroundColorSpan c1 = new ForegroundColorSpan(getResources().getColor(R.color.black));
-			s1.setSpan(c1, 0,12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			agreementText.setSpan(c1, 0,12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan c2 = new ForegroundColorSpan(getResources().getColor(R.color.blue));
-			s1.setSpan(c2,12,30,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			agreementText.setSpan(c2,12,30,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan c3 = new ForegroundColorSpan(getResources().getColor(R.color.black));
-			s1.setSpan(c3,30,31,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			agreementText.setSpan(c3,30,31,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			tvAgreement.setText(s1);
+			tvAgreement.setText(agreementText);
 
 		} catch (Exception e) {
 			e.printStackTrace();
