@@ -543,8 +543,7 @@ public class PayAccountTeacherNewActivity extends BaseActivity implements View.O
                     // four characters. For example, "6222020200001234" gives "1234"; a
                     // four-character number leaves the text unchanged.
                     if (result!=null&&result.Plain!=null&&!StringUtil.isEmpty(result.Plain.getBankNO())&&result.Plain.getBankNO().length()>4){
-                        String c= String.format(getString(R.string.str_xwg_446),result.Plain.getBankNO().substring(result.Plain.getBankNO().length()-4,result.Plain.getBankNO().length()));
-                        tv_bank_card.setText(c);
+                        tv_bank_card.setText(String.format(getString(R.string.str_xwg_446),result.Plain.getBankNO().substring(result.Plain.getBankNO().length()-4,result.Plain.getBankNO().length())));
                     }
 
                     // An empty user name hides the account-name row, just as initBankBindData does
