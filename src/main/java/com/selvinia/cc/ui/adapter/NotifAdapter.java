@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.selvinia.cc.R;
+import com.selvinia.cc.constants.NotifConstants;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.ui.contact.ContactDetailMessageActivity;
@@ -241,10 +242,10 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
         XwgUtils.initTextContent(context, holder.tvTitle, bean.getTitle());
         // receipt
         switch (bean.getType()) {
-            case 1:// 普通
+            case NotifConstants.NOTIF_TYPE_COMMON:// 普通
                 holder.tvReceipt.setVisibility(View.GONE);
                 break;
-            case 3:// 回执
+            case NotifConstants.NOTIF_TYPE_RECEIPT:// 回执
                 holder.tvReceipt.setVisibility(View.VISIBLE);
                 switch (bean.getReceipt()) {
                     case 0:// 回执未操作
@@ -274,7 +275,7 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
             // 发送者
             holder.tvSender.setText(context.getResources().getString(R.string.str_person));
             holder.tvReceipt.setVisibility(View.GONE);
-            if (bean.getType() == 1) {// 普通通知不需要显示回执详情这个条目
+            if (bean.getType() == NotifConstants.NOTIF_TYPE_COMMON) {// 普通通知不需要显示回执详情这个条目
                 holder.divideline2.setVisibility(View.GONE);
                 holder.tvDetail.setVisibility(View.GONE);
             } else {
