@@ -248,11 +248,11 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
             case NotifConstants.NOTIF_TYPE_RECEIPT:// 回执
                 holder.tvReceipt.setVisibility(View.VISIBLE);
                 switch (bean.getReceipt()) {
-                    case 0:// 回执未操作
+                    case NotifConstants.RESULT_RECEIPT_NO:// 回执未操作
                         holder.tvReceipt.setText("需要回执");
                         holder.tvReceipt.setBackgroundColor(Color.RED);
                         break;
-                    case 1:// 已回执
+                    case NotifConstants.RESULT_RECEIPT_YES:// 已回执
                         holder.tvReceipt.setText("已回执");
                         holder.tvReceipt.setBackgroundColor(Color.parseColor("#B2B2B2"));
                         break;
@@ -526,7 +526,7 @@ public class NotifAdapter extends BaseAdapter implements MediaPlayer.OnCompletio
                 // Only a pending receipt (0) opens the confirmation popup. Taps on an already
                 // confirmed receipt are ignored.
                 switch (bean.getReceipt()) {
-                    case 0:// 未回执
+                    case NotifConstants.RESULT_RECEIPT_NO:// 未回执
                         PopupWindowUtil.getInstance().initReceipt(context, holder.tvReceipt, bean, "确认回执？");
                         break;
                 }
