@@ -256,7 +256,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					showTimeView(holder, message, position);
 
 					switch (message.getType()) {
-					case 17: // system message
+					case MessageConstants.MSG_SYSTEM: // system message
 						// 17 matches no case in hideView. Only the shared failure, progress, sms
 						// and unread markers are hidden.
 						hideView(message.getType(), holder);
@@ -264,7 +264,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 						holder.tvSystemMessage.setText(message.getContent());
 						holder.layout_content.setVisibility(View.GONE);
 						break;
-					case 33: // public account news
+					case MessageConstants.MSG_PUBLIC: // public account news
 						holder.tvSystemMessage.setVisibility(View.GONE);
 
 						holder.layout_content.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	 */
 	private void hideView(int type, ViewHolder holder) {
 		switch (type) {
-		case 2: // audio
+		case MessageConstants.MSG_AUDIO: // audio
 			holder.layout_audio.setVisibility(View.VISIBLE);
 			holder.tvContent.setVisibility(View.GONE);
 			holder.ivPicture.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			holder.iv_microvideo_play.setVisibility(View.GONE);
 			holder.ivVideoPicture.setVisibility(View.GONE);
 			break;
-		case 5: // location
+		case MessageConstants.MSG_LOCATION: // location
 			holder.layout_location.setVisibility(View.VISIBLE);
 			holder.layout_audio.setVisibility(View.GONE);
 			holder.tvContent.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			holder.ivVideoPicture.setVisibility(View.GONE);
 			break;
 
-		case 3: // image
+		case MessageConstants.MSG_IMAGE: // image
 			holder.ivPicture.setVisibility(View.VISIBLE);
 			holder.tvContent.setVisibility(View.GONE);
 			holder.layout_audio.setVisibility(View.GONE);
@@ -421,8 +421,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			holder.iv_microvideo_play.setVisibility(View.GONE);
 			holder.ivVideoPicture.setVisibility(View.GONE);
 			break;
-		case 1: // text
-		case 6: // sms
+		case MessageConstants.MSG_TEXT: // text
+		case MessageConstants.MSG_SMS: // sms
 			holder.tvContent.setVisibility(View.VISIBLE);
 			holder.ivPicture.setVisibility(View.GONE);
 			holder.layout_audio.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			holder.iv_microvideo_play.setVisibility(View.GONE);
 			holder.ivVideoPicture.setVisibility(View.GONE);
 			break;
-		case 4: // microvideo
+		case MessageConstants.MSG_VEDIO: // microvideo
 			holder.ivVideoPicture.setVisibility(View.VISIBLE);
 			holder.iv_microvideo_play.setVisibility(View.GONE);
 			holder.tvContent.setVisibility(View.GONE);
@@ -465,27 +465,27 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		hideView(message.getType(), holder);
 		showStatusView(message, holder);
 		switch (message.getType()) {
-		case 6: // sms
+		case MessageConstants.MSG_SMS: // sms
 			holder.tvContent.setText(message.getContent());
 			if (holder.tvSms != null) {
 				holder.tvSms.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 1: // text
+		case MessageConstants.MSG_TEXT: // text
 			showTextFontSize(holder);
 			Utils.initTextContent(context, holder.tvContent, message.getContent());
 
 			break;
 
-		case 2: // audio
+		case MessageConstants.MSG_AUDIO: // audio
 			showAudioView(holder, message);
 
 			break;
-		case 3: // image
+		case MessageConstants.MSG_IMAGE: // image
 			showImageView(holder, message);
 
 			break;
-		case 4: // microvideo
+		case MessageConstants.MSG_VEDIO: // microvideo
 			try {
 				if (!Utils.isLowerVersion()) {
 					// Status -1 is a failed microvideo. It keeps the play icon hidden, and
@@ -528,7 +528,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			}
 
 			break;
-		case 5: // location
+		case MessageConstants.MSG_LOCATION: // location
 			showLocationView(holder, message);
 
 			break;
@@ -713,7 +713,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	private void showStatusView(MessageInfo message, ViewHolder holder) {
 		if (message.getStatus() == -1 && holder.ivFailed != null) {
 			// Microvideo rows use their own failure layout instead of the shared failure icon.
-			if (message.getType() != 4) {
+			if (message.getType() != MessageConstants.MSG_VEDIO) {
 				holder.ivFailed.setVisibility(View.VISIBLE);
 			} else {
 				holder.layout_failed_microvideo.setVisibility(View.VISIBLE);
@@ -737,17 +737,17 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 						MessageInfo message = getItem(position);
 						if (message != null) {
 							switch (message.getType()) {
-							case 1: // text
-							case 6: // sms
+							case MessageConstants.MSG_TEXT: // text
+							case MessageConstants.MSG_SMS: // sms
 								chatListItemClick(v, message);
 								break;
-							case 2: // audio
+							case MessageConstants.MSG_AUDIO: // audio
 								clickAudio(position, message, holder);
 								break;
-							case 3: // image
+							case MessageConstants.MSG_IMAGE: // image
 								chatListItemClick(v, message);
 								break;
-							case 4: // microvideo
+							case MessageConstants.MSG_VEDIO: // microvideo
 								// Tapping a failed microvideo resends it. isInvalidMicrovideo is
 								// set by the thumbnail task when no frame could be read.
 								if (message.getStatus() == -1) {
@@ -793,15 +793,15 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 						});
 					} else {
 						switch (message.getType()) {
-						case 3: // image
-						case 2: // audio
+						case MessageConstants.MSG_IMAGE: // image
+						case MessageConstants.MSG_AUDIO: // audio
 							if (!PermissionUtils.isGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 								XwgUtils.requestPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE", 3);
 							} else {
 								ResourceUtil.getInstance().downLoad(context, message.getSid(), message.getId(), message.getHttpUrl(), message.getType(), true);
 							}
 							break;
-						case 5: // location
+						case MessageConstants.MSG_LOCATION: // location
 							if (!StringUtil.isEmpty(message.getContent())) {
 								try {
 									JSONArray array = new JSONArray(message.getContent());
@@ -1075,7 +1075,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					if (msg != null) {
 						// 1.判断是不是一个用户
 						if (msg.getSid() == message.getSid()) {
-							if (msg.getType() == 3) {
+							if (msg.getType() == MessageConstants.MSG_IMAGE) {
 								switch (msg.getMsgSendType()) {
 								case 1:
 									if (message.getHttpUrl().equals(msg.getHttpUrl())) {
