@@ -319,14 +319,14 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			switch (message.getMsgSendType()) {
 			// A sent message shows progress while its status is 2, which resendMessage sets while
 			// sending. A received message shows progress while its status is 0.
-			case 0:
+			case MessageConstants.MSG_SEND:
 				if (message.getStatus() == 2) {
 					holder.message_progress.setVisibility(View.VISIBLE);
 				} else {
 					holder.message_progress.setVisibility(View.GONE);
 				}
 				break;
-			case 1:
+			case MessageConstants.MSG_RECEIVE:
 				if (message.getStatus() == 0) {
 					holder.message_progress.setVisibility(View.VISIBLE);
 				} else {
@@ -364,10 +364,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 		String head_url = "";
 		switch (message.getMsgSendType()) {
-		case 1:
+		case MessageConstants.MSG_RECEIVE:
 			head_url = ImageUtil.getQiniuHeadUrl(message.getSender(), 128);
 			break;
-		case 0:
+		case MessageConstants.MSG_SEND:
 			// A sent message with no sender is filled with the current user's CCID. The message
 			// object itself is changed.
 			if (StringUtil.isEmpty(message.getSender())) {
@@ -501,7 +501,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					// onLoadMicrovideoThumbnailsFinished, because the tag set below is compared
 					// against it there.
 					String filePath = "";
-					if (message.getMsgSendType() == 1) {
+					if (message.getMsgSendType() == MessageConstants.MSG_RECEIVE) {
 						filePath = message.getHttpUrl();
 					} else {
 						filePath = message.getHttpUrl();
@@ -633,7 +633,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			if (holder.ivUnRead != null) {
 				// The unread dot is shown only for received voice messages whose isread is not 2.
 				// playAudio sets it to 2.
-				if ((message.getMsgSendType() == 1) && (message.getIsread() != 2)) {
+				if ((message.getMsgSendType() == MessageConstants.MSG_RECEIVE) && (message.getIsread() != 2)) {
 					holder.ivUnRead.setVisibility(View.VISIBLE);
 				} else {
 					holder.ivUnRead.setVisibility(View.GONE);
@@ -775,7 +775,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					final MessageInfo message = listMessage.get(position);
 					// A failed sent message offers to resend. A received one retries the download
 					// for image, audio or location.
-					if (message.getMsgSendType() == 0) {
+					if (message.getMsgSendType() == MessageConstants.MSG_SEND) {
 						PopupWindowUtil.getInstance().initResendView(context, holder.ivFailed, new OKListenter() {
 
 							@Override
@@ -945,7 +945,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		// playback, then plays the new one. The boolean passed to recycleResource follows the send
 		// type, with true for sent messages.
 		if (currentPosition == this.currentPosition) {
-			if (message.getMsgSendType() == 1) {
+			if (message.getMsgSendType() == MessageConstants.MSG_RECEIVE) {
 				MediaPlayerUtil.recycleResource(false, holder.ivPlayVoice);
 			} else {
 				MediaPlayerUtil.recycleResource(true, holder.ivPlayVoice);
@@ -1077,13 +1077,13 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 						if (msg.getSid() == message.getSid()) {
 							if (msg.getType() == MessageConstants.MSG_IMAGE) {
 								switch (msg.getMsgSendType()) {
-								case 1:
+								case MessageConstants.MSG_RECEIVE:
 									if (message.getHttpUrl().equals(msg.getHttpUrl())) {
 										position = j;
 									}
 									list.add(msg.getHttpUrl());
 									break;
-								case 0:
+								case MessageConstants.MSG_SEND:
 									if (message.getLargePath().equals(msg.getLargePath())) {
 										position = j;
 									}
@@ -1119,13 +1119,13 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			// listener so onCompletion clears the playing state.
 			Utils.muteAudioFocus(context, true);
 			boolean isRight = true;
-			if (message.getMsgSendType() == 0) {
+			if (message.getMsgSendType() == MessageConstants.MSG_SEND) {
 				isRight = true;
 			} else {
 				isRight = false;
 				// Playing a received voice message marks it read (isread 2), stores it and
 				// refreshes the row, which hides the unread dot.
-				if (message.getMsgSendType() == 1 && message.getIsread() < 2) {
+				if (message.getMsgSendType() == MessageConstants.MSG_RECEIVE && message.getIsread() < 2) {
 					message.setIsread(2);
 					MessageUtil.updateMessage(message);
 					refreshMessageView(message);
