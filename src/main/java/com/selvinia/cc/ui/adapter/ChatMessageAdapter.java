@@ -327,7 +327,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				}
 				break;
 			case MessageConstants.MSG_RECEIVE:
-				if (message.getStatus() == 0) {
+				if (message.getStatus() == MessageConstants.MSG_STATUS_LOADING) {
 					holder.message_progress.setVisibility(View.VISIBLE);
 				} else {
 					holder.message_progress.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				if (!Utils.isLowerVersion()) {
 					// Status -1 is a failed microvideo. It keeps the play icon hidden, and
 					// showStatusView shows the failure layout instead.
-					if (message.getStatus() != -1) {
+					if (message.getStatus() != MessageConstants.MSG_STATUS_FAIL) {
 						holder.iv_microvideo_play.setVisibility(View.VISIBLE);
 					}
 					holder.ivVideoPicture.setImageResource(R.drawable.pictures_no);
@@ -597,7 +597,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 		}
 
 		// A failed voice message shows the failure icon and still retries the download.
-		if (message.getStatus() == -1) {
+		if (message.getStatus() == MessageConstants.MSG_STATUS_FAIL) {
 			if (holder.ivFailed != null) {
 				holder.ivFailed.setVisibility(View.VISIBLE);
 			}
@@ -656,7 +656,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				showImageSize(holder, message.getLargePath());
 
 			} else {
-				if (message.getStatus() == -1) {
+				if (message.getStatus() == MessageConstants.MSG_STATUS_FAIL) {
 					if (holder.ivFailed != null) {
 						holder.ivFailed.setVisibility(View.VISIBLE);
 					}
@@ -711,7 +711,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 	}
 
 	private void showStatusView(MessageInfo message, ViewHolder holder) {
-		if (message.getStatus() == -1 && holder.ivFailed != null) {
+		if (message.getStatus() == MessageConstants.MSG_STATUS_FAIL && holder.ivFailed != null) {
 			// Microvideo rows use their own failure layout instead of the shared failure icon.
 			if (message.getType() != MessageConstants.MSG_VEDIO) {
 				holder.ivFailed.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 							case MessageConstants.MSG_VEDIO: // microvideo
 								// Tapping a failed microvideo resends it. isInvalidMicrovideo is
 								// set by the thumbnail task when no frame could be read.
-								if (message.getStatus() == -1) {
+								if (message.getStatus() == MessageConstants.MSG_STATUS_FAIL) {
 									resendMessage(position);
 								} else {
 									if (message.isInvalidMicrovideo()) {
