@@ -24,6 +24,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.bean.sql.AttendSet;
 import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.ui.attend.AttendMealSetActivity;
@@ -129,7 +130,7 @@ public class AttendContactAdapter extends BaseAdapter
 				Contactinfo user = listContact.get(position);
 				if (user != null) {
 					holder.tvStudentName.setText(user.getName());
-					if (user.getType() == 2) {
+					if (user.getType() == MessageConstants.CONTACTINFO_TYPE_TEACHER) {
 						holder.tvStudentName.setTextColor(context.getResources().getColor(R.color.blue));
 					} else {
 						holder.tvStudentName.setTextColor(context.getResources().getColor(R.color.DarkText));
