@@ -25,6 +25,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.AttendSet;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.StatusBean;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;
 import com.selvinia.cc.ui.attend.AttendMealSetActivity;
@@ -124,7 +125,7 @@ public class ContactAdapter extends BaseAdapter {
                 if (contact != null) {
                     holder.nameView.setText(contact.getName());
 
-                    if (contact.getType() == 2) {
+                    if (contact.getType() == MessageConstants.CONTACTINFO_TYPE_TEACHER) {
                         holder.nameView.setTextColor(context.getResources().getColor(R.color.blue));
                     } else {
                         holder.nameView.setTextColor(context.getResources().getColor(R.color.DarkText));
