@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.ui.contact.ContactDetailMessageActivity;
 import com.selvinia.cc.ui.widget.MyHorizontalListView;
 import com.selvinia.cc.util.DebugUtils;
@@ -328,7 +329,7 @@ public class ContactListAdapter extends BaseAdapter {
 				final Contactinfo info = listContact.get(position);
 				if (info != null) {
 					holder.tvStudentName.setText(info.getName());
-					if(info.getType()==2){
+					if(info.getType()==MessageConstants.CONTACTINFO_TYPE_TEACHER){
 						holder.tvStudentName.setTextColor(context.getResources().getColor(R.color.blue));
 					}else{
 						holder.tvStudentName.setTextColor(context.getResources().getColor(R.color.DarkText));
