@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.Contactinfo;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.util.string.StringUtil;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class ContactScoreAdapter extends BaseAdapter {
 					bindWatchers(holder,position,contacts.get(position));
 					holder.name.setText(c.getName());
 					
-					if(c.getType() == 2){
+					if(c.getType() == MessageConstants.CONTACTINFO_TYPE_TEACHER){
 						holder.name.setTextColor(Color.parseColor("#4bc221"));
 					}else{
 						holder.name.setTextColor(context.getResources().getColor(R.color.DarkText));
