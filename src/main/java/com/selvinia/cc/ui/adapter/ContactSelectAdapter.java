@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.ui.contact.ContactDetailMessageActivity;
 import com.selvinia.cc.ui.widget.MyHorizontalListView;
 import com.selvinia.cc.util.LogUtils;
@@ -346,7 +347,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 				final Contactinfo contactinfo = contacts.get(position);
 				if (contactinfo != null) {
 					holder.nameView.setText(contactinfo.getName());
-					if (contactinfo.getType() == 2) {
+					if (contactinfo.getType() == MessageConstants.CONTACTINFO_TYPE_TEACHER) {
 						holder.nameView.setTextColor(context.getResources().getColor(R.color.blue));
 					} else {
 						holder.nameView.setTextColor(context.getResources().getColor(R.color.DarkText));
