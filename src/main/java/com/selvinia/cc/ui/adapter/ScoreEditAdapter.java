@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.util.string.StringUtil;
 
 import java.util.List;
@@ -110,7 +111,7 @@ public class ScoreEditAdapter extends BaseAdapter {
 					// position.
 					bindListeners(holder, position, contacts.get(position));
 					holder.nameView.setText(contactinfo.getName());
-					if (contactinfo.getType() == 2) {
+					if (contactinfo.getType() == MessageConstants.CONTACTINFO_TYPE_TEACHER) {
 						holder.nameView.setTextColor(Color.parseColor("#4bc221"));
 					} else {
 						holder.nameView.setTextColor(context.getResources().getColor(R.color.DarkText));
