@@ -115,7 +115,7 @@ public class AttendMealContactTeacherActivity extends BaseActivity implements Vi
         layout_meal = findViewById(R.id.layout_meal);
         layout_attend = findViewById(R.id.layout_attend);
         layout_date_meal = findViewById(R.id.layout_date_meal);
-        line_meal = (View) findViewById(R.id.line_meal);
+        line_meal = findViewById(R.id.line_meal);
         tv_start_time_meal = (TextView) findViewById(R.id.tv_start_time_meal);
         tv_end_time_meal = (TextView) findViewById(R.id.tv_end_time_meal);
         tv_select_time = (TextView) findViewById(R.id.tv_select_time);
