@@ -134,7 +134,7 @@ public class AttendMealSetNewActivity extends BaseActivity implements ContactDat
 		tvloadding = (TextView)findViewById(R.id.tvloadding);
 		layout_next = (LinearLayout)findViewById(R.id.layout_next);
 		btnNext = (Button)findViewById(R.id.btnNext);
-		select_head_divide = (View)findViewById(R.id.select_head_divide);
+		select_head_divide = findViewById(R.id.select_head_divide);
 		select_head = (MyHorizontalListView)findViewById(R.id.select_head);
 		options = ImageUtil.getImageOptionRound(R.drawable.head_default_icon);
 	}
