@@ -68,8 +68,8 @@ public class AttendMealStudentActivity extends BaseActivity implements AttendMea
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         btn_meal = (RadioButton) findViewById(R.id.btn_meal);
         btn_attend = (RadioButton) findViewById(R.id.btn_attend);
-        left_line = (View) findViewById(R.id.left_line);
-        center_line = (View) findViewById(R.id.center_line);
+        left_line = findViewById(R.id.left_line);
+        center_line = findViewById(R.id.center_line);
         fragmentManager = getSupportFragmentManager();
         for (Fragment restored : fragmentManager.getFragments()) {
             if (restored instanceof AttendStudentFragment) {
