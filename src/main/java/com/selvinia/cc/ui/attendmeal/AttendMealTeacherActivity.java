@@ -1013,7 +1013,7 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
         if (quthorityBean != null && quthorityBean.getMeal_time_types() != null && quthorityBean.getMeal_time_types().size() > 0) {
             if (bean.getMeal_time_types() != null && bean.getMeal_time_types().size() > 0) {
                 for (int i = 0; i < quthorityBean.getMeal_time_types().size(); i++) {
-                    KaoQMealTimeTypeBean tq = (KaoQMealTimeTypeBean) quthorityBean.getMeal_time_types().get(i);
+                    KaoQMealTimeTypeBean tq = quthorityBean.getMeal_time_types().get(i);
                     if (tq != null) {
                         for (KaoQMealTimeTypeBean bq : bean.getMeal_time_types()) {
                             if (bq != null && bq.getType() == tq.getType()) {
@@ -1197,7 +1197,7 @@ public class AttendMealTeacherActivity extends BaseActivity implements ContactDa
 
                 sb.append("（");
                 for (int i = 0; i < bean.getMeal_time_types().size(); i++) {
-                    sb.append(((KaoQMealTimeTypeBean) bean.getMeal_time_types().get(i)).getName());
+                    sb.append(bean.getMeal_time_types().get(i).getName());
                     if (i < bean.getMeal_time_types().size() - 1) {
                         sb.append("+");
                     }
