@@ -78,8 +78,8 @@ public class AttendReportListNew2TeacherActivity extends BaseActivity implements
         btn_meal2 = (RadioButton) findViewById(R.id.btn_meal2);
         btn_meal3 = (RadioButton) findViewById(R.id.btn_meal3);
         btn_meal4 = (RadioButton) findViewById(R.id.btn_meal4);
-        left_line = (View) findViewById(R.id.left_line);
-        center_line = (View) findViewById(R.id.center_line);
+        left_line = findViewById(R.id.left_line);
+        center_line = findViewById(R.id.center_line);
 
         fragmentManager = getSupportFragmentManager();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -309,7 +309,7 @@ public class AttendReportListNew2TeacherActivity extends BaseActivity implements
             // visibility.
             String jsonAuthority = SharePrefrenceUtil.instance(getApplicationContext()).getString("KEY_KaoQQuthority");
             if (!StringUtil.isEmpty(jsonAuthority)) {
-                KaoQQuthorityBean bean = (KaoQQuthorityBean) new Gson().fromJson(jsonAuthority, KaoQQuthorityBean.class);
+                KaoQQuthorityBean bean = new Gson().fromJson(jsonAuthority, KaoQQuthorityBean.class);
                 if (bean != null) {
                     if (bean.getMeal_time_types() != null && bean.getMeal_time_types().size() > 0) {
                         // Only sizes 1 to 4 are handled. A larger list adds no meal fragment and
