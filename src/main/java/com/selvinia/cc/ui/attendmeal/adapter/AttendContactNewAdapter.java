@@ -176,7 +176,7 @@ public class AttendContactNewAdapter extends BaseAdapter {
 					KaoQQuthorityBean quthoriy = new Gson().fromJson(sKaoQQuthorityJson, KaoQQuthorityBean.class);
 					if (quthoriy != null && quthoriy.getMeal_time_types() != null && quthoriy.getMeal_time_types().size() > 0) {
 						for (int i = 0; i < quthoriy.getMeal_time_types().size(); i++) {
-							KaoQMealTimeTypeBean meal_time_types = (KaoQMealTimeTypeBean) quthoriy.getMeal_time_types().get(i);
+							KaoQMealTimeTypeBean meal_time_types = quthoriy.getMeal_time_types().get(i);
 							if (meal_time_types != null && !StringUtil.isEmpty(meal_time_types.getName())) {
 								// The separator is appended after every entry except the one at
 								// the last index.
