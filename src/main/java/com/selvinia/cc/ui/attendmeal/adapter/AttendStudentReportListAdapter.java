@@ -65,7 +65,7 @@ public class AttendStudentReportListAdapter extends RecyclerView.Adapter<Recycle
                 if (bean.getLeave_time_types() != null && bean.getLeave_time_types().size() > 0) {
                     StringBuilder builder = new StringBuilder();
                     for (int j = 0; j < bean.getLeave_time_types().size(); j++) {
-                        KaoQLeaveTypeBean typeBean = (KaoQLeaveTypeBean) bean.getLeave_time_types().get(j);
+                        KaoQLeaveTypeBean typeBean = bean.getLeave_time_types().get(j);
                         builder.append(typeBean.getName());
                         if (j < bean.getLeave_time_types().size() - 1) {
                             builder.append("\u3001");
