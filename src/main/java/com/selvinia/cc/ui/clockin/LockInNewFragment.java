@@ -138,10 +138,10 @@ public class LockInNewFragment extends BaseFragment implements View.OnClickListe
         btn_rank365 = (CheckBox) view.findViewById(R.id.btn_rank365);
 
 
-        left_line = (View) view.findViewById(R.id.left_line);
-        center_line = (View) view.findViewById(R.id.center_line);
-        right_line = (View) view.findViewById(R.id.right_line);
-        center_line2 = (View) view.findViewById(R.id.center_line2);
+        left_line = view.findViewById(R.id.left_line);
+        center_line = view.findViewById(R.id.center_line);
+        right_line = view.findViewById(R.id.right_line);
+        center_line2 = view.findViewById(R.id.center_line2);
         close = (ImageView) view.findViewById(R.id.close);
         layout_show_tips = (RelativeLayout) view.findViewById(R.id.layout_show_tips);
         layout_search = (RelativeLayout) view.findViewById(R.id.layout_search);
@@ -572,10 +572,10 @@ public class LockInNewFragment extends BaseFragment implements View.OnClickListe
         // do not depend on the current orientation.
         int containerWithPaddingW =
             Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels)
-                - Utils.dip2px(getContext(), (int) (10 * 2));
+                - Utils.dip2px(getContext(), 10 * 2);
         int containerWithPaddingH =
             Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels)
-                - Utils.dip2px(getContext(), (int) (10 * 2));
+                - Utils.dip2px(getContext(), 10 * 2);
 
         int width = containerWithPaddingW;
         int height = containerWithPaddingH;
