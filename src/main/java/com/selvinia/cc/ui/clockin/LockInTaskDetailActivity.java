@@ -260,7 +260,7 @@ private TextView tv_date_end;
                     // position indexes datas_file, which is also the list behind gvImages_file. An
                     // empty list is skipped, and the catch absorbs any index error.
                     if (info != null && datas_file != null && datas_file.size() > 0) {
-                        MediaData workFileBean = (MediaData) datas_file.get(position);
+                        MediaData workFileBean = datas_file.get(position);
                         if (workFileBean != null) {
                             downloadOrOpenFile2(workFileBean);
                         }
@@ -275,7 +275,7 @@ private TextView tv_date_end;
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     if (info != null && datas_file != null && datas_file.size() > 0) {
-                        MediaData workFileBean = (MediaData) datas_file.get(position);
+                        MediaData workFileBean = datas_file.get(position);
                         if (workFileBean != null) {
                             downloadOrOpenFile2(workFileBean);
                         }
@@ -294,7 +294,7 @@ private TextView tv_date_end;
                 // on an empty list from indexing.
                 int position = vh.getLayoutPosition();
                 if (datas_file != null && datas_file.size() > 0) {
-                    MediaData workFileBean = (MediaData) datas_file.get(position);
+                    MediaData workFileBean = datas_file.get(position);
                     downloadOrOpenFile2(workFileBean);
                 }
             }
