@@ -446,7 +446,7 @@ public class LockinDetailStudentFileAdapter extends RecyclerView.Adapter<Recycle
             // Expects exactly [bitmap, size]. Any other shape yields null.
             if (objects != null && objects.length == 2) {
                 Bitmap bitmap = (Bitmap) objects[0];
-                Object objSize = (Object) objects[1];
+                Object objSize = objects[1];
                 int videoSize = 0;
                 if (objSize != null) {
                     videoSize = (int) objSize;
