@@ -367,7 +367,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object obj = (Object) parent.getAdapter().getItem(position);
+                Object obj = parent.getAdapter().getItem(position);
                 if (obj != null) {
                     CompaignMediaBean bean = (CompaignMediaBean) obj;
                     if (bean != null && !StringUtil.isEmpty(bean.getMedia())) {
@@ -404,7 +404,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
      */
     private void downloadOrOpenFile(List<CompaignMediaBean> list, int position) {
         if (list != null && list.size() > 0) {
-            CompaignMediaBean bean = (CompaignMediaBean) list.get(position);
+            CompaignMediaBean bean = list.get(position);
             if (bean != null && !StringUtil.isEmpty(bean.getDownload_url())) {
                 // 本地下载逻辑
                 if (XwgUtils.isFileExistExt(this, bean.getDownload_url(), bean.getExt(), bean.getTitle())) {
