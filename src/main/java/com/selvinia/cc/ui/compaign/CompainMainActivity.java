@@ -338,7 +338,7 @@ public class CompainMainActivity  extends BaseActivity implements ViewPager.OnPa
         //选比赛：宽：1080；高：400 比赛宽：720；高：288
         height = width * 400/1080;
 
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) view.getLayoutParams();
+        ViewGroup.LayoutParams params = view.getLayoutParams();
         // Without a URL the view gets a fixed 1080:400 box to hold the default drawable. With a
         // URL the height follows the image, capped at the screen width by setMaxHeight.
         if(TextUtils.isEmpty(url2)){
