@@ -186,10 +186,10 @@ public class FileFolderList2Adapter extends BaseAdapter {
             viewHolder.tvMediatime = (TextView) convertView.findViewById(R.id.tvMediatime);
             viewHolder.tvSubject = (TextView) convertView.findViewById(R.id.tvSubject);
 
-            viewHolder.line = (View) convertView.findViewById(R.id.line);
+            viewHolder.line = convertView.findViewById(R.id.line);
             viewHolder.layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
-            viewHolder.line2 = (View) convertView.findViewById(R.id.line2);
-            viewHolder.line3 = (View) convertView.findViewById(R.id.line3);
+            viewHolder.line2 = convertView.findViewById(R.id.line2);
+            viewHolder.line3 = convertView.findViewById(R.id.line3);
             viewHolder.layout_year = (RelativeLayout) convertView.findViewById(R.id.layout_year);
             viewHolder.tv_total = (TextView) convertView.findViewById(R.id.tv_total);
             viewHolder.tv_expand = (TextView) convertView.findViewById(R.id.tv_expand);
