@@ -151,7 +151,7 @@ public class PublishFile2Activity extends BaseActivity implements AdapterView.On
 
     @Override
     protected View getCenterView() {
-        View view = (View) LayoutInflater.from(this).inflate(R.layout.activity_publish_file2, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_publish_file2, null);
         return view;
     }
 
