@@ -523,10 +523,10 @@ public class DiscoveryNew2Fragment extends BaseFragment implements View.OnClickL
     UnifiedBannerView mBannerView;
 
     private void layoutWithOrientation() {
-        int maxDefSize = (int) Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
+        int maxDefSize = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
                 - com.selvinia.cc.util.Utils.dip2px(getContext(), 20);
-        int maxWideSize = (int) Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
+        int maxWideSize = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels)
                 - com.selvinia.cc.util.Utils.dip2px(getContext(), 20);
 
