@@ -2704,7 +2704,7 @@ public class ResourcesFragment extends BaseFragment implements SwitchUserDataObs
                 public void onItemClick(int position) {
                     try {
                         if (header != null && header.getDataList() != null && header.getDataList().size() > 0) {
-                            StringUtil.isEmpty(((Nav) header.getDataList().get(position)).getText());
+                            StringUtil.isEmpty(header.getDataList().get(position).getText());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
