@@ -722,7 +722,7 @@ public class DeactivateAccountActivity extends BaseActivity implements OKListent
                 boolean isFamliyPerson = false;
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < adapter.getListSelect().size(); i++) {
-                    Contactinfo2 contactinfo2 = (Contactinfo2) adapter.getListSelect().get(i);
+                    Contactinfo2 contactinfo2 = adapter.getListSelect().get(i);
                     // Any selected account with an organisation class name stops the loop and
                     // shows a notice instead of the confirmation.
                     if (contactinfo2 != null && contactinfo2.org != null && !StringUtil.isEmpty(contactinfo2.org.class_name)) {
