@@ -142,7 +142,7 @@ public class AlbumPhotoListNew2Adapter extends BaseAdapter implements
         // breaking the grid.
         try {
             final PhotoBean photo = datas.get(position);
-            ViewGroup.LayoutParams gp = (ViewGroup.LayoutParams) holder.iv.getLayoutParams();
+            ViewGroup.LayoutParams gp = holder.iv.getLayoutParams();
             gp.width = itemSize;
             gp.height = itemSize;
             holder.iv.setLayoutParams(gp);
