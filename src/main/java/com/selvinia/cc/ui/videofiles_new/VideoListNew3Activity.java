@@ -592,7 +592,7 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
         // Retries only entries still marked false; entries marked true are left alone.
         Iterator<Map.Entry<String,Boolean>> it = cacheLargeImage.entrySet().iterator();
         while(it.hasNext()){
-            Map.Entry<String,Boolean> map = (Map.Entry<String,Boolean>)it.next();
+            Map.Entry<String,Boolean> map = it.next();
             String original = map.getKey();
             boolean value = map.getValue();
             if(!value){
@@ -606,7 +606,7 @@ public class VideoListNew3Activity extends BaseActivity implements AdapterView.O
         downLoading = false;
         Iterator<Map.Entry<String,Boolean>> it = cacheLargeImage.entrySet().iterator();
         while(it.hasNext()){
-            Map.Entry<String,Boolean> map = (Map.Entry<String,Boolean>)it.next();
+            Map.Entry<String,Boolean> map = it.next();
             boolean value = map.getValue();
             if(!value){
                 return false;
