@@ -332,13 +332,13 @@ public class VideoListSearchActivity extends BaseActivity implements
 			// May be null if the extra is missing. Later merges recreate the list in that case.
 			datas = (ArrayList<VideoBean>) getIntent().getSerializableExtra(
 					"search_list");
-			timestamp = (String) getIntent().getStringExtra("timestamp");
-			total = (int) getIntent().getIntExtra("total", 0);
-			isme = (int) getIntent().getIntExtra("is_me", 0);
-			own = (int) getIntent().getIntExtra("is_own", 0);
-			star = (int) getIntent().getIntExtra("star", 0);
-			keywords = (String) getIntent().getStringExtra("keyword");
-			name = (String) getIntent().getStringExtra("name");
+			timestamp = getIntent().getStringExtra("timestamp");
+			total = getIntent().getIntExtra("total", 0);
+			isme = getIntent().getIntExtra("is_me", 0);
+			own = getIntent().getIntExtra("is_own", 0);
+			star = getIntent().getIntExtra("star", 0);
+			keywords = getIntent().getStringExtra("keyword");
+			name = getIntent().getStringExtra("name");
 			adapter = new VideoListNew2Adapter(this, datas, 0,
 					VideoListSearchActivity.this, this.group);
 			sgvPhotoList.setAdapter(adapter);
