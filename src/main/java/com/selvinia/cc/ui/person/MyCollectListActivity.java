@@ -104,7 +104,7 @@ public class MyCollectListActivity<T> extends BaseActivity implements
 
 	private void hideFooterView() {
 		// 8 is the value of View.GONE.
-		footerView.setVisibility(8);
+		footerView.setVisibility(View.GONE);
 	}
 
 	@Override
