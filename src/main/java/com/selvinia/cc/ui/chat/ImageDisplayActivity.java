@@ -477,7 +477,7 @@ public class ImageDisplayActivity extends BaseActivity implements View.OnClickLi
 		if(flag&&fromList){
 			// The limit applies only when adding. Removing is always allowed.
 			if (PhotoSelector.getInstance().getPhotos().size()>0&& PhotoSelector.getInstance().getPhotos().size() >=  PhotoSelector.MAX_SELECTED) {
-				Toast.makeText(this, "最多只能选择"+ PhotoSelector.MAX_SELECTED+"张图片", 0).show();
+				Toast.makeText(this, "最多只能选择"+ PhotoSelector.MAX_SELECTED+"张图片", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
