@@ -136,7 +136,7 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
  		 			DebugUtils.error("intent_Longitude:"+lng);
  		 			DebugUtils.error("intent_Latitude:"+lat); 
  				}else {
- 					Toast.makeText(this, "位置信息获取失败", 0).show();
+ 					Toast.makeText(this, "位置信息获取失败", Toast.LENGTH_SHORT).show();
  					finish();
  				}
  			} catch (Exception e) {
@@ -715,7 +715,7 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
 			}
 			 
 		}else {
-			Toast.makeText(SelectLocationActivity.this, "没有获取到相关地理位置信息", 0).show();
+			Toast.makeText(SelectLocationActivity.this, "没有获取到相关地理位置信息", Toast.LENGTH_SHORT).show();
 		}
 	}
  
