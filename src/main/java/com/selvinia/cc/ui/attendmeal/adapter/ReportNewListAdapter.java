@@ -102,14 +102,13 @@ public class ReportNewListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
             itemView = view;
         }
-        // 4 is INVISIBLE and 0 is VISIBLE. The hidden icon still takes its space, so the row
-        // layout does not shift between modes.
+        // The hidden icon still takes its space, so the row layout does not shift between modes.
         if (this.isChooseState) {
-            viewHolder.ivArrow.setVisibility(4);
-            viewHolder.ivChoose.setVisibility(0);
+            viewHolder.ivArrow.setVisibility(View.INVISIBLE);
+            viewHolder.ivChoose.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.ivArrow.setVisibility(0);
-            viewHolder.ivChoose.setVisibility(4);
+            viewHolder.ivArrow.setVisibility(View.VISIBLE);
+            viewHolder.ivChoose.setVisibility(View.INVISIBLE);
         }
         AttendReportBean item = getItem(i);
         if (item != null) {
