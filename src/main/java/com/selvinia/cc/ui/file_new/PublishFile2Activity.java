@@ -405,10 +405,10 @@ public class PublishFile2Activity extends BaseActivity implements AdapterView.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request codes: 100 is the move-target picker, 10010 is the
+        // Request codes: 100 is the move-target picker, 10010 is the
         // folder edit, 104 refreshes, and 1002 is the file chooser. The 100 and 10010 branches
         // read extras from data, so they expect it to be non-null.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 FileFolderBean folderInfo = (FileFolderBean) data.getSerializableExtra("data");
                 String tip = "您确定移动文件到文件夹《" + folderInfo.getTitle() + "》吗?";
