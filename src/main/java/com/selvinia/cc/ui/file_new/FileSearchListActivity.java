@@ -810,8 +810,8 @@ public class FileSearchListActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored for every request code.
-        if (resultCode == -1) {
+        // Cancelled results are ignored for every request code.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 // Request 100 comes from tvMove or clickMove. The chosen folder arrives as a
                 // FileFolderBean under "data".
