@@ -484,7 +484,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
     	edit_Chat.setVisibility(View.VISIBLE);
     	keyword_status.setVisibility(View.VISIBLE);
 		voice_back.setVisibility(View.GONE);
-		if(msgChatType == 3){
+		if(msgChatType == MessageConstants.CHAT_TYPE_PUBLIC){
 			bottom_Button_menu.setVisibility(View.VISIBLE);
 		}
 	}
@@ -761,8 +761,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void showViewChatBg(){
-	    // msgChatType 2 is a group chat.
-	    boolean isGroup = msgChatType==2;
+	    boolean isGroup = msgChatType==MessageConstants.CHAT_TYPE_GROUP;
         String chatBgPath = MessageUtil.getChatBgPath(getApplicationContext(), targetId, isGroup);
         if(!StringUtil.isEmpty(chatBgPath)){
             MessageUtil.setChatBackground(getApplicationContext(), chatBgPath, layout_chat);
