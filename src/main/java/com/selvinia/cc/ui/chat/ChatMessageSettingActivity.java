@@ -32,6 +32,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.ui.BaseActivity;
@@ -557,7 +558,7 @@ public class ChatMessageSettingActivity extends BaseActivity implements
 		} else {
 			targetId = getIntent().getStringExtra("targetId");
 			msgChatType = getIntent().getIntExtra("msg_type", 0);
-			if (msgChatType == 2) {
+			if (msgChatType == MessageConstants.CHAT_TYPE_GROUP) {
 				isGroup = true;
 			}
 		}
