@@ -93,31 +93,31 @@ public class MealTimeType2Adapter extends BaseAdapter {
                     // replaces the row's bean in the list passed in, so getSelectMealTimeData
                     // returns the selected objects. Rows with no bean or an empty name, and every
                     // row of an empty selection, end up unchecked.
-                    for (int i2 = 0; i2 < this.list.size(); i2++) {
-                        KaoQMealTimeTypeBean bean = this.list.get(i2);
+                    for (int i = 0; i < this.list.size(); i++) {
+                        KaoQMealTimeTypeBean bean = this.list.get(i);
                         if (bean == null || StringUtil.isEmpty(bean.getName())) {
-                            this.listChecked.set(i2, 0);
+                            this.listChecked.set(i, 0);
                         } else if (this.selectList == null || this.selectList.size() <= 0) {
-                            this.listChecked.set(i2, 0);
+                            this.listChecked.set(i, 0);
                         } else {
                             boolean found = false;
-                            int i3 = 0;
+                            int j = 0;
                             while (true) {
-                                if (i3 >= this.selectList.size()) {
+                                if (j >= this.selectList.size()) {
                                     break;
                                 }
-                                KaoQMealTimeTypeBean selectBean = this.selectList.get(i3);
+                                KaoQMealTimeTypeBean selectBean = this.selectList.get(j);
                                 if (selectBean != null && !StringUtil.isEmpty(selectBean.getName()) && selectBean.getName().equals(bean.getName())) {
-                                    this.list.set(i2, selectBean);
+                                    this.list.set(i, selectBean);
                                     found = true;
                                     break;
                                 }
-                                i3++;
+                                j++;
                             }
                             if (found) {
-                                this.listChecked.set(i2, 1);
+                                this.listChecked.set(i, 1);
                             } else {
-                                this.listChecked.set(i2, 0);
+                                this.listChecked.set(i, 0);
                             }
                         }
                     }
@@ -125,8 +125,8 @@ public class MealTimeType2Adapter extends BaseAdapter {
                 }
                 // Reached only when the selection is non-empty and
                 // XwgUtils.mealTimeTypeIsContainAll accepts it.
-                for (int i4 = 0; i4 < this.list.size(); i4++) {
-                    this.listChecked.set(i4, 1);
+                for (int i = 0; i < this.list.size(); i++) {
+                    this.listChecked.set(i, 1);
                 }
             }
         } catch (Exception e) {
@@ -208,17 +208,17 @@ public class MealTimeType2Adapter extends BaseAdapter {
             // Rows at -1 ignore taps. Values other than 0 or 1 are kept unchanged.
             if (this.listChecked.get(i).intValue() != -1) {
                 getItem(i);
-                int intValue = this.listChecked.get(i).intValue();
-                if (intValue != 0) {
-                    newState = intValue != 1 ? intValue : 0;
+                int state = this.listChecked.get(i).intValue();
+                if (state != 0) {
+                    newState = state != 1 ? state : 0;
                 } else {
                     newState = 1;
                 }
                 // Checking row 0 sets every row to 1, including rows at -1. Unchecking row 0
                 // itself leaves the other rows as they are.
                 if (newState == 1 && i == 0) {
-                    for (int i3 = 0; i3 < this.listChecked.size(); i3++) {
-                        this.listChecked.set(i3, newState);
+                    for (int j = 0; j < this.listChecked.size(); j++) {
+                        this.listChecked.set(j, newState);
                     }
                 } else if (newState == 0 && i > 0) {
                     this.listChecked.set(i, newState);
@@ -227,8 +227,8 @@ public class MealTimeType2Adapter extends BaseAdapter {
                     this.listChecked.set(i, newState);
                 }
                 int checkedCount = 0;
-                for (int i5 = 0; i5 < this.listChecked.size(); i5++) {
-                    if (this.listChecked.get(i5).intValue() == 1) {
+                for (int j = 0; j < this.listChecked.size(); j++) {
+                    if (this.listChecked.get(j).intValue() == 1) {
                         checkedCount++;
                     }
                 }
@@ -252,10 +252,10 @@ public class MealTimeType2Adapter extends BaseAdapter {
     private void showCheckStatusView(ViewHolder viewHolder, int i) {
         List<Integer> checked = this.listChecked;
         if (checked != null && checked.size() > 0 && i < this.listChecked.size()) {
-            int intValue = this.listChecked.get(i).intValue();
-            if (intValue != -1) {
-                if (intValue != 0) {
-                    if (intValue == 1) {
+            int state = this.listChecked.get(i).intValue();
+            if (state != -1) {
+                if (state != 0) {
+                    if (state == 1) {
                         viewHolder.ckSelect.setChecked(true);
                         viewHolder.ckSelect.setEnabled(true);
                         return;
