@@ -84,18 +84,18 @@ public class MealTimeTypeAdapter extends BaseAdapter {
                         this.listChecked.set(i, 0);
                     } else {
                         boolean found = false;
-                        int i2 = 0;
+                        int j = 0;
                         while (true) {
-                            if (i2 >= this.selectList.size()) {
+                            if (j >= this.selectList.size()) {
                                 break;
                             }
-                            KaoQMealTimeTypeBean selectBean = this.selectList.get(i2);
+                            KaoQMealTimeTypeBean selectBean = this.selectList.get(j);
                             if (selectBean != null && !StringUtil.isEmpty(selectBean.getName()) && selectBean.getName().equals(bean.getName())) {
                                 this.list.set(i, selectBean);
                                 found = true;
                                 break;
                             }
-                            i2++;
+                            j++;
                         }
                         if (found) {
                             this.listChecked.set(i, 1);
@@ -176,9 +176,9 @@ public class MealTimeTypeAdapter extends BaseAdapter {
         try {
             if (this.listChecked.get(i).intValue() != -1) {
                 getItem(i);
-                int intValue = this.listChecked.get(i).intValue();
-                if (intValue != 0) {
-                    newState = intValue != 1 ? intValue : 0;
+                int state = this.listChecked.get(i).intValue();
+                if (state != 0) {
+                    newState = state != 1 ? state : 0;
                 } else {
                     newState = 1;
                 }
@@ -197,10 +197,10 @@ public class MealTimeTypeAdapter extends BaseAdapter {
     private void showCheckStatusView(ViewHolder viewHolder, int i) {
         List<Integer> checked = this.listChecked;
         if (checked != null && checked.size() > 0 && i < this.listChecked.size()) {
-            int intValue = this.listChecked.get(i).intValue();
-            if (intValue != -1) {
-                if (intValue != 0) {
-                    if (intValue == 1) {
+            int state = this.listChecked.get(i).intValue();
+            if (state != -1) {
+                if (state != 0) {
+                    if (state == 1) {
                         viewHolder.ckSelect.setChecked(true);
                         viewHolder.ckSelect.setEnabled(true);
                         return;
