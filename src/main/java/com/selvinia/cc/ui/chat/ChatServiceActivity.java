@@ -97,11 +97,11 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 	
 	@Override
 	protected void sendTextMessage() {
-		String obj = edit_Chat.getText().toString();
+		String text = edit_Chat.getText().toString();
 		// Empty input is ignored. The message is stored locally before the input is cleared and
 		// the message is sent.
-		if (!TextUtils.isEmpty(obj)) {
-			MessageInfo msgInfo = MessageUtil.getMessageText(obj, myCcid, targetId, "",System.currentTimeMillis(),true);
+		if (!TextUtils.isEmpty(text)) {
+			MessageInfo msgInfo = MessageUtil.getMessageText(text, myCcid, targetId, "",System.currentTimeMillis(),true);
 			sid = MessageUtil.getChatId(sid, targetName, targetId, msgChatType);
 			MessageUtil.addMessage(getApplicationContext(), MessageUtil.getChatTag(targetId, msgChatType), sid, msgInfo,true);
 			edit_Chat.setText("");
@@ -154,14 +154,14 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 
 	@Override
 	protected MessageInfo showImageMessageView(String mid, String bigPath) {
-		MessageInfo localMessageInfo = MessageUtil.getMessageImage(mid, bigPath, "", myCcid, targetId,
+		MessageInfo msgInfo = MessageUtil.getMessageImage(mid, bigPath, "", myCcid, targetId,
 				"",System.currentTimeMillis(),true);
 		sid = MessageUtil.getChatId(sid, targetName, targetId, msgChatType);
 		if (!NetworkUtils.isConnected(this.getApplicationContext())) {
-			localMessageInfo.setStatus(-1);
+			msgInfo.setStatus(-1);
 		}
-		MessageUtil.addMessage(getApplicationContext(), MessageUtil.getChatTag(targetId, msgChatType), sid, localMessageInfo,true);
-		return localMessageInfo;
+		MessageUtil.addMessage(getApplicationContext(), MessageUtil.getChatTag(targetId, msgChatType), sid, msgInfo,true);
+		return msgInfo;
 	}
 	
 	@Override
@@ -223,26 +223,26 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 			// the whole menu.
 			if (contactInfo != null
 					&& !StringUtils.isEmpty((CharSequence)contactInfo.getMenu())) {
-				JSONObject obj = new JSONObject(contactInfo.getMenu());
-				JSONArray filterStates = obj.getJSONArray("button");
+				JSONObject menuJson = new JSONObject(contactInfo.getMenu());
+				JSONArray menuButtons = menuJson.getJSONArray("button");
 				String menuname;
 				String type = null;
 				String token = null;
 				String submenu;
 				menuItems = new ArrayList<Map<String,Object>>();
-				for (int i = 0; i < filterStates.length(); i++) {
+				for (int i = 0; i < menuButtons.length(); i++) {
 					menuname = "";
 					submenu = "";
-					menuname = filterStates.getJSONObject(i).getString("name");
-					if (!filterStates.getJSONObject(i).has("sub_button")) {
-						type = filterStates.getJSONObject(i).getString("type");
+					menuname = menuButtons.getJSONObject(i).getString("name");
+					if (!menuButtons.getJSONObject(i).has("sub_button")) {
+						type = menuButtons.getJSONObject(i).getString("type");
 						if (type.equals("click")){
-							token = filterStates.getJSONObject(i).getString("key");
+							token = menuButtons.getJSONObject(i).getString("key");
 						}else{
-							token = filterStates.getJSONObject(i).getString("url");
+							token = menuButtons.getJSONObject(i).getString("url");
 						}
 					} else {
-						submenu = filterStates.getJSONObject(i).getString("sub_button");
+						submenu = menuButtons.getJSONObject(i).getString("sub_button");
 					}
 					if (!StringUtils.isEmpty((CharSequence)menuname)) {
 						switch (i) {
@@ -413,14 +413,14 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 	
 	@Override
 	protected MessageInfo sendMicroVideoMessage(String videoPath, String thumbPath, int videoLength) {
-		MessageInfo localMessageInfo = MessageUtil.getMessageVideo(videoPath, thumbPath, "", videoLength, myCcid, targetId,
+		MessageInfo msgInfo = MessageUtil.getMessageVideo(videoPath, thumbPath, "", videoLength, myCcid, targetId,
 				"",System.currentTimeMillis(),true);
 		sid = MessageUtil.getChatId(sid, targetName, targetId, msgChatType);
 		if (!NetworkUtils.isConnected(this)) {
-			localMessageInfo.setStatus(-1);
+			msgInfo.setStatus(-1);
 		}
-		MessageUtil.addMessage(this, MessageUtil.getChatTag(targetId, msgChatType), sid, localMessageInfo,true);
-		return localMessageInfo;
+		MessageUtil.addMessage(this, MessageUtil.getChatTag(targetId, msgChatType), sid, msgInfo,true);
+		return msgInfo;
 	}
 
 	@Override
