@@ -424,14 +424,14 @@ public class EditUserDetail extends BaseActivity {
 			field.setAccessible(true);
 			if (field.getName().equals("mMonthSpinner")) {
 				try {
-					View localView = (View) field.get(datepick);
+					View monthSpinner = (View) field.get(datepick);
 					// measure(0, 0) asks for the spinner's natural width. That width is widened by
 					// 20%, so 100 px becomes 120.
-					localView.measure(0, 0);
-					int monthSpinnerWidth = localView.getMeasuredWidth();
-					ViewGroup.LayoutParams localLayoutParams = localView
+					monthSpinner.measure(0, 0);
+					int monthSpinnerWidth = monthSpinner.getMeasuredWidth();
+					ViewGroup.LayoutParams layoutParams = monthSpinner
 							.getLayoutParams();
-					localLayoutParams.width = ((int) (1.2F * monthSpinnerWidth));
+					layoutParams.width = ((int) (1.2F * monthSpinnerWidth));
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
 				}
