@@ -1324,12 +1324,12 @@ public class ViewImageActivity extends BaseActivity implements OnClickListener,
 
 			// Pages are reused from the prebuilt disViews list, never inflated here. That is why
 			// isViewFromObject can compare by identity.
-			View localView = disViews.get(position);
+			View page = disViews.get(position);
 
 			/**
 			 * 设置Tag
 			 */
-			PhotoView mediaImageIv = (PhotoView) localView.findViewById(R.id.view_image_iv);
+			PhotoView mediaImageIv = (PhotoView) page.findViewById(R.id.view_image_iv);
 			mediaImageIv.setTag(imagePaths.get(position));
 			mediaImageIv.setOnClickListener(new View.OnClickListener() {
 
@@ -1339,9 +1339,9 @@ public class ViewImageActivity extends BaseActivity implements OnClickListener,
 				}
 			});
 
-			((ViewPager) container).addView(localView);
+			((ViewPager) container).addView(page);
 
-			return localView;
+			return page;
 		}
 
 		@Override
