@@ -402,13 +402,13 @@ public class PublishVideo3Activity extends BaseActivity implements View.OnClickL
 
             // A new cover replaces any previous one; only one cover path is kept.
             case 11101://修改封面
-                String obj = data.getStringExtra("path");
-                if (!StringUtil.isEmpty(obj)) {
-                    path_thumb = obj;
+                String coverPath = data.getStringExtra("path");
+                if (!StringUtil.isEmpty(coverPath)) {
+                    path_thumb = coverPath;
                     if (datas2_thumb != null && datas2_thumb.size() > 0) {
                         datas2_thumb.clear();
                     }
-                    datas2_thumb.add(obj);
+                    datas2_thumb.add(coverPath);
                     // Marking the cover as local makes rightMarkClick upload it before saving the
                     // edit.
                     mediaDataAdapter2_thumb.setLocalPhoto(true);
