@@ -217,8 +217,7 @@ public class AttendReportTeacherFragment extends BaseFragment implements AttendM
      */
     private List<AttendReportBean> getDataFromDbForType(int type) {
         // Newest local rows come first (id desc). type is compared as its string form.
-        List<AttendReportBean> listData = LitePal.order("id desc").where("type = ?",type+"").find(AttendReportBean.class);
-        return listData;
+        return LitePal.order("id desc").where("type = ?",type+"").find(AttendReportBean.class);
     }
 
     @Override
