@@ -369,8 +369,7 @@ public class AttendStudentFragment extends BaseFragment implements View.OnClickL
     }
     @Override
     public View getFramentLayout(LayoutInflater inflater) {
-        View view1 = inflater.inflate(R.layout.fragment_attend_student,null);
-        return view1;
+        return inflater.inflate(R.layout.fragment_attend_student,null);
     }
     @Override
     public void onClick(View v) {
