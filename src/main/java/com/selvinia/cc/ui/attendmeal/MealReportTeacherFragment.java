@@ -178,8 +178,7 @@ public class MealReportTeacherFragment extends BaseFragment implements AttendMea
 
     private List<AttendReportBean> getDataFromDbForType(int type) {
         // Newest rows first by row id, filtered to the given type.
-        List<AttendReportBean> list = LitePal.order("id desc").where("type = ?", "" + type).find(AttendReportBean.class);
-        return list;
+        return LitePal.order("id desc").where("type = ?", "" + type).find(AttendReportBean.class);
     }
 
     @Override
