@@ -38,8 +38,7 @@ public class AttendStudentReportListAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ViewHoler viewHoler = new ViewHoler(LayoutInflater.from(context).inflate(R.layout.item_attend_report_list_1, null));
-        return viewHoler;
+        return new ViewHoler(LayoutInflater.from(context).inflate(R.layout.item_attend_report_list_1, null));
     }
 
     @Override
