@@ -39,8 +39,7 @@ public class MealStudentReportListAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHoler queryViewHolder = new ViewHoler(LayoutInflater.from(context).inflate(R.layout.item_attend_report_list_1, null));
-        return queryViewHolder;
+        return new ViewHoler(LayoutInflater.from(context).inflate(R.layout.item_attend_report_list_1, null));
     }
 
     @Override
