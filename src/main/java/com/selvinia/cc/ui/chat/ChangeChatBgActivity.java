@@ -43,8 +43,7 @@ public class ChangeChatBgActivity extends BaseActivity implements View.OnClickLi
 	String targetId;
 	@Override
 	protected View getCenterView() {
-		View view = LayoutInflater.from(this).inflate(R.layout.chat_backgroud, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.chat_backgroud, null);
 	}
 
 	@Override
