@@ -668,8 +668,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected View getCenterView() {
-		View view = LayoutInflater.from(this).inflate(R.layout.chat, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.chat, null);
 	}
 
 	@Override
