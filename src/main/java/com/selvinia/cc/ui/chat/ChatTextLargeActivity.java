@@ -23,8 +23,7 @@ public class ChatTextLargeActivity  extends BaseActivity
 	@Override
 	protected View getCenterView() 
 	{
-		View view = LayoutInflater.from(this).inflate(R.layout.chat_text_large, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.chat_text_large, null);
 	}
 
 	@Override
