@@ -48,8 +48,7 @@ public class SelectGroupChatActivity extends BaseActivity implements View.OnClic
     String tag = "";
 	@Override
 	protected View getCenterView() {
-		View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.select_group_chat, null);
-		return view;
+		return LayoutInflater.from(getApplicationContext()).inflate(R.layout.select_group_chat, null);
 	}
 
 	@Override
