@@ -40,8 +40,7 @@ public class TranferMessageActivity extends BaseActivity implements View.OnClick
 	public static final int TRANFERMESSAGE_CODE = 10000;
 	@Override
 	protected View getCenterView() {
-		View view = LayoutInflater.from(this).inflate(R.layout.tranfer_message_select, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.tranfer_message_select, null);
 	}
 
 	@Override
