@@ -971,8 +971,7 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
         mViewRect.top = location[1];
         mViewRect.right = mViewRect.right + location[0];
         mViewRect.bottom = mViewRect.bottom + location[1];
-        boolean result = mViewRect.contains(x, y);
-        return result;
+        return mViewRect.contains(x, y);
     }
 
     //下面的部分为网络速度信息的拉取处理显示以及缓冲 loading处理
