@@ -38,8 +38,7 @@ public class ChatMediaAllAcitivity extends BaseActivity {
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.chat_media_all,null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.chat_media_all,null);
     }
 
     @Override
