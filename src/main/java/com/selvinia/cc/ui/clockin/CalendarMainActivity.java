@@ -51,8 +51,7 @@ public class CalendarMainActivity extends BaseActivity implements CalendarViewPa
 
 	@Override
 	protected View getCenterView() {
-		View centerView = LayoutInflater.from(this).inflate(R.layout.activity_calendar_main, null);
-		return centerView;
+		return LayoutInflater.from(this).inflate(R.layout.activity_calendar_main, null);
 	}
 
 	@Override
