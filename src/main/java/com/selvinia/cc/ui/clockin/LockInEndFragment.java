@@ -1264,8 +1264,7 @@ public class LockInEndFragment extends BaseFragment implements ShowObserver, Fol
     public static float getScreenWidthDp(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         float safeDensity = density <= 0 ? 1 : density;
-        float dpi = (context.getResources().getDisplayMetrics().widthPixels / safeDensity) + 0.5f;
-        return dpi;
+        return (context.getResources().getDisplayMetrics().widthPixels / safeDensity) + 0.5f;
     }
     /**
      * Rounded to the nearest unit. For example, 20 px at density 3 gives 7.
