@@ -117,8 +117,7 @@ private TextView tv_date_end;
     @Override
     protected View getCenterView() {
 
-        View v = LayoutInflater.from(this).inflate(R.layout.activity_lock_in_task_detail, null);
-        return v;
+        return LayoutInflater.from(this).inflate(R.layout.activity_lock_in_task_detail, null);
     }
 
     @Override
