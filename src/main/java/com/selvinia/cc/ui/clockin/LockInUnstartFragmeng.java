@@ -1030,8 +1030,7 @@ public class LockInUnstartFragmeng extends BaseFragment implements ShowObserver,
 
     @Override
     public View getFramentLayout(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_lock_in_unstart_fragmeng, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_lock_in_unstart_fragmeng, container, false);
     }
 
     private void markRead(String uuidNotice) {
