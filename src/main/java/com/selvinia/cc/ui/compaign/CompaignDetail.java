@@ -1296,8 +1296,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_compaign_detail, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_compaign_detail, null);
     }
 
     /**
