@@ -124,8 +124,7 @@ public class CompainMainActivity  extends BaseActivity implements ViewPager.OnPa
      *
      */
     public static FirstPageFragment newInstance() {
-        FirstPageFragment fragment = new FirstPageFragment();
-        return fragment;
+        return new FirstPageFragment();
     }
 
     @Override
@@ -135,8 +134,7 @@ public class CompainMainActivity  extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_compain_main,null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_compain_main,null);
     }
 
     @Override
