@@ -128,8 +128,7 @@ public class FileFolderListActivity extends BaseActivity implements OnClickListe
 	
 	@Override
 	protected View getCenterView() {
-		View view = LayoutInflater.from(this).inflate(R.layout.activity_document_folder_list, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.activity_document_folder_list, null);
 	}
 	
 	private RelativeLayout layout_searchSubject;
@@ -592,8 +591,7 @@ public class FileFolderListActivity extends BaseActivity implements OnClickListe
 	}
 	
 	public List<FileFolderBean> getCacheList() {
-		List<FileFolderBean> list = new ArrayList<FileFolderBean>();
-		return list;
+		return new ArrayList<FileFolderBean>();
 	}
 
 	@Override
