@@ -275,8 +275,7 @@ public class FileListNew2Adapter extends BaseAdapter implements
     public String getItemTitleStr(FileBean bean) {
         // With no space the whole string is the key, so "A B" and "A C" share a header but "A"
         // stands alone.
-        String str = bean.getCreate_at().split(" ")[0];
-        return str;
+        return bean.getCreate_at().split(" ")[0];
     }
 
     /**
