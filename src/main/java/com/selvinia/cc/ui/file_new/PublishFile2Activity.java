@@ -151,8 +151,7 @@ public class PublishFile2Activity extends BaseActivity implements AdapterView.On
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_publish_file2, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_publish_file2, null);
     }
 
     @Override
