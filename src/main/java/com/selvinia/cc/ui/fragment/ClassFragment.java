@@ -2520,8 +2520,7 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
         // adHeight.
         int width = isAdFullWidth ? ADSize.FULL_WIDTH : adWidth;
         int height = adHeight;
-        ADSize adSize = new ADSize(width, height);
-        return adSize;
+        return new ADSize(width, height);
     }
 
     private String getAdInfo(NativeExpressADView ad) {
