@@ -258,8 +258,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     public static ContactFragment newInstance() {
-        ContactFragment fragment = new ContactFragment();
-        return fragment;
+        return new ContactFragment();
     }
 
     @Override
