@@ -66,8 +66,7 @@ public class DiscoveryFragment extends BaseFragment implements
 	}
 
 	public static DiscoveryFragment newInstance() {
-		DiscoveryFragment discoveryFragment = new DiscoveryFragment();
-		return discoveryFragment;
+		return new DiscoveryFragment();
 	}
 
 	@Override
