@@ -340,8 +340,7 @@ public class DiscoveryNew2Fragment extends BaseFragment implements View.OnClickL
         if(density<=0){
             density=1;
         }
-        float width = context.getResources().getDisplayMetrics().widthPixels / density + 0.5f;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels / density + 0.5f;
     }
 
     public static int px2dip(Context context, float pxValue) {
