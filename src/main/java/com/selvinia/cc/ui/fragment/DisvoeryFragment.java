@@ -60,8 +60,7 @@ public class DisvoeryFragment extends BaseFragment implements View.OnClickListen
 
 
     public static DisvoeryFragment newInstance() {
-        DisvoeryFragment f = new DisvoeryFragment();
-        return f;
+        return new DisvoeryFragment();
     }
 
 
