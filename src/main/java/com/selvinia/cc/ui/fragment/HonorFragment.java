@@ -378,8 +378,7 @@ public class HonorFragment extends BasicFragment implements HonorDataObserver, S
 
     @Override
     public View getFramentLayout(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.honorfragment, null);
-        return view;
+        return inflater.inflate(R.layout.honorfragment, null);
     }
 
     @Override
