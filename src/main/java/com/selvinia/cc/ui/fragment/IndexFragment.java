@@ -495,8 +495,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
     };
 
     public static NoticeFragment newInstance() {
-        NoticeFragment fragment = new NoticeFragment();
-        return fragment;
+        return new NoticeFragment();
     }
 
 
