@@ -227,8 +227,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
 	
 	public static PersonFragment newInstance() {
-		PersonFragment fragment = new PersonFragment();
-        return fragment;
+        return new PersonFragment();
 
     }
 	@Override
