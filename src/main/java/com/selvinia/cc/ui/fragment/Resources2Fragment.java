@@ -249,8 +249,7 @@ public class Resources2Fragment extends BaseFragment  implements SwitchUserDataO
 	}
 
 	private String getUrl() {
-		String url = "https://resources.example/login/xwg/" + XwgUtils.getUserCCID(getContext()) + "?redirect=/resource/library/study";
-		return  url;
+		return "https://resources.example/login/xwg/" + XwgUtils.getUserCCID(getContext()) + "?redirect=/resource/library/study";
 	}
 
 	private boolean isResourcePage() {
