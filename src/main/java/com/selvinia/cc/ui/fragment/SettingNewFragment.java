@@ -117,8 +117,7 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public static SettingNewFragment newInstance() {
-		SettingNewFragment fragment = new SettingNewFragment();
-		return fragment;
+		return new SettingNewFragment();
 
 	}
 
