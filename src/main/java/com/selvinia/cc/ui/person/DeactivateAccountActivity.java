@@ -190,8 +190,7 @@ public class DeactivateAccountActivity extends BaseActivity implements OKListent
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_deactivate_account, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_deactivate_account, null);
     }
 
     @Override
