@@ -102,8 +102,7 @@ public class BePaidFragment extends BaseFragment implements
 
 	@Override
 	public View getFramentLayout(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.fragment_be_paied, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_be_paied, null);
 	}
 
 
