@@ -102,8 +102,7 @@ public class PaidFragment extends BaseFragment
     public View getFramentLayout(LayoutInflater inflater) {
         // This reuses the payable-bill layout, so it relies on the same nodata and listview_paid
         // ids.
-        View view = inflater.inflate(R.layout.fragment_be_paied, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_be_paied, null);
     }
 
     /**
