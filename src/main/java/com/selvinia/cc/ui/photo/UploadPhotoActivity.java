@@ -141,8 +141,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_upload_photo, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_upload_photo, null);
     }
 
     @Override
