@@ -284,8 +284,7 @@ public class AlbumPhotoListNew2Adapter extends BaseAdapter implements
     }
 
     public String getItemTitleStr(PhotoBean pi) {
-        String hdpre = "";
-        return hdpre;
+        return "";
 
     }
 
