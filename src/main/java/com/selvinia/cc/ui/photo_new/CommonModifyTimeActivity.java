@@ -68,8 +68,7 @@ public class CommonModifyTimeActivity extends BaseActivity implements
 
     @Override
     protected View getCenterView() {
-        View centerView = LayoutInflater.from(this).inflate(R.layout.activity_common_modify_time, null);
-        return centerView;
+        return LayoutInflater.from(this).inflate(R.layout.activity_common_modify_time, null);
     }
 
     @Override
