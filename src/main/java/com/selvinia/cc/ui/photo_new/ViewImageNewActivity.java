@@ -97,8 +97,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_view_image_new, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_view_image_new, null);
     }
 
     @Override
