@@ -68,8 +68,7 @@ public class ModifyVideoCoverActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected View getCenterView() {
-        View v = LayoutInflater.from(this).inflate(R.layout.activity_modify_video_cover, null);
-        return v;
+        return LayoutInflater.from(this).inflate(R.layout.activity_modify_video_cover, null);
     }
 
     @Override
