@@ -127,8 +127,7 @@ public class PublishVideo2Activity extends BaseActivity implements OnClickListen
 
     @Override
     protected View getCenterView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_publish_video2, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_publish_video2, null);
     }
     int mediaType = 0;
 
