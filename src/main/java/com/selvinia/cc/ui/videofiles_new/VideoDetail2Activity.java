@@ -127,8 +127,7 @@ public class VideoDetail2Activity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected View getCenterView() {
-        View v = LayoutInflater.from(VideoDetail2Activity.this).inflate(R.layout.activity_video_detail2, null);
-        return v;
+        return LayoutInflater.from(VideoDetail2Activity.this).inflate(R.layout.activity_video_detail2, null);
     }
 
     @Override
