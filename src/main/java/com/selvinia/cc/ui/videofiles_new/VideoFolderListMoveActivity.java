@@ -70,8 +70,7 @@ public class VideoFolderListMoveActivity extends BaseActivity implements Adapter
 
     @Override
     protected View getCenterView() {
-        View root = LayoutInflater.from(this).inflate(R.layout.activity_album_list_move, null);
-        return root;
+        return LayoutInflater.from(this).inflate(R.layout.activity_album_list_move, null);
     }
 
     @Override
