@@ -241,8 +241,7 @@ public class VideoListNew2Adapter extends BaseAdapter  implements
 	 * header.
 	 */
 	public  String getItemTitleStr(VideoBean photo){
-		String stitle="";
-		return stitle;
+		return "";
 	}
 	@Override
 	public long getHeaderId(int i) {
