@@ -169,11 +169,11 @@ private TextView tv_date_end;
         gvImages_photo.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
-                int a = 5;
-                int b = 10;
+                int gap = 5;
+                int bottomGap = 10;
                 // Offsets are in pixels: none on the left, 5 on top and right, and 10 below each
                 // item.
-                outRect.set(0, a, a, b);
+                outRect.set(0, gap, gap, bottomGap);
             }
         });
         gvImages_video = (MyRecyclerView) findViewById(R.id.gvImages_video);
@@ -181,44 +181,44 @@ private TextView tv_date_end;
         gvImages_video.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
-                int a = 5;
-                int b = 10;
-                outRect.set(0, a, a, b);
+                int gap = 5;
+                int bottomGap = 10;
+                outRect.set(0, gap, gap, bottomGap);
             }
         });
         gvImages_file = (MyRecyclerView) findViewById(R.id.gvImages_file);
         // Vertical scrolling is turned off so the list lays out all its rows and the enclosing
         // NestedScrollView does the scrolling.
-        LinearLayoutManager ss = new LinearLayoutManager(this){
+        LinearLayoutManager fileLayoutManager = new LinearLayoutManager(this){
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        gvImages_file.setLayoutManager(ss);
+        gvImages_file.setLayoutManager(fileLayoutManager);
         gvImages_file.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
-                int a = 5;
-                int b = 10;
-                outRect.set(0, a, a, b);
+                int gap = 5;
+                int bottomGap = 10;
+                outRect.set(0, gap, gap, bottomGap);
             }
         });
 
         gvImages_link = (MyRecyclerView) findViewById(R.id.gvImages_link);
-        LinearLayoutManager mm = new LinearLayoutManager(this){
+        LinearLayoutManager linkLayoutManager = new LinearLayoutManager(this){
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        gvImages_link.setLayoutManager(mm);
+        gvImages_link.setLayoutManager(linkLayoutManager);
         gvImages_link.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
-                int a = 5;
-                int b = 10;
-                outRect.set(0, a, a, b);
+                int gap = 5;
+                int bottomGap = 10;
+                outRect.set(0, gap, gap, bottomGap);
             }
         });
 
