@@ -858,16 +858,16 @@ public class AttendStudentFragment extends BaseFragment implements View.OnClickL
         }else {
             return;
         }
-        String temp = XwgUtils.getTimeStr(serverTime.getYear(), serverTime.getMonth(), serverTime.getDay());
-        String tempMorngin = DateUtil.getNexTime(serverTime.getNow());
+        String today = XwgUtils.getTimeStr(serverTime.getYear(), serverTime.getMonth(), serverTime.getDay());
+        String nextDay = DateUtil.getNexTime(serverTime.getNow());
         // Dates are matched with contains, so stored times that carry more than the date still
         // select the today or next-day option. Checking a radio button runs radioGroup1's listener
         // at once. For radiobutton1 and radiobutton2 that listener replaces start_time and
         // end_time with server-derived values and resets selectleaveTypelist and the checkboxes.
-        if(start_time.contains(temp) && end_time.contains(temp)){
+        if(start_time.contains(today) && end_time.contains(today)){
             radiobutton1.setChecked(true);
             selectleaveTypelist.add(leaveTypelist.get(0));
-        }else if(start_time.contains(tempMorngin) && end_time.contains(tempMorngin)){
+        }else if(start_time.contains(nextDay) && end_time.contains(nextDay)){
             radiobutton2.setChecked(true);
         }else {
             radiobutton3.setChecked(true);
