@@ -394,13 +394,13 @@ public class UploadVideoActivity extends BaseActivity implements MicrovideoPlayL
 		if (lastProgress > 0) {
 			// Elapsed time is truncated to whole seconds, so anything under 2 seconds is not used
 			// as a divisor.
-			long temp = (System.currentTimeMillis() - lastProgressTime) / 1000;
+			long elapsedSeconds = (System.currentTimeMillis() - lastProgressTime) / 1000;
 			sub = (double) (progress - lastProgress) * bytes;
 			if (sub > 0) {
 				// For example, progress going from 10 to 14 over 2 seconds gives 4 * 512 / 2 =
 				// 1024 KB/s, which is shown as "1MB/s".
-				if (temp > 1){
-					sub = sub / temp;
+				if (elapsedSeconds > 1){
+					sub = sub / elapsedSeconds;
 				}
 				
 				if (sub >= 1024) {
@@ -604,8 +604,7 @@ public class UploadVideoActivity extends BaseActivity implements MicrovideoPlayL
 					}
 				}
 			}
-			String temp = sb.toString();
-			names = temp;
+			names = sb.toString();
 		}
 		return names;
 	}
