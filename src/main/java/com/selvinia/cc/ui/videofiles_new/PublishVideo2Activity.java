@@ -237,8 +237,7 @@ public class PublishVideo2Activity extends BaseActivity implements OnClickListen
         datas.clear();
 
         if (from != null && from.equals("PhotoListActivity")) {
-            ArrayList<MediaData> temp = PhotoSelector.getInstance().getPhotos();
-            datas.addAll(temp);
+            datas.addAll(PhotoSelector.getInstance().getPhotos());
         } else if (from != null && from.equals("camera")) {
             MediaData data = (MediaData) intent.getSerializableExtra("data");
             // Adds the camera item only if the selector does not already hold it, by
