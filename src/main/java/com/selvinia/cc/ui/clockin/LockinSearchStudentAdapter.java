@@ -141,16 +141,16 @@ public class LockinSearchStudentAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             final ViewHolder itemHolder = (ViewHolder) holder;
             if (null != list && list.size() > 0) {
-                final LockInUserBean obj = list.get(position);
-                if (obj != null) {
+                final LockInUserBean student = list.get(position);
+                if (student != null) {
                     // Empty values clear the text, so a recycled row does not keep an earlier
                     // student's name, score or review.
-                    if (!StringUtil.isEmpty(obj.getName()))
-                        itemHolder.tv_student_name.setText(obj.getName());
+                    if (!StringUtil.isEmpty(student.getName()))
+                        itemHolder.tv_student_name.setText(student.getName());
                     else
                         itemHolder.tv_student_name.setText("");
 
-                    String hour = obj.getHour();
+                    String hour = student.getHour();
                     // The submit text comes from the str_xwg_296 pattern filled with the hour
                     // value, which is not checked for empty before formatting.
                     String tip = String.format(context.getString(R.string.str_xwg_296), hour);
@@ -158,19 +158,19 @@ public class LockinSearchStudentAdapter extends RecyclerView.Adapter<RecyclerVie
                     // The status view is always hidden in this list.
                     itemHolder.tv_status.setVisibility(View.GONE);
 
-                    if (!StringUtil.isEmpty(obj.getScore()))
-                        itemHolder.tv_score.setText(obj.getScore());
+                    if (!StringUtil.isEmpty(student.getScore()))
+                        itemHolder.tv_score.setText(student.getScore());
                     else
                         itemHolder.tv_score.setText("");
                     // The review text itself is never shown here. Any non-empty review shows the
                     // fixed str_xwg_308 label instead.
-                    if (!StringUtil.isEmpty(obj.getReview()))
+                    if (!StringUtil.isEmpty(student.getReview()))
                         itemHolder.tv_review.setText( context.getString(R.string.str_xwg_308) );
                     else
                         itemHolder.tv_review.setText("");
 
                 }
-                // Each bind sets a new listener that captures obj, so a recycled holder opens the
+                // Each bind sets a new listener that captures student, so a recycled holder opens the
                 // student at its latest position.
                 itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -184,7 +184,7 @@ public class LockinSearchStudentAdapter extends RecyclerView.Adapter<RecyclerVie
                             // already set.
                             if (StringUtil.isEmpty(lockInBean.get_id()))
                                 lockInBean.set_id(lockInBean.getId());
-                            LockInDetailStudentActivity.actionStart(context,lockInBean,obj);
+                            LockInDetailStudentActivity.actionStart(context,lockInBean,student);
                         }
 
                     }
