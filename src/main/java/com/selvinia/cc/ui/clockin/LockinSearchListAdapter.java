@@ -138,28 +138,28 @@ public class LockinSearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (null != list && list.size() > 0) {
                 // The position indexes list directly. getItemCount reports only list.size(), with
                 // no header or footer views added.
-                LockInBean obj = list.get(position);
-                if (obj != null) {
+                LockInBean item = list.get(position);
+                if (item != null) {
                     // An empty day or class name clears the text, so a recycled row does not keep
                     // an earlier row's values.
-                    if (!StringUtil.isEmpty(obj.getDay()))
-                        itemHolder.tv_date.setText(obj.getDay());
+                    if (!StringUtil.isEmpty(item.getDay()))
+                        itemHolder.tv_date.setText(item.getDay());
                     else
                         itemHolder.tv_date.setText("");
-                    if (!StringUtil.isEmpty(obj.getClassname()))
-                        itemHolder.tv_name.setText(obj.getClassname());
+                    if (!StringUtil.isEmpty(item.getClassname()))
+                        itemHolder.tv_name.setText(item.getClassname());
                     else
                         itemHolder.tv_name.setText("");
                     // The nested list is hidden when the user list is null or empty. Otherwise a
                     // fresh layout manager and adapter are built on every bind, so a recycled row
                     // never keeps the previous entry's students.
-                    if (obj.getUser() != null && obj.getUser().size() > 0) {
+                    if (item.getUser() != null && item.getUser().size() > 0) {
                         itemHolder.listview_class.setVisibility(View.VISIBLE);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                         itemHolder.listview_class.setLayoutManager(linearLayoutManager);
                         // The row's bean is passed along so that a student tap can open the
                         // details for this entry.
-                        LockinSearchStudentAdapter lockinSearchStudentAdapter = new LockinSearchStudentAdapter(context,obj.getUser(),obj);
+                        LockinSearchStudentAdapter lockinSearchStudentAdapter = new LockinSearchStudentAdapter(context,item.getUser(),item);
                         itemHolder.listview_class.setAdapter(lockinSearchStudentAdapter);
                     } else {
                         itemHolder.listview_class.setVisibility(View.GONE);
