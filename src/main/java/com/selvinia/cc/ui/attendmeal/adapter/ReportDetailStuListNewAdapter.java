@@ -1,7 +1,9 @@
 package com.selvinia.cc.ui.attendmeal.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,10 +120,9 @@ public class ReportDetailStuListNewAdapter extends BaseAdapter {
         String text = label + count;
         // Highlight the number, leaving the trailing unit uncoloured
         SpannableString spannableString = new SpannableString(text);
-        // -65536 is 0xFFFF0000, opaque red, and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Both units are 3
-        // characters and the label is 4. For example, count 5 gives "缺餐  5  天", 8 characters long,
-        // with the coloured range running from 4 to 5.
-        spannableString.setSpan(new ForegroundColorSpan(-65536), label.length(), text.length() - 3, 33);
+        // Both units are 3 characters and the label is 4. For example, count 5 gives "缺餐  5  天",
+        // 8 characters long, with the coloured range running from 4 to 5.
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), label.length(), text.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.numb.setText(spannableString);
     }
 }
