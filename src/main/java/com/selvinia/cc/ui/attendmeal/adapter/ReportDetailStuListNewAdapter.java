@@ -42,9 +42,9 @@ public class ReportDetailStuListNewAdapter extends BaseAdapter {
      * type -1 labels rows 缺勤. Types -2 to -5 count in 次 instead of 天. Any other value uses 缺餐 and
      * 天.
      */
-    public ReportDetailStuListNewAdapter(Context context, int i) {
+    public ReportDetailStuListNewAdapter(Context context, int type) {
         this.mContext = context;
-        this.type = i;
+        this.type = type;
     }
 
     /**
@@ -110,11 +110,11 @@ public class ReportDetailStuListNewAdapter extends BaseAdapter {
     private void initView(ViewHolder viewHolder, AttendMealListItemBan attendMealListItemBan) {
         viewHolder.name.setText(attendMealListItemBan.getName());
         String count = attendMealListItemBan.getNoam_time_count() + "  天";
-        int i = this.type;
+        int type = this.type;
         String label = "缺餐  ";
-        if (i == -1) {
+        if (type == -1) {
             label = "缺勤  ";
-        } else if (i == -2 || i == -3 || i == -4 || i == -5) {
+        } else if (type == -2 || type == -3 || type == -4 || type == -5) {
             count = attendMealListItemBan.getNoam_time_count() + "  次";
         }
         String text = label + count;
