@@ -1195,13 +1195,13 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
 
 
     /**
-     * Score, announcement, SMS, honor, homework and praise additions all send 8, which is
+     * Score, announcement, SMS, honor, homework and praise additions all send
      * WHAT_LOAD_DATA_FROM_CREATE, so each one reloads page one from the server. The update
      * callbacks are ignored.
      */
     @Override
     public void addScore(final ScoreBean scoreBean) {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(WHAT_LOAD_DATA_FROM_CREATE);
 
     }
 
@@ -1221,7 +1221,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
 
     @Override
     public void addBannounce(List<BannounceBean> bannounceBeans) {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(WHAT_LOAD_DATA_FROM_CREATE);
     }
 
     @Override
@@ -1230,7 +1230,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
 
     @Override
     public void addSMS(List<SmsBean> smsBeans) {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(WHAT_LOAD_DATA_FROM_CREATE);
     }
 
     @Override
@@ -1240,7 +1240,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
 
     @Override
     public void addHonor(List<HonorInfo> honorInfos) {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(WHAT_LOAD_DATA_FROM_CREATE);
     }
 
     @Override
@@ -1250,7 +1250,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
 
     @Override
     public void addScoreList(List<ScoreBean> scoreBeans) {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(WHAT_LOAD_DATA_FROM_CREATE);
     }
 
 
@@ -1261,7 +1261,7 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
 
     @Override
     public void addHomeWork(List<HomeWorkBean> homeWorkBeans) {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(WHAT_LOAD_DATA_FROM_CREATE);
 
     }
 
@@ -2702,12 +2702,12 @@ public class IndexFragment extends BaseFragment implements SwitchUserDataObserve
 
     @Override
     public void addPraiseSuccess() {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(WHAT_LOAD_DATA_FROM_CREATE);
     }
 
     @Override
     public void deletePraiseSuccess() {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(WHAT_LOAD_DATA_FROM_CREATE);
     }
 
     /**
