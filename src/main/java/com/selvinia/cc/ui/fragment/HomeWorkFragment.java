@@ -94,9 +94,9 @@ public class HomeWorkFragment extends BasicFragment implements HomeWorkDataObser
   private WeakRefHandler mHandler = new WeakRefHandler(getActivity(), new Handler.Callback() {
     @Override
     public boolean handleMessage(Message msg) {
-      // Only a WHAT_LOAD_DATA_FROM_CREATE (7) message is stopped here, and only while isNeedStop
+      // Only a WHAT_LOAD_DATA_FROM_CREATE message is stopped here, and only while isNeedStop
       // is set; every other message falls through to handleMessage below.
-      return isNeedStop&&(msg.what == 7);
+      return isNeedStop&&(msg.what == WHAT_LOAD_DATA_FROM_CREATE);
     }
   }) {
     @Override
