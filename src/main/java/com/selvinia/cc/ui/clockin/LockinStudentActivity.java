@@ -825,7 +825,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results are handled. 10013 replaces the whole list with the one
-        // returned, 11012 merges picks, and 92 and 93 (VIDEO_RECORD, AUDIO_RECORD) append the
+        // returned, 11012 merges picks, and VIDEO_RECORD and AUDIO_RECORD append the
         // recorded file if its path resolves.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -840,7 +840,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
                     ArrayList<MediaData> mediaDatas=getFile(data);
                     initSelectViewData(mediaDatas);
                     break;
-                case 92:
+                case VIDEO_RECORD:
                     Uri uritwo = data.getData();
                     if(uritwo!=null){
                         String attach = OpenFiles.getPath(this, uritwo);
@@ -854,7 +854,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     break;
-                case 93:
+                case AUDIO_RECORD:
                     Uri uritwo2 = data.getData();
                     if(uritwo2!=null){
                         String attach2 = OpenFiles.getPath(this, uritwo2);
