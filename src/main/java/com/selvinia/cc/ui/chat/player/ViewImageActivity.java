@@ -185,7 +185,7 @@ public class ViewImageActivity extends BaseActivity implements OnClickListener,
 				break;
 
 			// 图片加载结束，保存图片
-			case 5:
+			case WHAT_LOADNTOPIC:
 				// obj is the Boolean result sent from loadPicNTO or updateMessage. A true result
 				// saves the current page to the gallery.
 				PopupWindowUtil.getInstance().dismissPopuWindow();
@@ -878,9 +878,9 @@ public class ViewImageActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void loadPicNTO(NotifBean bean, String sid,
 			boolean loadFinish) {
-		// Forwards the notice download result to the handler as message 5.
+		// Forwards the notice download result to the handler as WHAT_LOADNTOPIC.
 		Message msg = Message.obtain();
-		msg.what = 5;
+		msg.what = WHAT_LOADNTOPIC;
 		msg.obj = loadFinish;
 		handler.sendMessage(msg);
 
@@ -897,7 +897,7 @@ public class ViewImageActivity extends BaseActivity implements OnClickListener,
 		// Status -1 means failure and 1 means success.
 		if(messageTask != null && isLoad){
 			Message msg = Message.obtain();
-			msg.what =5;
+			msg.what = WHAT_LOADNTOPIC;
 		switch (messageTask.getStatus()) {
 		case -1:
 			msg.obj = false;
