@@ -382,8 +382,7 @@ public class CompaignList extends BaseActivity implements AbsListView.OnScrollLi
 		// Set before the query so a scroll cannot start a second read. The handler clears it.
 		isGetDBing = true;
 		List<CompaignBean> list = LitePal.order("end_time desc").limit(limit).offset(currentOffset).find(CompaignBean.class);
-        // 0 is WHAT_DATA_FROMDB.
-        Message.obtain(mHandler, 0, (Serializable) list).sendToTarget();;
+        Message.obtain(mHandler, WHAT_DATA_FROMDB, (Serializable) list).sendToTarget();;
 	}
 
 	@Override
