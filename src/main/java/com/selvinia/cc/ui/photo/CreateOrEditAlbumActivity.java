@@ -398,9 +398,8 @@ public class CreateOrEditAlbumActivity extends BaseActivity implements TextWatch
 			if(resultCode==Activity.RESULT_OK)
 			{
 				switch(requestCode){
-				case 66:
-					// Case 66 is REQUESTCODE_DATE. If the picker returns no "year", year becomes
-					// 0.
+				case REQUESTCODE_DATE:
+					// If the picker returns no "year", year becomes 0.
 					year =data.getIntExtra("year", 0); 
 					tv_year.setText(""+year);
 					break;
