@@ -60,6 +60,7 @@ import com.selvinia.cc.bean.WorkFolderBean;
 import com.selvinia.cc.bean.WorkInfoNew;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.constants.LockinResultBean;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.QGClient;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.service.PublishNewService;
@@ -1075,13 +1076,13 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                     initLinkViewData();
                     break;
 
-                case 91:// 返回调用照相机拍摄
+                case MessageConstants.PHOTO_GRAPH:// 返回调用照相机拍摄
 
                     // The camera writes to the file named in EXTRA_OUTPUT and may return no data,
                     // so tackPhoto works from the stored filePath.
                     tackPhoto();
                     break;
-                case 92://调用系统录像机返回
+                case MessageConstants.TAKE_VIDEO://调用系统录像机返回
                     Uri uri = data.getData();
                     if (uri != null) {
                         String videoPath = OpenFiles.getPath(this, uri);
@@ -1108,7 +1109,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
                     }
 
                     break;
-                case 93:
+                case MessageConstants.RECORD_AUDIO:
                     Uri audiouri = data.getData();
                     if (audiouri != null) {
                         String videoPath = OpenFiles.getPath(this, audiouri);
@@ -3287,13 +3288,13 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void clickTakeVideo() {
-        // The recording returns as request 92, is read from data.getData and is added to the file
+        // The recording returns as request TAKE_VIDEO, is read from data.getData and is added to the file
         // list.
         Intent intent2 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //对目标应用临时授权该Uri所代表的文件
         }
-        startActivityForResult(intent2, 92);
+        startActivityForResult(intent2, MessageConstants.TAKE_VIDEO);
     }
 
     @Override
@@ -3302,7 +3303,7 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //对目标应用临时授权该Uri所代表的文件
         }
-        startActivityForResult(intent, 93);
+        startActivityForResult(intent, MessageConstants.RECORD_AUDIO);
     }
 
     @Override
@@ -3418,8 +3419,8 @@ public class PublishClockInActivity extends BaseActivity implements View.OnClick
             }
 
 
-            // Request 91 leads to tackPhoto.
-            startActivityForResult(intent, 91);
+            // Request PHOTO_GRAPH leads to tackPhoto.
+            startActivityForResult(intent, MessageConstants.PHOTO_GRAPH);
         } catch (Exception e) {
             e.printStackTrace();
         }
