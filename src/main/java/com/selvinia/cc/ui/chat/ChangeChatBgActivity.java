@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.MediaData;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.observer.MediaDataObserver;
 import com.selvinia.cc.ui.observer.MediaManagerSubject;
@@ -88,10 +89,10 @@ public class ChangeChatBgActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request 91 (the camera) is handled here. filePath holds the file name set in
+		// Only request PHOTO_GRAPH (the camera) is handled here. filePath holds the file name set in
 		// takeCamera, so an empty value means no photo file was prepared.
 		if(resultCode==RESULT_OK)
-			if(requestCode == 91){
+			if(requestCode == MessageConstants.PHOTO_GRAPH){
 				DebugUtils.error("====filePath==="+filePath);
 				if(!StringUtil.isEmpty(filePath)){
 					  FileCache fileCache = new FileCache(ChangeChatBgActivity.this);
@@ -149,7 +150,7 @@ public class ChangeChatBgActivity extends BaseActivity implements View.OnClickLi
 				imageUri = FileProvider.getUriForFile(ChangeChatBgActivity.this, "com.selvinia.cc.fileProvider", file.getAbsoluteFile());
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			}
-			startActivityForResult(intent, 91);
+			startActivityForResult(intent, MessageConstants.PHOTO_GRAPH);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
