@@ -15,6 +15,7 @@ import com.selvinia.cc.bean.MediaData;
 import com.selvinia.cc.bean.sql.Chat;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.MessageInfo;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.listener.GestureListener;
 import com.selvinia.cc.ui.listener.OKListenter;
@@ -176,9 +177,9 @@ public class BasicSet extends BaseActivity implements View.OnClickListener,Media
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful result for request 91 with a pending camera file name sets the
+		// Only a successful result for request PHOTO_GRAPH with a pending camera file name sets the
 		// background.
-		if (resultCode == RESULT_OK && requestCode == 91) {
+		if (resultCode == RESULT_OK && requestCode == MessageConstants.PHOTO_GRAPH) {
 			if (!TextUtils.isEmpty(PopupWindowUtil.cameraPicureName)) {
 				String uri = new FileCache(this).getFile(
 						PopupWindowUtil.cameraPicureName).getAbsolutePath();
