@@ -27,6 +27,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.MediaData;
 import com.selvinia.cc.bean.TimeTableBean;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.chat.ImageDisplayActivity;
 import com.selvinia.cc.ui.contact.ImageCutOutClass2Activity;
@@ -457,7 +458,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 		try {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The file name comes from the current time and is kept in filePath, so tackPhotoData2
-			// can find the same file when result 91 arrives.
+			// can find the same file when result PHOTO_GRAPH arrives.
 			filePath = System.currentTimeMillis() + ".jpg";
 			File file = new FileCache(this).getTakePhotoFile(filePath);
 			Uri uri = Uri.fromFile(file);
@@ -473,8 +474,8 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri1);
 			}
 
-			// Request code 91 is handled in onActivityResult, which calls tackPhoto.
-			startActivityForResult(intent, 91);
+			// Request code PHOTO_GRAPH is handled in onActivityResult, which calls tackPhoto.
+			startActivityForResult(intent, MessageConstants.PHOTO_GRAPH);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -616,7 +617,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 91:
+				case MessageConstants.PHOTO_GRAPH:
 					tackPhoto();
 					break;
 				case 888:
