@@ -472,7 +472,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 				sortMessage(listMessage);
 				listview.setSelection(listMessage.size() - unReadMessage);
 			}
-			mHandler.sendEmptyMessage(10000);
+			mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 		}
 	}
 
@@ -1141,12 +1141,12 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 					}else{
 						// A failed image shows the low-space toast, and the remaining images are
 						// still sent.
-						mHandler.sendEmptyMessage(10010);
+						mHandler.sendEmptyMessage(MessageConstants.NO_MEMORY);
 					}
 				}
 				// Posted even when every image failed. The handler ignores an empty list.
 				Message msg = new Message();
-				msg.what = 10004;
+				msg.what = MessageConstants.SHOWIMAGEVIEW_CODE;
 				msg.obj = listTaskParam;
 				mHandler.sendMessage(msg);
 				PhotoSelector.getInstance().clearImages();
@@ -1167,11 +1167,11 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 				if (taskParam != null) {
 					listTaskParam.add(taskParam);
 				}else{
-					mHandler.sendEmptyMessage(10010);
+					mHandler.sendEmptyMessage(MessageConstants.NO_MEMORY);
 				}
 			}
 			Message msg = new Message();
-			msg.what = 10004;
+			msg.what = MessageConstants.SHOWIMAGEVIEW_CODE;
 			msg.obj = listTaskParam;
 			mHandler.sendMessage(msg);
 			PhotoSelector.getInstance().clearImages();
@@ -1257,11 +1257,12 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		public void handleMessage(Message msg) {
-			// 10004 adds prepared images, 10001 refreshes and scrolls, 10000 only refreshes, 10010
-			// warns of low space, 10002 refreshes after an older page, 10011 forwards a message,
+			// SHOWIMAGEVIEW_CODE adds prepared images, REFRESH_LIST_VIEW_BOTTOM_CODE refreshes and
+			// scrolls, REFRESH_LIST_VIEW_CODE only refreshes, NO_MEMORY warns of low space,
+			// REFRESH_LIST_VIEW_PAGE_CODE refreshes after an older page, 10011 forwards a message,
 			// and 10014 uploads the selected media.
 			switch (msg.what) {
-			case 10004:
+			case MessageConstants.SHOWIMAGEVIEW_CODE:
 				List<ImageTaskParam> info = (List<ImageTaskParam>) msg.obj;
 				// An empty list posts nothing. Each image becomes a local message first, then all
 				// of them are uploaded in one call.
@@ -1278,7 +1279,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 					XwgService.getInstance().uploadPhoto(list,msgChatType);
 				}
 				break;
-			case 10001:
+			case MessageConstants.REFRESH_LIST_VIEW_BOTTOM_CODE:
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
 					postDelayed(new Runnable() {
@@ -1299,16 +1300,16 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 				showStatusFooterView("");
 				break;
 
-			case 10000:
+			case MessageConstants.REFRESH_LIST_VIEW_CODE:
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
 				}
 				showStatusFooterView("");
 				break;
-	        case 10010:
+	        case MessageConstants.NO_MEMORY:
 	            Utils.showToast(getApplicationContext(), getResources().getString(R.string.str_no_memory_space));
 	            break;
-			case 10002:
+			case MessageConstants.REFRESH_LIST_VIEW_PAGE_CODE:
 				showStatusFooterView("");
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
@@ -1345,7 +1346,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 					}
 				}
 				adapter.setDataList(listMessage);
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 			}
 		}
 	}
@@ -1387,7 +1388,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 						case 0:
 							listMessage.add(info);
 							adapter.setDataList(listMessage);
-							mHandler.sendEmptyMessage(10001);
+							mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_BOTTOM_CODE);
 							break;
 						case 1:
 		    		    	DebugUtils.error("===receive message content===" + info.getContent() + "====" + "totalSize===" + totalSize);
@@ -1396,9 +1397,9 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 										 sortMessage(listMessage);
                                           adapter.setDataList(listMessage);
                                    if(!isScroll){
-                                       mHandler.sendEmptyMessage(10000);
+                                       mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
                                    }else{
-                                       mHandler.sendEmptyMessage(10001);
+                                       mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_BOTTOM_CODE);
                                    }
                                   }
 								break;
@@ -1469,9 +1470,9 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 							searchMessagePosition();
 						}else if(isFirstPage){
 
-							mHandler.sendEmptyMessage(10001);
+							mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_BOTTOM_CODE);
 						}else{
-							mHandler.sendEmptyMessage(10002);
+							mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_PAGE_CODE);
 						}
 
 					}else{
@@ -1512,7 +1513,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 			if(info != null && !StringUtil.isEmpty(info.getContent())){
                 if(String.valueOf(info.getId()).equals(searchMessageId)){
 					listMessageSearchPosition = i;
-					mHandler.sendEmptyMessage(10001);
+					mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_BOTTOM_CODE);
 					break;
 				}
 			}
@@ -1634,7 +1635,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 			totalSize = 0;
 		}
 		adapter.setDataList(listMessage);
-		mHandler.sendEmptyMessage(10000);
+		mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 	}
 
 
@@ -1722,7 +1723,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void resetMessageData() {
-		mHandler.sendEmptyMessage(10000);
+		mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 	}
 
 	protected void showStatusFooterView(String text){
@@ -1858,7 +1859,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void refreshHeadImageView(String path) {
-        mHandler.sendEmptyMessage(10000);
+        mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
     }
 
     @Override
@@ -2108,9 +2109,9 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 				if(isFirstPage && !StringUtil.isEmpty(searchMessageId)){
 					searchMessagePosition();
 				}else if(isFirstPage){
-					mHandler.sendEmptyMessage(10001);
+					mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_BOTTOM_CODE);
 				}else{
-					mHandler.sendEmptyMessage(10002);
+					mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_PAGE_CODE);
 				}
 			}
 		}
@@ -2155,9 +2156,9 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 				if(isFirstPage && !StringUtil.isEmpty(searchMessageId)){
 					searchMessagePosition();
 				}else if(isFirstPage){
-					mHandler.sendEmptyMessage(10001);
+					mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_BOTTOM_CODE);
 				}else{
-					mHandler.sendEmptyMessage(10002);
+					mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_PAGE_CODE);
 				}
 			}
 			showStatusFooterView("");
