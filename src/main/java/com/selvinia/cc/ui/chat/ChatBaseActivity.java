@@ -1109,12 +1109,12 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 
-		    if (requestCode == 101) {
+		    if (requestCode == MessageConstants.SEND_LOCATION_CODE) {
                 if(data != null){
                     String str_location = data.getStringExtra("location");
                     sendLocationMessage(str_location);
                 }
-            }else if(requestCode == 10001){
+            }else if(requestCode == MessageConstants.GROUP_BACKGROUD_CODE){
 				if(data != null){
 					String imagePath = data.getStringExtra("path");
                     // An empty path from the settings screen clears the background.
@@ -1567,7 +1567,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements View.OnCl
 		startActivityForResult(new Intent(getApplicationContext(), ChatMessageSettingActivity.class)
 				.putExtra("sid", sid)
 				.putExtra("targetId", targetId)
-				.putExtra("msg_type",msgChatType),10001);
+				.putExtra("msg_type",msgChatType),MessageConstants.GROUP_BACKGROUD_CODE);
 	}
 
 	@Override
