@@ -11,6 +11,7 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.HttpApi;
 import com.selvinia.cc.service.XwgService;
 import com.selvinia.cc.ui.adapter.ChatAdapter;
@@ -397,7 +398,7 @@ public class ChatServiceActivity extends ChatBaseActivity implements GroupDataLi
 			msgInfo.setMsgSendType(2);
 			listMessage.add(msgInfo);
 			adapter.setDataList(listMessage);
-			mHandler.sendEmptyMessage(10001);
+			mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_BOTTOM_CODE);
 		}
 	}
 
