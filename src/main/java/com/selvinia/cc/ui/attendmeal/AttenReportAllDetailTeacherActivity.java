@@ -105,8 +105,7 @@ public class AttenReportAllDetailTeacherActivity extends BaseActivity {
         }
 
         // The total is shown for every type, including ones outside -1 to -5.
-        String str = bean.getTotal() + "";
-        SpannableString spanString = new SpannableString(str);
+        SpannableString spanString = new SpannableString(bean.getTotal() + "");
         tvStuTotal.setText(spanString);
 
         List<AttendMealListItemBan> itemData = getListData(bean.getLists());
