@@ -199,8 +199,7 @@ public class LockInDetailActivity extends BaseActivity implements View.OnClickLi
 
             String s = String.format(getString(R.string.str_xwg_237_2), submit);
             SpannableString string = new SpannableString(s);
-            String s2 = String.format(getString(R.string.str_xwg_237_3), unmit);
-            SpannableString string2 = new SpannableString(s2);
+            SpannableString string2 = new SpannableString(String.format(getString(R.string.str_xwg_237_3), unmit));
 
 
             // The span start of 4 assumes the str_xwg_237_2 and str_xwg_237_3 formats put the
