@@ -454,8 +454,7 @@ private TextView tv_date_end;
                     // The creation time is treated as seconds and scaled by 1000 to milliseconds
                     // before it is formatted. A value of zero or less leaves the timestamp unset.
                     long time = info.getCreat_at() * 1000;
-                    String dd = String.format(getString(R.string.str_photo_list_6_5), DateUtil.showTimeSimpleFormatYmd23(time));
-                    tv_timestamp.setText(dd);
+                    tv_timestamp.setText(String.format(getString(R.string.str_photo_list_6_5), DateUtil.showTimeSimpleFormatYmd23(time)));
                 }
 
                 if (!StringUtil.isEmpty(info.getDesc())) {
