@@ -142,20 +142,17 @@ public class LockinAnalyzeStudentAdapter extends RecyclerView.Adapter<RecyclerVi
 					
 					//已打卡
 					String clockin_num = bean.getClockin_num()+"";
-					String s1 = String.format(context.getString(R.string.str_xwg_309), clockin_num);
-					viewHolder.tv_submit.setText(s1);
+					viewHolder.tv_submit.setText(String.format(context.getString(R.string.str_xwg_309), clockin_num));
 					
 					//未打卡
 					String unclockin_num = bean.getUnclockin_num()+"";
-					String s2 = String.format(context.getString(R.string.str_xwg_310), unclockin_num);
-					viewHolder.tv_status.setText(s2);
+					viewHolder.tv_status.setText(String.format(context.getString(R.string.str_xwg_310), unclockin_num));
 					
 					// rate rounded to one decimal, trailing ".0" dropped
 					BigDecimal b = new BigDecimal(bean.getClockin_rate());
 					String rate = b.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
 					rate = rate.replace(".0", "");
-					String s3 = String.format(context.getString(R.string.str_xwg_311), rate);
-					viewHolder.tv_score.setText(s3+"%");
+					viewHolder.tv_score.setText(String.format(context.getString(R.string.str_xwg_311), rate)+"%");
 				}
 
 				// This listener is set even when bean is null. The empty listener only makes the
