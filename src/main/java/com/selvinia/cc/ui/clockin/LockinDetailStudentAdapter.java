@@ -56,8 +56,7 @@ public class LockinDetailStudentAdapter extends RecyclerView.Adapter<RecyclerVie
 					//完成时间
 					String pubtime = bean.getPubtime() != null ? bean.getPubtime() : "";
 					// A null pubtime is formatted as an empty time.
-					String s1 = String.format(context.getString(R.string.str_xwg_248_1), pubtime);
-					viewHolder.tv_submit.setText(s1);
+					viewHolder.tv_submit.setText(String.format(context.getString(R.string.str_xwg_248_1), pubtime));
 					
 					//得分
 					if(!StringUtil.isEmpty(bean.getScore())){
