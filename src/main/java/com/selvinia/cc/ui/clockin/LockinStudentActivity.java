@@ -271,8 +271,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
             switch (info.getClocked()){
                 case 1:
                     if(!StringUtil.isEmpty(info.getHour())){
-                        String str=String.format(getString(R.string.str_xwg_296),info.getHour());
-                        tvtotal.setText(str);
+                        tvtotal.setText(String.format(getString(R.string.str_xwg_296),info.getHour()));
                     }
                     break;
                 case 2:
@@ -641,8 +640,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
         if (datas_file != null && datas_file.size() > 0) {
             layout_file.setVisibility(View.VISIBLE);
             tv_no_file.setVisibility(View.GONE);
-            String str=String.format(getString(R.string.str_space_439_1),""+datas_file.size());
-            tv_file_num.setText(str);
+            tv_file_num.setText(String.format(getString(R.string.str_space_439_1),""+datas_file.size()));
         } else {
             layout_file.setVisibility(View.GONE);
             tv_no_file.setVisibility(View.VISIBLE);
@@ -1004,8 +1002,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case 10002:
-                    String str=(String)msg.obj;
-                    Utils.showToast(LockinStudentActivity.this,str);
+                    Utils.showToast(LockinStudentActivity.this,(String)msg.obj);
                     break;
                 case 10004:
                     try{
@@ -1041,8 +1038,7 @@ public class LockinStudentActivity extends BaseActivity implements View.OnClickL
                         layout_progress.setVisibility(View.GONE);
                         uploadStatus = 0;
                         if(msg.obj!=null){
-                            final String str3=msg.obj.toString();
-                            DialogNewActivity.actionStart(LockinStudentActivity.this,str3);
+                            DialogNewActivity.actionStart(LockinStudentActivity.this,msg.obj.toString());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
