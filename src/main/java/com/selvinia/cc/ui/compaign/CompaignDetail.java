@@ -2002,8 +2002,7 @@ public class CompaignDetail extends EmojiBaseActivity implements CompaignFileAda
                     }
                     break;
                 case 10002://文件下载错误
-                    String obj = (String) msg.obj;
-                    Utils.showToast(CompaignDetail.this, obj);
+                    Utils.showToast(CompaignDetail.this, (String) msg.obj);
                     break;
                 case WHAT_DATA_OPERATE_OVER:
                     Bundle bundle = msg.getData();
