@@ -413,8 +413,7 @@ public class CompaignSubmitFileDetailActivity extends BaseActivity implements Re
                     break;
                 case 10002:
                     // obj must be a String for this case.
-                    String str1 = (String) msg.obj;
-                    Utils.showToast(CompaignSubmitFileDetailActivity.this, str1);
+                    Utils.showToast(CompaignSubmitFileDetailActivity.this, (String) msg.obj);
                     break;
                 case 10003:
                     try {
