@@ -528,8 +528,7 @@ public class FileDownloadFolderActivity extends BaseActivity implements AdapterV
                 if (!StringUtil.isEmpty(folderInfo.getTitle())) {
                     title.setText(folderInfo.getTitle());
                 }
-                String str = String.format(getString(R.string.strspace_77), folderInfo.getPhoto_num() + "");
-                images_sum.setText(str);
+                images_sum.setText(String.format(getString(R.string.strspace_77), folderInfo.getPhoto_num() + ""));
                 String str2 = String.format(getString(R.string.strspace_77), folderInfo.getPhoto_num() + "");
                 String number = folderInfo.getPhoto_num() + "";
                 SpannableString spanStr2 = new SpannableString(str2);
