@@ -224,8 +224,7 @@ public class FileFolderList2Adapter extends BaseAdapter {
                 String string = String.format(mContext.getString(R.string.str_space_76), data.getPhoto_num() + "");
                 viewHolder.tvImagesfsize.setText(string);
                 if (data.getFilesizes() > 0) {
-                    String str = XwgUtils.getExpireStr(data.getFilesizes());
-                    String string2 = String.format(mContext.getString(R.string.str_space_35), str + "");
+                    String string2 = String.format(mContext.getString(R.string.str_space_35), XwgUtils.getExpireStr(data.getFilesizes()) + "");
                     viewHolder.tvMediatime.setText(string2);
 
                 } else {
@@ -265,8 +264,7 @@ public class FileFolderList2Adapter extends BaseAdapter {
                     viewHolder.tvMediatime.setText("");
                 }
                 if (data.getFilesizes() > 0) {
-                    String str = XwgUtils.getExpireStr(data.getFilesizes());
-                    String string2 = String.format(mContext.getString(R.string.str_space_35), str + "");
+                    String string2 = String.format(mContext.getString(R.string.str_space_35), XwgUtils.getExpireStr(data.getFilesizes()) + "");
                     viewHolder.tvImagesfsize.setText(string2);
 
                 } else {
