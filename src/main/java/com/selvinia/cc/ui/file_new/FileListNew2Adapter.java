@@ -161,8 +161,7 @@ public class FileListNew2Adapter extends BaseAdapter implements
                 viewHolder.tvImagesfsize.setText(expire);
             } else viewHolder.tvImagesfsize.setText("0MB");
 
-            String str = String.format(context.getString(R.string.str_photo_list_6_4_1), "" + filebean.getRealname());
-            viewHolder.tvCreateName.setText(str);
+            viewHolder.tvCreateName.setText(String.format(context.getString(R.string.str_photo_list_6_4_1), "" + filebean.getRealname()));
             viewHolder.tvMediatime.setText(filebean.getMediatime_txt());
 
             // Only a star value of exactly 1 shows the mark; every other value hides it.
