@@ -221,8 +221,7 @@ public class DeactivateAccountActivity extends BaseActivity implements OKListent
         currentCCID = XwgUtils.getUserCCID(this);
         user = XwgUtils.getShareUser();
         if (user != null && !StringUtil.isEmpty(user.getMobile())) {
-            String str = String.format(getString(R.string.str_xwg_414), user.getMobile());
-            tv_1.setText(str);
+            tv_1.setText(String.format(getString(R.string.str_xwg_414), user.getMobile()));
         }
         adapter.setData(list, currentCCID);
         lv.setAdapter(adapter);
