@@ -185,8 +185,7 @@ public class WebChatBindSetActivity extends BaseActivity implements View.OnClick
             adapter.setToken(token);
             listview.setAdapter(adapter);
             if (listUser != null && listUser.size() > 0) {
-                String str = String.format(getString(R.string.str_xwg_401), "" + listUser.size());
-                tv_result.setText(str);
+                tv_result.setText(String.format(getString(R.string.str_xwg_401), "" + listUser.size()));
                 btn_bind.setText(getString(R.string.str_wx_bind_set_3));
                 adapter.setDatalist(listUser);
                 adapter.notifyDataSetChanged();
