@@ -197,8 +197,7 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                 // filesizes is parsed only when it is numeric. Otherwise "0MB" is shown instead of
                 // throwing.
                 if (!StringUtil.isEmpty(data.getFilesizes()) && StringUtil.isNumeric(data.getFilesizes())) {
-                    String str = String.format(mContext.getString(R.string.str_space_35), XwgUtils.getExpireStr(Long.parseLong(data.getFilesizes())));
-                    holder.tvMediatime.setText(str);
+                    holder.tvMediatime.setText(String.format(mContext.getString(R.string.str_space_35), XwgUtils.getExpireStr(Long.parseLong(data.getFilesizes()))));
                 } else {
                     holder.tvMediatime.setText("0MB");
                 }
@@ -225,8 +224,7 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                     holder.tvMediatime.setText("");
                 }
                 if (!StringUtil.isEmpty(data.getFilesizes()) && StringUtil.isNumeric(data.getFilesizes())) {
-                    String str = String.format(mContext.getString(R.string.str_space_35), XwgUtils.getExpireStr(Long.parseLong(data.getFilesizes())));
-                    holder.tvImagesfsize.setText(str);
+                    holder.tvImagesfsize.setText(String.format(mContext.getString(R.string.str_space_35), XwgUtils.getExpireStr(Long.parseLong(data.getFilesizes()))));
                 } else {
                     holder.tvImagesfsize.setText("0MB");
                 }
@@ -442,13 +440,11 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                                 }
                             }
                             String expireStr = XwgUtils.getExpireStr(size);
-                            String str = String.format(mContext.getString(R.string.str_xwg_177), totalNum + "", expireStr);
-                            holder.tv_total.setText(str);
+                            holder.tv_total.setText(String.format(mContext.getString(R.string.str_xwg_177), totalNum + "", expireStr));
                         } else {
                             // Years missing from maps still format the string, with both values
                             // empty.
-                            String str = String.format(mContext.getString(R.string.str_xwg_177), "", "");
-                            holder.tv_total.setText(str);
+                            holder.tv_total.setText(String.format(mContext.getString(R.string.str_xwg_177), "", ""));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
