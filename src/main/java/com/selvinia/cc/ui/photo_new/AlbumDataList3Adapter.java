@@ -139,8 +139,7 @@ public class AlbumDataList3Adapter extends BaseAdapter {
 	}
 
 	private void initImagesSumView(AblumBean data, ViewHolder holder) {
-	  	String str = String.format(mContext.getString(R.string.str_space_45), data.getPhoto_num()+"");
-		holder.tvImagesNum.setText(str);
+		holder.tvImagesNum.setText(String.format(mContext.getString(R.string.str_space_45), data.getPhoto_num()+""));
 	}
 
 	
