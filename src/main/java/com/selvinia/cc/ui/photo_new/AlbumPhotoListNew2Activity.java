@@ -553,8 +553,7 @@ public class AlbumPhotoListNew2Activity extends BaseActivity implements AdapterV
                     break;
                 case 10002:
                     resetSelectView();
-                    String str = (String) msg.obj;
-                    Utils.showToast(AlbumPhotoListNew2Activity.this, str);
+                    Utils.showToast(AlbumPhotoListNew2Activity.this, (String) msg.obj);
                     break;
                 case 10004:
                     int percent = (int) msg.obj;
