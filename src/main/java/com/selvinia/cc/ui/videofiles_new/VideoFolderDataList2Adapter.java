@@ -261,8 +261,7 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
 
                 holder.tvImagesNum.setText(showImagesTextBySize);
                 if (!StringUtil.isEmpty(data.getMediatime_txt())) {
-                    String str = XwgUtils.showTimestampYMstr(data.getMediatime_txt());
-                    holder.tvMediatime.setText(str);
+                    holder.tvMediatime.setText(XwgUtils.showTimestampYMstr(data.getMediatime_txt()));
                 } else {
                     holder.tvMediatime.setText("");
                 }
@@ -419,8 +418,7 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
     private void initDateYearView(int position, VideoDirBean bean, CalendateBean calendateBean, ViewHolder holder) {
         if (calendateBean != null) {
             try {
-                String str = String.format(mContext.getString(R.string.str_photo_list_14), calendateBean.getYear() + "");
-                holder.tvYear.setText(str);
+                holder.tvYear.setText(String.format(mContext.getString(R.string.str_photo_list_14), calendateBean.getYear() + ""));
 
                 if (bean != null && bean.getPrivates() == 9) {
                     holder.layout_content.setVisibility(View.VISIBLE);
@@ -505,14 +503,12 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
                                 }
                             }
                             String fileSize = XwgUtils.getExpireStr(totalSize);
-                            String str2 = String.format(mContext.getString(R.string.str_xwg_177_1), totalNum + "", fileSize);
-                            holder.tv_total.setText(str2);
+                            holder.tv_total.setText(String.format(mContext.getString(R.string.str_xwg_177_1), totalNum + "", fileSize));
                         } else {
                             // The year has no group, for example when getMediatime_txt() is
                             // shorter than four characters. The format is filled with empty
                             // strings so no stale total shows.
-                            String str2 = String.format(mContext.getString(R.string.str_xwg_177_1), "", "");
-                            holder.tv_total.setText(str2);
+                            holder.tv_total.setText(String.format(mContext.getString(R.string.str_xwg_177_1), "", ""));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -530,8 +526,7 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
      */
     private void initDateMonthView(CalendateBean calendateBean, ViewHolder holder) {
         if (calendateBean != null) {
-            String str = String.format(mContext.getString(R.string.str_photo_list_15), calendateBean.getMonth() + "");
-            holder.tvMonth.setText(str);
+            holder.tvMonth.setText(String.format(mContext.getString(R.string.str_photo_list_15), calendateBean.getMonth() + ""));
             holder.tvMonth.setVisibility(View.VISIBLE);
         }
     }
@@ -570,7 +565,6 @@ public class VideoFolderDataList2Adapter extends BaseAdapter {
      */
     private void initImagesSumView(VideoDirBean data, ViewHolder holder) {
 
-        String str = String.format(mContext.getString(R.string.str_space_49), data.getVideo_num() + "");
-        holder.tvImagesNum.setText(str);
+        holder.tvImagesNum.setText(String.format(mContext.getString(R.string.str_space_49), data.getVideo_num() + ""));
     }
 }
