@@ -667,8 +667,7 @@ public class VideoListNew2Activity extends BaseActivity implements AdapterView.O
                 }
                 // The count comes from folderInfo, which each non-empty page updates with the
                 // server total.
-                String str = String.format(getString(R.string.str_space_50), "" + folderInfo.getVideo_num());
-                images_sum.setText(str);
+                images_sum.setText(String.format(getString(R.string.str_space_50), "" + folderInfo.getVideo_num()));
                 // The media time is not shown when privates is 9 or when there is no time text.
                 if (folderInfo.getPrivates() != 9 && !StringUtil.isEmpty(folderInfo.getMediatime_txt())) {
                     media_time.setText(XwgUtils.showTimestampYMstr(folderInfo.getMediatime_txt()));
