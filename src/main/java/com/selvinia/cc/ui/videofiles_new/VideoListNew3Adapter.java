@@ -151,14 +151,12 @@ public class VideoListNew3Adapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(url, holder.iv, options);
 			//fsize,是字节 list上和视频详情中全要转化为MB或GB
 			if(data.getFilesize()>0){
-				String str = String.format(mContext.getString(R.string.str_space_35), XwgUtils.getExpireStr(data.getFilesize()));
-				holder.tvImagesfsize.setText(str);
+				holder.tvImagesfsize.setText(String.format(mContext.getString(R.string.str_space_35), XwgUtils.getExpireStr(data.getFilesize())));
 			}else{
 				holder.tvImagesfsize.setText("0MB");
 			}
 			//由**添加
-			String str3 = String.format(mContext.getString(R.string.str_photo_list_6_4_1), data.getRealname()+"");
-			SpannableString spana3 = new SpannableString(str3);
+			SpannableString spana3 = new SpannableString(String.format(mContext.getString(R.string.str_photo_list_6_4_1), data.getRealname()+""));
 			// Colours the name, assuming the formatted text puts it at offset 3. A 2-character
 			// name colours characters 3 to 5. A null name is measured by the same text that was
 			// formatted.
