@@ -270,7 +270,7 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 		// Example: a 1080 px wide screen at density 3 is 360 dp. 320 dp back in pixels is 960 px,
 		// and (960 - 8) / 4 gives 238 px columns.
 		width = Utils.dip2px(this, width - 40);
-		int columnWidth = (int) ((width - 4 * 2) / 4);
+		int columnWidth = (width - 4 * 2) / 4;
 		gvPics.setNumColumns(4);
 		gvPics.setColumnWidth(columnWidth);
 		mAdapter = new HomeWorkPicAdapter(this, 4, columnWidth, 0);
