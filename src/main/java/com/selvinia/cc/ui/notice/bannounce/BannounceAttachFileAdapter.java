@@ -149,7 +149,7 @@ public class BannounceAttachFileAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View v, ViewGroup parent) {
 
-		final AnnounceMediaBean mb = (AnnounceMediaBean) paths.get(position);
+		final AnnounceMediaBean mb = paths.get(position);
 		Holder holder;
 		DebugUtils.error("arrposition:" + position);
 		if(v==null){
