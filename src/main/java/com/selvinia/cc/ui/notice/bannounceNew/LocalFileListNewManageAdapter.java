@@ -239,7 +239,7 @@ public class LocalFileListNewManageAdapter extends BaseAdapter implements Sticky
         }
         TextView textStr = (TextView) headerView.findViewById(R.id.tvPhotoListTitmeTitle);
         textStr.setVisibility(View.GONE);
-        View vBanner  = (View) headerView.findViewById(R.id.vBanner);
+        View vBanner  = headerView.findViewById(R.id.vBanner);
         vBanner.setVisibility(View.GONE);
         return headerView;
     }
