@@ -283,7 +283,7 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
             // The local list shadows the field. The field is replaced only by a non-empty list, so
             // the adapter always receives a non-null list.
             ArrayList<MediaData> datas = (ArrayList<MediaData>) getIntent().getSerializableExtra("list_files");
-            key_from = (String) this.getIntent().getStringExtra("key_from");
+            key_from = this.getIntent().getStringExtra("key_from");
 
             isMinePage = true;
 
