@@ -878,7 +878,7 @@ public class PublishWorkFileListManageActivity extends BaseActivity
                 // path is removed. The break ends the inner loop right after the removal, so the
                 // index shift never skips an entry.
                 for (int j = 0; j < adapter.getSelectfiles().size(); j++) {
-                    MediaData fileBean = (MediaData) adapter.getSelectfiles().get(j);
+                    MediaData fileBean = adapter.getSelectfiles().get(j);
                     if (fileBean != null) {
                         // Selected items without an original path are never removed.
                         if (!StringUtil.isEmpty(fileBean.getOriginalDataPath())) {
