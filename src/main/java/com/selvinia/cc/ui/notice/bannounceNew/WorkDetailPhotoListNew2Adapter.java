@@ -347,7 +347,7 @@ public class WorkDetailPhotoListNew2Adapter extends BaseAdapter implements Stick
         // The title and the banner are both hidden, so the shared header takes space but shows
         // nothing.
         text.setVisibility(View.GONE);
-        View vBanner = (View) convertView.findViewById(R.id.vBanner);
+        View vBanner = convertView.findViewById(R.id.vBanner);
         vBanner.setVisibility(View.GONE);
         return convertView;
     }
