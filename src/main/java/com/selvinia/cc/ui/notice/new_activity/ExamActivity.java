@@ -221,10 +221,10 @@ public class ExamActivity extends BaseActivity implements AbsListView.OnScrollLi
      * 2280. A 640x360 picture then gives heights 2280*360/640 = 1282 and 1020*360/640 = 573.
      */
     private void layoutWithOrientation() {
-        int am1_w = (int) (Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem()
-                .getDisplayMetrics().heightPixels) - Utils.dip2px(ExamActivity.this, 20));
-        int am1_w2 = (int) (Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem()
-                .getDisplayMetrics().heightPixels) - Utils.dip2px(ExamActivity.this, 20));
+        int am1_w = Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem()
+                .getDisplayMetrics().heightPixels) - Utils.dip2px(ExamActivity.this, 20);
+        int am1_w2 = Math.max(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem()
+                .getDisplayMetrics().heightPixels) - Utils.dip2px(ExamActivity.this, 20);
         int am1_h = am1_w2;
         int am1_h2 = am1_w;
         if (mAdData != null) {
