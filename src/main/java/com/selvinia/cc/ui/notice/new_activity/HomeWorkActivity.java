@@ -822,7 +822,7 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
 
     @Override
     protected View getCenterView() {
-        return (View) LayoutInflater.from(this).inflate(R.layout.activity_home_work, null);
+        return LayoutInflater.from(this).inflate(R.layout.activity_home_work, null);
     }
 
     //查询未读数量
