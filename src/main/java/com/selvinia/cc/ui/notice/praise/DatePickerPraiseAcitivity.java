@@ -252,8 +252,8 @@ public class DatePickerPraiseAcitivity extends Activity {
 			if (mDatePicker != null) {
 				// getIdentifier returns 0 when the framework id is absent; findViewById then
 				// yields null, which the checks below allow for.
-				View dayPicker = (View) findViewById(this.getResources().getIdentifier("android:id/day", null, null));
-				View monthPicker = (View) findViewById(this.getResources().getIdentifier("android:id/month", null, null));
+				View dayPicker = findViewById(this.getResources().getIdentifier("android:id/day", null, null));
+				View monthPicker = findViewById(this.getResources().getIdentifier("android:id/month", null, null));
 				if (dayPicker != null) {
 					dayPicker.setVisibility(View.GONE);
 				}
@@ -283,7 +283,7 @@ public class DatePickerPraiseAcitivity extends Activity {
 	private void initYearMonthView() {
 		try {
 			if (mDatePicker != null) {
-				View dayPicker = (View) findViewById(this.getResources().getIdentifier("android:id/day", null, null));
+				View dayPicker = findViewById(this.getResources().getIdentifier("android:id/day", null, null));
 				findViewById(this.getResources().getIdentifier("android:id/month", null, null));
 				if (dayPicker != null) {
 					dayPicker.setVisibility(View.GONE);
