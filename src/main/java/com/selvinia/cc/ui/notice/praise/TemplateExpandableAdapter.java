@@ -152,9 +152,9 @@ public class TemplateExpandableAdapter extends BaseExpandableListAdapter {
                 final TextView name = v.findViewById(R.id.item_child_name_tv);
                 // Assumes classify_list holds PraiseTemplateClassifyBean; a wrong type or index is
                 // caught, and the row keeps its blank layout.
-                name.setText(((PraiseTemplateClassifyBean) list.get(groupPosition).getClassify_list().get(childPosition)).getClassify_name());
+                name.setText(list.get(groupPosition).getClassify_list().get(childPosition).getClassify_name());
                 final TextView glod_name = v.findViewById(R.id.item_child_number_tv);
-                final List<PraiseTemplateClassifyItemBean> mSourceDateList = ((PraiseTemplateClassifyBean) list.get(groupPosition).getClassify_list().get(childPosition)).getItem();
+                final List<PraiseTemplateClassifyItemBean> mSourceDateList = list.get(groupPosition).getClassify_list().get(childPosition).getItem();
                 // With no items, the count label and nested list stay unset.
                 if (mSourceDateList != null && mSourceDateList.size() > 0) {
                     glod_name.setText("（数量" + mSourceDateList.size() + "）");
