@@ -1180,7 +1180,7 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
         try {
             if (adapter != null && adapter.getSelectfiles() != null && adapter.getSelectfiles().size() > 0) {
                 for (int i = 0; i < adapter.getSelectfiles().size(); i++) {
-                    MediaData mediaData = (MediaData) adapter.getSelectfiles().get(i);
+                    MediaData mediaData = adapter.getSelectfiles().get(i);
                     if (mediaData != null && !StringUtil.isEmpty(mediaData.getOriginalDataPath())) {
                         // Matching is by original path. Selected items with no path never remove
                         // anything.
