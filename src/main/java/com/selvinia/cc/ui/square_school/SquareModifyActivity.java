@@ -139,7 +139,7 @@ public class SquareModifyActivity extends BaseActivity implements
 		textview_6 = (TextView) findViewById(R.id.textview_6);
 		textview_7 = (TextView) findViewById(R.id.textview_7);
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-		root = (View) findViewById(R.id.root);
+		root = findViewById(R.id.root);
 		root.getRootView()
 				.setBackgroundColor(
 						this.getApplicationContext().getResources()
