@@ -152,8 +152,8 @@ public class SquareWorkDetailVideoAdapter extends RecyclerView.Adapter<SquareWor
         } else {
             layoutParams = holder.layout_other.getLayoutParams();
             // The count tile is 30px smaller than a thumbnail cell on each side.
-            layoutParams.width = (int) itemSize - 30;
-            layoutParams.height = (int) itemSize - 30;
+            layoutParams.width = itemSize - 30;
+            layoutParams.height = itemSize - 30;
             holder.layout_other.setLayoutParams(layoutParams);
             holder.layout_image_data.setVisibility(View.GONE);
             holder.layout_other.setVisibility(View.VISIBLE);
