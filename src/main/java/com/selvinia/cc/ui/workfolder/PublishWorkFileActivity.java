@@ -1080,7 +1080,7 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
 				tvUpload2.setEnabled(false);
 				// 上传文件中 跳转到 上传界面
 				Content2Bean content2Bean = new Content2Bean();
-				content2Bean.medias = (ArrayList<MediaData>)datas;
+				content2Bean.medias = datas;
 				content2Bean.type ="work_file";
 				List<MediaData> medias = new ArrayList<>();
 				List<MediaData> mediasExternal = new ArrayList<>();
