@@ -1272,7 +1272,7 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
             {
                 for (int i = 0; i < adapter.getSelectfiles().size(); i++)
                 {
-                    MediaData media = (MediaData) adapter.getSelectfiles().get(i);
+                    MediaData media = adapter.getSelectfiles().get(i);
                     if(media!=null && !StringUtil.isEmpty(media.getOriginalDataPath()))
                     {
                         for (int j = 0; j < datas.size(); j++)
