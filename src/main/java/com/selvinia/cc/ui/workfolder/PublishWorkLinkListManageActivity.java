@@ -435,7 +435,7 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
         try {
             if (adapter != null && adapter.getSelectworks() != null && adapter.getSelectworks().size() > 0) {
                 for (int k = 0; k < adapter.getSelectworks().size(); k++) {
-                    WorkLinkInfo work = (WorkLinkInfo) adapter.getSelectworks().get(k);
+                    WorkLinkInfo work = adapter.getSelectworks().get(k);
                     if (work != null && !StringUtil.isEmpty(work.getWork_link_id())) {
                         for (int i = 0; i < datas.size(); i++) {
                             WorkLinkInfo linkInfo = datas.get(i);
