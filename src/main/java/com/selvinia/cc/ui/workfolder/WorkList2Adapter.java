@@ -266,7 +266,7 @@ public class WorkList2Adapter extends BaseAdapter implements StickyGridHeadersSi
         // The title and banner are hidden on every call, including on reused header views.
         TextView tvPhotoListTitmeTitle = (TextView) convertView.findViewById(R.id.tvPhotoListTitmeTitle);
         tvPhotoListTitmeTitle.setVisibility(View.GONE);
-        View vBanner = (View) convertView.findViewById(R.id.vBanner);
+        View vBanner = convertView.findViewById(R.id.vBanner);
         vBanner.setVisibility(View.GONE);
         return convertView;
     }
