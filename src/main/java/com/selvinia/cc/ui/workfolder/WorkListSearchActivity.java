@@ -441,7 +441,7 @@ public class WorkListSearchActivity extends BaseActivity implements AdapterView.
             for (int i = 0; i < mDatas.size(); i++) {
                 WorkInfoNew info = null;
                 if (mDatas.get(i) instanceof WorkInfoNew) {
-                    info = (WorkInfoNew) mDatas.get(i);
+                    info = mDatas.get(i);
                 }
 
             }
