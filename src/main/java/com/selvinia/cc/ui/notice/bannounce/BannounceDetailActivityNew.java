@@ -1963,8 +1963,8 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 		if (bean != null && !StringUtil.isEmpty(bean.getBannounce_id())) {
 			// LitePal takes the where clause first and then the bind values in order: the user's
 			// CCID for ccid, then the announcement id for sid.
-			String[] paramValue = {"ccid= ? and sid=?", XwgUtils.getUserCCID(getApplicationContext()),bean.getBannounce_id()};
-			LitePal.deleteAll(AnnounceMediaBean.class, paramValue);
+			String[] conditions = {"ccid= ? and sid=?", XwgUtils.getUserCCID(getApplicationContext()),bean.getBannounce_id()};
+			LitePal.deleteAll(AnnounceMediaBean.class, conditions);
 		}
 		QGHttpRequest.getInstance().getBattachfileMyList(this,XwgUtils.getUserUUID(getApplicationContext()), "announce", 0, bean.getBannounce_id(), new QGHttpHandler<CompaignMediaBeanListResult>(this) {
 
@@ -2074,7 +2074,7 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 	
 	/*** 添加回收的投票选项 ***/
 	private void addView(int number) {
-		LinearLayout l1 = new LinearLayout(this);
+		LinearLayout optionRow = new LinearLayout(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -2095,9 +2095,9 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 		tvOption.setText(XwgUtils.getPollOptions(number));
 		tvTitle.setText(bean.poll.get(number).getTitle());
 
-		l1.addView(tvOption);
-		l1.addView(tvTitle);
-		layout_poll.addView(l1);
+		optionRow.addView(tvOption);
+		optionRow.addView(tvTitle);
+		layout_poll.addView(optionRow);
 	}
 
 	/**
