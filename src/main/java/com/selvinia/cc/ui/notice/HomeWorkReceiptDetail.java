@@ -274,15 +274,15 @@ public class HomeWorkReceiptDetail extends BaseActivity{
                 if (obj1 instanceof NotifRecDetailBean) {
 
                     String name1 = ((NotifRecDetailBean) obj1).getRealname();
-                    String str1 = name1 == null || name1.length() == 0 ? "" : StringUtil.converterToSpell(HomeWorkReceiptDetail.this, name1);
+                    String spell1 = name1 == null || name1.length() == 0 ? "" : StringUtil.converterToSpell(HomeWorkReceiptDetail.this, name1);
 
                     String name2 = ((NotifRecDetailBean) obj2).getRealname();
-                    String str2 = name2 == null || name2.length() == 0 ? "" : StringUtil.converterToSpell(HomeWorkReceiptDetail.this, name2);
+                    String spell2 = name2 == null || name2.length() == 0 ? "" : StringUtil.converterToSpell(HomeWorkReceiptDetail.this, name2);
                     // Only the first spelled character decides the group, lowercased with a fixed
                     // locale so the result does not depend on the device language.
-                    boolean isHas1 = str1.length() > 0 && strData.contains(str1.substring(0, 1)
+                    boolean isHas1 = spell1.length() > 0 && strData.contains(spell1.substring(0, 1)
                             .toLowerCase(Locale.ENGLISH));
-                    boolean isHas2 = str2.length() > 0 && strData.contains(str2.substring(0, 1)
+                    boolean isHas2 = spell2.length() > 0 && strData.contains(spell2.substring(0, 1)
                             .toLowerCase(Locale.ENGLISH));
                     // Names in the same group compare as plain strings.
                     if (isHas1 && !isHas2) {
@@ -290,7 +290,7 @@ public class HomeWorkReceiptDetail extends BaseActivity{
                     } else if (!isHas1 && isHas2) {
                         return 1;
                     } else {
-                        return str1.compareTo(str2);
+                        return spell1.compareTo(spell2);
                     }
                 }
             } catch (Exception e) {
