@@ -233,19 +233,19 @@ public class BannounceReceiptDetail extends BaseActivity {
 		String strData="abcdefghijklmnopqrstuvwxyz";
 		@Override
 		public int compare(Object obj1, Object obj2) {
-			String s1="";
-			String s2="";
+			String spell1="";
+			String spell2="";
 			try {
 				if(obj1 instanceof NotifRecDetailBean){
 					String name1=((NotifRecDetailBean)obj1).getRealname();
 					String name2=((NotifRecDetailBean)obj2).getRealname();
-					s1 = name1==null ? "" : StringUtil.converterToSpell(BannounceReceiptDetail.this,name1);
-					s2 = name2==null ? "" : StringUtil.converterToSpell(BannounceReceiptDetail.this,name2);
+					spell1 = name1==null ? "" : StringUtil.converterToSpell(BannounceReceiptDetail.this,name1);
+					spell2 = name2==null ? "" : StringUtil.converterToSpell(BannounceReceiptDetail.this,name2);
 
 					// Only the first character is tested, lower-cased with a fixed locale so the
 					// result does not depend on the device language.
-					boolean isSortOne=s1.length()>0 && strData.contains(s1.substring(0,1).toLowerCase(Locale.ENGLISH));
-					boolean isSortTwo=s2.length()>0 && strData.contains(s2.substring(0,1).toLowerCase(Locale.ENGLISH));
+					boolean isSortOne=spell1.length()>0 && strData.contains(spell1.substring(0,1).toLowerCase(Locale.ENGLISH));
+					boolean isSortTwo=spell2.length()>0 && strData.contains(spell2.substring(0,1).toLowerCase(Locale.ENGLISH));
 					if(!isSortOne && !isSortTwo){
 						return 0;
 					}else if(!isSortTwo){
@@ -254,7 +254,7 @@ public class BannounceReceiptDetail extends BaseActivity {
 						return 1;
 					}else{
 						
-						return s1.compareTo(s2);
+						return spell1.compareTo(spell2);
 					}
 				}
 			} catch (Exception e) {
