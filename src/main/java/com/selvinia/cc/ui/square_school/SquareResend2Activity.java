@@ -886,9 +886,9 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
         calendar.setTimeInMillis(selectTime);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(i, i1, i2);
+                calendar.set(year, month, dayOfMonth);
                 selectTime = calendar.getTimeInMillis();
                 tvChildTime.setText(DateUtil.showTimeSimpleFormat(selectTime, "yyyy-MM"));
             }
@@ -1071,7 +1071,7 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
         progressBar.setProgress(result);
         tvProgress.setText(result + "%");
         long dd = filesize / 1024 / 100;
-        double b = 0;
+        double speedKb = 0;
         if (lastProgress > 0) {
             long currentTime = System.currentTimeMillis();
             long sub = (currentTime - lastProgressTime) / 1000;
@@ -1080,11 +1080,11 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
             }
             DecimalFormat df = new DecimalFormat("#.##");
             double total = (double) (result - lastProgress) * dd;
-            b = total / sub;
-            if (b > 0) {
-                if (b >= 1024) {
-                    double c = b / 1024;
-                    String ss = df.format(c);
+            speedKb = total / sub;
+            if (speedKb > 0) {
+                if (speedKb >= 1024) {
+                    double speedMb = speedKb / 1024;
+                    String ss = df.format(speedMb);
                     tvSpeed.setText(ss + "MB/s");
                 } else {
                     int pint = (int) total;
@@ -1095,14 +1095,14 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
             // The first call has no earlier sample, so the whole percent so far is treated as one
             // second's worth.
             DecimalFormat df = new DecimalFormat("#.##");
-            b = (double) result * dd;
-            if (b > 0) {
-                if (b >= 1024) {
-                    double c = b / 1024;
-                    String ss = df.format(c);
+            speedKb = (double) result * dd;
+            if (speedKb > 0) {
+                if (speedKb >= 1024) {
+                    double speedMb = speedKb / 1024;
+                    String ss = df.format(speedMb);
                     tvSpeed.setText(ss + "MB/s");
                 } else {
-                    int pint = (int) b;
+                    int pint = (int) speedKb;
                     tvSpeed.setText(pint + "KB/s");
                 }
             }
@@ -1121,16 +1121,16 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
         tvProgress.setText(lastProgress + "%");
         tvCount.setText((count + 1) + "/" + datas.size());
         long dd = filesize / 1024 / 100;
-        double b = 0;
+        double speedKb = 0;
         DecimalFormat df = new DecimalFormat("#.##");
-        b = ((double) lastProgress) * dd;
-        if (b > 0) {
-            if (b >= 1024) {
-                double c = b / 1024;
-                String ss = df.format(c);
+        speedKb = ((double) lastProgress) * dd;
+        if (speedKb > 0) {
+            if (speedKb >= 1024) {
+                double speedMb = speedKb / 1024;
+                String ss = df.format(speedMb);
                 tvSpeed.setText(ss + "MB/s");
             } else {
-                int pint = (int) (b);
+                int pint = (int) (speedKb);
                 tvSpeed.setText(pint + "KB/s");
             }
         }
