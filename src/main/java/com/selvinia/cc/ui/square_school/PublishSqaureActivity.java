@@ -923,11 +923,11 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         final DatePickerDialog datePickerDialog = new DatePickerDialog(PublishSqaureActivity.this,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         Calendar calendar1 = Calendar.getInstance();
-                        // DatePicker months are zero-based like Calendar, so i1 goes straight into
+                        // DatePicker months are zero-based like Calendar, so month goes straight into
                         // set(). Only the year and month are displayed.
-                        calendar1.set(i, i1, i2);
+                        calendar1.set(year, month, dayOfMonth);
                         selectTime = calendar1.getTimeInMillis();
                         tvChildTime.setText(DateUtil.showTimeSimpleFormat(selectTime,
                                 "yyyy-MM"));
