@@ -174,9 +174,8 @@ public class SelectGroupNoticeActivity extends BaseActivity implements View.OnCl
             finish();
         }else if(v.getId() == R.id.btn_ok){
             if (adapter != null &&  adapter.listSelectGroup!= null && adapter.listSelectGroup.size() > 0) {
-               // -1 is Activity.RESULT_OK. The result is sent only when at least one group is
-               // chosen.
-               setResult(-1, new Intent().putExtra("select_group", adapter.listSelectGroup));
+               // The result is sent only when at least one group is chosen.
+               setResult(RESULT_OK, new Intent().putExtra("select_group", adapter.listSelectGroup));
                 finish();
             } else
                 DialogNewActivity.actionStart(getApplicationContext(), "请选择通知对象");
@@ -210,7 +209,7 @@ public class SelectGroupNoticeActivity extends BaseActivity implements View.OnCl
             // From the score list the picked group opens PublishScoreActivity instead of being
             // returned. Either way this screen closes.
             if (!isFromScoreList) {
-                setResult(-1, new Intent().putExtra("group", groupInfo));
+                setResult(RESULT_OK, new Intent().putExtra("group", groupInfo));
             } else {
                 startActivity(new Intent(this, PublishScoreActivity.class).putExtra("group", groupInfo));
             }
