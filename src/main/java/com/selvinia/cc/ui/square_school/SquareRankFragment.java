@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.square_school;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1106,8 +1107,8 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 1 is the request code used in clickForword.
-        if (resultCode == -1 && requestCode == 1) {
+        // 1 is the request code used in clickForword.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
            Mygroup m = (Mygroup) data.getSerializableExtra("group");
             if (m != null) {
                 // The selected group's gid is sent as the target pid for the copy.
