@@ -705,17 +705,17 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 	}
 
 	private boolean checkCallBackIsFinish() {
-		boolean b = true;
+		boolean allFinished = true;
 		if (files != null && files.size() > 0) {
 			for (int i = 0; i < files.size(); i++) {
 				// States 0 and 3 count as pending. State 2 counts as finished here, because during
 				// a send a failure has already cancelled it in longUpload.
 				if (files.get(i).getState() == 3 || files.get(i).getState()==0)
-					b = false;
+					allFinished = false;
 			}
 		}
 
-		return b;
+		return allFinished;
 	}
 
 	private void resetPicFileBean(List<PicFileBean> files, String filePath, String url, boolean success) {
@@ -773,7 +773,7 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 
 				// Failed files restart now. Files still in state 0 or 3 are already uploading and
 				// are only waited for.
-				boolean b = reUploadFiles(list);
+				boolean reUploaded = reUploadFiles(list);
 
 				//如果不需要重新上传附件，直接走下一步
 				if (!isNeedCheckCallback) {
