@@ -1033,12 +1033,12 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
     }
 
     private void confirmSendSms(String content) {
-        String r = getReceiversTip();
+        String receiversTip = getReceiversTip();
         // 收件人
         SpannableString ss = new SpannableString("收件人 :");
         int len = ss.length();// 提示文字的长度
         ss.setSpan(new StyleSpan(Typeface.BOLD), 0, len, 0);
-        SpannableString namesStr = new SpannableString(r);
+        SpannableString namesStr = new SpannableString(receiversTip);
         len = namesStr.length();
         namesStr.setSpan(new ForegroundColorSpan(Color.parseColor("#119cd7")), 0, len, 0);
         // 内容
