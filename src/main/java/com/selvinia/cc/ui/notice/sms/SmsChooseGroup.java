@@ -404,13 +404,13 @@ public class SmsChooseGroup extends BaseActivity implements ContactDataObserver 
             }
 
             int count = 0;
-            String m = group.getMembers();
+            String members = group.getMembers();
             //注释：成员不为空
-            if (!TextUtils.isEmpty(m)) {
-                JSONArray ja = new JSONArray(m);
+            if (!TextUtils.isEmpty(members)) {
+                JSONArray ja = new JSONArray(members);
                 count = ja.length();
                 if (!TextUtils.isEmpty(userccid)) {
-                    if (m.contains(userccid)) {
+                    if (members.contains(userccid)) {
                         count = (ja.length() - 1);
                     }
                 }
