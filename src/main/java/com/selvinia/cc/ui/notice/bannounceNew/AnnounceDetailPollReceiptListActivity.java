@@ -168,15 +168,15 @@ public class AnnounceDetailPollReceiptListActivity extends BaseActivity implemen
                                 String[] strs = option.split(",");
                                 if (strs != null && strs.length > 0) {
                                     for (int i = 0; i < strs.length; i++) {
-                                        String o = strs[i];
+                                        String choice = strs[i];
                                         PollIDetailBean bean = null;
-                                        if (listMapPoll.get(o) != null) {
-                                            bean = listMapPoll.get(o);
+                                        if (listMapPoll.get(choice) != null) {
+                                            bean = listMapPoll.get(choice);
                                             if (bean != null) {
                                                 int a1 = bean.getCount();
                                                 a1++;
                                                 bean.setCount(a1);
-                                                listMapPoll.put(o, bean);
+                                                listMapPoll.put(choice, bean);
                                             }
                                         } else {
                                             // The first time a choice appears inside a
@@ -184,7 +184,7 @@ public class AnnounceDetailPollReceiptListActivity extends BaseActivity implemen
                                             // copies the responder's details. The response bean
                                             // itself is not tied to any one choice.
                                             PollIDetailBean bean1 = new PollIDetailBean();
-                                            bean1.setOption(o);
+                                            bean1.setOption(choice);
                                             bean1.setTitle(p.getTitle());
                                             bean1.setCount(1);
 
@@ -195,7 +195,7 @@ public class AnnounceDetailPollReceiptListActivity extends BaseActivity implemen
                                             bean1.orgname = p.orgname;
                                             bean1.content = p.content;
 
-                                            listMapPoll.put(o, bean1);
+                                            listMapPoll.put(choice, bean1);
                                         }
                                     }
                                 }
@@ -235,13 +235,13 @@ public class AnnounceDetailPollReceiptListActivity extends BaseActivity implemen
                                                 String[] strs = p.getOption().split(",");
                                                 if (strs != null && strs.length > 0) {
                                                     for (int i = 0; i < strs.length; i++) {
-                                                        String o = strs[i];
-                                                        if (key.equals(o)) {
+                                                        String choice = strs[i];
+                                                        if (key.equals(choice)) {
                                                             // A multi-choice response is copied once for each
                                                             // matching choice, so the same person can appear
                                                             // under several choices.
                                                             PollIDetailBean p1 = new PollIDetailBean();
-                                                            p1.setOption(o);
+                                                            p1.setOption(choice);
                                                             p1.setTitle(p.getTitle());
 
                                                             p1.orgname = p.orgname;
