@@ -162,15 +162,15 @@ public class AnnounceDetailPollReceiptListNewActivity extends BaseActivity imple
 				if (pollListNo == null) {
 					pollListNo = new ArrayList<PollIDetailBean>();
 				}
-				String str2 = String.format(this.getString(R.string.str_xwg_163), "" + pollListNo.size());
+				String notVotedText = String.format(this.getString(R.string.str_xwg_163), "" + pollListNo.size());
 				int kk = pollListNo.size();
-				SpannableString msp = new SpannableString(str2);
+				SpannableString msp = new SpannableString(notVotedText);
 				// The colour span starts at a fixed index 3 and stops one character before the
 				// end, so it relies on the layout of str_xwg_163. If that text gets shorter than
 				// four characters, setSpan throws and the catch below skips the rest of this
 				// method.
 				msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_52)), 3,
-						str2.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						notVotedText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tv_3.setText(msp);
 				if (pollListHas != null && pollListHas.size() > 0) {
 					if (listMapPoll != null) {
@@ -186,19 +186,19 @@ public class AnnounceDetailPollReceiptListNewActivity extends BaseActivity imple
 								String str[] = option.split(",");
 								if (str != null && str.length > 0) {
 									for (int i = 0; i < str.length; i++) {
-										String v = str[i];
-										if (listMapPoll.get(v) != null) {
-											PollIDetailBean pollOption = listMapPoll.get(v);
+										String choice = str[i];
+										if (listMapPoll.get(choice) != null) {
+											PollIDetailBean pollOption = listMapPoll.get(choice);
 											if (pollOption != null) {
 												pollOption.setCount(pollOption.getCount() + 1);
-												listMapPoll.put(v, pollOption);
+												listMapPoll.put(choice, pollOption);
 											}
 										} else {
 											// The first voter for an option seeds a copy that
 											// carries that voter's fields. Only the option and its
 											// count are aggregate values.
 											PollIDetailBean pollOption = new PollIDetailBean();
-											pollOption.setOption(v);
+											pollOption.setOption(choice);
 											pollOption.setTitle(pollIDetailBean.getTitle());
 											pollOption.setCount(1);
 											pollOption.orgname = pollIDetailBean.orgname;
@@ -207,7 +207,7 @@ public class AnnounceDetailPollReceiptListNewActivity extends BaseActivity imple
 											pollOption.faceimg = pollIDetailBean.faceimg;
 											pollOption.orgname = pollIDetailBean.orgname;
 											pollOption.content = pollIDetailBean.content;
-											listMapPoll.put(v, pollOption);
+											listMapPoll.put(choice, pollOption);
 										}
 									}
 								}
@@ -249,10 +249,10 @@ public class AnnounceDetailPollReceiptListNewActivity extends BaseActivity imple
 												String str[] = pollIDetailBean.getOption().split(",");
 												if (str != null && str.length > 0) {
 													for (int i = 0; i < str.length; i++) {
-														String v = str[i];
-														if (key.equals(v)) {
+														String choice = str[i];
+														if (key.equals(choice)) {
 															PollIDetailBean bean2 = new PollIDetailBean();
-															bean2.setOption(v);
+															bean2.setOption(choice);
 															bean2.setTitle(pollIDetailBean.getTitle());
 															bean2.orgname = pollIDetailBean.orgname;
 															bean2.realname = pollIDetailBean.realname;
