@@ -152,13 +152,11 @@ public class AnnounceDetailPollReceiptListNewActivity extends BaseActivity imple
 				} else {
 					title.setText(bean.getTitle());
 				}
-				String str0 = String.format(this.getString(R.string.str_xwg_161), "" + total);
-				tv_1.setText(str0);
+				tv_1.setText(String.format(this.getString(R.string.str_xwg_161), "" + total));
 				if (pollListHas == null) {
 					pollListHas = new ArrayList<PollIDetailBean>();
 				}
-				String str1 = String.format(this.getString(R.string.str_xwg_162), "" + pollListHas.size());
-				tv_2.setText(str1);
+				tv_2.setText(String.format(this.getString(R.string.str_xwg_162), "" + pollListHas.size()));
 				if (pollListNo == null) {
 					pollListNo = new ArrayList<PollIDetailBean>();
 				}
