@@ -116,21 +116,21 @@ public class AnnounceTargetListAdapter extends BaseAdapter {
 					// The format result must end with the count followed by exactly one more
 					// character. For a 10-char result and a count of 12, the span is 7..9 and
 					// colors the two digits.
-					String str1 = String.format(context.getString(R.string.str_xwg_129_1), countLeft + "");
-					String str2 = countLeft + "";
-					SpannableString styledText = new SpannableString(str1);
+					String countText = String.format(context.getString(R.string.str_xwg_129_1), countLeft + "");
+					String countDigits = countLeft + "";
+					SpannableString styledText = new SpannableString(countText);
 					// A negative start throws, and the catch below then leaves this row part
 					// bound.
 					styledText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_1)),
-							str1.length() - str2.length() - 1, str1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							countText.length() - countDigits.length() - 1, countText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					viewHolder.tv_unreceipt.setText(styledText);
 
 					int countRight = data.getReceipted();
-					str1 = String.format(context.getString(R.string.str_xwg_130_1), countRight + "");
-					str2 = countRight + "";
-					styledText = new SpannableString(str1);
+					countText = String.format(context.getString(R.string.str_xwg_130_1), countRight + "");
+					countDigits = countRight + "";
+					styledText = new SpannableString(countText);
 					styledText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_1)),
-							str1.length() - str2.length() - 1, str1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							countText.length() - countDigits.length() - 1, countText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					viewHolder.tv_receipt.setText(styledText);
 					// The detail link shows only once someone has receipted.
 					if (countRight > 0) {
