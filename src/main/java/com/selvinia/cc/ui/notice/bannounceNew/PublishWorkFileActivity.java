@@ -529,8 +529,7 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
                 // The size line is set only for a positive file size, and the title only when it
                 // is non-empty.
                 if (folderInfo.getFilesize() > 0) {
-                    String str2 = String.format(getString(R.string.str_photo_list_7), XwgUtils.getExpireStr(folderInfo.getFilesize()));
-                    images_fsize.setText(str2);
+                    images_fsize.setText(String.format(getString(R.string.str_photo_list_7), XwgUtils.getExpireStr(folderInfo.getFilesize())));
                 }
             }
         } catch (Exception e) {
