@@ -985,12 +985,10 @@ public class PublishWorkFileListManageActivity extends BaseActivity
             super.handleMessage(msg);
             switch (msg.what) {
                 case 10001:
-                    String str = (String) msg.obj;
-                    Utils.showToast(PublishWorkFileListManageActivity.this, str);
+                    Utils.showToast(PublishWorkFileListManageActivity.this, (String) msg.obj);
                     break;
                 case 10002:
-                    String str2 = (String) msg.obj;
-                    Utils.showToast(PublishWorkFileListManageActivity.this, str2);
+                    Utils.showToast(PublishWorkFileListManageActivity.this, (String) msg.obj);
                     break;
                 case 10000:
                     if (datas != null && datas.size() > 0) {
