@@ -181,8 +181,8 @@ public class SmsGroupDiy extends BaseActivity implements ContactDataObserver {
 			if(ccids != null && ccids.size()>0){
 				for(Mygroup group : listData){
 					if(excludeGroup!=null&&excludeGroup.getGid().equals(group.getGid())){continue;}
-					String strArr = group.getMembers();
-					if(strArr != null&&strArr.length()>0){
+					String members = group.getMembers();
+					if(members != null&&members.length()>0){
 						try {
 							boolean tag1 = false;
 							boolean tag2 = false;
@@ -190,7 +190,7 @@ public class SmsGroupDiy extends BaseActivity implements ContactDataObserver {
 							// status is 1, if some are it is 2, and if none are it is 0. For
 							// members a, b, c with user a and only b selected, the result is 2.
 							int tag = 0;//1 全部选中 2 部分选中 0 未选中
-							JSONArray jarr = new JSONArray(strArr);
+							JSONArray jarr = new JSONArray(members);
 							for(int i=0;i<jarr.length();i++){
 								String ccid = jarr.getString(i);
 								if(!TextUtils.isEmpty(userccid) && ccid.equals(userccid)){
