@@ -1875,8 +1875,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void showFilePopView(final SquareInfo bean, View v) {
-        String str1 = context.getString(R.string.str_space_461);
-        PopupWindowUtil2.getInstance().showMsgOKCancelPop(context, v, str1, context.getString(R.string.str_space_454), context.getString(R.string.str_back), new OKListenter() {
+        PopupWindowUtil2.getInstance().showMsgOKCancelPop(context, v, context.getString(R.string.str_space_461), context.getString(R.string.str_space_454), context.getString(R.string.str_back), new OKListenter() {
             @Override
             public void okClick() {
                 if (bean != null) {
