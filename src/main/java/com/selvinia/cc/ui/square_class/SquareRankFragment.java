@@ -1165,15 +1165,13 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
                     }
                     break;
                 case 10002:
-                    Object obj = msg.obj;
-                    String content = (String) obj;
+                    String content = (String) msg.obj;
                     Utils.showToast(getContext(), content);
 
                     break;
                 case 10003:
                     try {
-                        Object obj1 = msg.obj;
-                        String content1 = (String) obj1;
+                        String content1 = (String) msg.obj;
                         String titleName = getString(R.string.str_space_600);
 
                         new CommonDialogNew2.Builder(getContext()).setTitle(getString(R.string.str_space_81)).setContent(titleName).setIsCouple(false).setOnConfirmListener(new View.OnClickListener() {
