@@ -522,8 +522,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
             }
             // The size text is set only when the size is positive.
             if (squareInfo.getFilesize() > 0) {
-                String v = XwgUtils.getExpireStr(squareInfo.getFilesize());
-                tv_time.setText(v);
+                tv_time.setText(XwgUtils.getExpireStr(squareInfo.getFilesize()));
             } else {
                 String str = getString(R.string.str_space_457);
                 str = String.format(str, "0MB");
@@ -1458,8 +1457,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
                             + ", testExtraInfo:" + testExtraInfo + ", token:" + token + ", request_id:" + request_id);
 
                     //widget info
-                    Object obj = ext.get("widget_info");
-                    DebugUtils.error("widget_info:" + obj);
+                    DebugUtils.error("widget_info:" + ext.get("widget_info"));
                     break;
                 case MSG_VIDEO_START:
                     mImagePoster.setVisibility(View.GONE);
