@@ -268,10 +268,10 @@ public class LocalFileListNewManageAdapter extends BaseAdapter implements Sticky
                 // duration defaults to 0.
                 if(contact != null && contact.length == 2) {
                     Bitmap bitmap = (Bitmap) contact[0];
-                    Object obj = contact[1];
+                    Object durationValue = contact[1];
                     int duration = 0;
-                    if (obj != null) {
-                        duration = (int) obj;
+                    if (durationValue != null) {
+                        duration = (int) durationValue;
                     }
                     // A null bitmap marks the media as an invalid microvideo.
                     if(bitmap == null){
