@@ -1313,26 +1313,26 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
         // For an edit, only items that already carry a qiniuHashToken are resubmitted, in the
         // order photos, videos, files.
         if(datas_photo != null && datas_photo.size() > 0){
-            for(MediaData temp:datas_photo){
-                if(temp != null && !StringUtil.isEmpty(temp.qiniuHashToken)){
-                    temp.setFiletype("image");
-                    datas.add(temp);
+            for(MediaData media:datas_photo){
+                if(media != null && !StringUtil.isEmpty(media.qiniuHashToken)){
+                    media.setFiletype("image");
+                    datas.add(media);
                 }
             }
         }
         if (datas_video != null && datas_video.size() > 0) {
-            for(MediaData temp:datas_video){
-                if(temp != null && !StringUtil.isEmpty(temp.qiniuHashToken)){
-                    temp.setFiletype("video");
-                    datas.add(temp);
+            for(MediaData media:datas_video){
+                if(media != null && !StringUtil.isEmpty(media.qiniuHashToken)){
+                    media.setFiletype("video");
+                    datas.add(media);
                 }
             }
         }
         if (datas_file != null && datas_file.size() > 0) {
-            for(MediaData temp:datas_file){
-                if(temp != null && !StringUtil.isEmpty(temp.qiniuHashToken)){
-                    temp.setFiletype("file");
-                    datas.add(temp);
+            for(MediaData media:datas_file){
+                if(media != null && !StringUtil.isEmpty(media.qiniuHashToken)){
+                    media.setFiletype("file");
+                    datas.add(media);
                 }
             }
         }
@@ -1394,11 +1394,11 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
 
                 if(list.size() > 0){
                     List<MediaData> tempList = new ArrayList<>();
-                    MediaData temp = null;
+                    MediaData media = null;
                     for(String str:list){
-                        temp = new MediaData();
-                        temp.setOriginalDataPath(str);
-                        tempList.add(temp);
+                        media = new MediaData();
+                        media.setOriginalDataPath(str);
+                        tempList.add(media);
                     }
                     datas.addAll(tempList);
                     mediaDataAdapter.notifyDataSetChanged();
@@ -1414,10 +1414,10 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
 
                 if(list.size() > 0){
                     List<MediaData> tempList = new ArrayList<>();
-                    MediaData temp = null;
+                    MediaData media = null;
                     for(String str:list){
-                        temp = new MediaData();
-                        tempList.add(temp);
+                        media = new MediaData();
+                        tempList.add(media);
                     }
                     datas.addAll(tempList);
                     mediaDataAdapter.notifyDataSetChanged();
@@ -1632,47 +1632,47 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
             DarkImageView ivImg = (DarkImageView) convertView.findViewById(R.id.ivImg);
             final ImageView ivDel = (ImageView) convertView.findViewById(R.id.ivDel);
             if(position < datas.size()){
-                final MediaData temp = datas.get(position);
-                if(temp.dataType == 2){//视频文件
+                final MediaData media = datas.get(position);
+                if(media.dataType == 2){//视频文件
                     try {
-                        ivImg.setImageBitmap(XwgUtils.showVideoThumbnail(temp.getPublishShowPath()));
+                        ivImg.setImageBitmap(XwgUtils.showVideoThumbnail(media.getPublishShowPath()));
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
-                }else if(temp.dataType == 3){
+                }else if(media.dataType == 3){
 
-                    if(!StringUtil.isEmpty(temp.getExt())){
+                    if(!StringUtil.isEmpty(media.getExt())){
                         XwgUtils.showFileImageView(PublishAnnounceNew3Activity.this,
-                                temp.getExt(),ivImg);
-                    }else if(!StringUtil.isEmpty(temp.getOriginalDataPath()) && temp.getOriginalDataPath().contains(".")){
+                                media.getExt(),ivImg);
+                    }else if(!StringUtil.isEmpty(media.getOriginalDataPath()) && media.getOriginalDataPath().contains(".")){
                         // The extension is taken after the last dot of the path, so
                         // "report.final.pdf" gives "pdf".
-                        String ext = temp.getOriginalDataPath().substring(temp.getOriginalDataPath().lastIndexOf(".")+1);
+                        String ext = media.getOriginalDataPath().substring(media.getOriginalDataPath().lastIndexOf(".")+1);
                         XwgUtils.showFileImageView(PublishAnnounceNew3Activity.this,
                                 ext,ivImg);
                     }
                 }else{
-                    if(!StringUtil.isEmpty(temp.getPublishShowPath())){
+                    if(!StringUtil.isEmpty(media.getPublishShowPath())){
                         ImageLoader.getInstance()
-                                .displayImage("file://" + temp.getPublishShowPath(), ivImg, imageOptions);
+                                .displayImage("file://" + media.getPublishShowPath(), ivImg, imageOptions);
                     }
-                    if(!StringUtil.isEmpty(temp.getOriginalDataPath()) && temp.getOriginalDataPath().startsWith("http")){
+                    if(!StringUtil.isEmpty(media.getOriginalDataPath()) && media.getOriginalDataPath().startsWith("http")){
                         ImageLoader.getInstance()
-                                .displayImage(temp.getOriginalDataPath(), ivImg, imageOptions);
+                                .displayImage(media.getOriginalDataPath(), ivImg, imageOptions);
                     }
                 }
                 ivImg.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        if(temp.dataType == 2){
+                        if(media.dataType == 2){
                             Intent play = new Intent(PublishAnnounceNew3Activity.this, PlayVideoActivity.class);
-                            play.putExtra("videoFilePath",temp.getOriginalDataPath());
+                            play.putExtra("videoFilePath",media.getOriginalDataPath());
                             play.putExtra("islocalvideo",true);
                             startActivity(play);
-                        }else if(temp.dataType == 1){
+                        }else if(media.dataType == 1){
                             //图片查看 无需跳到其他地方  查看大图
-                        }else if(temp.dataType == 3){
+                        }else if(media.dataType == 3){
 
                             String path = datas.get(position).getOriginalDataPath();
                             if(!StringUtil.isEmpty(path)){
@@ -1694,8 +1694,8 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
                 ivDel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        datas.remove(temp);
-                        PhotoSelector.getInstance().delPhotoSelected(temp.getOriginalDataPath());
+                        datas.remove(media);
+                        PhotoSelector.getInstance().delPhotoSelected(media.getOriginalDataPath());
                         DataAdapter.this.notifyDataSetChanged();
                     }
                 });
@@ -2526,28 +2526,28 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
         datas.clear();
         if(datas_photo != null && datas_photo.size() > 0){
             ArrayList<MediaData> temps = new ArrayList<>();
-            for(MediaData temp:datas_photo){
-                if(temp != null){
-                    temp.setFiletype("image");
-                    datas.add(temp);
+            for(MediaData media:datas_photo){
+                if(media != null){
+                    media.setFiletype("image");
+                    datas.add(media);
                 }
             }
         }
         if (datas_video != null && datas_video.size() > 0) {
             ArrayList<MediaData> temps = new ArrayList<>();
-            for(MediaData temp:datas_video){
-                if(temp != null){
-                    temp.setFiletype("video");
-                    datas.add(temp);
+            for(MediaData media:datas_video){
+                if(media != null){
+                    media.setFiletype("video");
+                    datas.add(media);
                 }
             }
         }
         if (datas_file != null && datas_file.size() > 0) {
             ArrayList<MediaData> temps = new ArrayList<>();
-            for(MediaData temp:datas_file){
-                if(temp != null){
-                    temp.setFiletype("file");
-                    datas.add(temp);
+            for(MediaData media:datas_file){
+                if(media != null){
+                    media.setFiletype("file");
+                    datas.add(media);
                 }
             }
         }
