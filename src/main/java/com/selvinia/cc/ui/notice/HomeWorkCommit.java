@@ -590,22 +590,22 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
                     // already there. A fresh bean is added only when the last bean has been
                     // checked without a match.
                     for(int i=0;i<thumbPics.size();i++){
-                        String temp = thumbPics.get(i);
+                        String thumbPath = thumbPics.get(i);
                         if(files!=null && files.size()>0){
                             for(int j=0;j<files.size();j++){
-                                if(files.get(j).getPath().equals(temp)){
+                                if(files.get(j).getPath().equals(thumbPath)){
                                     newFiles.add(files.get(j));
                                     break;
                                 }
                                 if(j == files.size()-1){
                                     PicFileBean bean = new PicFileBean();
-                                    bean.setPath(temp);
+                                    bean.setPath(thumbPath);
                                     newFiles.add(bean);
                                 }
                             }
                         }else{
                             PicFileBean bean = new PicFileBean();
-                            bean.setPath(temp);
+                            bean.setPath(thumbPath);
                             newFiles.add(bean);
                         }
                     }
@@ -745,9 +745,9 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
     private void deleteThumbPics(ArrayList<String> deletes,HashMap<String, String> map){
         if(deletes!=null && deletes.size()>0){
             for(int i=0;i<deletes.size();i++){
-                String temp = deletes.get(i);
-                if(map.containsKey(temp) && !map.get(temp).equals(temp)){
-                    File file = new File(temp);
+                String deletedPath = deletes.get(i);
+                if(map.containsKey(deletedPath) && !map.get(deletedPath).equals(deletedPath)){
+                    File file = new File(deletedPath);
                     if(file.exists()){
                         file.delete();
                     }
@@ -1236,8 +1236,8 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
                 checkCommitEnable();
                 isNeedCheckCallback = false;
                 List<PicFileBean> avoidPics =  checkPicFiles(files);
-                RecordFileBean temp = checkVoiceFiles(recordBean);
-                boolean success = reUploadFiles(avoidPics, temp);
+                RecordFileBean voiceFile = checkVoiceFiles(recordBean);
+                boolean success = reUploadFiles(avoidPics, voiceFile);
                 if (!isNeedCheckCallback) {
                     lastStep();
                 }
@@ -1257,11 +1257,11 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
         if (files != null && files.size() > 0) {
             success = true;
             for (int i = 0; i < files.size(); i++) {
-                PicFileBean temp = files.get(i);
-                if (temp != null && !TextUtils.isEmpty(temp.getPath())) {
+                PicFileBean picFile = files.get(i);
+                if (picFile != null && !TextUtils.isEmpty(picFile.getPath())) {
                     files.get(i).setState(3);
-                    Message.obtain(mHandler,WHAT_UPDATE_SINGLE_PICITEM,temp.getPath()).sendToTarget();
-                    uploader.getLongUploadToken(temp.getPath(), this,
+                    Message.obtain(mHandler,WHAT_UPDATE_SINGLE_PICITEM,picFile.getPath()).sendToTarget();
+                    uploader.getLongUploadToken(picFile.getPath(), this,
                             this, 1,false);
                 }
             }
@@ -1364,10 +1364,10 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
         // decide whether the draft is kept or its row deleted.
         String photoStrLocal = getPhotoJsonStr(files, false,true);
         String voiceStrLocal = getVoiceJsonStr(recordBean, false,true);
-        String temp = etContent.getText().toString().trim();
+        String content = etContent.getText().toString().trim();
         boolean flag_Photo = !TextUtils.isEmpty(photoStrLocal);
         boolean flag_Voice = !TextUtils.isEmpty(voiceStrLocal);
-        boolean flag_Content = !TextUtils.isEmpty(temp);
+        boolean flag_Content = !TextUtils.isEmpty(content);
         if (!flag_Photo && !flag_Voice && !flag_Content) {
             LitePal.deleteAll(HomeworkSubmitBean.class, "nid = ? and ccid = ?", nid, ccid);
             return;
@@ -1382,7 +1382,7 @@ public class HomeWorkCommit extends BaseActivity implements View.OnClickListener
         bean.setVoices(voiceStr);
         bean.setLocalPhotosPath(photoStrLocal);
         bean.setLocalVoicesPath(voiceStrLocal);
-        bean.setContent(temp);
+        bean.setContent(content);
         bean.setSubtime(System.currentTimeMillis());
         bean.setCcid(ccid);
         bean.setNid(nid);
