@@ -274,14 +274,14 @@ public class LocalWorkFileListAdapter extends BaseAdapter implements StickyGridH
         @Override
         protected ArrayList<Object> doInBackground(Object... params) {
             ViewHolder viewHolder = (ViewHolder) params[0];
-            MediaData temp = (MediaData) params[1];
-            if (!StringUtil.isEmpty(temp.getOriginalDataPath())) {
-                File microVideoFile = new File(temp.getOriginalDataPath());
+            MediaData media = (MediaData) params[1];
+            if (!StringUtil.isEmpty(media.getOriginalDataPath())) {
+                File microVideoFile = new File(media.getOriginalDataPath());
                 // If the file is missing, the path stays empty and an empty path is passed to
                 // showVideoThumbnail.
                 String microVideoPath = "";
                 if (microVideoFile != null && microVideoFile.exists()) {
-                    microVideoPath = temp.getOriginalDataPath();
+                    microVideoPath = media.getOriginalDataPath();
                 }
                 Object[] objects = null;
                 try {
@@ -301,16 +301,16 @@ public class LocalWorkFileListAdapter extends BaseAdapter implements StickyGridH
                     // A null bitmap flags the item itself as an invalid microvideo. The flag is
                     // written on the shared MediaData object.
                     if (bitmap == null) {
-                        temp.setInvalidMicrovideo(true);
+                        media.setInvalidMicrovideo(true);
                     } else {
-                        temp.setInvalidMicrovideo(false);
+                        media.setInvalidMicrovideo(false);
                     }
                     // This order is what onLoadMicrovideoThumbnailsFinished reads: index 0 holder,
                     // 1 bitmap, 2 data.
                     ArrayList<Object> list = new ArrayList<Object>();
                     list.add(viewHolder);
                     list.add(bitmap);
-                    list.add(temp);
+                    list.add(media);
                     return list;
                 }
             }
@@ -396,13 +396,13 @@ public class LocalWorkFileListAdapter extends BaseAdapter implements StickyGridH
         if (list != null && list.size() > 0) {
             ViewHolder viewholder = (ViewHolder) list.get(0);
             Bitmap thumb = (Bitmap) list.get(1);
-            MediaData temp = (MediaData) list.get(2);
+            MediaData media = (MediaData) list.get(2);
             if (viewholder.iv != null) {
                 String localAbsolutePath = XwgUtils.getPathVideo(context);
                 long microVideoId = System.currentTimeMillis();
-                String microVideoPath = temp.getOriginalDataPath();
-                if (thumb != null && !StringUtil.isEmpty(temp.getOriginalDataPath()) && new File(temp.getOriginalDataPath()).exists()) {
-                    microVideoPath = temp.getOriginalDataPath();
+                String microVideoPath = media.getOriginalDataPath();
+                if (thumb != null && !StringUtil.isEmpty(media.getOriginalDataPath()) && new File(media.getOriginalDataPath()).exists()) {
+                    microVideoPath = media.getOriginalDataPath();
                 }
                 DebugUtils.error("microVideoPath：" + microVideoPath + ";tag:" + viewholder.iv.getTag().toString());
                 // The thumbnail is applied only if the holder's tag still equals this item's path,
