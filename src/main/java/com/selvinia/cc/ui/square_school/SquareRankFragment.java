@@ -448,9 +448,9 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
         if (list != null && !StringUtil.isEmpty(info.get_id())) {
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    SquareInfo temp = list.get(i);
-                    if (temp != null && !StringUtil.isEmpty(temp.get_id())) {
-                        if (temp.get_id().equals(info.get_id())) {
+                    SquareInfo item = list.get(i);
+                    if (item != null && !StringUtil.isEmpty(item.get_id())) {
+                        if (item.get_id().equals(info.get_id())) {
                             list.set(i, info);
                             break;
                         }
@@ -653,10 +653,10 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
             if (list != null && list.size() > 0) {
                 // The loop breaks right after remove. Continuing the for-each after a structural
                 // change would throw ConcurrentModificationException.
-                for (SquareInfo temp : list) {
-                    if (temp != null && !StringUtil.isEmpty(temp.get_id())) {
-                        if (temp.get_id().equals(info.get_id())) {
-                            list.remove(temp);
+                for (SquareInfo item : list) {
+                    if (item != null && !StringUtil.isEmpty(item.get_id())) {
+                        if (item.get_id().equals(info.get_id())) {
+                            list.remove(item);
                             deleteTotal++;
                             break;
                         }
