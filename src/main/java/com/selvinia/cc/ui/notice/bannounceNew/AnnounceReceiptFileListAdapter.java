@@ -170,12 +170,12 @@ public class AnnounceReceiptFileListAdapter extends RecyclerView.Adapter<Announc
 				// Builds a fresh inner adapter on each bind from this person's files.
 				if (data.list != null && data.list.size() > 0) {
 					ArrayList<MediaData2Bean> objects = new ArrayList<MediaData2Bean>();
-					for (CompaignMediaBean temp : data.list) {
+					for (CompaignMediaBean fileBean : data.list) {
 						MediaData2Bean tempMedia = new MediaData2Bean();
-						tempMedia.setMedia(temp.getMedia());
-						tempMedia.setTitle(temp.getTitle());
-						tempMedia.setExt(temp.getExt());
-						tempMedia.setMedia_old(temp.getMedia_old());
+						tempMedia.setMedia(fileBean.getMedia());
+						tempMedia.setTitle(fileBean.getTitle());
+						tempMedia.setExt(fileBean.getExt());
+						tempMedia.setMedia_old(fileBean.getMedia_old());
 						objects.add(tempMedia);
 					}
 					LinearLayoutManager manager = new LinearLayoutManager(context);
