@@ -1002,17 +1002,17 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     /**
      * 设置大图
      *
-     * @param tmp
+     * @param imageView
      * @param realWidth
      * @param realHeight
      */
-    private void setLayoutParams(ImageView tmp, int realWidth, int realHeight) {
+    private void setLayoutParams(ImageView imageView, int realWidth, int realHeight) {
         // Mutates the existing params, so the view must already have them, as views inflated from
         // a layout do. Setting them back triggers a new layout pass.
-        ViewGroup.LayoutParams params0 = tmp.getLayoutParams();
+        ViewGroup.LayoutParams params0 = imageView.getLayoutParams();
         params0.width = realWidth;
         params0.height = realHeight;
-        tmp.setLayoutParams(params0);
+        imageView.setLayoutParams(params0);
     }
 
     /**
