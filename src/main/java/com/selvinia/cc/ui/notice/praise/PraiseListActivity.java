@@ -299,9 +299,9 @@ public class PraiseListActivity extends BaseActivity implements AbsListView.OnSc
 		if (listBean != null && listBean.size() > 0) {
 			List<PraiseBean> list = new ArrayList<PraiseBean>();
 			for (int i = 0; i < listBean.size(); i++) {
-				PraiseBean tmp = listBean.get(i);
-				tmp.setPraise_id(tmp.id);
-				list.add(tmp);
+				PraiseBean praise = listBean.get(i);
+				praise.setPraise_id(praise.id);
+				list.add(praise);
 			}
 			return list;
 		}
