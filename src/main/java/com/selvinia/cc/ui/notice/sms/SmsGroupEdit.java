@@ -594,9 +594,9 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 					try {
 						JSONArray delmembers = new JSONArray(currentGroup.getMembers());
 						for (int i = 0; i < delmembers.length(); i++) {
-							String temp = delmembers.getString(i);
-							if (!TextUtils.isEmpty(temp)) {
-								selectedCcids.add(temp);
+							String memberCcid = delmembers.getString(i);
+							if (!TextUtils.isEmpty(memberCcid)) {
+								selectedCcids.add(memberCcid);
 							}
 						}
 					} catch (JSONException e) {
