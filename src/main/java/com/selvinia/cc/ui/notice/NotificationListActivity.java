@@ -582,8 +582,8 @@ public class NotificationListActivity extends BaseActivity implements AbsListVie
 		if (notifBean.attach != null && notifBean.attach.length > 0) {
 			// The attachment array is stored as one JSON string, e.g. ["a","b"].
 			JSONArray attachArray = new JSONArray();
-			for (String temp : notifBean.attach) {
-				attachArray.put(temp);
+			for (String attachment : notifBean.attach) {
+				attachArray.put(attachment);
 			}
 			notifBean.setAttachs(attachArray.toString());
 		}
