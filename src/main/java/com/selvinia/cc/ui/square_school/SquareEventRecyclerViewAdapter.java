@@ -1499,8 +1499,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 viewHolder.tv_send_name.setText("");
             }
             if (!StringUtil.isEmpty(info.getDesc())) {
-                String temp = String.format(context.getString(R.string.str_space_452), info.getDesc());
-                final SpannableString ssRemark = new SpannableString(temp);
+                final SpannableString ssRemark = new SpannableString(String.format(context.getString(R.string.str_space_452), info.getDesc()));
                 viewHolder.tv_remark.setText(ssRemark);
                 // Waits 50 ms so the text view has usually been laid out; getWidth() returns 0
                 // before layout, and the collapsed text is computed from that width. The current
