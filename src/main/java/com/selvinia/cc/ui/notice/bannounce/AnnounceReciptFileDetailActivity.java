@@ -238,20 +238,20 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
         if (medias_student != null && medias_student.size() > 0) {
             // position is used directly as an index into medias_student, so the grid order must
             // match this list.
-            AnnounceMediaBean obj = medias_student.get(position);
-            if (obj != null && !StringUtil.isEmpty(obj.getDownload_url())) {
+            AnnounceMediaBean media = medias_student.get(position);
+            if (media != null && !StringUtil.isEmpty(media.getDownload_url())) {
                 // Images open in the viewer with just this one url. Other files ask whether to
                 // open the existing copy or download again, and download only when no local copy
                 // is found.
-                if (XwgUtils.isImageFile(this, obj.getExt(), obj.getDownload_url())) {//图片打开
+                if (XwgUtils.isImageFile(this, media.getExt(), media.getDownload_url())) {//图片打开
                     ArrayList<String> images = new ArrayList<>();
-                    images.add(obj.getDownload_url());
+                    images.add(media.getDownload_url());
                     startActivity(new Intent(this, ViewImageActivity.class).putStringArrayListExtra("select_image",
                             images).putExtra("position", 0).putExtra("from", "notice"));
-                } else if (XwgUtils.isFileExistExt(this, obj.getDownload_url(), obj.getExt(), obj.getTitle())) { //判断文件是否存在
-                    showOpenDownloadDialog(obj.getDownload_url(), obj.getExt(), obj.getTitle()); //文件存在，是打开文件还是重新下载呢？
+                } else if (XwgUtils.isFileExistExt(this, media.getDownload_url(), media.getExt(), media.getTitle())) { //判断文件是否存在
+                    showOpenDownloadDialog(media.getDownload_url(), media.getExt(), media.getTitle()); //文件存在，是打开文件还是重新下载呢？
                 } else {
-                    downloadFile(obj.getDownload_url(), obj.getExt(), obj.getTitle());
+                    downloadFile(media.getDownload_url(), media.getExt(), media.getTitle());
                 }
             }
         }
@@ -265,17 +265,17 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
     private void downloadOrOpenFile2(int position) {
         if (medias_files != null && medias_files.size() > 0) {
             // Same as downloadOrOpenFile, but for the teacher's files in medias_files.
-            AnnounceMediaBean obj = medias_files.get(position);
-            if (obj != null && !StringUtil.isEmpty(obj.getDownload_url())) {
-                if (XwgUtils.isImageFile(this, obj.getExt(), obj.getDownload_url())) {//图片打开
+            AnnounceMediaBean media = medias_files.get(position);
+            if (media != null && !StringUtil.isEmpty(media.getDownload_url())) {
+                if (XwgUtils.isImageFile(this, media.getExt(), media.getDownload_url())) {//图片打开
                     ArrayList<String> images = new ArrayList<>();
-                    images.add(obj.getDownload_url());
+                    images.add(media.getDownload_url());
                     startActivity(new Intent(this, ViewImageActivity.class).putStringArrayListExtra("select_image",
                             images).putExtra("position", 0).putExtra("from", "notice"));
-                } else if (XwgUtils.isFileExistExt(this, obj.getDownload_url(), obj.getExt(), obj.getTitle())) { //判断文件是否存在
-                    showOpenDownloadDialog(obj.getDownload_url(), obj.getExt(), obj.getTitle()); //文件存在，是打开文件还是重新下载呢？
+                } else if (XwgUtils.isFileExistExt(this, media.getDownload_url(), media.getExt(), media.getTitle())) { //判断文件是否存在
+                    showOpenDownloadDialog(media.getDownload_url(), media.getExt(), media.getTitle()); //文件存在，是打开文件还是重新下载呢？
                 } else {
-                    downloadFile(obj.getDownload_url(), obj.getExt(), obj.getTitle());
+                    downloadFile(media.getDownload_url(), media.getExt(), media.getTitle());
                 }
             }
         }
@@ -379,11 +379,11 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
                         }
                         if (result != null && result.list != null && result.list.size() > 0) {
                             //遍历找到自己的提交信息
-                            for (CompaignMediaBeanAllList obj : result.list) {
+                            for (CompaignMediaBeanAllList personAttach : result.list) {
                                 // Only the entry whose ccid matches submitBean is used; the loop
                                 // stops at the first match.
-                                if (obj != null && !StringUtil.isEmpty(obj.ccid) && obj.ccid.equals(submitBean.getCcid())) {
-                                    attachFile = obj;
+                                if (personAttach != null && !StringUtil.isEmpty(personAttach.ccid) && personAttach.ccid.equals(submitBean.getCcid())) {
+                                    attachFile = personAttach;
                                     for (CompaignMediaBean bean : attachFile.list) {
                                         medias_student.add(CompaignMediaBean.getAnnounceMediaBean(bean));
                                     }
@@ -523,13 +523,13 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
                         medias_student.clear();
                         if (result != null && result.list != null && result.list.size() > 0) {
                             long time = 0;
-                            for (CompaignMediaBean obj : result.list) {
-                                medias_student.add(CompaignMediaBean.getAnnounceMediaBean(obj));
+                            for (CompaignMediaBean media : result.list) {
+                                medias_student.add(CompaignMediaBean.getAnnounceMediaBean(media));
                                 // The submit time comes from the first item with a positive
                                 // creat_at. The value is in seconds and is multiplied by 1000
                                 // before formatting.
-                                if (obj.getCreat_at() > 0 && time == 0) {
-                                    time = obj.getCreat_at();
+                                if (media.getCreat_at() > 0 && time == 0) {
+                                    time = media.getCreat_at();
                                 }
                             }
                             submitAdapter = new CompaignFileSubmitAdapter<AnnounceMediaBean>(getApplicationContext(),
@@ -867,9 +867,9 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
         if ((isSubmit && isUpdate)) {
             pics.clear();
             if (medias_student != null && medias_student.size() > 0) {
-                for (AnnounceMediaBean obj : medias_student) {
-                    if (obj != null && obj.isLocalLocal) {
-                        pics.add(obj.getDownload_url());
+                for (AnnounceMediaBean media : medias_student) {
+                    if (media != null && media.isLocalLocal) {
+                        pics.add(media.getDownload_url());
                     }
                 }
             }
@@ -885,9 +885,9 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
         } else {
             pics.clear();
             if (medias_student != null && medias_student.size() > 0) {
-                for (AnnounceMediaBean obj : medias_student) {
-                    if (obj != null && obj.isLocalLocal) {
-                        pics.add(obj.getDownload_url());
+                for (AnnounceMediaBean media : medias_student) {
+                    if (media != null && media.isLocalLocal) {
+                        pics.add(media.getDownload_url());
                     }
                 }
             }
@@ -1003,12 +1003,12 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
                     }
                 });
                 right_mark.setEnabled(false);
-                for (String obj : pics) {
-                    DebugUtils.error("==上传文件==" + obj);
+                for (String picPath : pics) {
+                    DebugUtils.error("==上传文件==" + picPath);
                     try {
                         // The total size is only used to estimate speed. A file whose size cannot
                         // be read is left out.
-                        filesize += new File(obj).length();
+                        filesize += new File(picPath).length();
                     } catch (Exception e) {
                     }
                 }
@@ -1190,14 +1190,14 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
                             // the attachment list request has answered.
                             if (submitAdapter != null) {
                                 changeRightMark(" 提交 ");
-                                AnnounceMediaBean obj = new AnnounceMediaBean();
-                                obj.setTitle(file.getName());
-                                obj.setDownload_url(path);
+                                AnnounceMediaBean media = new AnnounceMediaBean();
+                                media.setTitle(file.getName());
+                                media.setDownload_url(path);
                                 // isLocalLocal marks a file not yet uploaded. rightMarkClick
                                 // collects only these into pics, and battachfileRemove drops them
                                 // without a server call.
-                                obj.isLocalLocal = true;
-                                medias_student.add(obj);
+                                media.isLocalLocal = true;
+                                medias_student.add(media);
                                 submitAdapter.resetGv(medias_student);
                             }
                         } else {
@@ -1219,11 +1219,11 @@ public class AnnounceReciptFileDetailActivity extends BaseActivity implements Re
                             File file = new File(path);
                             if (file.exists() && submitAdapter != null) {
                                 changeRightMark(" 提交 ");
-                                AnnounceMediaBean obj = new AnnounceMediaBean();
-                                obj.setTitle(file.getName());
-                                obj.setDownload_url(path);
-                                obj.isLocalLocal = true;
-                                medias_student.add(obj);
+                                AnnounceMediaBean media = new AnnounceMediaBean();
+                                media.setTitle(file.getName());
+                                media.setDownload_url(path);
+                                media.isLocalLocal = true;
+                                medias_student.add(media);
                             }
                         }
                         // The grid is refreshed once after all picked items are added, not once
