@@ -749,8 +749,8 @@ public class HomeWorkActivity extends BaseActivity implements HomeWorkDataObserv
             if (!TextUtils.isEmpty(hwb.getHid())) {
                 if (mList != null && mList.size() > 0) {
                     for (int i = 0; i < mList.size(); i++) {
-                        HomeWorkBean obj = mList.get(i);
-                        if (obj.getHid().equals(hwb.getHid())) {
+                        HomeWorkBean homework = mList.get(i);
+                        if (homework.getHid().equals(hwb.getHid())) {
                             mList.set(i, hwb);
                             break;
                         }
