@@ -152,8 +152,7 @@ public class WorkDetailVideoListActivity extends BaseActivity implements Adapter
                 case 10002:
                     // msg.obj must be a String here. Unlike case 10001, this case has no
                     // try/catch, so a ClassCastException would escape.
-                    String obj = (String) msg.obj;
-                    Utils.showToast(WorkDetailVideoListActivity.this, obj);
+                    Utils.showToast(WorkDetailVideoListActivity.this, (String) msg.obj);
                     break;
                 default:
                     break;
