@@ -269,13 +269,13 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
     private void getSamePic(ArrayList<String> pics) {
         ArrayList<String> pic = new ArrayList<>();
         for (int i = 0; i < pics.size(); i++) {
-            String s = pics.get(i);
+            String thumbPath = pics.get(i);
             if (this.pics != null && this.pics.size() > 0) {
                 for (int j = 0; j < this.pics.size(); j++) {
                     // The preview screen hands back thumbnail paths. An original is kept only if
                     // its temp thumbnail path matches one of them, so pics follows the order of
                     // the returned list.
-                    if (s.equals(new FileCache(getApplicationContext()).getNTOTempFilePath(this.pics.get(j)))) {
+                    if (thumbPath.equals(new FileCache(getApplicationContext()).getNTOTempFilePath(this.pics.get(j)))) {
                         pic.add(this.pics.get(j));
                     }
                 }
