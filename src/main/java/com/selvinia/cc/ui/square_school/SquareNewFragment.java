@@ -156,11 +156,11 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
             // The group is read when this runs, so the children get whatever group is set at that
             // moment. All three share this one Bundle. Later group changes reach them through
             // changeViewData instead.
-            Bundle b = new Bundle();
-            b.putSerializable("group", group);
-            lastFragment.setArguments(b);
-            collectFragment.setArguments(b);
-            rankFragment.setArguments(b);
+            Bundle args = new Bundle();
+            args.putSerializable("group", group);
+            lastFragment.setArguments(args);
+            collectFragment.setArguments(args);
+            rankFragment.setArguments(args);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // All three are added to the same container and only shown or hidden afterwards. They
