@@ -751,9 +751,9 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
         // Integer division truncates at each step. A 5,242,880-byte total gives 5120 and then 51,
         // and 40% progress gives 2040, shown as "1.99MB/s". Totals under 102,400 bytes give 0, so
         // the speed text is left unchanged.
-        long l = filesize / 1024 / 100;
+        long kbPerPercent = filesize / 1024 / 100;
         DecimalFormat df = new DecimalFormat("#.##");
-        double speed = (double) progress * l;
+        double speed = (double) progress * kbPerPercent;
         if (speed > 0) {
             if (speed >= 1024) {
                 tvSpeed.setText(df.format((speed / 1024)) + "MB/s");
