@@ -340,11 +340,11 @@ public class ShortMessageActivity extends BaseActivity implements SMSDataObserve
 								for (int i = 0; i < bean.list.size(); i++) {
 									sms = bean.list.get(i);
 									sms.setReceivetime(System.currentTimeMillis());
-									boolean b = manageNetSmS(sms, false);
+									boolean alreadyStored = manageNetSmS(sms, false);
 
 									// A row already stored stops further paging and is left out of
 									// the list shown; only new rows are passed on.
-									if (b) {
+									if (alreadyStored) {
 										isNeedGetNext = false;
 									} else
 										smsList.add(sms);
