@@ -1160,8 +1160,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         mediaDataAdapter_photo.notifyDataSetChanged();
         if (datas_photo != null && datas_photo.size() > 0) {
             gvImages_photo.setVisibility(View.VISIBLE);
-            String t = String.format(getString(R.string.str_space_437),"" + datas_photo.size());
-            tv_photo_num.setText(t);
+            tv_photo_num.setText(String.format(getString(R.string.str_space_437),"" + datas_photo.size()));
         } else {
             gvImages_photo.setVisibility(View.GONE);
             tv_photo_num.setText(getString(R.string.str_space_202));
@@ -1173,8 +1172,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         mediaDataAdapter_video.notifyDataSetChanged();
         if (datas_video != null && datas_video.size() > 0) {
             gvImages_video.setVisibility(View.VISIBLE);
-            String t =  String.format(getString(R.string.str_space_438),"" + datas_video.size());
-            tv_video_num.setText(t);
+            tv_video_num.setText(String.format(getString(R.string.str_space_438),"" + datas_video.size()));
         } else {
             gvImages_video.setVisibility(View.GONE);
             tv_video_num.setText(getString(R.string.str_space_203));
@@ -1186,8 +1184,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         mediaDataAdapter_file.notifyDataSetChanged();
         if (datas_file != null && datas_file.size() > 0) {
             layout_file.setVisibility(View.VISIBLE);
-            String t =  String.format(getString(R.string.str_space_439),"" + datas_file.size());
-            tv_file_num.setText(t);
+            tv_file_num.setText(String.format(getString(R.string.str_space_439),"" + datas_file.size()));
         } else {
             layout_file.setVisibility(View.GONE);
             tv_file_num.setText(getString(R.string.str_space_205));
@@ -1199,8 +1196,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         mediaDataAdapter_link.notifyDataSetChanged();
         if (datas_link != null && datas_link.size() > 0) {
             layout_link.setVisibility(View.VISIBLE);
-            String t =  String.format(getString(R.string.str_space_440),"" + datas_link.size());
-            tv_link_num.setText(t);
+            tv_link_num.setText(String.format(getString(R.string.str_space_440),"" + datas_link.size()));
         } else {
             layout_link.setVisibility(View.GONE);
             tv_link_num.setText(getString(R.string.str_space_206));
