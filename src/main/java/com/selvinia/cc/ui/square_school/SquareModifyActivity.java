@@ -397,8 +397,7 @@ public class SquareModifyActivity extends BaseActivity implements
 			super.handleMessage(message);
 			switch (message.what) {
 			case 10002: {
-				String s = (String) message.obj;
-				Utils.showToast(SquareModifyActivity.this, s);
+				Utils.showToast(SquareModifyActivity.this, (String) message.obj);
 				break;
 			}
 
