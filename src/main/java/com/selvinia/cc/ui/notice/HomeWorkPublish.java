@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.qiniu.android.storage.UpProgressHandler;
+import com.selvinia.cc.constants.StatusConstants;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.MediaBean;
 import com.selvinia.cc.bean.MediaData;
@@ -173,12 +174,12 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 						// Status 1 is success. The other handled codes only show a toast, and an
 						// unlisted code changes nothing on screen.
 						switch (result.status) {
-						case 1:
+						case StatusConstants.STATUS_BASIC_SUCCESS:
 							Utils.showToast(getApplicationContext(), "发送作业成功");
 							// 提交成功关闭界面
 							finish();
 							break;
-						case -200:
+						case StatusConstants.STATUS_BASIC_PARAMERROR:
 							Utils.showToast(getApplicationContext(), "参数错误");
 							break;
 						case -150:
