@@ -173,9 +173,9 @@ public class AnnounceDetailPollReceiptListActivity extends BaseActivity implemen
                                         if (listMapPoll.get(choice) != null) {
                                             bean = listMapPoll.get(choice);
                                             if (bean != null) {
-                                                int a1 = bean.getCount();
-                                                a1++;
-                                                bean.setCount(a1);
+                                                int voteCount = bean.getCount();
+                                                voteCount++;
+                                                bean.setCount(voteCount);
                                                 listMapPoll.put(choice, bean);
                                             }
                                         } else {
@@ -203,9 +203,9 @@ public class AnnounceDetailPollReceiptListActivity extends BaseActivity implemen
                                 PollIDetailBean bean = null;
                                 if (listMapPoll.get(option) != null) {
                                     bean = listMapPoll.get(option);
-                                    int a1 = bean.getCount();
-                                    a1++;
-                                    bean.setCount(a1);
+                                    int voteCount = bean.getCount();
+                                    voteCount++;
+                                    bean.setCount(voteCount);
                                     listMapPoll.put(option, bean);
                                 } else {
                                     // The first time a single-choice answer appears, the response
