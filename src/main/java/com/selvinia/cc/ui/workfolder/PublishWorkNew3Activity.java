@@ -940,8 +940,8 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 		if(dPicker != null) {
 			// Hides the third child of the picker's first row.
 			ViewGroup line = (ViewGroup) dPicker.getChildAt(0);
-			ViewGroup l1 = (ViewGroup) line.getChildAt(0);
-			View textView = l1.getChildAt(2);
+			ViewGroup columns = (ViewGroup) line.getChildAt(0);
+			View textView = columns.getChildAt(2);
 			textView.setVisibility(View.GONE);
 
 		}
