@@ -875,14 +875,11 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
                     break;
                 case 10001:
                     // 下载成功
-                    String str = (String) msg.obj;
-                    Utils.showToast(PublishWorkLinkListManageActivity.this, str);
+                    Utils.showToast(PublishWorkLinkListManageActivity.this, (String) msg.obj);
                     break;
                 case 10002:
                     // 下载失败
-                    String str2 = (String) msg.obj;
-
-                    Utils.showToast(PublishWorkLinkListManageActivity.this, str2);
+                    Utils.showToast(PublishWorkLinkListManageActivity.this, (String) msg.obj);
                     break;
             }
         }
