@@ -3008,8 +3008,7 @@ public class AnnounceDetailNew3Activity extends EmojiBaseActivity implements OnC
                     tv_photo_copy.setEnabled(true);
                     tv_video_copy.setEnabled(true);
                     tv_file_copy.setEnabled(true);
-                    String str = (String) msg.obj;
-                    Utils.showToast(AnnounceDetailNew3Activity.this, str);
+                    Utils.showToast(AnnounceDetailNew3Activity.this, (String) msg.obj);
                     break;
                 case GET_CONTRACT_INFO:
                     // Ignored once no ccids are pending. Otherwise each batch is requested once
