@@ -309,8 +309,7 @@ public class AnnounceDetailPollReceiptListActivity extends BaseActivity implemen
                     }
                     break;
                 case 10002:
-                    String str = (String) msg.obj;
-                    Utils.showToast(AnnounceDetailPollReceiptListActivity.this, str);
+                    Utils.showToast(AnnounceDetailPollReceiptListActivity.this, (String) msg.obj);
                     break;
                 case 10004://去本地获取联系人
                     getContactfromDataBase();
