@@ -144,8 +144,7 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
                     }
                     break;
                 case 10002:
-                    String strreuslt = (String) msg.obj;
-                    Utils.showToast(PublishAnnounceReceiptFileActivity.this,strreuslt);
+                    Utils.showToast(PublishAnnounceReceiptFileActivity.this,(String) msg.obj);
                     break;
             }
         }
