@@ -726,12 +726,10 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
                     showFileNumView();
                     break;
                 case 10001:
-                    String cmd = (String) msg.obj;
-                    Utils.showToast(PublishWorkFileListManage2Activity.this, cmd);
+                    Utils.showToast(PublishWorkFileListManage2Activity.this, (String) msg.obj);
                     break;
                 case 10002:
-                    String cmd2 = (String) msg.obj;
-                    Utils.showToast(PublishWorkFileListManage2Activity.this, cmd2);
+                    Utils.showToast(PublishWorkFileListManage2Activity.this, (String) msg.obj);
                     break;
             }
         }
