@@ -1189,8 +1189,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
                     }
                     break;
                 case 10002:
-                    String str = (String) message.obj;
-                    Utils.showToast(getContext(), str);
+                    Utils.showToast(getContext(), (String) message.obj);
                     break;
 
                 case 10003:
