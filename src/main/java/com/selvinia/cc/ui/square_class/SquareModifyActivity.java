@@ -363,8 +363,7 @@ public class SquareModifyActivity extends BaseActivity implements View.OnClickLi
 
 			// Only code 10002 is acted on. Any other message is ignored after the base handling.
 			if (msg.what == 10002) {
-				String msgStrint = (String) msg.obj;
-				Utils.showToast(SquareModifyActivity.this, msgStrint);
+				Utils.showToast(SquareModifyActivity.this, (String) msg.obj);
 			}
 		}
 	};
