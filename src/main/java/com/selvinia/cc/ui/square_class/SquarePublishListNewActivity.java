@@ -1203,8 +1203,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
                     }
                     break;
                 case 10002:
-                    String str = (String) msg.obj;
-                    Utils.showToast(SquarePublishListNewActivity.this, str);
+                    Utils.showToast(SquarePublishListNewActivity.this, (String) msg.obj);
                     break;
                 case 10003:
 
