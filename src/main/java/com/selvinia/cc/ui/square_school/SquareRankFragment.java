@@ -969,8 +969,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
                     }
                     break;
                 case 10002:
-                    String msgs = (String) msg.obj;
-                    Utils.showToast(getContext(), msgs);
+                    Utils.showToast(getContext(), (String) msg.obj);
                     break;
                 case 10003:
                     try {
