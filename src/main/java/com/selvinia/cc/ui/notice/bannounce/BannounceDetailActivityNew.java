@@ -2307,9 +2307,9 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 				if (medias != null && medias.size() > 0) {
 					for (AnnounceMediaBean m: medias) {
 						if (m != null && m.isLocalLocal) {
-							AnnounceMediaBean m1 = new AnnounceMediaBean();
-							m1.setDownload_url(m.getDownload_url());
-							pics_file.add(m1);
+							AnnounceMediaBean copy = new AnnounceMediaBean();
+							copy.setDownload_url(m.getDownload_url());
+							pics_file.add(copy);
 						}
 					}
 				}
@@ -2673,12 +2673,12 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 							pics_file.add(bean);
 							adapter.resetGv(pics_file);
 						} else if (isSubmit && isUpdate && submitAdapter != null) {
-							AnnounceMediaBean m1 = new AnnounceMediaBean();
-							m1.setTitle(f.getName());
-							m1.setFilesize((int) f.length());
-							m1.setDownload_url(path);
-							m1.isLocalLocal = true;
-							medias.add(m1);
+							AnnounceMediaBean localMedia = new AnnounceMediaBean();
+							localMedia.setTitle(f.getName());
+							localMedia.setFilesize((int) f.length());
+							localMedia.setDownload_url(path);
+							localMedia.isLocalLocal = true;
+							medias.add(localMedia);
 							submitAdapter.resetGv(medias);
 						}
 					}else {
@@ -2704,12 +2704,12 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 							if (!isSubmit && !isUpdate) {
 								pics_file.add(bean);
 							} else if (isSubmit && isUpdate && submitAdapter != null) {
-								AnnounceMediaBean m1 = new AnnounceMediaBean();
-								m1.setTitle(f.getName());
-								m1.setFilesize((int) f.length());
-								m1.setDownload_url(path);
-								m1.isLocalLocal = true;
-								medias.add(m1);
+								AnnounceMediaBean localMedia = new AnnounceMediaBean();
+								localMedia.setTitle(f.getName());
+								localMedia.setFilesize((int) f.length());
+								localMedia.setDownload_url(path);
+								localMedia.isLocalLocal = true;
+								medias.add(localMedia);
 							}
 						}
 					}
