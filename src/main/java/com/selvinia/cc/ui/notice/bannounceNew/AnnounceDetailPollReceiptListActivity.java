@@ -240,18 +240,18 @@ public class AnnounceDetailPollReceiptListActivity extends BaseActivity implemen
                                                             // A multi-choice response is copied once for each
                                                             // matching choice, so the same person can appear
                                                             // under several choices.
-                                                            PollIDetailBean p1 = new PollIDetailBean();
-                                                            p1.setOption(choice);
-                                                            p1.setTitle(p.getTitle());
+                                                            PollIDetailBean copy = new PollIDetailBean();
+                                                            copy.setOption(choice);
+                                                            copy.setTitle(p.getTitle());
 
-                                                            p1.orgname = p.orgname;
-                                                            p1.realname = p.realname;
-                                                            p1.ccid = p.ccid;
-                                                            p1.faceimg = p.faceimg;
-                                                            p1.orgname = p.orgname;
-                                                            p1.content = p.content;
+                                                            copy.orgname = p.orgname;
+                                                            copy.realname = p.realname;
+                                                            copy.ccid = p.ccid;
+                                                            copy.faceimg = p.faceimg;
+                                                            copy.orgname = p.orgname;
+                                                            copy.content = p.content;
 
-                                                            list1.add(p1);
+                                                            list1.add(copy);
                                                         }
                                                     }
                                                 }
