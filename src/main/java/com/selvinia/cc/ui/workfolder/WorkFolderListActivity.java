@@ -1093,10 +1093,10 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
         public int compare(Object object1, Object object2) {
             try {
                 if(object1 instanceof WorkFolderBean && object2 instanceof WorkFolderBean) {
-                    WorkFolderBean p1 = (WorkFolderBean)object1;
-                    WorkFolderBean p2 = (WorkFolderBean)object2;
+                    WorkFolderBean folder1 = (WorkFolderBean)object1;
+                    WorkFolderBean folder2 = (WorkFolderBean)object2;
 
-                    return  p1.getTitle().compareTo(p2.getTitle());
+                    return  folder1.getTitle().compareTo(folder2.getTitle());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1136,16 +1136,16 @@ public class WorkFolderListActivity extends BaseActivity implements AdapterView.
         public int compare(Object object1, Object object2) {
             try {
                 if(object1 instanceof WorkFolderBean && object2 instanceof WorkFolderBean) {
-                    WorkFolderBean p1 = (WorkFolderBean)object1;
-                    WorkFolderBean p2 = (WorkFolderBean)object2;
+                    WorkFolderBean folder1 = (WorkFolderBean)object1;
+                    WorkFolderBean folder2 = (WorkFolderBean)object2;
 
-                    long longP1 = yearOf(p1);
-                    long longP2 = yearOf(p2);
-                    if (longP1 == longP2) {
+                    long year1 = yearOf(folder1);
+                    long year2 = yearOf(folder2);
+                    if (year1 == year2) {
                         return 0;
-                    } else if (longP1 < longP2) {
+                    } else if (year1 < year2) {
                         return 1;
-                    } else if (longP1 > longP2) {
+                    } else if (year1 > year2) {
                         return -1;
                     }
                 }
