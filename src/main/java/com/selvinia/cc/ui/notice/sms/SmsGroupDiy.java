@@ -184,12 +184,12 @@ public class SmsGroupDiy extends BaseActivity implements ContactDataObserver {
 					String members = group.getMembers();
 					if(members != null&&members.length()>0){
 						try {
-							boolean tag1 = false;
-							boolean tag2 = false;
+							boolean anySelected = false;
+							boolean anyUnselected = false;
 							// The current user is skipped. If every other member is selected the
 							// status is 1, if some are it is 2, and if none are it is 0. For
 							// members a, b, c with user a and only b selected, the result is 2.
-							int tag = 0;//1 全部选中 2 部分选中 0 未选中
+							int chooseStatus = 0;//1 全部选中 2 部分选中 0 未选中
 							JSONArray jarr = new JSONArray(members);
 							for(int i=0;i<jarr.length();i++){
 								String ccid = jarr.getString(i);
@@ -197,19 +197,19 @@ public class SmsGroupDiy extends BaseActivity implements ContactDataObserver {
 									continue;
 								}
 								if(ccids.contains(ccid)){
-									tag1 =true;
+									anySelected =true;
 								}else{
-									tag2 = true;
+									anyUnselected = true;
 								}
 							}
-							if(tag1 && tag2){
-								tag = 2;
-							}else if(tag1 && !tag2){
-								tag = 1;
+							if(anySelected && anyUnselected){
+								chooseStatus = 2;
+							}else if(anySelected && !anyUnselected){
+								chooseStatus = 1;
 							}else{
-								tag = 0;
+								chooseStatus = 0;
 							}
-							group.setChooseStatus(tag);
+							group.setChooseStatus(chooseStatus);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
