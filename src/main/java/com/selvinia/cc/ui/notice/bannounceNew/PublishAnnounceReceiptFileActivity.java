@@ -1572,10 +1572,10 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
                 if (moreChoiceImages.size() > 0) {
                     List<MediaData> paths2 = new ArrayList<>();
                     for (int k = 0; k < moreChoiceImages.size(); k++) {
-                        String mm = moreChoiceImages.get(k);
-                        MediaData pp = new MediaData();
-                        pp.setOriginalDataPath(mm);
-                        paths2.add(pp);
+                        String imagePath = moreChoiceImages.get(k);
+                        MediaData media = new MediaData();
+                        media.setOriginalDataPath(imagePath);
+                        paths2.add(media);
                     }
                     datas.addAll(paths2);
                     mediaDataAdapter.notifyDataSetChanged();
@@ -1593,10 +1593,10 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
                 if (moreChoiceImages.size() > 0) {
                     List<MediaData> paths2 = new ArrayList<>();
                     for (int k = 0; k < moreChoiceImages.size(); k++) {
-                        String mm = moreChoiceImages.get(k);
-                        MediaData pp = new MediaData();
-                        pp.dataType = 2;
-                        paths2.add(pp);
+                        String imagePath = moreChoiceImages.get(k);
+                        MediaData media = new MediaData();
+                        media.dataType = 2;
+                        paths2.add(media);
                     }
                     datas.addAll(paths2);
                     mediaDataAdapter.notifyDataSetChanged();
