@@ -1205,8 +1205,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         mediaDataAdapter_photo.notifyDataSetChanged();
         if (datas_photo != null && datas_photo.size() > 0) {
             gvImages_photo.setVisibility(View.VISIBLE);
-            String ss = String.format(getString(R.string.str_space_437),""+datas_photo.size());
-            tv_photo_num.setText(ss);
+            tv_photo_num.setText(String.format(getString(R.string.str_space_437),""+datas_photo.size()));
         } else {
             gvImages_photo.setVisibility(View.GONE);
             tv_photo_num.setText(getString(R.string.str_space_202));
@@ -1218,8 +1217,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         mediaDataAdapter_video.notifyDataSetChanged();
         if (datas_video != null && datas_video.size() > 0) {
             gvImages_video.setVisibility(View.VISIBLE);
-            String ss = String.format(getString(R.string.str_space_438),""+datas_video.size());
-            tv_video_num.setText(ss);
+            tv_video_num.setText(String.format(getString(R.string.str_space_438),""+datas_video.size()));
         } else {
             gvImages_video.setVisibility(View.GONE);
             tv_video_num.setText(getString(R.string.str_space_203));
@@ -1233,8 +1231,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         mediaDataAdapter_file.notifyDataSetChanged();
         if (datas_file != null && datas_file.size() > 0) {
             layout_file.setVisibility(View.VISIBLE);
-            String ss = String.format(getString(R.string.str_space_439),""+datas_file.size());
-            tv_file_num.setText(ss);
+            tv_file_num.setText(String.format(getString(R.string.str_space_439),""+datas_file.size()));
         } else {
             layout_file.setVisibility(View.GONE);
             tv_file_num.setText(getString(R.string.str_space_205));
@@ -1247,8 +1244,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         mediaDataAdapter_link.notifyDataSetChanged();
         if (datas_link != null && datas_link.size() > 0) {
             layout_link.setVisibility(View.VISIBLE);
-            String ss = String.format(getString(R.string.str_space_440),""+datas_link.size());
-            tv_link_num.setText(ss);
+            tv_link_num.setText(String.format(getString(R.string.str_space_440),""+datas_link.size()));
         } else {
             layout_link.setVisibility(View.GONE);
             tv_link_num.setText(getString(R.string.str_space_206));
