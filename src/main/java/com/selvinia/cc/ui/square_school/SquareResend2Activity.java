@@ -1062,15 +1062,15 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Speed estimate. dd is kilobytes per 1 percent, that is filesize / 1024 / 100. The gap since
+     * Speed estimate. kbPerPercent is kilobytes per 1 percent, that is filesize / 1024 / 100. The gap since
      * the last call is counted in whole seconds, with a minimum of 1. Example: a 10,485,760-byte
-     * file gives 10240 KB and dd = 102. Going from 20% to 40% within one second gives 20 × 102 =
+     * file gives 10240 KB and kbPerPercent = 102. Going from 20% to 40% within one second gives 20 × 102 =
      * 2040 KB/s, shown as "1.99MB/s".
      */
     protected void showVideoPrgressview(int result) {
         progressBar.setProgress(result);
         tvProgress.setText(result + "%");
-        long dd = filesize / 1024 / 100;
+        long kbPerPercent = filesize / 1024 / 100;
         double speedKb = 0;
         if (lastProgress > 0) {
             long currentTime = System.currentTimeMillis();
@@ -1079,13 +1079,12 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
                 sub = 1;
             }
             DecimalFormat df = new DecimalFormat("#.##");
-            double total = (double) (result - lastProgress) * dd;
+            double total = (double) (result - lastProgress) * kbPerPercent;
             speedKb = total / sub;
             if (speedKb > 0) {
                 if (speedKb >= 1024) {
                     double speedMb = speedKb / 1024;
-                    String ss = df.format(speedMb);
-                    tvSpeed.setText(ss + "MB/s");
+                    tvSpeed.setText(df.format(speedMb) + "MB/s");
                 } else {
                     int pint = (int) total;
                     tvSpeed.setText(pint + "KB/s");
@@ -1095,12 +1094,11 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
             // The first call has no earlier sample, so the whole percent so far is treated as one
             // second's worth.
             DecimalFormat df = new DecimalFormat("#.##");
-            speedKb = (double) result * dd;
+            speedKb = (double) result * kbPerPercent;
             if (speedKb > 0) {
                 if (speedKb >= 1024) {
                     double speedMb = speedKb / 1024;
-                    String ss = df.format(speedMb);
-                    tvSpeed.setText(ss + "MB/s");
+                    tvSpeed.setText(df.format(speedMb) + "MB/s");
                 } else {
                     int pint = (int) speedKb;
                     tvSpeed.setText(pint + "KB/s");
@@ -1113,22 +1111,21 @@ public class SquareResend2Activity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * count is zero-based, so count 0 of 5 files shows "1/5". Speed here is percent × dd with no
-     * time term. Example: dd 102 at 50% shows 5100 KB, which is displayed as "4.98MB/s".
+     * count is zero-based, so count 0 of 5 files shows "1/5". Speed here is percent × kbPerPercent with no
+     * time term. Example: kbPerPercent 102 at 50% shows 5100 KB, which is displayed as "4.98MB/s".
      */
     protected void showPhotoProgressView(int count, int lastProgress) {
         progressBar.setProgress(lastProgress);
         tvProgress.setText(lastProgress + "%");
         tvCount.setText((count + 1) + "/" + datas.size());
-        long dd = filesize / 1024 / 100;
+        long kbPerPercent = filesize / 1024 / 100;
         double speedKb = 0;
         DecimalFormat df = new DecimalFormat("#.##");
-        speedKb = ((double) lastProgress) * dd;
+        speedKb = ((double) lastProgress) * kbPerPercent;
         if (speedKb > 0) {
             if (speedKb >= 1024) {
                 double speedMb = speedKb / 1024;
-                String ss = df.format(speedMb);
-                tvSpeed.setText(ss + "MB/s");
+                tvSpeed.setText(df.format(speedMb) + "MB/s");
             } else {
                 int pint = (int) (speedKb);
                 tvSpeed.setText(pint + "KB/s");
