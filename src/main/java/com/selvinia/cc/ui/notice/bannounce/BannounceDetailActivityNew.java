@@ -1865,17 +1865,17 @@ public class BannounceDetailActivityNew extends EmojiBaseActivity implements Vie
 				filesize = new File(pics_file.get(index).getDownload_url()).length();
 			}
 			long progressTime = System.currentTimeMillis();
-			// byteSize is kilobytes per percent step. For a 10485760-byte file: 10485760/1024/100
+			// kbPerPercent is kilobytes per percent step. For a 10485760-byte file: 10485760/1024/100
 			// = 102. A step from 30% to 40% then shows (40-30)*102 = 1020 "KB/s", and 1024 or more
 			// switches to MB with two decimals.
-			long byteSize = filesize / 1024/100;
+			long kbPerPercent = filesize / 1024/100;
 			DecimalFormat df = new DecimalFormat("#.##");
-			double s = (key - lastProgress) * byteSize* 1.0d;
-			if (s > 0) {
-				if (s >= 1024) {
-					tvSpeed.setText(df.format(s / 1024) + "MB/s");
+			double speedKb = (key - lastProgress) * kbPerPercent* 1.0d;
+			if (speedKb > 0) {
+				if (speedKb >= 1024) {
+					tvSpeed.setText(df.format(speedKb / 1024) + "MB/s");
 				} else {
-					tvSpeed.setText((int) s + "KB/s");
+					tvSpeed.setText((int) speedKb + "KB/s");
 				}
 			}
 			lastProgress = key;
