@@ -675,20 +675,19 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
         // per second. For example, 5,242,880 bytes gives 5120 KB, then 51 per percent; at 40% that
         // is 2040, which is at least 1024, so it shows "1.99MB/s". Files under 102,400 bytes give
         // 0, and the speed text is then left unchanged.
-        long speed = filesize / 1024 / 100;
+        long kbPerPercent = filesize / 1024 / 100;
         DecimalFormat df = new DecimalFormat("#.##");
-        double spee = (double) progress * speed;
-        if (spee > 0)
+        double speedKb = (double) progress * kbPerPercent;
+        if (speedKb > 0)
         {
-            if (spee >= 1024)
+            if (speedKb >= 1024)
             {
-                double value = spee / 1024;
-                String spees = df.format(value);
-                tvSpeed.setText(spees + "MB/s");
+                double value = speedKb / 1024;
+                tvSpeed.setText(df.format(value) + "MB/s");
             }
             else
             {
-                tvSpeed.setText((int) spee + "KB/s");
+                tvSpeed.setText((int) speedKb + "KB/s");
             }
         }
 
