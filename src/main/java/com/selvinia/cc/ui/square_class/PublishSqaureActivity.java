@@ -1063,7 +1063,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         // Kilobytes per one percent of progress, using integer division. For filesize 10,485,760
         // bytes: 10,485,760 / 1024 / 100 = 102 KB per percent. Any filesize under 102,400 bytes
         // gives 0, so no speed text is written.
-        long spalshudu = filesize / 1024 / 100;
+        long kbPerPercent = filesize / 1024 / 100;
         double suduDuble = 0;
         DecimalFormat df = new DecimalFormat("#.##");
         if (lastProgress > 0) {
@@ -1071,7 +1071,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
             // above 1. Going from 20% to 30% with 102 KB per percent over 2 s shows 1020 / 2 = 510
             // KB/s. Updates less than 2 s apart show the kilobytes moved since the last update.
             long diff = (System.currentTimeMillis() - lastProgressTime) / 1000;
-            suduDuble = (progress - lastProgress) * spalshudu;
+            suduDuble = (progress - lastProgress) * kbPerPercent;
             if (suduDuble > 0) {
                 if (diff > 1) {
                     suduDuble = suduDuble / diff;//按经过的秒数折算
@@ -1086,7 +1086,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         } else {
             // For the first update, or after progress 0, the whole progress so far counts as one
             // step. At 5% with 102 KB per percent this shows 510 KB/s.
-            suduDuble = progress * spalshudu;
+            suduDuble = progress * kbPerPercent;
             if (suduDuble > 0) {
                 if (suduDuble >= 1024) {
                     tvSpeed.setText(df.format(suduDuble / 1024) + "MB/s");
@@ -1108,8 +1108,8 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         // per percent, with no time division, so it grows with progress.
         tvCount.setText((current + 1) + "/" + datas.size());
         long linshishudu = 0;
-        long spalshudu = filesize / 1024 / 100;
-        double suduDuble = progress * spalshudu;
+        long kbPerPercent = filesize / 1024 / 100;
+        double suduDuble = progress * kbPerPercent;
         DecimalFormat df = new DecimalFormat("#.##");
         if (suduDuble > 0) {
             if (suduDuble >= 1024) {
