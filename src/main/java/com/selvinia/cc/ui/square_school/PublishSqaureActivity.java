@@ -1103,10 +1103,10 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
 
         progressBar.setProgress(value);
         tvProgress.setText(value + "%");
-        // bootom is kilobytes per percent of progress. For filesize 10,485,760 bytes: 10,485,760 /
+        // kbPerPercent is kilobytes per percent of progress. For filesize 10,485,760 bytes: 10,485,760 /
         // 1024 = 10,240 KB, and / 100 = 102 KB per percent. Integer division makes it 0 below
         // 102,400 bytes; sudu then stays 0 and no speed is shown.
-        long bootom = filesize / 1024 / 100;
+        long kbPerPercent = filesize / 1024 / 100;
         DecimalFormat df = new DecimalFormat("#.##");
         double sudu = 0.0;
         if (lastProgress > 0) {
@@ -1115,7 +1115,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
             // under 2 s count as one second. Example: progress going from 10 to 15 at 102 KB per
             // percent is 510 KB; after 3 s this shows 170KB/s.
             cha = cha / 1000;
-            sudu = (double) (value - lastProgress) * bootom;
+            sudu = (double) (value - lastProgress) * kbPerPercent;
             if (sudu > 0) {
                 if (cha > 1) {
                     sudu = sudu / cha;
@@ -1134,7 +1134,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         } else {
             // On the first update there is no previous sample, so all progress so far is shown as
             // one second's transfer.
-            sudu = (double) value * bootom;
+            sudu = (double) value * kbPerPercent;
             if (sudu > 0) {
                 if (sudu >= 1024) {
                     double number = sudu / 1024;
@@ -1157,9 +1157,9 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
         tvProgress.setText(value + "%");
         // count is zero-based, so count 0 with three items reads "1/3".
         tvCount.setText((count + 1) + "/" + datas.size());
-        long bootom = filesize / 1024 / 100;
+        long kbPerPercent = filesize / 1024 / 100;
         DecimalFormat df = new DecimalFormat("#.##");
-        double sudu = (double) value * bootom;
+        double sudu = (double) value * kbPerPercent;
         if (sudu > 0) {
             if (sudu >= 1024) {
                 double number = sudu / 1024;
