@@ -1103,10 +1103,10 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 	    progressBar.setProgress(progress);
 	    tvProgress.setText(progress + "%");
 	    
-		// filesizeM is kilobytes per one percent of progress: 10,240,000 bytes / 1024 / 100 = 100
+		// kbPerPercent is kilobytes per one percent of progress: 10,240,000 bytes / 1024 / 100 = 100
 		// KB. Integer division drops the remainder, so a file under 102,400 bytes gives 0 and no
 		// speed is shown.
-		long filesizeM = filesize / 1024 / 100;
+		long kbPerPercent = filesize / 1024 / 100;
 		DecimalFormat df = new DecimalFormat("#.##");
 		if (lastProgress>0) {
 			// Elapsed time is counted in whole seconds. Going from 20% to 30% at 100 KB per
@@ -1114,7 +1114,7 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 			// are shown as they are.
 			long times = (System.currentTimeMillis()-lastProgressTime)/1000;
 			double speed = 0;
-			speed = (progress - lastProgress) * filesizeM;
+			speed = (progress - lastProgress) * kbPerPercent;
 			if (speed > 0) {
 			 if (times>1) {
 					speed = speed / times;
@@ -1131,7 +1131,7 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 		// With no earlier sample, the whole amount sent so far is shown as the rate. For example,
 		// 5% at 100 KB per percent shows "500KB/s".
 		double speed = 0;
-		speed = progress * filesizeM;
+		speed = progress * kbPerPercent;
 		if (speed > 0) {
 			if (speed >= 1024) {
 				tvSpeed.setText(df.format((  (speed / 1024))) + "MB/s");
@@ -1152,10 +1152,10 @@ public class PublishWorkNew3Activity extends BaseActivity implements OnClickList
 		// Uses the same kilobytes-per-percent figure as the video view but never divides by time,
 		// so the number is the amount of the current item sent so far. The counter is 1-based: i =
 		// 0 of 5 items shows "1/5".
-		long filesizeM = filesize / 1024 / 100;
+		long kbPerPercent = filesize / 1024 / 100;
 		DecimalFormat df = new DecimalFormat("#.##");
 		double speed = 0;
-		speed = progress * filesizeM;
+		speed = progress * kbPerPercent;
 		if (speed > 0) {
 			if (speed >= 1024) {
 				tvSpeed.setText(df.format((speed / 1024) ) + "MB/s");
