@@ -697,7 +697,7 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
             // On API 30 and above, all-files access is requested through the system settings
             // screen, and the chooser below is then not launched. Below that, missing storage
             // runtime permissions are requested, and the chooser is not launched either.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent.setData(Uri.parse("package:" + getPackageName()));
@@ -1429,7 +1429,7 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
     }
 
     private void gotoLocalFile() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
