@@ -851,7 +851,7 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
             // From API 30 up, file access goes through the all-files settings page; earlier
             // versions ask for read and write storage. Without all-files access the chooser below
             // does not open.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     Uri uri = Uri.parse("package:" + getPackageName());
@@ -1617,7 +1617,7 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
      * code 1002.
      */
     private void gotoLocalFile() {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (!Environment.isExternalStorageManager()) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         Uri uri = Uri.parse("package:" + getPackageName());
