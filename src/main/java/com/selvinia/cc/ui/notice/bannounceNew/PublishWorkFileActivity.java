@@ -775,7 +775,7 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
     }
 
     private void addFile() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On API 30 and above without all-files access, only the settings page is opened;
             // the chooser below is not launched.
             if (!Environment.isExternalStorageManager()) {
