@@ -594,7 +594,7 @@ public class PublishWorkFileListManageActivity extends BaseActivity
      * and then the file picker below is not launched.
      */
     private void addFile() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                 intent.setData(Uri.parse("package:" + getPackageName()));
