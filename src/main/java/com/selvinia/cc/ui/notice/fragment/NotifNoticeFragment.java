@@ -97,7 +97,7 @@ public class NotifNoticeFragment extends BaseFragment implements View.OnClickLis
 		historyReceiver = new HistoryReceiver();
 		// RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts out. Older
 		// levels use the overload without flags.
-		if(Build.VERSION.SDK_INT >= 33){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 			getActivity().registerReceiver(historyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else{
 			getActivity().registerReceiver(historyReceiver, filter);
