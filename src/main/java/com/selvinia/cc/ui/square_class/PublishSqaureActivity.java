@@ -671,7 +671,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
             // On API 30 and above without all-files access, the settings screen is opened under
             // request code 0, which has no case below, and the chooser is not started. Below API 30
             // storage permissions are requested with code 3.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {
                     Intent intent1 = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent1.setData(Uri.parse("package:" + getPackageName()));
@@ -1979,7 +1979,7 @@ public class PublishSqaureActivity extends BaseActivity implements View.OnClickL
 
     //选择文件
     private void gotoLocalFile() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
