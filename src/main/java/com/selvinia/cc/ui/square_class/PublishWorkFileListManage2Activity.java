@@ -1010,7 +1010,7 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
     private void addFile() {
         // From API 30, broad file access needs the all-files setting screen, which is opened with
         // request code 0, and the picker below is then not launched.
-        if (Build.VERSION.SDK_INT >= 30) {//android11以上需要申请所有文件权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//android11以上需要申请所有文件权限
             if (!Environment.isExternalStorageManager()) {
                 Intent intent2 = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent2.setData(Uri.parse("package:" + getPackageName()));
