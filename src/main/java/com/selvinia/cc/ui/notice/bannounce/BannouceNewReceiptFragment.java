@@ -263,8 +263,8 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
                 }
             }
         }
-        boolean is = StringUtil.isEmpty(str_gids);
-        if (is) {
+        boolean noGids = StringUtil.isEmpty(str_gids);
+        if (noGids) {
             return;
         }
         tvTip.setText(loadingText);
@@ -1389,8 +1389,8 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
             // The title label is always appended, so content is never empty here and the copy
             // always runs, even with no names.
             String content = sb.toString();
-            boolean is = StringUtil.isEmpty(content);
-            if (!is) {
+            boolean noContent = StringUtil.isEmpty(content);
+            if (!noContent) {
                 XwgUtils.copyAnnounceReceiptUser(getContext(), content, true);
             }
         } catch (Exception e) {
@@ -1481,8 +1481,8 @@ public class BannouceNewReceiptFragment extends BaseFragment implements ContactD
 
 
             String content = sb.toString();
-            boolean is = StringUtil.isEmpty(content);
-            if (!is) {
+            boolean noContent = StringUtil.isEmpty(content);
+            if (!noContent) {
                 XwgUtils.copyAnnounceReceiptUser(getContext(), content, false);
             }
         } catch (Exception e) {
