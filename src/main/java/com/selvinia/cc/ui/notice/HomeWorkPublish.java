@@ -630,14 +630,14 @@ public class HomeWorkPublish extends BaseActivity implements LongUploadFileListe
 		String thumbImgPath = mFileCache.getNTOTempFilePath(originalPath);
 		File thumbImgFile = new File(thumbImgPath);
 		// 已有缩略图则直接使用，否则生成
-		boolean b;
+		boolean hasThumb;
 		// An existing non-empty thumbnail is reused instead of being made again.
 		if (thumbImgFile.exists() && thumbImgFile.length() > 0)
-			b = true;
+			hasThumb = true;
 		else
-			b = ImageUtil.createLargeThumbImage(originalPath, "",
+			hasThumb = ImageUtil.createLargeThumbImage(originalPath, "",
 					app.metrics.density, thumbImgPath);
-		if (b) {
+		if (hasThumb) {
 			// Only thumbnail paths are recorded for deletion in onDestroy, including ones found
 			// already on disk. If a thumbnail cannot be made, the original path is used instead
 			// and is never recorded, so it is never deleted.
