@@ -952,8 +952,8 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
             int count = 0;
             if (jsonArray.length() > number) {
                 count = jsonArray.length() / number;
-                int yu = jsonArray.length() % number;
-                if (yu > 0) {
+                int remainder = jsonArray.length() % number;
+                if (remainder > 0) {
                     count++;
                 }
 
@@ -965,8 +965,8 @@ public class SmsEdit extends BaseActivity implements TagGroup.OnTagChangeListene
                     if (i != count - 1) {
                         holder.contactNumber = number;
                     } else {
-                        if (yu > 0) {
-                            holder.contactNumber = yu;
+                        if (remainder > 0) {
+                            holder.contactNumber = remainder;
                         } else {
                             holder.contactNumber = number;
                         }
