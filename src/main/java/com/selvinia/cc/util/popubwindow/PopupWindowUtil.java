@@ -4482,7 +4482,7 @@ public class PopupWindowUtil implements OnClickListener{
             public void onClick(View view) {
                 dismissPopuWindow();
                 if (listener != null) {
-                    listener.click1(positon);
+                    listener.clickEdit(positon);
                 }
             }
         });

@@ -684,7 +684,7 @@ public class PopupWindowUtil2 {
 				// this instance is not closed right after.
 				dismissPopuWindow(); 
 				if(listener!=null) {
-					listener.click1(position); 
+					listener.clickEdit(position); 
 				} 
 			}
 		});

@@ -4,7 +4,7 @@ package com.selvinia.cc.ui.notice.bannounceNew;
  * Callbacks for four click targets, each given the adapter position.
  */
 public interface AnnouncePollListener {
-	void click1(int position);
+	void clickEdit(int position);
 
 	void click2(int position);
 	

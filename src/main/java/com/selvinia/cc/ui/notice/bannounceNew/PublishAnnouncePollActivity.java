@@ -249,11 +249,11 @@ public class PublishAnnouncePollActivity extends BaseActivity implements Announc
     }
 	private NestedScrollView scroll_view;
 	/**
-	 * click1 to click4 are the actions offered for a long-pressed row. click1 makes only that row
+	 * clickEdit to click4 are the actions offered for a long-pressed row. clickEdit makes only that row
 	 * editable and opens the keyboard.
 	 */
 	@Override
-	public void click1(int position) {
+	public void clickEdit(int position) {
 		if(adapter!=null){
 			adapter.setEdit(position);
 			showSoftInput();
