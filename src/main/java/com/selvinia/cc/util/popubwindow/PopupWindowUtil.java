@@ -4492,7 +4492,7 @@ public class PopupWindowUtil implements OnClickListener{
             public void onClick(View view) {
                 dismissPopuWindow();
                 if (listener != null) {
-                    listener.click2(positon);
+                    listener.clickMoveUp(positon);
                 }
             }
         });

@@ -693,7 +693,7 @@ public class PopupWindowUtil2 {
 			public void onClick(View view) { 
 				dismissPopuWindow(); 
 				if(listener!=null) {
-					listener.click2(position); 
+					listener.clickMoveUp(position); 
 				} 
 			}
 		});

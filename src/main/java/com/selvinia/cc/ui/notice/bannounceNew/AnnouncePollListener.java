@@ -6,7 +6,7 @@ package com.selvinia.cc.ui.notice.bannounceNew;
 public interface AnnouncePollListener {
 	void clickEdit(int position);
 
-	void click2(int position);
+	void clickMoveUp(int position);
 	
 	void click3(int position);
 	

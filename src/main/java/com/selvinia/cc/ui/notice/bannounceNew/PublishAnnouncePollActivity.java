@@ -262,7 +262,7 @@ public class PublishAnnouncePollActivity extends BaseActivity implements Announc
 	}
 
 	@Override
-	public void click2(int position) {
+	public void clickMoveUp(int position) {
 		if(adapter!=null){
 			adapter.setMove1(position);
 		}
