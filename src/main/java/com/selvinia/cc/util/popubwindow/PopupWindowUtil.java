@@ -4502,7 +4502,7 @@ public class PopupWindowUtil implements OnClickListener{
             public void onClick(View view) {
                 dismissPopuWindow();
                 if (listener != null) {
-                    listener.click3(positon);
+                    listener.clickMoveDown(positon);
                 }
             }
         });

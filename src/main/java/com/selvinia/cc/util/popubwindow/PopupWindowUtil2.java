@@ -702,7 +702,7 @@ public class PopupWindowUtil2 {
 			public void onClick(View view) { 
 				dismissPopuWindow(); 
 				if(listener!=null) {
-					listener.click3(position); 
+					listener.clickMoveDown(position); 
 				} 
 			}
 		});

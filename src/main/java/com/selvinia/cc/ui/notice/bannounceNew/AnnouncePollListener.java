@@ -8,7 +8,7 @@ public interface AnnouncePollListener {
 
 	void clickMoveUp(int position);
 	
-	void click3(int position);
+	void clickMoveDown(int position);
 	
 	void click4(int position);
 }

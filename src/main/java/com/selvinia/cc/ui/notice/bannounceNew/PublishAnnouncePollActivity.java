@@ -269,7 +269,7 @@ public class PublishAnnouncePollActivity extends BaseActivity implements Announc
 	}
 
 	@Override
-	public void click3(int position) {
+	public void clickMoveDown(int position) {
 		if(adapter!=null){
 			adapter.setMove2(position);
 		}
