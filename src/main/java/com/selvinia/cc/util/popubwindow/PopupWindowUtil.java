@@ -4512,7 +4512,7 @@ public class PopupWindowUtil implements OnClickListener{
             public void onClick(View view) {
                 dismissPopuWindow();
                 if (listener != null) {
-                    listener.click4(positon);
+                    listener.clickDelete(positon);
                 }
             }
         });

@@ -711,7 +711,7 @@ public class PopupWindowUtil2 {
 			public void onClick(View view) { 
 				dismissPopuWindow(); 
 				if(listener!=null) {
-					listener.click4(position); 
+					listener.clickDelete(position); 
 				} 
 			}
 		});

@@ -10,5 +10,5 @@ public interface AnnouncePollListener {
 	
 	void clickMoveDown(int position);
 	
-	void click4(int position);
+	void clickDelete(int position);
 }

@@ -249,7 +249,7 @@ public class PublishAnnouncePollActivity extends BaseActivity implements Announc
     }
 	private NestedScrollView scroll_view;
 	/**
-	 * clickEdit to click4 are the actions offered for a long-pressed row. clickEdit makes only that row
+	 * clickEdit to clickDelete are the actions offered for a long-pressed row. clickEdit makes only that row
 	 * editable and opens the keyboard.
 	 */
 	@Override
@@ -276,7 +276,7 @@ public class PublishAnnouncePollActivity extends BaseActivity implements Announc
 	}
 
 	@Override
-	public void click4(int position) {
+	public void clickDelete(int position) {
 		if(adapter!=null){
 			if(poll!=null && adapter.getDatas()!=null && position>=0 && position<adapter.getDatas().size()){
 				poll.remove(adapter.getDatas().get(position));
