@@ -264,7 +264,7 @@ public class PublishAnnouncePollActivity extends BaseActivity implements Announc
 	@Override
 	public void clickMoveUp(int position) {
 		if(adapter!=null){
-			adapter.setMove1(position);
+			adapter.moveUp(position);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class PublishAnnouncePollDataAdapter extends RecyclerView.Adapter<Publish
 	 * Moves an item one step up, and position 0 stays in place. Position 2 is removed and
 	 * reinserted at 1. The flags in maps stay with the index, not the item.
 	 */
-	public void setMove1(int position) {
+	public void moveUp(int position) {
 		if(datas!=null&&datas.size()>0){
 			PollBean pollBean=datas.get(position);
 			int po=position-1;
