@@ -271,7 +271,7 @@ public class PublishAnnouncePollActivity extends BaseActivity implements Announc
 	@Override
 	public void clickMoveDown(int position) {
 		if(adapter!=null){
-			adapter.setMove2(position);
+			adapter.moveDown(position);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class PublishAnnouncePollDataAdapter extends RecyclerView.Adapter<Publish
 	 * Moves an item one step down. With 3 items, position 1 is removed, leaving 2, and is
 	 * reinserted at 2.
 	 */
-	public void setMove2(int position) {
+	public void moveDown(int position) {
 		if(datas!=null&&datas.size()>0){
 			PollBean pollBean=datas.get(position);
 			int po=Math.min(position+1,datas.size()-1);
