@@ -17,7 +17,7 @@ public interface ISquareViewNew {
     void clickHidden(int position, SquareInfo item);
     void clickUpdate(int position,SquareInfo item);
     void clickComment(int position,SquareInfo item);
-    void clickMove1(int position, SquareInfo item);
+    void clickMoveUp(int position, SquareInfo item);
     void clickMove2(int position, SquareInfo item);
     void clickPublic(int position, SquareInfo squareInfo);
     void clickSave(int position, SquareInfo squareInfo);

@@ -773,7 +773,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
     }
 
     @Override
-    public void clickMove1(int postion, SquareInfo squareInfo) {
+    public void clickMoveUp(int postion, SquareInfo squareInfo) {
 
     }
 

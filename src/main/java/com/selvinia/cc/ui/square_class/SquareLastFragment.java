@@ -840,7 +840,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
 
 
     @Override
-    public void clickMove1(int position, SquareInfo info) {
+    public void clickMoveUp(int position, SquareInfo info) {
 
     }
 

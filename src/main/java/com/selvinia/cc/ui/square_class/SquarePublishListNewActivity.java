@@ -607,7 +607,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
     }
 
     @Override
-    public void clickMove1(int position, SquareInfo infoData) {
+    public void clickMoveUp(int position, SquareInfo infoData) {
 
     }
 

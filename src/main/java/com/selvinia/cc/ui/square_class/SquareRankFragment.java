@@ -1072,7 +1072,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     }
 
     @Override
-    public void clickMove1(int position, SquareInfo info) {
+    public void clickMoveUp(int position, SquareInfo info) {
 
     }
 

@@ -1543,7 +1543,7 @@ public class SquareSearchListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void clickMove1(int position, SquareInfo item) {
+	public void clickMoveUp(int position, SquareInfo item) {
 
 	}
 

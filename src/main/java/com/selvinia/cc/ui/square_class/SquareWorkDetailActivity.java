@@ -1117,7 +1117,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void clickMove1(int position, SquareInfo squareInfo) {
+    public void clickMoveUp(int position, SquareInfo squareInfo) {
 
     }
 

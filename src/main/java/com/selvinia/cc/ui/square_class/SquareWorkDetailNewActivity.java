@@ -1171,7 +1171,7 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
         //推荐
     }
     @Override
-    public void clickMove1(int position, SquareInfo iMedia2) {
+    public void clickMoveUp(int position, SquareInfo iMedia2) {
         //移动
     }
 

@@ -890,7 +890,7 @@ public class SquareCollectFragment extends BaseFragment
 	}
 
 	@Override
-	public void clickMove1(int position, SquareInfo info) {
+	public void clickMoveUp(int position, SquareInfo info) {
 	}
 
 	@Override

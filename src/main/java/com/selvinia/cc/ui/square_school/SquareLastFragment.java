@@ -525,7 +525,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
     }
 
     @Override
-    public void clickMove1(int position, SquareInfo info) {
+    public void clickMoveUp(int position, SquareInfo info) {
 
     }
 

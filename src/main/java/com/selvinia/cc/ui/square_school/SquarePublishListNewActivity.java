@@ -473,7 +473,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
     }
 
     @Override
-    public void clickMove1(int position, SquareInfo info) {
+    public void clickMoveUp(int position, SquareInfo info) {
 
     }
 

@@ -697,7 +697,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     }
 
     @Override
-    public void clickMove1(int position, SquareInfo squareInfo) {
+    public void clickMoveUp(int position, SquareInfo squareInfo) {
 
     }
 

@@ -1436,7 +1436,7 @@ public class SquareSearchListActivity extends BaseActivity implements ISquareVie
     }
 
     @Override
-    public void clickMove1(int position, SquareInfo info) {
+    public void clickMoveUp(int position, SquareInfo info) {
 
     }
 

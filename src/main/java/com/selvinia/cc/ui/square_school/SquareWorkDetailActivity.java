@@ -1289,7 +1289,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void clickMove1(int position, SquareInfo item) {
+    public void clickMoveUp(int position, SquareInfo item) {
 
     }
 

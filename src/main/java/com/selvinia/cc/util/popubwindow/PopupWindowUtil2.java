@@ -3873,7 +3873,7 @@ public class PopupWindowUtil2 {
 			public void onClick(View view) {
 				dismissPopuWindow();
 				if(showViewNew != null && info != null){
-					showViewNew.clickMove1(postion, info);
+					showViewNew.clickMoveUp(postion, info);
 				}
 			}
 		});
