@@ -18,7 +18,7 @@ public interface ISquareViewNew {
     void clickUpdate(int position,SquareInfo item);
     void clickComment(int position,SquareInfo item);
     void clickMoveUp(int position, SquareInfo item);
-    void clickMove2(int position, SquareInfo item);
+    void clickMoveDown(int position, SquareInfo item);
     void clickPublic(int position, SquareInfo squareInfo);
     void clickSave(int position, SquareInfo squareInfo);
     void clickTransfer(int position,SquareInfo squareInfo);

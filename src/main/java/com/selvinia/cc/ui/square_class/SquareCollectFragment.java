@@ -778,7 +778,7 @@ public class SquareCollectFragment extends BaseFragment implements ShowObserver,
     }
 
     @Override
-    public void clickMove2(int postion, SquareInfo squareInfo) {
+    public void clickMoveDown(int postion, SquareInfo squareInfo) {
 
     }
 

@@ -845,7 +845,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver,
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo info) {
+    public void clickMoveDown(int position, SquareInfo info) {
 
     }
 

@@ -612,7 +612,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo infoData) {
+    public void clickMoveDown(int position, SquareInfo infoData) {
 
     }
 

@@ -1077,7 +1077,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo info) {
+    public void clickMoveDown(int position, SquareInfo info) {
 
     }
 

@@ -1548,7 +1548,7 @@ public class SquareSearchListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void clickMove2(int position, SquareInfo item) {
+	public void clickMoveDown(int position, SquareInfo item) {
 
 	}
 

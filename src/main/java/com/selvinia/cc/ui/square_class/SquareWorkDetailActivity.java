@@ -1122,7 +1122,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo squareInfo) {
+    public void clickMoveDown(int position, SquareInfo squareInfo) {
 
     }
 

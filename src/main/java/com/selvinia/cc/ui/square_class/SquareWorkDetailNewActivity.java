@@ -1176,7 +1176,7 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo iMedia2) {
+    public void clickMoveDown(int position, SquareInfo iMedia2) {
         //移动
     }
     @Override

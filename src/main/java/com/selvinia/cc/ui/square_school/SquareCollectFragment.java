@@ -817,7 +817,7 @@ public class SquareCollectFragment extends BaseFragment
 	}
 
 	@Override
-	public void clickMove2(int position, SquareInfo info) {
+	public void clickMoveDown(int position, SquareInfo info) {
 	}
 
 	@Override

@@ -530,7 +530,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo info) {
+    public void clickMoveDown(int position, SquareInfo info) {
 
     }
 

@@ -478,7 +478,7 @@ public class SquarePublishListNewActivity extends BaseActivity implements ISquar
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo info) {
+    public void clickMoveDown(int position, SquareInfo info) {
 
     }
 

@@ -702,7 +702,7 @@ public class SquareRankFragment extends BaseFragment implements ShowObserver, Fo
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo squareInfo) {
+    public void clickMoveDown(int position, SquareInfo squareInfo) {
 
     }
 

@@ -1441,7 +1441,7 @@ public class SquareSearchListActivity extends BaseActivity implements ISquareVie
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo info) {
+    public void clickMoveDown(int position, SquareInfo info) {
 
     }
 

@@ -1294,7 +1294,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void clickMove2(int position, SquareInfo item) {
+    public void clickMoveDown(int position, SquareInfo item) {
 
     }
 

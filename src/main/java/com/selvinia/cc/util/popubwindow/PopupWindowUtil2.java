@@ -3883,7 +3883,7 @@ public class PopupWindowUtil2 {
 			public void onClick(View view) {
 				dismissPopuWindow();
 				if(showViewNew != null && info != null){
-					showViewNew.clickMove2(postion, info);
+					showViewNew.clickMoveDown(postion, info);
 				}
 			}
 		});
