@@ -1379,7 +1379,7 @@ public class AnnounceListNewActivity extends BaseActivity implements
             mAdData = adList.get(0);
             ImageView img_poster = new ImageView(this);
             int imgHeight = (int) (XwgcApplication.getInstance().screen_width * 0.64);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, imgHeight);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imgHeight);
             img_poster.setLayoutParams(lp);
             ImageLoader.getInstance().displayImage(mAdData.getImgUrl(),img_poster);
             List<View> clickableViews = new ArrayList<>();
