@@ -1389,9 +1389,7 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
         if (list != null && list.size() > 0) {
             mContainer.setVisibility(View.VISIBLE);
             Message message = Message.obtain();
-            // The literal 10 has to stay equal to MSG_INIT_AD, or mHandelr will not route this ad
-            // to initAd.
-            message.what = 10;
+            message.what = MSG_INIT_AD;
 
             // Only the first ad of the list is used. An empty or null list leaves the container as
             // it was.
