@@ -305,8 +305,7 @@ public class PublishWorkPhotoActivity extends BaseActivity implements PublishDat
                         needScaleBig = false;
                         needScaleSmall = false;
                     }
-                    // The value 4 is View.INVISIBLE.
-                    if (4 == viewHolder.itemView.getVisibility()) {  //如果该item隐藏，拖动影子不增加
+                    if (View.INVISIBLE == viewHolder.itemView.getVisibility()) {  //如果该item隐藏，拖动影子不增加
                         dragListener.dragState(false);
                     }
                     if (needScaleSmall) {
