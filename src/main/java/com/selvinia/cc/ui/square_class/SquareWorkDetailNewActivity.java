@@ -1112,7 +1112,7 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void clickDeleteComment(int position, SquareInfo iMedia2) {
+    public void clickDeleteComment(int position, SquareInfo squareInfo) {
         //删除评论
     }
 
@@ -1122,7 +1122,7 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void clickAddFriend(int position, SquareInfo iMedia2) {
+    public void clickAddFriend(int position, SquareInfo squareInfo) {
         //请求 加好友
     }
 
@@ -1133,7 +1133,7 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void clickPraise(int position, SquareInfo iMedia2) {
+    public void clickPraise(int position, SquareInfo squareInfo) {
         //点赞
     }
 
@@ -1142,11 +1142,11 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
         //删除
     }
     @Override
-    public void clickResend(int position, SquareInfo iMedia2) {
+    public void clickResend(int position, SquareInfo squareInfo) {
         //重发
     }
     @Override
-    public void clickRecall(int position, SquareInfo iMedia2) {
+    public void clickRecall(int position, SquareInfo squareInfo) {
         //撤回删除
     }
     @Override
@@ -1171,16 +1171,16 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
         //推荐
     }
     @Override
-    public void clickMoveUp(int position, SquareInfo iMedia2) {
+    public void clickMoveUp(int position, SquareInfo squareInfo) {
         //移动
     }
 
     @Override
-    public void clickMoveDown(int position, SquareInfo iMedia2) {
+    public void clickMoveDown(int position, SquareInfo squareInfo) {
         //移动
     }
     @Override
-    public void clickReceive(int position, SquareInfo iMedia2) {
+    public void clickReceive(int position, SquareInfo squareInfo) {
         //接收
     }
     @Override
@@ -1188,7 +1188,7 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
         //保存
     }
     @Override
-    public void clickHidden(int position, SquareInfo iMedia2) {
+    public void clickHidden(int position, SquareInfo squareInfo) {
         //隐藏
     }
 
