@@ -67,12 +67,12 @@ public class PublishAnnouncePollDataAdapter extends RecyclerView.Adapter<Publish
 	public void moveUp(int position) {
 		if(datas!=null&&datas.size()>0){
 			PollBean pollBean=datas.get(position);
-			int po=position-1;
-			if(po<0){
-				po=0;
+			int target=position-1;
+			if(target<0){
+				target=0;
 			}
 			datas.remove(position);
-			datas.add(po,pollBean);
+			datas.add(target,pollBean);
 			notifyDataSetChanged();
 		}
 	}
@@ -84,12 +84,12 @@ public class PublishAnnouncePollDataAdapter extends RecyclerView.Adapter<Publish
 	public void moveDown(int position) {
 		if(datas!=null&&datas.size()>0){
 			PollBean pollBean=datas.get(position);
-			int po=Math.min(position+1,datas.size()-1);
-			if(po<0){
-				po=0;
+			int target=Math.min(position+1,datas.size()-1);
+			if(target<0){
+				target=0;
 			}
 			datas.remove(position);
-			datas.add(po,pollBean);
+			datas.add(target,pollBean);
 			notifyDataSetChanged();
 		}
 	}
