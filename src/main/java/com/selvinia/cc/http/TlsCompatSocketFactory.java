@@ -38,9 +38,9 @@ public class TlsCompatSocketFactory extends SSLSocketFactory {
 			if (connection instanceof HttpsURLConnection) {
 				// 设置成TlsCompatSocketFactory
 				System.out.println("config HttpsURLConnection");
-				((HttpsURLConnection) connection)
+				connection
 						.setSSLSocketFactory(new TlsCompatSocketFactory(
-								((HttpsURLConnection) connection).getSSLSocketFactory()));
+								connection.getSSLSocketFactory()));
 			}
 			return connection;
 		} catch (Exception e) {
