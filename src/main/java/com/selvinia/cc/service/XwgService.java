@@ -227,7 +227,7 @@ public class XwgService extends Service {
                                                 // milliseconds. The multiplication is done in long:
                                                 // 1700000000 s becomes 1700000000000 ms, which would
                                                 // not fit in an int.
-                                                info.setSendtime(((long) info.getSendtime()) * 1000);
+                                                info.setSendtime(info.getSendtime() * 1000);
                                             }
                                             DebugUtils.debug(TAG, info.toString());
                                             // This forces a notification for the final item, even
