@@ -96,7 +96,7 @@ public class AudioPlayer {
 				
 				player.prepare();
 				// Milliseconds are rounded up to whole seconds: 1,200 ms gives 2.
-				float du=(float) (player.getDuration()/1000.0f);
+				float du=player.getDuration()/1000.0f;
 				duration =(int) Math.ceil(du);
 				
 				LogUtils.logErrorMessage("录音时长取整 : "+duration+" s");
