@@ -1280,7 +1280,7 @@ public class DataBaseUtil {
 	public static void savePraiseListData(List<PraiseBean> mdata) {
 		if (mdata != null && mdata.size() > 0) {
 			for (int i = 0; i < mdata.size(); i++) {
-				PraiseBean bean = (PraiseBean) mdata.get(i);
+				PraiseBean bean = mdata.get(i);
 				if (bean != null && !StringUtil.isEmpty(bean.getPraise_id())) {
 					List<PraiseBean> list = LitePal.where("praise_id=?", bean.getPraise_id()).find(PraiseBean.class);
 					if (list != null && list.size() > 0) {
