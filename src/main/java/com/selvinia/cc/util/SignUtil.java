@@ -136,7 +136,7 @@ public class SignUtil {
             // Keeps the last key-entry alias, not the first; certificate-only entries are passed
             // over. The key password must equal the store password.
             while (aliases.hasMoreElements()) {
-                String aliase = (String) aliases.nextElement();
+                String aliase = aliases.nextElement();
                 if (ks.isKeyEntry(aliase)) {
                     keyAlias = aliase;
                 }
