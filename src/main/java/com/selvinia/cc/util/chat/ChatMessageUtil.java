@@ -239,7 +239,7 @@ public class ChatMessageUtil {
       try {
          // system notices (type 33) are dispatched but not stored
          if(33 != message.getType()) {
-            Chat chat = (Chat)DataSupport.find(Chat.class, (long)cid);
+            Chat chat = DataSupport.find(Chat.class, (long)cid);
             message.setSid(chat.getId());
             message.save();
             updateChatLastMessage(cid, message, chat, notify);
@@ -437,7 +437,7 @@ public class ChatMessageUtil {
 
    public static String getChatTargetId(int cid) {
       try {
-         Chat chat = (Chat)DataSupport.find(Chat.class, (long)cid);
+         Chat chat = DataSupport.find(Chat.class, (long)cid);
          if(chat != null) {
             // Assumes the one-character prefix written by buildChatTag. For example, "G123" yields
             // "123".
@@ -452,7 +452,7 @@ public class ChatMessageUtil {
 
    public static boolean isGroupChatById(int cid) {
       try {
-         Chat chat = (Chat)DataSupport.find(Chat.class, (long)cid);
+         Chat chat = DataSupport.find(Chat.class, (long)cid);
          if(chat != null && chat.getTag().startsWith("G")) {
             return true;
          }
@@ -551,7 +551,7 @@ public class ChatMessageUtil {
                   jsonStr = jsonStr + "[";
                }
 
-               jsonStr = jsonStr + (String)jsonList.get(i);
+               jsonStr = jsonStr + jsonList.get(i);
                if(i != end - 1) {
                   jsonStr = jsonStr + ",";
                } else {
@@ -658,7 +658,7 @@ public class ChatMessageUtil {
       // The chat is re-read after the update so listeners see the zeroed count.
       values.put("isnew", Integer.valueOf(0));
       DataSupport.update(Chat.class, values, (long)chatId);
-      Chat chat = (Chat)DataSupport.find(Chat.class, (long)chatId);
+      Chat chat = DataSupport.find(Chat.class, (long)chatId);
       if(chat != null) {
          ChatNotifier.getInstance().notifyChat(chat);
       }
@@ -693,7 +693,7 @@ public class ChatMessageUtil {
 
          MessageDispatcher.getInstance().notifyMessagesAdded(list);
          List lastList = DataSupport.limit(1).order("sendtime desc").where(new String[]{"sid=?", "" + cid}).find(MessageInfo.class);
-         Chat chat = (Chat)DataSupport.find(Chat.class, (long)cid);
+         Chat chat = DataSupport.find(Chat.class, (long)cid);
          if(chat != null) {
             if(lastList != null && lastList.size() > 0) {
                MessageInfo last = (MessageInfo)lastList.get(0);
@@ -1099,7 +1099,7 @@ public class ChatMessageUtil {
    }
 
    public static void updateChatTitle(String title, int cid) {
-      Chat chat = (Chat)DataSupport.find(Chat.class, (long)cid);
+      Chat chat = DataSupport.find(Chat.class, (long)cid);
       if(chat != null) {
          ContentValues values = new ContentValues();
          values.put("title", title);
@@ -1441,7 +1441,7 @@ public class ChatMessageUtil {
                   break;
                case 1:
                   if(response.group != null && response.group.size() > 0) {
-                     Mygroup groupItem = (Mygroup)response.group.get(0);
+                     Mygroup groupItem = response.group.get(0);
                      // members is stored as a JSON array string built from the group's ccid field,
                      // matching the format that removeMemberFromGroup and appendGroupMembers
                      // parse.
