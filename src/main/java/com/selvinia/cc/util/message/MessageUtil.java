@@ -1296,7 +1296,7 @@ public class MessageUtil {
 				ticker, System.currentTimeMillis());
 
 		try {
-			NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(context, channelId)
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
 					.setAutoCancel(true) // 点击后自动清除
 					.setContentTitle(title)
 					.setContentText(content).setContentIntent(pendingintent)// 设置内容的点击PendingInent
