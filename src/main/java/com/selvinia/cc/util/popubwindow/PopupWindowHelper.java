@@ -883,7 +883,7 @@ public class PopupWindowHelper implements OnClickListener {
                     arg1 = LayoutInflater.from(context).inflate(R.layout.item_chatlongclick, null);
                     holder = new ViewHolder();
                     holder.tv = (TextView) arg1.findViewById(R.id.item_longclick_tv);
-                    holder.line = (View) arg1.findViewById(R.id.item_longclick_divideline);
+                    holder.line = arg1.findViewById(R.id.item_longclick_divideline);
                     arg1.setTag(holder);
                 } else {
                     holder = (ViewHolder) arg1.getTag();
@@ -982,7 +982,7 @@ public class PopupWindowHelper implements OnClickListener {
                     arg1 = LayoutInflater.from(context).inflate(R.layout.item_chatlongclick, null);
                     holder = new ViewHolder();
                     holder.tv = (TextView) arg1.findViewById(R.id.item_longclick_tv);
-                    holder.line = (View) arg1.findViewById(R.id.item_longclick_divideline);
+                    holder.line = arg1.findViewById(R.id.item_longclick_divideline);
                     arg1.setTag(holder);
                 } else {
                     holder = (ViewHolder) arg1.getTag();
@@ -1964,7 +1964,7 @@ public class PopupWindowHelper implements OnClickListener {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_pop_notiftargetselect, null);
                 holder = new ViewHolder();
                 holder.tv = (TextView) convertView.findViewById(R.id.item_pop_notiftargetselect_tv);
-                holder.line = (View) convertView.findViewById(R.id.item_pop_notiftargetselect_divideline);
+                holder.line = convertView.findViewById(R.id.item_pop_notiftargetselect_divideline);
                 holder.iv = (ImageView) convertView.findViewById(R.id.item_pop_notiftargetselect_iv);
                 convertView.setTag(holder);
             } else {
