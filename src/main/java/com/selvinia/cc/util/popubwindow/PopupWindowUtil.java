@@ -788,7 +788,7 @@ public class PopupWindowUtil implements OnClickListener{
         popuWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
         final TextView textview = (TextView) layout.findViewById(R.id.content);
         TextView pos = (TextView) layout.findViewById(R.id.title);
-        View line = (View) layout.findViewById(R.id.line);
+        View line = layout.findViewById(R.id.line);
         line.setVisibility(View.GONE);
         pos.setVisibility(View.GONE);
 
@@ -923,7 +923,7 @@ public class PopupWindowUtil implements OnClickListener{
 
         TextView textview = (TextView) layout.findViewById(R.id.content);
         TextView pos = (TextView) layout.findViewById(R.id.title);
-        View line = (View) layout.findViewById(R.id.line);
+        View line = layout.findViewById(R.id.line);
         line.setVisibility(View.GONE);
 
         pos.setVisibility(View.GONE);
