@@ -165,10 +165,6 @@ public class FileCache {
 		return new File(dir("sound"), System.currentTimeMillis() + ".amr").getAbsolutePath();
 	}
 
-	public String b() {
-		return getSendSoundFilePath();
-	}
-
 	/**
 	 * 图片压缩后的临时文件：临时目录下保留原图的完整路径，getSourcePath 可由它还原原图路径
 	 */

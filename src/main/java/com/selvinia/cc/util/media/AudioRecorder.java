@@ -19,7 +19,7 @@ public class AudioRecorder {
 
     @SuppressLint("InlinedApi")
 	public static String startRecording(Context context,String path) {
-    	String fileName = new FileCache(context).b();
+    	String fileName = new FileCache(context).getSendSoundFilePath();
 
         try {
            // Any earlier recorder is released first, so at most one recorder holds the microphone.
