@@ -176,10 +176,6 @@ public class FileCache {
 		return file.getAbsolutePath();
 	}
 
-	public String d(String sourcePath) {
-		return getNTOTempFilePath(sourcePath);
-	}
-
 	public String getSourcePath(String tempPath) {
 		String prefix = dir("temp").getAbsolutePath();
 		if (tempPath != null && tempPath.startsWith(prefix)) {

@@ -314,7 +314,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 				for (int j = 0; j < picPaths.size(); j++) {
 					if (originalPath
 							.equals(new FileCache(getApplicationContext())
-									.d(picPaths.get(j)))) {
+									.getNTOTempFilePath(picPaths.get(j)))) {
 						cachePaths.add(picPaths.get(j));
 					}
 				}
@@ -346,7 +346,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 				if (picPaths != null && picPaths.size() > 0) {
 					for (String photoPath : picPaths) {
 						String cachePath = new FileCache(
-								getApplicationContext()).d(photoPath);
+								getApplicationContext()).getNTOTempFilePath(photoPath);
 						// 限定可用本地缓存
 						File file = new File(cachePath);
 						boolean isOk = false;
@@ -817,7 +817,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 	private String resolveLocalPath(String path) {
 		String photoPath = path;
 		String cachePath = new FileCache(getApplicationContext())
-				.d(photoPath);
+				.getNTOTempFilePath(photoPath);
 		// 限定可用本地缓存
 		File file = new File(cachePath);
 		boolean isOk = false;
