@@ -316,8 +316,6 @@ public class XwgcApplication extends Application {
     public long startTime, lastSyncTime;
     public String userId;
     public int screenWidth, screenHeight;
-    /** 与 metrics 相同 */
-    public DisplayMetrics o;
     public boolean initialized, needRefresh, isRefreshAlbum;
     /** 群组数据的加载状态 */
     public boolean groupDataLoaded, groupDataLoading, groupsLoading, isLoadingGroupData;
@@ -428,7 +426,6 @@ public class XwgcApplication extends Application {
         screen_height = display.getHeight();
         screenWidth = screen_width;
         screenHeight = screen_height;
-        o = metrics;
 
         DebugUtils.error("====手机分辨率===="+screen_width + "x" + screen_height);
     }

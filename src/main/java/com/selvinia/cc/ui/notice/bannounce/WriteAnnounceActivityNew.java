@@ -354,7 +354,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 							isOk = true;
 						} else {
 							isOk = ImageUtil.compressImageFile(photoPath, "",
-									app.o.density, cachePath);
+									app.metrics.density, cachePath);
 						}
 						if (isOk) {
 							picPaths.add(cachePath);
@@ -824,7 +824,7 @@ public class WriteAnnounceActivityNew extends BaseActivity implements
 		if (file != null && file.exists() && file.length() > 0) {
 			isOk = true;
 		} else {
-			isOk = ImageUtil.compressImageFile(photoPath, "", app.o.density,
+			isOk = ImageUtil.compressImageFile(photoPath, "", app.metrics.density,
 					cachePath);
 		}
 		if (isOk) {
