@@ -955,7 +955,7 @@ public class ChatMessageUtil {
          intent = new Intent(context, ChatMessageActivity.class);
       }
 
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       Bundle bundle = new Bundle();
       bundle.putString("targetId", cid);
       bundle.putString("from", "push");
@@ -967,13 +967,13 @@ public class ChatMessageUtil {
       Intent intent = new Intent(context, MainActivity.class);
       intent.putExtra("key_frompush", true);
       intent.putExtra("key_pushposition", fragmentPosition);
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       postNotification(context, tickerText, contentTitle, contentText, createPendingIntent(context, intent), notificationId, notificationManager, playSound, vibrate);
    }
 
    public static void postPlainNotification(Context context, String tickerText, String contentTitle, String contentText, int notificationId, NotificationManager notificationManager, boolean playSound, boolean vibrate) {
       Intent intent = new Intent(context, MainActivity.class);
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       postNotification(context, tickerText, contentTitle, contentText, createPendingIntent(context, intent), notificationId, notificationManager, playSound, vibrate);
    }
 
@@ -998,7 +998,7 @@ public class ChatMessageUtil {
    private static PendingIntent createPendingIntent(Context context, Intent intent) {
       // setFlags replaces the flags that callers added with addFlags. The request code is always
       // 0.
-      intent.setFlags(805437440);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       return PendingIntent.getActivity(context, 0, intent, 134217728);
    }
 
