@@ -999,7 +999,7 @@ public class ChatMessageUtil {
       // setFlags replaces the flags that callers added with addFlags. The request code is always
       // 0.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-      return PendingIntent.getActivity(context, 0, intent, 134217728);
+      return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
    }
 
    public static void cancelNotification(int notificationId, Context context) {
