@@ -983,15 +983,15 @@ public class ChatMessageUtil {
       // assigned below replace whatever the builder set.
       notification = (new android.app.Notification.Builder(context)).setAutoCancel(true).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).setSmallIcon(R.drawable.logo_notice).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo)).setWhen(System.currentTimeMillis()).setOngoing(true).getNotification();
       if(vibrate) {
-         notification.defaults |= 2;
+         notification.defaults |= Notification.DEFAULT_VIBRATE;
          notification.vibrate = new long[]{0L, 150L, 100L, 150L};
       }
 
       notification.ledARGB = -16776961;
       notification.ledOnMS = 1000;
       notification.ledOffMS = 1000;
-      notification.flags = 17;
-      notification.defaults = 4;
+      notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
+      notification.defaults = Notification.DEFAULT_LIGHTS;
       notificationManager.notify(notificationId, notification);
    }
 
