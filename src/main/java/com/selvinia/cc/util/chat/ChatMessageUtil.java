@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
@@ -987,7 +988,7 @@ public class ChatMessageUtil {
          notification.vibrate = new long[]{0L, 150L, 100L, 150L};
       }
 
-      notification.ledARGB = -16776961;
+      notification.ledARGB = Color.BLUE;
       notification.ledOnMS = 1000;
       notification.ledOffMS = 1000;
       notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
