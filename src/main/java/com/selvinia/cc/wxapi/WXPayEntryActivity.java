@@ -61,11 +61,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					setAndStartIntent(0);
 					break;
 				case BaseResp.ErrCode.ERR_COMM :
-					Toast.makeText(this, "支付失败", 0).show();
+					Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
 					setAndStartIntent(-1);
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL :
-					Toast.makeText(this, "交易取消", 0).show();
+					Toast.makeText(this, "交易取消", Toast.LENGTH_SHORT).show();
 					setAndStartIntent(-2);
 					break;
 				default :
