@@ -98,8 +98,7 @@ public class HttpManager {
 	 * 返回请求URL，参数不做拼接
 	 */
 	public String appendParams(boolean useDefaultParams, String subUrl, HashMap<String, String> params) {
-		String url = subUrl;
-		return url;
+		return subUrl;
 	}
 
 	public String encodeParams(HashMap<String, String> params) {
@@ -108,8 +107,7 @@ public class HttpManager {
 		for (Entry<String, String> entry : entrys) {
 			qparams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
-		String param = URLEncodedUtils.format(qparams, "UTF-8");
-		return param;
+		return URLEncodedUtils.format(qparams, "UTF-8");
 	}
 
 	public void initialize(Context context) {
