@@ -153,8 +153,7 @@ public class QGSyncClient {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			lparams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
-		String paramString = URLEncodedUtils.format(lparams, "UTF-8");
-		return paramString;
+		return URLEncodedUtils.format(lparams, "UTF-8");
 	}
 
 	public void cancelAllRequest(Context context) {
