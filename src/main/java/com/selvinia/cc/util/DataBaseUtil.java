@@ -60,8 +60,7 @@ public class DataBaseUtil {
 	 ************************************************************/
 
 	public static List<VideoFileBean> getVideoListByFilesId(String albumId) {
-		List<VideoFileBean> list = LitePal.where("album_id = ?", albumId).order("creat_at desc").find(VideoFileBean.class);
-		return list;
+		return LitePal.where("album_id = ?", albumId).order("creat_at desc").find(VideoFileBean.class);
 	}
 
 	public static void saveOrUpdate(List<FileBean> data) {
@@ -76,8 +75,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<FileDownloadBean> getDownloadFileBeanList() {
-		List<FileDownloadBean> list = LitePal.order("id desc").find(FileDownloadBean.class);
-		return list;
+		return LitePal.order("id desc").find(FileDownloadBean.class);
 	}
 	
 	public static void savedownloadFile(FileBean downloadbean) {
@@ -141,8 +139,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<HomeWorkBean> getHomeWorkListCollect() {
-		List<HomeWorkBean> list = LitePal.where("collected=?", "1").find(HomeWorkBean.class);
-		return list;
+		return LitePal.where("collected=?", "1").find(HomeWorkBean.class);
 	}
 
 	public static void updateHomeWorkCollect() {
@@ -163,8 +160,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<ScoreBean> getScoreListCollect() {
-		List<ScoreBean> list = LitePal.where("collected=?", "1").find(ScoreBean.class);
-		return list;
+		return LitePal.where("collected=?", "1").find(ScoreBean.class);
 	}
 
 	public static void updateExamCollect() {
@@ -186,8 +182,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<HonorInfo> getHonorListCollect() {
-		List<HonorInfo> list = LitePal.where("collected=?", "1").find(HonorInfo.class);
-		return list;
+		return LitePal.where("collected=?", "1").find(HonorInfo.class);
 	}
 
 	public static void updateHonorCollect() {
@@ -210,8 +205,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<BlogBean> getBlogListCollect() {
-		List<BlogBean> list = LitePal.where("collected=?", "1").find(BlogBean.class);
-		return list;
+		return LitePal.where("collected=?", "1").find(BlogBean.class);
 	}
 
 	public static void updateBlogCollect() {
@@ -234,8 +228,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<CompaignBean> getCompaignListCollect() {
-		List<CompaignBean> list = LitePal.where("collected=?", "1").find(CompaignBean.class);
-		return list;
+		return LitePal.where("collected=?", "1").find(CompaignBean.class);
 	}
 
 	public static void updateCompaignCollect() {
@@ -465,13 +458,11 @@ public class DataBaseUtil {
 	}
 
 	public static List<AttendSet> getDataBaseAttendSetData(String accid, int type) {
-		List<AttendSet> list = LitePal.where("oid=? and type=?", accid, "" + type).find(AttendSet.class);
-		return list;
+		return LitePal.where("oid=? and type=?", accid, "" + type).find(AttendSet.class);
 	}
 
 	public static List<AttendSet> getDataBaseAttend(String oid, int type) {
-		List<AttendSet> list = LitePal.where("type=? and oid =?", type + "", oid).find(AttendSet.class);
-		return list;
+		return LitePal.where("type=? and oid =?", type + "", oid).find(AttendSet.class);
 	}
 
 	/**
@@ -601,8 +592,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<BankCardBean> getBankCardList() {
-		List<BankCardBean> list = LitePal.findAll(BankCardBean.class);
-		return list;
+		return LitePal.findAll(BankCardBean.class);
 	}
 
 	public static void saveorUpdateBankData(BankCardResultBean mdata) {
@@ -634,15 +624,13 @@ public class DataBaseUtil {
 	public static BankCardResultBean getBankBindData() {
 		List<BankCardResultBean> list = LitePal.findAll(BankCardResultBean.class);
 		if (list != null && list.size() > 0) {
-			BankCardResultBean bean = list.get(0);
-			return bean;
+			return list.get(0);
 		}
 		return null;
 	}
 
 	public static List<BankCardResultBean> getBankBindDataList() {
-		List<BankCardResultBean> list = LitePal.findAll(BankCardResultBean.class);
-		return list;
+		return LitePal.findAll(BankCardResultBean.class);
 	}
 
 	public static BankCardResultBean getBankBindDataAcNo() {
@@ -659,8 +647,7 @@ public class DataBaseUtil {
 	public static BankCardResultBean getBankBindDataVerifyStatus() {
 		List<BankCardResultBean> list = LitePal.where("verify_status=?","3").find(BankCardResultBean.class);
 		if (list != null && list.size() > 0) {
-			BankCardResultBean bean = list.get(0);
-			return bean;
+			return list.get(0);
 		}
 		return null;
 	}
@@ -696,8 +683,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<BillOrder> getBankOrderList() {
-		List<BillOrder> list = LitePal.findAll(BillOrder.class);
-		return list;
+		return LitePal.findAll(BillOrder.class);
 	}
 
 	public static void detelBanKOrder(String orderTyp) {
@@ -771,8 +757,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<PanDownloadBeanNew> getDownloadPanBeanList() {
-		List<PanDownloadBeanNew> list = LitePal.order("id desc").find(PanDownloadBeanNew.class);
-		return list;
+		return LitePal.order("id desc").find(PanDownloadBeanNew.class);
 	}
 
 	public static void savedownloadPan(PanBeanNew downloadbean) {
@@ -807,8 +792,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<PanBeanNew> getPanBeanNewListByDirId(String subject, String dirId) {
-		List<PanBeanNew> list = LitePal.where("subject=? and dir_id=?", subject, dirId).find(PanBeanNew.class);
-		return list;
+		return LitePal.where("subject=? and dir_id=?", subject, dirId).find(PanBeanNew.class);
 	}
 
 	public static void deletePan(String subject) {
@@ -881,17 +865,14 @@ public class DataBaseUtil {
 	}
 /*********************上传数据库*********************/
 	public static List<PanUploadBean> getPanUploadList() {
-		List<PanUploadBean> list = LitePal.where("upload_status=0").order("id desc").find(PanUploadBean.class);
-		return list;
+		return LitePal.where("upload_status=0").order("id desc").find(PanUploadBean.class);
 	}
 	public static List<PanUploadBean> getPanUploadListAll() {
-		List<PanUploadBean> list = LitePal.order("upload_status asc, id desc").find(PanUploadBean.class);
-		return list;
+		return LitePal.order("upload_status asc, id desc").find(PanUploadBean.class);
 	}
 	
 	public static List<PanUploadBean> getPanUploadUnSuccessList() {
-		List<PanUploadBean> list = LitePal.where("upload_status!=3").order("id desc").find(PanUploadBean.class);
-		return list;
+		return LitePal.where("upload_status!=3").order("id desc").find(PanUploadBean.class);
 	}
 
 	public static void updatePanUploadStatus(PanUploadBean upload) {
@@ -973,8 +954,7 @@ public class DataBaseUtil {
 		}
 	}
 	public static List<UniformActivtyBean> getUniformActivtyList() {
-		List<UniformActivtyBean> list = LitePal.findAll(UniformActivtyBean.class);
-		return list;
+		return LitePal.findAll(UniformActivtyBean.class);
 	}
 	public static UniformActivtyBean getUniformActivtyById(String billId) {
 		if(!StringUtil.isEmpty(billId)){
@@ -1146,8 +1126,7 @@ public class DataBaseUtil {
 		}
 	}
 	public static List<UniformShopCartBean> getUniformShopCartList() {
-		List<UniformShopCartBean> list = LitePal.findAll(UniformShopCartBean.class);
-		return list;
+		return LitePal.findAll(UniformShopCartBean.class);
 	}
 	public static void deleteUniformShopCart() {
 		LitePal.deleteAll(UniformShopCartBean.class);
@@ -1202,8 +1181,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<OneCardTradeBean> getTradeListFromDataBase() {
-		List<OneCardTradeBean> list = LitePal.findAll(OneCardTradeBean.class);
-		return list;
+		return LitePal.findAll(OneCardTradeBean.class);
 	}
 
 	public static void deleteAllOneCardDoor() {
@@ -1212,8 +1190,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<OneCardWaterBean> getWaterListFromDataBase() {
-		List<OneCardWaterBean> list = LitePal.findAll(OneCardWaterBean.class);
-		return list;
+		return LitePal.findAll(OneCardWaterBean.class);
 	}
 
 	public static void deleteAllOneCardWater() {
@@ -1236,8 +1213,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<OneCardPowerBean> getPowerListFromDataBase() {
-		List<OneCardPowerBean> list = LitePal.findAll(OneCardPowerBean.class);
-		return list;
+		return LitePal.findAll(OneCardPowerBean.class);
 	}
 
 	public static void deleteAllOneCardPower() {
@@ -1273,8 +1249,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<OneCardDoorBean> getDoorListFromDataBase() {
-		List<OneCardDoorBean> list = LitePal.findAll(OneCardDoorBean.class);
-		return list;
+		return LitePal.findAll(OneCardDoorBean.class);
 	}
 
 	public static void savePraiseListData(List<PraiseBean> mdata) {
@@ -1294,8 +1269,7 @@ public class DataBaseUtil {
 	}
 
 	public static List<PraiseBean> getPriaseListFromDataBase() {
-		List<PraiseBean> list = LitePal.findAll(PraiseBean.class);
-		return list;
+		return LitePal.findAll(PraiseBean.class);
 	}
 
 }
