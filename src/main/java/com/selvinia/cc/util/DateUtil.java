@@ -299,8 +299,7 @@ public class DateUtil {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date d = sdf.parse(dateStr);
-            long date = d.getTime();
-            return date;
+            return d.getTime();
         } catch (Exception e) {
             // 0 doubles as the failure value, so callers cannot tell it apart from the epoch.
             return 0;
@@ -540,8 +539,7 @@ public class DateUtil {
         // Formatting and re-parsing with yyyy-MM-dd HH:mm drops seconds and milliseconds. The
         // ParsePosition overload returns null instead of throwing if parsing fails.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_24, Locale.getDefault());
-        Date strtodate = sdf.parse(sdf.format(times), pos);
-        return strtodate;
+        return sdf.parse(sdf.format(times), pos);
     }
 
     public static CharSequence getTimeShowText(int time) {
@@ -622,8 +620,7 @@ public class DateUtil {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_22);
             Date d = sdf.parse(dateStr);
-            long date = d.getTime();
-            return date;
+            return d.getTime();
         } catch (Exception e) {
             return 0;
         }
@@ -636,8 +633,7 @@ public class DateUtil {
             // early times give negative values, and a time equal to the zone offset gives 0, the
             // same value as a parse failure.
             Date d = sdf.parse(dateStr);
-            long date = d.getTime();
-            return date;
+            return d.getTime();
         } catch (Exception e) {
             return 0;
         }
@@ -804,8 +800,7 @@ public class DateUtil {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_22);
             Date d = sdf.parse(dateStr);
-            long date = d.getTime();
-            return date;
+            return d.getTime();
         } catch (Exception e) {
             return 0;
         }
