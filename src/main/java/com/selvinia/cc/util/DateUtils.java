@@ -37,8 +37,7 @@ public class DateUtils {
 
 	public static String formatCompactNow() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateTimeStr =  sdf.format(new Date(System.currentTimeMillis()));
-		return dateTimeStr;
+		return sdf.format(new Date(System.currentTimeMillis()));
 	}
 	public static String formatDate(long timeMillis) {
 		String dateStr = "";
@@ -185,8 +184,7 @@ public class DateUtils {
 	     */ 
 	    public static String formatToday(){ 
 	          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()); 
-	          String s = sdf.format(new Date()); 
-	          return s; 
+	          return sdf.format(new Date()); 
 	   } 
 	    
 	    /** 
@@ -195,8 +193,7 @@ public class DateUtils {
 	     */ 
 	    public static String formatDay(long mis){ 
 	          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()); 
-	          String s = sdf.format(new Date(mis)); 
-	          return s; 
+	          return sdf.format(new Date(mis)); 
 	   }
 	    
 	    
