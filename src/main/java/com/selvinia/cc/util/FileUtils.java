@@ -267,8 +267,7 @@ public class FileUtils {
 		try {
 			String tableNameFile = name +".txt";
 			String path = Constants.SD_CHAT_PATH+tableNameFile;
-			String datasource = readTxt(path);
-			return datasource;
+			return readTxt(path);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -281,8 +280,7 @@ public class FileUtils {
 		try {
 			String tableNameFile = name+".txt";
 			String path = Constants.SD_MESSAGE_PATH_1+tableNameFile;
-			String datasource = readTxt(path);
-			return datasource;
+			return readTxt(path);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
