@@ -568,8 +568,7 @@ public class ChatMessageUtil {
    }
 
    public static String wrapBrackets(String members) {
-      String result = "[" + members + "]";
-      return result;
+      return "[" + members + "]";
    }
 
    public static void removeMemberFromGroup(Mygroup group, Contactinfo contactinfo) {
