@@ -1312,8 +1312,7 @@ public class MessageUtil {
 
 			if (vibrate) {
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
-				long[] vibrate2 = { 0, 150, 100, 150 };
-				notification.vibrate = vibrate2;
+				notification.vibrate = new long[] { 0, 150, 100, 150 };
 			}
 
 			notification.ledARGB = Color.BLUE;
