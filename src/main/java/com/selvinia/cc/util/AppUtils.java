@@ -108,7 +108,7 @@ public class AppUtils {
 	/**
 	 * 新消息提示音
 	 */
-	public static void sendNotification(Context context) {
+	public static void playNotificationSound(Context context) {
 		Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		android.media.Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
 		if (ringtone != null) {

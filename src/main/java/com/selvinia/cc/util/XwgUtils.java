@@ -1087,7 +1087,7 @@ public class XwgUtils {
 		// included, is ignored.
 		switch (type) {
 			case 0:
-				AppUtils.sendNotification(context);
+				AppUtils.playNotificationSound(context);
 				break;
 			case 1:
 				break;
@@ -1096,7 +1096,7 @@ public class XwgUtils {
 				break;
 			case 3:
 				AppUtils.vibrate2(context);
-				AppUtils.sendNotification(context);
+				AppUtils.playNotificationSound(context);
 				break;
 			default:
 				break;
