@@ -119,7 +119,7 @@ public class AppUtils {
 	/**
 	 * 新消息振动
 	 */
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		if (vibrator != null) {
 			vibrator.vibrate(new long[]{100, 400}, -1);

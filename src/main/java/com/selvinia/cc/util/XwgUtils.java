@@ -1092,10 +1092,10 @@ public class XwgUtils {
 			case 1:
 				break;
 			case 2:
-				AppUtils.vibrate2(context);
+				AppUtils.vibrate(context);
 				break;
 			case 3:
-				AppUtils.vibrate2(context);
+				AppUtils.vibrate(context);
 				AppUtils.playNotificationSound(context);
 				break;
 			default:
