@@ -876,17 +876,17 @@ public class PopupWindowHelper implements OnClickListener {
         BaseAdapter adapter = new BaseAdapter() {
 
             @Override
-            public View getView(int index, View arg1, ViewGroup arg2) {
+            public View getView(int index, View convertView, ViewGroup arg2) {
 
                 ViewHolder holder = null;
-                if (arg1 == null) {
-                    arg1 = LayoutInflater.from(context).inflate(R.layout.item_chatlongclick, null);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_chatlongclick, null);
                     holder = new ViewHolder();
-                    holder.tv = (TextView) arg1.findViewById(R.id.item_longclick_tv);
-                    holder.line = arg1.findViewById(R.id.item_longclick_divideline);
-                    arg1.setTag(holder);
+                    holder.tv = (TextView) convertView.findViewById(R.id.item_longclick_tv);
+                    holder.line = convertView.findViewById(R.id.item_longclick_divideline);
+                    convertView.setTag(holder);
                 } else {
-                    holder = (ViewHolder) arg1.getTag();
+                    holder = (ViewHolder) convertView.getTag();
                 }
                 // Only the last row hides its divider. Rows are recycled, so both branches are
                 // needed to reset a reused row.
@@ -896,7 +896,7 @@ public class PopupWindowHelper implements OnClickListener {
                     holder.line.setVisibility(View.VISIBLE);
                 }
                 holder.tv.setText(content_data[index]);
-                return arg1;
+                return convertView;
             }
 
             @Override
@@ -975,17 +975,17 @@ public class PopupWindowHelper implements OnClickListener {
         BaseAdapter adapter = new BaseAdapter() {
 
             @Override
-            public View getView(int index, View arg1, ViewGroup arg2) {
+            public View getView(int index, View convertView, ViewGroup arg2) {
 
                 ViewHolder holder = null;
-                if (arg1 == null) {
-                    arg1 = LayoutInflater.from(context).inflate(R.layout.item_chatlongclick, null);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_chatlongclick, null);
                     holder = new ViewHolder();
-                    holder.tv = (TextView) arg1.findViewById(R.id.item_longclick_tv);
-                    holder.line = arg1.findViewById(R.id.item_longclick_divideline);
-                    arg1.setTag(holder);
+                    holder.tv = (TextView) convertView.findViewById(R.id.item_longclick_tv);
+                    holder.line = convertView.findViewById(R.id.item_longclick_divideline);
+                    convertView.setTag(holder);
                 } else {
-                    holder = (ViewHolder) arg1.getTag();
+                    holder = (ViewHolder) convertView.getTag();
                 }
                 if (index == getCount() - 1) {
                     holder.line.setVisibility(View.GONE);
@@ -993,7 +993,7 @@ public class PopupWindowHelper implements OnClickListener {
                     holder.line.setVisibility(View.VISIBLE);
                 }
                 holder.tv.setText(content_data[index]);
-                return arg1;
+                return convertView;
             }
 
             @Override
@@ -1834,12 +1834,12 @@ public class PopupWindowHelper implements OnClickListener {
         OnClickListener listener = new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // For camera and gallery, context must be a BasicSet. A failed cast is caught and
                 // printed, and the popup still closes.
                 try {
-                    switch (arg0.getId()) {
+                    switch (v.getId()) {
                         case R.id.pic_fromcamera:
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // The name is kept in the static captureFileName so it outlives this
@@ -1852,7 +1852,7 @@ public class PopupWindowHelper implements OnClickListener {
                             break;
                         case R.id.pic_fromgallery:
                             // Gallery uses the same request code, 1, as the camera.
-                            Intent intent2 = new Intent(arg0.getContext(), PhotoListActivity.class);
+                            Intent intent2 = new Intent(v.getContext(), PhotoListActivity.class);
                             intent2.putExtra("isclip", 2);
                             ((BasicSet) context).startActivityForResult(intent2, 1);
                             break;
