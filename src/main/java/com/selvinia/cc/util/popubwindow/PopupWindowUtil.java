@@ -2267,13 +2267,13 @@ public class PopupWindowUtil implements OnClickListener{
 
 		OnClickListener clickListener = new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
-					if (arg0.getId() == R.id.pic_fromgallery) {
-						Intent intent = new Intent(arg0.getContext(), PhotoListActivity.class);
+					if (v.getId() == R.id.pic_fromgallery) {
+						Intent intent = new Intent(v.getContext(), PhotoListActivity.class);
 						intent.putExtra("isclip", 2);
 						((BasicSet)context).startActivityForResult(intent, 91);
-					} else if (arg0.getId() == R.id.pic_fromcamera) {
+					} else if (v.getId() == R.id.pic_fromcamera) {
 						// If this check is non-zero but CAMERA is already granted, neither branch
 						// runs and the popup just closes.
 						if (PermissionUtils.verifyCameraPermissions(context) == 0){
@@ -2284,9 +2284,9 @@ public class PopupWindowUtil implements OnClickListener{
 							// while the camera permission is requested.
 							return;
 						}
-					} else if (arg0.getId() == R.id.pic_resume_default_bg) {
+					} else if (v.getId() == R.id.pic_resume_default_bg) {
 						setChatBackgroudEmpty(context);
-					} else if (arg0.getId() == R.id.pic_cancel) {
+					} else if (v.getId() == R.id.pic_cancel) {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -2331,39 +2331,39 @@ public class PopupWindowUtil implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Taps after the popup has been dismissed (context nulled) are ignored.
 		if (context == null){
 			return;
 		}
-		if (arg0.getId() == R.id.layout_group) {
+		if (v.getId() == R.id.layout_group) {
 			Intent intent = new Intent(context, SelectGroupChatActivity.class);
 			intent.putExtra("from", "select_contact");
 			context.startActivity(intent);
 
 			dismissPopuWindow();
-		} else if (arg0.getId() == R.id.layout_sms) {
+		} else if (v.getId() == R.id.layout_sms) {
 			Intent sms = new Intent(context, SmsChooseGroup.class);
 			sms.putExtra("from", 1);
 			context.startActivity(sms);
 
 			dismissPopuWindow();
-		} else if (arg0.getId() == R.id.layout_notif_notice) {
+		} else if (v.getId() == R.id.layout_notif_notice) {
 			Intent require = new Intent(context, WrittenNotificationTextFixActivity.class);
 			// The notice entry sends 1 and the task entry sends 2 under the same extra key.
 			require.putExtra("notif_key_sort", 1);
 			context.startActivity(require);
 			dismissPopuWindow();
-		} else if (arg0.getId() == R.id.layout_notif_task) {
+		} else if (v.getId() == R.id.layout_notif_task) {
 			Intent data = new Intent(context, WrittenHomewokActivity.class);
 			data.putExtra("notif_key_sort", 2);
 			context.startActivity(data);
 			dismissPopuWindow();
-		} else if (arg0.getId() == R.id.layout_voice_notification) { /* 语音通知 */
+		} else if (v.getId() == R.id.layout_voice_notification) { /* 语音通知 */
 			Intent intent = new Intent(context, BannounceVoiceActivity.class);
 			context.startActivity(intent);
 			dismissPopuWindow();
-		} else if (arg0.getId() == R.id.layout_bar_code) {// 二维码
+		} else if (v.getId() == R.id.layout_bar_code) {// 二维码
 			Intent intent = new Intent();
 			intent.setClass(context, ScanMainActivity.class);
 			// If ScanMainActivity is already in the task, the activities above it are closed
@@ -2449,10 +2449,10 @@ public class PopupWindowUtil implements OnClickListener{
 
 		listview_year.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View contentView, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View contentView, int position, long id) {
 				// With a null listener, a tap on a year neither reports it nor closes the popup.
 				if (listener != null) {
-					listener.selectYear((String) arg0.getAdapter().getItem(position));
+					listener.selectYear((String) parent.getAdapter().getItem(position));
 					dismissPopuWindow();
 				}
 			}
