@@ -4431,8 +4431,8 @@ public class PopupWindowUtil2 {
 		firClick.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {
 					secClick.setChecked(false);
 					thiClick.setChecked(false);
 					fouClick.setChecked(false);
@@ -4442,8 +4442,8 @@ public class PopupWindowUtil2 {
 		secClick.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {
 					firClick.setChecked(false);
 					thiClick.setChecked(false);
 					fouClick.setChecked(false);
@@ -4461,10 +4461,10 @@ public class PopupWindowUtil2 {
 		thiClick.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				// Unchecking weekly also clears every weekday. Checking btn_1, btn_2 or btn_4
 				// therefore wipes the weekday picks through this listener.
-				if (arg1) {// 选中了 每周：取消其他类型
+				if (isChecked) {// 选中了 每周：取消其他类型
 					firClick.setChecked(false);
 					secClick.setChecked(false);
 					fouClick.setChecked(false);
@@ -4482,11 +4482,11 @@ public class PopupWindowUtil2 {
 		day1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				// Checking any weekday forces weekly on, and that turns the other types off.
 				// setChecked(true) on a box that is already checked fires no listener, so this
 				// does not loop.
-				if (arg1) {
+				if (isChecked) {
 					firClick.setChecked(false);
 					secClick.setChecked(false);
 					thiClick.setChecked(true);
@@ -4497,8 +4497,8 @@ public class PopupWindowUtil2 {
 		day2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {// 选中星期
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {// 选中星期
 					firClick.setChecked(false);
 					secClick.setChecked(false);
 					thiClick.setChecked(true);
@@ -4509,8 +4509,8 @@ public class PopupWindowUtil2 {
 		day3.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {// 选中星期
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {// 选中星期
 					firClick.setChecked(false);
 					secClick.setChecked(false);
 					thiClick.setChecked(true);
@@ -4521,8 +4521,8 @@ public class PopupWindowUtil2 {
 		day4.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {// 选中星期
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {// 选中星期
 					firClick.setChecked(false);
 					secClick.setChecked(false);
 					thiClick.setChecked(true);
@@ -4533,8 +4533,8 @@ public class PopupWindowUtil2 {
 		day5.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {// 选中星期
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {// 选中星期
 					firClick.setChecked(false);
 					secClick.setChecked(false);
 					thiClick.setChecked(true);
@@ -4545,8 +4545,8 @@ public class PopupWindowUtil2 {
 		day6.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {// 选中星期
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {// 选中星期
 					firClick.setChecked(false);
 					secClick.setChecked(false);
 					thiClick.setChecked(true);
@@ -4557,8 +4557,8 @@ public class PopupWindowUtil2 {
 		day7.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {// 选中星期
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {// 选中星期
 					firClick.setChecked(false);
 					secClick.setChecked(false);
 					thiClick.setChecked(true);
@@ -4569,8 +4569,8 @@ public class PopupWindowUtil2 {
 		fouClick.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {
 					firClick.setChecked(false);
 					secClick.setChecked(false);
 					thiClick.setChecked(false);
