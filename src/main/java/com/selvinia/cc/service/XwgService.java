@@ -2724,8 +2724,8 @@ public class XwgService extends Service {
             }
         }, new UpProgressHandler() {
             @Override
-            public void progress(String key, double arg1) {
-                DebugUtils.error("===key==" + key + "====arg1==" + arg1);
+            public void progress(String key, double percent) {
+                DebugUtils.error("===key==" + key + "====arg1==" + percent);
                 // Every progress callback marks the upload as status 1 and stores it. Progress is
                 // published only while the local file still exists.
                 uploadBean.setUpload_status(1);
@@ -2734,7 +2734,7 @@ public class XwgService extends Service {
                 File file = new File(filePath);
                 if(file.exists()){
                     uploadBean.setLength(file.length());
-                    uploadBean.setUpload_progress(arg1);
+                    uploadBean.setUpload_progress(percent);
                     PanManagerSubject.getInstance().uploadPanFileProgress(uploadBean);
                 }
             }
