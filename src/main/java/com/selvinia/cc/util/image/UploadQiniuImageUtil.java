@@ -107,9 +107,9 @@ public class UploadQiniuImageUtil {
                 DebugUtils.error("====上传文件大小====" + file.length());
                 UploadOptions opt = new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
-                    public void progress(String arg0, double arg1) {
+                    public void progress(String key, double percent) {
                         if (progressListener != null) {
-                            progressListener.progress(arg0, arg1);
+                            progressListener.progress(key, percent);
                         }
                     }
                 }, new UpCancellationSignal() {
