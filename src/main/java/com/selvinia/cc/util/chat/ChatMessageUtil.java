@@ -29,6 +29,7 @@ import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.bean.UserTypeBean;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;
 import com.selvinia.cc.service.XwgPushService;
@@ -81,7 +82,7 @@ public class ChatMessageUtil {
       message.setSender(sender);
       message.setReceiver(receiver);
       message.setSendername(senderName);
-      message.setType(1);
+      message.setType(MessageConstants.MSG_TEXT);
       message.setSendtime(sendTime);
       if(decrypted) {
          message.setMsgSendType(0);
@@ -101,7 +102,7 @@ public class ChatMessageUtil {
       message.setSender(sender);
       message.setReceiver(receiver);
       message.setSendername(senderName);
-      message.setType(6);
+      message.setType(MessageConstants.MSG_SMS);
       message.setSendtime(sendTime);
       if(decrypted) {
          message.setMsgSendType(0);
@@ -127,7 +128,7 @@ public class ChatMessageUtil {
       message.setSender(sender);
       message.setReceiver(receiver);
       message.setSendtime(sendTime);
-      message.setType(2);
+      message.setType(MessageConstants.MSG_AUDIO);
       message.setMediaDuration(secondsDuration);
       if(decrypted) {
          message.setMsgSendType(0);
@@ -150,7 +151,7 @@ public class ChatMessageUtil {
       message.setSender(sender);
       message.setReceiver(receiver);
       message.setSendtime(sendTime);
-      message.setType(4);
+      message.setType(MessageConstants.MSG_VEDIO);
       message.setMediaDuration(secondsDuration);
       if(decrypted) {
          message.setMsgSendType(0);
@@ -172,7 +173,7 @@ public class ChatMessageUtil {
       message.setSender(sender);
       message.setReceiver(receiver);
       message.setSendername(senderName);
-      message.setType(3);
+      message.setType(MessageConstants.MSG_IMAGE);
       message.setSendtime(sendTime);
       if(decrypted) {
          message.setMsgSendType(0);
@@ -194,7 +195,7 @@ public class ChatMessageUtil {
       message.setContent(geo);
       message.setSender(sender);
       message.setReceiver(receiver);
-      message.setType(5);
+      message.setType(MessageConstants.MSG_LOCATION);
       message.setSendtime(sendTime);
       message.setSendername(senderName);
       if(decrypted) {
@@ -214,7 +215,7 @@ public class ChatMessageUtil {
    public static MessageInfo createTipMessage(String tip, long sendTime) {
       MessageInfo message = new MessageInfo();
       message.setContent(tip);
-      message.setType(17);
+      message.setType(MessageConstants.MSG_SYSTEM);
       message.setStatus(1);
       message.setSendtime(sendTime);
       message.setMsgSendType(1);
@@ -230,7 +231,7 @@ public class ChatMessageUtil {
       message.setSender(sender);
       message.setReceiver(receiver);
       message.setIsread(1);
-      message.setType(33);
+      message.setType(MessageConstants.MSG_PUBLIC);
       message.setSendtime(sendTime);
       return message;
    }
@@ -239,7 +240,7 @@ public class ChatMessageUtil {
    public static MessageInfo saveMessage(Context context, String chatTag, int cid, MessageInfo message, boolean notify) {
       try {
          // system notices (type 33) are dispatched but not stored
-         if(33 != message.getType()) {
+         if(MessageConstants.MSG_PUBLIC != message.getType()) {
             Chat chat = DataSupport.find(Chat.class, (long)cid);
             message.setSid(chat.getId());
             message.save();
@@ -1261,7 +1262,7 @@ public class ChatMessageUtil {
          ;
       }
 
-      boolean sbgroupInfo2 = newMessage.getType() == 17 && isGroupMessage;
+      boolean sbgroupInfo2 = newMessage.getType() == MessageConstants.MSG_SYSTEM && isGroupMessage;
       int messageText = 0;
       if(sbgroupInfo2) {
          messageText = classifyGroupEvent(newMessage);
@@ -1334,7 +1335,7 @@ public class ChatMessageUtil {
       boolean isEmptyName = !TextUtils.isEmpty(newMessage.getSender()) && newMessage.getSender().equals("0");
       // Unlike processGroupMessage, this also classifies messages whose sender is "0", even
       // outside a group. Group info is then fetched directly instead of through a handler.
-      boolean shouldClassify = newMessage.getType() == 17 || isEmptyName;
+      boolean shouldClassify = newMessage.getType() == MessageConstants.MSG_SYSTEM || isEmptyName;
       int messageText = 0;
       if(shouldClassify) {
          messageText = classifyGroupEvent(newMessage);
@@ -1395,7 +1396,7 @@ public class ChatMessageUtil {
       Chat.update(Chat.class, values, (long)chat.getId());
       // Image messages get the thumbnail parameter added to their URL before storage, so the
       // downloader later fetches that URL.
-      if(newMessage.getType() == 3) {
+      if(newMessage.getType() == MessageConstants.MSG_IMAGE) {
          newMessage.setHttpUrl(ImageUtil.appendThumbnailParam(newMessage.getHttpUrl()));
       }
 
