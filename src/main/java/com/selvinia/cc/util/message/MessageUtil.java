@@ -33,6 +33,7 @@ import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.sql.NotifBean;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.service.XwgService;
@@ -81,7 +82,7 @@ public class MessageUtil {
 		m.setSender(userid);
 		m.setReceiver(sender);
 		m.setSendername(sendname);
-		m.setType(1);
+		m.setType(MessageConstants.MSG_TEXT);
 		m.setSendtime(sendtime);
 		// loadhead=true builds an already-read message (MsgSendType 0, status 2). false builds an
 		// incoming message that updateRecord counts as unread.
@@ -106,7 +107,7 @@ public class MessageUtil {
 		m.setSender(userid);
 		m.setReceiver(sender);
 		m.setSendername(sendname);
-		m.setType(6);
+		m.setType(MessageConstants.MSG_SMS);
 		m.setSendtime(sendtime);
 		if (loadhead) {
 			m.setMsgSendType(0);
@@ -133,7 +134,7 @@ public class MessageUtil {
 		m.setSender(userid);
 		m.setReceiver(sender);
 		m.setSendtime(sendtime);
-		m.setType(2);
+		m.setType(MessageConstants.MSG_AUDIO);
 		m.setMediaDuration(duration);
 
 		if (loadhead) {
@@ -162,7 +163,7 @@ public class MessageUtil {
 		m.setSender(userid);
 		m.setReceiver(sender);
 		m.setSendtime(sendtime);
-		m.setType(4);
+		m.setType(MessageConstants.MSG_VEDIO);
 		m.setMediaDuration(duration);
 		if (loadhead) {
 			m.setMsgSendType(0);
@@ -189,7 +190,7 @@ public class MessageUtil {
 		m.setSender(userid);
 		m.setReceiver(sender);
 		m.setSendername(sendname);
-		m.setType(3);
+		m.setType(MessageConstants.MSG_IMAGE);
 		m.setSendtime(sendtime);
 
 		if (loadhead) {
@@ -213,7 +214,7 @@ public class MessageUtil {
 		m.setContent(content);
 		m.setSender(userid);
 		m.setReceiver(sender);
-		m.setType(5);
+		m.setType(MessageConstants.MSG_LOCATION);
 		m.setSendtime(sendtime);
 		m.setSendername(sendname);
 		if (loadhead) {
@@ -233,7 +234,7 @@ public class MessageUtil {
 	public static MessageInfo getMessageSystem(String content, long sendtime) {
 		MessageInfo m = new MessageInfo();
 		m.setContent(content);
-		m.setType(17);
+		m.setType(MessageConstants.MSG_SYSTEM);
 		m.setStatus(1);
 		m.setSendtime(sendtime);
 		m.setMsgSendType(1);
@@ -248,7 +249,7 @@ public class MessageUtil {
 		m.setReceiver(sender);
 		m.setIsread(1);
 		// Type 33 messages are always marked read and are never stored by addMessage.
-		m.setType(33);
+		m.setType(MessageConstants.MSG_PUBLIC);
 		m.setSendtime(sendtime);
 
 		return m;
@@ -262,7 +263,7 @@ public class MessageUtil {
 		try {
 			// Type 33 messages are never stored and never touch the chat record. They are only
 			// passed to the message observers.
-			if (message.getType() != 33) {
+			if (message.getType() != MessageConstants.MSG_PUBLIC) {
 				Chat chat = LitePal.find(Chat.class, sid);
 				message.setSid(chat.getId());
 				message.save();
@@ -1690,7 +1691,7 @@ public class MessageUtil {
 		}
 		// 群系统消息
 		int isMsg = 0;
-		if (messageBean.getType() == 17 && isGroup) {
+		if (messageBean.getType() == MessageConstants.MSG_SYSTEM && isGroup) {
 			isMsg = 1;
 		}
 		int msgtype = 0;
@@ -1782,7 +1783,7 @@ public class MessageUtil {
 			}
 		}
 		// 系统消息
-		boolean isMsg = messageBean.getType() == 17 || isSendSelect == 1;
+		boolean isMsg = messageBean.getType() == MessageConstants.MSG_SYSTEM || isSendSelect == 1;
 		int msgtype = 0;
 		if (isMsg) {
 			msgtype = getSystemMsgType(messageBean);
@@ -1847,7 +1848,7 @@ public class MessageUtil {
 		LitePal.update(Chat.class, values, chat.getId());
 		// Image URLs are rewritten through ImageUtil before the message is saved, so the stored
 		// httpUrl is the rewritten one.
-		if (messageBean.getType() == 3) {
+		if (messageBean.getType() == MessageConstants.MSG_IMAGE) {
 			messageBean.setHttpUrl(ImageUtil.getQiniuImageUrl(messageBean
 					.getHttpUrl()));
 		}
