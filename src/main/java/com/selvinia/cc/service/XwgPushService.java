@@ -26,6 +26,7 @@ import com.ibm.mqtt.MqttPersistenceException;
 import com.ibm.mqtt.MqttSimpleCallback;
 import com.selvinia.cc.bean.sql.MessageInfo;
 import com.selvinia.cc.bean.sql.NotifBean;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.util.DebugUtils;
 import com.selvinia.cc.util.Utils;
 import com.selvinia.cc.util.WeakRefHandler;
@@ -739,22 +740,22 @@ public class XwgPushService extends Service {
 								}
 
 								if (locKey.equals("TEXT_MSG")) {
-									messageInfo.setType(1);
+									messageInfo.setType(MessageConstants.MSG_TEXT);
 								}
 
 								if (locKey.equals("VOICE_MSG")) {
-									messageInfo.setType(2);
+									messageInfo.setType(MessageConstants.MSG_AUDIO);
 								}
 
 								if (locKey.equals("PIC_MSG")) {
-									messageInfo.setType(3);
+									messageInfo.setType(MessageConstants.MSG_IMAGE);
 								}
 
 								if (locKey.equals("VIDEO_MSG")) {
-									messageInfo.setType(4);
+									messageInfo.setType(MessageConstants.MSG_VEDIO);
 								}
 								if (locKey.equals("LOC_MSG")) {
-									messageInfo.setType(5);
+									messageInfo.setType(MessageConstants.MSG_LOCATION);
 								}
 
 								if (locKey.equals("VCARD_MSG")) {
