@@ -1262,10 +1262,10 @@ public class ChatMessageUtil {
          ;
       }
 
-      boolean sbgroupInfo2 = newMessage.getType() == MessageConstants.MSG_SYSTEM && isGroupMessage;
-      int messageText = 0;
-      if(sbgroupInfo2) {
-         messageText = classifyGroupEvent(newMessage);
+      boolean isGroupTip = newMessage.getType() == MessageConstants.MSG_SYSTEM && isGroupMessage;
+      int groupEvent = 0;
+      if(isGroupTip) {
+         groupEvent = classifyGroupEvent(newMessage);
       }
 
       String chatTitle = newMessage.getSendername();
@@ -1288,27 +1288,27 @@ public class ChatMessageUtil {
       // Only tip messages (type 17) in a group are classified. Events 1, 2 and 5 are stored and
       // then trigger a group-info reload. Event 4 removes the group locally and the tip itself is
       // never saved. Any other value stores nothing.
-      if(sbgroupInfo2) {
-         switch(messageText) {
+      if(isGroupTip) {
+         switch(groupEvent) {
          case 1:
          case 2:
          case 5:
-            Chat msg1 = findChatByTag(cid, talkerType);
-            if(msg1 == null) {
-               msg1 = getOrCreateChat(chatTitle, cid, talkerType);
+            Chat groupChat = findChatByTag(cid, talkerType);
+            if(groupChat == null) {
+               groupChat = getOrCreateChat(chatTitle, cid, talkerType);
             }
 
             if(!TextUtils.isEmpty(chatTitle)) {
-               msg1.setTitle(chatTitle);
+               groupChat.setTitle(chatTitle);
             }
 
-            saveChatMessage(context, msg1, newMessage, appendExtraInfo);
-            Message msg2 = Message.obtain();
-            msg2.what = 111;
+            saveChatMessage(context, groupChat, newMessage, appendExtraInfo);
+            Message reloadMessage = Message.obtain();
+            reloadMessage.what = 111;
             Bundle bundle = new Bundle();
             bundle.putString("groupinfo_gid", newMessage.getGid());
-            msg2.setData(bundle);
-            handler.sendMessage(msg2);
+            reloadMessage.setData(bundle);
+            handler.sendMessage(reloadMessage);
             break;
          case 4:
             GroupNotifier.getInstance().removeGroup(newMessage.getGid());
@@ -1336,9 +1336,9 @@ public class ChatMessageUtil {
       // Unlike processGroupMessage, this also classifies messages whose sender is "0", even
       // outside a group. Group info is then fetched directly instead of through a handler.
       boolean shouldClassify = newMessage.getType() == MessageConstants.MSG_SYSTEM || isEmptyName;
-      int messageText = 0;
+      int groupEvent = 0;
       if(shouldClassify) {
-         messageText = classifyGroupEvent(newMessage);
+         groupEvent = classifyGroupEvent(newMessage);
       }
 
       String chatTitle = newMessage.getSendername();
@@ -1353,20 +1353,20 @@ public class ChatMessageUtil {
       }
 
       if(shouldClassify) {
-         switch(messageText) {
+         switch(groupEvent) {
          case 1:
          case 2:
          case 5:
-            Chat msg = findChatByTag(cid, talkerType);
-            if(msg == null) {
-               msg = getOrCreateChat(chatTitle, cid, talkerType);
+            Chat groupChat = findChatByTag(cid, talkerType);
+            if(groupChat == null) {
+               groupChat = getOrCreateChat(chatTitle, cid, talkerType);
             }
 
             if(!TextUtils.isEmpty(chatTitle)) {
-               msg.setTitle(chatTitle);
+               groupChat.setTitle(chatTitle);
             }
 
-            saveChatMessage(context, msg, newMessage, playSound);
+            saveChatMessage(context, groupChat, newMessage, playSound);
             fetchGroupDetail(context, newMessage.getGid());
             break;
          case 4:
