@@ -1290,9 +1290,9 @@ public class ChatMessageUtil {
       // never saved. Any other value stores nothing.
       if(isGroupTip) {
          switch(groupEvent) {
-         case 1:
-         case 2:
-         case 5:
+         case MessageConstants.MSG_SYSTEM_JOIN:
+         case MessageConstants.MSG_SYSTEM_OUT:
+         case MessageConstants.MSG_SYSTEM_OTHERELSE:
             Chat groupChat = findChatByTag(cid, talkerType);
             if(groupChat == null) {
                groupChat = getOrCreateChat(chatTitle, cid, talkerType);
@@ -1310,7 +1310,7 @@ public class ChatMessageUtil {
             reloadMessage.setData(bundle);
             handler.sendMessage(reloadMessage);
             break;
-         case 4:
+         case MessageConstants.MSG_SYSTEM_DISMISSED:
             GroupNotifier.getInstance().removeGroup(newMessage.getGid());
          }
       } else {
@@ -1354,9 +1354,9 @@ public class ChatMessageUtil {
 
       if(shouldClassify) {
          switch(groupEvent) {
-         case 1:
-         case 2:
-         case 5:
+         case MessageConstants.MSG_SYSTEM_JOIN:
+         case MessageConstants.MSG_SYSTEM_OUT:
+         case MessageConstants.MSG_SYSTEM_OTHERELSE:
             Chat groupChat = findChatByTag(cid, talkerType);
             if(groupChat == null) {
                groupChat = getOrCreateChat(chatTitle, cid, talkerType);
@@ -1369,7 +1369,7 @@ public class ChatMessageUtil {
             saveChatMessage(context, groupChat, newMessage, playSound);
             fetchGroupDetail(context, newMessage.getGid());
             break;
-         case 4:
+         case MessageConstants.MSG_SYSTEM_DISMISSED:
             GroupNotifier.getInstance().removeGroup(newMessage.getGid());
          }
       } else {
@@ -1410,17 +1410,17 @@ public class ChatMessageUtil {
 
    // 1 = joined, 2 = left, 4 = dissolved, 5 = other
    public static int classifyGroupEvent(MessageInfo newMessage) {
-      int type = 5;
+      int type = MessageConstants.MSG_SYSTEM_OTHERELSE;
       String text = newMessage.getContent();
       if(!StringUtil.isEmpty(text)) {
          // The order of checks decides ties. Content containing both "加入" and "解散" classifies as
          // 1, not 4.
          if(text.contains("加入")) {
-            type = 1;
+            type = MessageConstants.MSG_SYSTEM_JOIN;
          } else if(text.contains("解散")) {
-            type = 4;
+            type = MessageConstants.MSG_SYSTEM_DISMISSED;
          } else if(text.contains("退出")) {
-            type = 2;
+            type = MessageConstants.MSG_SYSTEM_OUT;
          }
       }
 
