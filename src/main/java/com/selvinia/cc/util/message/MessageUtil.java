@@ -1730,13 +1730,13 @@ public class MessageUtil {
 
 		Chat chat = null;
 		if (isMsg != 0) {// 系统消息
-			if (msgtype == 1 || msgtype == 2 || msgtype == 5) {
+			if (msgtype == MessageConstants.MSG_SYSTEM_JOIN || msgtype == MessageConstants.MSG_SYSTEM_OUT || msgtype == MessageConstants.MSG_SYSTEM_OTHERELSE) {
 				chat = checkChatIsExists(targetId, type);
 
 				if (chat == null) {
 					chat = createChatMessage(title, targetId, type);
 				}
-			} else if (msgtype == 4) {
+			} else if (msgtype == MessageConstants.MSG_SYSTEM_DISMISSED) {
 				BaseManagerSubject.getInstance().logoutOrExitGroup(
 						messageBean.getGid());
 				return;
@@ -1811,13 +1811,13 @@ public class MessageUtil {
 
 		Chat chat = null;
 		if (isMsg) {// 系统消息
-			if (msgtype == 1 || msgtype == 2 || msgtype == 5) {
+			if (msgtype == MessageConstants.MSG_SYSTEM_JOIN || msgtype == MessageConstants.MSG_SYSTEM_OUT || msgtype == MessageConstants.MSG_SYSTEM_OTHERELSE) {
 				chat = checkChatIsExists(targetId, type);
 
 				if (chat == null) {
 					chat = createChatMessage(title, targetId, type);
 				}
-			} else if (msgtype == 4) {
+			} else if (msgtype == MessageConstants.MSG_SYSTEM_DISMISSED) {
 				BaseManagerSubject.getInstance().logoutOrExitGroup(
 						messageBean.getGid());
 				return;
@@ -1874,14 +1874,14 @@ public class MessageUtil {
 			// The order of checks matters. Content containing both "加入" and "解散" is classified as
 			// 1, and content containing both "解散" and "退出" is classified as 4.
 			if (content.contains("加入")) {// 1
-				return 1;
+				return MessageConstants.MSG_SYSTEM_JOIN;
 			} else if (content.contains("解散")) {// 4
-				return 4;
+				return MessageConstants.MSG_SYSTEM_DISMISSED;
 			} else if (content.contains("退出")) {// 2
-				return 2;
+				return MessageConstants.MSG_SYSTEM_OUT;
 			}
 		}
-		return 5;
+		return MessageConstants.MSG_SYSTEM_OTHERELSE;
 	}
 
 	public static void getGroupInfoTask(final Context context,
