@@ -28,7 +28,7 @@ public class NotificationHelper {
     public static void show(Context context, String title, String content, Intent intent) {
         try {
             NotificationChannel channel = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 channel = new NotificationChannel(CHANNEL_ID, CHANEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.enableLights(true);//开启通知指示灯
                 channel.setLightColor(Color.RED); //指示灯颜色
@@ -41,7 +41,7 @@ public class NotificationHelper {
             }
 
             Notification notification;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notification = new Notification.Builder(context ,CHANNEL_ID)
                         .setContentTitle(title)
                         .setContentText(content)
@@ -70,7 +70,7 @@ public class NotificationHelper {
             // PendingIntent. The value may be negative after truncation.
             notification.contentIntent = PendingIntent.getActivity(context, (int) new Date().getTime(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel must exist before notify on API 26+. Recreating an existing channel
                 // does not change its settings.
                 mNotificationManager.createNotificationChannel(channel);
@@ -88,7 +88,7 @@ public class NotificationHelper {
     public static void deleteNotification(Context context){
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mNotificationManager.deleteNotificationChannel(CHANNEL_ID);
             }else{
                 mNotificationManager.cancelAll();
