@@ -315,19 +315,19 @@ public class ShareUtil {
      * becomes 120x72. Zero sizes hit division by zero and return maxDimension for both sides.
      */
     private static int[] scaleDimensions(final int width, final int height, final int maxDimension) {
-        int[] aa = {maxDimension, maxDimension};
+        int[] dimensions = {maxDimension, maxDimension};
         try {
             if (width > height) {
-                aa[0] = maxDimension;
-                aa[1] = maxDimension * height / width;
+                dimensions[0] = maxDimension;
+                dimensions[1] = maxDimension * height / width;
             } else {
-                aa[1] = maxDimension;
-                aa[0] = maxDimension * width / height;
+                dimensions[1] = maxDimension;
+                dimensions[0] = maxDimension * width / height;
             }
         } catch (Exception e) {
         }
-        LogUtils.logWarningWithTag("dev", " aa[0] : " + aa[0] + " aa[1] : " + aa[1]);
-        return aa;
+        LogUtils.logWarningWithTag("dev", " aa[0] : " + dimensions[0] + " aa[1] : " + dimensions[1]);
+        return dimensions;
     }
 
 
