@@ -200,16 +200,16 @@ public class XwgUtils {
 		XwgService.actionStop(context);
 		XwgPushService.actionStop(context);
 		SharePrefrenceUtil cache = SharePrefrenceUtil.getInstance(context);
-		cache.putBoolean2("isLogin", false);
+		cache.saveBoolean("isLogin", false);
 		cache.putString("phone", "");
 		cache.putString("student_number", "");
 
-		cache.putBoolean2("TAS", false);
-		cache.putBoolean2("ALB", false);
-		cache.putBoolean2("VID", false);
-		cache.putBoolean2("BLO", false);
-		cache.putBoolean2("FIL", false);
-		cache.putBoolean2("LIV", false);
+		cache.saveBoolean("TAS", false);
+		cache.saveBoolean("ALB", false);
+		cache.saveBoolean("VID", false);
+		cache.saveBoolean("BLO", false);
+		cache.saveBoolean("FIL", false);
+		cache.saveBoolean("LIV", false);
 
 		cache.putString("ALB_IDS", "");
 

@@ -154,10 +154,6 @@ public class SharePrefrenceUtil {
 		saveString(key, value);
 	}
 
-	public void putBoolean2(String key, boolean value) {
-		saveBoolean(key, value);
-	}
-
 	public int getIntByKeys(String key, String ccid) {
 		return getInt(key, ccid);
 	}
