@@ -1581,7 +1581,7 @@ public class XwgUtils {
 						}, sessionId);
 				// The time is stamped when the request is sent, not when it answers, so a failed
 				// check still blocks the next one for 10 seconds.
-				SharePrefrenceUtil.getInstance(context).putLong2(
+				SharePrefrenceUtil.getInstance(context).saveLong(
 						"check_version_time",
 						System.currentTimeMillis());
 			}

@@ -162,8 +162,4 @@ public class SharePrefrenceUtil {
 		saveInt(key, ccid, value);
 	}
 
-	public void putLong2(String key, long value) {
-		saveLong(key, value);
-	}
-
 }
