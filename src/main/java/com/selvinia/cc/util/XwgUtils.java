@@ -1170,7 +1170,7 @@ public class XwgUtils {
 		return AppUtils.getScreenSize()[1] * position / 1280;
 	}
 
-	public static void postDelayed2(final Runnable run, int delay) {
+	public static void postDelayed(final Runnable run, int delay) {
 		// The Handler binds to the calling thread's Looper, so this must be called on a thread
 		// that has one, such as the main thread.
 		final Handler mHandler = new Handler();
@@ -3751,7 +3751,7 @@ public class XwgUtils {
 	}
 
 	public static void delayTime(Runnable run, int delay) {
-		postDelayed2(run, delay);
+		postDelayed(run, delay);
 	}
 
 	public static void loadWebviewUrl(String url, WebView webView) {

@@ -2084,7 +2084,7 @@ public class PopupWindowHelper implements OnClickListener {
      * which may be a different popup shown in the meantime.
      */
     public void delayDismiss(int time) {
-        XwgUtils.postDelayed2(new Runnable() {
+        XwgUtils.postDelayed(new Runnable() {
 
             @Override
             public void run() {
