@@ -1560,7 +1560,7 @@ public class MainActivity extends BaseActivity implements TabChangeListener, Cha
                         @Override
                         public void run() {
                             super.run();
-                            deviceId = XwgUtils.getDeviceId2(MainActivity.this);
+                            deviceId = XwgUtils.getDeviceId(MainActivity.this);
                             WebChatServiceQueryBindBean queryBindBean = new WebChatServiceQueryBindBean();
                             queryBindBean.setMobileOpenId(open_id);
                             queryBindBean.setMobile(mobile);

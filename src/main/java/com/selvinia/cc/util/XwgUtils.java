@@ -1177,7 +1177,7 @@ public class XwgUtils {
 		mHandler.postDelayed(run, delay);
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String result = "";

@@ -115,7 +115,7 @@ public class WebChatBindListAdapter extends BaseAdapter {
 					// 设备号 当前
 					if (!StringUtil.isEmpty(item.getDeviceId())) {
 						// 当前
-						if (XwgUtils.getDeviceId2(context).equals(item.getDeviceId())) {
+						if (XwgUtils.getDeviceId(context).equals(item.getDeviceId())) {
 							holder.device_id.setTextColor(context.getResources().getColor(R.color.color_52));
 							holder.device_id.setText(context.getString(R.string.str_wx_bind_device_id_2));
 						} else {

@@ -1285,7 +1285,7 @@ public class SettingNewFragment extends BaseFragment implements View.OnClickList
 						@Override
 						public void run() {
 							super.run();
-							String deviceId = XwgUtils.getDeviceId2(getContext());
+							String deviceId = XwgUtils.getDeviceId(getContext());
 							WebChatServiceQueryBindBean webChatServiceQueryBindBean = new WebChatServiceQueryBindBean();
 							webChatServiceQueryBindBean.setMobileOpenId(open_id);
 							webChatServiceQueryBindBean.setMobile(mobile);

@@ -314,7 +314,7 @@ public class WebChatBindSetActivity extends BaseActivity implements View.OnClick
                             super.run();
                             // The device id is read on the worker thread before the response is
                             // matched against it.
-                            deviceId = XwgUtils.getDeviceId2(WebChatBindSetActivity.this);
+                            deviceId = XwgUtils.getDeviceId(WebChatBindSetActivity.this);
                             WebChatServiceQueryBindBean bean = new WebChatServiceQueryBindBean();
                             bean.setMobileOpenId(open_id);
                             bean.setMobile(mobile);
