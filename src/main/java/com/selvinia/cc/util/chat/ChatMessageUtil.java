@@ -1253,7 +1253,7 @@ public class ChatMessageUtil {
    }
 
    public static void processGroupMessage(Context context, MessageInfo newMessage, boolean appendExtraInfo, Handler handler) {
-      int talkerType = 1;
+      int talkerType = MessageConstants.CHAT_TYPE_SINGEL;
       // A gid of "0" marks a direct chat; any other gid is a group. The gid must not be null,
       // because equals is called on it directly.
       boolean isGroupMessage = !newMessage.getGid().equals("0");
@@ -1270,7 +1270,7 @@ public class ChatMessageUtil {
 
       String chatTitle = newMessage.getSendername();
       if(isGroupMessage) {
-         talkerType = 2;
+         talkerType = MessageConstants.CHAT_TYPE_GROUP;
          chatTitle = newMessage.getGname();
          // unknown group name: ask the handler to load the group info
          if(!TextUtils.isEmpty(chatTitle) && chatTitle.equals("false")) {
@@ -1282,7 +1282,7 @@ public class ChatMessageUtil {
             handler.sendMessage(msg);
          }
       } else if(cid != null && cid.length() == 4) {
-         talkerType = 3;
+         talkerType = MessageConstants.CHAT_TYPE_PUBLIC;
       }
 
       // Only tip messages (type 17) in a group are classified. Events 1, 2 and 5 are stored and
@@ -1329,7 +1329,7 @@ public class ChatMessageUtil {
    }
 
    public static void processIncomingMessage(Context context, MessageInfo newMessage, boolean playSound) {
-      int talkerType = 1;
+      int talkerType = MessageConstants.CHAT_TYPE_SINGEL;
       boolean isGroupMessage = !newMessage.getGid().equals("0");
       String cid = isGroupMessage?newMessage.getGid():newMessage.getSender();
       boolean isEmptyName = !TextUtils.isEmpty(newMessage.getSender()) && newMessage.getSender().equals("0");
@@ -1343,13 +1343,13 @@ public class ChatMessageUtil {
 
       String chatTitle = newMessage.getSendername();
       if(isGroupMessage) {
-         talkerType = 2;
+         talkerType = MessageConstants.CHAT_TYPE_GROUP;
          chatTitle = newMessage.getGname();
          if(!TextUtils.isEmpty(chatTitle) && chatTitle.equals("false")) {
             fetchGroupDetail(context, newMessage.getGid());
          }
       } else if(cid != null && cid.length() == 4) {
-         talkerType = 3;
+         talkerType = MessageConstants.CHAT_TYPE_PUBLIC;
       }
 
       if(shouldClassify) {
