@@ -1702,7 +1702,7 @@ public class MessageUtil {
 		int type;
 		String title = "";
 		if (isGroup) {
-			type = 2;
+			type = MessageConstants.CHAT_TYPE_GROUP;
 			title = messageBean.getGname();
 			if(!TextUtils.isEmpty(title)){
 				// A group name of the literal string "false" means the name is unknown, and a
@@ -1720,9 +1720,9 @@ public class MessageUtil {
 			// A 4-character sender id becomes chat type 3 instead of 1. getChatTag gives both the
 			// "U" prefix, so they share one Chat row.
 			if (targetId != null && targetId.length() == 4) {
-				type = 3;
+				type = MessageConstants.CHAT_TYPE_PUBLIC;
 			} else {
-				type = 1;
+				type = MessageConstants.CHAT_TYPE_SINGEL;
 			}
 			title = messageBean.getSendername();
 		}
@@ -1792,7 +1792,7 @@ public class MessageUtil {
 		int type;
 		String title = "";
 		if (isGroup) {
-			type = 2;
+			type = MessageConstants.CHAT_TYPE_GROUP;
 			title = messageBean.getGname();
 			if(!TextUtils.isEmpty(title)){
 				if(title.equals("false")){
@@ -1801,9 +1801,9 @@ public class MessageUtil {
 			}
 		} else {
 			if (targetId != null && targetId.length() == 4) {
-				type = 3;
+				type = MessageConstants.CHAT_TYPE_PUBLIC;
 			} else {
-				type = 1;
+				type = MessageConstants.CHAT_TYPE_SINGEL;
 			}
 			title = messageBean.getSendername();
 		}
