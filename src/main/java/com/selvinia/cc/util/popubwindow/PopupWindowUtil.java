@@ -1424,7 +1424,7 @@ public class PopupWindowUtil implements OnClickListener{
                 // The fourth entry, cancel follow, is only offered when the chat type is 3;
                 // otherwise getCount hides the last element of str. The switch positions below
                 // follow str's order, so the two must change together.
-                return chat.getType() == 3 ? str.length : str.length - 1;
+                return chat.getType() == MessageConstants.CHAT_TYPE_PUBLIC ? str.length : str.length - 1;
             }
 
             @Override
