@@ -51,6 +51,7 @@ import com.selvinia.cc.bean.sql.NotifBean;
 import com.selvinia.cc.bean.OrderBean;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.constants.ChatConstants;
+import com.selvinia.cc.constants.MessageConstants;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.XwgApiClient;
 import com.selvinia.cc.ui.callback.OnActionListener;
@@ -1011,7 +1012,7 @@ public class PopupWindowHelper implements OnClickListener {
             @Override
             public int getCount() {
                 // 只有类型为3的会话显示取消关注
-                return chat.getType() == 3 ? content_data.length : content_data.length - 1;
+                return chat.getType() == MessageConstants.CHAT_TYPE_PUBLIC ? content_data.length : content_data.length - 1;
             }
         };
 
