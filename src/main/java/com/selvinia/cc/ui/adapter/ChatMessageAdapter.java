@@ -1237,13 +1237,13 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 			for (int i = 0; i < listMessage.size(); i++) {
 				MessageInfo messageInfo = listMessage.get(i);
 				// Replaces the entry with the same id, then asks the owning ChatBaseActivity to
-				// refresh with message 10000. context must be a ChatBaseActivity.
+				// refresh with REFRESH_LIST_VIEW_CODE. context must be a ChatBaseActivity.
 				if (message != null && messageInfo.getId() == message.getId()) {
 					listMessage.set(i, message);
 					break;
 				}
 			}
-			((ChatBaseActivity) context).mHandler.sendEmptyMessage(10000);
+			((ChatBaseActivity) context).mHandler.sendEmptyMessage(MessageConstants.REFRESH_LIST_VIEW_CODE);
 		}
 	}
 

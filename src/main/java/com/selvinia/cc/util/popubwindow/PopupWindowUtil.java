@@ -3835,7 +3835,7 @@ public class PopupWindowUtil implements OnClickListener{
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(context, "com.selvinia.cc.fileProvider", cameraOutputFile.getAbsoluteFile()));
             }
-            ((BasicSet)context).startActivityForResult(cameraIntent, 91);
+            ((BasicSet)context).startActivityForResult(cameraIntent, MessageConstants.PHOTO_GRAPH);
         } catch (Exception e) {
             e.printStackTrace();
         }
