@@ -128,7 +128,7 @@ public class XwgApiClient {
 		params.put("version",version+"");
 		if(!StringUtil.isEmpty(ccid))
 			params.put("ccid",ccid);
-		HttpManager.getInstance().sendPost(context, "http://api.campus.example/Account/doLogin",
+		HttpManager.getInstance().sendPost(context, "https://api.campus.example/Account/doLogin",
 				params, handler);
 	}
 
@@ -171,7 +171,7 @@ public class XwgApiClient {
 		params.put("mobile", account);
 		params.put("authcode", authCode);
 		params.put("password", password);
-		HttpManager.getInstance().sendPost(context, "http://api.campus.example/Account/editPasswordByAuthcode",
+		HttpManager.getInstance().sendPost(context, "https://api.campus.example/Account/editPasswordByAuthcode",
 				params, handler);
 	}
 
