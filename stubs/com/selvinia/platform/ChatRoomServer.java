@@ -1,8 +1,9 @@
 /*
  * Stand-in for the live rooms' chat server (not the app's code; it cannot be had here). A WebSocket
- * server on the served Java-WebSocket library, listening on this machine's addresses at the port that
- * WebSocketUrlConstants names; the app's chat-server.example reaches it through the same hosts file as
- * the platform stand-in. The rooms are its own, with no canned answers. Each text frame is a JSON object
+ * server over TLS (wss, with the platform stand-in's keystore) on the served Java-WebSocket library,
+ * listening on this machine's addresses at the port that WebSocketUrlConstants names; the app's
+ * chat-server.example reaches it through the same hosts file as the platform stand-in. The rooms are
+ * its own, with no canned answers. Each text frame is a JSON object
  * with a "type", as CommonWebSocketClient.assemleMessageByType sends it and LiveChatRec reads it:
  * - login (room_id, client_name, client_face, ...): the socket joins that room under a new client id
  *   and is answered {type: login, client_id, client_name};
@@ -21,13 +22,19 @@ import com.google.gson.reflect.TypeToken;
 import org.java_websocket.WebSocket;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ChatRoomServer extends WebSocketServer {
 
@@ -64,6 +71,15 @@ public class ChatRoomServer extends WebSocketServer {
 
 	/** Starts the server and returns once it listens; a port that is taken throws (a server starts once: make another to retry). */
 	public void listen() throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = ChatRoomServer.class.getClassLoader().getResourceAsStream(PlatformServer.KEYSTORE)) {
+			keys.load(in, PlatformServer.KEYSTORE_PASSWORD);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, PlatformServer.KEYSTORE_PASSWORD);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		setWebSocketFactory(new DefaultSSLWebSocketServerFactory(ssl));
 		start();
 		started.await();
 		if (failure != null) {

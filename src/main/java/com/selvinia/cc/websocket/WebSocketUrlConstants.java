@@ -10,7 +10,7 @@ public class WebSocketUrlConstants {
     public static final String PRO_HTTPS = "wss";
     public static final String HOST = "chat-server.example";
     public static final String PORT = "7272";
-    public static final String webSocktUrl = PRO_HTTP + "://" + HOST + ":" + PORT;
+    public static final String webSocktUrl = PRO_HTTPS + "://" + HOST + ":" + PORT;
 
     /**
      * 消息类型
