@@ -227,10 +227,24 @@ private ValueCallback<Uri> mUploadMessage;
 		});
 	}
 	
+	private boolean isResourcePage() {
+		String current = startUrl;
+		String home = url;
+		if (current == null || home == null) {
+			return false;
+		}
+		Uri page = Uri.parse(current);
+		String homeHost = Uri.parse(home).getHost();
+		return "https".equalsIgnoreCase(page.getScheme()) && homeHost != null && homeHost.equalsIgnoreCase(page.getHost());
+	}
+
 	class AndroidtoJs {
 		/** js可以直接调用的方法必须要有此注解*/
 		@JavascriptInterface
 		public void clickOnAndroid() {
+			if (!isResourcePage()) {
+				return;
+			}
 			if(NetworkUtils.hasNetWork(ResourcesDetailActivity.this)) {
 				webView.post(new Runnable() {
 					@Override
@@ -261,6 +275,9 @@ private ValueCallback<Uri> mUploadMessage;
 		//跳转至小程序
 		@JavascriptInterface
 		public void openMiniProgram(String appId, String username, String path, int type) {
+			if (!isResourcePage()) {
+				return;
+			}
 			DebugUtils.error("跳转至小程序：" + appId + ";username:" + username + ";path:" + path );
 			XwgUtils.openCCFlashTransferMiniProgram(ResourcesDetailActivity.this, path, username, appId, type);
 		}
@@ -268,6 +285,9 @@ private ValueCallback<Uri> mUploadMessage;
 		//转发小程序到微信用户
 		@JavascriptInterface
 		public void forwardMiniProgram(String json) {
+			if (!isResourcePage()) {
+				return;
+			}
 			DebugUtils.error("转发小程序给微信用户：" + json);
 			if(!StringUtil.isEmpty(json)){
 				MiniProgramBean bean = new Gson().fromJson(json,MiniProgramBean.class);
