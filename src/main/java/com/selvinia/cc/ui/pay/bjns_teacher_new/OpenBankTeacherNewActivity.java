@@ -1013,7 +1013,6 @@ public class OpenBankTeacherNewActivity extends BaseActivity implements View.OnC
                                 // to preferences.
                                 XwgcApplication.getInstance().cus_id = result.getCusSettingNewId();
                                 SharePrefrenceUtil.instance(getApplicationContext()).saveString("cus_id", result.getCusSettingNewId());
-                                Utils.showToast(OpenBankTeacherNewActivity.this, result.getSmsCode());
                                 ocrScan(result.getSmsCode());
                             } else {
                                 if (result.Plain != null && !StringUtil.isEmpty(result.Plain.Message)) {

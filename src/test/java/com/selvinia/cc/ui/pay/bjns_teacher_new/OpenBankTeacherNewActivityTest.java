@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -130,6 +131,8 @@ public class OpenBankTeacherNewActivityTest {
 
 		Intent codeIntent = Screens.nextStarted();
 		assertTrue("the form is sent on", codeIntent != null && codeIntent.getComponent().getClassName().equals(OpenBankCodeTeacherActivity.class.getName()));
+		// the code the bank texts to the phone is typed by the user, not shown on the form
+		assertFalse(ShadowToast.showedToast("sms-1"));
 		OpenBankCodeTeacherActivity code = Robolectric.buildActivity(OpenBankCodeTeacherActivity.class, codeIntent).setup().get();
 		((EditText) code.findViewById(R.id.etCode)).setText("123456");
 		code.findViewById(R.id.btnSure).performClick();
