@@ -63,7 +63,7 @@ public class ClassCornerActivity extends BaseActivity {
 		String intentUrl = this.getIntent().getStringExtra("classUrl");
 		String uuid = XwgUtils.getUserUUID(getApplicationContext());
 		if (TextUtils.isEmpty(intentUrl)) {
-			url = "http://classcorner.example/MobileWebHome";
+			url = "https://classcorner.example/MobileWebHome";
 			strUrl = url + '/' + "index" + "/" + "uuid" + "/" + uuid;
 		} else {
 			String replacedUrl = intentUrl.replace("{uuid}", uuid);

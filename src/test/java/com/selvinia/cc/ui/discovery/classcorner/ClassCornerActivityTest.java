@@ -45,6 +45,15 @@ public class ClassCornerActivityTest {
 	}
 
 	@Test
+	public void withoutAGivenAddressTheClassPagesOpenOverHttps() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		ClassCornerActivity corner = Robolectric.buildActivity(ClassCornerActivity.class, new Intent(app, ClassCornerActivity.class)).setup().get();
+		WebView page = corner.findViewById(R.id.sharing_webview);
+		assertEquals("https://classcorner.example/MobileWebHome/index/uuid/u-1", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
 	public void aLongPageTitleIsCutWithoutStrayCharacters() {
 		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
 		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
