@@ -55,7 +55,7 @@ public class ClassCornerActivity extends BaseActivity {
 		String url = getIntent().getStringExtra("classUrl");
 		String uuid = CommonUtil.getUuid(getApplicationContext());
 		if ("".equals(url)) {
-			baseUrl = "http://campus.example/MobileWebHome";
+			baseUrl = "https://campus.example/MobileWebHome";
 			pageUrl = baseUrl + "/index" + "/uuid/" + uuid;
 		} else {
 			pageUrl = url.replace("{uuid}", uuid);
