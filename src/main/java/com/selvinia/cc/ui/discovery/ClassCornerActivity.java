@@ -3,6 +3,7 @@ package com.selvinia.cc.ui.discovery;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class ClassCornerActivity extends BaseActivity {
 	private void loadClassUrl() {
 		String url = getIntent().getStringExtra("classUrl");
 		String uuid = CommonUtil.getUuid(getApplicationContext());
-		if ("".equals(url)) {
+		if (TextUtils.isEmpty(url)) {
 			baseUrl = "https://campus.example/MobileWebHome";
 			pageUrl = baseUrl + "/index" + "/uuid/" + uuid;
 		} else {
