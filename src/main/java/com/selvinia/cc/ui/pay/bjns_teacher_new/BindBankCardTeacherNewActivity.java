@@ -336,7 +336,6 @@ public class BindBankCardTeacherNewActivity extends BaseActivity implements View
 							// The call counts as a success when the top-level code is 0 with
 							// RespCode "00", or when Plain.RespCode is "00".
 							if ((result.code==0 && !StringUtil.isEmpty(result.getRespCode()) && result.getRespCode().equals("00")) || (result.getPlain() != null && result.getPlain().RespCode.equals("00"))){
-								Utils.showToast(BindBankCardTeacherNewActivity.this,result.getSmsCode());
 								// The new cus_id is kept both in the application object and in
 								// shared preferences, so it is still available after a restart.
 								XwgcApplication.getInstance().cus_id= result.getCusSettingNewId();

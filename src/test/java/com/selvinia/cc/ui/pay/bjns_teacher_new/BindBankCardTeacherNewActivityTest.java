@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyFactory;
 import java.security.Signature;
@@ -83,6 +84,8 @@ public class BindBankCardTeacherNewActivityTest {
 
 		Intent codeIntent = Screens.nextStarted();
 		assertEquals(OpenBankCodeTeacherActivity.class.getName(), codeIntent.getComponent().getClassName());
+		// the code the bank texts to the phone is typed by the user, not shown on the form
+		assertFalse(ShadowToast.showedToast("sms-1"));
 		OpenBankCodeTeacherActivity code = Robolectric.buildActivity(OpenBankCodeTeacherActivity.class, codeIntent).setup().get();
 		((EditText) code.findViewById(R.id.etCode)).setText("123456");
 		code.findViewById(R.id.btnSure).performClick();
