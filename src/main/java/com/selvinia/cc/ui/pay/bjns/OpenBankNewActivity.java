@@ -964,7 +964,6 @@ public class OpenBankNewActivity extends BaseActivity implements View.OnClickLis
 									showBankMessage(resultBean.msg);
 								} else if ((resultBean.code == 0 && !StringUtil.isEmpty(resultBean.getRespCode()) && resultBean.getRespCode().equals("00"))
 										|| (resultBean.getPlain() != null && "00".equals(resultBean.getPlain().RespCode))) {
-									Utils.showToast(OpenBankNewActivity.this , resultBean.getSmsCode());
 									// The new id is kept both in the application object and in
 									// shared preferences under "cus_id" before the ID-photo step
 									// reads it back.
