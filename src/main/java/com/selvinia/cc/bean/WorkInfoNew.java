@@ -75,7 +75,7 @@ public class WorkInfoNew extends StatusBean implements Serializable {
 	/**
 	 * 以下字段是解析增加的
 	 */
-	private int mobile ;// 联系电话
+	private String mobile ;// 联系电话
 	/**
 	 * mediatime holds seconds while mediatime_txt is the display form, e.g. 35 seconds shown as
 	 * 00:00:35; nothing derives one from the other, so set both.
@@ -156,10 +156,10 @@ public class WorkInfoNew extends StatusBean implements Serializable {
 	public void setFilesize(long filesize) {
 		this.filesize = filesize;
 	}
-	public int getMobile() {
+	public String getMobile() {
 		return mobile;
 	}
-	public void setMobile(int mobile) {
+	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
 	public long getMediatime() {

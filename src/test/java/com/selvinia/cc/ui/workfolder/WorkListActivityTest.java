@@ -100,6 +100,21 @@ public class WorkListActivityTest {
 		assertEquals(1, platform.requests().stream().filter(r -> "f-1".equals(r.param("id")) && !"1".equals(r.param("p"))).count());
 	}
 
+	@Test
+	public void aWorkThatCarriesItsAuthorsMobileNumberIsListed() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.example", "/Bcollection/get_list", "{\"status\":1,\"total\":1,\"list\":["
+				+ "{\"_id\":\"w-1\",\"title\":\"School play\",\"mobile\":\"13800000000\"}]}");
+		WorkFolderBean folder = new Gson().fromJson("{\"workfolder_id\":\"f-1\",\"title\":\"Autumn paintings\"}", WorkFolderBean.class);
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		WorkListActivity.actionStart(Robolectric.setupActivity(Activity.class), folder, group);
+		WorkListActivity screen = Robolectric.buildActivity(WorkListActivity.class, Screens.nextStarted()).setup().visible().get();
+		ListView rows = screen.findViewById(R.id.lvfile);
+
+		assertTrue(Screens.until(() -> rows.getAdapter().getCount() == 1));
+	}
+
 	/** The bar of 分享, 删除 and the rest shows whole in select mode only, the sort headers whole otherwise. */
 	private static void assertSelectBar(Activity screen, boolean selecting) {
 		OnScreen.assertShownOnlyIf(selecting, screen, R.id.textview1, R.id.textview2, R.id.textview3, R.id.textview4, R.id.textview5);
