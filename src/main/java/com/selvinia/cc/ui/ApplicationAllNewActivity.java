@@ -1000,10 +1000,9 @@ public class ApplicationAllNewActivity extends BaseActivity {
                         }
                     }
                     DebugUtils.error("isClickBill:" + isClickBill);
-                    // With no pending bill tap, only 107 and 108 open a page, and 104, 105 and 106
-                    // deliberately open none. With a pending tap, only 101 and 102 open a page.
-                    // Every other id in either branch opens nothing.
-                    if (!isClickBill) {
+                    // Only a pending bill tap opens a page: 101, 102, 107 and 108 each open theirs,
+                    // and 104, 105 and 106 deliberately open none. Every other id opens nothing.
+                    if (isClickBill && !bankid.equals("101") && !bankid.equals("102")) {
                         if (bankid.equals("106")
                                 || bankid.equals("104")
                                 || bankid.equals("105")) {
@@ -1015,7 +1014,7 @@ public class ApplicationAllNewActivity extends BaseActivity {
                             isClickBill = false;
                             startActivity(new Intent(ApplicationAllNewActivity.this, NyyhBillListNewActivity.class));
                         }
-                    } else {
+                    } else if (isClickBill) {
                         DebugUtils.error("bank_id", bankid);
                         if (bankid.equals("101")) {
                             isClickBill = false;

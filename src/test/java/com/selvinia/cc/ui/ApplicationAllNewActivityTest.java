@@ -16,6 +16,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.OnScreen;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.pay.nyyh.NyyhBillListActivity;
 import com.selvinia.cc.ui.photo.AblumListActivity;
 import com.selvinia.cc.ui.wjx.WjxListActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -83,6 +84,17 @@ public class ApplicationAllNewActivityTest {
 		grid.performItemClick(tile, position, position);
 
 		assertEquals(WjxListActivity.class.getName(), Screens.nextStartedClass());
+	}
+
+	@Test
+	public void tappingTheBillsOfASchoolWithBank107OpensItsBillList() throws Exception {
+		GridView grid = openAs(1);
+		SharePrefrenceUtil.instance(app).saveString("user_info", "{\"usertype\":[{\"id\":1,\"type\":1,\"isby\":1}]}");
+		platform.reply("fee.campus.example", "/card/get_bjns_account", "{\"code\":0,\"data\":{\"list\":[{\"_id\":\"c-1\",\"bank_id\":\"107\"}]}}");
+
+		tap(grid, app.getString(R.string.str_menu_xjf));
+
+		assertEquals(NyyhBillListActivity.class.getName(), Screens.nextStartedClass());
 	}
 
 	@Test
