@@ -217,7 +217,7 @@ public class ContactListAdapter extends BaseAdapter {
     	if(listChecked != null && listChecked.size() > 0){
     		for (int i = 0; i < listChecked.size(); i++) {
     			if(isSelectAll){
-    				listChecked.set(i, 1);
+    				listChecked.set(i, listChecked.get(i) == -1 ? -1 : 1);
     			}else{
     				listChecked.set(i, 0);
     			}

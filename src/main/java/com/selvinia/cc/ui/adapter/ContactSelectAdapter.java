@@ -221,8 +221,8 @@ public class ContactSelectAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Every state is overwritten, including -1 rows. On select they become 1 and still show
-	 * checked. On deselect they are set back to -1 further down.
+	 * On select every row but the -1 rows becomes 1. On deselect every state is overwritten,
+	 * and -1 rows are set back to -1 further down.
 	 */
 	public synchronized void setSelectAll(boolean selectAll) {
 		this.isSelectAll = selectAll;
@@ -230,7 +230,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 		if (checkStates != null && checkStates.size() > 0) {
 			for (int i = 0; i < checkStates.size(); i++) {
 				if (selectAll) {
-					checkStates.set(i, 1);
+					checkStates.set(i, checkStates.get(i) == -1 ? -1 : 1);
 				} else {
 					checkStates.set(i, 0);
 				}

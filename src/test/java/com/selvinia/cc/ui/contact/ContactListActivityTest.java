@@ -100,4 +100,33 @@ public class ContactListActivityTest {
 		Screens.tap(rows.getChildAt(0));
 		assertTrue(Screens.until(() -> ((CheckBox) rows.getChildAt(0).findViewById(R.id.ckSelect)).isChecked()));
 	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void selectingAllLeavesAContactAlreadyInTheChatGreyedOut() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
+		LitePal.deleteAll(Contactinfo.class);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000003\",\"name\":\"Bo Chen\"}", Contactinfo.class).save();
+		Mygroup group = new Gson().fromJson("{\"gid\":\"9001\",\"name\":\"Class One\",\"pid\":\"1\",\"type\":\"1\","
+				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\",\\\"20000003\\\"]\"}", Mygroup.class);
+		Mygroup chat = new Gson().fromJson("{\"gid\":\"9002\",\"name\":\"Chat\",\"pid\":\"1\",\"type\":\"2\","
+				+ "\"members\":\"[\\\"20000001\\\",\\\"20000002\\\"]\"}", Mygroup.class);
+
+		ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class, new Intent(app, ContactListActivity.class)
+				.putExtra("group", group).putExtra("chat_group", chat).putExtra("from", "add_sms_group_member")).setup().visible().get();
+		ListView rows = list.findViewById(R.id.listview_contact);
+		assertTrue(Screens.until(() -> rows.getChildCount() >= 2 && list.adapter.getCount() == 2));
+
+		list.findViewById(R.id.right_mark).performClick(); // 全选
+		shadowOf(Looper.getMainLooper()).idle();
+
+		for (int i = 0; i < 2; i++) {
+			CheckBox tick = rows.getChildAt(i).findViewById(R.id.ckSelect);
+			assertTrue(tick.isChecked());
+			assertEquals("Bo Chen".equals(list.adapter.getItem(i).getName()), tick.isEnabled());
+		}
+	}
 }
