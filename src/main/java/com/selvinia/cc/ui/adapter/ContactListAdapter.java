@@ -226,9 +226,9 @@ public class ContactListAdapter extends BaseAdapter {
     		if(btnSelectAll!=null){
     			listSelect = new ArrayList<String>();
     			if(listSelectLast!= null && listSelectLast.size() > 0){
-    				// From here listSelect is the same list object as listSelectLast, so ids added
-    				// below also appear in the list passed in at setup.
-    				listSelect = listSelectLast;
+    				// listSelect starts as a copy of listSelectLast, so ids added below leave the
+    				// list passed in at setup as it was.
+    				listSelect = new ArrayList<String>(listSelectLast);
     			}
     			if(isSelectAll){
     				if(listContact != null && listContact.size() > 0){

@@ -240,9 +240,9 @@ public class ContactSelectAdapter extends BaseAdapter {
 			if (selectAllButton != null) {
 				this.selectedIds = new ArrayList<String>();
 				if (initialSelectedIds != null && initialSelectedIds.size() > 0) {
-					// selectedIds now refers to the same list object as initialSelectedIds, so the
-					// adds below also land in that list.
-					this.selectedIds = initialSelectedIds;
+					// selectedIds starts as a copy of initialSelectedIds, so the adds below leave
+					// that list as it was given.
+					this.selectedIds = new ArrayList<String>(initialSelectedIds);
 				}
 				if (selectAll) {
 					if (contacts != null && contacts.size() > 0) {
