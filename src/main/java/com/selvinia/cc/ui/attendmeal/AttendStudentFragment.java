@@ -773,9 +773,9 @@ public class AttendStudentFragment extends BaseFragment implements View.OnClickL
         }
     }
     /**
-     * Runs alongside bKaoQinGetlLeave. On success it always sets start_time and end_time to the
-     * server date, even when a stored leave has already filled them, so whichever response arrives
-     * later decides these fields. The fetched time is also saved to preferences and to
+     * Runs alongside bKaoQinGetlLeave. On success it sets start_time and end_time to the server
+     * date only while no leave is stored, so a stored leave keeps its dates whichever response
+     * comes later. The fetched time is also saved to preferences and to
      * XwgcApplication, where initViewData reads it. If XwgcApplication has no server time yet,
      * initViewData falls back to the device date.
      */
@@ -792,7 +792,7 @@ public class AttendStudentFragment extends BaseFragment implements View.OnClickL
                             new Gson().toJson(pushServerTime));
                     XwgcApplication.getInstance().serverTime = pushServerTime;
                     serverTime=XwgcApplication.getInstance().serverTime;
-                    if (serverTime != null) {
+                    if (serverTime != null && info == null) {
                         start_time = XwgUtils.getTimeStr(serverTime.getYear(), serverTime.getMonth(), serverTime.getDay());
                         end_time = XwgUtils.getTimeStr(serverTime.getYear(), serverTime.getMonth(), serverTime.getDay());
                     }

@@ -11,7 +11,10 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -19,6 +22,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
+import com.selvinia.cc.util.cache.XwgcApplication;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +82,29 @@ public class AttendMealStudentActivityTest {
 		// 多天 offers its start and end, and no longer the parts of one day
 		form.findViewById(R.id.radiobutton3).performClick();
 		assertTrue(form.findViewById(R.id.tv_start_time).isShown() && !form.findViewById(R.id.ck3).isShown());
+	}
+
+	@Test
+	public void aStoredLeaveOfSeveralDaysKeepsItsDatesWhenTheServerTimeComesLater() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-2\",\"ccid\":\"20000002\"}", Clientuser.class).save();
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveString("KEY_KaoQQuthority", "{\"authority_type2\":1,\"switch_type\":2}");
+		platform.reply("api.school.example", "/bkaoqin2/get_leave", "{\"status\":1,\"id\":\"l-1\",\"leave_type\":1,\"start_time\":\"2030-05-06\",\"end_time\":\"2030-05-08\"}");
+		AttendMealStudentActivity.actionStart(Robolectric.setupActivity(Activity.class), "300");
+		AttendMealStudentActivity screen = Robolectric.buildActivity(AttendMealStudentActivity.class, Screens.nextStarted()).setup().get();
+		Fragment leave = screen.getSupportFragmentManager().getFragments().get(0);
+		until(() -> ((RadioButton) leave.getView().findViewById(R.id.radiobutton3)).isChecked());
+
+		// the server's time, asked again so that its answer comes after the stored leave has filled the form
+		platform.reply("api.campus.example", "/Common/get_dateline", "{\"list\":{\"now\":\"2030-05-02 08:00:00\",\"year\":2030,\"month\":5,\"day\":2}}");
+		Method dateLine = AttendStudentFragment.class.getDeclaredMethod("getDateLine");
+		dateLine.setAccessible(true);
+		dateLine.invoke(leave);
+		until(() -> XwgcApplication.getInstance().serverTime != null && XwgcApplication.getInstance().serverTime.getDay() == 2);
+
+		platform.reply("api.school.example", "/bkaoqin2/modify_leave", "{\"status\":1}");
+		leave.getView().findViewById(R.id.btn_submit).performClick();
+		PlatformServer.Request sent = platform.await("/bkaoqin2/modify_leave", 10000);
+		assertEquals("2030-05-06 2030-05-08", sent.param("start_time") + " " + sent.param("end_time"));
 	}
 
 	@Test
