@@ -165,8 +165,8 @@ public class CommunicationNumeberAddActivity extends BaseActivity implements Vie
 			@Override
 			public void onGetDataSuccess(CommunicationCardResultBean rb) {
 				right_mark.setEnabled(true);
-				edit_status = 0;
 				if(rb != null && rb.code == 0){
+					edit_status = 0;
 					Utils.showToast(getApplicationContext(), "提交成功");
 					cardBean.setCall_nums(list_numbers);
 					// The local copy is stored under the same key as the intent extra, so later

@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,26 @@ public class CommunicationMainActivityTest {
 		recharge.performClick();
 		assertTrue(shownWithin(() -> card.findViewById(R.id.list_view_call_recorcds).getVisibility() == android.view.View.GONE));
 		assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.list_view_add_recorcds).getVisibility());
+	}
+
+	@Test
+	public void numbersTheServerRefusesStayUnsavedSoLeavingStillAsks() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		SharePrefrenceUtil.instance(app).saveString("schoo_id", "s-9");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("card.campus.example", "/app/set_number", "{\"code\":1,\"msg\":\"号码有误\"}");
+		CommunicationCardBean bean = new Gson().fromJson("{\"mobile\":\"13900000000\"}", CommunicationCardBean.class);
+		CommunicationNumeberAddActivity add = Robolectric.buildActivity(CommunicationNumeberAddActivity.class,
+				new Intent().putExtra("communication_card_bean", bean)).setup().get();
+
+		((TextView) add.findViewById(R.id.mobile)).setText("13800000002");
+		add.findViewById(R.id.add).performClick();
+		add.right_mark.performClick();
+		assertEquals("13800000002", platform.await("/app/set_number", 10000).param("nums"));
+		assertTrue(shownWithin(() -> add.right_mark.isEnabled()));
+
+		add.onBackPressed();
+		assertFalse(add.isFinishing());
 	}
 
 	private static boolean shownWithin(java.util.function.BooleanSupplier shown) throws InterruptedException {
