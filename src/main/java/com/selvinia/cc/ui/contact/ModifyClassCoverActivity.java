@@ -25,7 +25,6 @@ import com.selvinia.cc.bean.MediaData;
 import com.selvinia.cc.bean.StatusBean;
 import com.selvinia.cc.bean.UploadResult;
 import com.selvinia.cc.bean.sql.Mygroup;
-import com.selvinia.cc.bean.sql.VideoDirBean;
 import com.selvinia.cc.http.QGClient;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.ui.BaseActivity;
@@ -74,9 +73,9 @@ public class ModifyClassCoverActivity extends BaseActivity implements View.OnCli
     private long filesize;
     private Button cancel;
 
-    public static void actionStart(Context context, VideoDirBean bean) {
+    public static void actionStart(Context context, Mygroup group) {
         context.startActivity(new Intent(context, ModifyClassCoverActivity.class)
-                .putExtra("video_folder", bean));
+                .putExtra("group", group));
     }
 
     @Override

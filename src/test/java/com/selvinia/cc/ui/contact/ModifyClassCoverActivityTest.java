@@ -1,6 +1,7 @@
 package com.selvinia.cc.ui.contact;
 
 import static com.selvinia.cc.testing.OnScreen.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
+import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
@@ -64,5 +66,29 @@ public class ModifyClassCoverActivityTest {
 
 		assertNotNull(platform.await("/Cloud/get_common_token", 10000));
 		assertTrue(Screens.until(() -> screen.findViewById(R.id.tvModify).isEnabled()));
+	}
+
+	@Test
+	public void aCoverChosenOnTheScreenItsStartHelperOpensIsSetForThatClass() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("upload.example", "/Cloud/get_common_token", "{\"status\":1,\"bucket\":\"campus-files\","
+				+ "\"url\":\"https://files.example/\",\"token\":\"ak-test:c2lnbg==:"
+				+ "eyJzY29wZSI6ICJjYW1wdXMtZmlsZXMiLCAiZGVhZGxpbmUiOiA0MTAyNDQ0ODAwfQ==\"}");
+		platform.replyUploadZone();
+		platform.reply("up-na0.qiniup.com", "/", "{\"key\":\"k-1\",\"hash\":\"h-1\"}");
+		platform.reply("api.school-app.example", "/user/set_class_cover", "{\"status\":1}");
+		File cover = new File(app.getFilesDir(), "cover.jpg");
+		try (FileOutputStream out = new FileOutputStream(cover)) {
+			out.write(new byte[] {1, 2, 3});
+		}
+		ModifyClassCoverActivity.actionStart(Robolectric.buildActivity(Activity.class).setup().get(), new Gson().fromJson("{\"gid\":\"g-3\",\"name\":\"Class 3\"}", Mygroup.class));
+		ModifyClassCoverActivity screen = Robolectric.buildActivity(ModifyClassCoverActivity.class, Screens.nextStarted()).setup().visible().get();
+		screen.mediaSelect(cover.getPath());
+
+		screen.findViewById(R.id.tvModify).performClick();
+
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> "/user/set_class_cover".equals(r.path))));
+		assertEquals("g-3", platform.await("/user/set_class_cover", 0).param("oid"));
 	}
 }
