@@ -207,9 +207,9 @@ public class PublicAcountDetailActivity extends BaseActivity implements View.OnC
 		if (contact != null) {
 			Contactinfo.deleteAll(Contactinfo.class, "ccid=?",
 					contact.getCcid());
+			Chat chat = DataSupport.find(Chat.class, sid);
 			DataSupport.delete(Chat.class, sid);
 			DataSupport.deleteAll(MessageInfo.class, "sid=" + sid);
-			Chat chat = DataSupport.find(Chat.class, sid);
 			if (chat != null) ChatObserverManager.getInstance().notifyChatRemoved(chat);
 		}
 
