@@ -44,7 +44,7 @@ import javax.net.ssl.SSLContext;
 
 public class PlatformServer {
 
-	/** Ports the app's http:// URLs name (80, the one-card server, the push stream); the chat's ws:// port is ChatRoomServer's. */
+	/** Ports the app's http:// URLs name (80, the one-card server, the push stream); the chat's wss:// port is ChatRoomServer's. */
 	public static final int[] HTTP_PORTS = {80, 9092, 8100};
 	/** Ports the app's https:// URLs name. */
 	public static final int[] HTTPS_PORTS = {443};
