@@ -404,8 +404,8 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * isClickBill marks a tap on the bill entry (school grid position 2). getBankPermit and the
-     * 101/102 branch of getBjnsAccount open a bill screen only while it is true. Each navigation,
+     * isClickBill marks a tap on the bill entry (school grid position 2). getBankPermit and
+     * getBjnsAccount open a bill screen only while it is true. Each navigation,
      * each failure path and onPause clear it.
      */
     private boolean isClickBill = false;
@@ -1134,9 +1134,9 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
                         }
                     }
                     DebugUtils.error("isClickBill:" + isClickBill);
-                    // While isClickBill is true, only 101 and 102 navigate. When it is false, 107
-                    // and 108 navigate instead. Other ids open nothing.
-                    if (isClickBill) {
+                    // Only while isClickBill is true do 101, 102, 107 and 108 navigate. Other ids
+                    // open nothing.
+                    if (isClickBill && (bank_id.equals("101") || bank_id.equals("102"))) {
                         DebugUtils.error("bank_id", bank_id);
                         if (bank_id.equals("101")) {
                             isClickBill = false;
@@ -1147,7 +1147,7 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
                             startActivity(new Intent(getContext(), TjBillListActivity.class));
 
                         }
-                    } else if (!bank_id.equals("106") && !bank_id.equals("104") && !bank_id.equals("105")) {
+                    } else if (isClickBill && !bank_id.equals("106") && !bank_id.equals("104") && !bank_id.equals("105")) {
                         if (bank_id.equals("107")) {
                             isClickBill = false;
                             startActivity(new Intent(getContext(), NyyhBillListActivity.class));
