@@ -832,10 +832,10 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                     DebugUtils.error("isClickBill:"+isClickBill);
-                    // With isClickBill set, 101 shows the graduate dialog and 102 opens its bill
-                    // list. Without it, 107 and 108 open their bill lists, and 104, 105 and 106
-                    // open nothing.
-                    if(isClickBill) {
+                    // With isClickBill set, 101 shows the graduate dialog, 102, 107 and 108 open
+                    // their bill lists, and 104, 105 and 106 open nothing. Without it nothing
+                    // opens.
+                    if(isClickBill && (bankd.equals("101") || bankd.equals("102"))) {
                         DebugUtils.error("bank_id",bankd);
                         //判断银行CODE
                         if (bankd.equals("101")) {
@@ -846,7 +846,7 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
                             isClickBill = false;
                             startActivity(new Intent(getActivity(), TjBillListActivity.class));
                         }
-                    }else {
+                    }else if (isClickBill) {
                         if (bankd.equals("106") || bankd.equals("104")||bankd.equals("105")) {
                             //不支持
                         } else if (bankd.equals("107")) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,16 +19,19 @@ import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.observer.MainTabManagerSubject;
 import com.selvinia.cc.ui.other.AdDetail2Activity;
+import com.selvinia.cc.ui.pay.nyyh.NyyhBillListActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolFragmentTest {
@@ -62,5 +66,22 @@ public class SchoolFragmentTest {
 		Intent opened = Screens.nextStarted();
 		assertEquals(AdDetail2Activity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("https://h5.example/ad3", opened.getStringExtra("url"));
+	}
+
+	@Test
+	public void tappingTheBillsOfASchoolWithBank107OpensItsBillList() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":1}]\"}", Clientuser.class).save();
+		SharePrefrenceUtil.instance(app).saveString("user_info", "{\"usertype\":[{\"id\":1,\"type\":1,\"isby\":1}]}");
+		platform.reply("fee.campus.example", "/card/get_bjns_account", "{\"code\":0,\"data\":{\"list\":[{\"_id\":\"c-1\",\"bank_id\":\"107\"}]}}");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SchoolFragment()).commitNow();
+		GridView grid = host.findViewById(R.id.index_application_grid);
+		int position = Arrays.asList(app.getResources().getStringArray(R.array.school_tab_name)).indexOf(app.getString(R.string.str_menu_xjf));
+
+		grid.performItemClick(null, position, position);
+
+		assertEquals(NyyhBillListActivity.class.getName(), Screens.nextStartedClass());
 	}
 }
