@@ -1389,10 +1389,9 @@ public class ApplicationAllActivity extends BaseActivity implements ContactDataO
 						}
 					}
 					DebugUtils.error("isClickBill:" + isClickBill);
-					// From the bill menu only 101 and 102 are routed. Otherwise 107 and 108 still
-					// open their list pages, and 104, 105 and 106 open nothing. isClickBill is
-					// cleared afterwards in every case.
-					if (isClickBill) {
+					// Only from the bill menu are 101, 102, 107 and 108 routed, and 104, 105 and
+					// 106 open nothing. isClickBill is cleared afterwards in every case.
+					if (isClickBill && (bank_id.equals("101") || bank_id.equals("102"))) {
 						DebugUtils.error("bank_id", bank_id);
 						if (bank_id.equals("101")) {
 							isClickBill = false;
@@ -1402,7 +1401,7 @@ public class ApplicationAllActivity extends BaseActivity implements ContactDataO
 							startActivity(new Intent(ApplicationAllActivity.this, TjBillListActivity.class));
 						}
 
-					} else if (!bank_id.equals("106") && !bank_id.equals("104") && !bank_id.equals("105")) {
+					} else if (isClickBill && !bank_id.equals("106") && !bank_id.equals("104") && !bank_id.equals("105")) {
 						if (bank_id.equals("107")) {
 							isClickBill = false;
 							startActivity(new Intent(ApplicationAllActivity.this, NyyhBillListActivity.class));

@@ -20,6 +20,7 @@ import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.notice.bannounceNew.AnnounceListNewActivity;
 import com.selvinia.cc.ui.pay.bjns.SelectSchoolActivity;
+import com.selvinia.cc.ui.pay.nyyh.NyyhBillListActivity;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -105,5 +106,23 @@ public class ApplicationAllActivityTest {
 		PlatformServer.Request asked = platform.await("/bkaoqin2/get_authority", 10_000);
 		assertNotNull(asked);
 		assertEquals("56", asked.param("sch_id"));
+	}
+
+	@Test
+	public void tappingTheBillsOfASchoolWithBank107OpensItsBillList() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		LitePal.deleteAll(Clientuser.class);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\",\"usertypes\":\"[{\\\"id\\\":1,\\\"type\\\":1}]\"}",
+				Clientuser.class).save();
+		SharePrefrenceUtil.instance(app).saveString("user_info", "{\"usertype\":[{\"id\":1,\"type\":1,\"isby\":1}]}");
+		platform.reply("fee.campus.example", "/card/get_bjns_account", "{\"code\":0,\"data\":{\"list\":[{\"_id\":\"c-1\",\"bank_id\":\"107\"}]}}");
+
+		ApplicationAllActivity all = Robolectric.buildActivity(ApplicationAllActivity.class).setup().get();
+		GridView school = all.findViewById(R.id.school_application_grid);
+		int position = Arrays.asList(app.getResources().getStringArray(R.array.school_application_name_1))
+				.indexOf(app.getString(R.string.str_menu_xjf));
+		school.performItemClick(null, position, position);
+
+		assertEquals(NyyhBillListActivity.class.getName(), Screens.nextStartedClass());
 	}
 }
