@@ -1,8 +1,9 @@
 /*
  * Stand-in for the live rooms' chat server (not the app's code; it cannot be had here). A WebSocket
  * server over TLS (wss, with the platform stand-in's keystore) on the served Java-WebSocket library,
- * listening on this machine's addresses at the port that WebSocketUrlConstants names; the app's
- * chat-server.example reaches it through the same hosts file as the platform stand-in. The rooms are
+ * listening on this machine's addresses at the port that WebSocketUrlConstants and ChatConstants
+ * name; the app's chat-server.example and socketchat.example reach it through the same hosts file as
+ * the platform stand-in. The rooms are
  * its own, with no canned answers. Each text frame is a JSON object
  * with a "type", as CommonWebSocketClient.assemleMessageByType sends it and LiveChatRec reads it:
  * - login (room_id, client_name, client_face, ...): the socket joins that room under a new client id
@@ -38,7 +39,7 @@ import javax.net.ssl.SSLContext;
 
 public class ChatRoomServer extends WebSocketServer {
 
-	/** The port of WebSocketUrlConstants.webSocktUrl. */
+	/** The port of WebSocketUrlConstants.webSocktUrl and ChatConstants.URL. */
 	public static final int PORT = 7272;
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
