@@ -308,7 +308,6 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
                     // in-memory value.
                     XwgcApplication.getInstance().userId = result.getCusSettingNewId();
                     SharePrefrenceUtil.getInstance(OpenBankCodeActivity.this.getApplicationContext()).putString("cus_id", result.getCusSettingNewId());
-                    codeInput.setText(result.getSmsCode());
                 }
             }
 
@@ -329,8 +328,7 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
                 try {
                     BankOpenBean bean = BankMsgUtil.parseOpenResponse(raw);
                     if (bean.isSuccress() && !StringUtil.isEmpty(bean.getSmsCode())) {
-                        // Already on the code step, so the returned code fills the input here.
-                        codeInput.setText(bean.getSmsCode());
+                        // Already on the code step: the user types the code texted to the phone.
                     } else {
                         if (!StringUtil.isEmpty(bean.getMessage()))
                             AppUtils.showToast(getApplicationContext(), bean.getMessage());
