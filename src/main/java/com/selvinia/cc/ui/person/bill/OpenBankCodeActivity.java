@@ -40,7 +40,7 @@ import com.selvinia.cc.util.string.StringUtil;
 public class OpenBankCodeActivity extends BaseActivity implements PageListener {
     /**
      * Code-entry step of bank account opening. Needs a BankBean in the "bank_info" extra and
-     * closes without one. An optional "code" extra pre-fills the input.
+     * closes without one. A "code" extra is not shown: the user types the code texted to the phone.
      */
     EditText codeInput;
     TextView phoneText;
@@ -89,8 +89,6 @@ public class OpenBankCodeActivity extends BaseActivity implements PageListener {
             finish();
             return;
         }
-
-        codeInput.setText(code);
 
         // The + "" turns a null phone into the text "null" rather than throwing.
         phone = bankInfo.getMobilePhone() + "";

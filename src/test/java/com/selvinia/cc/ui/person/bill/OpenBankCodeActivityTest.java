@@ -41,8 +41,10 @@ public class OpenBankCodeActivityTest {
 		card.setMobilePhone("13900000000");
 		card.setBankCardNo("6222000011112222");
 		OpenBankCodeActivity screen = Robolectric.buildActivity(OpenBankCodeActivity.class,
-				new Intent(app, OpenBankCodeActivity.class).putExtra("bank_info", card)).setup().visible().get();
+				new Intent(app, OpenBankCodeActivity.class).putExtra("bank_info", card).putExtra("code", "sms-0")).setup().visible().get();
 		EditText codeBox = screen.findViewById(R.id.etCode);
+		// the code from the card check that led here is not shown either
+		assertEquals("", codeBox.getText().toString());
 
 		// a new code is asked for; both forms of the bank's reply carry the code it texted
 		for (String reply : new String[] {"{\"code\":0,\"RespCode\":\"00\",\"SmsCode\":\"sms-1\",\"cusSettingNewId\":\"cs-1\"}",
