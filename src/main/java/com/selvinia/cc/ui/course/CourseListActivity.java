@@ -169,6 +169,9 @@ public class CourseListActivity extends BaseActivity implements CourseDataObserv
                     pids.put(pid,pid);
                 }
                 getLessonList(page, page_size);
+            }else{
+                // Without groups no request is made, so the load ends here with no lessons.
+                Message.obtain(mHandler, WHAT_GET_DATA_SUCCESS_N, page, -1, null).sendToTarget();
             }
         }
     }

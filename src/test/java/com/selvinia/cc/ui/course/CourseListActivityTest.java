@@ -1,6 +1,8 @@
 package com.selvinia.cc.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import com.selvinia.cc.bean.sql.LessonBean;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.ui.observer.ContactManagerSubject;
 import com.selvinia.platform.PlatformServer;
 
 import org.junit.Rule;
@@ -53,6 +56,26 @@ public class CourseListActivityTest {
 		Intent detail = Screens.nextStarted();
 		assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("Chess club", ((LessonBean) detail.getSerializableExtra("lesson")).getTitle());
+	}
+
+	@Test
+	public void aUserWithoutGroupsEndsTheLoadAndListsCoursesOnceAGroupArrives() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.school.example", "/Blesson/get_list",
+				"{\"status\":1,\"list\":[{\"_id\":\"l1\",\"title\":\"Chess club\",\"teacher\":\"Ms Li\",\"left_num\":3}]}");
+
+		CourseListActivity screen = Robolectric.buildActivity(CourseListActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		PullToRefreshListView ptr = screen.findViewById(R.id.pulltorefreshview);
+		assertFalse(ptr.isRefreshing());
+		new Gson().fromJson("{\"gid\":\"300\",\"pid\":\"500\",\"name\":\"Class 1\",\"type\":\"1\"}", Mygroup.class).save();
+		ContactManagerSubject.getInstance().notifyGroupData();
+		PlatformServer.Request asked = platform.await("/Blesson/get_list", 10000);
+		assertNotNull(asked);
+		assertEquals("500", asked.param("topoid"));
+		ListView list = ptr.getRefreshableView();
+		until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
