@@ -203,6 +203,8 @@ public class CourseListActivity extends BaseActivity implements CourseDataObserv
                                     }
                                 });
 
+                            }else{
+                                Message.obtain(mHandler, WHAT_GET_DATA_SUCCESS_N, page, -1, null).sendToTarget();
                             }
                         } else {
                             mHandler.sendEmptyMessage(WHAT_GET_DATA_FAIL_N);

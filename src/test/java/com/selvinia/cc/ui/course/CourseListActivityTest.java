@@ -78,6 +78,19 @@ public class CourseListActivityTest {
 		until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 	}
 
+	@Test
+	public void aSchoolWithoutCoursesEndsTheLoad() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"gid\":\"300\",\"pid\":\"500\",\"name\":\"Class 1\",\"type\":\"1\"}", Mygroup.class).save();
+		platform.reply("api.school.example", "/Blesson/get_list", "{\"status\":1,\"list\":[]}");
+
+		CourseListActivity screen = Robolectric.buildActivity(CourseListActivity.class).setup().get();
+
+		assertNotNull(platform.await("/Blesson/get_list", 10000));
+		PullToRefreshListView ptr = screen.findViewById(R.id.pulltorefreshview);
+		until(() -> !ptr.isRefreshing());
+	}
+
 	private static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
