@@ -290,7 +290,8 @@ public class HonorDetail extends EmojiBaseActivity implements View.OnClickListen
             changeRightImage(R.drawable.del);
         }
         // An entry in the intent is required, and without one the screen closes before any view is
-        // filled. The cached copy is drawn first, then the server copy is requested.
+        // filled. The cached copy is drawn first, then the server copy and the comments are
+        // requested.
         info = (HonorInfo) getIntent().getSerializableExtra("key_honorinfo");
         if(info == null){
             finish();
@@ -300,6 +301,9 @@ public class HonorDetail extends EmojiBaseActivity implements View.OnClickListen
         right_mark.setGravity(Gravity.CENTER);
         initViewData();
         getInfoTask();
+        commentAdapter = new CommentAdapter(this, "honor", info.getOid(), this);
+        listview_comment.setAdapter(commentAdapter);
+        bcommentGetList();
     }
 
     //初始化界面

@@ -1,17 +1,21 @@
 package com.selvinia.cc.ui.honor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.HonorInfo;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.share.ShareLoveDelete;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
@@ -55,5 +59,28 @@ public class HonorDetailTest {
 		assertEquals("u-1", removed.param("uuid"));
 		assertEquals("g-7", removed.param("oid"));
 		assertEquals("h-1", removed.param("id"));
+	}
+
+	@Test
+	public void theCommentsShowOnOpeningAndAgainAfterOneIsSent() throws Exception {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bhonor/get_info", "{\"status\":1,\"item\":{\"_id\":\"h-1\",\"oid\":\"g-7\",\"title\":\"三好学生\"}}");
+		String first = "{\"_id\":\"c-1\",\"ccid\":\"20000002\",\"realname\":\"家长1\",\"content\":\"真棒\",\"pubtime\":1700000000}";
+		platform.reply("api.campus.example", "/Bcomment/get_list", "{\"status\":1,\"list\":[" + first + "]}");
+		platform.reply("api.campus.example", "/Bcomment/create", "{\"status\":1}");
+		HonorInfo honour = new Gson().fromJson("{\"_id\":\"h-1\",\"hid\":\"h-1\",\"oid\":\"g-7\",\"title\":\"三好学生\"}", HonorInfo.class);
+		HonorDetail detail = Robolectric.buildActivity(HonorDetail.class, new Intent(app, HonorDetail.class).putExtra("key_honorinfo", honour)).setup().visible().get();
+
+		ListView comments = detail.findViewById(R.id.listview_comment);
+		assertTrue(Screens.until(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1));
+		platform.reply("api.campus.example", "/Bcomment/get_list", "{\"status\":1,\"list\":[{\"_id\":\"c-2\",\"ccid\":\"20000001\","
+				+ "\"realname\":\"老师\",\"content\":\"祝贺\",\"pubtime\":1700000100}," + first + "]}");
+		((EditText) detail.findViewById(R.id.etComment)).setText("祝贺");
+		detail.findViewById(R.id.send).performClick();
+		PlatformServer.Request sent = platform.await("/Bcomment/create", 10000);
+		assertEquals("祝贺", sent.param("content"));
+		assertEquals("h-1", sent.param("id"));
+		assertTrue(Screens.until(() -> comments.getAdapter().getCount() == 2));
 	}
 }
