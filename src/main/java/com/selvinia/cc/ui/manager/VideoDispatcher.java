@@ -62,7 +62,7 @@ public class VideoDispatcher extends Dispatcher {
                      VideoBean v = (VideoBean) args[1];
                     for (Listener ls : listeners) {
                         if (ls instanceof VideoObserver) {
-                            ((VideoObserver) ls).onVideoUpdated(v);
+                            ((VideoObserver) ls).onVideoRemoved(v);
                         }
                     }
                 }
@@ -72,7 +72,7 @@ public class VideoDispatcher extends Dispatcher {
                     VideoBean v = (VideoBean) args[1];
                     for (Listener ls : listeners) {
                         if (ls instanceof VideoObserver) {
-                            ((VideoObserver) ls).onVideoRemoved(v);
+                            ((VideoObserver) ls).onVideoUpdated(v);
                         }
                     }
                 }
