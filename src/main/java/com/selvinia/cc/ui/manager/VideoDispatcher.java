@@ -26,8 +26,8 @@ public class VideoDispatcher extends Dispatcher {
     
     public synchronized void deleteVideo(String vid) {
         if(!StringUtil.isEmpty(vid)){
-            DataSupport.deleteAll(VideoBean.class, "video_id=?", vid);
             VideoBean f = DataStore.findVideoById(vid);
+            DataSupport.deleteAll(VideoBean.class, "video_id=?", vid);
             dispatchEvent(51, f);
         }
     }

@@ -54,4 +54,12 @@ public class VideoDispatcherTest {
 		assertEquals("v-1", updated.get(0).getVideo_id());
 		assertEquals(1, updated.get(0).getCollected());
 	}
+
+	@Test
+	public void deletingAVideoTellsObserversWhichVideoWasRemoved() {
+		VideoDispatcher.getInstance().deleteVideo("v-1");
+
+		assertEquals(1, removed.size());
+		assertEquals("v-1", removed.get(0).getVideo_id());
+	}
 }
