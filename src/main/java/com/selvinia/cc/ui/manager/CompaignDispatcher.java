@@ -27,7 +27,7 @@ public class CompaignDispatcher extends Dispatcher {
         return SingletonHolder.INSTANCE;
     }
 
-    public synchronized void notifyCompaignListChanged(List<CompaignObserver> compaigns) {
+    public synchronized void notifyCompaignListChanged(List<CompaignBean> compaigns) {
         dispatchEvent(67, compaigns);
     }
 
