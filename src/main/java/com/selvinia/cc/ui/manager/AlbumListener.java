@@ -14,7 +14,7 @@ public interface AlbumListener extends Listener {
     void onAlbumUpdated(AblumBean album);
     void onAlbumRemoved(AblumBean album);
 
-    void onPhotoAdded(PhotoBean photo);
+    void onPhotoRemoved(PhotoBean photo);
     void onPhotosLoaded(List<PhotoBean> photos);
     void onPhotoUpdated(PhotoBean photo);
 }

@@ -133,7 +133,7 @@ public class AlbumPhotoDispatcher extends Dispatcher {
                     PhotoBean photo = (PhotoBean) args[1];
                     for (Listener ls : listeners) {
                         if (ls instanceof AlbumListener) {
-                            ((AlbumListener) ls).onPhotoAdded(photo);
+                            ((AlbumListener) ls).onPhotoRemoved(photo);
                         }
                     }
                 }
