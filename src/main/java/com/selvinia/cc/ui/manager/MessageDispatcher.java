@@ -210,11 +210,11 @@ public class MessageDispatcher extends Dispatcher {
 		case 15:
 			if (listeners != null) {
 				String localnum = (String) args[1];
-				String msgId = (String) args[2];
+				String chatId = (String) args[2];
 				int status = (int) args[3];
 				for (Listener l : listeners) {
 					if (l instanceof MessageListener) {
-						((MessageListener) l).onMessageStatus(localnum, msgId,
+						((MessageListener) l).onMessageStatus(chatId, localnum,
 								status);
 					}
 				}
