@@ -12,4 +12,5 @@ public interface GroupListener extends Listener {
     void onGroupsRefreshed();
     void onMessageSent(MessageInfo msg);
     void onGroupDeleted(String gid);
+    void onGroupChanged(String gid);
 }

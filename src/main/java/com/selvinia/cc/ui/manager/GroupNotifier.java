@@ -163,6 +163,16 @@ public class GroupNotifier extends Dispatcher {
                     }
                 }
                 break;
+            case GROUP_NOTIFY:
+                if (listeners != null) {
+                    String mgid = (String) args[1];
+                    for (Listener l : listeners) {
+                        if (l instanceof GroupListener) {
+                            ((GroupListener) l).onGroupChanged(mgid);
+                        }
+                    }
+                }
+                break;
         }
     }
 }
