@@ -177,6 +177,17 @@ public class BaseManagerSubject extends UserDataSubject {
                     }
                 }
                 break;
+            case 19:
+                if (userDataObservers == null) {
+                    return;
+                }
+                String uid = (String)obj[1];
+                for (UserDataObserver observer : userDataObservers) {
+                    if (observer instanceof HeadDataObserver) {
+                        ((HeadDataObserver) observer).refreshHeadImageView(uid);
+                    }
+                }
+                break;
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.ui.chat.ChatMessageActivity;
+import com.selvinia.cc.ui.observer.BaseManagerSubject;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
 import org.junit.Before;
@@ -99,5 +101,22 @@ public class ContactDetailMessageActivityTest {
 
 		assertEquals("13900000009", phone.getText().toString());
 		assertTrue(phone.isShown());
+	}
+
+	@Test
+	public void aHeadRefreshForTheShownContactShowsItAsStored() throws Exception {
+		platform.reply("api.campus.example", "/User/getContactDetail",
+				"{\"status\":1,\"user\":[{\"ccid\":\"20000002\",\"name\":\"Ann Lee\",\"mobile\":\"13900000009\"}]}");
+		ContactDetailMessageActivity detail = open("20000002");
+		TextView phone = detail.findViewById(R.id.tvPhone);
+		assertTrue(Screens.until(() -> "13900000009".contentEquals(phone.getText())));
+		ContentValues values = new ContentValues();
+		values.put("name", "Ann Wong");
+		LitePal.updateAll(Contactinfo.class, values, "ccid=?", "20000002");
+
+		BaseManagerSubject.getInstance().refreshHeadImageView("20000002");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("Ann Wong", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
 	}
 }
