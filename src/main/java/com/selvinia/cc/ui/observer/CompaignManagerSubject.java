@@ -27,8 +27,8 @@ public class CompaignManagerSubject extends UserDataSubject {
     /**
      * Sends event 67 with the given list; case 67 hands it to addCompaign as is.
      */
-    public synchronized <userDataObservers extends UserDataObserver> void addBlog(List<CompaignDataOberserver> observers) {
-        notifyObserver(67,observers);
+    public synchronized <userDataObservers extends UserDataObserver> void addBlog(List<CompaignBean> compaigns) {
+        notifyObserver(67,compaigns);
     }
 
     public synchronized <userDataObservers extends UserDataObserver> void removeBlog(String cid) {
