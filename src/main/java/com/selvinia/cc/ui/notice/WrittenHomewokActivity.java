@@ -230,6 +230,7 @@ public class WrittenHomewokActivity extends BaseActivity implements View.OnClick
                     break;
                 case 1:
                     listSelectGid = null;
+                    gids = "";
                     tv_notification_target.setText("");
                     break;
             }

@@ -523,8 +523,9 @@ public class WrittenNotificationVoiceActivity extends BaseActivity implements Vi
 		} else {
 			switch(requestCode) {
 			case 1:
-				// A result that is not OK clears the chosen groups and the displayed names.
+				// A result that is not OK clears the chosen groups, their ids and the displayed names.
 				selectedGroups = null;
+				groupIds = "";
 				targetText.setText("");
 				break;
 			}

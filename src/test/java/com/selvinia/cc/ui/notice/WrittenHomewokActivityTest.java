@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,6 +110,33 @@ public class WrittenHomewokActivityTest {
 		assertEquals(2, attach.length);
 		assertEquals("https://files.example/k-1", attach[0].media);
 		assertEquals("https://files.example/k-1", attach[1].media);
+	}
+
+	@Test
+	public void backingOutOfTheClassPickerLeavesNoClassToSendTo() {
+		Application app = RuntimeEnvironment.getApplication();
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		WrittenHomewokActivity screen = Robolectric.buildActivity(WrittenHomewokActivity.class,
+				new Intent().putExtra("notif_key_sort", 2)).setup().get();
+		ShadowActivity shadow = shadowOf(screen);
+		((EditText) screen.findViewById(R.id.writtennotification_title_et)).setText("Maths");
+		((EditText) screen.findViewById(R.id.writtennotification_content_et)).setText("Page 12");
+		screen.findViewById(R.id.writtennotification_notification_target_rl).performClick();
+		Mygroup group = new Mygroup();
+		group.setGid("g-3");
+		group.setName("Class 3");
+		ArrayList<Mygroup> groups = new ArrayList<>();
+		groups.add(group);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("select_group", groups));
+
+		// the user opens the class picker again and backs out of it: no class is shown any more
+		screen.findViewById(R.id.writtennotification_notification_target_rl).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		screen.findViewById(R.id.right_mark).performClick();
+
+		assertEquals("请选择通知对象", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
