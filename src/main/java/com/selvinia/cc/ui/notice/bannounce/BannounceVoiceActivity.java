@@ -208,11 +208,11 @@ public class BannounceVoiceActivity extends BaseActivity implements
 
 		case R.id.writtenvoicenotif_whether_receipt_rl:
 			switch (receiptType) {
-			case 1:
+			case 0:
 				receiptType = 1;
 				receiptIcon.setImageResource(R.drawable.on);
 				break;
-			case 3:
+			case 1:
 				receiptType = 0;
 				receiptIcon.setImageResource(R.drawable.off);
 				break;
