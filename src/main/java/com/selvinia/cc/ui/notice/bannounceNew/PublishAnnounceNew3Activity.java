@@ -1295,6 +1295,8 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
         qinfo.mediatime = tvDateTime.getText().toString();
         qinfo.x = longitud;
         qinfo.y = latitude;
+        qinfo.workTitle = etInput01.getText().toString().trim();
+        qinfo.contentDesc = etInput.getHtml();
         info.setTitle(qinfo.workTitle);
         info.setDesc(qinfo.contentDesc);
 

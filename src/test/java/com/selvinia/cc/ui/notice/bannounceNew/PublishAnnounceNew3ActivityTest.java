@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.ServerTime;
+import com.selvinia.cc.bean.WorkInfoNew;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.service.PublishNewService;
@@ -168,6 +169,33 @@ public class PublishAnnounceNew3ActivityTest {
 		while ((queued = shadowOf(app).getNextStartedService()) != null) {
 			assertNotEquals(PublishNewService.class.getName(), queued.getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void anEditedNoticeHandsItsNewTitleAndContentToThePublishingService() {
+		SharePrefrenceUtil.instance(app).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		WorkInfoNew notice = new WorkInfoNew();
+		notice.setWork_id("w-7");
+		notice.setTitle("Sports day");
+		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+		PublishAnnounceNew3Activity.actionStart(list, "bannounce", notice);
+		PublishAnnounceNew3Activity screen = Robolectric.buildActivity(PublishAnnounceNew3Activity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		ShadowActivity shadow = shadowOf(screen);
+		((EditText) screen.findViewById(R.id.etInput01)).setText("Sports day moved");
+		screen.clickContentEdit(null);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("strContent", "<p>Now on Friday</p>"));
+		screen.findViewById(R.id.tvUpload2).performClick();
+
+		Intent queued = shadowOf(app).getNextStartedService();
+		while (queued != null && !PublishNewService.class.getName().equals(queued.getComponent().getClassName())) {
+			queued = shadowOf(app).getNextStartedService();
+		}
+		WorkInfoNew edited = (WorkInfoNew) queued.getSerializableExtra("work_info");
+		assertEquals("Sports day moved", edited.getTitle());
+		assertEquals("<p>Now on Friday</p>", edited.getDesc());
 	}
 
 	private PublishAnnounceNew3Activity signedInForm(boolean visible) {
