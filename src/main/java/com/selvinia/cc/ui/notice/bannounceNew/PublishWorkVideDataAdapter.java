@@ -84,6 +84,9 @@ public class PublishWorkVideDataAdapter extends RecyclerView.Adapter<PublishWork
         lp.width = thumbSize;
         lp.height = thumbSize;
         holder.ivImg.setLayoutParams(lp);
+        // The cell is tagged with the item's path, so a late thumbnail only lands on the cell that
+        // still shows its item.
+        holder.ivImg.setTag(data.getOriginalDataPath());
         if (data.dataType == 2) {//视频预览
             if (!StringUtil.isEmpty(data.getPublishShowPath())) {
                 try {
@@ -127,8 +130,8 @@ public class PublishWorkVideDataAdapter extends RecyclerView.Adapter<PublishWork
             }
             if (!StringUtil.isEmpty(data.getOriginalDataPath())) {
                 if (data.getOriginalDataPath().startsWith("http")) {//如果是网络路径 缩略内容也是用网络路径
-                    // The thumbnail is fetched off the main thread. The holder travels with the
-                    // request so the result can be applied to this cell.
+                    // The thumbnail is fetched off the main thread. The holder and the path travel
+                    // with the request so the result can be applied to this cell.
                     new LoadMicrovideoThumbnailsTask(this).execute(holder, data.getOriginalDataPath());
                 } else {
                     ImageLoader.getInstance().displayImage("file://" + data.getOriginalDataPath(), holder.ivImg, imageOptions);
@@ -229,12 +232,13 @@ public class PublishWorkVideDataAdapter extends RecyclerView.Adapter<PublishWork
     @Override
     public void onLoadMicrovideoThumbnailsFinished(ArrayList<Object> result) {
         if (result != null && result.size() > 0) {
-            // The result is [holder, bitmap]. A null or empty result leaves the cell unchanged.
+            // The result is [holder, bitmap, path]. A null or empty result, or a cell rebound to
+            // another item since, leaves the cell unchanged.
             ViewHolder holder = (ViewHolder) result.get(0);
 
             Bitmap bitmap = (Bitmap) result.get(1);
 
-            if (holder.ivImg != null) {
+            if (holder.ivImg != null && result.get(2).equals(holder.ivImg.getTag())) {
                 if (bitmap != null) {
                     holder.ivImg.setImageBitmap(bitmap);
                 } else {
@@ -281,6 +285,7 @@ public class PublishWorkVideDataAdapter extends RecyclerView.Adapter<PublishWork
                 ArrayList<Object> result = new ArrayList<Object>();
                 result.add(holder);//对象
                 result.add(bitmap);//bitmap
+                result.add(videoServer);
                 return result;
             }
             return null;
