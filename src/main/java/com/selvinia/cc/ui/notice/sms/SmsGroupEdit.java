@@ -29,6 +29,7 @@ import com.selvinia.cc.ui.contact.ContactDetailMessageActivity;
 import com.selvinia.cc.ui.listener.GroupEventListener;
 import com.selvinia.cc.ui.listener.GroupEventManager;
 import com.selvinia.cc.ui.widget.ChatInfoGridView;
+import com.selvinia.cc.util.CommonUtil;
 import com.selvinia.cc.util.GroupUtils;
 import com.selvinia.cc.util.LogUtils;
 import com.selvinia.cc.util.NetworkUtils;
@@ -111,6 +112,11 @@ public class SmsGroupEdit extends BaseActivity implements View.OnTouchListener, 
 				break;
 			case codeAddMember:
 				removeMemberLocally(msg.getData().getString(ccidKey));
+				break;
+			// A batch of ccids with no local contact is fetched from the server.
+			case 10005:
+				ContactHolder holder = (ContactHolder) msg.obj;
+				CommonUtil.loadContacts(SmsGroupEdit.this, holder.contactNumber, holder.strCcids, currentGroup, false);
 				break;
 			default:
 				break;
