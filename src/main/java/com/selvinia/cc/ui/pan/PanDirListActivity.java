@@ -159,6 +159,9 @@ public class PanDirListActivity extends BaseActivity implements AbsListView.OnSc
             }
             @Override
             public void onGetDataSuccess(PanListResultBean bean) {
+                if(bean!=null){
+                    total=bean.total;
+                }
                 if(bean!=null&&bean.list!=null&&bean.list.size()>0){
                     listPhotoBean.addAll(bean.list);
                 }

@@ -245,6 +245,7 @@ public class PanDirListNewActivity extends BaseActivity implements AbsListView.O
 					@Override
 					public void onGetDataSuccess(PanListResultBean bean) {
 						if (bean != null) {
+							total = bean.total;
 							if (currentPage == 1) {
 								listPanBean.clear();
 								if (!StringUtil.isEmpty(PanDirListNewActivity.this.bean.getDir_id())) {

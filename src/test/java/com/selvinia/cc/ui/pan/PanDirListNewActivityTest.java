@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,5 +147,31 @@ public class PanDirListNewActivityTest {
 		assertEquals("Plan B", sent.param("name"));
 		assertEquals("55", sent.param("schoolId"));
 		assertTrue(Screens.until(form::isFinishing));
+	}
+
+	@Test
+	public void scrollingToTheEndOfAFullPageAsksForTheNextPage() throws Exception {
+		SharePrefrenceUtil prefs = SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication());
+		prefs.saveBoolean("isLogin", true);
+		prefs.saveString("schoo_id", "55");
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		StringBuilder page = new StringBuilder("{\"status\":1,\"total\":101,\"list\":[");
+		for (int i = 0; i < 100; i++) {
+			page.append(i == 0 ? "" : ",").append("{\"_id\":\"p-").append(i).append("\",\"dir_id\":\"0\",\"subject\":\"personal\",\"title\":\"Plan ")
+					.append(i).append("\",\"filetype\":\"file\",\"ext\":\"doc\"}");
+		}
+		platform.reply("api.campus.example", "/Bpanfile/get_tree_list", page.append("]}").toString());
+		PanBeanNew root = new PanBeanNew();
+		root.setDir_id("0");
+		root.setSubject("personal");
+		PanDirListNewActivity screen = Robolectric.buildActivity(PanDirListNewActivity.class,
+				new Intent().putExtra("pan", root)).setup().get();
+		ListView rows = (ListView) screen.findViewById(R.id.listview_class_photo);
+		Screens.until(() -> rows.getAdapter().getCount() >= 100);
+
+		// the list comes to rest at its end
+		screen.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> "2".equals(r.param("currentPage")))));
 	}
 }
