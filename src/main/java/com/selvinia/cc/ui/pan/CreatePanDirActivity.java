@@ -115,8 +115,9 @@ public class CreatePanDirActivity extends BaseActivity implements TextWatcher{
             Utils.showToast(getApplicationContext(), "请输入相册描述");
             return;
         }
-        String schoolId = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
-        // With no stored school id no request is made, and the user is asked to choose a class.
+        // A picked class gives its school's id; otherwise the stored school id is used.
+        String schoolId = groupInfo != null ? groupInfo.getPid() : SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
+        // With neither, no request is made, and the user is asked to choose a class.
         if (!StringUtil.isEmpty(schoolId)) {
             // Disabled to block repeat saves; every failure path re-enables it, while success
             // leaves it off because the screen closes.
