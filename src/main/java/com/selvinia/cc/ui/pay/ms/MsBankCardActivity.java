@@ -131,10 +131,8 @@ public class MsBankCardActivity extends BaseActivity implements View.OnClickList
 	 * 获取银行卡绑定列表
 	 */
 	private void getBankCardBindList() {
-		// The stored bind data is cleared before the request. Only a successful response rebuilds
-		// the view from the database; the failure callbacks just show a toast.
-		DataBaseUtil.delteBankBindData();
-
+		// The stored bind data is cleared only by a response with code 0. Any response rebuilds the
+		// view from the database; the failure callbacks just show a toast and keep the stored card.
 		String token = XwgUtils.getUserUUID(getApplicationContext());
 		String cus_id = XwgcApplication.getInstance().bank_id;
 
@@ -151,6 +149,7 @@ public class MsBankCardActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onGetDataSuccess(BankCardListResultBean bankCardListResultBean) {
 				if (0 == bankCardListResultBean.code) {
+					DataBaseUtil.delteBankBindData();
 					if (null != bankCardListResultBean.data
 							&& null != bankCardListResultBean.data.list
 							&& bankCardListResultBean.data.list.size() > 0) {
@@ -179,8 +178,8 @@ public class MsBankCardActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 				}
-				// This runs for any response code, so a response with no qualifying card leaves
-				// the database empty and shows the add-card layout.
+				// This runs for any response code, so a code-0 response with no qualifying card
+				// leaves the database empty and shows the add-card layout.
 				initBankCardData();// 获取银行卡列表成功后，刷新界面
 			}
 
