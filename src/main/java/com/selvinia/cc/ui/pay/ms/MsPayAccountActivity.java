@@ -379,14 +379,14 @@ public class MsPayAccountActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		backPage();
+		super.onBackPressed();
 	}
 
 	@Override
 	protected void back() {
-		super.back();
 		backPage();
+		super.back();
 	}
 
 	private void backPage(){
