@@ -105,10 +105,11 @@ public class PublishService extends Service {
 
     /**
      * Chooses the mode by type. Each mode has its own handler because the replies are parsed into
-     * different beans. Other types reuse any mode set earlier, and nothing is sent if none was
-     * set, which ends this content.
+     * different beans. Other types have no mode, as the mode is reset on each call: nothing is
+     * sent, observers get an error, and this content ends.
      */
     private void publish(ContentBean d){
+        ifPublishMode = null;
         if(PublishType.TYPE_IMG.equals(d.getType())){
             ifPublishMode = new ImgPublishMode();
             ifPublishMode.publish(PublishService.this,data,photoHandler);
@@ -122,6 +123,7 @@ public class PublishService extends Service {
             if(ifPublishMode!=null){
                 ifPublishMode.publish(PublishService.this,data,handler);
             } else {
+                PublishDataSubject.getInstance().publishError(null,d.getType());
                 finishPublish();
             }
         }
