@@ -49,9 +49,9 @@ public class ImageCutOutNewActivity extends BaseActivity {
     private Mygroup group;
     private PhotoBean photo;
 
-    public static void actionStart(Activity activity,String path){
+    public static void actionStart(Activity activity,PhotoBean photo,Mygroup group){
         // Started for result with request code 999.
-        activity.startActivityForResult(new Intent(activity, ImageCutOutNewActivity.class).putExtra("path",path),999);
+        activity.startActivityForResult(new Intent(activity, ImageCutOutNewActivity.class).putExtra("photo",photo).putExtra("group",group),999);
     }
 
     @Override
