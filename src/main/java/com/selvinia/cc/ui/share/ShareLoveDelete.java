@@ -901,6 +901,7 @@ public class ShareLoveDelete extends BaseActivity implements
             break;
         case PHOTO:// 删除照片
             ClassPhotoManagerSubject.getInstance().deletePhoto(bean.rid);
+            break;
         case VIDEO:
             VideoFilesManagerSubject.getInstance().deleteVideo(bean.rid);
             break;
@@ -1041,6 +1042,7 @@ public class ShareLoveDelete extends BaseActivity implements
         case PHOTO:// 收藏 取消收藏照片
             ClassPhotoManagerSubject.getInstance().updatePhonto(bean.rid,
                     collectType);
+            break;
         case VIDEO:
             ClassVideoManagerSubject.getInstance().updateVideo(bean.rid,
                     collectType);
