@@ -55,7 +55,7 @@ public class SquareShareLoveActivity extends BaseActivity implements View.OnClic
     public static String KEY_RESTART_CLOSE = "key_restart_close";
     private ShareLoveDeleteBean bean;
     private ShareMessageBean shareBean;
-    private String type;//分享类型
+    private String type = "link";//分享类型
     private int collectType;
     private int[] rids, strids;
     private Handler handler;
