@@ -28,7 +28,6 @@ import com.selvinia.cc.R;
 import com.selvinia.cc.bean.FileFolderBean;
 import com.selvinia.cc.bean.SquareInfo;
 import com.selvinia.cc.bean.StatusBean;
-import com.selvinia.cc.bean.WorkInfoNew;
 import com.selvinia.cc.bean.sql.AblumBean;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.sql.VideoDirBean;
@@ -135,9 +134,9 @@ public class SquareWorkDetailNewActivity extends BaseActivity implements View.On
     /**
      * 启动作品详情界面
      */
-    public static void actionStart(Context context, WorkInfoNew win, Mygroup gourp) {
+    public static void actionStart(Context context, SquareInfo win, Mygroup gourp) {
         Intent intent = new Intent(context, SquareWorkDetailNewActivity.class);
-        intent.putExtra("work_info", win);
+        intent.putExtra("square_info", win);
         intent.putExtra("group", gourp);
         context.startActivity(intent);
     }
