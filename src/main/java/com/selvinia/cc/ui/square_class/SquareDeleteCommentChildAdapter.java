@@ -115,6 +115,9 @@ public class SquareDeleteCommentChildAdapter extends BaseAdapter {
 
         if (TextUtils.isEmpty(bean.getRealname())) {
             viewHolder.at_layout.setVisibility(View.VISIBLE);
+            viewHolder.comment_name.setText("");
+            viewHolder.comment_time.setText("");
+            viewHolder.comment_content.setText("");
             viewHolder.at_comment_name.setText(bean.getRealname());
             viewHolder.at_comment_time.setText(bean.getPubtime_txt());
         } else {
