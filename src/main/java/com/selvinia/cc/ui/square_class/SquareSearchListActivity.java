@@ -588,9 +588,26 @@ public class SquareSearchListActivity extends BaseActivity implements
 				range.append(end_date_publish);
 			}
 
-			// time_range is rebuilt from the publish dates on every request, so the value read
-			// from the intent only matters for the first pass through initViewData.
+			// time_range is rebuilt from the publish dates, or without them from the ticked range
+			// box, on every request, so the value read from the intent only matters for the first
+			// pass through initViewData.
 			time_range = range.toString();
+
+			// A preset gives the same "start,end" that initViewData matches it against, and the
+			// custom box gives its picked dates once one is set.
+			if (StringUtil.isEmpty(time_range)) {
+				if (ck2.isChecked()) {
+					time_range = DateUtil.getLastPeroid(0) + "," + DateUtil.getLastPeroid(0);
+				} else if (ck3.isChecked()) {
+					time_range = DateUtil.getLastPeroid(1) + "," + DateUtil.getLastPeroid(0);
+				} else if (ck4.isChecked()) {
+					time_range = DateUtil.getLastPeroid(2) + "," + DateUtil.getLastPeroid(0);
+				} else if (ck5.isChecked()) {
+					time_range = DateUtil.getLastPeroid(3) + "," + DateUtil.getLastPeroid(0);
+				} else if (ck6.isChecked() && !(StringUtil.isEmpty(start_date) && StringUtil.isEmpty(end_date))) {
+					time_range = start_date + "," + end_date;
+				}
+			}
 
 			// Same "start,end" rule as the publish range, applied to the update dates.
 			StringBuilder range_update = new StringBuilder();

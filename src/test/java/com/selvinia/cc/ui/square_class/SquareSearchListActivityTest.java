@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.testing.Screens;
+import com.selvinia.cc.util.DateUtil;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 
 import org.junit.Before;
@@ -68,5 +70,18 @@ public class SquareSearchListActivityTest {
 			Thread.sleep(100);
 		}
 		assertEquals(shown, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void tickingLastWeekSearchesTheLastWeek() throws Exception {
+		platform.reply("api.campus.example", "/bcommunicate/search_list", "{\"status\":1,\"total\":0,\"list\":[]}");
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-7\",\"name\":\"三年二班\"}", Mygroup.class);
+		Intent intent = new Intent(app, SquareSearchListActivity.class).putExtra("group", group).putExtra("keyword", "秋游");
+		SquareSearchListActivity search = Robolectric.buildActivity(SquareSearchListActivity.class, intent).setup().visible().get();
+
+		((CheckBox) search.findViewById(R.id.ck3)).setChecked(true);
+
+		String lastWeek = DateUtil.getLastPeroid(1) + "," + DateUtil.getLastPeroid(0);
+		assertTrue(Screens.until(() -> platform.requests().stream().anyMatch(r -> r.path.equals("/bcommunicate/search_list") && lastWeek.equals(r.param("time_range")))));
 	}
 }
