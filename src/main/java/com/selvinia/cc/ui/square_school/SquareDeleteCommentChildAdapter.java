@@ -111,6 +111,9 @@ public class SquareDeleteCommentChildAdapter extends BaseAdapter {
             holder.comment_content.setText("" + "回复:" + bean.getContent());
         } else {
             holder.at_layout.setVisibility(View.VISIBLE);
+            holder.comment_time.setText("");
+            holder.comment_name.setText("");
+            holder.comment_content.setText("");
             holder.at_comment_name.setText(bean.getRealname());
             holder.at_comment_time.setText(bean.getPubtime_txt());
         }
