@@ -41,6 +41,7 @@ import com.selvinia.cc.ui.photo_new.DatePickerAcitivity;
 import com.selvinia.cc.ui.share.ShareLoveDelete;
 import com.selvinia.cc.ui.square_class.ISquareViewNew;
 import com.selvinia.cc.util.CommonDialogNew2;
+import com.selvinia.cc.util.DateUtil;
 import com.selvinia.cc.util.Utils;
 import com.selvinia.cc.util.WeakRefHandler;
 import com.selvinia.cc.util.XwgUtils;
@@ -546,6 +547,22 @@ public class SquareSearchListActivity extends BaseActivity implements ISquareVie
             }
 
             time_range = sb.toString();
+
+            // Without publish dates, the ticked range box gives the range: a preset ends today,
+            // and the custom box sends its picked dates once one is set.
+            if (StringUtil.isEmpty(time_range)) {
+                if (ck2.isChecked()) {
+                    time_range = DateUtil.getLastPeroid(0) + "," + DateUtil.getLastPeroid(0);
+                } else if (ck3.isChecked()) {
+                    time_range = DateUtil.getLastPeroid(1) + "," + DateUtil.getLastPeroid(0);
+                } else if (ck4.isChecked()) {
+                    time_range = DateUtil.getLastPeroid(2) + "," + DateUtil.getLastPeroid(0);
+                } else if (ck5.isChecked()) {
+                    time_range = DateUtil.getLastPeroid(3) + "," + DateUtil.getLastPeroid(0);
+                } else if (ck6.isChecked() && !(StringUtil.isEmpty(start_date) && StringUtil.isEmpty(end_date))) {
+                    time_range = start_date + "," + end_date;
+                }
+            }
 
             // The update range follows the same "start,end" rule as time_range, for example "S,"
             // or ",E" or "S,E", and "" when both dates are empty.
