@@ -978,9 +978,9 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
                     @Override
                     public void run() {
                         super.run();
-                        // Path resolution and file checks run off the main thread. The list is
-                        // then swapped in whole, and the views are only touched from the handler's
-                        // message 10000.
+                        // Path resolution and file checks run off the main thread. The listed
+                        // files and the picked ones are then swapped in as one new list, and the
+                        // views are only touched from the handler's message 10000.
                         datas = getFile(data);
                         handler.sendEmptyMessage(10000);
                     }
@@ -1109,6 +1109,7 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
     private ArrayList<MediaData> getFile(Intent data) {
         ArrayList<MediaData> fileList = new ArrayList<>();
         try {
+            if (datas != null) fileList.addAll(datas);
             // A multi-select picker result comes back with getData() null and the items in
             // ClipData. A single pick comes back through getData().
             if (data == null || data.getData() == null) {//多选
@@ -1132,8 +1133,8 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
                             mediaData.setSize((int) file.length());
                             mediaData.setSize((int) file.length());
                             mediaData.setTitle(file.getName());
-                            // Duplicates within one pick are filtered using MediaData equality.
-                            // The result replaces the whole current list rather than adding to it.
+                            // The list starts with the files already listed, so MediaData
+                            // equality keeps a file from being listed twice.
                             if (!fileList.contains(mediaData)) {
                                 fileList.add(mediaData);
                             }
@@ -1146,7 +1147,7 @@ public class PublishWorkFileListManage2Activity extends BaseActivity implements 
                 if (uri != null) {
                     String path = OpenFiles.getPath(this, uri);
                     // An empty path means the URI could not be mapped to a file, so nothing is
-                    // returned for a single pick.
+                    // added for a single pick.
                     if (StringUtil.isEmpty(path)) {
                         return fileList;
                     }
