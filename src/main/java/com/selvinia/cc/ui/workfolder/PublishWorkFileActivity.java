@@ -525,8 +525,7 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
 					@Override
 					public void run() {
 						super.run();
-						// The picked files replace datas entirely rather than being appended to
-						// it.
+						// datas becomes the files already listed followed by the picked ones.
 						datas = getFile(data);
 						handler.sendEmptyMessage(10000);
 					}
@@ -891,14 +890,15 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
 	private ArrayList<MediaData> getFile(Intent data) {
 		ArrayList<MediaData> results = new ArrayList<>();
 		try {
+			if (datas != null) results.addAll(datas);
 			// A single pick arrives in getData(). With EXTRA_ALLOW_MULTIPLE, several picks arrive
 			// as ClipData instead.
 			if (data != null && data.getData() != null) {
 				Uri uri = data.getData();
 				if (uri != null) {
 					String path = OpenFiles.getPath(this, uri);
-					// When a single pick's path cannot be resolved, an empty list is returned. In
-					// the multi-pick loop, such items are skipped.
+					// When a single pick's path cannot be resolved, nothing is added. In the
+					// multi-pick loop, such items are skipped.
 					if (StringUtil.isEmpty(path)) {
 						return results;
 					}
@@ -909,8 +909,8 @@ public class PublishWorkFileActivity extends BaseActivity implements AdapterView
 						file2.setOriginalDataPath(path);
 						file2.setSize((int) file.length());
 						file2.setTitle(file.getName());
-						// Duplicates are filtered only as far as MediaData equality identifies
-						// them.
+						// Duplicates, also of the files already listed, are filtered only as far
+						// as MediaData equality identifies them.
 						if (!results.contains(file2)) {
 							results.add(file2);
 						}
