@@ -782,8 +782,8 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
                     {
                         super.run();
                         // Runs off the UI thread because path resolution may query content
-                        // providers. The result replaces the whole list rather than appending to
-                        // it, and message 10000 then rebinds the adapter on the handler's thread.
+                        // providers. The result is the listed files followed by the picked ones,
+                        // and message 10000 then rebinds the adapter on the handler's thread.
                         datas = getFile(data);
 
                         handler.sendEmptyMessage(10000);
@@ -1122,6 +1122,7 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
         ArrayList<MediaData> list = new ArrayList<>();
         try
         {
+            if (datas != null) list.addAll(datas);
             // A single pick arrives as getData(). With EXTRA_ALLOW_MULTIPLE, several picks arrive
             // as ClipData instead.
             if (data != null && data.getData() != null)
@@ -1147,8 +1148,8 @@ public class PublishWorkFileListManageActivity  extends BaseActivity implements 
                         mediaData.setSize((int) file.length());
                         mediaData.setTitle(file.getName());
 
-                        // Duplicate detection relies on MediaData equality. It only checks within
-                        // this one pick, not against files already in the list.
+                        // Duplicate detection relies on MediaData equality. It checks this pick
+                        // and the files already in the list.
                         if (!list.contains(mediaData))
                         {
                             list.add(mediaData);
