@@ -156,7 +156,7 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
 
     /**
      * The list is opened for result with request code 10016. When status is 2, the edited list
-     * comes back under "list_files".
+     * comes back under "medias".
      */
     public static void actionStart(Activity mContext, ArrayList<WorkLinkInfo> files, int status) {
         mContext.startActivityForResult(new Intent(mContext, PublishWorkLinkListManageActivity.class).
@@ -1061,14 +1061,14 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
 
     private void clickUpload() {
         isSubmit = true;
-        // Status 2 hands the edited list back to the caller under "list_files" (the key
-        // actionStart and initData use). Status 1 uploads through PublishNewService. Any other
+        // Status 2 hands the edited list back to the caller under "medias" (the key the callers
+        // read, as backClick uses). Status 1 uploads through PublishNewService. Any other
         // status does nothing, yet isSubmit stays true.
         switch (status) {
             case 2:
                 isSubmit = false;
                 Intent intent = new Intent();
-                intent.putExtra("list_files", datas);
+                intent.putExtra("medias", datas);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
@@ -1168,7 +1168,7 @@ public class PublishWorkLinkListManageActivity extends BaseActivity implements A
     }
 
     /**
-     * This returns the list under "medias", not under the "list_files" key that clickUpload uses.
+     * This returns the list under "medias", as clickUpload does.
      */
     protected void backClick() {
         Intent intent = new Intent();
