@@ -256,7 +256,7 @@ public class FileUtils {
 			outputStream.write(buffer, 0, ch);
 		}
 
-		return new String(outputStream.toByteArray(), "UTF_8");
+		return new String(outputStream.toByteArray(), "UTF-8");
 	}
 
 	/**
