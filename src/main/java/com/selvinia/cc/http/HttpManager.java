@@ -22,6 +22,7 @@ public class HttpManager {
 	private AsyncHttpClient client;
 
 	private static HttpManager instance;
+	private static Map<Integer, HttpManager> timedInstances = new HashMap<Integer, HttpManager>();
 	public static final int DEFAULT_TIMEOUT = 30 * 1000;
 	public static final int LONG_TIMEOUT = 40 * 1000;
 	public static final int MAX_TIMEOUT = 60 * 1000;
@@ -44,10 +45,10 @@ public class HttpManager {
 	}
 
 	public static HttpManager getInstance(int timeout) {
-		if (instance == null) {
-			instance = new HttpManager(timeout);
+		if (!timedInstances.containsKey(timeout)) {
+			timedInstances.put(timeout, new HttpManager(timeout));
 		}
-		return instance;
+		return timedInstances.get(timeout);
 	}
 
 	/**
