@@ -161,11 +161,15 @@ public class JsonFileManager {
                 StringBuilder jsonStr = new StringBuilder();
                 fis = new FileInputStream(file);
                 bufferReader = new BufferedReader(new InputStreamReader(fis));
+                try {
                 String tmpStr = null;
                 while((tmpStr = bufferReader.readLine()) != null){
                     jsonStr.append(tmpStr);
                 }
                 value = jsonStr.toString();
+                } finally {
+                    bufferReader.close();
+                }
             }else {
                 reader = new JsonReader(new FileReader(file));
                 try {
