@@ -155,6 +155,11 @@ public class ContactListNew2Activity extends BaseActivity implements ContactData
         tv_copy_phone.setOnClickListener(this);
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ContactManagerSubject.getInstance().unregisterDataSubject(this);
+    }
+    @Override
     protected void initData() {
         changeCenterContent(getString(R.string.str_xwg_340));
         group = (Mygroup) getIntent().getSerializableExtra("group");

@@ -18,6 +18,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.ui.observer.ContactManagerSubject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +60,15 @@ public class ContactListNew2ActivityTest {
 		row.findViewById(R.id.tvStudentName).getLocationInWindow(name);
 		assertTrue(name[0] >= head[0] + row.findViewById(R.id.headImage).getWidth() && name[1] < head[1] + row.findViewById(R.id.headImage).getHeight());
 		assertFalse(row.findViewById(R.id.ckSelect).isShown());
+	}
+
+	@Test
+	public void aClosedClassListNoLongerHearsOfContactChanges() throws Exception {
+		Mygroup group = new Gson().fromJson("{\"gid\":\"g-3\",\"name\":\"Class 3\",\"members\":\"[]\"}", Mygroup.class);
+		ContactListNew2Activity screen = Robolectric.buildActivity(ContactListNew2Activity.class,
+				new Intent().putExtra("group", group)).setup().pause().stop().destroy().get();
+
+		assertFalse(ContactManagerSubject.getInstance().userDataObservers.contains(screen));
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
