@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * List adapter for picking contacts. In group mode each row has a checkbox, and the picked ids are
@@ -62,8 +63,8 @@ public class ContactSelectAdapter extends BaseAdapter {
 	public boolean isSelectAll;
 
 	/**
-	 * Raw string of ids already in the group. Membership is tested with String.contains on the
-	 * whole string, not on a parsed list.
+	 * Raw string of ids already in the group (a JSON member array or one ccid). Membership is
+	 * tested by whole ccid, not on a parsed list.
 	 */
 	String existingMemberIds;
 
@@ -149,6 +150,10 @@ public class ContactSelectAdapter extends BaseAdapter {
 		this.existingMemberIds = members;
 	}
 
+	private boolean isExistingMember(String ccid) {
+		return existingMemberIds.equals(ccid) || existingMemberIds.contains(JSONObject.quote(ccid));
+	}
+
 	/**
 	 * Needs a non-null group. updateButtons later parses this value as a JSON array.
 	 */
@@ -200,7 +205,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 			}
 			for (Contactinfo c : contacts) {
 				if (!StringUtil.isEmpty(existingMemberIds)) {
-					if (existingMemberIds.contains(c.getCcid())) {
+					if (isExistingMember(c.getCcid())) {
 						checkStates.add(-1);
 						existingCount++;
 						continue;
@@ -251,7 +256,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 								// Existing members are never added to selectedIds. Only contacts
 								// outside existingMemberIds are picked.
 								if (StringUtil.isEmpty(existingMemberIds) || !StringUtil.isEmpty(existingMemberIds)
-										&& !existingMemberIds.contains(con.getCcid())) {
+										&& !isExistingMember(con.getCcid())) {
 									if (!this.selectedIds.contains(con.getCcid())) {
 										this.selectedIds.add(con.getCcid());
 									}
@@ -265,7 +270,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 					if (group != null && !StringUtil.isEmpty(group.getMembers())) {
 						if (initialSelectedIds != null && initialSelectedIds.size() > 0) {
 							for (String id : initialSelectedIds) {
-								if (group.getMembers().contains(id)) {
+								if (group.getMembers().contains(JSONObject.quote(id))) {
 									this.selectedIds.remove(id);
 								} else {
 									this.selectedIds.add(id);
@@ -281,7 +286,7 @@ public class ContactSelectAdapter extends BaseAdapter {
 							Contactinfo contactinfo = contacts.get(i);
 							if (contactinfo != null && !StringUtil.isEmpty(contactinfo.getCcid())) {
 								if (!StringUtil.isEmpty(existingMemberIds)) {
-									if (existingMemberIds.contains(contactinfo.getCcid())) {
+									if (isExistingMember(contactinfo.getCcid())) {
 										checkStates.set(i, -1);
 									}
 								}

@@ -47,4 +47,20 @@ public class ContactSelectAdapterTest {
 		assertEquals(Arrays.asList("20000009"), given);
 		assertEquals(Arrays.asList("20000009"), adapter.selectedIds);
 	}
+
+	@Test
+	public void aContactWhoseIdIsPartOfAMembersIdCanStillBePicked() {
+		Context context = RuntimeEnvironment.getApplication();
+		ContactSelectAdapter adapter = new ContactSelectAdapter(context, "9001", null, true, new MyHorizontalListView(context),
+				new TextView(context), null, new TextView(context), new Mygroup());
+		adapter.setExistingMembers("[\"120000002\"]");
+		Contactinfo contact = new Contactinfo();
+		contact.setCcid("20000002");
+		adapter.setContacts(new ArrayList<>(Arrays.asList(contact)));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		adapter.setSelectAll(true);
+
+		assertEquals(Arrays.asList("20000002"), adapter.selectedIds);
+	}
 }
