@@ -492,6 +492,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         case 0:
                             Intent intent = new Intent();
                             intent.setClass(SearchActivity.this,BannounceDetailActivityNew.class);
+                            // The detail screen reads the stored announcement under "bannounce".
+                            List<BannounceBean> annBeen = LitePal.where("bannounce_id = ?", bean.getChildId()).find(BannounceBean.class);
+                            if (annBeen != null && annBeen.size() > 0) {
+                                intent.putExtra("bannounce", annBeen.get(0));
+                                startActivity(intent);
+                            }
                             break;
                         case 1:
                             Intent i = new Intent(SearchActivity.this, SearchDetailActivity.class);
@@ -617,7 +623,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             String annTitle = xwgBean.getTitle();
             String annContentSrc = xwgBean.getContent();
             searchContent = searchContent.replace("?", "？");
-            annContentSrc = annContentSrc.replace("?", "？");
+            annContentSrc = TextUtils.isEmpty(annContentSrc) ? "" : annContentSrc.replace("?", "？");
             if ( annTitle.replace("?", "？").contains(searchContent)
                     || annContentSrc.contains(searchContent) ) {
                 num++;
@@ -951,20 +957,44 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             annBeanList.add(bean);
                         }
                     }
+                } else {
+                    annBeanList = (ArrayList<BannounceBean>) LitePal.where(groupWhereArgs, likeKey, likeKey, likeKey).find(BannounceBean.class);
                 }
-                if (annBeanList.size()>0){
+                if (annBeanList != null && annBeanList.size()>0){
                     ArrayList<SearchBean> searchList = new ArrayList<SearchBean>();
                     HashSet<String> hashSet = new HashSet<String>();
                     for (BannounceBean annBean : annBeanList){
                         SearchBean bean = new SearchBean();
                         String realname = annBean.getRealname();
                         String title = annBean.getTitle();
+                        // One result row per sender name, as in the homework search.
+                        if (realname == null)
+                            continue;
                         if (hashSet.contains(realname))
                             continue;
 
                         hashSet.add(realname);
                         if (realname != null)
                             realname = realname.replace("?", "？");
+                        String keyword = params[0].replace("?", "？");
+                        List<BannounceBean> sameChatRecords = LitePal.where("realname=?", annBean.getRealname()).find(BannounceBean.class);
+                        int num = realname.contains(keyword) ? sameChatRecords.size() : getAnnNoSenderNum(sameChatRecords, params[0]);
+                        if (num > 1) {
+                            bean.setKind(1);
+                            bean.setContent(num + "条相关公告记录");
+                            bean.setName(annBean.getRealname());
+                            bean.setId(annBean.getCcid());
+                            bean.setType(8);
+                            searchList.add(bean);
+                        } else if (num == 1) {
+                            bean.setContent(title.replace("?","？").contains(keyword) ? title : annBean.getContent());
+                            bean.setKind(0);
+                            bean.setChildId(annBean.getBannounce_id());
+                            bean.setName(annBean.getRealname());
+                            bean.setId(annBean.getCcid());
+                            bean.setType(8);
+                            searchList.add(bean);
+                        }
                     }
                     hashSet.clear();
                     map.put(BANNOUNCE,searchList);

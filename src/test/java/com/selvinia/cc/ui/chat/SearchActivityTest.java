@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.sql.BannounceBean;
 import com.selvinia.cc.bean.sql.Contactinfo;
+import com.selvinia.cc.ui.notice.bannounce.BannounceDetailActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +68,22 @@ public class SearchActivityTest {
 		assertShownOnlyIf(true, screen, R.id.search_norelatedcontent_tv);
 		assertShownOnlyIf(false, screen, R.id.search_listview_contact, R.id.more_sms, R.id.more_ann, R.id.more_hom,
 				R.id.search_searchmorechatrecord_rl);
+	}
+
+	@Test
+	public void aSearchMatchingAnAnnouncementListsItAndATapOpensIt() throws Exception {
+		new Gson().fromJson("{\"bannounce_id\":\"b-7\",\"realname\":\"Li Ming\",\"title\":\"Sports day\",\"content\":\"Bring shoes\"}",
+				BannounceBean.class).save();
+		new Gson().fromJson("{\"bannounce_id\":\"b-8\",\"realname\":\"Li Ming\",\"title\":\"Voice note\"}",
+				BannounceBean.class).save();
+		SearchActivity screen = searchFor("Sports");
+		ListView rows = screen.findViewById(R.id.search_listview_ann);
+		assertShownOnlyIf(true, screen, R.id.search_listview_ann);
+		assertEquals(1, rows.getAdapter().getCount());
+
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(BannounceDetailActivityNew.class.getName(), opened.getComponent().getClassName());
+		assertEquals("b-7", ((BannounceBean) opened.getSerializableExtra("bannounce")).getBannounce_id());
 	}
 }
