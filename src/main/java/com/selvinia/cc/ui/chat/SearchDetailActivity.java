@@ -289,8 +289,29 @@ public class SearchDetailActivity extends BaseActivity {
 							String params = XwgUtils.sqliteEscape(searchContent);
 							searchCondition = "( title like '%" + params + "%'escape'/' or content like '%" + params + "%'escape'/' ) and realname = ?";
 						}
-						if (!searchContent.contains("?")) {
-							searchContent.contains("？");
+						if (searchContent.contains("?")||searchContent.contains("？")) {
+							List<BannounceBean> tempList = LitePal.where("realname =?",
+									bean.getName()).order("creat_at desc").find(BannounceBean.class);
+							for (int i = 0; i < tempList.size(); i++) {
+								BannounceBean tempBannounceBean = tempList.get(i);
+								String searchContents = searchContent.replace("?", "？");
+								String titles = tempBannounceBean.getTitle().replace("?", "？");
+								String contents = tempBannounceBean.getContent();
+								contents = TextUtils.isEmpty(contents) ? "" : contents.replace("?", "？");
+								String realName = tempBannounceBean.getRealname().replace("?", "？");
+								if (realName.contains(searchContents)
+										|| contents.contains(searchContents)
+										|| titles.contains(searchContents)) {
+									nlist.add(tempBannounceBean);
+								}
+							}
+						}else {
+							if (bean.getName().contains(searchContent)) {
+								nlist = (ArrayList<BannounceBean>) LitePal.where("realname =?",
+										bean.getName()).order("creat_at desc").find(BannounceBean.class);
+							}else {
+								nlist = (ArrayList<BannounceBean>) LitePal.where(searchCondition,bean.getName()).find(BannounceBean.class);
+							}
 						}
 						if (nlist != null && nlist.size() > 0) {
 							list = new ArrayList<SearchBean>();
