@@ -866,7 +866,8 @@ public class AttendStudentFragment extends BaseFragment implements View.OnClickL
         // end_time with server-derived values and resets selectleaveTypelist and the checkboxes.
         if(start_time.contains(today) && end_time.contains(today)){
             radiobutton1.setChecked(true);
-            selectleaveTypelist.add(leaveTypelist.get(0));
+            if(!selectleaveTypelist.contains(leaveTypelist.get(0)))
+                selectleaveTypelist.add(leaveTypelist.get(0));
         }else if(start_time.contains(nextDay) && end_time.contains(nextDay)){
             radiobutton2.setChecked(true);
         }else {
@@ -891,15 +892,16 @@ public class AttendStudentFragment extends BaseFragment implements View.OnClickL
         }else {
             etContent.setText("");
         }
-        // Only the 全天 branch adds to selectleaveTypelist directly. Checking ck2, ck3 or ck4 adds
-        // their entries through their own listeners. Names other than these four literals are
-        // ignored.
+        // Only the 全天 branch adds to selectleaveTypelist directly, unless its entry is listed
+        // already. Checking ck2, ck3 or ck4 adds their entries through their own listeners. Names
+        // other than these four literals are ignored.
         if(info.getLeave_time_types()!=null &&info.getLeave_time_types().size()>0){
             for(KaoQLeaveTypeBean leaveTypeBean:info.getLeave_time_types()){
                 if(leaveTypeBean !=null && !StringUtil.isEmpty(leaveTypeBean.getName())){
                     if(leaveTypeBean.getName().equals("全天")){
                         ck1.setChecked(true);
-                        selectleaveTypelist.add(leaveTypelist.get(0));
+                        if(!selectleaveTypelist.contains(leaveTypelist.get(0)))
+                            selectleaveTypelist.add(leaveTypelist.get(0));
                         ck2.setChecked(false);
                         ck3.setChecked(false);
                         ck4.setChecked(false);
