@@ -98,6 +98,7 @@ public class FileAllFragment extends BaseFragment implements FileDataObserver {
 				}
 				break;
 			case WHAT_GET_FAIL:
+				mListView.onRefreshComplete();
 				// A failure is reported only while nothing is listed; with rows shown it leaves
 				// them as they are.
 				if (mDatas == null || (mDatas!= null && mDatas.size() == 0)) {
