@@ -80,6 +80,15 @@ public class GroupDispatcher extends Dispatcher {
                 }
             }
             break;
+        case 28:
+            if (listeners != null) {
+                for (Listener ls : listeners) {
+                    if (ls instanceof GroupObserver) {
+                        ((GroupObserver)ls).onGroupsRefreshed();
+                    }
+                }
+            }
+            break;
 
         }
     }
