@@ -680,7 +680,7 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
             PublishAnnouncePhotoActivity.actionStart(PublishAnnounceNew3Activity.this,info,datas_photo,2,"bannounce");
 
         }else if(v.getId() == R.id.tv_add_video){//添加视频文件
-            // The video picker also returns on request code 10011, with its list in the "medias"
+            // The video picker returns on request code 10012, with its list in the "medias"
             // extra.
             PhotoSelector.MAX_SELECTED = 1000;
             startActivityForResult(new Intent(this, PhotoListActivity.class)
@@ -688,7 +688,7 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
                     .putExtra("medias", datas_video)
                     .putExtra("isclip", 6)
                     .putExtra("from", "discovery")
-                    .putExtra("publishType", "2"), 10011);
+                    .putExtra("publishType", "2"), 10012);
         }else if(v.getId() == R.id.tv_delete_video){//删除视频交互
             PublishWorkVideoActivity.actionStart(PublishAnnounceNew3Activity.this,info,
                     datas_video,2,"bannounce");
@@ -830,7 +830,7 @@ public class PublishAnnounceNew3Activity extends BaseActivity implements OnClick
                 initFileViewData();
                 break;
 
-            case 10011://选择照片或视频返回
+            case 10011://选择照片返回
                 datas_photo = (ArrayList<MediaData>)(data.getSerializableExtra("medias"));
                 initPhotoViewData();
                 break;

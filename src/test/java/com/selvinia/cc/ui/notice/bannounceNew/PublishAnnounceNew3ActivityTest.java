@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
+import com.selvinia.cc.bean.MediaData;
 import com.selvinia.cc.bean.ServerTime;
 import com.selvinia.cc.bean.WorkInfoNew;
 import com.selvinia.cc.bean.sql.Clientuser;
@@ -196,6 +197,24 @@ public class PublishAnnounceNew3ActivityTest {
 		WorkInfoNew edited = (WorkInfoNew) queued.getSerializableExtra("work_info");
 		assertEquals("Sports day moved", edited.getTitle());
 		assertEquals("<p>Now on Friday</p>", edited.getDesc());
+	}
+
+	@Test
+	public void videosAddedThroughTheVideoButtonAreListedAsVideos() {
+		PublishAnnounceNew3Activity screen = signedInForm(false);
+		ShadowActivity shadow = shadowOf(screen);
+		TextView photos = screen.findViewById(R.id.tv_photo_num);
+		String photosBefore = photos.getText().toString();
+		screen.findViewById(R.id.tv_add_video).performClick();
+		MediaData video = new MediaData();
+		video.setDataType(2);
+		video.setOriginalDataPath("/sdcard/DCIM/sports.mp4");
+		ArrayList<MediaData> picked = new ArrayList<>();
+		picked.add(video);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("medias", picked));
+
+		assertEquals("视频(1)", ((TextView) screen.findViewById(R.id.tv_video_num)).getText().toString());
+		assertEquals(photosBefore, photos.getText().toString());
 	}
 
 	private PublishAnnounceNew3Activity signedInForm(boolean visible) {
