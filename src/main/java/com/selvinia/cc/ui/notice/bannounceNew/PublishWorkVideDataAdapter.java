@@ -170,19 +170,22 @@ public class PublishWorkVideDataAdapter extends RecyclerView.Adapter<PublishWork
                 } else if (data.dataType == 1) {
                     ArrayList<String> mediaImage = new ArrayList<String>();
 
-                    // Only items with a qiniuHashToken are passed to the viewer. If none has one,
-                    // tapping opens nothing.
+                    // Only items with a qiniuHashToken are passed to the viewer, which opens at the
+                    // tapped item's place among them. If the tapped item has none, tapping opens
+                    // nothing.
+                    int index = -1;
                     for (MediaData mediaData : medias) {
                         if(mediaData ==null)continue;
                         if (!StringUtil.isEmpty(mediaData.qiniuHashToken)) {//优先 取出返回的
+                            if (mediaData == data) index = mediaImage.size();
                             mediaImage.add(mediaData.qiniuHashToken);
                         }
 
                     }
-                    if (mediaImage.size() > 0) {
+                    if (index >= 0) {
                         Intent intent = new Intent(context, ShowImageViewActivity.class);
                         intent.putExtra("select_image", mediaImage);
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", index);
                         context.startActivity(intent);
                     }
                 }

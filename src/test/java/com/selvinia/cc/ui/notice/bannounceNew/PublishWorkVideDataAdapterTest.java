@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -50,5 +51,27 @@ public class PublishWorkVideDataAdapterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(R.drawable.file_pdf_2, shadowOf(cell.ivImg.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void tappingAnUploadedPhotoAfterOneNotYetUploadedOpensThatPhoto() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		MediaData local = new MediaData();
+		local.setOriginalDataPath("/sdcard/DCIM/a.jpg");
+		MediaData uploaded = new MediaData();
+		uploaded.qiniuHashToken = "http://cdn.example/b.jpg";
+		ArrayList<MediaData> items = new ArrayList<>();
+		items.add(local);
+		items.add(uploaded);
+		PublishWorkVideDataAdapter adapter = new PublishWorkVideDataAdapter(screen);
+		adapter.setDatas(items);
+		PublishWorkVideDataAdapter.ViewHolder cell = adapter.createViewHolder(new FrameLayout(screen), 0);
+		adapter.bindViewHolder(cell, 1);
+
+		cell.ivImg.performClick();
+
+		Intent viewer = shadowOf(screen).getNextStartedActivity();
+		List<?> images = (List<?>) viewer.getSerializableExtra("select_image");
+		assertEquals("http://cdn.example/b.jpg", images.get(viewer.getIntExtra("position", -1)));
 	}
 }
