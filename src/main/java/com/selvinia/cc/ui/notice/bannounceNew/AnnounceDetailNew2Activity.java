@@ -138,10 +138,14 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
 
     private LinearLayout layout_work_photo, layout_work_video, layout_work_file, layout_work_link;
     /**
-     * Number of downloads still outstanding in the current batch. It is set by downloadFile and
-     * decremented by downloadSuccess.
+     * Number of downloads still outstanding in the current batch. It is set by downloadFile,
+     * decremented by downloadSuccess and cleared by a batch file's failure in downloadFailed.
      */
     private int download_count;//下载的总数量
+    /**
+     * Downloads still outstanding from batches that already reported a failure.
+     */
+    private int download_stale;
     private LinearLayout layout_file;
     private MyListView lvFileList, lvFileList_file, lvFileList_link;//图片内容、视频内容、文件内容
     private MyRecyclerView gvImages_photo, gvImages_video, gvImages_file, gvImages_link;//图片内容、视频内容、文件内容
@@ -1134,10 +1138,15 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
     /**
      * download_count is decremented once per finished file. Only the last success closes the
      * dialog and posts 10003. Comparing with <= 0 instead of == 0 also lets the single-file path
-     * finish, since it does not set the counter: 0 becomes -1 and still completes.
+     * finish, since it does not set the counter: 0 becomes -1 and still completes. A file left
+     * over from a batch that already failed counts off download_stale instead.
      */
     @Override
     public void downloadSuccess(String url, boolean isOpen) {
+        if (!isOpen && download_stale > 0) {
+            download_stale--;
+            return;
+        }
         download_count--;
         if (download_count <= 0) {
             if (dialog != null) {
@@ -1151,10 +1160,16 @@ public class AnnounceDetailNew2Activity extends EmojiBaseActivity implements Vie
 
     /**
      * Any single failure closes the loading dialog and re-enables the copy buttons through 10002.
-     * Downloads already started in the same batch are not cancelled.
+     * Downloads already started in the same batch are not cancelled: they move from
+     * download_count to download_stale, so they no longer count for the next download.
      */
     @Override
     public void downloadFailed(String url, int progress, boolean isOpen) {
+        if (!isOpen) {
+            download_stale += Math.max(download_count, 0);
+            download_count = 0;
+            if (download_stale > 0) download_stale--;
+        }
         if (dialog != null) {
             dialog.dismissDialog();
         }
