@@ -838,13 +838,13 @@ public class PublishAnnounceReceiptFileActivity extends BaseActivity
             PhotoSelector.MAX_SELECTED = 1000;
             // Intent extras are keyed, so the second "from" replaces the first and the picker
             // receives "discovery".
-            startActivityForResult(new Intent(PublishAnnounceReceiptFileActivity.this, PhotoListActivity.class).putExtra("from", "work_photo_add").putExtra("medias",datas_photo).putExtra("isclip", 6).putExtra("from", "discovery").putExtra("publishType", "1"), 10013);
+            startActivityForResult(new Intent(PublishAnnounceReceiptFileActivity.this, PhotoListActivity.class).putExtra("from", "work_photo_add").putExtra("medias",datas_photo).putExtra("isclip", 6).putExtra("from", "discovery").putExtra("publishType", "1"), 10011);
         }else if (vId == R.id.tv_delete_photo){
             PublishAnnouncePhotoActivity.actionStart(PublishAnnounceReceiptFileActivity.this, info, datas_photo, 2,"bannounce_recipt_file");
         }else if (vId == R.id.tv_add_video){
             PhotoSelector.MAX_SELECTED = 1000;
             // As with photos, the picker receives "from" as "discovery".
-            startActivityForResult(new Intent(PublishAnnounceReceiptFileActivity.this, PhotoListActivity.class).putExtra("from", "work_video_add").putExtra("medias",datas_video).putExtra("isclip", 6).putExtra("from", "discovery").putExtra("publishType", "2"), 10011);
+            startActivityForResult(new Intent(PublishAnnounceReceiptFileActivity.this, PhotoListActivity.class).putExtra("from", "work_video_add").putExtra("medias",datas_video).putExtra("isclip", 6).putExtra("from", "discovery").putExtra("publishType", "2"), 10012);
         }else if (vId == R.id.tv_delete_video){
             PublishWorkVideoActivity.actionStart(PublishAnnounceReceiptFileActivity.this, info, datas_video, 2, "bannounce_recipt_file");
         }else if (vId == R.id.tv_add_file){
