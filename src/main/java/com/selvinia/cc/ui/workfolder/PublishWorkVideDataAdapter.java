@@ -152,18 +152,20 @@ public class PublishWorkVideDataAdapter extends RecyclerView.Adapter<PublishWork
                         context.startActivity(intent);
                     }
                 } else if (data.dataType == 1) {
-                    // Only qiniuHashToken values are collected here, and the gallery always opens
-                    // at index 0.
+                    // Only qiniuHashToken values are collected here, and the gallery opens at the
+                    // tapped item's place among them. If the tapped item has none, nothing opens.
                     List<String> paths = new ArrayList<String>();
+                    int index = -1;
                     for (MediaData mediaData : medias) {
                         if (mediaData != null && !StringUtil.isEmpty(mediaData.qiniuHashToken)) {
+                            if (mediaData == data) index = paths.size();
                             paths.add(mediaData.qiniuHashToken);
                         }
                     }
-                    if (paths.size() > 0) {
+                    if (index >= 0) {
                         Intent intent = new Intent(context, ShowImageViewActivity.class);
                         intent.putExtra("select_image", (ArrayList<String>) paths);
-                        intent.putExtra("position", 0);
+                        intent.putExtra("position", index);
                         context.startActivity(intent);
                     }
                 }
