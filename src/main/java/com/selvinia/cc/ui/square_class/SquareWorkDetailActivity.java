@@ -131,9 +131,13 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     private boolean isShowDialog;
     /**
      * Successful downloads in the current batch. It is compared with the size of the list that
-     * download_type selects.
+     * download_type selects. A failure sets it to that size, so the batch counts as over.
      */
     private int download_count;
+    /**
+     * Downloads still outstanding from batches that already reported a failure.
+     */
+    private int download_stale;
     /**
      * Sum of the positive file sizes in the current batch. It is compared with 20 MiB when the
      * completion dialog is confirmed.
@@ -1207,13 +1211,18 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     //下载过程监听器
     @Override
     public void downloadSuccess(String url, boolean isOpen) {
+        // A file left over from a batch that already failed counts off download_stale instead.
+        if (!isOpen && download_stale > 0) {
+            download_stale--;
+            return;
+        }
         // A single file's loading dialog is dismissed here; a batch's when the batch is done.
         if (dialog != null && download_type == 0) {
             dialog.dismissDialog();
         }
         // Every success counts toward the batch, and message 10001 is sent once the count reaches
         // the size of the list for download_type. For example, with four photos the fourth success
-        // sends it; if one fails, the count stops at three and only 10002 re-enables the buttons.
+        // sends it; if one fails, no success sends it and only 10002 re-enables the buttons.
         download_count = download_count + 1;
         switch (download_type) {
             //1：照片，2：视频，3：文件
@@ -1244,7 +1253,16 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void downloadFailed(String url, int error_code, boolean isOpen) {
         // Any single failure dismisses the loading dialog and reports the error without waiting
-        // for the rest of the batch.
+        // for the rest of the batch. The files still downloading move to download_stale, so they
+        // no longer count for the next download.
+        if (!isOpen) {
+            if (download_type != 0) {
+                int size = download_type == 1 ? datas_photo.size() : download_type == 2 ? datas_video.size() : datas_file.size();
+                download_stale += Math.max(size - download_count, 0);
+                download_count = size;
+            }
+            if (download_stale > 0) download_stale--;
+        }
         if (dialog != null) {
             dialog.dismissDialog();
         }
