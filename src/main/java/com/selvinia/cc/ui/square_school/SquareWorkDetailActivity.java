@@ -1053,6 +1053,11 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void downloadSuccess(String path, boolean isSaved) {
+        // A file left over from a batch that already failed counts off download_stale instead.
+        if (!isSaved && download_stale > 0) {
+            download_stale--;
+            return;
+        }
         if (dialog != null && download_type == 0) {
             dialog.dismissDialog();
         }
@@ -1089,6 +1094,16 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void downloadFailed(String url, int flag, boolean isSaved) {
+        // The files of the batch still downloading move to download_stale, so they no longer
+        // count for the next download.
+        if (!isSaved) {
+            if (download_type != 0) {
+                int size = download_type == 1 ? datas_photo.size() : download_type == 2 ? datas_video.size() : datas_file.size();
+                download_stale += Math.max(size - download_count, 0);
+                download_count = size;
+            }
+            if (download_stale > 0) download_stale--;
+        }
         if (dialog != null) {
             dialog.dismissDialog();
         }
@@ -1097,6 +1112,10 @@ public class SquareWorkDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private int download_count = 0;
+    /**
+     * Downloads still outstanding from batches that already reported a failure.
+     */
+    private int download_stale;
     private int download_type;
     WeakRefHandler handler = new WeakRefHandler(this) {
         @Override
