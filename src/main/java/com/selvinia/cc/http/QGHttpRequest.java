@@ -1007,11 +1007,12 @@ public class QGHttpRequest {
 		QGClient.getInstance().post(context, ConstantsUrl.BPAN_FILE_REMOVE_URL, params, handler);
 	}
 
-	public void bpanfileRename(Context context, String schoolId, String pan_id, String name, QGHttpHandler<?> handler) {
+	public void bpanfileRename(Context context, String schoolId, String pan_id, String name, String desc, QGHttpHandler<?> handler) {
 		RequestParams params = new RequestParams();
 		params.put("schoolId", schoolId);
 		params.put("pan_id", pan_id);
 		params.put("name", name);
+		params.put("desc", desc);
 		QGClient.getInstance().post(context, ConstantsUrl.BPAN_FILE_RENAME_URL, params, handler);
 	}
 

@@ -155,7 +155,7 @@ public class CreateOrEditPanDirActivity extends Activity implements  View.OnClic
         btnOK.setEnabled(false);
         String schoolId = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
         QGHttpRequest.getInstance().bpanfileRename(getApplicationContext(),
-                schoolId,bean.getPan_id(),name,new QGHttpHandler<StatusBean>(this,false) {
+                schoolId,bean.getPan_id(),name,null,new QGHttpHandler<StatusBean>(this,false) {
                     @Override
                     public void onNetWorkTimeOut() {
                         btnOK.setEnabled(true);
@@ -204,7 +204,7 @@ public class CreateOrEditPanDirActivity extends Activity implements  View.OnClic
 
         btnOK.setEnabled(false);
         String schoolId = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
-        QGHttpRequest.getInstance().bpanfileRename(getApplicationContext(), schoolId, bean.getPan_id(), name, new QGHttpHandler<StatusBean>(CreateOrEditPanDirActivity.this) {
+        QGHttpRequest.getInstance().bpanfileRename(getApplicationContext(), schoolId, bean.getPan_id(), name, null, new QGHttpHandler<StatusBean>(CreateOrEditPanDirActivity.this) {
             @Override
             public void onGetDataSuccess(StatusBean statusBean) {
                 btnOK.setEnabled(true);

@@ -203,9 +203,9 @@ public class CreatePanDirActivity extends BaseActivity implements TextWatcher{
             right_mark.setEnabled(false);
             String id = SharePrefrenceUtil.instance(getApplicationContext()).getString("schoo_id");
             int year = Calendar.getInstance().get(Calendar.YEAR);
-            // Only the name reaches the server; desc is written only to the local data object
+            // The name and desc go to the server; both are written to the local data object
             // after success.
-            QGHttpRequest.getInstance().bpanfileRename(getApplicationContext(), id, data.getPan_id(), name, new QGHttpHandler<StatusBean>(CreatePanDirActivity.this,true) {
+            QGHttpRequest.getInstance().bpanfileRename(getApplicationContext(), id, data.getPan_id(), name, desc, new QGHttpHandler<StatusBean>(CreatePanDirActivity.this,true) {
                 @Override
                 public void onNetWorkTimeOut() {
                     right_mark.setEnabled(true);

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.selvinia.cc.R;
 import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Mygroup;
+import com.selvinia.cc.bean.sql.PanBeanNew;
 import com.selvinia.cc.testing.PlatformRule;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
@@ -50,5 +51,24 @@ public class CreatePanDirActivityTest {
 		PlatformServer.Request sent = platform.await("/Bpanfile/create_dir", 10000);
 		assertEquals("Trip", sent.param("dirName"));
 		assertEquals("55", sent.param("schoolId"));
+	}
+
+	@Test
+	public void anEditedDescriptionIsSentWhenTheAlbumIsSaved() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bpanfile/rename", "{\"status\":1}");
+		PanBeanNew album = new PanBeanNew();
+		album.setPan_id("p-1");
+		album.setTitle("Trip");
+		album.setDesc("Spring trip");
+		CreatePanDirActivity screen = Robolectric.buildActivity(CreatePanDirActivity.class, new Intent().putExtra("album_info", album)).setup().get();
+		((EditText) screen.findViewById(R.id.edit_desc)).setText("Autumn trip");
+
+		screen.right_mark.performClick();
+
+		PlatformServer.Request sent = platform.await("/Bpanfile/rename", 10000);
+		assertEquals("p-1", sent.param("pan_id"));
+		assertEquals("Autumn trip", sent.param("desc"));
 	}
 }
