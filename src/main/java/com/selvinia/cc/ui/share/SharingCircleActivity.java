@@ -106,7 +106,7 @@ public class SharingCircleActivity extends BaseActivity {
 			SharingCircleActivity.this.finish();
 			return true;
 		}
-		if (!atHomePage) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !atHomePage) {
 			if (right.getVisibility() == View.VISIBLE) {
 				right.setVisibility(View.GONE);
 			}

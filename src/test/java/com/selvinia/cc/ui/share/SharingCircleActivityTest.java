@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -87,5 +88,13 @@ public class SharingCircleActivityTest {
 		assertEquals(998, detail.requestCode);
 		shadowOf(circle).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("viewId", "s-5"));
 		assertEquals("javascript:removeMyShare('s-5')", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aVolumeKeyOnAnInnerPageLeavesThePageWhereItIs() {
+		pageOpens("http://h5.example/Share/Mine/uuid/u-1");
+
+		circle.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals("http://h5.example/Share/Mine/uuid/u-1", shadowOf(page).getLastLoadedUrl());
 	}
 }
