@@ -192,9 +192,9 @@ public class SelectVideoFilesDirListActivity extends BaseActivity implements Vie
 							
 							if(!StringUtil.isEmpty(beans.getVideodir_id())){
 					
-								// A folder is listed only when dirBean is present and the folder
-								// is not dirBean itself.
-								if(null!=dirBean&&!beans.getVideodir_id().equals(dirBean.getVideodir_id()))
+								// A folder is listed unless it is dirBean itself; with no dirBean
+								// every folder is listed.
+								if(null==dirBean||!beans.getVideodir_id().equals(dirBean.getVideodir_id()))
 								list.add(beans);
 								
 							}
