@@ -38,6 +38,7 @@ import com.selvinia.cc.bean.sql.AblumBean;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.bean.sql.VideoDirBean;
 import com.selvinia.cc.service.PublishNewService;
+import com.selvinia.cc.util.cache.XwgcApplication;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.fileexplorer.FileUtils;
 import com.selvinia.cc.ui.notice.bannounceNew.Content2Bean;
@@ -325,6 +326,8 @@ public class PublishVideo2Activity extends BaseActivity implements OnClickListen
             // Clearing the shared selector keeps the next publish screen from starting with these
             // items.
             PhotoSelector.getInstance().clearImages();
+            // The uploader polls the application's flag, so the running upload stops.
+            XwgcApplication.getInstance().isCancle = true;
             finish();
         } else {
             Utils.showToast(getApplicationContext(), "已上传成功，正提交数据，请稍候");
@@ -404,6 +407,8 @@ public class PublishVideo2Activity extends BaseActivity implements OnClickListen
     protected void publishData() {
         totalSize = 0;
         filesize = 0;
+        count = 0;
+        XwgcApplication.getInstance().isCancle = false;
         // For video an empty list is rejected before the file scan and network check.
         if ("video".equals(publishType)&&datas.size()==0){
             DialogNewActivity.actionStart(getApplicationContext(), "请添加视频");
@@ -679,6 +684,10 @@ public class PublishVideo2Activity extends BaseActivity implements OnClickListen
 
     @Override
     public void progress(int posit, UploadResult result, int pre, String total) {
+        // pre is the percent of all files' bytes, so 100 means every file is uploaded.
+        if (pre >= 100) {
+            count = datas.size();
+        }
         if ("video".equals(publishType)) {
             showVideoPrgressview(pre);
         }else{

@@ -43,6 +43,7 @@ import com.selvinia.cc.bean.sql.VideoDirBean;
 import com.selvinia.cc.http.QGHttpHandler;
 import com.selvinia.cc.http.QGHttpRequest;
 import com.selvinia.cc.service.PublishNewService;
+import com.selvinia.cc.util.cache.XwgcApplication;
 import com.selvinia.cc.ui.BaseActivity;
 import com.selvinia.cc.ui.fileexplorer.FileUtils;
 import com.selvinia.cc.ui.notice.bannounceNew.Content2Bean;
@@ -379,6 +380,8 @@ public class PublishVideo3Activity extends BaseActivity implements View.OnClickL
             // Cancelling also drops the shared selection so the next publish screen does not
             // inherit it.
             PhotoSelector.getInstance().clearImages();
+            // The uploader polls the application's flag, so the running upload stops.
+            XwgcApplication.getInstance().isCancle = true;
             finish();
         } else {
             Utils.showToast(getApplicationContext(), "已上传成功，正提交数据，请稍候");
@@ -452,6 +455,8 @@ public class PublishVideo3Activity extends BaseActivity implements View.OnClickL
         // (about 2 GB) wraps.
         totalSize = 0;
         filesize = 0;
+        count = 0;
+        XwgcApplication.getInstance().isCancle = false;
         List<Long> sizes = new ArrayList<>();
         // Despite the name, true means every selected file exists; false means one is missing and
         // publishing stops.
@@ -766,6 +771,10 @@ public class PublishVideo3Activity extends BaseActivity implements View.OnClickL
 
     @Override
     public void progress(int index, UploadResult upfile, int percent, String msg) {
+        // percent is of all files' bytes, so 100 means every file is uploaded.
+        if (percent >= 100) {
+            count = datas.size();
+        }
         // publishType is "video" after initData, so the per-file photo view is used only if that
         // value is changed.
         if("video".equals(publishType)) {
