@@ -3,6 +3,11 @@ package com.selvinia.cc.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -16,6 +21,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,14 +82,18 @@ public class JsonFileManager {
         if (TextUtils.isEmpty(key)) return;
         JsonWriter writer;
         try {
-            // FileWriter without the append flag truncates the file before anything is written.
+            // FileWriter without the append flag truncates the file, so what it held is read first
+            // and written back.
+            JsonObject stored = readStored();
             writer = new JsonWriter(new FileWriter(file));
             if (TextUtils.isEmpty(category)) {
                 category = DEFAULTID;
             }
             writer.beginObject();
+            writeOtherCategories(writer, stored, category);
             writer.name(category);
             writer.beginArray();
+            writeOtherKeys(writer, stored, category, Collections.singleton(key));
             writer.beginObject();
             writer.name(key).value(value);
             writer.endObject();
@@ -110,13 +121,16 @@ public class JsonFileManager {
         if (maps == null || maps.size() == 0) return;
         JsonWriter writer;
         try {
+            JsonObject stored = readStored();
             writer = new JsonWriter(new FileWriter(file));
             if (TextUtils.isEmpty(category)) {
                 category = DEFAULTID;
             }
             writer.beginObject();
+            writeOtherCategories(writer, stored, category);
             writer.name(category);
             writer.beginArray();
+            writeOtherKeys(writer, stored, category, maps.keySet());
             Set<Map.Entry<String, String>> set = maps.entrySet();
             for (Map.Entry<String, String> entry : set) {
                 generateObj(writer, entry.getKey(), entry.getValue());
@@ -132,6 +146,42 @@ public class JsonFileManager {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** 文件里已存的内容; 空的或读不懂的文件为空对象 */
+    private JsonObject readStored() throws IOException {
+        FileReader reader = new FileReader(file);
+        try {
+            JsonElement stored = JsonParser.parseReader(reader);
+            return stored.isJsonObject() ? stored.getAsJsonObject() : new JsonObject();
+        } catch (JsonParseException e) {
+            return new JsonObject();
+        } finally {
+            reader.close();
+        }
+    }
+
+    /** 写回已存的其它分类 */
+    private void writeOtherCategories(JsonWriter writer, JsonObject stored, String category) throws IOException {
+        for (Map.Entry<String, JsonElement> entry : stored.entrySet()) {
+            if (!entry.getKey().equals(category)) {
+                writer.name(entry.getKey());
+                new Gson().toJson(entry.getValue(), writer);
+            }
+        }
+    }
+
+    /** 写回本分类中已存、这次不写的键值 */
+    private void writeOtherKeys(JsonWriter writer, JsonObject stored, String category, Collection<String> keys) throws IOException {
+        if (!stored.has(category)) return;
+        for (JsonElement pair : stored.getAsJsonArray(category)) {
+            for (String key : keys) {
+                pair.getAsJsonObject().remove(key);
+            }
+            if (pair.getAsJsonObject().size() > 0) {
+                new Gson().toJson(pair, writer);
+            }
         }
     }
 

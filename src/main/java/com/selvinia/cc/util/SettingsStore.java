@@ -3,6 +3,11 @@ package com.selvinia.cc.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -16,6 +21,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -73,8 +80,8 @@ public class SettingsStore {
 			return;
 
 		try {
-			// FileWriter truncates the file, so each save replaces everything stored before, not
-			// only the given key.
+			// FileWriter truncates the file, so what it held is read first and written back.
+			JsonObject stored = readStored();
 			JsonWriter writer = new JsonWriter(new FileWriter(cacheFile));
 
 			// An empty path is stored under DEFAULT_ID; the read methods apply the same default,
@@ -83,9 +90,11 @@ public class SettingsStore {
 				path = DEFAULT_ID;
 			}
 			writer.beginObject();
+			writeOtherPaths(writer, stored, path);
 
 			writer.name(path);
 			writer.beginArray();
+			writeOtherKeys(writer, stored, path, Collections.singleton(aKey));
 
 			writer.beginObject();
 			writer.name(aKey).value(aValue);
@@ -113,15 +122,18 @@ public class SettingsStore {
 			return;
 
 		try {
+			JsonObject stored = readStored();
 			JsonWriter writer = new JsonWriter(new FileWriter(cacheFile));
 
 			if (TextUtils.isEmpty(aKey)) {
 				aKey = DEFAULT_ID;
 			}
 			writer.beginObject();
+			writeOtherPaths(writer, stored, aKey);
 
 			writer.name(aKey);
 			writer.beginArray();
+			writeOtherKeys(writer, stored, aKey, entrySet.keySet());
 
 			Set<Map.Entry<String, String>> set = entrySet.entrySet();
 			Iterator<Map.Entry<String, String>> i = set.iterator();
@@ -142,6 +154,44 @@ public class SettingsStore {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** What the cache file holds; an empty or unreadable file gives an empty object. */
+	private JsonObject readStored() throws IOException {
+		FileReader fr = new FileReader(cacheFile);
+		try {
+			JsonElement stored = JsonParser.parseReader(fr);
+			return stored.isJsonObject() ? stored.getAsJsonObject() : new JsonObject();
+		} catch (JsonParseException e) {
+			return new JsonObject();
+		} finally {
+			fr.close();
+		}
+	}
+
+	/** Writes back the stored paths other than the one being saved. */
+	private void writeOtherPaths(JsonWriter writer, JsonObject stored, String path)
+			throws IOException {
+		for (Map.Entry<String, JsonElement> me : stored.entrySet()) {
+			if (!me.getKey().equals(path)) {
+				writer.name(me.getKey());
+				new Gson().toJson(me.getValue(), writer);
+			}
+		}
+	}
+
+	/** Writes back the path's stored pairs whose keys are not being saved now. */
+	private void writeOtherKeys(JsonWriter writer, JsonObject stored, String path,
+			Collection<String> keys) throws IOException {
+		if (!stored.has(path))
+			return;
+		for (JsonElement pair : stored.getAsJsonArray(path)) {
+			for (String key : keys) {
+				pair.getAsJsonObject().remove(key);
+			}
+			if (pair.getAsJsonObject().size() > 0)
+				new Gson().toJson(pair, writer);
 		}
 	}
 

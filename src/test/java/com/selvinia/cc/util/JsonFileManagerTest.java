@@ -1,5 +1,6 @@
 package com.selvinia.cc.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -32,5 +33,19 @@ public class JsonFileManagerTest {
 		}
 		// Each leaked read would leave one more file open; other threads may open a few.
 		assertTrue(openFiles() - before < 25);
+	}
+
+	@Test
+	public void writingAKeyKeepsTheKeysAndCategoriesSavedBefore() {
+		Application app = RuntimeEnvironment.getApplication();
+		JsonFileManager.getInstance().writeIntoFile(app, "1001", "chat_list", "[1]");
+		JsonFileManager.getInstance().writeIntoFile(app, "1001", "message_list", "[2]");
+		HashMap<String, String> other = new HashMap<String, String>();
+		other.put("chat_list", "[3]");
+		JsonFileManager.getInstance().writeIntoFile(app, "1002", other);
+
+		assertEquals("[1]", JsonFileManager.getInstance().readFromFile("1001", "chat_list"));
+		assertEquals("[2]", JsonFileManager.getInstance().readFromFile("1001", "message_list"));
+		assertEquals("[3]", JsonFileManager.getInstance().readFromFile("1002", "chat_list"));
 	}
 }
