@@ -77,9 +77,7 @@ public class WebViewCacheUtil {
 	public void deleteCacheData() {
 		File dataFile = new File(getCacheDataPath());
 		if (dataFile.exists()) {
-			// File.delete removes only a file or an empty folder, so a folder with content is left
-			// as it is.
-			dataFile.delete();
+			deleteRecursively(dataFile);
 		}
 	}
 
