@@ -4969,7 +4969,7 @@ public class PopupWindowUtil2 {
 				dismissPopuWindow();
 
 				// The copied text is the same title shown at the top of the popup, followed by the
-				// names in list order.
+				// names in list order, separated by 、.
 				StringBuilder stringBuilder = new StringBuilder();
 
 				if (isSubmit) {
@@ -4984,7 +4984,7 @@ public class PopupWindowUtil2 {
 					for (int i = 0; i < list.size(); i++) {
 						String name =  list.get(i);
 						if (i < list.size() - 1) {
-							stringBuilder.append(name);
+							stringBuilder.append(name + "、");
 						} else
 							stringBuilder.append(name);
 					}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -100,6 +102,27 @@ public class LockInDetailActivityTest {
 		screen.findViewById(R.id.layout_leftstep).performClick();
 		until(() -> screen.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
 		assertEquals(0, list.getAdapter().getItemCount());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void copyingTheClockedInNamesSeparatesThem() throws Exception {
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		platform.reply("api.campus.example", "/Bclockin/get_info_class", "{\"status\":1,\"item\":{\"_id\":\"t1\",\"title\":\"Read a page\",\"submit\":2,\"unsubmit\":28,"
+				+ "\"user\":[],\"submit_user\":[{\"name\":\"Ann\"},{\"name\":\"Bob\"}]}}");
+		LockInBean task = new Gson().fromJson("{\"_id\":\"t1\",\"title\":\"Read a page\"}", LockInBean.class);
+		LockInOrgBean org = new Gson().fromJson("{\"oid\":300,\"name\":\"Class 1\"}", LockInOrgBean.class);
+		LockInDetailActivity.actionStart(Robolectric.setupActivity(Activity.class), task, org);
+		ActivityController<LockInDetailActivity> controller = Robolectric.buildActivity(LockInDetailActivity.class, Screens.nextStarted()).setup();
+		LockInDetailActivity screen = controller.get();
+		TextView submitted = screen.findViewById(R.id.tvtotalsubmit);
+		until(() -> submitted.getText().toString().contains("2"));
+
+		submitted.performClick();
+		PopupWindowUtil2.getInstance().popuWindow.getContentView().findViewById(R.id.tv_2).performClick();
+
+		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(screen.getString(R.string.str_xwg_301) + "Ann、Bob", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		controller.pause().stop().destroy();
 	}
 
