@@ -125,6 +125,13 @@ public class LivtChatFramgnet extends BaseFragment {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen closes the room's socket, so no message reaches this fragment after it.
+		CommonWebSocketClient.getInstance().sendLogoutMsg();
+	}
+
 	private void showMessageView(LiveChatRec chatRec) {
 		chatAdapter.addData(chatRec);
 		// Scrolls to the end so the newest message is visible.

@@ -17,6 +17,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.LiveBean;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.testing.Screens;
 import com.selvinia.cc.util.cache.SharePrefrenceUtil;
 import com.selvinia.platform.PlatformServer;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -89,5 +91,20 @@ public class LiveStreamingActivityTest {
 				screen.findViewById(R.id.layout_intro));
 		LiveVideoPlayerActivityTest.titleVideoTabsThenChat(screen, "My class");
 		LiveVideoPlayerActivityTest.commentBarGoesWithTheChatTab(screen);
+	}
+
+	@Test
+	public void leavingTheRoomClosesItsChatSocket() throws Exception {
+		SharePrefrenceUtil.instance(RuntimeEnvironment.getApplication()).saveBoolean("isLogin", true);
+		new Gson().fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		new Gson().fromJson("{\"ccid\":\"20000001\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
+		LiveBean room = new Gson().fromJson("{\"_id\":\"l-3\",\"lid\":\"l-3\",\"topoid\":\"55\",\"title\":\"My class\","
+				+ "\"pccid\":\"20000001\",\"live_start_time\":" + (System.currentTimeMillis() / 1000 - 3600) + "}", LiveBean.class);
+		ActivityController<LiveStreamingActivity> started = Robolectric.buildActivity(LiveStreamingActivity.class,
+				new Intent().putExtra("live_bean", room)).setup();
+		assertTrue(Screens.until(() -> ShadowLog.getLogsForTag("CommonWebSocketClient").stream().anyMatch(log -> log.msg.startsWith("Login Success"))));
+
+		started.pause().stop().destroy();
+		assertTrue(Screens.until(() -> ShadowLog.getLogsForTag("CommonWebSocketClient").stream().anyMatch(log -> log.msg.startsWith("onClosed"))));
 	}
 }
