@@ -473,8 +473,8 @@ public class BannounceVoiceActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The catch keeps teardown going when stop throws, as MediaRecorder does when it is stopped
-	 * without usable audio.
+	 * The catch keeps teardown going and still releases the recorder when stop throws, as
+	 * MediaRecorder does when it is stopped without usable audio.
 	 */
 	private void releaseRecorder() {
 		try {
@@ -485,6 +485,8 @@ public class BannounceVoiceActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
 	}
 
