@@ -280,13 +280,16 @@ public class HomeWorkRecord extends Activity implements View.OnClickListener {
 				endTime = System.currentTimeMillis();
 				DebugUtils.error(TAG, (endTime - startTime) + "");
 				// MediaRecorder.stop throws a RuntimeException if no data was captured, for
-				// example when stopped very early. The catch keeps over() going.
+				// example when stopped very early. The catch keeps over() going and still
+				// releases the recorder.
 				mRecorder.stop();
 				mRecorder.release();
 				mRecorder = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 

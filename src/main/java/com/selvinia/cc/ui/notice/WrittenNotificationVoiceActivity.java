@@ -420,7 +420,7 @@ public class WrittenNotificationVoiceActivity extends BaseActivity implements Vi
 	
 	private void stopRecorder() {
 		// MediaRecorder.stop() throws a RuntimeException when nothing was captured, so any
-		// exception is caught here.
+		// exception is caught here and the recorder is still released.
 		try {
 			if (recorder != null) {
 				recorder.stop();
@@ -429,6 +429,8 @@ public class WrittenNotificationVoiceActivity extends BaseActivity implements Vi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
 	}
 	
