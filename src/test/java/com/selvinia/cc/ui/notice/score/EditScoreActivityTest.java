@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.selvinia.cc.R;
@@ -17,6 +18,7 @@ import com.selvinia.cc.bean.sql.Clientuser;
 import com.selvinia.cc.bean.sql.Contactinfo;
 import com.selvinia.cc.bean.sql.Mygroup;
 import com.selvinia.cc.testing.PlatformRule;
+import com.selvinia.cc.util.cache.XwgcApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +52,25 @@ public class EditScoreActivityTest {
 		assertOnScreen(rows.getChildAt(0).findViewById(R.id.score), rows.getChildAt(0).findViewById(R.id.comment), scores.findViewById(R.id.sideBar));
 		assertEquals("请输入分数", String.valueOf(((EditText) rows.getChildAt(0).findViewById(R.id.score)).getHint()));
 		assertEquals("请输入评语", String.valueOf(((EditText) rows.getChildAt(0).findViewById(R.id.comment)).getHint()));
+	}
+
+	@Test
+	public void aLevelPickedForAPupilIsKeptAsTheirScore() throws Exception {
+		Gson gson = new Gson();
+		gson.fromJson("{\"uuid\":\"u-1\",\"ccid\":\"20000001\"}", Clientuser.class).save();
+		gson.fromJson("{\"ccid\":\"30000001\",\"name\":\"Ann\",\"type\":1}", Contactinfo.class).save();
+		Mygroup group = gson.fromJson("{\"gid\":\"g-3\",\"name\":\"Class 3\",\"members\":\"[\\\"30000001\\\"]\"}", Mygroup.class);
+		EditScoreActivity screen = Robolectric.buildActivity(EditScoreActivity.class,
+				new Intent().putExtra("group", group)).setup().visible().get();
+		screen.findViewById(R.id.tab_right).performClick();
+
+		until(() -> screen.levelFragment != null && screen.levelFragment.getView() != null
+				&& ((ListView) screen.levelFragment.getView().findViewById(R.id.listview_contact)).getChildCount() > 0);
+		ListView rows = screen.levelFragment.getView().findViewById(R.id.listview_contact);
+		((Spinner) rows.getChildAt(0).findViewById(R.id.spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.levelFragment.getContactEditScore();
+		assertEquals("良好", XwgcApplication.getInstance().listContactLevelEdit.get(0).score);
 	}
 
 	private static void until(BooleanSupplier done) throws InterruptedException {
