@@ -68,6 +68,7 @@ public class CourseListActivity extends BaseActivity implements CourseDataObserv
     private TextView emptyView;
     private ArrayList<LessonBean> mDatas;
     private HashMap<String,String>pids= new HashMap<>();
+    private boolean lessonsCleared;
     private boolean mIsLoadAndShow = true;
 
 
@@ -177,6 +178,7 @@ public class CourseListActivity extends BaseActivity implements CourseDataObserv
     }
     private void getLessonList(int page, int pageSize) {
         if (pids != null && pids.size() > 0) {
+            lessonsCleared = false;
             int index = 0;
             for (Map.Entry<String, String> key : pids.entrySet()) {
                 // Only the first request of a batch gets true, so the handler can treat it
@@ -187,9 +189,13 @@ public class CourseListActivity extends BaseActivity implements CourseDataObserv
                     @Override
                     public void onGetDataSuccess(final LessonListResultBean data) {
                         if (data != null && data.status == 1) {
-                            // Each successful response clears the whole lesson table before its
-                            // own lessons are stored.
-                            LitePal.deleteAll(LessonBean.class);
+                            // The first successful response of a load clears the whole lesson
+                            // table before its own lessons are stored; the other groups' responses
+                            // keep what the earlier ones stored.
+                            if (!lessonsCleared) {
+                                lessonsCleared = true;
+                                LitePal.deleteAll(LessonBean.class);
+                            }
                             if (data.list != null && data.list.size() > 0) {
                                 // The lesson rows are stored and the message is sent on mHandler's
                                 // thread, in the order responses arrive.
