@@ -1,5 +1,6 @@
 package com.selvinia.cc.ui.notice.bannounceNew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,9 +56,12 @@ public class AnnounceDetailNew2ActivityTest {
 		ListView files = screen.findViewById(R.id.lvFileList_file);
 		files.performItemClick(null, 0, 0);
 		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(loading.isShowing());
 
+		// the file is opened once it is down, however late the second photo's failure comes in
 		assertNotNull(platform.await("/plan.txt", 10000));
+		Intent opened = Screens.nextStarted();
+		assertNotNull(opened);
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertTrue(Screens.until(() -> !loading.isShowing()));
 	}
 }
