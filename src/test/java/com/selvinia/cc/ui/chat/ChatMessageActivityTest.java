@@ -310,6 +310,8 @@ public class ChatMessageActivityTest {
 
 	@Test
 	public void aVoiceMessagesTimerStopsWhenTheFingerLifts() throws Exception {
+		// a stored contact: no request of the screen's own answers on the screen's thread meanwhile
+		new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
 		Activity chat = Robolectric.buildActivity(ChatMessageActivity.class, new Intent(app, ChatMessageActivity.class).putExtra("targetId", "20000002")).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		chat.findViewById(R.id.bottom_Button_voice).performClick();

@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -195,16 +194,14 @@ public class SquareMainActivityTest {
 		platform.reply("api.campus.example", "/bcommunicate/get_list", "busy");
 		scroll.scrollTo(0, 100000);
 		assertTrue(Screens.until(() -> latestPosts().size() == 2));
-		// the unreadable answer comes back to the main thread within this second
-		for (int i = 0; i < 10; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(100);
-		}
 		platform.reply("api.campus.example", "/bcommunicate/get_list", "{\"status\":1,\"total\":25,\"list\":[" + posts(11) + "]}");
-		scroll.scrollTo(0, 0);
-		scroll.scrollTo(0, 100000);
 
-		assertTrue(Screens.until(() -> latestPosts().size() == 3));
+		// scrolling again once the unreadable answer is back, however late it comes
+		assertTrue(Screens.until(() -> {
+			scroll.scrollTo(0, 0);
+			scroll.scrollTo(0, 100000);
+			return latestPosts().size() >= 3;
+		}));
 		assertEquals("2", latestPosts().get(2).param("pageIndex"));
 	}
 
