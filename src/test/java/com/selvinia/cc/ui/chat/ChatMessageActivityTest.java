@@ -310,7 +310,7 @@ public class ChatMessageActivityTest {
 
 	@Test
 	public void aVoiceMessagesTimerStopsWhenTheFingerLifts() throws Exception {
-		// a stored contact: no request of the screen's own answers on the screen's thread meanwhile
+		// the contact is stored, so the screen asks for no details whose reply could land on its thread during the check
 		new Gson().fromJson("{\"ccid\":\"20000002\",\"name\":\"Ann Lee\"}", Contactinfo.class).save();
 		Activity chat = Robolectric.buildActivity(ChatMessageActivity.class, new Intent(app, ChatMessageActivity.class).putExtra("targetId", "20000002")).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
